@@ -1,0 +1,22 @@
+package com.cyvirix.chat.activity;
+
+import android.view.View;
+
+class FinishOnClickListener implements View.OnClickListener {
+	
+    final JsCloseListener host;
+
+    /**
+     * Keeps the owning listener so the click can reach its activity.
+     */
+    FinishOnClickListener(JsCloseListener host) {
+        this.host = host;
+    }
+
+    /**
+     * Any click on this view closes the whole activity, not just a dialog.
+     */
+    public void onClick(View view) {
+        host.activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cyvirix.chat.activity;
+
+import android.content.DialogInterface;
+
+class FinishOnDismissListener implements DialogInterface.OnDismissListener {
+	
+    final JsCloseListener host;
+
+    /**
+     * Keeps the owning listener so dismissal can reach its activity.
+     */
+    FinishOnDismissListener(JsCloseListener host) {
+        this.host = host;
+    }
+
+    /**
+     * Dismissing the dialog by any means also finishes the activity.
+     */
+    public void onDismiss(DialogInterface dialoginterface) {
+        host.activity.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyvirix.chat.ui;
+
+import android.widget.Toast;
+
+class ChatDashangSendSuccessTask implements Runnable {
+    final ChatDashangSendCallback callback;
+
+    ChatDashangSendSuccessTask(final ChatDashangSendCallback chatdashangsendcallback) {
+        super();
+        this.callback = chatdashangsendcallback;
+    }
+    @Override
+    public void run() {
+    	this.callback.sendView.updateStatusIcon();
+    	// Duration 0 is Toast.LENGTH_SHORT.
+    	Toast.makeText( this.callback.sendView.getContext(), "重新发送成功", 0).show();
+    }
+}

@@ -1,0 +1,101 @@
+package com.cyvirix.chat.ui;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.easemob.chat.EMMessage;
+import com.cyvirix.chat.utils.AtMessageUtils;
+import com.cyvirix.group.views.ChatAvatarView;
+import com.cyvirix.group.views.ChatNameView;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.utils.ChatTimeFormatter;
+
+import java.util.Date;
+
+public class ChatDashangViewReceive extends LinearLayout implements RobVoucherListener {
+
+	private TextView timeView;
+	private ChatAvatarView avatarView;
+	private ChatNameView nameView;
+	private TextView contentView;
+	private MessageHeaderBinder headerBinder;
+	private long previousTime;
+	private EMMessage message;
+	ImageView imageView;
+	AnimationDrawable animation;
+	
+	public ChatDashangViewReceive(Context context) {
+		super(context);
+	}
+
+	public ChatDashangViewReceive(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Created as a field initialiser, so it is ready when findViews adds it to the tree observer.
+	 */
+	ViewTreeObserver.OnPreDrawListener preDrawListener = new ChatDashangReceivePreDrawListener(this);
+
+	
+	@Override
+	protected void onFinishInflate() {
+		try {
+			findViews();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onFinishInflate();
+	}
+
+	private void findViews() {
+		timeView = (TextView) findViewById(R.id.timestamp);
+		avatarView = (ChatAvatarView) findViewById(R.id.avatar);
+		nameView = (ChatNameView) findViewById(R.id.dashang_negotiator_name);
+		contentView = (TextView) findViewById(R.id.dashang_message);
+		imageView = (ImageView) findViewById(R.id.ivrob);
+		// The ivrob drawable must be an AnimationDrawable; a failed cast skips the listener and
+		// leaves headerBinder null.
+		animation = (AnimationDrawable) imageView.getDrawable();
+		//绘制前通知监听器
+		imageView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+		// Binds both avatar and name from the message.
+		headerBinder = new MessageHeaderBinder(avatarView, nameView);
+	}
+
+	@Override
+	public void setEmmessage(EMMessage message) {
+		try {
+			this.message = message;
+			AtMessageUtils.showMessageText(contentView, message);
+			
+			//如果小于25秒则不显示时间
+			long time = this.message.getMsgTime();
+			// The gap counts in either direction; previousTime below 1 marks no earlier message,
+			// so the time is always shown.
+			if (Math.abs(time - previousTime) > 25 * 1000 || previousTime < 1) {
+				timeView.setText(ChatTimeFormatter.formatTime(new Date(time)));
+				timeView.setVisibility(View.VISIBLE);
+			} else {
+				timeView.setVisibility(View.GONE);
+			}
+
+			//用户昵称头像
+			headerBinder.bindMessage(message);	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void setPreviousTime(long previousTime) {
+		this.previousTime = previousTime;
+	}
+
+}

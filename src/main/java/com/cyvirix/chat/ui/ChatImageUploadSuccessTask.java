@@ -1,0 +1,20 @@
+package com.cyvirix.chat.ui;
+
+import android.os.Message;
+
+class ChatImageUploadSuccessTask implements Runnable {
+	final ChatImageUploadCallback callback;
+
+	ChatImageUploadSuccessTask(ChatImageUploadCallback chatImageUploadCallback) {
+		super();
+		this.callback = chatImageUploadCallback;
+	}
+
+	@Override
+	public void run() {
+		// 设置属性localFilePath标示已经下载
+		callback.owner.message.setAttribute("localFilePath", callback.filePath);
+		Message msg = callback.owner.handler.obtainMessage(200);
+		callback.owner.handler.sendMessage(msg);
+	}
+}

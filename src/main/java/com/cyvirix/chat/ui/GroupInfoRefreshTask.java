@@ -1,0 +1,60 @@
+package com.cyvirix.chat.ui;
+
+import android.os.AsyncTask;
+
+import com.cyvirix.group.model.GroupInfo;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.utils.ApiRequests;
+
+/**
+ * Fetches one group's info off the UI thread, then refreshes the row that asked for it.
+ */
+class GroupInfoRefreshTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo>>{
+	
+	final ConversationSlideView conversationView;
+	final String groupId;
+	
+	GroupInfoRefreshTask(ConversationSlideView view, String group){
+		this.conversationView = view;
+		this.groupId = group;
+	}
+	
+	@Override
+	protected ResponseHolder<GroupInfo> doInBackground(String... params) {
+		return fetchGroupInfo(params);
+	}
+
+	@Override
+	protected void onPostExecute(ResponseHolder<GroupInfo> response) {
+		onGroupInfoLoaded(response);
+	}
+
+	/**
+	 * Params are ignored; groupId comes from the constructor. An exception yields a fresh holder,
+	 * so the callback never gets null from here.
+	 */
+	protected ResponseHolder<GroupInfo> fetchGroupInfo(String... params){
+		ResponseHolder<GroupInfo> result = null;
+		try{
+			result = ApiRequests.getGroupInfo(groupId);
+		}catch(Exception e){
+			result = new ResponseHolder<GroupInfo>();
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	protected void onGroupInfoLoaded(ResponseHolder<GroupInfo> response){
+		try{
+			if("000".equals(response.code)){
+				// Rebinds the view's current conversation, which may no longer be the one for
+				// groupId.
+				conversationView.setDataOfGroupChat(conversationView.conversation);
+			}
+		}catch(Exception e){
+			
+			e.printStackTrace();
+		}
+		super.onPostExecute(response);
+	}
+}

@@ -1,0 +1,80 @@
+package com.cyvirix.chat.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.cyvirix.chat.activity.ChatActivity;
+import com.cyvirix.group.activity.GroupInfoActivity;
+import com.cyvirix.group.model.GroupInfo;
+import com.cyvirix.group.model.GroupRole;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+
+/**
+ * Fetches group info when a group is opened. Members go to the group chat; everyone else goes to
+ * the group info page.
+ */
+class GroupOpenTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo>>{
+	
+	final ConversationListAdapter owner;
+	final String groupId;
+	final Context context;
+	
+	GroupOpenTask(ConversationListAdapter owner, String groupId, Context context){
+		this.owner = owner;
+		this.groupId = groupId;
+		this.context= context;
+	}
+	
+	
+	@Override
+	protected ResponseHolder<GroupInfo> doInBackground(String... params) {
+		return fetchGroupInfo(params);
+	}
+
+	@Override
+	protected void onPostExecute(ResponseHolder<GroupInfo> response) {
+		onGroupInfoLoaded(response);
+	}
+
+	/**
+	 * Params are ignored. An exception yields a fresh holder, so the callback always receives an
+	 * object.
+	 */
+	protected ResponseHolder<GroupInfo> fetchGroupInfo(String... params){
+		ResponseHolder<GroupInfo> result = null;
+		try{
+			result = ApiRequests.getGroupInfo(groupId);
+		}catch(Exception e){
+			result = new ResponseHolder<GroupInfo>();
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	protected void onGroupInfoLoaded(ResponseHolder<GroupInfo> response){
+		try{
+			if("000".equals(response.code)){
+				GroupInfo gi = response.data;
+				Intent i;
+				// A null role or VISITOR counts as a non-member and opens GroupInfoActivity with
+				// the fetched info.
+				if(gi.role != null && GroupRole.VISITOR != gi.role){
+					i = ChatActivity.getGroupLaunchIntent(context, groupId, gi.role);
+				}else{
+					i = GroupInfoActivity.getLaunchIntent(context, gi);
+				}
+				context.startActivity(i);
+			}else{
+				// Any code other than "000" is reported through AppUtils instead of opening a
+				// screen.
+				AppUtils.handleApiErrorNoCallback(context, response.code, response.message);
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		super.onPostExecute(response);
+	}
+}

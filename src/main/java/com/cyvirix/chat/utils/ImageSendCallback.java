@@ -1,0 +1,29 @@
+package com.cyvirix.chat.utils;
+
+import com.easemob.EMCallBack;
+import com.cyvirix.kubang.bean.extra.SendStatusEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * All three callbacks pass the same new SendStatusEvent to EventBus.a().c. Listeners cannot tell
+ * success, progress and error apart.
+ */
+final class ImageSendCallback implements EMCallBack {
+
+	@Override
+	public void onSuccess() {
+		EventBus.a().c(new SendStatusEvent());
+	}
+
+	@Override
+	public void onProgress(int arg, String arg1) {
+		EventBus.a().c(new SendStatusEvent());
+	}
+
+	@Override
+	public void onError(int arg0, String arg1) {
+		EventBus.a().c(new SendStatusEvent());
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.cyvirix.chat.utils;
+
+import com.easemob.EMCallBack;
+import com.cyvirix.kubang.bean.extra.SendStatusEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Same as the image callback: success, progress and error all produce an identical
+ * SendStatusEvent.
+ */
+final class MapSendCallback implements EMCallBack {
+
+	@Override
+	public void onSuccess() {
+		EventBus.a().c(new SendStatusEvent());
+	}
+
+	@Override
+	public void onProgress(int arg, String arg1) {
+		EventBus.a().c(new SendStatusEvent());
+	}
+
+	@Override
+	public void onError(int arg0, String arg1) {
+		EventBus.a().c(new SendStatusEvent());
+	}
+
+}

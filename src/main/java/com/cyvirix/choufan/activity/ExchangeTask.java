@@ -1,0 +1,108 @@
+package com.cyvirix.choufan.activity;
+
+import android.os.AsyncTask;
+
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+
+import org.json.JSONObject;
+
+class ExchangeTask extends AsyncTask
+{
+
+    final RiceInfoActivity activity;
+
+    ExchangeTask(RiceInfoActivity riceinfoactivity)
+    {
+        super();
+        activity = riceinfoactivity;
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return requestExchange((String[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        showExchangeResult((ResponseHolder)obj);
+    }
+
+    protected ResponseHolder<JSONObject> requestExchange(String as[])
+    {
+        ResponseHolder<JSONObject> responseholder = new ResponseHolder<>();
+        try
+        {
+            JSONObject jsonobject = ApiRequests.exchangeGameRice(activity.mRiceInfoBean.game_id);
+            responseholder.code = jsonobject.optString("code");
+            responseholder.message = jsonobject.optString("msg");
+            // data holds the whole response, not its "data" field, so showExchangeResult reads
+            // "data" from it.
+            responseholder.data = jsonobject;
+            // Stored under "campaginId", the key read back when the dialog is filled; if this call
+            // throws, the code is overwritten with "9999".
+            String s = ApiRequests.getCampaignId(activity.mRiceInfoBean.provider_id);
+            ((JSONObject)responseholder.data).put("campaginId", s);
+        }
+        catch (Exception exception)
+        {
+            responseholder.code = "9999";
+            exception.printStackTrace();
+        }
+        return responseholder;
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        activity.showProgressDialog("", activity);
+        super.onPreExecute();
+    }
+
+    protected void showExchangeResult(ResponseHolder<JSONObject> responseholder)
+    {
+        ResponseHolder<JSONObject> responseholder1 = responseholder;
+        try
+        {
+            activity.dismissProgressDialog();
+            if ("000".equals(responseholder.code))
+            {
+                // The entry is marked with status 2 locally before the header and bottom bar
+                // redraw from it.
+                activity.mRiceInfoBean.status = 2;
+                activity.riceHeadView.setRiceInfo(activity.mRiceInfoBean);
+                activity.refreshBottombar(1, null);
+                // The success dialog is built once and reused on later exchanges.
+                if (activity.exChangeSuccessDialog == null)
+                    activity.exChangeSuccessDialog = new com.cyvirix.choufan.view.RewardDialog(activity, 2131296432);
+                JSONObject jsonobject = responseholder.data.optJSONObject("data");
+                int i = jsonobject.optInt("exchangeAmt");
+                String s = responseholder1.data.optString("campaginId");
+                String s1 = activity.mRiceInfoBean.provider_id;
+                String s2 = activity.mRiceInfoBean.provider_name;
+                String s3 = responseholder.message;
+                activity.exChangeSuccessDialog.setData(i, s, s1, s2, s3);
+                activity.exChangeSuccessDialog.show();
+            } else
+            {
+                AppUtils.handleApiErrorNoCallback(activity, responseholder1.code, responseholder1.message);
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        super.onPostExecute(responseholder1);
+    }
+
+    @Override
+    protected void onCancelled()
+    {
+        // Closes the progress dialog because onPostExecute does not run after cancellation.
+        activity.dismissProgressDialog();
+        super.onCancelled();
+    }
+}

@@ -1,0 +1,95 @@
+package com.cyvirix.choufan.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.cyvirix.kubang.callback.StringArrayProvider;
+import com.cyvirix.kubang.fragment.BaseFrament;
+import com.cyvirix.kubang.fragment.ShopListMode;
+import com.cyvirix.kubang.utils.AnalyticsHelper;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.FragmentUtils;
+import com.cyvirix.search.ShopListActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RiceMainFragment extends BaseFrament implements View.OnClickListener {
+	private StringArrayProvider riceData;
+	@ViewInject(2131625224)
+	ImageView createRiceButton;
+	PrepareRiceFragment riceFragment;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(2130903247, container, false);
+		// Binds the @ViewInject field and the @OnClick method to views in rootView, so it must run
+		// before either is used.
+		ViewUtils.inject(this, rootView);
+		return rootView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		setupRiceFragment();
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+	}
+		
+	private void setupRiceFragment() {
+		showRiceFragment();
+	}
+
+	public void showRiceFragment() {
+		try {
+			// The fragment is built once and reused, so data holder and callback are only set on
+			// the first call.
+			if (riceFragment == null) {
+				riceFragment = new PrepareRiceFragment();
+				riceFragment.setDataHolder(riceData);
+				riceFragment.setCreateRiceCallback(new CreateRiceCallback(this));
+			}
+			FragmentUtils.switchFragment(getActivity(), 2131625223, riceFragment, false);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Id 2131625222 is bound but falls to default and does nothing.
+	 */
+	@OnClick({ 2131625224, 2131625221, 2131625222 })
+	@Override
+	public void onClick(View v) {
+		try {
+			switch (v.getId()) {
+			case 2131625221:
+				showRiceFragment();
+				break;
+			case 2131625224:
+				// Goes on only when requireLogin returns true; otherwise nothing is recorded or
+				// started.
+				if (AppUtils.requireLogin(getActivity(), null)) {
+					Map<String, String> params = new HashMap<String, String>();
+					params.put("frompage", "riceMainFragment");
+					AnalyticsHelper.recordEventWithParams(getActivity(), "createRice", params);
+					startActivity(ShopListActivity.getlauncIntent(getActivity(), ShopListMode.MODE_SELECT));
+				}
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

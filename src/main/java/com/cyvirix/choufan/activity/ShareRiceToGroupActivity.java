@@ -1,0 +1,87 @@
+package com.cyvirix.choufan.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.easemob.chat.EMMessage;
+import com.cyvirix.choufan.fragment.ShardGroupListFragment;
+import com.cyvirix.kubang.activity.BaseActivity;
+import com.cyvirix.kubang.utils.FragmentUtils;
+import com.cyvirix.kubang.views.TopbarView;
+
+/**
+ * Lists joined groups for sharing; the left top bar button and onClick let the user leave.
+ */
+public class ShareRiceToGroupActivity extends BaseActivity  implements View.OnClickListener{
+	private ShardGroupListFragment shardGroupListFragment;
+	private String gameid;
+	private String shardtype;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(2130903159);
+		super.onCreate(savedInstanceState);
+		// Missing extras leave gameid and shardtype null, and they reach the fragment as null.
+		if (getIntent() != null) {
+			gameid = getIntent().getStringExtra("gameId");
+			shardtype = getIntent().getStringExtra("ShareType");
+		}
+		TopbarView topbar = (TopbarView) findViewById(2131624815); 
+		topbar.setTitle("我加入的群", (View.OnClickListener) null);
+		topbar.setRightVisibility(View.GONE,null);
+		topbar.setLeftVisibility(View.VISIBLE, this);
+		showJoinedGrouplistFragment();
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();		
+	}
+
+	public void showJoinedGrouplistFragment() {
+		try {
+			if (shardGroupListFragment == null) {
+				shardGroupListFragment = ShardGroupListFragment.newInstance(gameid,shardtype);
+			}
+			// Each setArguments call replaces the whole bundle, so when both extras are present
+			// only the "ImgMsg" bundle reaches the fragment.
+			EMMessage  video = getIntent().getParcelableExtra("videoMsg");
+			if (video!=null) {
+				Bundle arguments = new Bundle();
+				arguments.putParcelable("videoMsg", video);
+				// The fragment argument key is "shareType", while the intent key is "ShareType".
+				arguments.putString("shareType",this.shardtype);
+				shardGroupListFragment.setArguments(arguments);	
+			}
+			String img = getIntent().getStringExtra("ImgMsg");
+			if (img!=null) {
+				Bundle arguments2 = new Bundle();
+				arguments2.putString("ImgMsg", img);
+				arguments2.putString("shareType",this.shardtype);
+				shardGroupListFragment.setArguments(arguments2);	
+			}
+			FragmentUtils.switchFragment(this, 2131624729, shardGroupListFragment, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			switch (v.getId()) {
+			// Only this id finishes; every other id is ignored.
+			case 2131625494:
+				finish();
+				break;
+			default:
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+					
+	}
+	
+}

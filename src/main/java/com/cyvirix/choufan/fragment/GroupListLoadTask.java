@@ -1,0 +1,100 @@
+package com.cyvirix.choufan.fragment;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.cyvirix.group.adapter.GroupListAdapter;
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * get grouplist async task
+ */
+class GroupListLoadTask extends
+		AsyncTask<String, ResponseHolder<List<GroupInfo2>>, ResponseHolder<List<GroupInfo2>>> {
+
+	GroupListLoadTask(ShardGroupListFragment instance, boolean showProgress) {
+		fragment = instance;
+		this.showProgress = showProgress;
+	}
+
+	protected ResponseHolder<List<GroupInfo2>> doInBackground(String... params) {
+		return loadGroups(params);
+	}
+
+	protected void onPostExecute(ResponseHolder<List<GroupInfo2>> result) {
+		onGroupsLoaded(result);
+	}
+
+	/**
+	 * An exception is logged and replaced with an empty holder, so onGroupsLoaded receives a
+	 * holder instead of the exception.
+	 */
+	protected ResponseHolder<List<GroupInfo2>> loadGroups(String... params) {
+		ResponseHolder<List<GroupInfo2>> result;
+		try {
+			result = ApiRequests.getJoinedGroups();
+		} catch (Exception e) {
+			result = new ResponseHolder<List<GroupInfo2>>();
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	protected void onPreExecute() {
+		if (showProgress) {
+			fragment.showProgressDialog("", (DialogInterface.OnCancelListener) null);
+		}
+		super.onPreExecute();
+	}
+
+	/**
+	 * The progress dialog and pull-refresh header are closed first, whatever the outcome.
+	 */
+	protected void onGroupsLoaded(ResponseHolder<List<GroupInfo2>> result) {
+		try {
+			fragment.dismissProgressDialog();
+			fragment.listView.stopRefresh();
+			if ("000".equals(result.code)) {
+				// A non-empty list shows the list. A "000" result with no groups hides the list
+				// and shows the empty layout instead.
+				if (result.data != null && result.data.size() > 0) {
+					fragment.listView.setVisibility(View.VISIBLE);
+					fragment.emptyLayout.setVisibility(View.GONE);
+					if (fragment.groupAdapter == null) {
+						fragment.groupAdapter = new GroupListAdapter(
+								fragment.getActivity(), result.data);
+						fragment.sortGroups();
+						fragment.listView.setAdapter(fragment.groupAdapter);
+					} else {
+						// The new items are re-sorted, and sortGroups notifies the adapter.
+						fragment.groupAdapter.setItems(result.data);
+
+						fragment.sortGroups();
+
+					}
+
+				} else {
+					fragment.listView.setVisibility(View.GONE);
+					fragment.emptyLayout.setVisibility(View.VISIBLE);
+				}
+			} else {
+				// Any other code goes to the shared API error handling, and the list keeps its
+				// current items.
+				AppUtils.handleApiErrorNoCallback(fragment.getActivity(),
+						result.code, result.message);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onPostExecute(result);
+	}
+
+	final ShardGroupListFragment fragment;
+	final boolean showProgress;
+}

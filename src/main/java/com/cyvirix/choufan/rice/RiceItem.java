@@ -1,0 +1,58 @@
+package com.cyvirix.choufan.rice;
+
+import com.cyvirix.contact.model.NearbyUser;
+import com.cyvirix.kubang.api.TableInfo;
+
+import java.io.Serializable;
+
+/**
+ * 打赏订单和店纯属于一个结构，都用这种
+ */
+
+public class RiceItem implements Serializable {
+
+	public int status;
+	public String providerId;
+	public String userId;
+	
+	public String name;
+	public String icon;
+	public String distance;
+	public String showText;
+	
+	public String addr;
+	public int userType; // 0店，1个人
+	public String age;
+	public String gender;
+	public String constellation;
+	
+	
+	/**
+	 * Builds a shop row: userType 0, a fixed status of 100 and the shop button text.
+	 */
+	public void parseFromTableInfo(TableInfo ti) {
+		providerId = ti.providerId;
+		name = ti.providerName;
+		distance = ti.getDistance();
+		userType = 0;
+		status = 100;
+		showText = "选他家";
+		icon = ti.icon;
+	}
+	
+	/**
+	 * Builds a person row: userType 1, status 0; age is kept as text, e.g. 25 becomes "25".
+	 */
+	public void parseFromNearPeople(NearbyUser nbu) {
+		name = nbu.name;
+		userType = 1;
+		status = 0;
+		showText = "求打赏";
+		gender = nbu.gender;
+		constellation = nbu.constellation;
+		userId = nbu.userId;
+		age = nbu.age + "";
+		icon = nbu.icon;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.cyvirix.drarinor.views;
+
+import android.view.View;
+
+class ShareCancelListener implements View.OnClickListener {
+	final ShareDialog dialog;
+
+	ShareCancelListener(ShareDialog shareDialog) {
+		dialog = shareDialog;
+	}
+
+	/**
+	 * Cancel animates out through ApiHost, not through hideGrid.
+	 */
+	@Override
+	public void onClick(View v) {
+		dialog.gridView.animateOut(new ApiHost(this));
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.cyvirix.group.activity;
+
+import android.view.View;
+
+import com.cyvirix.group.model.GroupDao;
+import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.kubang.prefs.AppPrefs;
+
+import java.util.ArrayList;
+
+class AddManagerListener implements View.OnClickListener {
+    final GroupMangerListActivity activity;
+
+    AddManagerListener(GroupMangerListActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        ArrayList<GroupMember2> managers = null;
+        try {
+            GroupMember2 m;
+            // The list is cloned, so adding the current user below adds no row to the manager
+            // list.
+            ArrayList<GroupMember2> gManagers = (ArrayList<GroupMember2>) this.activity.adapter.getItems();
+            if (gManagers != null) {
+                managers = (ArrayList) gManagers.clone();
+            } else {
+                managers = new ArrayList();
+            }
+            // The current user's own membership, if found, joins the list passed to the picker.
+            GroupMember2 myGroupMember = GroupDao.getInstance().getGroupMember(AppPrefs.getHxUserId(), this.activity.groupHxId);
+            if (myGroupMember != null) {
+                m = myGroupMember;
+                managers.add(m);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Launches even if building the list threw, so managers may be null or partial.
+        this.activity.startActivityForResult(SelectPersonActivity.getLaunchIntent(this.activity.context, SelectPersonMode.MANAGER, 1, managers, this.activity.groupHxId, -1), 3841);
+    }
+}

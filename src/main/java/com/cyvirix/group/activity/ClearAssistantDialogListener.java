@@ -1,0 +1,36 @@
+package com.cyvirix.group.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ClearAssistantDialogListener implements View.OnClickListener {
+    final GroupRequestListActivity activity;
+    final Dialog dialog;
+
+    ClearAssistantDialogListener(GroupRequestListActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // One id clears the whole assistant list and closes the dialog. The two shared ids
+            // only close it, and any other id leaves it open.
+            switch (v.getId()) {
+                case 2131625746:
+                    activity.clearGroupAssistantList();
+                    dialog.dismiss();
+                    break;
+                case 2131625740:
+                case 2131625742:
+                    dialog.dismiss();
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.cyvirix.group.activity;
+
+import android.os.AsyncTask;
+
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.IntHolder;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.api.ShareContent;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.ToastUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Uploads the chosen avatar, then creates the group. The result opens a success dialog or goes to
+ * the error handler.
+ */
+class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo2>> {
+    final CreateGroupActivity activity;
+    final String groupDescription;
+    final String groupName;
+
+    CreateGroupTask(CreateGroupActivity activity, String groupName, String groupDescription) {
+        this.activity = activity;
+        this.groupName = groupName;
+        this.groupDescription = groupDescription;
+    }
+
+    protected ResponseHolder<GroupInfo2> uploadAndCreate(String... params) {
+        ShareContent shareContent;
+        try {
+            // A failed upload still yields a ShareContent whose title holds the error text, so the
+            // check below always has an object.
+            shareContent = ApiRequests.saveOtherImage(activity.avatarTempUri.getPath(), null, 199, 640, 5);
+        } catch (Exception e) {
+            shareContent = new ShareContent();
+            shareContent.setTitle("上传图片系统错误");
+            e.printStackTrace();
+        }
+        ResponseHolder h;
+        try {
+            // Only an upload code of "000" goes on to create. Any other code and title are
+            // reported as the group result.
+            if ("000".equals(shareContent.shareUrl)) {
+                h = ApiRequests.createGroup(groupName, groupDescription, activity.tags, shareContent.thumbUrl, shareContent.channel, shareContent.content, "1", activity.isPublic);
+            } else {
+                h = new ResponseHolder();
+                h.code = shareContent.shareUrl;
+                h.message = shareContent.title;
+            }
+        } catch (Exception e2) {
+            // A thrown request still returns a holder, so onPostExecute never receives null.
+            h = new ResponseHolder();
+            e2.printStackTrace();
+        }
+        return h;
+    }
+
+    protected ResponseHolder<GroupInfo2> doInBackground(String... params) {
+        return uploadAndCreate(params);
+    }
+
+    protected void onPreExecute() {
+        this.activity.showProgressDialog("", null);
+        super.onPreExecute();
+    }
+
+    protected void handleCreateResult(ResponseHolder<GroupInfo2> result) {
+        this.activity.dismissProgressDialog();
+        try {
+            if ("000".equals(result.code)) {
+                ToastUtils.showToast("创建成功");
+                EventBus.getDefault().c(new IntHolder(1));
+                // The new group's id lets the invite button open the picker for this group.
+                String groupHxId = ((GroupInfo2) result.data).grouphxid;
+                this.activity.showDialog("关闭", new DismissAndFinishListener(this), "邀请好友", new InviteFriendsListener(this, groupHxId), "创建成功！快找小伙伴们捧场吧", "");
+            } else {
+                AppUtils.handleApiErrorNoCallback(this.activity, result.code, result.message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(result);
+    }
+
+    protected void onPostExecute(ResponseHolder<GroupInfo2> result) {
+        handleCreateResult(result);
+    }
+}

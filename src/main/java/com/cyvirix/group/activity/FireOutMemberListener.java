@@ -1,0 +1,23 @@
+package com.cyvirix.group.activity;
+
+import android.view.View;
+
+import com.cyvirix.group.model.GroupMember2;
+
+class FireOutMemberListener implements View.OnClickListener {
+    final GroupMemberActivity activity;
+    final GroupMember2 member;
+
+    FireOutMemberListener(GroupMemberActivity activity, GroupMember2 member) {
+        this.activity = activity;
+        this.member = member;
+    }
+
+    /**
+     * Starts removing the member, then closes the confirmation dialog.
+     */
+    public void onClick(View v) {
+        this.activity.fireOutMember(this.member);
+        this.activity.dismissCommonDialog();
+    }
+}

@@ -1,0 +1,46 @@
+package com.cyvirix.group.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.cyvirix.group.fragment.GroupInfoFragment;
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.BaseFragmentActivity;
+import com.cyvirix.kubang.utils.AnalyticsHelper;
+
+/**
+ * Holds a single GroupInfoFragment for the group passed in "groupInfo".
+ */
+public class GroupInfoActivity extends BaseFragmentActivity {
+
+	private GroupInfo2 groupInfo;
+	
+	public static Intent getLaunchIntent(Context ctx,GroupInfo2 groupInfo){
+		Intent intent = new Intent(ctx, GroupInfoActivity.class);
+		intent.putExtra("groupInfo", groupInfo);
+		return intent;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_group_info);
+		// This is null when the extra is absent, and it is handed to the fragment unchanged.
+		groupInfo = (GroupInfo2) getIntent().getSerializableExtra("groupInfo");
+		GroupInfoFragment temHomeFragment = GroupInfoFragment.newInstance(groupInfo);
+		getSupportFragmentManager().beginTransaction().add(R.id.groupinfo_container, temHomeFragment).commit();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AnalyticsHelper.pageStart("page_groupInfo");
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		AnalyticsHelper.pageEnd("page_groupInfo");
+	}
+}

@@ -1,0 +1,19 @@
+package com.cyvirix.group.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that forwards to handleSelectResult.
+ */
+class HandleSelectListener implements View.OnClickListener {
+	final SelectPersonActivity activity;
+	
+	HandleSelectListener(SelectPersonActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.activity.handleSelectResult();
+	}
+}

@@ -1,0 +1,82 @@
+package com.cyvirix.group.activity;
+
+import android.os.AsyncTask;
+
+import com.cyvirix.group.adapter.GroupMemberAdapter;
+import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupRole;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Loads one page of members. pageNo advances only on success, so a failed page is requested again
+ * next time.
+ */
+class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<GroupMember2>>> {
+    final GroupMemberActivity activity;
+
+    LoadMembersTask2(GroupMemberActivity activity) {
+        this.activity = activity;
+    }
+
+    protected ResponseHolder<List<GroupMember2>> loadMembers(String... params) {
+        ResponseHolder h;
+        try {
+            // pageNo and pageSize are read from the activity when the request runs.
+            h = ApiRequests.searchGroupMembers(this.activity.groupInfo.grouphxid, this.activity.pageNo, this.activity.pageSize, null, null);
+        } catch (Exception e) {
+            h = new ResponseHolder();
+            e.printStackTrace();
+        }
+        return h;
+    }
+
+    protected ResponseHolder<List<GroupMember2>> doInBackground(String... params) {
+        return loadMembers(params);
+    }
+
+    protected void onPreExecute() {
+        this.activity.showProgressDialog("", null);
+        super.onPreExecute();
+    }
+
+    protected void handleMembersResult(ResponseHolder<List<GroupMember2>> result) {
+        this.activity.dismissProgressDialog();
+        try {
+            if ("000".equals(result.code)) {
+                // The first successful load builds the adapter from the data, whatever pageNo is.
+                if (this.activity.adapter == null) {
+                    this.activity.adapter = new GroupMemberAdapter(this.activity, (List) result.data, this.activity.groupInfo.role);
+                    // Visitors get no add button.
+                    if (this.activity.groupInfo.role != GroupRole.VISITOR) {
+                        this.activity.adapter.showAddButton(true);
+                    }
+                    this.activity.adapter.setDeleteClickListener(this.activity);
+                    this.activity.gridView.setAdapter(this.activity.adapter);
+                } else {
+                    // Page 1 replaces the items; later pages are appended.
+                    if (this.activity.pageNo == 1) {
+                        this.activity.adapter.setItems((List) result.data);
+                    } else {
+                        this.activity.adapter.addItems((Collection) result.data);
+                    }
+                    this.activity.adapter.notifyDataSetChanged();
+                }
+                this.activity.pageNo++;
+            } else {
+                AppUtils.handleApiErrorNoCallback(this.activity, result.code, result.message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(result);
+    }
+
+    protected void onPostExecute(ResponseHolder<List<GroupMember2>> result) {
+        handleMembersResult(result);
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvirix.group.activity;
+
+import android.view.View;
+
+import com.cyvirix.kubang.utils.MediaIntentUtils;
+
+class PhotoDialogListener implements View.OnClickListener {
+    final CreateGroupActivity activity;
+
+    PhotoDialogListener(CreateGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every handled button closes the dialog after acting. Camera and album start before the
+     * dismiss. Unknown ids leave the dialog open.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.takephoto:
+                activity.takePhoto();
+                activity.photoDialog.dismiss();
+                break;
+            case R.id.openalbum:
+                MediaIntentUtils.pickImage(activity, 3843);
+                activity.photoDialog.dismiss();
+                break;
+            case R.id.cancel:
+                activity.photoDialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

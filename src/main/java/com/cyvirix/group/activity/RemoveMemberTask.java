@@ -1,0 +1,63 @@
+package com.cyvirix.group.activity;
+
+import android.os.AsyncTask;
+
+import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Removes a member by calling exitGroup with that member's user id and hx id.
+ */
+class RemoveMemberTask extends AsyncTask<String, Object, ResponseHolder<JSONObject>>{
+	final GroupMemberActivity activity;
+	final GroupMember2 member;
+RemoveMemberTask(GroupMemberActivity groupMemberActivity, GroupMember2 member){
+this.activity = groupMemberActivity;
+this.member = member;
+}
+	@Override
+	protected ResponseHolder<JSONObject> doInBackground(
+			String... arg0) {
+		ResponseHolder<JSONObject> rh = null;
+		try {
+			rh = ApiRequests
+					.exitGroup(activity.groupInfo.grouphxid,
+							member.userid, member.userhxid);
+		} catch (Exception e) {
+			// An empty holder has a null code, so handleResult takes the error branch.
+			rh = new ResponseHolder<JSONObject>();
+			e.printStackTrace();
+		}
+		return rh;
+	}
+	@Override
+	protected void onPreExecute() {
+		activity.showProgressDialog("",null);
+		super.onPreExecute();
+	}
+	@Override
+	protected void onPostExecute(ResponseHolder<JSONObject> result) {
+		handleResult(result);
+	}
+	protected void handleResult(ResponseHolder<JSONObject> result) {
+		activity.dismissProgressDialog();
+		try {
+			// On "000" the member leaves the adapter and is recorded in removedDatalist. Any other
+			// code is passed to the API error handler.
+			if ("000".equals(result.code)) {
+				activity.adapter.removeItem(member);
+				activity.adapter.notifyDataSetChanged();
+				activity.removedDatalist.add(member);
+			} else {
+				AppUtils.handleApiErrorNoCallback(activity,result.code, result.message);
+			}
+		} catch (Exception e) {
+		   e.printStackTrace();
+		}
+		super.onPostExecute(result);
+	}
+}

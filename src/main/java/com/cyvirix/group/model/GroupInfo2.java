@@ -1,0 +1,87 @@
+package com.cyvirix.group.model;
+
+import android.database.Cursor;
+
+import com.google.gson.Gson;
+import com.cyvirix.database.DatabaseHelper;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * Gson fills fields by matching JSON key names. fillFromCursor is used when loading from the
+ * database.
+ */
+public class GroupInfo2 implements Serializable {
+    public String icon;
+    public String name;
+    public String description;
+    public String groupid;
+    public String grouphxid;
+    public String ownerid;
+    public String tags;
+    public String labelcolor;
+    public String labelname;
+    public String xpos;
+    public String ypos;
+    public int isPublic;
+    public int type;
+    public int currentmember;
+    public int maxmember;
+    public GroupRole role;
+    /**
+     * Gson uses the no-arg constructor, so this default of 1 survives when the key is absent.
+     */
+    public int shield = 1;
+    private String managerCount;
+    private String maxManager;
+
+    public String getMaxManager() {
+        return maxManager;
+    }
+
+    public String getManagerCount() {
+        return managerCount;
+    }
+
+    /**
+     * Returns null for null JSON or on failure. "public" is a Java keyword, so it is copied by
+     * hand. role arrives as an int id.
+     */
+    public static GroupInfo2 parse(JSONObject json) {
+        GroupInfo2 g = null;
+        if (json != null) {
+            try {
+                g = new Gson().fromJson(json.toString(),
+                        GroupInfo2.class);
+                g.isPublic = json.optInt("public");
+                g.role = GroupRole.valueOf(json.optInt("role"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return g;
+    }
+
+
+    /**
+     * Never returns null. On failure the object is partly filled, and role is null for a missing
+     * column or an id outside 0-3.
+     */
+    public static GroupInfo2 parse(Cursor dc) {
+        GroupInfo2 gi = new GroupInfo2();
+        try {
+
+            DatabaseHelper.fillFromCursor(dc, gi);
+            gi.role = GroupRole.valueOf(dc.getInt(dc
+                    .getColumnIndex("role")));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return gi;
+    }
+
+
+}

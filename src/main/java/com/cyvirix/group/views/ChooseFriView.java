@@ -1,0 +1,55 @@
+package com.cyvirix.group.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyvirix.group.model.SelectableContact;
+
+/**
+ * 邀请朋友列表
+ */
+public class ChooseFriView extends LinearLayout{
+
+	private ImageView icon;
+	private TextView nameView;
+	private SelectableContact contentData;
+	private CheckBox checkBox;
+	public ChooseFriView(Context context) {
+		super(context);
+	}
+
+	public ChooseFriView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		// In the layout editor the children are not looked up, so the fields stay null there.
+		if(!isInEditMode())
+			bindViews();
+		super.onFinishInflate();
+	}
+	private void bindViews() {
+		icon = (ImageView) findViewById(2131625729);
+		nameView = (TextView) findViewById(2131625730);
+		checkBox = (CheckBox) findViewById(2131625728);
+	}
+	
+	/**
+	 * 设置是否选择
+	 */
+	public void setChecked(boolean checked){
+		// Keeps the checkbox and contentData in step. contentData must be set before this is
+		// called.
+		checkBox.setChecked(checked);
+		contentData.setSeleted(checked);
+	}
+	
+	public SelectableContact getContentData() {
+		return contentData;
+	}
+}

@@ -1,0 +1,83 @@
+package com.cyvirix.group.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.cyvirix.kubang.api.ContactDetail;
+import com.cyvirix.kubang.widget.StrokeColorImageView;
+
+/**
+ * 管理员列表
+ */
+public class GroupManagerView extends LinearLayout{
+
+	private StrokeColorImageView icon;
+	private TextView nameView;
+	private TextView deleteView;
+	private TextView constellationView;
+	private ContactDetail memberData;
+	private TextView ageView;
+	
+	/**
+	 * The cast only holds if the layout's root element is a GroupManagerView.
+	 */
+	public static GroupManagerView inflate(Context context) {
+		return (GroupManagerView) View.inflate(context, 2130903429, null);
+	}
+	
+	public GroupManagerView(Context context) {
+		super(context);
+	}
+
+	public GroupManagerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		if(!isInEditMode())
+			bindViews();
+		super.onFinishInflate();
+	}
+	
+	private void bindViews() {
+		icon = (StrokeColorImageView) findViewById(2131625807);
+		nameView = (TextView) findViewById(2131625808);
+		constellationView = (TextView) findViewById(2131625810);
+		deleteView = (TextView) findViewById(2131625811);
+		ageView = (TextView) findViewById(2131625809);
+	}
+	
+	public void setMemberData(ContactDetail memberData) {
+		this.memberData = memberData;
+		// The tag is set even when memberData is null, so the delete listener reads the row's data
+		// from the clicked view.
+		deleteView.setTag(memberData);
+		if (memberData != null){
+			nameView.setText(memberData.getName());
+			constellationView.setText(memberData.getConstellation());
+			// Concatenating with "" passes a string to setText. A bare int would be treated as a
+			// resource id.
+			ageView.setText(""+ memberData.getAge());
+			// The enabled state follows gender: enabled only for "男".
+			if ("男".equals(memberData.getGender())){
+				ageView.setEnabled(true);
+			} else {
+				ageView.setEnabled(false);
+			}
+			Glide.b(getContext()).a(memberData.getIcon()).a(icon);
+		}
+	}
+	
+	public void setDeleteClickL(View.OnClickListener listener){
+		findViewById(2131625811).setOnClickListener(listener);
+	}
+	
+	public ContactDetail getMemeberData(){
+		return memberData;
+	}
+}

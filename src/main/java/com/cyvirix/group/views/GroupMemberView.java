@@ -1,0 +1,90 @@
+package com.cyvirix.group.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.ImageLoadTask;
+import com.cyvirix.kubang.utils.ImageLoader;
+import com.cyvirix.kubang.widget.StrokeColorImageView;
+
+/**
+ * 群成员头像控件
+ */
+public class GroupMemberView extends LinearLayout {
+	private StrokeColorImageView avatar;
+	private TextView nameView;
+	private ImageView deleteIcon;
+	private ImageLoadTask imageTask;
+	
+	/**
+	 * The cast only holds if the layout's root element is a GroupMemberView.
+	 */
+	public static GroupMemberView inflate(Context context) {
+		return (GroupMemberView) View.inflate(context, 2130903416, null);
+	}
+	
+	public GroupMemberView(Context context) {
+		super(context);
+	}
+
+	public GroupMemberView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		if(!isInEditMode())
+			bindViews();
+		super.onFinishInflate();
+	}
+
+	private void bindViews() {
+		avatar = (StrokeColorImageView) findViewById(2131625751);
+		nameView = (TextView) findViewById(2131625753);
+		deleteIcon = (ImageView) findViewById(2131625752);
+	}
+
+	public void setMemberData(GroupMember2 memberData) {
+		// The tag is set before the null check, so the delete listener sees null for an empty
+		// bind.
+		deleteIcon.setTag(memberData);
+		if (memberData != null) {
+			// Every bind hides the delete icon again.
+			setShowEditMode(false);
+			nameView.setText(memberData.name);
+			// The earlier load is handed to cancelTasks before imageTask is replaced.
+			AppUtils.cancelTasks(true, imageTask);
+			imageTask = ImageLoader.displayWithFallback(memberData.icon, avatar,
+									2130837821);
+		}
+	}
+	
+	public void setImage(int resourceId){
+		// The pending load is handed to cancelTasks first so it cannot overwrite the fixed image.
+		AppUtils.cancelTasks(true, imageTask);
+		avatar.setImageResource(resourceId);
+	}
+	
+	public void setName(String name){
+		nameView.setText(name);
+	}
+
+	public void setShowEditMode(boolean showEdit){
+		if (showEdit){
+			deleteIcon.setVisibility(View.VISIBLE);
+		} else {
+			deleteIcon.setVisibility(View.GONE);
+		}
+	}
+	
+	public void setDeleteClickL(OnClickListener listener){
+		deleteIcon.setOnClickListener(listener);
+	}
+	
+}

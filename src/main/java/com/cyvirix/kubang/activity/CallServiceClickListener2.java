@@ -1,0 +1,27 @@
+package com.cyvirix.kubang.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Button of the "701" result dialog. It closes the dialog and opens the dialer with the number
+ * filled in, without placing the call.
+ */
+class CallServiceClickListener2 implements View.OnClickListener {
+
+	final ValidatePayPwdTask validateTask;
+	
+	CallServiceClickListener2(ValidatePayPwdTask validatepaypwdtask) {
+		validateTask = validatepaypwdtask;
+	}
+
+	@Override
+	public void onClick(View v) {
+		validateTask.activity.dismissCommonDialog();
+		Uri uri = Uri.parse("tel:4000000000");
+		Intent i = new Intent(Intent.ACTION_DIAL, uri);
+		validateTask.activity.startActivity(i);
+	}
+
+}

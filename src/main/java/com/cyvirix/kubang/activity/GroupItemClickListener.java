@@ -1,0 +1,35 @@
+package com.cyvirix.kubang.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvirix.group.activity.GroupInfoActivity;
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.my.model.GroupInfo;
+
+class GroupItemClickListener implements AdapterView.OnItemClickListener {
+
+    final PersonalHomePageActivity activity;
+
+    GroupItemClickListener(PersonalHomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            // Every adapter item is assumed to be a GroupInfo; a failed cast is caught below and
+            // the tap ignored.
+            GroupInfo groupInfo = (GroupInfo) activity.groupAdapter.getItem(position);
+            // Only the group hx id is copied, so GroupInfoActivity receives no other group fields.
+            GroupInfo2 groupInfo2 = new GroupInfo2();
+            groupInfo2.grouphxid = groupInfo.getGroupHxId();
+            Intent i = GroupInfoActivity.getLaunchIntent(activity, groupInfo2);
+            activity.startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

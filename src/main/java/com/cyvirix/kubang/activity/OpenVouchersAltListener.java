@@ -1,0 +1,29 @@
+package com.cyvirix.kubang.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.drarinor.AvailableVouchersActivity;
+
+/**
+ * 打开优惠券列表监听器
+ * 
+ */
+class OpenVouchersAltListener implements View.OnClickListener {
+
+	final BonusComputeTask bonusActivityHolder;
+
+	OpenVouchersAltListener(BonusComputeTask bonusActivityHolder){
+		this.bonusActivityHolder = bonusActivityHolder;
+	}
+	@Override
+	public void onClick(View v) {
+		// Attached when either voucher count is zero. It opens the same voucher list, with the
+		// result under request code 200.
+		Intent orderIntent = new Intent(bonusActivityHolder.activity, AvailableVouchersActivity.class);
+		orderIntent.putExtra("bonusInfo", bonusActivityHolder.activity.bonusInfo);
+		orderIntent.putExtra("mTableInfo", bonusActivityHolder.activity.mTableInfo.providerId);
+		bonusActivityHolder.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+		bonusActivityHolder.activity.startActivityForResult(orderIntent, 200);
+	}
+}

@@ -1,0 +1,51 @@
+package com.cyvirix.kubang.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.cyvirix.kubang.bean.BaseMsg;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
+
+class ResetPwdResponseListener implements Response.Listener<String> {
+
+    final ResetPwdActivity activity;
+    /**
+     * payPwd and verifyCode are forwarded unchanged to SetPayPasswordActivity on success.
+     */
+    final String payPwd;
+    final String verifyCode;
+
+    ResetPwdResponseListener(ResetPwdActivity activity, String payPwd, String verifyCode) {
+        this.activity = activity;
+        this.payPwd = payPwd;
+        this.verifyCode = verifyCode;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            activity.dismissProgressDialog();
+            response = AppUtils.ensureJson(response);
+            Gson gson = new Gson();
+            BaseMsg msg = gson.fromJson(response, BaseMsg.class);
+            String code = msg.code;
+            if ("000".equals(code)) {
+                Intent intent = SetPayPasswordActivity.getLaunchIntent(activity, payPwd, verifyCode);
+                // The result comes back under request code 241, which ResetPwdActivity must match
+                // in onActivityResult.
+                activity.startActivityForResult(intent, 241);
+            } else if (code.equals("316")) {
+                View.OnClickListener clickListener2 = new ResetPwdDialogClickListener(this);
+                View.OnClickListener clickListener3 = new ResetPwdCallClickListener(this);
+                activity.showDialog("返回", clickListener2, "立即拨打", clickListener3, "你还未设置密保，请拨打客服电话4000-000-000", "");
+            } else
+                AppUtils.handleApiErrorNoCallback(activity, code, msg.msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.cyvirix.kubang.adapter;
+
+/**
+ * Has no members and is visible only inside this package.
+ */
+class EmptyAdapterBase {
+}

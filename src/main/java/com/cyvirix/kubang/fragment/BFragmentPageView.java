@@ -1,0 +1,35 @@
+package com.cyvirix.kubang.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cyvirix.kubang.widget.LoadResult;
+import com.cyvirix.kubang.widget.StateLayout;
+
+/**
+ * Hands the StateLayout hooks to the fragment: loading the data, the success list view, and the
+ * layout used as the empty view.
+ */
+class BFragmentPageView extends StateLayout {
+	final BFragment fragment;
+	
+	BFragmentPageView(BFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public LoadResult loadData() {
+		return fragment.loadData();
+	}
+
+	@Override
+	public View createSuccessView() {
+		return fragment.createListView();
+	}
+	
+	@Override
+	public View getEmptyView() {
+		return fragment.getLayoutView();
+	}
+}

@@ -1,0 +1,28 @@
+package com.cyvirix.kubang.fragment;
+
+import android.view.View;
+
+import com.cs.guide.GuideDialog;
+
+class DialogConfirmClickListener implements android.view.View.OnClickListener {
+
+	final MyFragment fragment;
+	final GuideDialog dialog;
+	final View view;
+
+	DialogConfirmClickListener(MyFragment myFragment, GuideDialog d, View v) {
+
+		fragment = myFragment;
+		dialog = d;
+		view = v;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Dismiss first, then pass the captured view, not the dialog button, to the fragment.
+		dialog.dismiss();
+		fragment.onClick(view);
+	}
+
+}

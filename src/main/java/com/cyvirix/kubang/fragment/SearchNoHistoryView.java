@@ -1,0 +1,24 @@
+package com.cyvirix.kubang.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyvirix.kubang.R;
+
+public class SearchNoHistoryView extends BaseFrament{
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflated without a parent, so the layout_* attributes on the XML root are not applied.
+		View view = View.inflate(getActivity(), R.layout.search_no_history, null);
+		return view;
+	}
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+	}
+	
+}

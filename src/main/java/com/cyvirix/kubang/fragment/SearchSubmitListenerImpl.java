@@ -1,0 +1,22 @@
+package com.cyvirix.kubang.fragment;
+
+import com.cyvirix.kubang.frends.widget.TextEnteredListener;
+
+class SearchSubmitListenerImpl implements TextEnteredListener {
+
+    final NearShopListView listView;
+
+    SearchSubmitListenerImpl(NearShopListView listener) {
+
+        listView = listener;
+    }
+
+    @Override
+    public void onTextEntered(String text) {
+
+        // Store the keyword first, because the search tasks read listView.keyword.
+        listView.keyword = (text);
+        listView.search();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.cyvirix.kubang.frends.activity;
+
+import android.view.View;
+
+import com.cyvirix.kubang.activity.PersonalHomePageActivity;
+import com.cyvirix.kubang.frends.bean.Friend;
+
+class FriendItemClickListener implements View.OnClickListener {
+
+	FriendItemClickListener(FriendSearchAdapter a, Friend f) {
+		this.adapter = a;
+		this.friend = f;
+	}
+
+	final FriendSearchAdapter adapter;
+	final Friend friend;
+
+	@Override
+	public void onClick(View v) {
+		// Opens the profile page for this friend's userId, building the intent with the adapter's
+		// context.
+		adapter.activity.startActivity(PersonalHomePageActivity.getLaunchIntent(adapter.context, friend.getUserId()));
+	}
+}

@@ -1,0 +1,25 @@
+package com.cyvirix.kubang.frends.activity;
+
+import com.cyvirix.kubang.views.XListViewListener;
+
+class NewAttentionRefreshListener implements XListViewListener {
+
+	NewAttentionRefreshListener(NewAttentionMeActivity newAttentionMeFrag) {
+		this.activity = newAttentionMeFrag;
+	}
+
+	final NewAttentionMeActivity activity;
+
+	@Override
+	public void onXRefresh() {
+		// Resetting to 1 makes the callback clear the adapter before adding the fresh page.
+		activity.pageNo = 1;
+		activity.getNewFunsList();
+	}
+
+	@Override
+	public void onXLoadMore() {
+		// pageNo already points at the next page, because the callback advanced it.
+		activity.getNewFunsList();
+	}
+}

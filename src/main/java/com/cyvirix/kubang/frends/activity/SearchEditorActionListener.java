@@ -1,0 +1,24 @@
+package com.cyvirix.kubang.frends.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+	SearchEditorActionListener(AddFrendActivity addFrendActivity) {
+		this.activity = addFrendActivity;
+	}
+
+	final AddFrendActivity activity;
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// actionId 3 is the IME search action; a hardware Enter key also triggers a search.
+		if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			activity.getSearchResult();
+			// Returning true consumes the event.
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,30 @@
+package com.cyvirix.kubang.frends.fragment;
+
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.kubang.KzhuoApplication;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.utils.ApiRequests;
+
+import java.util.List;
+
+class GroupRecommendTask implements Runnable {
+    final GroupListCallback callback;
+
+    GroupRecommendTask(GroupListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Runs off the main thread. The result is posted to the main handler, because the
+            // views are changed there.
+            final ResponseHolder<List<GroupInfo2>> result = ApiRequests.getRecommendGroups(1, 3, "tuijian");
+            KzhuoApplication.getMainHandler().post(new GroupRecommendResultTask(this, result));
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.fragment.dismissProgressDialog();
+            callback.fragment.listView.stopRefresh();
+        }
+    }
+}

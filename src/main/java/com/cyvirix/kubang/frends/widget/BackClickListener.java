@@ -1,0 +1,18 @@
+package com.cyvirix.kubang.frends.widget;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final HongBaoDetailView owner;
+
+    BackClickListener(HongBaoDetailView paramHongBaoDetailView) {
+        this.owner = paramHongBaoDetailView;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Reports position 0. Without a listener the click is ignored.
+        if (this.owner.backClickListener != null)
+            this.owner.backClickListener.onItemSelected(0);
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyvirix.kubang.frends.widget;
+
+import android.view.View;
+
+class ContentActionClickListener implements View.OnClickListener
+{
+  final ClickAction callback;
+  final DialogContentView view;
+
+  ContentActionClickListener(DialogContentView paramDialogContentView, ClickAction paramClickAction)
+  {
+    this.view = paramDialogContentView;
+    this.callback = paramClickAction;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Without a callback the click does nothing, not even dismiss. Otherwise the callback runs
+    // before the dismiss.
+    if (this.callback != null)
+    {
+      this.callback.onClick();
+      this.view.dismiss();
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.cyvirix.kubang.frends.widget;
+
+import android.view.View;
+
+/**
+ * Dismisses the content view on any click, ignoring which view was clicked.
+ */
+class ContentClickListener implements View.OnClickListener
+{
+  final DialogContentView view;
+
+  ContentClickListener(DialogContentView paramDialogContentView)
+  {
+    this.view = paramDialogContentView;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    this.view.dismiss();
+  }
+}

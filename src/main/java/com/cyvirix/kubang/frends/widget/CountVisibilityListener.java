@@ -1,0 +1,29 @@
+package com.cyvirix.kubang.frends.widget;
+
+import com.cyvirix.kubang.frends.widget.sortlistview.OnScrollPositionListener;
+
+class CountVisibilityListener implements OnScrollPositionListener
+{
+  final AnimationRelativeLayout layout;
+
+  CountVisibilityListener(AnimationRelativeLayout paramAnimationRelativeLayout)
+  {
+    this.layout = paramAnimationRelativeLayout;
+  }
+
+  @Override
+  public void onScroll(int paramInt)
+  {
+    // The indicator shows once the position passes 3 and hides at 3 or below. 8 and 0 are
+    // View.GONE and View.VISIBLE.
+    if (paramInt > 3)
+    {
+      if (8 == this.layout.indicatorView.getVisibility())
+        this.layout.indicatorView.setVisibility(0);
+    }
+    else
+    {
+      this.layout.indicatorView.setVisibility(8);
+    }
+  }
+}

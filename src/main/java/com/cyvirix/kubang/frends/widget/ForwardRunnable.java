@@ -1,0 +1,16 @@
+package com.cyvirix.kubang.frends.widget;
+
+class ForwardRunnable implements Runnable {
+    final WebViewCloseCallback owner;
+
+    ForwardRunnable(WebViewCloseCallback paramWebViewCallback) {
+        this.owner = paramWebViewCallback;
+    }
+
+    @Override
+    public void run() {
+        // Position 1 distinguishes reset from close.
+        if (this.owner.owner.backClickListener != null)
+            this.owner.owner.backClickListener.onItemSelected(1);
+    }
+}

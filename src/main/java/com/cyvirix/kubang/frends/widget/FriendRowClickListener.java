@@ -1,0 +1,23 @@
+package com.cyvirix.kubang.frends.widget;
+
+import android.view.View;
+
+ class FriendRowClickListener implements View.OnClickListener {
+
+     final BackArrowRunnable owner;
+
+     FriendRowClickListener(BackArrowRunnable owner) {
+         this.owner = owner;
+     }
+
+     /**
+      * Forwards the owner's mode as the selected position; a click with no back listener set is
+      * ignored.
+      */
+     @Override
+    public void onClick(View arg0) {
+        if(owner.owner.topBarStatus.backClickListener != null){
+            owner.owner.topBarStatus.backClickListener.onItemSelected(owner.mode);
+        }
+    }
+}

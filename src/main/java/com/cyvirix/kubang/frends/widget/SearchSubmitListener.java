@@ -1,0 +1,31 @@
+package com.cyvirix.kubang.frends.widget;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * 提交监听器，捕获系统键盘的提交事件
+ */
+ class SearchSubmitListener implements TextView.OnEditorActionListener {
+
+
+     SearchSubmitListener(SearchView searchView, TextEnteredListener listener) {
+         this.searchView = searchView;
+         this.listener = listener;
+     }
+
+     @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Action id 3 is the keyboard's search action; a hardware Enter also submits. Returning
+        // true consumes the event.
+        if (actionId == 3 || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            listener.onTextEntered(searchView.searchEditText.getText().toString());
+            return true;
+        }
+        return false;
+    }
+
+    final SearchView searchView;
+
+    final TextEnteredListener listener;
+}

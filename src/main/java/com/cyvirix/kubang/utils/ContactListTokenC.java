@@ -1,0 +1,13 @@
+package com.cyvirix.kubang.utils;
+
+import com.google.gson.reflect.TypeToken;
+import com.cyvirix.contact.model.BegRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Gson TypeToken subclass that keeps ArrayList<BegRecord> available for deserializing a JSON
+ * array.
+ */
+final class ContactListTokenC extends TypeToken<ArrayList<BegRecord>> {
+}

@@ -1,0 +1,7 @@
+package com.cyvirix.kubang.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.cyvirix.kubang.views;
+
+public abstract interface DialogContainerListener {
+	public abstract void onAttached();
+	
+	public abstract void onDetached();
+}

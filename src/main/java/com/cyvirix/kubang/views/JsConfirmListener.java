@@ -1,0 +1,27 @@
+package com.cyvirix.kubang.views;
+
+import android.view.View;
+import android.webkit.JsResult;
+
+import com.cyvirix.kubang.activity.BaseActivity;
+
+class JsConfirmListener implements View.OnClickListener {
+
+	final BaseActivity activity;
+	final JsResult result;
+	final JsChromeClient client;
+	JsConfirmListener(JsChromeClient client,BaseActivity activity, JsResult result) {
+		this.client = client;
+		this.activity = activity;
+		this.result = result;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.dismissCommonDialog();
+		// Makes the page's confirm() return true, after the dialog is closed.
+		result.confirm();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.cyvirix.kubang.views;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class LoadingDialog2 extends Dialog {
+
+	private ProgressDialog progressDialog;
+
+	public LoadingDialog2(Context context, int theme) {
+		super(context, theme);
+	}
+
+	/**
+	 * One progress dialog is reused: the first call creates it, and later calls only replace the
+	 * message and show it if hidden.
+	 */
+	public ProgressDialog showProgress(String messageString) {
+		if (progressDialog == null) {
+			progressDialog = DialogFactory.createProgressDialog(getContext(),
+					messageString);
+			progressDialog.setCanceledOnTouchOutside(false);
+		} else {
+			progressDialog.setMessage(messageString);
+		}
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
+		}
+		return progressDialog;
+	}
+
+	/**
+	 * Does nothing if showProgress was never called.
+	 */
+	public void dismissProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.cyvirix.kubang.views;
+
+public interface OnRandomFinishListener {
+	
+    /**
+     * Called once the final digits have been shown.
+     */
+    void onFinish();
+}

@@ -1,0 +1,14 @@
+package com.cyvirix.kubang.views;
+
+/**
+ * Wheel scrolled listener interface.
+ */
+public interface OnWheelScrollListener {
+    
+	/**
+	 * Paired with onScrollingFinished for the same wheel.
+	 */
+	void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

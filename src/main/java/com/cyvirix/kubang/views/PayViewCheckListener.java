@@ -1,0 +1,19 @@
+package com.cyvirix.kubang.views;
+
+import android.widget.RadioGroup;
+
+class PayViewCheckListener implements RadioGroup.OnCheckedChangeListener {
+    
+    final ChooseOtherPayView payView;
+    
+    PayViewCheckListener(ChooseOtherPayView view) {
+        payView = view;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radiogroup, int i)
+    {
+        if(payView.popup != null)
+            payView.popup.dismiss();
+    }
+}

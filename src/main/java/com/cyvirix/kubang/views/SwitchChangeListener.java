@@ -1,0 +1,6 @@
+package com.cyvirix.kubang.views;
+
+public abstract interface SwitchChangeListener
+{
+    public abstract void onSwitchChanged(CommonSwitchButton commonswitch, boolean flag);
+}

@@ -1,0 +1,20 @@
+package com.cyvirix.kzhuopay.bindcard.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class AddCardStepOneDismissClickListener implements View.OnClickListener {
+	final AddCardStepOneActivity activity;
+	final Dialog  dialog;
+
+	AddCardStepOneDismissClickListener(AddCardStepOneActivity addCardStepOneActivity, Dialog d) {
+		this.activity = addCardStepOneActivity;
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes only the dialog passed in; the activity field is not used here.
+		dialog.dismiss();
+	}
+}

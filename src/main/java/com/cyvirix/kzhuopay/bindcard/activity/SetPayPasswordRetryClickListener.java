@@ -1,0 +1,17 @@
+package com.cyvirix.kzhuopay.bindcard.activity;
+
+import android.view.View;
+
+class SetPayPasswordRetryClickListener implements View.OnClickListener {
+	final SetPayPasswordTask task;
+
+	SetPayPasswordRetryClickListener(SetPayPasswordTask ac_card_smscheck_layout) {
+		this.task = ac_card_smscheck_layout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only closes the dialog; no request is sent again.
+		task.activity.dismissCommonDialog();
+	}
+}

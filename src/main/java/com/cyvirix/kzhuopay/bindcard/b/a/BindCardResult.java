@@ -1,0 +1,7 @@
+package com.cyvirix.kzhuopay.bindcard.b.a;
+
+/**
+ * Has no fields or methods.
+ */
+public class BindCardResult {
+}

@@ -1,0 +1,178 @@
+package com.cyvirix.my.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.model.UserModel;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
+import com.cyvirix.kubang.views.CommonDialog;
+import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.CommonDialogView;
+
+/**
+ * Edits the liked-food text in the signature layout; initial text comes from getLikeToEat().
+ */
+public class LikeToEatActivity extends Activity implements View.OnClickListener{
+    private TextView title;//标题
+    private ImageView backBtn;//后退按钮
+    private TextView completeBtn;//完成按钮
+    
+    //消息提示
+	public CommonDialog mCommonDialog;
+	private CommonDialogView mDialogView;
+
+	EditText mEditText;
+	TextView remainNum;
+	final Handler handler=new Handler();
+	UserModel model;
+	@Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_signature);
+        init();
+    }
+
+    private void init() {
+        title=(TextView)findViewById(R.id.top_bar_title);
+        title.setText("喜欢吃");
+        backBtn=(ImageView)findViewById(R.id.btn_back);
+        backBtn.setOnClickListener(this);
+        completeBtn=(TextView)findViewById(R.id.save);
+        completeBtn.setText("完成");
+        completeBtn.setOnClickListener(this);
+        // 设置输入内容
+        mEditText = (EditText) this.findViewById(R.id.signaturetext);
+        // Caps input at 20 characters, matching the counter text.
+        InputFilter[] filters = {new InputFilter.LengthFilter(20)};
+        mEditText.setFilters(filters);
+     // 设置输入框剩余字数
+		remainNum = (TextView) this.findViewById(R.id.remainnum);
+		mEditText.setText(PreferenceUtils.getInstance().getLikeToEat());
+		Editable b = mEditText.getText();
+		remainNum.setText(mEditText.getText().length() + "/" + 20);
+		// Cursor goes to the end of the loaded text.
+		mEditText.setSelection(b.length());
+		// Attached after setText, so loading does not trigger trimming.
+		mEditText.addTextChangedListener(tw);
+    }
+    
+    public void modifyUsrLiketoeat() {
+    	// Every call starts a new thread.
+    	new Thread(new ModifyLikeToEatTask(this)).start();
+    }
+    
+    /**
+     * temp is set in beforeTextChanged, which precedes onTextChanged. When tooLong, one character
+     * before the cursor is removed and the cursor restored.
+     */
+    TextWatcher tw = new TextWatcher() {
+		private CharSequence temp;
+		private int selectionStart;
+		private int selectionEnd;
+		boolean tooLong;
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+			remainNum.setText(s.length() + "/" + 20);
+			selectionStart = mEditText.getSelectionStart();
+			selectionEnd = mEditText.getSelectionEnd();
+			if (temp.length() > 20) {
+				tooLong = true;
+			} else {
+				tooLong = false;
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+			temp = s;
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (tooLong) {
+				s.delete(selectionStart - 1, selectionEnd);
+				int tempSelection = selectionStart;
+				mEditText.setText(s);
+				mEditText.setSelection(tempSelection);
+				remainNum.setText(s.length() + "/" + 20);
+			}
+		}
+
+
+	};
+	
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                LikeToEatActivity.this.finish();
+                break;
+            case R.id.save:
+            	// Only emptiness is checked; length is held to 20 by the input filter. Duration 0
+            	// is Toast.LENGTH_SHORT.
+            	if ("".equals(mEditText.getText().toString())) {
+					Toast.makeText(LikeToEatActivity.this, "不能为空", 0).show();
+				}else{
+				 		modifyUsrLiketoeat();
+				 }
+                break;
+            default:
+                break;
+        }
+    }
+    
+	/**
+	 * 创建消息提示对话框
+	 */
+	public void setCommonDialogEnable(boolean enable,
+			android.view.View.OnClickListener certainListener) {
+		// Clears references without dismissing a dialog that is showing.
+		if (!enable) {
+			mDialogView = null;
+			mCommonDialog = null;
+		} else {
+			// Built once; later calls only change the confirm listener.
+			if (mCommonDialog == null) {
+				mCommonDialog = CommonDialogFactory.create(this,
+						65281);
+				mDialogView = (CommonDialogView) mCommonDialog.getContentView();
+			}
+			mDialogView.setCertainListener(certainListener);
+		}
+	}
+	
+	public void showCommonDialog(Context context, CharSequence title,
+			CharSequence message) {
+		setCommonDialogEnable(true, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (mCommonDialog != null)
+					mCommonDialog.dismiss();
+			}
+		});
+		if (mCommonDialog != null && mDialogView != null) {
+			if (title != null)
+				mDialogView.setTitle(title);
+			if (message != null)
+				mDialogView.setMessage(message);
+			mCommonDialog.show();
+		}
+	}
+
+}

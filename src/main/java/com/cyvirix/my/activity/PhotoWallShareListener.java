@@ -1,0 +1,99 @@
+package com.cyvirix.my.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvirix.choufan.activity.ShareRiceToGroupActivity;
+import com.cyvirix.choufan.activity.ShredGroupType;
+import com.cyvirix.group.activity.SelectPersonActivity;
+import com.cyvirix.group.activity.SelectPersonMode;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.LogUtils;
+import com.cyvirix.kubang.utils.ToastUtils;
+
+import java.io.File;
+
+/**
+ * 图片分享对话框的点击处理：保存到相册、分享给好友、分享到群
+ * 
+ */
+  class PhotoWallShareListener implements View.OnClickListener {
+	  /**
+	   * Handles the three buttons of the image share dialog. Every handled button dismisses the
+	   * dialog after acting, and other ids are ignored.
+	   */
+	  final OpenPhotoWallActivity activity;
+	  final String originalUrl;
+	  final boolean isGif;
+	    PhotoWallShareListener(OpenPhotoWallActivity activity,
+					String originalUrl, boolean isGif) {
+			super();
+			this.activity = activity;
+			this.originalUrl = originalUrl;
+			this.isGif = isGif;
+		}
+
+		@Override
+ 	public void onClick(View v) {
+
+ 		switch (v.getId()) {
+ 		
+ 		case R.id.save:
+ 			// The saved copy keeps the source's base name, so saving the same image twice targets
+ 			// the same path.
+ 			String imageName = FileUtils2.getBaseName(originalUrl);
+ 			String savedPath = FileUtils2.savedImageDir+imageName;
+ 		if (FileUtils2.copyFile(originalUrl, savedPath)) {
+				// The file is scanned so the gallery lists it. This runs only when the copy
+				// succeeded.
+				FileUtils2.scanMediaFile(activity.getApplicationContext(), savedPath);
+				ToastUtils.show("\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u5230\u76f8\u518c");
+			} else {
+				ToastUtils.show("\u56fe\u7247\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25");
+			}
+ 			activity.imgShareDialog.dismiss();	
+ 			break;
+ 		case R.id.share:
+ 			String originalUrl2=originalUrl;
+ 			// GIFs are renamed on disk with a ".gif" suffix. If the rename succeeds, originalUrl
+ 			// no longer exists at its old path, and the new absolute path is what gets shared.
+ 			if(isGif){
+				// gif文件加上.gif后缀再分享
+ 				File oldFile=new File(originalUrl);
+ 				LogUtils.debug("applog",  "oldFile.getAbsolutePath()="+oldFile.getAbsolutePath());
+ 				File newfile=new File( originalUrl + ".gif");
+ 				oldFile.renameTo(newfile);
+ 				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
+ 				originalUrl2= newfile.getAbsolutePath();
+ 			}
+			Intent input=SelectPersonActivity.getLaunchIntent(activity,
+					SelectPersonMode.SHAREIMG, 1, null, null, -1);
+			input.putExtra("ImgMsg", originalUrl2);
+			activity.startActivity(input);
+ 			activity.imgShareDialog.dismiss();	
+ 			break;
+ 		
+ 		case R.id.shred4group:
+ 			String   originalUrl3=originalUrl;
+ 			// This is the same rename as the share branch. The group screen receives the renamed
+ 			// file's absolute path.
+ 			if(isGif){
+ 				File oldFile=new File(originalUrl);
+ 				LogUtils.debug("applog",  "oldFile.getAbsolutePath()="+oldFile.getAbsolutePath());
+ 				File newfile=new File( originalUrl + ".gif");
+ 				oldFile.renameTo(newfile);
+ 				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
+ 				originalUrl3= newfile.getAbsolutePath();
+ 			}
+ 			Intent detailIntent= new Intent(activity, ShareRiceToGroupActivity.class);
+ 			detailIntent.putExtra("ShareType", ShredGroupType.SHREDGROUPIMG.value());	
+		detailIntent.putExtra("ImgMsg", originalUrl3);
+		activity. startActivity(detailIntent);
+ 			activity.imgShareDialog.dismiss();	
+ 			break;
+ 		default:
+ 			break;
+ 		}
+ 	}
+	}

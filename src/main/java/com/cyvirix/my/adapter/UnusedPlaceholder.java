@@ -1,0 +1,3 @@
+package com.cyvirix.my.adapter;
+
+class UnusedPlaceholder {}

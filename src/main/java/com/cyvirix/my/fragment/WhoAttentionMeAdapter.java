@@ -1,0 +1,47 @@
+package com.cyvirix.my.fragment;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import com.cyvirix.kubang.activity.PersonalHomePageActivity;
+import com.cyvirix.kubang.bean.WhoAttentionMeBean;
+import com.cyvirix.my.adapter.ListDataAdapter;
+import com.cyvirix.my.holder.BaseHolder;
+import com.cyvirix.my.holder.WhoAttentionHolder;
+
+import java.util.List;
+
+class WhoAttentionMeAdapter extends
+        ListDataAdapter<WhoAttentionMeBean.WhoAttentionData> {
+    final WhoAttentionMeFragment fragment;
+
+    public WhoAttentionMeAdapter(
+            WhoAttentionMeFragment fragment,
+            AbsListView listView,
+            List<WhoAttentionMeBean.WhoAttentionData> data) {
+        super(listView, data);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected BaseHolder createItemHolder() {
+        return new WhoAttentionHolder();
+    }
+
+    @Override
+    public List<WhoAttentionMeBean.WhoAttentionData> fetchData() {
+        return fragment.loadItems(++fragment.page + "");
+    }
+
+    @Override
+    public boolean hasMore() {
+        return true;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        WhoAttentionMeBean.WhoAttentionData bg = getItem(position);
+        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),bg.userId);
+        fragment.getActivity().startActivity(intent);
+    }
+}

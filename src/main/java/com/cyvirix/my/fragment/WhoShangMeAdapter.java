@@ -1,0 +1,47 @@
+package com.cyvirix.my.fragment;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import com.cyvirix.contact.model.ContactBean;
+import com.cyvirix.kubang.activity.PersonalHomePageActivity;
+import com.cyvirix.my.adapter.ListDataAdapter;
+import com.cyvirix.my.holder.BaseHolder;
+import com.cyvirix.my.holder.ContactHolder;
+
+import java.util.List;
+
+class WhoShangMeAdapter extends
+        ListDataAdapter<ContactBean> {
+    final WhoShangMeFragment fragment;
+
+    public WhoShangMeAdapter(WhoShangMeFragment fragment,
+                              AbsListView listView,
+                              List<ContactBean> data) {
+        super(listView,data);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected BaseHolder createItemHolder() {
+        return new ContactHolder();
+    }
+
+    @Override
+    public List<ContactBean> fetchData() {
+        return fragment.loadItems(++fragment.page + "");
+    }
+
+    @Override
+    public boolean hasMore() {
+        if(fragment.method.equals("grab")){}
+        return true;
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        ContactBean bg = getItem(position);
+        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),bg.userId);
+        fragment.getActivity().startActivity(intent);
+    }
+}

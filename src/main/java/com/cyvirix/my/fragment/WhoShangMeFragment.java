@@ -1,0 +1,96 @@
+package com.cyvirix.my.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvirix.contact.model.ContactBean;
+import com.cyvirix.kubang.api.ResponseHolder;
+import com.cyvirix.kubang.fragment.BFragment;
+import com.cyvirix.kubang.utils.AndroidUtils;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.widget.BaseListView;
+import com.cyvirix.kubang.widget.LoadResult;
+
+import java.util.List;
+
+/**
+ * @Description:赏了我谁
+ */
+public class WhoShangMeFragment extends BFragment {
+
+    public static WhoShangMeFragment newInstance(String method, String relateId) {
+        WhoShangMeFragment f = new WhoShangMeFragment();
+
+        Bundle args = new Bundle();
+        args.putString("method", method);
+        args.putString("relateId", relateId);
+        f.setArguments(args);
+
+        return f;
+    }
+
+    public int page = 1;
+    public ResponseHolder<List<ContactBean>> response;
+    private List<ContactBean> items;
+    private BaseListView listView;
+    private WhoShangMeAdapter adapter;
+
+    String method;
+    private String relateId;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Bundle b = getArguments();
+        if (b != null) {
+            method = b.getString("method", "grab");
+            relateId = b.getString("relateId", "");
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected LoadResult loadData() {
+        items = loadItems(page + "");
+        return resolveState(items);
+    }
+
+    List<ContactBean> loadItems(String pageNo) {
+        try {
+            response = ApiRequests.getRiceRollDetails(method, relateId, page, 10);
+            if (response.code.equals("000")) {
+                return response.data;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected View createListView() {
+        listView = new BaseListView(AndroidUtils.getContext());
+        listView.setDivider(null);
+        // 头部信息
+        View header = View.inflate(hostActivity, 2130903412, null);
+        TextView text = (TextView) header.findViewById(2131625745);
+
+        text.setText(String.format(getString(2131165236),response.getExtra("people"),
+                response.getExtra("total")));
+
+        listView.addHeaderView(header);
+
+        adapter = new WhoShangMeAdapter(this, listView, items);
+        listView.setAdapter(adapter);
+        return listView;
+    }
+
+    @Override
+    public View getLayoutView() {
+        return null;
+    }
+}

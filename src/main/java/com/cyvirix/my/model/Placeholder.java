@@ -1,0 +1,6 @@
+package com.cyvirix.my.model;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class Placeholder {}

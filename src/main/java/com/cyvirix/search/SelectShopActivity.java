@@ -1,0 +1,42 @@
+package com.cyvirix.search;
+
+import android.os.Bundle;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.BaseActivity;
+import com.cyvirix.kubang.fragment.NearShopFragment;
+
+import unnamed.FragmentHelper;
+import unnamed.LocationClient;
+import unnamed.NearShopModes;
+
+public class SelectShopActivity extends BaseActivity {
+
+	private NearShopFragment mNearShopfragment;
+	private LocationClient locationClient;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_select_shop);
+		locationClient = new LocationClient(this);
+		// The fragment shares this client, and the activity stops it in onDestroy.
+		mNearShopfragment = new NearShopFragment(NearShopModes.MODE_SELECT,
+				locationClient);
+		FragmentHelper.addFragment(this, R.id.fragment_container,
+				mNearShopfragment, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			// Any exception from stop is printed and swallowed, so super.onDestroy below still
+			// runs.
+			locationClient.stop();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+
+}

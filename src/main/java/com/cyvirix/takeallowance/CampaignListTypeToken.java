@@ -1,0 +1,17 @@
+package com.cyvirix.takeallowance;
+
+import com.cyvirix.kubang.api.DynamicModules;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassed so that the ArrayList<DynamicModules> type argument stays available at runtime. The
+ * fragment is only held.
+ */
+class CampaignListTypeToken extends com.google.gson.b.a_2<ArrayList<DynamicModules>>{
+
+	final TakeAllowanceFragment fragment;
+	CampaignListTypeToken(TakeAllowanceFragment f) {
+		fragment = f;
+	}
+}

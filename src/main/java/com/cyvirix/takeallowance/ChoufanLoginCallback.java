@@ -1,0 +1,30 @@
+package com.cyvirix.takeallowance;
+
+import com.cyvirix.kubang.callback.CachedLoader;
+
+/**
+ * Login callback for starting a rice game. computeValue returns true, and handleDispose starts the
+ * rice task only when given true.
+ */
+class ChoufanLoginCallback extends CachedLoader<Boolean> {
+    final TakeAllowanceFragment fragment;
+    ChoufanLoginCallback(TakeAllowanceFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    protected void handleRestore(Boolean data) {
+    }
+
+    @Override
+    protected Boolean computeValue() {
+        return true;
+    }
+
+    @Override
+    protected void handleDispose(Boolean aBoolean) {
+        if (aBoolean) {
+            fragment.startRiceTask();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyvirix.weibo.activity;
+
+import android.view.View;
+
+class ConfirmCancelUploadListener implements View.OnClickListener
+{
+    final UploadCancelListener cancelListener;
+    ConfirmCancelUploadListener(UploadCancelListener cancelListener)
+    {
+        this.cancelListener = cancelListener;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        cancelListener.activity.dismissCommonDialog();
+        cancelListener.activity.dialogUpload.dismiss();
+        // Setting retry_times to 3 makes the handler stop retrying when the cancelled tasks report
+        // failure.
+        cancelListener.activity.retry_times = 3;
+        if (cancelListener.activity.uploadVideoTask != null)
+            cancelListener.activity.uploadVideoTask.cancel();
+        if (cancelListener.activity.uploadImageTask != null)
+            cancelListener.activity.uploadImageTask.cancel();
+    }
+}

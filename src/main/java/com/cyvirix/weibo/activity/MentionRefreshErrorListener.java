@@ -1,0 +1,19 @@
+package com.cyvirix.weibo.activity;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.utils.ToastUtils;
+
+class MentionRefreshErrorListener implements com.android.volley.x {
+    final MentionMeActivity activity;
+    MentionRefreshErrorListener(MentionMeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.android.volley.ad error) {
+        // Resets the header and dialog. The list keeps its current items.
+        activity.mListView.stopRefresh();
+        activity.dismissProgressDialog();
+        ToastUtils.showToast(R.string.nat);
+    }
+}

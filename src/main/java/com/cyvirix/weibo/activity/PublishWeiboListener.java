@@ -1,0 +1,96 @@
+package com.cyvirix.weibo.activity;
+
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.ToastUtils;
+import com.cyvirix.weibo.model2.PublishResponse;
+import com.cyvirix.weibo.event.WeiboDataHolder;
+import com.cyvirix.weibo.event.WeiboItemHolder;
+import com.cyvirix.weibo.event.WeiboPayloadHolder;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Handles the publish reply. It keeps every argument so a retry can resend the same request.
+ */
+class PublishWeiboListener implements Response.Listener<String>
+{
+    final SendBroadcastActivity activity;
+    final String content;
+    final String videoUrl;
+    final String imageUrls;
+    final String atUsers;
+    final String location;
+    final String topicTags;
+    final int flags;
+    final String extra;
+    final String publisherType;
+
+    PublishWeiboListener(
+            SendBroadcastActivity activity,
+            String publisherType,
+            String videoUrl,
+            String content,
+            String imageUrls,
+            String atUsers,
+            String location,
+            String topicTags,
+            int flags,
+            String extra)
+    {
+        this.activity = activity;
+        this.publisherType=publisherType;
+        this.videoUrl=videoUrl;
+        this.content = content;
+        this.imageUrls = imageUrls;
+        this.atUsers = atUsers;
+        this.location = location;
+        this.topicTags = topicTags;
+        this.flags = flags;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onResponse(String response)
+    {
+        // The dialog is dismissed before parsing, so it closes even when parsing fails.
+        activity.dismissProgressDialog();
+        try
+        {
+            String jsonApiResponse = AppUtils.ensureJson(response);
+            PublishResponse rsp = new Gson().fromJson(jsonApiResponse, PublishResponse.class);
+            String code = rsp.getCode();
+            if ("000".equals(code))
+            {
+                ToastUtils.showSuccessToast("发送成功");
+                // finish() only schedules teardown, so weiboBean can still be filled and posted
+                // below.
+                activity.finish();
+                activity.weiboBean.setMsgId(rsp.getData());
+
+                activity.weiboBean.setPublisherType(publisherType);
+                //有话题时更新话题数据
+                if (activity.et_content.getTopicList().size() > 0)
+                    EventBus.getDefault().post(new WeiboDataHolder(activity.weiboBean));
+                //更新用户微博显示
+                if (TextUtils.isEmpty(videoUrl))
+                    EventBus.getDefault().post(new WeiboPayloadHolder(activity.weiboBean));
+                else
+                    EventBus.getDefault().post(new WeiboItemHolder(activity.weiboBean));
+            }
+            else
+            {
+                // On an error code, the shared handler can call PublishRetryCallback to resend the
+                // request.
+                AppUtils.handleApiError(activity, code, rsp.getMsg(), new PublishRetryCallback(this));
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvirix.weibo.adapter;
+
+/**
+ * Has no fields or methods; an instance carries no state.
+ */
+class EmptyMarker {
+}

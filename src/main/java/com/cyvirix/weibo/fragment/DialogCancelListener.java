@@ -1,0 +1,22 @@
+package com.cyvirix.weibo.fragment;
+
+import android.content.DialogInterface;
+
+import com.cyvirix.kubang.utils.AppUtils;
+
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+	final RewardStagesListener owner;
+
+	DialogCancelListener(RewardStagesListener listener) {
+		owner = listener;
+	}
+
+	/**
+	 * When the dialog is cancelled, the fragment's progress dialog is passed to
+	 * AppUtils.cancelTasks.
+	 */
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		AppUtils.cancelTasks(true, owner.fragment.progressDialog);
+	}
+}

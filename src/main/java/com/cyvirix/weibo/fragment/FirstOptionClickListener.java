@@ -1,0 +1,27 @@
+package com.cyvirix.weibo.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cyvirix.kubang.callback.CachedLoader;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.weibo.model2.Moment;
+
+class FirstOptionClickListener implements View.OnClickListener {
+	final BaseWeiboListFragment fragment;
+	final Moment item;
+
+	FirstOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
+		this.fragment = fragment;
+		this.item = item;
+	}
+
+	/**
+	 * Follows the item's publisher, but only when requireLogin returns true for the host activity.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (AppUtils.requireLogin((Context) fragment.hostActivity, (CachedLoader) null))
+			fragment.followPublisher(item);
+	}
+}

@@ -1,0 +1,28 @@
+package com.cyvirix.weibo.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cyvirix.kubang.callback.CachedLoader;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.weibo.model2.Moment;
+
+/**
+ * Asks the fragment to unfollow the moment's publisher, only after the login check passes.
+ */
+class FollowActionClickListener implements View.OnClickListener {
+	final BaseWeiboListFragment fragment;
+	final Moment item;
+
+	FollowActionClickListener(BaseWeiboListFragment fragment, Moment item) {
+		this.fragment = fragment;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (AppUtils.requireLogin((Context) fragment.hostActivity, (CachedLoader) null)) {
+			fragment.unfollowPublisher(item);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.cyvirix.weibo.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvirix.kubang.callback.CachedLoader;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.my.activity.ReportActivity;
+import com.cyvirix.weibo.model2.Moment;
+
+/**
+ * Opens the report screen for one moment, passing its author id and message id. Nothing happens
+ * unless the user is logged in.
+ */
+class ReportIntentClickListener implements View.OnClickListener {
+	final BaseWeiboListFragment fragment;
+	final Moment item;
+
+	ReportIntentClickListener(BaseWeiboListFragment fragment, Moment item) {
+		this.fragment = fragment;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (AppUtils.requireLogin((Context) fragment.hostActivity, (CachedLoader) null)) {
+			Intent intent = ReportActivity.getLanuchIntent(fragment.hostActivity,
+					item.getUserId(), item.getMsgId(), "1");
+			fragment.hostActivity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.cyvirix.weibo.fragment;
+
+import com.cyvirix.kubang.api.RiceRollStage;
+import com.cyvirix.drarinor.views.SelectCallback;
+
+class RewardUserSelectListener implements SelectCallback {
+	final RewardStagesListener owner;
+
+	RewardUserSelectListener(RewardStagesListener listener) {
+		owner = listener;
+	}
+
+	/**
+	 * Sends a reward of the chosen stage's num for the item the owning listener holds.
+	 */
+	@Override
+	public void onSelect(RiceRollStage selectedStage) {
+		owner.fragment.upReward(selectedStage.num, owner.item);
+	}
+}

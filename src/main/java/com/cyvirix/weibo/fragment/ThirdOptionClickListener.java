@@ -1,0 +1,28 @@
+package com.cyvirix.weibo.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cyvirix.kubang.callback.CachedLoader;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.weibo.model2.Moment;
+
+class ThirdOptionClickListener implements View.OnClickListener {
+	final BaseWeiboListFragment fragment;
+	final Moment item;
+
+	ThirdOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
+		this.fragment = fragment;
+		this.item = item;
+	}
+
+	/**
+	 * Hands the item to onMessageSelected, but only when requireLogin returns true for the host
+	 * activity.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (AppUtils.requireLogin((Context) fragment.hostActivity, (CachedLoader) null))
+			fragment.onMessageSelected(item);
+	}
+}

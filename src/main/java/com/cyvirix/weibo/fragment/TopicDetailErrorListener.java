@@ -1,0 +1,23 @@
+package com.cyvirix.weibo.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cyvirix.kubang.utils.ToastUtils;
+
+class TopicDetailErrorListener implements Response.ErrorListener {
+	final TopicDetailFragment fragment;
+
+	TopicDetailErrorListener(TopicDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Shows a toast and then closes the dialog. detailLoaded and the current moments are not
+	 * touched.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		ToastUtils.showToast(2131165271);
+		fragment.dismissProgressDialog();
+	}
+}

@@ -1,0 +1,61 @@
+package com.cyvirix.weibo.fragment;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.ImageLoader;
+import com.cyvirix.weibo.adapter.EmptyListAdapter;
+import com.cyvirix.weibo.model2.TopicDetail;
+
+/**
+ * The parsed TopicDetail replaces fragment.topicDetail even when the code is not "000".
+ */
+class TopicDetailResponseListener implements Response.Listener<String> {
+	final TopicDetailFragment fragment;
+
+	TopicDetailResponseListener(TopicDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(String jsonString) {
+		try {
+			fragment.dismissProgressDialog();
+			String ensuredJsonString = AppUtils.ensureJson(jsonString);
+			fragment.topicDetail = new Gson().fromJson(
+					ensuredJsonString, TopicDetail.class);
+			final String code = fragment.topicDetail.getCode();
+			if ("000".equals(code)) {
+				// detailLoaded and lastTimestamp are set only on success.
+				fragment.detailLoaded = true;
+				fragment.lastTimestamp = fragment.topicDetail.getTimestamp();
+				fragment.titleView.setText(fragment.topicDetail.getTopicTitle());
+				ImageLoader.displayResource(fragment.topicDetail.getTopicIcon(),
+						fragment.iconView, 2130838194);
+				fragment.topicHeader.bind(fragment.topicDetail);
+				fragment.actionBar.bind(fragment.topicDetail);
+				fragment.refreshHeader();
+				// The moments embedded in the detail replace the list. With none, EmptyListAdapter
+				// is shown instead of the header and the adapter.
+				fragment.moments.clear();
+				fragment.moments.addAll(fragment.topicDetail.getMoments());
+				if (fragment.adapter.getCount() <= 0) {
+					fragment.listView.setAdapter(new EmptyListAdapter(
+							fragment.hostActivity));
+				} else {
+					fragment.headerView.setVisibility(View.VISIBLE);
+					fragment.listView.setAdapter(fragment.adapter);
+					fragment.adapter.notifyDataSetChanged();
+				}
+			} else {
+				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,
+						code, fragment.topicDetail.getMsg());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

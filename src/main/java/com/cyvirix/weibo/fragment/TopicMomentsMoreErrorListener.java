@@ -1,0 +1,23 @@
+package com.cyvirix.weibo.fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cyvirix.kubang.utils.ToastUtils;
+
+class TopicMomentsMoreErrorListener implements Response.ErrorListener {
+	final TopicDetailFragment fragment;
+
+	TopicMomentsMoreErrorListener(TopicDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Shows a toast and closes the dialog. lastTimestamp and the loaded moments stay unchanged.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError arg0) {
+		ToastUtils.showToast(2131165271);
+		fragment.dismissProgressDialog();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.cyvirix.weibo.view;
+
+/**
+ * A single action with no arguments and no result.
+ */
+public interface ActionCallback{
+	void execute();
+}

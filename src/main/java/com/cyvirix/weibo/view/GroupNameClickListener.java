@@ -1,0 +1,29 @@
+package com.cyvirix.weibo.view;
+
+import android.view.View;
+
+import com.cyvirix.group.activity.GroupInfoActivity;
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.weibo.common.LinkSpan;
+import com.cyvirix.weibo.model2.Moment;
+
+/**
+ * Clickable span on the group name. Only the hx id and the name are filled into GroupInfo2 before
+ * the group page opens.
+ */
+class GroupNameClickListener extends LinkSpan{
+	final WeiboItemView holder;
+	final Moment item;
+	GroupNameClickListener(WeiboItemView holder,Moment item){
+		this.holder=holder;
+		this.item=item;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		GroupInfo2 groupInfo2=new GroupInfo2();
+		groupInfo2.grouphxid=item.getGroupHxId();
+		groupInfo2.name=item.getGroupName();
+		holder.context.startActivity(GroupInfoActivity.getLaunchIntent(holder.context, groupInfo2));
+	}
+}

@@ -1,0 +1,69 @@
+package com.drarinor;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.cs.guide.GuideDialog;
+import com.cs.guide.GuideType;
+import com.cyvirix.kubang.newbietools.NewbieGuide;
+import com.cyvirix.kubang.utils.ApiRequests;
+
+import org.json.JSONObject;
+
+class UpdateInfoTask extends AsyncTask<String, Integer, Boolean> {
+
+	final TTDrariNorFragment fragment;
+
+	UpdateInfoTask(TTDrariNorFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... params) {
+		return queryInBackground(params);
+	}
+
+	/**
+	 * Reuses the pendingKey and pendingText already on the fragment instead of fetching new ones.
+	 * The last argument is false here, where RefreshBalanceTask passes true.
+	 */
+	protected Boolean queryInBackground(String... params) {
+		try {
+			final JSONObject json = ApiRequests
+					.drariNor("" + fragment.pendingKey, "" + fragment.pendingText, -1.0, -1.0, 1, 0, false,
+							false);
+			// Written on the background thread and read in onPostExecute on the main thread.
+			fragment.strength = json.optInt("remainCount");
+			fragment.totalGrabAmount = json.optInt("bonusBalance");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean resultValue) {
+		// A failing view update is only logged, so onPostExecute still completes.
+		try {
+			updateViews(resultValue);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onPostExecute(resultValue);
+	}
+
+	protected void updateViews(boolean resultValue) {
+		if (resultValue) {
+			fragment.showStrength(fragment.strength);
+			fragment.showGrabAmount(fragment.totalGrabAmount);
+			fragment.bottomLayout.setVisibility(View.VISIBLE);
+			if (NewbieGuide.shouldShow("buymanal")
+					&& !GuideDialog.shouldGuide(GuideType.ROB)) {
+				NewbieGuide.show(1,
+						fragment.findView(R.id.buyButton), "体力值不够，点这里买");
+			}
+			fragment.doNothing();
+		}
+	}
+}

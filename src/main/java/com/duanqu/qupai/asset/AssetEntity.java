@@ -1,0 +1,7 @@
+package com.duanqu.qupai.asset;
+
+/**
+ * Declares no members; subclasses hold all the state.
+ */
+public abstract class AssetEntity {
+}

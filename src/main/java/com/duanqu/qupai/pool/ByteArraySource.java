@@ -1,0 +1,10 @@
+package com.duanqu.qupai.pool;
+
+public interface ByteArraySource {
+
+    /**
+     * In PooledByteBuffer this is the buffer's backing array, not a copy.
+     */
+    byte[] getByteArray();
+
+}

@@ -1,0 +1,14 @@
+package com.duanqu.qupai.stage.render;
+
+/**
+ * AnimationKind
+ */
+
+public enum AnimationKind {
+	/**
+	 * This is the only constant the enum defines.
+	 */
+	PropertyAnimation,
+
+	;
+}

@@ -1,0 +1,32 @@
+package com.duanqu.qupai.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A handler which hold a weak reference
+ */
+public abstract class WeakRefHandler<T> extends Handler {
+    /**
+     * Holding the target weakly keeps queued messages from keeping it alive.
+     */
+    private WeakReference<T> mReference;
+
+    protected abstract void handleMessage(T t, Message msg);
+
+    public WeakRefHandler(Looper looper, T t) {
+        super(looper);
+        mReference = new WeakReference<>(t);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Once the target has been collected, incoming messages are dropped.
+        if (mReference.get() != null) {
+            handleMessage(mReference.get(), msg);
+        }
+    }
+}

@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the support AARs onto the class path and runs Debian's aapt to make R and the resource table.
 set -e
-T=target; mkdir -p $T/classes $T/gen $T/aarx
-RES=(-S res); PK="$1"
+T="$1"; mkdir -p $T/classes $T/gen $T/aarx
+RES=(-S res); PK="$2"
 for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar); d=$T/aarx/$n
   if [ ! -d "$d" ]; then
@@ -16,3 +16,6 @@ for a in $T/aars/*.aar; do
 done
 aapt package -f -m -M AndroidManifest.xml "${RES[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/gen -F $T/resources.ap_ --auto-add-overlay --extra-packages "$PK"
+# the generated R classes are compiled here, apart: the first commit's hand-made com/cyvirix/kubang/R.java
+# stands at the same relative path and stays out of the build
+javac -nowarn -encoding UTF-8 --release 17 -d $T/classes $(find $T/gen -name '*.java')

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.fragment.BaseFrament;
 import com.cyvirix.kubang.location.LocationService;
@@ -380,12 +380,12 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
         MYRobErrorListener em = new MYRobErrorListener(this);
         // 查询用户信息
 
-        final z req = ApiRequests.buildUserInfoRequest(
+        final StringRequest req = ApiRequests.buildUserInfoRequest(
                 AppPrefs.getUserId(), null, null, rl, em);
         // The dialog is shown before the request is queued.
         showProgressDialog("", null);
-        req.a(this);
-        RequestQueueHolder.getRequestQueue().a(req);
+        req.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(req);
     }
 
     /**

@@ -152,6 +152,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "ghxid TEXT UNIQUE," +
                     "msgid TEXT)");
 
+            db.execSQL("CREATE TABLE IF NOT EXISTS Superlist" +
+                    " (_id INTEGER PRIMARY KEY AUTOINCREMENT," +
+                    "userid TEXT," +
+                    "username TEXT," +
+                    "xpos TEXT," +
+                    "ypos TEXT," +
+                    "sign TEXT," +
+                    "uuid TEXT," +
+                    "hxuserid TEXT," +
+                    "hxpwd TEXT," +
+                    "avatarurl TEXT," +
+                    "issystemuser TEXT)");
+
         } catch (SQLException e) {
             e.printStackTrace();
         }

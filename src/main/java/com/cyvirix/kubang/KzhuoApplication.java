@@ -209,29 +209,29 @@ public class KzhuoApplication extends Application {
             }
         } else if ("redTip".equals(action)) {
             RedTipHelper.handleMessage(message);
-            EventBus.a().c(new EmptyHolder());
+            EventBus.getDefault().post(new EmptyHolder());
         } else if ("m_atMe".equals(action)) {
             //有人@你了
             // 保存红点
             AppPrefs.putInt(this, "at_me_count", AppPrefs.getIntDefault("at_me_count", 0) + 1);
-            EventBus.a().c(new EmptyModel());
+            EventBus.getDefault().post(new EmptyModel());
         } else if ("m_reply".equals(action)) {
             // 谁回复我
             AppPrefs.putInt(this, "reply_me_count", AppPrefs.getIntDefault("reply_me_count", 0) + 1);
-            EventBus.a().c(new EmptyModel());
+            EventBus.getDefault().post(new EmptyModel());
         } else if ("m_like".equals(action)) {
             // 谁赞了我
             AppPrefs.putInt(this, "like_me_count", AppPrefs.getIntDefault("like_me_count", 0) + 1);
-            EventBus.a().c(new EmptyModel());
+            EventBus.getDefault().post(new EmptyModel());
         } else if ("m_reward".equals(action)) {
             // 谁打赏我
             AppPrefs.putBoolean(this, "is_has_new_dashang", true);
-            EventBus.a().c(new Placeholder2());
+            EventBus.getDefault().post(new Placeholder2());
         } else if ("m_new_moments".equals(action)) {
             //点评有新评论
             // 保存红点
             AppPrefs.putBoolean(this, "is_has_new_comments", true);
-            EventBus.a().c(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
         } else if ("g_assit".equals(action)) {
             // 更新活动助手红点 -- 小秘书聊天
             AppPrefs.putLong(this, "group_assist_last_msg_time", message.getMsgTime());
@@ -242,7 +242,7 @@ public class KzhuoApplication extends Application {
                 gaMsgCount = 0;
             }
             AppPrefs.putInt(this, "group_assist_msg_count", gaMsgCount + num);
-            EventBus.a().c(new com.cyvirix.chat.event.Placeholder());// 红点提示
+            EventBus.getDefault().post(new com.cyvirix.chat.common.Placeholder());// 红点提示
 
             LogUtils.debugLog("chenyuebo", "g_assit old=" + gaMsgCount + ",num=" + num);
         } else if ("roleChange".equals(action)) {// 某些人权限有变化
@@ -318,7 +318,7 @@ public class KzhuoApplication extends Application {
             ContactManager.fetchGroupList(getInstance());
         } else if ("refresh_newFunsList".equals(action)) {// 通讯录新好友推送
             // This event signals that the new-friends list in contacts should refresh.
-            EventBus.a().c(new IntWrapper(1));
+            EventBus.getDefault().post(new IntWrapper(1));
         }
     }
 

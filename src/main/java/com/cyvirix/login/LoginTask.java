@@ -80,7 +80,7 @@ class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
                 AppPrefs.setLoginStatus(true, userInfo);
 
                 if (dialog.loginListener != null) {
-                    dialog.loginListener.onLoggedIn();
+                    dialog.loginListener.load();
                     publishProgress(1);
                 }
 
@@ -131,7 +131,7 @@ class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
         super.onProgressUpdate(values);
         try {
             if (dialog.loginListener != null) {
-                dialog.loginListener.onProgress();
+                dialog.loginListener.refresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
                 }
 
                 if (dialog.loginListener != null) {
-                    dialog.loginListener.onLoginFinished();
+                    dialog.loginListener.release();
                 }
 
                 dialog.refreshUserInfo();

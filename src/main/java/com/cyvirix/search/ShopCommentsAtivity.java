@@ -94,8 +94,8 @@ public class ShopCommentsAtivity extends BaseActivity implements View.OnClickLis
 
 	private void initView() {
 		top_bar = (TopbarView) findViewById(R.id.topbar_single_text);
-		top_bar.setLeftAction("返回", new BackClickListener(this));
-		top_bar.setRightAction("提交", new SubmitCommentListener(this));
+		top_bar.setBackButton("返回", new BackClickListener(this));
+		top_bar.setRightText("提交", new SubmitCommentListener(this));
 		tv_comment_name.setText(mTableInfo.getProviderName());
 		// Any earlier logo load kept in imageLoading is cancelled before the new one is stored.
 		AppUtils.cancelTasks(true, imageLoading);

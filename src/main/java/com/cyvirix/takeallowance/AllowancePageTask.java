@@ -55,11 +55,11 @@ class AllowancePageTask extends AsyncTask<String, Integer, TableModelReturn> {
         super.onPostExecute(result);
         try {
             if (result.getCode().equals("000")) {
-                fragment.items = result.getTables2();
+                fragment.items = result.getTables();
                 // A page whose size equals pageSize (10 of 10) means another page may exist, and a
                 // short page ends paging. A null table list throws here and is logged, leaving the
                 // list unchanged.
-                if (result.getTables2().size() == fragment.pageSize) {
+                if (result.getTables().size() == fragment.pageSize) {
                     fragment.hasMore = true;
                 } else {
                     fragment.hasMore = false;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Carries the same type argument as CampaignListTypeToken and serialises the module list for the
  * cache.
  */
-class CampaignCacheTypeToken extends com.google.gson.b.a_2<ArrayList<DynamicModules>> {
+class CampaignCacheTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<DynamicModules>> {
 
     final CampaignLoadTask task;
 

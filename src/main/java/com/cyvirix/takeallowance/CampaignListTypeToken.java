@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Subclassed so that the ArrayList<DynamicModules> type argument stays available at runtime. The
  * fragment is only held.
  */
-class CampaignListTypeToken extends com.google.gson.b.a_2<ArrayList<DynamicModules>>{
+class CampaignListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<DynamicModules>>{
 
 	final TakeAllowanceFragment fragment;
 	CampaignListTypeToken(TakeAllowanceFragment f) {

@@ -26,7 +26,7 @@ class CampaignLoadTask extends AsyncTask<String, Integer, ResponseHolder<ArrayLi
         fragment = f;
     }
 
-    Type typeToken = new CampaignCacheTypeToken(this).b();
+    Type typeToken = new CampaignCacheTypeToken(this).getType();
 
    protected ResponseHolder<ArrayList<DynamicModules>> doInBackground(String... uri) {
         ResponseHolder<ArrayList<DynamicModules>> model = null;
@@ -57,7 +57,7 @@ class CampaignLoadTask extends AsyncTask<String, Integer, ResponseHolder<ArrayLi
                 AppPrefs.putString(fragment.getActivity(), "Dynamicmean", cachedString);
                 // Posted only after the cache is written, and the fragment re-attaches its header
                 // on this event.
-                EventBus.a().c(new EmptyBeanB());
+                EventBus.getDefault().post(new EmptyBeanB());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,16 +13,16 @@ class ChoufanLoginCallback extends CachedLoader<Boolean> {
     }
 
     @Override
-    protected void handleRestore(Boolean data) {
+    protected void restore(Boolean data) {
     }
 
     @Override
-    protected Boolean computeValue() {
+    protected Boolean create() {
         return true;
     }
 
     @Override
-    protected void handleDispose(Boolean aBoolean) {
+    protected void dispose(Boolean aBoolean) {
         if (aBoolean) {
             fragment.startRiceTask();
         }

@@ -77,12 +77,12 @@ public class TakeAllowanceFragment extends BaseFrament implements View.OnClickLi
 	 * Also decides hasMore: a page of 10 rows allows another load, while a page of 7 ends paging.
 	 */
 	int pageSize = 10;
-	private Type typeToken = new CampaignListTypeToken(this).b();
+	private Type typeToken = new CampaignListTypeToken(this).getType();
 	private AsyncTask<String, Integer, ResponseHolder<ArrayList<DynamicModules>>> campaignTask;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return View.inflate(getActivity(), R.layout.fragment_take_allowance, null);
     }
     
@@ -113,8 +113,8 @@ public class TakeAllowanceFragment extends BaseFrament implements View.OnClickLi
     	if (pageTask != null) {
 			pageTask.cancel(true);
 		}
-    	EventBus.a().b(this);
-    	userCenter.unregisterReceiver2();
+    	EventBus.getDefault().unregister(this);
+    	userCenter.unregisterUserInfoReceiver();
     	super.onDestroyView();
     }
     

@@ -193,15 +193,15 @@ public class ChatActivity extends BaseFragmentActivity implements
     private int unRead;
     ImageView micImage;
     ChatMessageAdapter adapter;
-    private Handler micImageHandler = new MicImageHandler(this);
+    private Handler micImageHandler = new VoiceRecordHandler(this);
     Drawable[] micImages;
     ResponseHolder<List<DynamicModules>> chatdyMenu;
     private String ownUserName;
 
     private AsyncTask<String, String, Boolean> mloadInfoTask;
-    private AsyncTask<String, ResponseHolder<Object>, ResponseHolder<Object>> commonTask;
+    private AsyncTask<String, ?, ResponseHolder<Object>> commonTask;
     private AsyncTask<String, Integer, List<EMMessage>> loadMsgTask;
-    private AsyncTask<String, Integer, ResponseHolder<JSONObject>> rewardTask;
+    private AsyncTask<String, ?, ResponseHolder<JSONObject>> rewardTask;
     private AsyncTask<String, String, ResponseHolder<ChatMenudata>> commonMenuTask;
     private AsyncTask<String, ResponseHolder<Object>, Integer> goInGroupTask;
     /**
@@ -281,7 +281,7 @@ public class ChatActivity extends BaseFragmentActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         notificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -378,6 +378,7 @@ public class ChatActivity extends BaseFragmentActivity implements
             // Group chats report this user as present; onDestroy reports the opposite.
             if (chatType == GroupChat) {
                 setGroupOnlineStatus(true);
+                initSlidingMenu();
             }
 
         } catch (Exception e) {
@@ -551,6 +552,7 @@ public class ChatActivity extends BaseFragmentActivity implements
 
         initEdittext();
         buttonSend = (View) findViewById(R.id.btn_send);
+        buttonSend.setOnClickListener(this);
 
         mTitleView = (TextView) findViewById(R.id.tv_title);
         String xk_hxid = AppPrefs.getStringDefault(ChatActivity.this,
@@ -579,6 +581,7 @@ public class ChatActivity extends BaseFragmentActivity implements
         mZiliaoView.setOnClickListener(this);
         buttonMore = findViewById(R.id.btn_more);
         buttonMore.setSelected(false);
+        buttonMore.setOnClickListener(this);
 
         onlineNumV = (TextView) findViewById(R.id.onlineNum);
         onlineNumV.setOnClickListener(this);
@@ -1086,9 +1089,9 @@ public class ChatActivity extends BaseFragmentActivity implements
             mEditTextContent.clear();
         }
         if (HttpUtil.isNetworkConnected(this)) {
-            message.status = EMMessage.Status.FAIL;
-        } else {
             message.status = EMMessage.Status.CREATE;
+        } else {
+            message.status = EMMessage.Status.FAIL;
         }
         try {
             EMChatManager.getInstance().sendMessage(message, messageCallBack);
@@ -1173,7 +1176,7 @@ public class ChatActivity extends BaseFragmentActivity implements
             EMChatManager.getInstance().unregisterEventListener(
                     newMsgListener);
             EMChatManager.getInstance().getOfflineMessageBroadcastAction();
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1293,7 +1296,7 @@ public class ChatActivity extends BaseFragmentActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         // 点击notification bar进入聊天页面，保证只有一个聊天页面
-        String username = intent.getStringExtra("userId");
+        String username = intent.getStringExtra("hxId");
         // A notification for the same conversation keeps this instance. Any other id finishes this
         // page and relaunches it with the new intent, so only one chat page exists at a time.
         if (hxId.equals(username))

@@ -29,7 +29,7 @@ import com.cyvirix.chat.data.ConversationItem;
 import com.cyvirix.chat.common.Placeholder;
 import com.cyvirix.chat.model.UserType;
 import com.cyvirix.chat.service.ChatService;
-import com.cyvirix.chat.settings.ChatSdkHelper;
+import com.cyvirix.chat.helper.ChatSdkHelper;
 import com.cyvirix.chat.ui.ConversationListAdapter;
 import com.cyvirix.chat.ui.IconTitleBadgeView;
 import com.cyvirix.chat.utils.ConversationManager;
@@ -68,7 +68,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
 	private IconTitleBadgeView replyItem;
 	private IconTitleBadgeView likeItem;
 	private InputMethodManager inputMethodManager;
-	private BroadcastReceiver receiver = new ConversationRefreshReceiver(this);
+	private BroadcastReceiver receiver = new ConversationBroadcastReceiver(this);
 	/**
 	 * Keeps registerReceiver and unregisterReceiver paired. Unregistering a receiver that was
 	 * never registered throws.
@@ -108,7 +108,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
 		initLikeItem();	
 		listView.setEmptyView(emptyView); 
 		conversationAdapter = new ConversationListAdapter(getActivity(), listView);
-		conversationAdapter.setClickListener(new ConversationDeleteClickListener(this));
+		conversationAdapter.setClickListener(new ConversationActionClickListener(this));
 		listView.setAdapter(conversationAdapter);
 		// The adapter also handles item clicks; updateConversationList swaps this listener
 		// together with the adapter.
@@ -169,7 +169,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
 	/**
 	 * 程序前台的会话列表刷新
 	 */
-	private EMEventListener eventListener = new NewMessageListener(this);
+	private EMEventListener eventListener = new ConversationEventListener(this);
 
 	private void initHandler() {
 		handler = new NetworkStatusHandler(this);

@@ -19,9 +19,16 @@ import java.util.List;
  */
 class ConversationActionClickListener implements View.OnClickListener {
     final ShopConversationListActivity activity;
+    final ChatAllHistoryFragment fragment;
 
     ConversationActionClickListener(ShopConversationListActivity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    ConversationActionClickListener(ChatAllHistoryFragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
     }
 
     @Override
@@ -42,7 +49,7 @@ class ConversationActionClickListener implements View.OnClickListener {
             }
             // The menu is closed first, so it closes even when the tag matches nothing or a later
             // step throws.
-            activity.listView.closeMenu();
+            (activity != null ? activity.listView : fragment.listView).closeMenu();
             Object tag = view.getTag();
             // Delete passes the user name together with the group flag of this conversation.
             if (tag instanceof EMConversation) {// 单个会话
@@ -105,7 +112,7 @@ class ConversationActionClickListener implements View.OnClickListener {
                 }
             }
             // Refresh runs after every action, including when the tag matched neither type.
-            activity.refresh();
+            if (activity != null) activity.refresh(); else fragment.reloadAll();
         } catch (Exception e) {
             // A failure is only printed. The list is then not refreshed, because refresh sits
             // inside the try.

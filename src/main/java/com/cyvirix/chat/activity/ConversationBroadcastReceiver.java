@@ -9,21 +9,30 @@ import android.content.Intent;
  */
 class ConversationBroadcastReceiver extends BroadcastReceiver {
     final ShopConversationListActivity activity;
+    final ChatAllHistoryFragment fragment;
 
     ConversationBroadcastReceiver(ShopConversationListActivity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    ConversationBroadcastReceiver(ChatAllHistoryFragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
     }
 
     @Override
     public void onReceive(Context context, Intent inte) {
         String action = inte.getAction();
         // While hidden, the broadcast is dropped entirely. Nothing is kept to refresh later.
-        if (activity.hidden) return;
+        if (activity != null ? activity.hidden : fragment.isHidden()) return;
         try {
             if ("com.cyvirix.kubang.conversation".equals(action)) {
                 // Only a refresh once the adapter exists.
-                if (activity.msgAdapter != null)
+                if (activity != null && activity.msgAdapter != null)
                     activity.refresh();
+                else if (fragment != null && fragment.conversationAdapter != null)
+                    fragment.reloadAll();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,9 +29,13 @@ class ConversationRefreshRunnable implements Runnable {
                     // group msg, is not current chatting group
                     || (message.getChatType() == EMMessage.ChatType.GroupChat ? !message.getTo().equals(ChatActivity.activityInstance.getToChatUsername())
                     // chat msg, is not current chatting user
-                    : !from.equals(ChatActivity.activityInstance.getToChatUsername())))
-                    && listener.activity.msgAdapter != null)
-                listener.activity.refresh();
+                    : !from.equals(ChatActivity.activityInstance.getToChatUsername()))))
+                if (listener.activity != null && listener.activity.msgAdapter != null)
+                    listener.activity.refresh();
+                else if (listener.fragment != null && listener.fragment.conversationAdapter != null) {
+                    listener.fragment.showNotification(message);
+                    listener.fragment.reloadAll();
+                }
         } catch (Exception e) {
             e.printStackTrace();
         }

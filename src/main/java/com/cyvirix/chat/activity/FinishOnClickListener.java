@@ -4,12 +4,12 @@ import android.view.View;
 
 class FinishOnClickListener implements View.OnClickListener {
 	
-    final JsCloseListener host;
+    final XiaokaiLoadTask host;
 
     /**
      * Keeps the owning listener so the click can reach its activity.
      */
-    FinishOnClickListener(JsCloseListener host) {
+    FinishOnClickListener(XiaokaiLoadTask host) {
         this.host = host;
     }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 class FinishOnDismissListener implements DialogInterface.OnDismissListener {
 	
-    final JsCloseListener host;
+    final XiaokaiLoadTask host;
 
     /**
      * Keeps the owning listener so dismissal can reach its activity.
      */
-    FinishOnDismissListener(JsCloseListener host) {
+    FinishOnDismissListener(XiaokaiLoadTask host) {
         this.host = host;
     }
 

@@ -68,7 +68,7 @@ class GroupCmdRunnable implements Runnable {
                     // the fragment exists.
                     host.activity.showSomeOneIn(inMember);
                     if (host.activity.groupOnlineFragment != null) {
-                        host.activity.groupOnlineFragment.addMember(inMember);
+                        host.activity.groupOnlineFragment.addItem(inMember);
                         host.activity.addOnLineNum();
                     }
                 } else if ("g_info".equals(action)
@@ -88,7 +88,7 @@ class GroupCmdRunnable implements Runnable {
                     }
                     host.activity.showSomeOneIn(inMember);
                     if (host.activity.groupOnlineFragment != null) {
-                        host.activity.groupOnlineFragment.addMember(inMember);
+                        host.activity.groupOnlineFragment.addItem(inMember);
                         host.activity.addOnLineNum();
                     }
                 } else if ("gOut".equals(action)) {
@@ -98,7 +98,7 @@ class GroupCmdRunnable implements Runnable {
                         // string.
                         member.userid = message.getStringAttribute("userId", "");
 
-                        host.activity.groupOnlineFragment.removeMember(member);
+                        host.activity.groupOnlineFragment.removeItem(member);
                         host.activity.reduceOnlineNum();
                     }
                 } else if ("g_black".equals(action) ||

@@ -12,10 +12,10 @@ import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.cyvirix.chat.constant.ChatUserType;
-import com.cyvirix.chat.model.ConversationType;
+import com.cyvirix.chat.data.MessageType;
+import com.cyvirix.chat.model.UserType;
 import com.cyvirix.chat.ui.ConversationListAdapter;
-import com.cyvirix.chat.utils.ConversationUtils;
+import com.cyvirix.chat.utils.ConversationManager;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -34,8 +34,8 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	SlideXListView listView;
 	ConversationListAdapter msgAdapter;
 	public boolean hidden;
-	ConversationType conversationType;
-	private ConversationReceiver initReceiver;
+	MessageType conversationType;
+	private ConversationBroadcastReceiver initReceiver;
 	private EMEventListener newMsgListener;
 	private TopbarView topbar;
     private ArrayList<EMConversation> conversationList = new ArrayList<EMConversation>();
@@ -44,7 +44,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	/**
 	 * The extra key must match the one read in onCreate.
 	 */
-	public static Intent getLaunchIntent(Context context, ConversationType type){
+	public static Intent getLaunchIntent(Context context, MessageType type){
 		Intent intent = new Intent(context, ShopConversationListActivity.class);
 		intent.putExtra("conversationType", type);
 		return intent;
@@ -54,7 +54,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shop_chat);
-        conversationType = (ConversationType) getIntent().getSerializableExtra("conversationType");
+        conversationType = (MessageType) getIntent().getSerializableExtra("conversationType");
         // finish() only schedules closing. initView and registBroadcast still run; with no type,
         // no title is set and loadData lists nothing.
         if (conversationType == null) {
@@ -68,7 +68,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsHelper.onPageStart("page_ShopChatActivity");
+		AnalyticsHelper.pageStart("page_ShopChatActivity");
 		// The list is rebuilt from the SDK on every resume, so changes made on other pages show up
 		// on return.
 		refresh();
@@ -78,7 +78,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AnalyticsHelper.onPageEnd("page_ShopChatActivity");
+		AnalyticsHelper.pageEnd("page_ShopChatActivity");
 		hidden=true;
 	}
 
@@ -95,9 +95,9 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	    topbar.setLeftVisibility(View.VISIBLE, this);
 	    topbar.setRightImage(R.drawable.sxshangjia_query, new TopbarRightClickListener(this));
         // Only Shop and Stranger get a title. Any other type leaves the topbar title unset.
-        if (conversationType == ConversationType.Shop) {
+        if (conversationType == MessageType.Shop) {
             topbar.setTitle("商户消息", null);
-        } else if (conversationType == ConversationType.Stranger) {
+        } else if (conversationType == MessageType.Stranger) {
             topbar.setTitle("陌生人消息", null);
         }
         nodate_layout=(LinearLayout)findViewById(R.id.nodate_layout);
@@ -108,7 +108,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 		listView.setPullRefreshEnable(false);
 		
         msgAdapter = new ConversationListAdapter(this, listView);
-        msgAdapter.setClickListener(new ConversationChangeListener(this));
+        msgAdapter.setClickListener(new ConversationActionClickListener(this));
 		listView.setAdapter(msgAdapter);
         // 设置选中的callback
 		listView.setOnItemClickListener(msgAdapter);
@@ -129,14 +129,14 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
         // The adapter is cleared before refilling, so repeated refreshes never duplicate rows.
         // Shop lists BUSINESS users; Stranger lists the rest.
         msgAdapter.clear();
-        ConversationUtils conversationUtils = KzhuoApplication.getChatUtils();
+        ConversationManager conversationUtils = KzhuoApplication.getChatUtils();
         List<EMConversation> conversations;
-        if (conversationType == ConversationType.Shop) {
+        if (conversationType == MessageType.Shop) {
             conversations = conversationUtils
-                    .getConversationsByType(new String[] { ChatUserType.BUSINESS.toString() });
+                    .getConversationsByType(new String[] { UserType.BUSINESS.toString() });
             msgAdapter.addConversations(conversations);
         }
-        else if (conversationType == ConversationType.Stranger) {
+        else if (conversationType == MessageType.Stranger) {
             conversations = conversationUtils.getOtherConversations();
             msgAdapter.addConversations(conversations);
         }
@@ -163,7 +163,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 		// The null checks keep each listener registered at most once, even if this is called
 		// again.
 		if(newMsgListener == null) {
-			newMsgListener = new NewMessageListener(this);
+			newMsgListener = new ConversationEventListener(this);
 			// 注册消息监听
 			EMChatManager.getInstance().registerEventListener(newMsgListener,
 					new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
@@ -171,7 +171,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 		
 		if (initReceiver == null){
 			// /创建广播接收器接收外部广播
-			initReceiver = new ConversationReceiver(this);
+			initReceiver = new ConversationBroadcastReceiver(this);
 			// /注册意图值
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.cyvirix.kubang.conversation");

@@ -108,6 +108,7 @@ public abstract class ChatServiceBase {
 			if (!config.validateUserName(username))
 				return;
 			this.userName = username;
+			config.saveUsername(username);
 		}
 	}
 
@@ -118,6 +119,7 @@ public abstract class ChatServiceBase {
 		if (!config.validatePassword(password))
 			return;
 		this.token = password;
+		config.savePassword(password);
 	}
 
 	/**

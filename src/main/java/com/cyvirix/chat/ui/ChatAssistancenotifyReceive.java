@@ -13,7 +13,7 @@ import com.cyvirix.kubang.utils.ChatTimeFormatter;
 
 import java.util.Date;
 
-public class ChatAssistancenotifyReceive extends LinearLayout implements RobVoucherListener {
+public class ChatAssistancenotifyReceive extends LinearLayout implements ChatMessageInfo {
 
 	private TextView timeView;
 	private long previousTime;

@@ -18,7 +18,7 @@ import com.cyvirix.kubang.utils.ChatTimeFormatter;
 
 import java.util.Date;
 
-public class ChatBegViewReceive extends LinearLayout implements RobVoucherListener {
+public class ChatBegViewReceive extends LinearLayout implements ChatMessageInfo {
 
 	private TextView timeView;
 	private ChatAvatarView avatarView;

@@ -32,7 +32,7 @@ import java.util.Date;
  * Row for the user's own sent message: shows send progress, allows resending a failed message, and
  * draws the user's avatar from preferences.
  */
-public class ChatBegViewSend extends LinearLayout implements View.OnClickListener,RobVoucherListener {
+public class ChatBegViewSend extends LinearLayout implements View.OnClickListener,ChatMessageInfo {
 
 	private TextView nameTextView, timeView, statusText;
 	private Bitmap avatarBitmap;

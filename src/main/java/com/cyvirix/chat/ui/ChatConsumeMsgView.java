@@ -18,7 +18,7 @@ import com.cyvirix.kubang.utils.ChatTimeFormatter;
 
 import java.util.Date;
 
-public class ChatConsumeMsgView extends LinearLayout implements View.OnClickListener ,RobVoucherListener{
+public class ChatConsumeMsgView extends LinearLayout implements View.OnClickListener ,ChatMessageInfo{
 
 	private ChatAvatarView avatarView;
 	private MessageHeaderBinder headerBinder;	

@@ -18,7 +18,7 @@ import com.cyvirix.kubang.utils.ChatTimeFormatter;
 
 import java.util.Date;
 
-public class ChatDashangViewReceive extends LinearLayout implements RobVoucherListener {
+public class ChatDashangViewReceive extends LinearLayout implements ChatMessageInfo {
 
 	private TextView timeView;
 	private ChatAvatarView avatarView;

@@ -31,7 +31,7 @@ import java.util.Date;
  * Row for a sent message of this type. It shows the message text, a time header, the local user's
  * avatar, and a send-state indicator with a resend button.
  */
-public class ChatDashangViewSend extends LinearLayout implements View.OnClickListener, RobVoucherListener {
+public class ChatDashangViewSend extends LinearLayout implements View.OnClickListener, ChatMessageInfo {
 	private TextView timeText;
 
 	private TextView nameText;

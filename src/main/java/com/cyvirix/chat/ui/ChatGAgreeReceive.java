@@ -22,7 +22,7 @@ import java.util.Date;
  * Row for a received "agree" message. All displayed content comes from the message's "words",
  * "name" and "icon" attributes.
  */
-public class ChatGAgreeReceive extends LinearLayout implements View.OnClickListener, RobVoucherListener{
+public class ChatGAgreeReceive extends LinearLayout implements View.OnClickListener, ChatMessageInfo{
 	private TextView timeText;
 	private TextView nameText;
 	private TextView contentText;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Row for a received group invite. The button fetches the invite's "gUrl" in the background.
  */
-public class ChatGInviteReceive extends LinearLayout implements View.OnClickListener, RobVoucherListener{
+public class ChatGInviteReceive extends LinearLayout implements View.OnClickListener, ChatMessageInfo{
 	private TextView timeText;
 	private TextView nameText;
 	private TextView buttonText;

@@ -21,7 +21,7 @@ import java.util.Date;
 /**
  * Row for a sent group invite. It shows content from message attributes and has no click handling.
  */
-public class ChatGInviteSend extends LinearLayout implements RobVoucherListener{
+public class ChatGInviteSend extends LinearLayout implements ChatMessageInfo{
 	private TextView timeText;
 	private TextView nameText;
 	private TextView wordsText;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatConfig;
 import com.easemob.chat.EMChatManager;
@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Row for a received image. It finds the image locally or downloads it, and reports download
  * progress and completion as an EMCallBack.
  */
-public class ChatImageViewReceive extends LinearLayout implements View.OnClickListener, EMCallBack, RobVoucherListener{
+public class ChatImageViewReceive extends LinearLayout implements View.OnClickListener, EMCallBack, ChatMessageInfo{
 	private TextView timeText;
 
 	private GifImageView gifImage;
@@ -267,11 +267,11 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 			if(GifUtils.isGif(fileName)){
 				showGif(localFilePath);
 			}else{
-				g_2.b(getContext())
-				.a(localFilePath)
-				.a(R.drawable.group_default_pic)
-				.a(AndroidUtils.dpToPx(200), AndroidUtils.dpToPx(200))
-				.a(gifImage);
+				Glide.with(getContext())
+				.load(localFilePath)
+				.error(R.drawable.group_default_pic)
+				.override(AndroidUtils.dpToPx(200), AndroidUtils.dpToPx(200))
+				.into(gifImage);
 				gifImage.setEnabled(true);
 			}
 		} catch (Exception e) {
@@ -306,9 +306,9 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 		String localPath =ImageLoader.localPath(remoteUrl);
 		
 		HttpFileManager httpFileMgr = new HttpFileManager(context,EMChatConfig.getInstance().getStorageUrl());
-		JsCloseListener completeListener = new JsCloseListener(this, localPath);
+		ChatImageUploadCallback completeListener = new ChatImageUploadCallback(this, localPath);
 		// The download runs on its own thread; results come back through completeListener and this
 		// view's callbacks.
-		new Thread(new JsShareListener(this,httpFileMgr, remoteUrl, localPath, header, completeListener)).start();
+		new Thread(new ChatImageDownloadTask(this,httpFileMgr, remoteUrl, localPath, header, completeListener)).start();
 	}
 }

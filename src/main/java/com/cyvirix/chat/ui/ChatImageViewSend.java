@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatConfig;
 import com.easemob.chat.EMChatManager;
@@ -51,7 +51,7 @@ import pl.droidsonroids.gif.GifImageView;
  * the remote image, and reports progress and results through a handler.
  */
 public class ChatImageViewSend extends LinearLayout implements
-		android.view.View.OnClickListener, EMCallBack, RobVoucherListener {
+		android.view.View.OnClickListener, EMCallBack, ChatMessageInfo {
 	/**
 	 * Handler message codes for progress, success and failure. onError posts the literal 300,
 	 * which equals failWhat.
@@ -245,12 +245,12 @@ public class ChatImageViewSend extends LinearLayout implements
 					displayGif(sendFilePath);
 					gifView.setEnabled(true);
 				} else {
-					g_2.b(getContext())
-							.a(sendFilePath)
-							.a(R.drawable.ic_default_pic)
-							.a(AndroidUtils.dpToPx(200),
+					Glide.with(getContext())
+							.load(sendFilePath)
+							.error(R.drawable.ic_default_pic)
+							.override(AndroidUtils.dpToPx(200),
 									AndroidUtils.dpToPx(200))
-							.a(gifView);
+							.into(gifView);
 					gifView.setEnabled(true);
 				}
 

@@ -26,7 +26,7 @@ import java.util.Date;
  * 接收的图文混排
  *
  */
-public class ChatImgTxtReceive extends LinearLayout implements View.OnClickListener, RobVoucherListener {
+public class ChatImgTxtReceive extends LinearLayout implements View.OnClickListener, ChatMessageInfo {
 
 	private MessageHeaderBinder headerBinder;
 	private TextView timeText;

@@ -26,7 +26,7 @@ import java.util.Date;
  * 发送的图文混排
  *
  */
-public class ChatImgTxtSend extends LinearLayout implements View.OnClickListener, RobVoucherListener {
+public class ChatImgTxtSend extends LinearLayout implements View.OnClickListener, ChatMessageInfo {
 
 	private MessageHeaderBinder headerBinder;
 	private TextView timeText;

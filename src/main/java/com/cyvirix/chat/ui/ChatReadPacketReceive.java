@@ -21,7 +21,7 @@ import java.util.Date;
  * 接收 红包
  *
  */
-public class ChatReadPacketReceive extends LinearLayout implements View.OnClickListener, RobVoucherListener {
+public class ChatReadPacketReceive extends LinearLayout implements View.OnClickListener, ChatMessageInfo {
 
 	private MessageHeaderBinder headerBinder;
 	private TextView timeText;

@@ -21,7 +21,7 @@ import java.util.Date;
  * 发送红包
  *
  */
-public class ChatReadPacketSend extends LinearLayout implements View.OnClickListener, RobVoucherListener {
+public class ChatReadPacketSend extends LinearLayout implements View.OnClickListener, ChatMessageInfo {
 
 	private MessageHeaderBinder headerBinder;
 	private TextView timeText;

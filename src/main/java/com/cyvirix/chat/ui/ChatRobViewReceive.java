@@ -25,7 +25,7 @@ import java.util.Date;
  * Row for a received message. A click on the row or on the avatar hands this view to
  * PushActionHandler through RobReceiveParams.
  */
-public class ChatRobViewReceive extends LinearLayout implements OnClickListener, RobVoucherListener {
+public class ChatRobViewReceive extends LinearLayout implements OnClickListener, ChatMessageInfo {
 	/** 上一条聊天消息的时间 */
 	private long previousTime;
 	private TextView timeText;

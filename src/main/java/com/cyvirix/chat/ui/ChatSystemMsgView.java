@@ -24,7 +24,7 @@ import java.util.Date;
  * view to PushActionHandler through SystemMsgParams.
  */
 public class ChatSystemMsgView extends LinearLayout implements OnClickListener,
-		RobVoucherListener {
+		ChatMessageInfo {
 	EMMessage message;
 
 	private TextView nameText;

@@ -22,7 +22,7 @@ import java.util.Date;
  * Row for a received text message. Long-pressing the body opens a popup with a copy action.
  */
 public class ChatTextViewReceive extends LinearLayout implements
-		OnLongClickListener, RobVoucherListener {
+		OnLongClickListener, ChatMessageInfo {
 
 	private ChatAvatarView avatarView;
 	private TextView contentText;

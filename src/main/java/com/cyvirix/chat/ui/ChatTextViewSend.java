@@ -35,7 +35,7 @@ import java.util.Date;
  * message that failed or was never sent.
  */
 public class ChatTextViewSend extends LinearLayout implements OnClickListener,
-		OnLongClickListener, RobVoucherListener {
+		OnLongClickListener, ChatMessageInfo {
 	private long previousTime;// 上一条聊天消息的时间
 	private ChatAvatarView avatarView;
 	private TextView resendButton;

@@ -45,7 +45,7 @@ import java.util.Date;
  * preview, and a full-screen player that starts from the preview.
  */
 public class ChatVideoViewReceive extends LinearLayout implements
-		OnClickListener, RobVoucherListener {
+		OnClickListener, ChatMessageInfo {
 	private ChatAvatarView avatarView;
 	private TextView timeText;
 	private ChatNameView nameView;

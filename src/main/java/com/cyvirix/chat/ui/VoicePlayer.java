@@ -73,7 +73,7 @@ public class VoicePlayer {
 	}
     
     final void postPlayStateChanged(){
-    	EventBus.a().c(new VoiceStateChangedEvent());
+    	EventBus.getDefault().post(new VoiceStateChangedEvent());
     }
     
     public void playFile(String filePath) {

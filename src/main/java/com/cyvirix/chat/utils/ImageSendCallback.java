@@ -13,17 +13,17 @@ final class ImageSendCallback implements EMCallBack {
 
 	@Override
 	public void onSuccess() {
-		EventBus.a().c(new SendStatusEvent());
+		EventBus.getDefault().post(new SendStatusEvent());
 	}
 
 	@Override
 	public void onProgress(int arg, String arg1) {
-		EventBus.a().c(new SendStatusEvent());
+		EventBus.getDefault().post(new SendStatusEvent());
 	}
 
 	@Override
 	public void onError(int arg0, String arg1) {
-		EventBus.a().c(new SendStatusEvent());
+		EventBus.getDefault().post(new SendStatusEvent());
 	}
 
 }

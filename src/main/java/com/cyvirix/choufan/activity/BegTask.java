@@ -97,7 +97,7 @@ class BegTask extends AsyncTask
                 {
                     activity.currentOptionData.status = 1;
                     activity.currentOptionData.showText = "\u5F85\u6253\u8D4F";
-                    activity.currentOptionItemView.bindData(activity.currentOptionData);
+                    activity.currentOptionItemView.bindRiceData(activity.currentOptionData);
                 }
                 jsonobject = responseholder1.data.optJSONObject("data");
                 if (jsonobject != null)

@@ -114,7 +114,7 @@ class CommentSendTask extends AsyncTask<String, ResponseHolder<RiceComment>, Res
 				}
 				if(result.data!=null){
 					// Index 0 puts the new comment at the top of the list.
-					activity.allCommentAdapter.insertItem(result.data, 0, true);
+					activity.allCommentAdapter.addComment(result.data, 0, true);
 				}
 			}else{
 				AppUtils.handleApiErrorNoCallback(activity, result.code, result.message);

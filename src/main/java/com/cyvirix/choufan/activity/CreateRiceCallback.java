@@ -29,7 +29,7 @@ class CreateRiceCallback implements VarargsInvoker {
 
 			// Cleared even when no guide was shown; if an earlier step throws, this is skipped and
 			// the callback stays attached.
-			fragment.riceFragment.setCallback((VarargsInvoker) null);
+			fragment.riceFragment.setFilterHolder((VarargsInvoker) null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -169,7 +169,7 @@ class LoadRiceInfoTask extends AsyncTask
                                 List list1 = (List)responseholder.data;
                                 activity.nearPeopleAdapter = new RiceListAdapter(activity, activity, list1);
                                 activity.mListView.setAdapter(activity.nearPeopleAdapter);
-                                activity.riceHeadView.setTabTitles("找人打赏", "评论", true);
+                                activity.riceHeadView.setTabLabels("找人打赏", "评论", true);
                             } else
                             {
                                 List list2 = (List)responseholder.data;
@@ -177,7 +177,7 @@ class LoadRiceInfoTask extends AsyncTask
                                 activity.mListView.setAdapter(activity.sysCommentAdapter);
                                 // Page 1 is now shown, so the next load-more asks for page 2.
                                 activity.sysCommentPageNo = 2;
-                                activity.riceHeadView.setTabTitles("打赏的人", "评论", true);
+                                activity.riceHeadView.setTabLabels("打赏的人", "评论", true);
                             }
                         } else
                         {
@@ -186,7 +186,7 @@ class LoadRiceInfoTask extends AsyncTask
                             activity.sysCommentAdapter = new RiceCommentAdapter(activity, list);
                             activity.mListView.setAdapter(activity.sysCommentAdapter);
                             activity.sysCommentPageNo = 2;
-                            activity.riceHeadView.setTabTitles("打赏的人", "评论", true);
+                            activity.riceHeadView.setTabLabels("打赏的人", "评论", true);
                         }
                         // A non-empty popurl opens the share dialog after the list is set.
                         if (activity.mRiceInfoBean != null && !TextUtils.isEmpty(activity.mRiceInfoBean.popurl))

@@ -51,21 +51,21 @@ class LoadShopListTask extends AsyncTask<String, Integer, Object> {
 	protected void handleShopList(ResponseHolder<List<String>> responseHolder) {
 		try {
 			// Called on every outcome, so the loading indicator always stops.
-			activity.mListView.finishLoading();
+			activity.mListView.stopLoadMore();
 			if ("000".equals(responseHolder.code)) {
 				// With reload set the list is replaced; otherwise the page is added to the end.
 				if (!reload) {
-					activity.riceAdapter.appendData(responseHolder.data);
+					activity.riceAdapter.addItems(responseHolder.data);
 				} else {
-					activity.riceAdapter.clearData();
-					activity.riceAdapter.appendData(responseHolder.data);
+					activity.riceAdapter.clearItems();
+					activity.riceAdapter.addItems(responseHolder.data);
 				}
 				activity.riceAdapter.notifyDataSetChanged();
 				// Counts successful loads only; a failed request leaves the page number unchanged.
 				activity.shopPageNo++;
 				activity.refreshShopSelectedSataus();
 				if (activity.shopPageNo > 5) {
-					activity.riceAdapter.appendData(responseHolder.data);
+					activity.riceAdapter.addItems(responseHolder.data);
 				}
 				// Jumps to five rows before the end, where the auto-scroll starts counting upward.
 				activity.mListView.smoothScrollToPositionFromTop(activity.mListView.getCount() - 5, 0, 0);

@@ -27,7 +27,7 @@ public class PrepareRiceFragment extends BaseFrament implements
 		AdapterView.OnItemClickListener, XListViewListener {
 
 	XListView listView;
-	PrepareRiceAdapter adapter;
+	RiceListAdapter adapter;
 	VarargsInvoker filterHolder;
 	private RiceListLoadTask loadTask;
 	private BroadcastReceiver refreshReceiver;
@@ -111,7 +111,7 @@ public class PrepareRiceFragment extends BaseFrament implements
 	private void initList() {
 
 		// The adapter starts with no data.
-		adapter = new PrepareRiceAdapter(this, null);
+		adapter = new RiceListAdapter(this, null);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class PrepareRiceFragment extends BaseFrament implements
 		filterHolder = invoker;
 	}
 
-	private void loadData(boolean forAfresh) {
+	void loadData(boolean forAfresh) {
 
 		// Only one load runs at a time: a running task is cancelled before a new one starts.
 		if (loadTask != null

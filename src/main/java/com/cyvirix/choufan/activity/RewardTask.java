@@ -100,7 +100,7 @@ class RewardTask extends AsyncTask
                 if (responseholder1.data != null)
                 {
                     int i = responseholder1.data.optInt("giveAmt");
-                    activity.riceHeadView.addGiveAmount(i);
+                    activity.riceHeadView.addAmount(i);
                     // A failure here is caught locally so the chat message and broadcast still go
                     // out.
                     try

@@ -108,9 +108,9 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 	com.cyvirix.kubang.views.WebViewDialog sharePopDialog;
 	RiceCommentAdapter sysCommentAdapter, allCommentAdapter; // 系统消息Adapter，群评论Adapter
 	private AsyncTask<String, Integer, com.cyvirix.kubang.api.ResponseHolder<JSONObject>> normalTask; // 用于一般操作
-	private AsyncTask<String, Integer, com.cyvirix.kubang.api.ResponseHolder<com.cyvirix.choufan.rice.RiceComment>> commentTask; // 用于评论发送
+	private AsyncTask<String, com.cyvirix.kubang.api.ResponseHolder<com.cyvirix.choufan.rice.RiceComment>, com.cyvirix.kubang.api.ResponseHolder<com.cyvirix.choufan.rice.RiceComment>> commentTask; // 用于评论发送
 	private AsyncTask<String, com.cyvirix.kubang.api.ResponseHolder<com.cyvirix.choufan.rice.RiceBegRecord>, Object> loadingInfoTask; // 用于获取红包详情
-	private AsyncTask<String, Integer, com.cyvirix.kubang.api.ResponseHolder<List<com.cyvirix.choufan.rice.RiceComment>>> loadingMoreComment; // 用于获取评论数据
+	private AsyncTask<String, com.cyvirix.kubang.api.ResponseHolder<List<com.cyvirix.choufan.rice.RiceComment>>, com.cyvirix.kubang.api.ResponseHolder<List<com.cyvirix.choufan.rice.RiceComment>>> loadingMoreComment; // 用于获取评论数据
 	private com.cyvirix.drarinor.views.ShareDialog shareDialog;
 	private AsyncTask<String, JSONObject, String> begAllTask;
 
@@ -214,6 +214,8 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 		findViewById(R.id.commentSend).setOnClickListener(this);
 		findViewById(R.id.bottombar_shareBtn).setOnClickListener(this);
 		findViewById(R.id.qiun_rice_btn).setOnClickListener(this);
+		findViewById(R.id.sendRice).setOnClickListener(this);
+		findViewById(R.id.closeTip).setOnClickListener(this);
 		// 顶部信息头View
 		riceHeadView = (RiceInfoHeadView) View.inflate(this, R.layout.view_rice_info_header, null);
 		riceHeadView.setRiceHeadClickListener(this);
@@ -284,7 +286,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 	 *            分享样式
 	 */
 	@Override
-	public void onShareClick(int channelCode, int shareType, String shareUrl, String shareContent, String shareTitle, String shareImage) {
+	public void onShareClick(int channelCode, int shareType, String shareTitle, String shareContent, String shareImage, String shareUrl) {
 		String adpage = null;
 		try {
 			Activity currentActivity = this;
@@ -524,7 +526,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 					showDialog("拦不住了", new RiceInfoCloseListener(this), "后悔了", null, "确认关闭吗？", "");
 				}
 				break;
-			case R.id.comment_tab_sysbtn: // 系统消息Btn
+			case R.id.rice_detail_head_tab_one: // 系统消息Btn
 				// For the owner's active item (status 1), the system tab shows the nearby list
 				// instead of system comments.
 				if ((mRiceInfoBean.status == 1) && isMine) {
@@ -543,7 +545,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 					mListView.setAdapter(sysCommentAdapter);
 				}
 				break;
-			case R.id.comment_tab_allbtn: // 群聊消息Btn
+			case R.id.rice_detail_head_tab_two: // 群聊消息Btn
 				if ((allCommentAdapter == null) || (allCommentAdapter.getCount() < 1)) {
 					if (allCommentAdapter == null) {
 						allCommentAdapter = new RiceCommentAdapter(this, null);

@@ -47,7 +47,7 @@ public class RiceListActivity extends BaseActivity {
 			reLocationObj = new LocationService(this);
 			if (riceListFragment == null) {
 				riceListFragment = new PrepareRiceFragment();
-				riceListFragment.setLocationService(reLocationObj);
+				riceListFragment.setDataHolder(reLocationObj);
 			}
 			// Any exception here is swallowed silently.
 			FragmentUtils.switchFragment(this, 2131624729, riceListFragment, false);

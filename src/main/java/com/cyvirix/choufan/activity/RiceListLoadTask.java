@@ -64,7 +64,7 @@ class RiceListLoadTask extends AsyncTask<String, ResponseHolder<List>,ResponseHo
 		}
 		holder.reset();
 		try {
-			String[] latlon=fragment.dataHolder.getLatLon(0);
+			String[] latlon=fragment.dataHolder.getValues(0);
 			JSONObject retJson=ApiRequests.fetchRiceList(latlon[0], latlon[1],fragment.pendingId,page);
 			holder.code=retJson.optString("code");
 			holder.message=retJson.optString("msg");
@@ -142,7 +142,7 @@ class RiceListLoadTask extends AsyncTask<String, ResponseHolder<List>,ResponseHo
 					}
 					// The filter is reset only after a fresh load, never after appending a page.
 					if(fragment.filterHolder!=null){
-						fragment.filterHolder.reset();
+						fragment.filterHolder.invoke();
 					}
 					
 				}

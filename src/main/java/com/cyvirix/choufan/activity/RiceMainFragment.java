@@ -57,7 +57,7 @@ public class RiceMainFragment extends BaseFrament implements View.OnClickListene
 			if (riceFragment == null) {
 				riceFragment = new PrepareRiceFragment();
 				riceFragment.setDataHolder(riceData);
-				riceFragment.setCreateRiceCallback(new CreateRiceCallback(this));
+				riceFragment.setFilterHolder(new CreateRiceCallback(this));
 			}
 			FragmentUtils.switchFragment(getActivity(), 2131625223, riceFragment, false);
 		} catch (Exception e) {

@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import com.cs.drawable.DashAnimationDrawable;
 import com.cs.tiger.WheelView;
-import com.cyvirix.choufan.rice.RiceCreateResult;
+import com.cyvirix.choufan.rice.RiceCancelInfo;
 import com.cyvirix.choufan.rice.RiceDiscountInfo;
 import com.cyvirix.choufan.rice.RiceGameType;
-import com.cyvirix.choufan.rice.RiceInfoBean;
+import com.cyvirix.choufan.rice.RiceBegRecord;
 import com.cyvirix.choufan.rice.RiceItem;
 import com.cyvirix.choufan.view.RiceItemBinder;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -54,8 +54,8 @@ import org.json.JSONObject;
  * background tasks load game data, shops, costs and results.
  */
 public class TigerRiceActivity extends BaseActivity implements View.OnClickListener, XListViewListener {
-	private AsyncTask<String, Intent, ResponseHolder<List<RiceGameType>>> shopTipTask;
-	private AsyncTask<String, Integer, ResponseHolder<List<String>>> shopTask;
+	private AsyncTask<String, Integer, Object> shopTipTask;
+	private AsyncTask<String, Integer, Object> shopTask;
 	TigerItemAdapter riceAdapter;
 	private TigerItemAdapter searchAdapter;
 	private Timer autoUpdate;
@@ -141,7 +141,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		testsmoll();
 	}
 
-	private AsyncTask<String, Integer, ResponseHolder<JSONObject>> init;
+	private AsyncTask<String, Integer, Object> init;
 	private LocationService locClient;
 
 	private void initinfo() {
@@ -316,7 +316,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private AsyncTask<String, Integer, ResponseHolder<JSONObject>> startgame;
+	private AsyncTask<String, Integer, Object> startgame;
 
 	private void startGame(View v) {
 		startgame = new BeginRiceTask(this, v);
@@ -366,7 +366,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	private TextView tiger_power;
 	private TextView tiger_amount;
 	private TextView tiger_coupon;
-	RiceInfoBean mRiceInfoBean;
+	RiceBegRecord mRiceInfoBean;
 	int normalInterval = 450;
 	int fastInterval = 200;
 
@@ -384,7 +384,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		shopTask.execute("");
 	}
 
-	private AsyncTask<String, Integer, ResponseHolder<RiceCreateResult>> creteRiceTask;
+	private AsyncTask<String, Integer, Object> creteRiceTask;
 	XListView mListView;
 	int shopPageNo = 1;
 	private int shopPageSize = 20;
@@ -419,7 +419,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private AsyncTask<String, String, ResponseHolder<JSONObject>> retryTask;
+	private AsyncTask<String, Integer, Object> retryTask;
 	private static boolean hasShowRetryRiceTips = false;
 	private static final String RICE_TIMES = "rice_times";
 	private static final String RETRY_RICE_TIMES = "retry_rice_times";

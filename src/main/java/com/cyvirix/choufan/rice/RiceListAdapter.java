@@ -25,6 +25,21 @@ public class RiceListAdapter extends GenericListAdapter<RiceItem> {
 		this.begClickListener = begListener;
 	}
 
+	/**
+	 * 一键求打赏前清除个人条目的求打赏状态
+	 */
+	public void clearBegStates() {
+		if (items == null) {
+			return;
+		}
+		for (RiceItem item : items) {
+			if (item.userType != 0) {
+				item.status = 0;
+			}
+		}
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getViewTypeCount() {
 		// Must stay above every value getItemViewType returns, which is 0 or 1.

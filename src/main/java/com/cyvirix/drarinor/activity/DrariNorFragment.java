@@ -46,7 +46,7 @@ import com.cyvirix.kubang.bean.RobData;
 import com.cyvirix.kubang.callback.FragmentCallback;
 import com.cyvirix.kubang.data.DataHolder;
 import com.cyvirix.kubang.fragment.BaseFrament;
-import com.cyvirix.kubang.pref.PreferenceUtils;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.utils.AccountUtils;
 import com.cyvirix.kubang.utils.AdJumpUtils;
 import com.cyvirix.kubang.utils.JsonUtil;

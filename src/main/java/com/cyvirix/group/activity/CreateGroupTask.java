@@ -71,7 +71,7 @@ class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         try {
             if ("000".equals(result.code)) {
                 ToastUtils.showToast("创建成功");
-                EventBus.getDefault().c(new IntHolder(1));
+                EventBus.getDefault().post(new IntHolder(1));
                 // The new group's id lets the invite button open the picker for this group.
                 String groupHxId = ((GroupInfo2) result.data).grouphxid;
                 this.activity.showDialog("关闭", new DismissAndFinishListener(this), "邀请好友", new InviteFriendsListener(this, groupHxId), "创建成功！快找小伙伴们捧场吧", "");

@@ -37,7 +37,7 @@ class LoadMembersTask extends AsyncTask<String, Void, Object> {
 			String... params) {
 		ResponseHolder<List<GroupMember2>> result;
 		try {
-			result = ApiRequests.getGroupMembers(
+			result = ApiRequests.searchGroupMembers(
 					activity.groupHxId, activity.pageNo, activity.pageSize,
 					null, null);
 		} catch (Exception e) {

@@ -173,11 +173,11 @@ public class SearchGroupActivity extends BaseActivity implements  AdapterView.On
 		if(position>=0){
 			GroupInfo2 info = adapter.getGroupInfo(position);
 			redtipEvent.setText(info.grouphxid);
-			EventBus.a().c(redtipEvent);
+			EventBus.getDefault().post(redtipEvent);
 			startActivity(GroupInfoActivity.getLaunchIntent(this, info));
 			
 			redtipEvent.setText(info.grouphxid);
-			EventBus.a().c(redtipEvent);
+			EventBus.getDefault().post(redtipEvent);
 		}
 	}
 

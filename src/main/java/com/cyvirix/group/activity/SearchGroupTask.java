@@ -43,7 +43,7 @@ class SearchGroupTask extends AsyncTask<String, Void, Object> {
 						activity.pageSize);
 			} else {
 				result = ApiRequests
-						.getGroups(activity.pageNo, activity.pageSize, "search");
+						.getRecommendGroups(activity.pageNo, activity.pageSize, "search");
 			}
 		} catch (Exception e) {
 			// On any exception an empty holder is returned instead of null, so the post step can

@@ -338,7 +338,7 @@ public class SelectPersonActivity extends BaseActivity {
 				// The EventBus post happens only when a requestCode was supplied, which only the
 				// second launch-intent overload does.
 				if (requestCode != null) {
-					EventBus.a().c(new TabPage(requestCode, atMaList));
+					EventBus.getDefault().post(new TabPage(requestCode, atMaList));
 				}
 				Intent intent = new Intent();
 				intent.putExtra("selectedData", atMaList);

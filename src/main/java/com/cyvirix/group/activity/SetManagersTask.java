@@ -58,7 +58,7 @@ class SetManagersTask extends AsyncTask<String, Void, Object> {
 			}
 		}
 		try {
-			result = ApiRequests.setMemberRole(activity.groupHxId, sb.toString(),
+			result = ApiRequests.setGroupRole(activity.groupHxId, sb.toString(),
 					membersHxIdSb.toString(), GroupRole.MANAGER);
 		} catch (Exception e) {
 			result = new ResponseHolder<JSONObject>();

@@ -66,7 +66,7 @@ class TransferOwnerTask extends AsyncTask<String, Void, Object> {
 				GroupFragment.isRefreshing = true;
 				// Only when transferMode is 4 is GroupRole.VISITOR handed to the default EventBus.
 				if (activity.transferMode == 4) {
-					EventBus.getDefault().c(GroupRole.VISITOR);
+					EventBus.getDefault().post(GroupRole.VISITOR);
 				}
 				// The server message is shown as is. Unlike the other tasks, no fallback text is
 				// set.

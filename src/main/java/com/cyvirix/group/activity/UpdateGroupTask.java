@@ -72,7 +72,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
             if ("000".equals(result.code)) {
                 GroupFragment.isRefreshing = true;
                 ToastUtils.showToast(result.message);
-                EventBus.getDefault().c(new IntHolder(1));
+                EventBus.getDefault().post(new IntHolder(1));
                 Intent data = new Intent();
                 // Local edits are copied into the bean only after the server accepts them. With no
                 // bean, the result intent carries no extras.

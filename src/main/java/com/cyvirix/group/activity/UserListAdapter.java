@@ -27,7 +27,7 @@ class UserListAdapter extends GenericListAdapter2 {
 
     public void bindView(int pos, View convertView, AdapterViewHolder holder) {
         ContactDetail item = (ContactDetail) getItem(pos);
-        Glide.with(context).load(item.getIcon()).b(R.drawable.default_user_avatar).into((ImageView) holder.findView(R.id.user_head_icon));
+        Glide.with(context).load(item.getIcon()).placeholder(R.drawable.default_user_avatar).into((ImageView) holder.findView(R.id.user_head_icon));
         ((TextView) holder.findView(R.id.user_nick)).setText(item.getName());
         // Both branches set the enabled state, so a recycled row never keeps the previous user's
         // state.

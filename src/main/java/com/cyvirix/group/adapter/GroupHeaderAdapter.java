@@ -291,7 +291,7 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 			if (group != null) {
 				TextHolder textholder = new TextHolder();
 				textholder.setText(group.grouphxid);
-				EventBus.a().c(textholder);
+				EventBus.getDefault().post(textholder);
 				Intent intent = GroupInfoActivity.getLaunchIntent(context,
 						group);
 				context.startActivity(intent);

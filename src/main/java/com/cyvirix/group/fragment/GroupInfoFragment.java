@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.group.activity.GroupRequestJoinActivity;
@@ -362,10 +362,10 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
         VideoPlayer.stopCurrent();
         // A refresh asks for the first page, with an empty start id and pageSize entries. Its
         // listener replaces the list and updates the header.
-        z request = ApiRequests.getGroupDetail(UserTypeUtils.getUserType(hostActivity), groupHxId, "", pageSize, new GroupInfoRefreshResponseListener(this), new GroupInfoRefreshErrorListener(this));
+        StringRequest request = ApiRequests.getGroupDetail(UserTypeUtils.getUserType(hostActivity), groupHxId, "", pageSize, new GroupInfoRefreshResponseListener(this), new GroupInfoRefreshErrorListener(this));
         loading = true;
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override
@@ -379,26 +379,26 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
             Moment moment = moments.get(lastIndex);
             startId = moment.getMsgId();
         }
-        z request = ApiRequests.getGroupDetail(UserTypeUtils.getUserType(hostActivity), groupHxId, startId, pageSize, new GroupInfoResponseListener(this), new GroupInfoErrorListener(this));
+        StringRequest request = ApiRequests.getGroupDetail(UserTypeUtils.getUserType(hostActivity), groupHxId, startId, pageSize, new GroupInfoResponseListener(this), new GroupInfoErrorListener(this));
         loading = true;
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override
     public void onMessageSelected(Moment moment) {
         String msgId = moment.getMsgId();
         // The result is only shown as a toast. The local list is not reordered.
-        z request = ApiRequests.topGroupMoment(groupHxId, msgId, new BaseMsgResponseListener(this), new BaseMsgErrorListener(this));
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.topGroupMoment(groupHxId, msgId, new BaseMsgResponseListener(this), new BaseMsgErrorListener(this));
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override
     public void deleteMessage(Moment moment) {
         // Both delete listeners dismiss this dialog.
         showProgressDialog("", null);
-        z request = ApiRequests.deleteMessage(moment.getMsgId(), groupHxId, new DeleteMomentResponseListener(this, moment), new DeleteMomentErrorListener(this));
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.deleteMessage(moment.getMsgId(), groupHxId, new DeleteMomentResponseListener(this, moment), new DeleteMomentErrorListener(this));
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class ChatAvatarView extends CircleImageView implements
 			atEvent = new GroupMemberEntry();
 			atEvent.setMember(groupMember);
 			atEvent.setNote("at");
-			EventBus.a().c(atEvent);
+			EventBus.getDefault().post(atEvent);
 		}
 		// Returning true consumes the long press, so onClick does not follow it.
 		return true;

@@ -29,13 +29,13 @@ public class ChatNameView extends TextView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Paired with the matching call in onDetachedFromWindow.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class GroupItemView extends LinearLayout {
 		if(!isInEditMode())
 			bindViews();
 		// Paired with the matching call in onDetachedFromWindow.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		super.onFinishInflate();
 	}
 	private void bindViews() {
@@ -69,7 +69,7 @@ public class GroupItemView extends LinearLayout {
 	}
 	public void setGroupInfoBean(GroupInfo2 group) {
 		groupInfo = group;
-		Glide.b(getContext()).a(group.icon).a(icon);
+		Glide.with(getContext()).load(group.icon).into(icon);
 		nameView.setText(group.name);
 		descriptionView.setText(group.description);
 
@@ -150,7 +150,7 @@ public class GroupItemView extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	/**

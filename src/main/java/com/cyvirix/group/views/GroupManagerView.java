@@ -69,7 +69,7 @@ public class GroupManagerView extends LinearLayout{
 			} else {
 				ageView.setEnabled(false);
 			}
-			Glide.b(getContext()).a(memberData.getIcon()).a(icon);
+			Glide.with(getContext()).load(memberData.getIcon()).into(icon);
 		}
 	}
 	

@@ -33,7 +33,7 @@ import com.cyvirix.kubang.utils.DialogViewFactory;
 import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.PhotoIntents;
 import com.cyvirix.kubang.utils.TaskUtils;
-import com.cyvirix.kubang.preference.PreferenceUtils;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;

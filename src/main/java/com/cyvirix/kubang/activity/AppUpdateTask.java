@@ -52,13 +52,14 @@ class AppUpdateTask extends AsyncTask<Integer, Integer, UserExtraInfo> {
         UserExtraInfo extraInfo = null;
         try {
             String channelName = AppUtils.getChannelName(mainActivity);
-            String imei = AppUtils.ensureImei(mainActivity);
+            AppUtils.ensureImei(mainActivity);
+            String imei = AppPrefs.getImei();
             String deviceModel = AppUtils.getDeviceModel();
             extraInfo = ApiRequests.fetchAppUpdate(AppUtils.getVersionName(KzhuoApplication.getInstance()), channelName,
                     imei, deviceModel);
             // If anything from here on throws, the non-null result is still returned, even though
             // some prefs were not written.
-            AppPrefs.putString(KzhuoApplication.getInstance(), "medal_list", extraInfo.medalList);
+            AppPrefs.putString(KzhuoApplication.getInstance(), "medal_list", extraInfo.nickName);
             AppPrefs.putString(mainActivity, "newestVersion", extraInfo.getRegion());
             AppPrefs.setUpdateUrl(KzhuoApplication.getInstance(), extraInfo);
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.preference.PreferenceUtils;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.kubang.utils.PageStatUtils;
 import com.cyvirix.kubang.utils.TaskUtils;

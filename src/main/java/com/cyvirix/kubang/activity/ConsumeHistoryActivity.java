@@ -92,7 +92,7 @@ public class ConsumeHistoryActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// This passes the object used as every request's tag here.
-		RequestQueueHolder.getRequestQueue().a(this);
+		RequestQueueHolder.getRequestQueue().cancelAll(this);
 	}
 	/**
 	 * 获取所有消费状态
@@ -107,14 +107,14 @@ public class ConsumeHistoryActivity extends BaseActivity implements
 		showProgressDialog(null, null);
 		// The activity itself is the tag, the same object passed to the queue in onDestroy.
 		stringRequest.setTag(this);
-		RequestQueueHolder.getRequestQueue().a(stringRequest);
+		RequestQueueHolder.getRequestQueue().add(stringRequest);
 	}
 	@Override
 	public void onXLoadMore() {
 		stringRequest=ApiRequests.getTransactionRecords(pageNum, PAGE_SIZE, new ConsumeHistoryResponseListener2(this), new ConsumeHistoryErrorListener2(this));
 		showProgressDialog(null, null);
 		stringRequest.setTag(this);
-		RequestQueueHolder.getRequestQueue().a(stringRequest);
+		RequestQueueHolder.getRequestQueue().add(stringRequest);
 	}
 	final void showEmptyView() {
 		// This replaces the data adapter. hideEmptyView only hides the view and leaves this

@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 public class ConsumeHistoryDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	private com.android.volley.toolbox.z stringRequest;
+	private com.android.volley.toolbox.StringRequest stringRequest;
 	private TextView providerName;
 	private ImageView statusImg; // 是否操作完成
 	private TextView originalPriceTv; // 原价
@@ -243,7 +243,7 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 				new ConsumeHistoryDetailResponseListener(this),
 				new ConsumeHistoryDetailErrorListener(this));
 		showProgressDialog(null, null);
-		stringRequest.a(this);
+		stringRequest.setTag(this);
 		RequestQueueHolder.getInstance().add(stringRequest);
 
 	}
@@ -517,13 +517,13 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 				userId, encodedName, "sina", fakeConsumeAmt2,
 				savedAmt2, paperAmt, consumeAmt);
 		String imgUrl = "http://m.app.example/templets/img/shareConsume.jpg";
-		mShareView.setQQShare(content, title, null, imgUrl,
+		mShareView.setShareContent(content, title, null, imgUrl,
 				linkUrl_QQ);
-		mShareView.setWeixinShare(content, title,
+		mShareView.setWechatContent(content, title,
 				0, linkUrl_weixin, imgUrl);
-		mShareView.setSmsShare(title, linkUrl_sms);// 短信
+		mShareView.setSmsContent(title, linkUrl_sms);// 短信
 		// Weibo takes a single text, so the link is appended to the content.
-		mShareView.setSinaShare(imgUrl, content + linkUrl_sina);
+		mShareView.setWeiboContent(imgUrl, content + linkUrl_sina);
 
 		// A second call while the dialog is open closes it.
 		if (mShareDialog.isShowing()) {

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.model.TableInfo;
-import com.cyvirix.kubang.preference.PreferenceUtils;
+import com.cyvirix.kubang.api.TableInfo;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.kubang.utils.PageStatUtils;
 import com.cyvirix.kubang.utils.ScreenShotUtils;

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.account.UserSession;
+import com.cyvirix.kubang.prefs.UserSession;
 import com.cyvirix.kubang.utils.CommonUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
-import com.cyvirix.kubang.views.ProgressDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -143,7 +143,7 @@ public class CustomForEntry extends Activity {
 	protected void showProgressDialog(String msg) {
 		if (!isFinishing()) {
 			if (null == mProgressDialog) {
-				mProgressDialog = ProgressDialogFactory.create(this, msg);
+				mProgressDialog = DialogFactory.createProgressDialog(this, msg);
 				mProgressDialog.setCanceledOnTouchOutside(false);
 			} else {
 				mProgressDialog.setMessage(msg);

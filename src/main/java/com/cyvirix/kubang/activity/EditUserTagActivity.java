@@ -13,7 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.TagInfo;
-import com.cyvirix.kubang.data.PreferenceUtils;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.model.UserInfo;
 import com.cyvirix.kubang.utils.PageStatUtils;
 import com.cyvirix.kubang.utils.TaskUtils;

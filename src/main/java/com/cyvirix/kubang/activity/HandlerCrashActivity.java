@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 
 /**
  * 处理应用崩溃后的内部报错反馈页
@@ -144,7 +144,7 @@ public class HandlerCrashActivity extends Activity implements View.OnClickListen
     final void showProgressDialog() {
         // The dialog is created once and reused on later calls.
         if (progressDialog == null) {
-            progressDialog = CommonDialogFactory.createProgressDialog(this, "");
+            progressDialog = DialogFactory.createProgressDialog(this, "");
         }
         progressDialog.show();
     }

@@ -39,7 +39,7 @@ import unnamed.FragmentTransactionUtil;
 import unnamed.GetAccountTask;
 import unnamed.NoInternetRetryListener;
 import unnamed.PageStatisticsUtil;
-import unnamed.TableInfo;
+import com.cyvirix.kubang.api.TableInfo;
 import unnamed.UpdateConfirmListener;
 import unnamed.UpdateLaterListener;
 import unnamed.VersionInfo;

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.data.PreferenceUtils;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.model.UserModel;
 import com.cyvirix.kubang.utils.TaskUtils;
 import com.cyvirix.kubang.views.CommonDialog;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 import com.cyvirix.kubang.views.CommonDialogView;
 
 /**
@@ -47,7 +47,7 @@ public class ModifyNameActivity extends Activity implements View.OnClickListener
 			mCommonDialog = null;
 		} else {
 			if (mCommonDialog == null) {
-				mCommonDialog = CommonDialogFactory.createCommonDialog(this,
+				mCommonDialog = DialogFactory.createDialog(this,
 						65281);
 				mDialogView = (CommonDialogView) mCommonDialog.getDialogView();
 			}

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.data.PreferenceUtils;
+import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.model.UserModel;
 import com.cyvirix.kubang.views.CommonDialog;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 import com.cyvirix.kubang.views.CommonDialogView;
 
 /**
@@ -41,7 +41,7 @@ public class ModifySignatureActivity extends Activity implements
 			mCommonDialog = null;
 		} else {
 			if (mCommonDialog == null) {
-				mCommonDialog = CommonDialogFactory.createCommonDialog(this,
+				mCommonDialog = DialogFactory.createDialog(this,
 						65281);
 				mDialogView = (CommonDialogView) mCommonDialog.getDialogView();
 			}

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.adapter.CampaignGridAdapter;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -216,9 +216,9 @@ public class MyMoneyPackage extends BaseActivity implements View.OnClickListener
 	 * handled by ModuleListResponseListener.
 	 */
 	private void initDynamicMenu() {
-		z request;
+		StringRequest request;
 		request = ApiRequests.getWalletModulesRequest(new ModuleListResponseListener(this), null);
-		request.a(this);
-		RequestQueueHolder.getRequestQueue().a(request);
+		request.setTag(this);
+		RequestQueueHolder.getRequestQueue().add(request);
 	}
 }

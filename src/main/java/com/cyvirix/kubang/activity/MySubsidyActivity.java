@@ -18,7 +18,7 @@ import com.cyvirix.kubang.adapter.SubsidyListAdapter;
 import com.cyvirix.kubang.model.SubsidyRecord;
 import com.cyvirix.kubang.utils.PageStatUtils;
 import com.cyvirix.kubang.utils.TaskUtils;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,7 +292,7 @@ public class MySubsidyActivity extends BaseFragmentActivity {
 	protected void showProgressDialog(String message) {
 
 		if (mProgressDialog == null) {
-			mProgressDialog = CommonDialogFactory.createProgressDialog(this, message);
+			mProgressDialog = DialogFactory.createProgressDialog(this, message);
 			mProgressDialog.setCanceledOnTouchOutside(false);
 		} else {
 			if (message != null) {

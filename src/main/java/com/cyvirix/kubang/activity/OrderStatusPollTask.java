@@ -99,7 +99,7 @@ class OrderStatusPollTask extends AsyncTask<String, Integer, PaymentResult> {
                         Event.PayEvent event = new Event.PayEvent("000", "用户支付成功，且后台已经收到支付成功的回调", aTradeId, aProviderId,
                                 aProviderName,  activity.mTableInfo.tableId, aReserveId,
                                 aBarCode, activity.bonusInfo.getRetailAmount() + "", result.description,result.payTime);
-                        EventBus.getDefault().c(event);
+                        EventBus.getDefault().post(event);
                         activity.finish();
                     }
                     break;

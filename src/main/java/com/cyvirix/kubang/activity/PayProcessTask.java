@@ -135,7 +135,7 @@ public class PayProcessTask extends AsyncTask<String,Message,PaymentResult> {
                 switch (activity.callFrom){
                     case WEB:
                         PayEvent payEvent=new PayEvent("000","支付成功",tradeId,providerId,providerName,activity.mTableInfo.tableId,reserveId,barCode,""+activity.bonusInfo.getRetailAmount(),paymentResult.description,paymentResult.payTime);
-                        EventBus.a().c(payEvent);
+                        EventBus.getDefault().post(payEvent);
                         activity.finish();
                         break;
                     default:

@@ -129,7 +129,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     private String orderId;
     private String payAmount;
     private String payTime;
-    private com.android.volley.toolbox.z stringRequest;
+    private com.android.volley.toolbox.StringRequest stringRequest;
     private ShareGridView mShareView;
     String reserveId;
     String barCode;
@@ -398,8 +398,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         stringRequest = ApiRequests.fetchOrderDetail(reservcid, orderId, consumetype, new PaySuccessResponseListener(this,consumetype),
                 new PaySuccessErrorListener(this));
         showProgressDialog(null, null);
-        stringRequest.a(this);
-        RequestQueueHolder.getRequestQueue().a(stringRequest);
+        stringRequest.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(stringRequest);
     }
     
     /**

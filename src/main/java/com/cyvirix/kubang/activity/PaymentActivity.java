@@ -8,8 +8,8 @@ import android.view.Window;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.fragment.ChoosePayMethodFragment;
 
-import unnamed.BonusInfo;
-import unnamed.TableInfo;
+import com.cyvirix.kubang.api.BonusInfo;
+import com.cyvirix.kubang.api.TableInfo;
 import unnamed.FragmentTransactionUtil;
 import unnamed.ActivityHelper;
 

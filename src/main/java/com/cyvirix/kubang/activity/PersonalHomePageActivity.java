@@ -12,7 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -492,14 +492,14 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 	public void onDismiss(DialogInterface dialog) {
 		// Passes this activity to the queue's a(), the same object every request here is given
 		// through request.a(this).
-		RequestQueueHolder.getRequestQueue().a(this);
+		RequestQueueHolder.getRequestQueue().cancelAll(this);
 	}
 
 	private void getUserInfo() {
 		UserInfoResponseListener listener = new UserInfoResponseListener(this);
 		UserInfoErrorListener errorListener = new UserInfoErrorListener(this);
 
-		z request;
+		StringRequest request;
 		// The own profile is requested without location. Others send the stored coordinates.
 		if (userId.equals(AppPrefs.getUserId())) {
 			request = ApiRequests.buildUserInfoRequest(userId, null, null, listener, errorListener);
@@ -509,8 +509,8 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 		}
 
 		this.showProgressDialog("", null);
-		request.a(this);
-		RequestQueueHolder.getRequestQueue().a(request);
+		request.setTag(this);
+		RequestQueueHolder.getRequestQueue().add(request);
 	}
 
 	UserInfo userInfo;
@@ -530,18 +530,18 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 
 	public void addAttentionFriend() {
 		this.showProgressDialog("", this);
-		z request = ApiRequests.buildAttentionRequest(userId, null, null, new FollowResponseListener(this),
+		StringRequest request = ApiRequests.buildAttentionRequest(userId, null, null, new FollowResponseListener(this),
 				new FollowErrorListener(this));
-		request.a(this);
-		RequestQueueHolder.getRequestQueue().a(request);
+		request.setTag(this);
+		RequestQueueHolder.getRequestQueue().add(request);
 	}
 
 	public void deleteFriend(String deleteUserId) {
 		this.showProgressDialog("", this);
-		z request = ApiRequests.buildDeleteFriendRequest(deleteUserId, new UnfollowResponseListener(this,
+		StringRequest request = ApiRequests.buildDeleteFriendRequest(deleteUserId, new UnfollowResponseListener(this,
 				deleteUserId), new UnfollowErrorListener(this));
-		request.a(this);
-		RequestQueueHolder.getRequestQueue().a(request);
+		request.setTag(this);
+		RequestQueueHolder.getRequestQueue().add(request);
 	}
 
 	public static void cacheUserInfo(UserInfo userInfo) {

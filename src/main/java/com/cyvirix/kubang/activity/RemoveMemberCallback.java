@@ -20,7 +20,7 @@ class RemoveMemberCallback extends ResultCallback<BaseResponse> {
 
     @Override
     public void onSuccess(BaseResponse result) {
-        EventBus.getDefault().c(new IntHolder(2));
+        EventBus.getDefault().post(new IntHolder(2));
         if (result != null) {
             ToastUtils.showToast(result.getMsg());
         } else {

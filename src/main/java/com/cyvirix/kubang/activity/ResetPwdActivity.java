@@ -27,7 +27,7 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher, View.
      * well. 0xf1 is 241.
      */
     public static final int CODE_FINISHACTIVITY = 0xf1;
-    private com.android.volley.toolbox.z stringRequest;
+    private com.android.volley.toolbox.StringRequest stringRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,9 +109,9 @@ public class ResetPwdActivity extends BaseActivity implements TextWatcher, View.
     private void checkProtectPwd(String pwdAnswer, String questionId) {
         showProgressDialog("", null);
         stringRequest = ApiRequests.checkProtectPwd(pwdAnswer, questionId, new ResetPwdResponseListener(this,questionId,pwdAnswer), new ResetPwdErrorListener(this));
-        stringRequest.a(this);
+        stringRequest.setTag(this);
         // The request goes into the shared queue held by RequestQueueHolder.
-        RequestQueueHolder.getRequestQueue().a(stringRequest);
+        RequestQueueHolder.getRequestQueue().add(stringRequest);
     }
 
 }

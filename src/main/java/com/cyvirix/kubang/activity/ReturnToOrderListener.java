@@ -38,7 +38,7 @@ class ReturnToOrderListener implements View.OnClickListener {
                     Event.PayEvent event = new Event.PayEvent("719", "用户支付成功，但是后台没有收到支付成功的回调", aTradeId, aProviderId,
                             aProviderName,  task.activity.mTableInfo.tableId, aReserveId,
                             aBarCode, task.activity.bonusInfo.getRetailAmount() + "", response.description,response.payTime);
-                    EventBus.getDefault().c(event);
+                    EventBus.getDefault().post(event);
                     task.activity.finish();
                 }
                 break;

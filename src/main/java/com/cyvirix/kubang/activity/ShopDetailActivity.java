@@ -30,7 +30,7 @@ import unnamed.CommentSubmitListener;
 import unnamed.CommentInfo;
 import unnamed.CommentList;
 import unnamed.ShopDetailInfo;
-import unnamed.TableInfo;
+import com.cyvirix.kubang.api.TableInfo;
 import unnamed.AppConfig;
 import unnamed.ImageLoadUtil;
 import unnamed.ActivityHelper;

@@ -12,7 +12,7 @@ import com.cyvirix.kubang.model.BonusRankItem;
 import com.cyvirix.kubang.adapter.SubsidyRankAdapter;
 import com.cyvirix.kubang.utils.PageStatUtils;
 import com.cyvirix.kubang.utils.TaskUtils;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class SubsidyTOPFIVEActivity extends BaseFragmentActivity
 	{
 		if (this.mProgressDialog == null)
 		{
-			this.mProgressDialog = CommonDialogFactory.createProgressDialog(this, paramString);
+			this.mProgressDialog = DialogFactory.createProgressDialog(this, paramString);
 			this.mProgressDialog.setCanceledOnTouchOutside(false);
 		}
 		else if (paramString != null)

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.consume.CampaignItem;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -99,18 +99,18 @@ public class CampaignGridAdapter extends BaseAdapter {
 			photoUrl = item.getIcon();
 			if (moduleId.equals("youhuiquan")) {
 
-				g_2.b(context).a(photoUrl).b(R.drawable.item)
-						.a(holder.imageView);
+				Glide.with(context).load(photoUrl).placeholder(R.drawable.item)
+						.into(holder.imageView);
 
 			} else if (moduleId.equals("fanbu")) {
 
-				g_2.b(context).a(photoUrl).b(2130838048)
-						.a(holder.imageView);
+				Glide.with(context).load(photoUrl).placeholder(2130838048)
+						.into(holder.imageView);
 
 			} else if (moduleId.equals("fantuan")) {
 
-				g_2.b(context).a(photoUrl).b(R.drawable.module_ping)
-						.a(holder.imageView);
+				Glide.with(context).load(photoUrl).placeholder(R.drawable.module_ping)
+						.into(holder.imageView);
 
 			}
 		} else {

@@ -551,7 +551,7 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
         }
     }
 
-    com.b.a.a_2 payContext;
+    com.remote.client.PayContext payContext;
 
     private void sendResultToPlugin(String result) {
         boolean success = UnionPayPlugin.getInstance().ensurePluginInstalled(getActivity());

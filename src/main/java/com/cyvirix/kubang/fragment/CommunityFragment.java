@@ -55,7 +55,7 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
             tabMode = args.getInt("tabMode", 1);
@@ -173,7 +173,7 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -251,9 +251,9 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
         if (morePopup == null) {
             View popupContentView = View.inflate(getActivity(), R.layout.popup_weibo_menu, null);
             View.OnClickListener popupClickListener = new CommunityMenuClickListener(this);
-            popupContentView.findViewById(R.id.tv_my_collection).setOnClickListener(popupClickListener);
-            popupContentView.findViewById(R.id.tv_my_reward).setOnClickListener(popupClickListener);
-            popupContentView.findViewById(R.id.tv_system_notice).setOnClickListener(popupClickListener);
+            popupContentView.findViewById(R.id.shopButton).setOnClickListener(popupClickListener);
+            popupContentView.findViewById(R.id.payButton).setOnClickListener(popupClickListener);
+            popupContentView.findViewById(R.id.hbButton).setOnClickListener(popupClickListener);
             morePopup = new PopupWindow(popupContentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             morePopup.setContentView(popupContentView);
             morePopup.setOutsideTouchable(true);

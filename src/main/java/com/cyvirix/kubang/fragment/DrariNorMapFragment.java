@@ -49,7 +49,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.json.JSONObject;
 
 import unnamed.BonusItem;
-import unnamed.TableInfo;
+import com.cyvirix.kubang.api.TableInfo;
 import unnamed.RobAllowanceState;
 import unnamed.EventTracker;
 import unnamed.NoAllowanceDialog;

@@ -61,7 +61,7 @@ public class MyFragment extends BaseFrament implements View.OnClickListener {
 
         // This call is paired with EventBus.a().b(this) in onDestroyView, so it runs once per view
         // lifetime.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -286,7 +286,7 @@ public class MyFragment extends BaseFrament implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

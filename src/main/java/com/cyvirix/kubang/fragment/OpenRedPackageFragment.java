@@ -22,7 +22,7 @@ import com.cyvirix.kubang.views.RandomTextView;
 import com.cyvirix.kubang.views.TopbarView;
 
 import unnamed.AmountAnimationListener;
-import unnamed.BonusInfo;
+import com.cyvirix.kubang.api.BonusInfo;
 import unnamed.FragmentTransactionUtil;
 import unnamed.GiveUpAction;
 import unnamed.GiveUpPlainAction;
@@ -33,7 +33,7 @@ import unnamed.PageStatisticsUtil;
 import unnamed.ProgressDismissListener;
 import unnamed.RedPackageState;
 import unnamed.ShowResultRunnable;
-import unnamed.TableInfo;
+import com.cyvirix.kubang.api.TableInfo;
 import unnamed.DialogFactory;
 
 @Deprecated

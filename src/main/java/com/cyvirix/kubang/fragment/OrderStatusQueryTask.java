@@ -126,7 +126,7 @@ class OrderStatusQueryTask extends AsyncTask<String, Integer, PaymentResult> {
                 switch (fragment.callFrom) {
                     case WEB:
                         PayEvent event = new PayEvent("000", "用户支付成功，且后台已经收到支付成功的回调", tradeId, providerId, providerName, fragment.tableInfo.tableId, reserveId, barCode, fragment.bonusInfo.getRetailAmount() + "", result.description, result.payTime);
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                         fragment.getActivity().finish();
                         break;
 

@@ -38,7 +38,7 @@ class PayResultClickListener implements View.OnClickListener {
         switch (outerTask.fragment.callFrom) {
             case WEB:
                 PayEvent event = new PayEvent("719", "用户支付成功，但是后台没有收到支付成功的回调", tradeId, providerId, providerName, outerTask.fragment.tableInfo.tableId, reserveId, barCode, outerTask.fragment.bonusInfo.getRetailAmount() + "", payResult.description, payResult.payTime);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 outerTask.fragment.getActivity().finish();
                 break;
 

@@ -140,7 +140,7 @@ public class PaymentSubmitTask extends AsyncTask<String, Message, PaymentResult>
                     case WEB:
 
                         PayEvent event = new PayEvent("000", "支付成功", tradeId, providerId, providerName, fragment.tableInfo.tableId, reserveId, barCode, fragment.bonusInfo.getRetailAmount() + "", result.description, result.payTime);
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                         fragment.getActivity().finish();
                         break;
 

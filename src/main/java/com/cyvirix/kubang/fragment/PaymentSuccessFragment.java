@@ -35,7 +35,7 @@ import unnamed.RightClickListener;
 import unnamed.ScreenTouchListener;
 import unnamed.ShareConstants;
 import unnamed.ShareItemListener;
-import unnamed.TableInfo;
+import com.cyvirix.kubang.api.TableInfo;
 import unnamed.TextFormatUtil;
 
 /**

@@ -64,6 +64,31 @@ public class HttpClient {
         requestByMode(context, default_mode, T, url, params, callback);
     }
 
+    public <T> void request(Context context, int mode, Class<T> T, String url,
+                            final RequestParams params, final ResultCallback<T> callback) {
+        requestByMode(context, mode, T, url, params, callback);
+    }
+
+    public <T> void requestByType(Context context, int mode, Class<T> T, String url,
+                                  final RequestParams params, final ResultCallback<T> callback) {
+        requestByMode(context, mode, T, url, params, callback);
+    }
+
+    public <T> void postRequest(Context context, Class<T> T, String url,
+                                final RequestParams params, final ResultCallback<T> callback) {
+        request(context, T, url, params, callback);
+    }
+
+    public <T> void requestForObject(Context context, Class<T> T, String url,
+                                     final RequestParams params, final ResultCallback<T> callback) {
+        request(context, T, url, params, callback);
+    }
+
+    public <T> void submitForObject(Context context, Class<T> T, String url,
+                                    final RequestParams params, final ResultCallback<T> callback) {
+        requestWithDialog(context, T, url, params, callback);
+    }
+
     /**
      * mode ：1 提示错误有dialog  2 不提示错误有dialog  3 不提示错误无dialog  4 提示错误无dialog  5 返回原始字符串有dialog  6 返回原始字符串无dialog
      */
@@ -164,7 +189,7 @@ public class HttpClient {
                              final boolean silent
     ) {
         Request<String> request = buildRequest(url, params, new SuccessListener(this, url, silent, T, callback, showToast), new ErrorListener(this, callback, showToast));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     private Request<String> buildRequest(String url, final RequestParams params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
@@ -188,7 +213,7 @@ public class HttpClient {
             // sign is added last so the digest covers every other field; anything put afterwards
             // would be unsigned. If hashing throws, the request still goes out without sign.
             params.put("sign", AppUtils.signMd5(params.getParams(), AppPrefs.getUserSig()));
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         String finalUrl = url + "?" + AppUtils.buildUrlEncodedQuery(params.getParams());

@@ -68,6 +68,10 @@ public class AppPrefs {
 				"");
 	}
 	
+	public static String getString(Context context, String key) {
+		return getStringDefault(context, key);
+	}
+
 	public static String getString(Context context, String key, String def) {
 		openPrefs(context);
 		return prefs.getString(key, def);
@@ -172,6 +176,16 @@ public class AppPrefs {
 		return user;
 	}
 
+	private static AppPrefs instance;
+
+	/** The preferences as an object, for callers that reach the static members through one. */
+	public static AppPrefs getInstance() {
+		if (instance == null) {
+			instance = new AppPrefs();
+		}
+		return instance;
+	}
+
 	public static String getImei() {
 		Context context = KzhuoApplication.getInstance().getApplicationContext();
 		return getStringDefault(context, "IMEI");
@@ -197,6 +211,22 @@ public class AppPrefs {
 		return getStringDefault(context, "hxuserid");
 	}
 	
+	public static String getUuid() {
+		return getImei();
+	}
+
+	public static String getSignKey() {
+		return getUserSig();
+	}
+
+	public static String getUserName() {
+		return getStringDefault(KzhuoApplication.getInstance(), "user_name");
+	}
+
+	public static String getCurrentUserName() {
+		return getUserName();
+	}
+
 	public static String getUserSig() {
 		Context context = KzhuoApplication.getInstance().getApplicationContext();
 		return getStringDefault(context, "user_sig");

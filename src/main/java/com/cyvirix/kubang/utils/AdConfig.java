@@ -33,7 +33,7 @@ public class AdConfig {
         long now = System.currentTimeMillis();
         if(now >= startTime && now < endTime) {
             if(!ImageLoader.isCached(imgUrl)) {
-                (new CycleTouchListener(imgUrl)).start();
+                (new BitmapDownloadThread(imgUrl, imgUrl)).start();
                 return false;
             }
 

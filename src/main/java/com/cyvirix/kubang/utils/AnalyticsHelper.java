@@ -99,6 +99,18 @@ public class AnalyticsHelper {
 		}
 	}
 
+	public static void onPageStart(String pageName) {
+		pageStart(pageName);
+	}
+
+	public static void onPageEnd(String pageName) {
+		pageEnd(pageName);
+	}
+
+	public static void onEvent(Context context, String eventId) {
+		recordEvent(context, eventId);
+	}
+
 	public static void recordEvent(Context context, String eventId) {
 		try {
 			storage.onEvent(context, eventId);

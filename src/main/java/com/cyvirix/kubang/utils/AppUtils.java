@@ -68,7 +68,7 @@ public class AppUtils {
     public static String cachedValue = null;
     public static int dayOffset = 0;
 
-    public static void ensureImei(Context context) {
+    public static String ensureImei(Context context) {
         boolean changed = false;
         String imei = AppPrefs.getImei();
         if (imei == null || imei.length() < 1) {
@@ -84,6 +84,7 @@ public class AppUtils {
             changed = true;
         }
         if (changed) AppPrefs.putString(context, "IMEI", imei);
+        return imei;
     }
 
     public static void ensurePhoneInfo(Context context) {
@@ -218,6 +219,30 @@ public class AppUtils {
 
     public static String signMd5(Map<String, String> params, String appSecret) {
         return buildSign(params, appSecret, 0);
+    }
+
+    public static String sign(Map<String, String> params, String appSecret) {
+        return signMd5(params, appSecret);
+    }
+
+    public static String createSign(Map<String, String> params, String appSecret) {
+        return signMd5(params, appSecret);
+    }
+
+    public static List<NameValuePair> buildParams(Map<String, String> params, String sign) {
+        return toSignedNameValuePairs(params, sign);
+    }
+
+    public static List<NameValuePair> buildAllNameValuePairs(Map<String, String> params) {
+        return toAllNameValuePairs(params);
+    }
+
+    public static String toQuery(Map<String, String> params) {
+        return buildUrlEncodedQuery(params);
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
     }
 
     private static String buildSign(Map<String, String> params, String appSecret, int type) {

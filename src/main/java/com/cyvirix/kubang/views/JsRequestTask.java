@@ -34,7 +34,7 @@ class JsRequestTask extends AsyncTask<String, Integer, Object> {
 	protected Object request(String... params) {
 		JSONObject object = null;
 		try {
-			object = ApiRequests.requestJson(webView.shareScene,
+			object = ApiRequests.reportShareSuccess(webView.shareScene,
 					webView.shareChannel, this.params);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -61,7 +61,7 @@ class JsRequestTask extends AsyncTask<String, Integer, Object> {
 				if(webView.shareHandler != null){
 					// Only code "000" gets here; a handler returning true suppresses the message
 					// dialog.
-					isCancle  =  webView.shareHandler.onItemSelected(object);
+					isCancle  =  webView.shareHandler.parseJson(object);
 				}
 				if(!isCancle){
 					// An empty msg shows no dialog.

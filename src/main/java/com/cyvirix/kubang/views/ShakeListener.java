@@ -33,7 +33,7 @@ class ShakeListener implements SensorEventListener {
 		        VibratorUtils.vibrate2(webView.getContext(), 500);
 			
 				EmptyBeanE emptyBean = new EmptyBeanE();
-				EventBus.getDefault().c(emptyBean);
+				EventBus.getDefault().post(emptyBean);
 		         
 		  
 		    }  

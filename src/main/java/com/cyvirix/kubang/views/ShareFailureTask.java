@@ -19,7 +19,7 @@ class ShareFailureTask implements Runnable {
     public void run() {
         try{
             error.printStackTrace();
-            boolean isHandled = view.shareHandler != null ? view.shareHandler.onShareFailed(error) : false;
+            boolean isHandled = view.handler != null ? view.handler.accepts(error) : false;
             if (!isHandled) {
                 Toast.makeText(view.getContext(), "分享失败", Toast.LENGTH_SHORT).show();
             }

@@ -34,7 +34,7 @@ class ShareQueryTask extends AsyncTask<String,Integer,Object> {
         JSONObject jsonObject = null;
         try {
             jsonObject = ApiRequests
-                    .reportShareSuccess(view.shareCallback,
+                    .reportShareSuccess(view.actionTag,
                             view.shareCounter, this.params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ class ShareQueryTask extends AsyncTask<String,Integer,Object> {
             if ("000"
                     .equals(code)) {
                 // A true return from onShareResult suppresses the default message dialog.
-                boolean b1 = view.shareHandler != null ? view.shareHandler.onShareResult(json) : false;
+                boolean b1 = view.handler != null ? view.handler.parseJson(json) : false;
                 if (b1) {
                     return;
                 }

@@ -45,7 +45,7 @@ class ShareTask extends AsyncTask<String,Integer,Object> {
         Map cbp=null;
         ShareInfo shareInfo;
         try {
-            cbp= view.shareHandler != null ? view.shareHandler.getShareParams() : null;
+            cbp= view.handler != null ? view.handler.toMap() : null;
             shareInfo= ApiRequests.getShareContent(shareMode,
                     shareType,cbp);
         } catch (Exception e) {
@@ -73,10 +73,10 @@ class ShareTask extends AsyncTask<String,Integer,Object> {
             // "a?exchangeMoney=20", "a?" becomes "a?exchangeMoney=20" and "a?b=1" becomes
             // "a?b=1&exchangeMoney=20".
             if(shareMode==ActionTag.exchange){
-                if(view.extParams!=null&&view.extParams.size()>0){
+                if(view.params!=null&&view.params.size()>0){
                     // exchangeAmt must be an Integer. A missing key or another type throws, and
                     // the catch abandons the whole share.
-                    Integer total = (Integer) view.extParams.get("exchangeAmt");
+                    Integer total = (Integer) view.params.get("exchangeAmt");
                     String exchange=String.valueOf(total.intValue());
                     String url = shareInfo.targetUrl;
                     if(!TextUtils.isEmpty(url)){
@@ -110,7 +110,7 @@ class ShareTask extends AsyncTask<String,Integer,Object> {
                         if (isInstalled) {
                             Toast.makeText(view.getContext(),
                                     "微信启动中请稍后...", Toast.LENGTH_SHORT).show();
-                            WechatShare.sendToWechat(view.shareMode,view.getContext(),shareInfo.imageUrl, null, shareInfo.shareTitle, shareInfo.shareContent, shareInfo.targetUrl, view);
+                            WechatShare.sendToWechat(view.mode,view.getContext(),shareInfo.imageUrl, null, shareInfo.shareTitle, shareInfo.shareContent, shareInfo.targetUrl, view);
                         } else {
                             Toast.makeText(view.getContext(),
                                     "微信未安装，请先安装微信",
@@ -127,7 +127,7 @@ class ShareTask extends AsyncTask<String,Integer,Object> {
                             Toast.makeText(view.getContext(),
                                     "微信启动中请稍后...", Toast.LENGTH_SHORT).show();
                             WechatShare
-                                    .sendToMoments(view.shareMode,view.getContext(),shareInfo.imageUrl, null, shareInfo.shareTitle, shareInfo.shareContent, shareInfo.targetUrl, view);
+                                    .sendToMoments(view.mode,view.getContext(),shareInfo.imageUrl, null, shareInfo.shareTitle, shareInfo.shareContent, shareInfo.targetUrl, view);
                         } else {
                             Toast.makeText(view.getContext(),
                                     "微信未安装，请先安装微信",
@@ -142,7 +142,7 @@ class ShareTask extends AsyncTask<String,Integer,Object> {
                                                 "com.tencent.mobileqq");
                         if (isInstalled) {
                             try {
-                                if (view.shareMode == 1) {
+                                if (view.mode == 1) {
                                     // The QQ share calls need the view's context to be an
                                     // Activity. Here a failure is only logged, but in case 4 it
                                     // reaches the outer catch and skips closing the share dialog.
@@ -171,7 +171,7 @@ class ShareTask extends AsyncTask<String,Integer,Object> {
                                                 view.getContext(),
                                                 "com.tencent.mobileqq");
                         if (isInstalled) {
-                            if (view.shareMode == 1) {
+                            if (view.mode == 1) {
                                 QqShare.shareImageToQzone((Activity) view.getContext(),
                                         null,
                                         shareInfo.imageUrl,view);

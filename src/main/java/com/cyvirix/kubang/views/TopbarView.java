@@ -215,7 +215,7 @@ public class TopbarView extends  LinearLayout {
 		if(AppPrefs.isLoggedIn()){
 			String userIconString = UserInfoHelper.getUserIcon();
 			Glide.with(context).load(userIconString).
-			b(R.drawable.kb_user_avatar_default).into(userIcon);
+			placeholder(R.drawable.kb_user_avatar_default).into(userIcon);
 			if(RedTipType.SIDEMENUBTN.getRedTipNum() > 0){
 				msgTipText.setVisibility(View.VISIBLE);
 			}else {
@@ -235,7 +235,7 @@ public class TopbarView extends  LinearLayout {
 		sideMenuContainer.setVisibility(View.GONE);
 		leftView.setText("返回");
 		if(callback != null)
-			leftView.setOnClickListener(new BackCallbackClickListener(this, callback));
+			leftView.setOnClickListener(new TopbarCallbackClickListener(this, callback));
 	}
 	
 	/**

@@ -204,6 +204,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
+	 * 加载结束：收起下拉头，复位加载更多
+	 */
+	public void onLoadComplete() {
+		stopRefresh();
+		stopLoadMore();
+	}
+
+	/**
 	 * stop load more, reset footer view.
 	 */
 	public void stopLoadMore() {

@@ -27,9 +27,9 @@ import android.widget.Toast;
 
 import com.easemob.util.NetUtils;
 import com.google.zxing.app.view.ViewfinderView;
-import com.google.zxing.d_2;
-import com.google.zxing.e_2;
-import com.google.zxing.g_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
@@ -60,7 +60,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private boolean hasSurface;
     private String characterSet;
     private ViewfinderView viewfinderView;
-    private Vector<com.google.zxing.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 
     private static final int PARSE_BARCODE_SUC = 300;
     private static final int PARSE_BARCODE_FAIL = 303;
@@ -178,10 +178,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * Returns null for an empty path, or when decoding throws one of the three caught exceptions.
      */
-    public com.google.zxing.o scanningImage(String path) {
+    public com.google.zxing.Result scanningImage(String path) {
         if (TextUtils.isEmpty(path)) { return null; }
-        Hashtable<e_2, String> hints = new Hashtable<e_2, String>();
-        hints.put(e_2.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
+        Hashtable<DecodeHintType, String> hints = new Hashtable<DecodeHintType, String>();
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With inJustDecodeBounds no pixels are loaded and decodeFile returns null; only outWidth
@@ -196,15 +196,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
         com.google.zxing.app.b.j source = new com.google.zxing.app.b.j(scanBitmap);
-        com.google.zxing.c_2 bitmap1 = new com.google.zxing.c_2(new com.google.zxing.b.j(source));
-        com.google.zxing.g.a_2 reader = new com.google.zxing.g.a_2();
+        com.google.zxing.BinaryBitmap bitmap1 = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+        com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
         try {
-            return reader.a(bitmap1, hints);
-        } catch (com.google.zxing.l e) {
+            return reader.decode(bitmap1, hints);
+        } catch (com.google.zxing.NotFoundException e) {
             e.printStackTrace();
-        } catch (d_2 e) {
+        } catch (ChecksumException e) {
             e.printStackTrace();
-        } catch (g_2 e) {
+        } catch (FormatException e) {
             e.printStackTrace();
         }
         return null;
@@ -271,10 +271,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * Beeps and vibrates first, then routes the decoded text.
      */
-    public void handleDecode(final com.google.zxing.o obj, Bitmap barcode) {
+    public void handleDecode(final com.google.zxing.Result obj, Bitmap barcode) {
         inactivityTimer.a();
         playBeepSoundAndVibrate();
-        resultString = obj.a();
+        resultString = obj.getText();
         onResultHandler(resultString, barcode);
     }
 

@@ -18,7 +18,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.model.UserModel;
 import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.views.CommonDialog;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 import com.cyvirix.kubang.views.CommonDialogView;
 
 /**
@@ -155,7 +155,7 @@ public class JiaXiangActivity extends Activity implements View.OnClickListener{
 		} else {
 			// Created once and reused; later calls only replace the confirm listener.
 			if (mCommonDialog == null) {
-				mCommonDialog = CommonDialogFactory.create(this,
+				mCommonDialog = DialogFactory.createDialog(this,
 						65281);
 				mDialogView = (CommonDialogView) mCommonDialog.getContentView();
 			}

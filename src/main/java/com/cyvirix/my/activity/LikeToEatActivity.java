@@ -18,7 +18,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.model.UserModel;
 import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.views.CommonDialog;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 import com.cyvirix.kubang.views.CommonDialogView;
 
 /**
@@ -148,7 +148,7 @@ public class LikeToEatActivity extends Activity implements View.OnClickListener{
 		} else {
 			// Built once; later calls only change the confirm listener.
 			if (mCommonDialog == null) {
-				mCommonDialog = CommonDialogFactory.create(this,
+				mCommonDialog = DialogFactory.createDialog(this,
 						65281);
 				mDialogView = (CommonDialogView) mCommonDialog.getContentView();
 			}

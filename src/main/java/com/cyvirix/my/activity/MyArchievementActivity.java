@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.y;
+import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.utils.AccountUtils;
@@ -114,11 +114,11 @@ public class MyArchievementActivity extends BaseActivity {
 	private void loadData() {
 		// The dialog is dismissed in onDestroy.
 		this.showProgressDialog("", null);
-		y fetchAchViReq = AccountUtils.createRequest(
+		StringRequest fetchAchViReq = AccountUtils.createRequest(
 				new ArchievementResponseListener(this),
 				new ArchievementErrorListener(this));
 		// TAG is passed here and to cancelAll in onDestroy; both must use the same value.
-		fetchAchViReq.a((Object) TAG);
+		fetchAchViReq.setTag((Object) TAG);
 		RequestManager.getInstance().add(fetchAchViReq);
 	}
 

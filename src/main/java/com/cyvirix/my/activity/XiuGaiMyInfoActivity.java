@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.android.volley.Response;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.upload.ObjectKeyGenerator;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -421,12 +421,12 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
         }
 
 
-        z request = ApiRequests.buildUpdateUserInfoRequest(nickName,
+        StringRequest request = ApiRequests.buildUpdateUserInfoRequest(nickName,
                 userId, signature, occupation, hometown, liketoeat, birthday,
                 icons, new UserInfoSaveResponseListener(this, nickName,
                 occupation, signature, liketoeat, birthday, hometown),
                 new SaveUserInfoErrorListener(this));
-        request.a(this);
+        request.setTag(this);
         RequestQueueHolder.getRequestQueue().add(request);
     }
 
@@ -446,7 +446,7 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
     private void getAliCloudToken(){
         // updateUserInfo dismisses this dialog before showing its own.
         showProgressDialog("准备上传", null);
-        z request = ApiRequests.buildTokenRequest(
+        StringRequest request = ApiRequests.buildTokenRequest(
                 new OssTokenResponseListener(this),
                 new UpdateErrorListener(this));
         RequestQueueHolder.getRequestQueue().add(request);
@@ -518,9 +518,9 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
         Response.ErrorListener errorListener = new UserInfoErrorListener(this);
 
         // Loads the user's own record by the id kept in AppPrefs.
-        z request = ApiRequests.buildUserInfoRequest(AppPrefs.getUserId(), null, null, responseListener, errorListener);
+        StringRequest request = ApiRequests.buildUserInfoRequest(AppPrefs.getUserId(), null, null, responseListener, errorListener);
         showProgressDialog("", null);
-        request.a(this);
+        request.setTag(this);
         RequestQueueHolder.getRequestQueue().add(request);
     }
 

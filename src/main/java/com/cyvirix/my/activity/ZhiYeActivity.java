@@ -20,7 +20,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.model.UserModel;
 import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.views.CommonDialog;
-import com.cyvirix.kubang.views.CommonDialogFactory;
+import com.cyvirix.kubang.views.DialogFactory;
 import com.cyvirix.kubang.views.CommonDialogView;
 
 /**
@@ -130,8 +130,8 @@ public class ZhiYeActivity extends Activity implements OnClickListener {
 			return;
 		}
 		if (mCommonDialog == null) {
-			mCommonDialog = CommonDialogFactory
-					.create(this, 65281);
+			mCommonDialog = DialogFactory
+					.createDialog(this, 65281);
 
 			mDialogView = (CommonDialogView) mCommonDialog.getContentView();
 		}

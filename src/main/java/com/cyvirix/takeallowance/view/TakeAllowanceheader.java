@@ -154,7 +154,7 @@ public class TakeAllowanceheader extends LinearLayout implements
 				activity.startActivity(iTask);
 
 				break;
-			case R.id.moduleIcon:
+			case R.id.module_view:
 				onModuleClick((DynamicModules) v.getTag());
 				break;
 			case R.id.ToAllowanceBtn:
@@ -240,13 +240,13 @@ public class TakeAllowanceheader extends LinearLayout implements
 	}
 	public void startBanner(){
 		if(bannerView!=null){
-			bannerView.stopCycle();
+			bannerView.startCycle();
 		}
 	
 	}
 	public void stopBanner(){
 		if (bannerView!=null) {
-			bannerView.startCycle();
+			bannerView.stopCycle();
 		}
 		
 	}

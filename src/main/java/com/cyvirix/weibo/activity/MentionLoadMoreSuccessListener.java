@@ -7,14 +7,14 @@ import com.cyvirix.weibo.model2.MentionMeBean;
 
 import java.util.List;
 
-class MentionLoadMoreSuccessListener implements com.android.volley.y<String> {
+class MentionLoadMoreSuccessListener implements com.android.volley.Response.Listener<String> {
     final MentionMeActivity activity;
     MentionLoadMoreSuccessListener(MentionMeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Stopped before parsing so the footer and dialog reset even if parsing throws.
         activity.mListView.stopLoadMore();
         activity.dismissProgressDialog();

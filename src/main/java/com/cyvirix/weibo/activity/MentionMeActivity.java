@@ -98,7 +98,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 
 	@Override
 	public void onXRefresh() {
-		com.android.volley.toolbox.z request=null;
+		com.android.volley.toolbox.StringRequest request=null;
 		showProgressDialog("", this);
 		// cancelAll(this) drops any pending request tagged with this activity. A late load-more
 		// page therefore cannot land on a freshly refreshed list.
@@ -116,14 +116,14 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 
 		// Only the three NoticeType values build a request.
 		if (request != null) {
-			request.a(this);
+			request.setTag(this);
 			RequestQueueHolder.getRequestQueue().add(request);
 		}
 	}
 
 	@Override
 	public void onXLoadMore() {
-		com.android.volley.toolbox.z request=null;
+		com.android.volley.toolbox.StringRequest request=null;
 		showProgressDialog("", this);
 		RequestQueueHolder.getRequestQueue().cancelAll(this);
 		String msgid = null;
@@ -143,7 +143,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 		}
 
 		if (request != null) {
-			request.a(this);
+			request.setTag(this);
 			RequestQueueHolder.getRequestQueue().add(request);
 		}
 

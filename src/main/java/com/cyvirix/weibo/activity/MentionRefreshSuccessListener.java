@@ -7,14 +7,14 @@ import com.cyvirix.weibo.model2.ItemListResult;
 /**
  * Refresh result for the mention list. On success it replaces every item.
  */
-class MentionRefreshSuccessListener implements com.android.volley.y<String> {
+class MentionRefreshSuccessListener implements com.android.volley.Response.Listener<String> {
     final MentionMeActivity activity;
     MentionRefreshSuccessListener(MentionMeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Stopped before parsing so the header and dialog reset even if parsing throws.
         activity.mListView.stopRefresh();
         activity.dismissProgressDialog();

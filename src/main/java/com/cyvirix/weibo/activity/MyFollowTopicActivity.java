@@ -79,7 +79,7 @@ public class MyFollowTopicActivity extends BaseActivity implements View.OnClickL
 	public void onXRefresh() {
 		// Refresh restarts from "0" with 20 per page. Nothing pending is cancelled first.
 		showProgressDialog(null, null);
-		com.android.volley.toolbox.z topicRequest = ApiRequests.getUserTopicList("0", "20", new MyFollowTopicFirstPageListener(this),new MyFollowTopicErrorListener(this));
+		com.android.volley.toolbox.StringRequest topicRequest = ApiRequests.getUserTopicList("0", "20", new MyFollowTopicFirstPageListener(this),new MyFollowTopicErrorListener(this));
 		RequestQueueHolder.getRequestQueue().add(topicRequest);
 	}
 	/**
@@ -89,7 +89,7 @@ public class MyFollowTopicActivity extends BaseActivity implements View.OnClickL
 	public void onXLoadMore() {
 		showProgressDialog(null, null);
 		// Continues from timestamp with the same page size of 20.
-		com.android.volley.toolbox.z topicRequest = ApiRequests.getUserTopicList(timestamp, "20", new MyFollowTopicNextPageListener(this),new MyFollowTopicNextPageErrorListener(this));
+		com.android.volley.toolbox.StringRequest topicRequest = ApiRequests.getUserTopicList(timestamp, "20", new MyFollowTopicNextPageListener(this),new MyFollowTopicNextPageErrorListener(this));
 		RequestQueueHolder.getRequestQueue().add(topicRequest);
 	}
 

@@ -56,7 +56,7 @@ public class MyWeiboActivity extends BaseFragmentActivity {
         if(!TextUtils.isEmpty(viewUserId)&&viewUserId.equals(AppPrefs.getUserId())) {
             top_bar.setTitle("我的动态", (View.OnClickListener) null);
             AppPrefs.putBoolean(KzhuoApplication.getInstance(), "is_has_new_dashang", false);
-            de.greenrobot.event.c_2.a().c(new DashangReadEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new DashangReadEvent());
         }else {
             top_bar.setTitle("他的动态", (View.OnClickListener) null);
         }

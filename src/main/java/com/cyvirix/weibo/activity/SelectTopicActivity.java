@@ -99,7 +99,7 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
         SelectTopicErrorListener selectTopicErrorListener=new SelectTopicErrorListener(this);
         // Both branches restart from "0" with 20 per page. No progress dialog is shown and nothing
         // is cancelled first.
-        com.android.volley.toolbox.z topicRequest= TextUtils.isEmpty(searchCondition)?ApiRequests.getAllTopicList("0", "20", selectTopicFirstPageListener,selectTopicErrorListener):ApiRequests.searchTopics(searchCondition,"0","20", selectTopicFirstPageListener,selectTopicErrorListener);
+        com.android.volley.toolbox.StringRequest topicRequest= TextUtils.isEmpty(searchCondition)?ApiRequests.getAllTopicList("0", "20", selectTopicFirstPageListener,selectTopicErrorListener):ApiRequests.searchTopics(searchCondition,"0","20", selectTopicFirstPageListener,selectTopicErrorListener);
         RequestQueueHolder.getRequestQueue().add(topicRequest);
     }
 
@@ -111,7 +111,7 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
         SelectTopicNextPageListener selectTopicNextPageListener = new SelectTopicNextPageListener(this);
         SelectTopicNextPageErrorListener selectTopicNextPageErrorListener=new SelectTopicNextPageErrorListener(this);
         // Makes the same browse/search choice as refresh, continuing from timestamp.
-        com.android.volley.toolbox.z topicRequest = TextUtils.isEmpty(searchCondition)?ApiRequests.getAllTopicList(timestamp, "20", selectTopicNextPageListener,selectTopicNextPageErrorListener):ApiRequests.searchTopics(searchCondition, timestamp, "20", selectTopicNextPageListener,selectTopicNextPageErrorListener);
+        com.android.volley.toolbox.StringRequest topicRequest = TextUtils.isEmpty(searchCondition)?ApiRequests.getAllTopicList(timestamp, "20", selectTopicNextPageListener,selectTopicNextPageErrorListener):ApiRequests.searchTopics(searchCondition, timestamp, "20", selectTopicNextPageListener,selectTopicNextPageErrorListener);
         RequestQueueHolder.getRequestQueue().add(topicRequest);
     }
 }

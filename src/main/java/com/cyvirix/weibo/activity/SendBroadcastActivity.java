@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selectimage.MultiImageSelectorActivity;
 import com.selectvideo.view.MultiVideoSelectorActivity;
@@ -56,6 +56,7 @@ import com.cyvirix.weibo.common.VideoFrameUtils;
 import com.cyvirix.weibo.common.VideoPlayer;
 import com.cyvirix.weibo.model.PicInfo;
 import com.cyvirix.weibo.model2.AtedUser;
+import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.weibo.model2.Moment;
 import com.cyvirix.weibo.model2.TopicBean;
 import com.cyvirix.weibo.model2.VideoData;
@@ -347,7 +348,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 					layout_emoji.setVisibility(View.VISIBLE);
 				}
 				break;
-			case R.id.iv_selected_pic_delete:
+			case R.id.iv_abc_grid_item_delete:
 				Object tag = v.getTag();
 				String imagePath = (String) tag;
 				et_content.clearFocus();
@@ -406,7 +407,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 				// Results other than RESULT_OK skip this block, but the publish button state is
 				// still refreshed below.
 				if (240 == requestCode) {
-					ArrayList<AtedUser> atedList = (ArrayList<AtedUser>) data
+					ArrayList<ContactInfo> atedList = (ArrayList<ContactInfo>) data
 							.getSerializableExtra("selectedData");
 					et_content.addAtUsersByUserId(atedList);
 				} else if (REQUEST_IMAGE == requestCode) {
@@ -703,10 +704,10 @@ public class SendBroadcastActivity extends BaseActivity implements
 			String imgUrl, int countPics, String videos, boolean flag) {
 		showProgressDialog("", this);
 		String userType = UserTypeUtils.getUserType(this);
-		z request = ApiRequests.publishMoment(new PublishWeiboListener(this,userType,groupID,isGroup,weiboStatus,atUserIds,topicTags,imgUrl,countPics,videos),
+		StringRequest request = ApiRequests.publishMoment(new PublishWeiboListener(this,userType,groupID,isGroup,weiboStatus,atUserIds,topicTags,imgUrl,countPics,videos),
 						new SendBroadcastErrorListener(this), isGroup, groupID, weiboStatus, atUserIds,
 						topicTags, imgUrl, countPics, videos, userType, flag);
-		request.a(this);
+		request.setTag(this);
 		RequestQueueHolder.getRequestQueue().add(request);
 	}
 
@@ -770,7 +771,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 	 */
 	private void getAliCloudToken() {
 		showProgressDialog("", null);
-		z request = ApiRequests.buildTokenRequest(new SendTokenSuccessListener(this), new SendTokenErrorListener(this));
+		StringRequest request = ApiRequests.buildTokenRequest(new SendTokenSuccessListener(this), new SendTokenErrorListener(this));
 		RequestQueueHolder.getRequestQueue().add(request);
 	}
 

@@ -6,7 +6,7 @@ import com.cyvirix.kubang.utils.ToastUtils;
 /**
  * 获取阿里云上传密钥错误响应
  */
-class SendTokenErrorListener implements com.android.volley.x {
+class SendTokenErrorListener implements com.android.volley.Response.ErrorListener {
     final SendBroadcastActivity activity;
 
     SendTokenErrorListener(SendBroadcastActivity activity) {
@@ -14,7 +14,7 @@ class SendTokenErrorListener implements com.android.volley.x {
     }
 
     @Override
-    public void a(com.android.volley.ad error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // Shows the generic toast and closes the dialog; nothing is retried.
         ToastUtils.showToast(R.string.nat);
         activity.dismissProgressDialog();

@@ -11,7 +11,7 @@ import com.cyvirix.kubang.utils.LogUtils;
 /**
  * 获取阿里云上传密钥成功响应
  */
-class SendTokenSuccessListener implements com.android.volley.y<String> {
+class SendTokenSuccessListener implements com.android.volley.Response.Listener<String> {
     final SendBroadcastActivity activity;
 
     SendTokenSuccessListener(SendBroadcastActivity activity) {
@@ -19,7 +19,7 @@ class SendTokenSuccessListener implements com.android.volley.y<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // 响应中含有密钥，不记录内容
             LogUtils.debug("lihua", "sendBroadcastActivity getAliCloudToken response received");

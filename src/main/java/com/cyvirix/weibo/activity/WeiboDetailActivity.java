@@ -58,7 +58,7 @@ public class WeiboDetailActivity extends BaseActivity  {
 		if(weiboDetailFragment==null){
 			super.onBackPressed();
 		}else{
-			if(!weiboDetailFragment.handleBackPressed()) {//fragment未处理返回按钮事件，则执行activity的backpress
+			if(!weiboDetailFragment.hideFacePanel()) {//fragment未处理返回按钮事件，则执行activity的backpress
 				super.onBackPressed();
 			}
 		}

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -99,15 +99,15 @@ public class ImageGridAdapter extends BaseAdapter {
                     String mImageUri = images.get(position);
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setTag(mImageUri);
-                    g_2.b(context).a(new File(mImageUri)).b(R.drawable.photo_button_camera)
-                            .a(R.drawable.photo_button_camera).a(holder.image);
+                    Glide.with(context).load(new File(mImageUri)).placeholder(R.drawable.photo_button_camera)
+                            .error(R.drawable.photo_button_camera).into(holder.image);
                 }
             }else{
                 String mImageUri = images.get(position);
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 holder.deleteButton.setTag(mImageUri);
-                g_2.b(context).a(new File(mImageUri)).b(R.drawable.photo_button_camera)
-                        .a(R.drawable.photo_button_camera).a(holder.image);
+                Glide.with(context).load(new File(mImageUri)).placeholder(R.drawable.photo_button_camera)
+                        .error(R.drawable.photo_button_camera).into(holder.image);
             }
         }
          return convertView;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.R;
 import com.cyvirix.weibo.model2.TopicBean;
 
@@ -66,7 +66,7 @@ public class TopicAdapter extends BaseAdapter
             // A failure anywhere in this block is printed and swallowed; the row is still
             // returned, so fields not yet set keep the content of the item it last showed.
             TopicBean topicBean = (TopicBean) getItem(position);
-            g_2.b(context).a(topicBean.getTopicIcon()).a(R.drawable.photo_button_camera).a(holder.icon);
+            Glide.with(context).load(topicBean.getTopicIcon()).error(R.drawable.photo_button_camera).into(holder.icon);
             holder.title.setText(topicBean.getTopicTitle());
             holder.content.setText(topicBean.getTopicContent());
         }

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -76,10 +76,14 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     public void onViewClick(View view){
         switch (view.getId()) {
             case R.id.txt_username:
+            case R.id.concern:
+            case R.id.weibo_message_title_concern_tv:
                 if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null))
                     followPublisher((Moment) view.getTag());
                 break;
             case R.id.btnOptionBox:
+            case R.id.unconcern:
+            case R.id.weibo_message_title_unconcern_tv:
                 if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                     Moment msg = (Moment) view.getTag();
                     // The four group modes get the longer owner menu. Every other mode gets the
@@ -94,10 +98,14 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 }
                 break;
             case R.id.btnDelete:
+            case R.id.delete:
+            case R.id.weibo_query_delete_btn:
                 if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null))
                     confirmDeleteMessage((Moment) view.getTag());
                 break;
             case R.id.btnLike:
+            case R.id.like:
+            case R.id.weibo_query_like_btn:
                 final TextView v = (TextView) view;
                 if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                     Moment m = (Moment) view.getTag();
@@ -114,6 +122,8 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 }
                 break;
             case R.id.btnReply:
+            case R.id.comment:
+            case R.id.weibo_query_replay_btn:
                 if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                     return;
                 }
@@ -124,7 +134,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 inputLayout.setVisibility(View.VISIBLE);
                 faceLayout.setVisibility(View.GONE);
                 if (listMode == FeedSourceType.SQUARE || listMode == FeedSourceType.FOLLOW)
-                    EventBus.a().c(new FlagHolder(false));
+                    EventBus.getDefault().post(new FlagHolder(false));
                 replyEditText.requestFocus();
                 // The window resizes so the input row stays above the keyboard. The keyboard is
                 // then shown explicitly by showSoftInput2.
@@ -138,6 +148,9 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 replyEditText.setRichText(selectedMessage.getDraftReply(), selectedMessage.getDraftAtedList(), null);
                 break;
             case R.id.layContent:
+            case R.id.weibo_reply_item_1:
+            case R.id.weibo_reply_item_2:
+            case R.id.weibo_reply_item_3:
                 if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                     return;
                 }
@@ -152,7 +165,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 } else {
                     inputLayout.setVisibility(View.VISIBLE);
                     if (listMode == FeedSourceType.SQUARE || listMode == FeedSourceType.FOLLOW)
-                        EventBus.a().c(new FlagHolder(false));
+                        EventBus.getDefault().post(new FlagHolder(false));
                     replyEditText.setHint("回复 " + replyTo.getReplyUserName());
                     replyEditText.setRichText(selectedMessage.getDraftReply(), selectedMessage.getDraftAtedList(), null);
                     replyEditText.requestFocus();
@@ -175,7 +188,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 } else {
                     inputLayout.setVisibility(View.VISIBLE);
                     if (listMode == FeedSourceType.SQUARE || listMode == FeedSourceType.FOLLOW)
-                        EventBus.a().c(new FlagHolder(false));
+                        EventBus.getDefault().post(new FlagHolder(false));
                     replyEditText.setHint("回复 " + replyTo.getReplyUserName());
                     replyEditText.setRichText(selectedMessage.getDraftReply(), selectedMessage.getDraftAtedList(), null);
                     replyEditText.requestFocus();
@@ -187,6 +200,8 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             }
             break;
             case R.id.btncomment_face:
+            case R.id.emotion:
+            case R.id.tab_emotion:
                 // This toggles the emoji panel. The keyboard is hidden before the panel is shown
                 // so the two never stack.
                 if (faceLayout.getVisibility() == View.VISIBLE) {
@@ -197,6 +212,8 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 }
                 break;
             case R.id.comment_post:
+            case R.id.voice:
+            case R.id.sendButton:
                 if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                     return;
                 }
@@ -288,11 +305,11 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
         loadTask.execute("");
     }
 
-    private void requestMessageAction(int optionCode, Moment msg) {
+    void upReward(int optionCode, Moment msg) {
         showProgressDialog("", this);
-        z request = ApiRequests.rewardMoment(msg.getMsgId(), optionCode, "square", msg.getUserId(), new RewardResponseListener(this, msg), new RewardErrorListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.rewardMoment(msg.getMsgId(), optionCode, "square", msg.getUserId(), new RewardResponseListener(this, msg), new RewardErrorListener(this));
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     /**
@@ -355,9 +372,9 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
         }
         String userType = UserTypeUtils.getUserType(hostActivity);
         showProgressDialog("", this);
-        z request = ApiRequests.replyMessage(moment.getMsgId(), content, replyId, replyTo, atedListStr, userType, new ReplySubmitSuccessListener(this, moment), new BaseFetchErrorListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.replyMessage(moment.getMsgId(), content, replyId, replyTo, atedListStr, userType, new ReplySubmitSuccessListener(this, moment), new BaseFetchErrorListener(this));
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     /**
@@ -365,8 +382,8 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
      */
     public void deleteReply(final Moment moment, final String replyId) {
 
-        z request = ApiRequests.deleteReply(replyId, new DeleteReplySuccessListener(this, moment, replyId), new NetworkErrorToastListener(this));
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.deleteReply(replyId, new DeleteReplySuccessListener(this, moment, replyId), new NetworkErrorToastListener(this));
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
 
@@ -407,37 +424,37 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
      */
     public void setPublisherFollowed(Moment message, boolean follow) {
         showProgressDialog("", this);
-        z request = ApiRequests.buildShopCollectionRequest(message.getProviderId(), follow, null, new ConcernSuccessListener(this, follow, message), new UnconcernSuccessListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.buildShopCollectionRequest(message.getProviderId(), follow, null, new ConcernSuccessListener(this, follow, message), new AttentionErrorListener(this));
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     public void unfollowUser(Moment message) {
         showProgressDialog("", this);
-        z request = ApiRequests.buildDeleteFriendRequest(message.getUserId(), new AttentionSuccessListener(this, message), new AttentionErrorListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.buildDeleteFriendRequest(message.getUserId(), new UnconcernSuccessListener(this, message), new AttentionErrorListener(this));
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     public void followUser(final Moment message) {
         showProgressDialog("", this);
-        z request = ApiRequests.buildAttentionRequest(message.getUserId(), null, null, new LikeSuccessListener(this, message), new LikeErrorListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.buildAttentionRequest(message.getUserId(), null, null, new AttentionSuccessListener(this, message), new AttentionErrorListener(this));
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     public void likeMessage(Moment m) {
         showProgressDialog("", this);
-        z request = ApiRequests.likeMoment(m.getMsgId(), new UnlikeSuccessListener(this, m), new UnlikeErrorListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.likeMoment(m.getMsgId(), new LikeSuccessListener(this, m), new LikeErrorListener(this));
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     public void unlikeMessage(Moment m) {
         showProgressDialog("", this);
-        z request = ApiRequests.cancelLikeMoment(m.getMsgId(), new ItemClickListener(this, m), new CancelLikeErrorListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.cancelLikeMoment(m.getMsgId(), new UnlikeSuccessListener(this, m), new UnlikeErrorListener(this));
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     /**
@@ -448,7 +465,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
         if (message.getUserId().equals(userId)) {
             showDialog(
                     "确定",
-                    new TopBarListener(this, message),
+                    new ItemClickListener(this, message),
                     "取消",
                     new ViewClickListener(this), "确定要删除这条动态吗？", null);
         }
@@ -456,14 +473,14 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
 
     public void deleteMessage(Moment message) {
         showProgressDialog("", null);
-        z request = ApiRequests.deleteMessage(message.getMsgId(), null,
+        StringRequest request = ApiRequests.deleteMessage(message.getMsgId(), null,
                 new BaseMsgResponseListener(this, message), new GeneralErrorListener(this));
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     public void removeMessage(String msgId) {
-        z request = ApiRequests.addViewCount(msgId, new EmptyResponseListener(this), null);
-        RequestQueueHolder.getRequestQueue().a(request);
+        StringRequest request = ApiRequests.addViewCount(msgId, new EmptyResponseListener(this), null);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     /**
@@ -480,7 +497,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestQueueHolder.getRequestQueue().a(this);
+        RequestQueueHolder.getRequestQueue().cancelAll(this);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.cyvirix.kubang.utils.AppUtils;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-	final RewardStagesListener owner;
+	final RewardListLoadTask owner;
 
-	DialogCancelListener(RewardStagesListener listener) {
+	DialogCancelListener(RewardListLoadTask listener) {
 		owner = listener;
 	}
 
@@ -17,6 +17,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		AppUtils.cancelTasks(true, owner.fragment.progressDialog);
+		AppUtils.cancelTasks(true, owner.fragment.loadTask);
 	}
 }

@@ -33,7 +33,7 @@ class LikeSuccessListener implements com.android.volley.Response.Listener<String
 	      
 	      friend.setLikedList(friend.getLikedList());
 	      // The current user is inserted at index 0, the front of the liker list.
-	      friend.getLikedList().add(0,new LikeEntry(AppPrefs.getUserId(), AppPrefs.loadUser().getNickName()));
+	      friend.getLikedList().add(0,new LikeEntry(AppPrefs.getUserId(), AppPrefs.loadUser().getName()));
 	      fragment.onListChanged();
 	    }else{
 	      AppUtils.handleApiErrorNoCallback(fragment.hostActivity, msgCode, msg);

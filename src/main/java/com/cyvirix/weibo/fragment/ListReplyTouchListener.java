@@ -34,7 +34,7 @@ class ListReplyTouchListener implements View.OnTouchListener {
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 							| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			FlagHolder fh = new FlagHolder(true);
-			EventBus.a().c(fh);
+			EventBus.getDefault().post(fh);
 		}
 		// Every touch, whether or not a message is selected, goes through the gesture detector,
 		// whose result decides consumption.

@@ -30,7 +30,7 @@ class PersonalDraftTouchListener implements View.OnTouchListener {
 			fragment.selectedMessage.setDraftAtedList(fragment.replyEditText
 					.getAtedList());
 			AppUtils.hideSoftInput(fragment.hostActivity);
-			EventBus.a().c(new FlagHolder(true));
+			EventBus.getDefault().post(new FlagHolder(true));
 		}
 		// False, so the touched view still handles the event.
 		return false;

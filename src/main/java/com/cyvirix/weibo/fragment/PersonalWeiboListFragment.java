@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.callback.CachedLoader;
@@ -47,7 +47,7 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
     XListView listView;
     FeedAdapter adapter;
     List<Moment> messages;
-    private z request;
+    private StringRequest request;
     /**
      * Every list request carries this tag. The same tag goes to the queue before each new load and
      * in onCancel.
@@ -76,7 +76,7 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
         View v = inflater.inflate(R.layout.list_with_input, container, false);
         // This call is paired with EventBus.a().b(this) in onDestroyView. Both are needed so each
         // created view is matched once.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return v;
     }
 
@@ -168,7 +168,7 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
             // either are logged, not thrown.
             onViewClick(view);
             switch (view.getId()) {
-                case R.id.btnStartPK:
+                case R.id.share:
                     if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null))
                         startTask((Moment) view.getTag());
                     break;
@@ -185,18 +185,18 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
     public void onXRefresh() {
 
         showProgressDialog("", this);
-        RequestQueueHolder.getRequestQueue().a(requestTag);
+        RequestQueueHolder.getRequestQueue().cancelAll(requestTag);
         // A refresh sends a null cursor with "n". Load-more sends a cursor with "p".
         request = ApiRequests.getUserMessageList(new PersonalListLoadResponseListener(this),
                 new PersonalListLoadErrorListener(this), viewUserId, String.valueOf(pageSize), null, "n");
-        request.a((Object) requestTag);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag((Object) requestTag);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override
     public void onXLoadMore() {
         showProgressDialog("", this);
-        RequestQueueHolder.getRequestQueue().a(requestTag);
+        RequestQueueHolder.getRequestQueue().cancelAll(requestTag);
         PersonalListMoreResponseListener listener = new PersonalListMoreResponseListener(this);
         PersonalListMoreErrorListener err = new PersonalListMoreErrorListener(this);
         // The cursor is the msgId of the last loaded moment. On an empty list it stays null, as on
@@ -207,13 +207,13 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
             lastTimestamp = message.getMsgId();
         }
         request = ApiRequests.getUserMessageList(listener, err, viewUserId, String.valueOf(pageSize), lastTimestamp, "p");
-        request.a((Object) requestTag);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag((Object) requestTag);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestQueueHolder.getRequestQueue().a(requestTag);
+        RequestQueueHolder.getRequestQueue().cancelAll(requestTag);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

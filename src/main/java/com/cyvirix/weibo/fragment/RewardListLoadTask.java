@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Loads the reward stages for one moment on a worker thread, then shows them in a SelectDialog on
  * the main thread.
  */
-class RewardListLoadTask extends AsyncTask<String, Void, ResponseHolder<List<RiceRollStage>>> {
+class RewardListLoadTask extends AsyncTask<String, Integer, ResponseHolder<List<RiceRollStage>>> {
 	final BaseWeiboListFragment fragment;
 	final Moment item;
 
@@ -80,13 +80,13 @@ class RewardListLoadTask extends AsyncTask<String, Void, ResponseHolder<List<Ric
 			ResponseHolder<List<RiceRollStage>> response) {
 		try {
 			fragment.dismissProgressDialog();
-			// Only code "000" opens the selection dialog, which is kept in fragment.loadingDialog.
+			// Only code "000" opens the selection dialog, which is kept in fragment.selectDialog.
 			// Any other code shows the code and msg.
 			if ("000".equals(response.code)) {
-				fragment.loadingDialog = new SelectDialog(
+				fragment.selectDialog = new SelectDialog(
 						fragment.getActivity(), response,
 						new RewardUserSelectListener(this));
-				fragment.loadingDialog.show();
+				fragment.selectDialog.show();
 			} else {
 				AppUtils.showMessageDialog(fragment.getActivity(),
 						response.code, response.message);

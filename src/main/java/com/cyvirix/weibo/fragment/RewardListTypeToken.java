@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Gson type token for ArrayList<RiceRollStage>, so a generic JSON list can be parsed.
  */
 class RewardListTypeToken extends TypeToken<ArrayList<RiceRollStage>> {
-	final RewardStagesListener owner;
+	final RewardListLoadTask owner;
 
-	RewardListTypeToken(RewardStagesListener listener) {
+	RewardListTypeToken(RewardListLoadTask listener) {
 		super();
 		owner = listener;
 	}

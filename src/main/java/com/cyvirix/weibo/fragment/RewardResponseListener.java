@@ -53,7 +53,7 @@ class RewardResponseListener implements Response.Listener<String> {
 					}
 				}
 
-				fragment. loadingDialog.dismiss();
+				fragment. selectDialog.dismiss();
 
 				rewardBean.setIsReward("1");
 				// The new total is the returned num plus the stored count, e.g. 5 + "12" gives
@@ -67,7 +67,7 @@ class RewardResponseListener implements Response.Listener<String> {
 				rewardBean.getRewardList().add(
 						0,
 						new RewarderInfo(AppPrefs.getUserId(), AppPrefs
-								.loadUser().getAvatar()));
+								.loadUser().getIcon()));
 				fragment.onListChanged();
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,

@@ -4,9 +4,9 @@ import com.cyvirix.kubang.api.RiceRollStage;
 import com.cyvirix.drarinor.views.SelectCallback;
 
 class RewardUserSelectListener implements SelectCallback {
-	final RewardStagesListener owner;
+	final RewardListLoadTask owner;
 
-	RewardUserSelectListener(RewardStagesListener listener) {
+	RewardUserSelectListener(RewardListLoadTask listener) {
 		owner = listener;
 	}
 

@@ -64,7 +64,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
     FeedAdapter feedAdapter;
 
     private View bottomBar;
-    private View headerView;
+    View headerView;
 
     TopicCardView topicCard;
     TopicItemView topicItem;
@@ -87,7 +87,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_topic_detail, container, false);
         topicId = getArguments().getString("topicId");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return contentView;
     }
 
@@ -150,6 +150,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
         inputLayout = (LinearLayout) findView(R.id.weiboInputLayout);
         findView(R.id.tab_emotion).setOnClickListener(this);
         findView(R.id.tab_at).setOnClickListener(this);
+        findView(R.id.sendButton).setOnClickListener(this);
         replyEditText = (WeiboEditText) findView(R.id.replyEditText);
         replyEditText.setMode(WeiboEditMode.MODE_AT);
         TextView wordsText = (TextView) findView(R.id.wordsText);
@@ -256,7 +257,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
                         hostActivity.startActivity(intent);
                     }
                     break;
-                case R.id.sendButton:
+                case R.id.share:
                     if (AppUtils.requireLogin(hostActivity, null)) {
                         // The send button's tag carries the Moment being replied to.
                         Moment weibo = (Moment) v.getTag();
@@ -297,7 +298,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
         showProgressDialog(null, null);
         String userType = UserTypeUtils.getUserType(hostActivity);
         TopicDetailErrorListener topicDetailErrorListener = new TopicDetailErrorListener(this);
-        com.android.volley.toolbox.z request;
+        com.android.volley.toolbox.StringRequest request;
         // fromMoments picks the endpoint. Both start at offset "0" with page size "20", the same
         // size load-more uses.
         if (fromMoments) {
@@ -307,7 +308,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
             TopicDetailResponseListener callback = new TopicDetailResponseListener(this);
             request = ApiRequests.getTopicDetails(userType, topicId, "0", "20", callback, topicDetailErrorListener);
         }
-        RequestQueueHolder.getRequestQueue().a(request);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     /**
@@ -322,6 +323,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
     }
 
     boolean loaded;
+    boolean loading;
     // when set, refreshing requests the topic's posts instead of the topic details
     boolean fromMoments = false;
 
@@ -333,22 +335,22 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
         TopicMomentsMoreResponseListener callback = new TopicMomentsMoreResponseListener(this);
         TopicMomentsMoreErrorListener errorCallback = new TopicMomentsMoreErrorListener(this);
         // Load-more continues from cursor. It starts null and is passed as it stands.
-        com.android.volley.toolbox.z request = ApiRequests.getTopicMoments(userType, topicId, cursor, "20", callback, errorCallback);
-        RequestQueueHolder.getRequestQueue().a(request);
+        com.android.volley.toolbox.StringRequest request = ApiRequests.getTopicMoments(userType, topicId, cursor, "20", callback, errorCallback);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     private void followTopic(String topicId) {
         TopicFollowResponseListener callback = new TopicFollowResponseListener(this);
         TopicFollowErrorListener errorCallback = new TopicFollowErrorListener(this);
-        com.android.volley.toolbox.z request = ApiRequests.attentionTopic(topicId, callback, errorCallback);
-        RequestQueueHolder.getRequestQueue().a(request);
+        com.android.volley.toolbox.StringRequest request = ApiRequests.attentionTopic(topicId, callback, errorCallback);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     private void unfollowTopic(String topicId) {
         TopicUnfollowResponseListener callback = new TopicUnfollowResponseListener(this);
         TopicUnfollowErrorListener errorCallback = new TopicUnfollowErrorListener(this);
-        com.android.volley.toolbox.z request = ApiRequests.unfollowTopic(topicId, callback, errorCallback);
-        RequestQueueHolder.getRequestQueue().a(request);
+        com.android.volley.toolbox.StringRequest request = ApiRequests.unfollowTopic(topicId, callback, errorCallback);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     public void onResume() {
@@ -364,7 +366,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

@@ -29,25 +29,22 @@ class TopicDetailResponseListener implements Response.Listener<String> {
 			final String code = fragment.topicDetail.getCode();
 			if ("000".equals(code)) {
 				// detailLoaded and lastTimestamp are set only on success.
-				fragment.detailLoaded = true;
-				fragment.lastTimestamp = fragment.topicDetail.getTimestamp();
-				fragment.titleView.setText(fragment.topicDetail.getTopicTitle());
-				ImageLoader.displayResource(fragment.topicDetail.getTopicIcon(),
-						fragment.iconView, 2130838194);
-				fragment.topicHeader.bind(fragment.topicDetail);
-				fragment.actionBar.bind(fragment.topicDetail);
-				fragment.refreshHeader();
+				fragment.loaded = true;
+				fragment.cursor = fragment.topicDetail.getTimestamp();
+				fragment.topicCard.bind(fragment.topicDetail);
+				fragment.topicItem.bindTopic(fragment.topicDetail);
+				fragment.updateFollowText();
 				// The moments embedded in the detail replace the list. With none, EmptyListAdapter
 				// is shown instead of the header and the adapter.
 				fragment.moments.clear();
 				fragment.moments.addAll(fragment.topicDetail.getMoments());
-				if (fragment.adapter.getCount() <= 0) {
+				if (fragment.feedAdapter.getCount() <= 0) {
 					fragment.listView.setAdapter(new EmptyListAdapter(
 							fragment.hostActivity));
 				} else {
 					fragment.headerView.setVisibility(View.VISIBLE);
-					fragment.listView.setAdapter(fragment.adapter);
-					fragment.adapter.notifyDataSetChanged();
+					fragment.listView.setAdapter(fragment.feedAdapter);
+					fragment.feedAdapter.notifyDataSetChanged();
 				}
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,

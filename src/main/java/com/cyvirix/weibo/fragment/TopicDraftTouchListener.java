@@ -30,7 +30,7 @@ class TopicDraftTouchListener implements View.OnTouchListener {
 			fragment.selectedMessage.setDraftAtedList(fragment.replyEditText
 					.getAtedList());
 			AppUtils.hideSoftInput(fragment.hostActivity);
-			EventBus.a().c(new FlagHolder(true));
+			EventBus.getDefault().post(new FlagHolder(true));
 		}
 		return false;
 	}

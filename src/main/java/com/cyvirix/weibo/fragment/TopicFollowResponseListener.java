@@ -30,12 +30,12 @@ class TopicFollowResponseListener implements Response.Listener<String> {
 				try{
 					int fans = Integer.parseInt(fragment.topicDetail.getFans());
 					fragment.topicDetail.setFans("" + (fans + 1));
-					fragment.topicHeader.bind(fragment.topicDetail);
+					fragment.topicCard.bind(fragment.topicDetail);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
 				fragment.topicDetail.setIsAttention(true);
-				fragment.refreshHeader();
+				fragment.updateFollowText();
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,
 						code, result.getMsg());

@@ -27,9 +27,9 @@ class TopicMomentsMoreResponseListener implements Response.Listener<String> {
 				// The timestamp advances only for a non-empty page. An empty page keeps the
 				// previous lastTimestamp.
 				if (result.getData().size() > 0)
-					fragment.lastTimestamp = result.getTimestamp();
+					fragment.cursor = result.getTimestamp();
 				fragment.moments.addAll(result.getData());
-				fragment.adapter.notifyDataSetChanged();
+				fragment.feedAdapter.notifyDataSetChanged();
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,
 						code, fragment.topicDetail.getMsg());

@@ -27,19 +27,19 @@ class TopicMomentsResponseListener implements Response.Listener<String> {
 					MomentsResponse.class);
 			final String code = result.getCode();
 			if ("000".equals(code)) {
-				fragment.lastTimestamp = result.getTimestamp();
+				fragment.cursor = result.getTimestamp();
 				fragment.moments.clear();
 				fragment.moments.addAll(result.getData());
 
 				// The count is read after refilling. An empty result installs EmptyListAdapter and
 				// leaves the header as it was.
-				if (fragment.adapter.getCount() <= 0) {
+				if (fragment.feedAdapter.getCount() <= 0) {
 					fragment.listView.setAdapter(new EmptyListAdapter(
 							fragment.hostActivity));
 				} else {
 					fragment.headerView.setVisibility(View.VISIBLE);
-					fragment.listView.setAdapter(fragment.adapter);
-					fragment.adapter.notifyDataSetChanged();
+					fragment.listView.setAdapter(fragment.feedAdapter);
+					fragment.feedAdapter.notifyDataSetChanged();
 				}
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,

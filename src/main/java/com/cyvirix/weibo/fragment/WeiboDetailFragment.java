@@ -75,7 +75,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         selectedMessage = (Moment) getArguments().getSerializable("weiboBean");
         scene = (FeedSourceType) getArguments().getSerializable("weiboScene");
         // A missing scene defaults to DETAIL, so later comparisons never see null.
@@ -113,7 +113,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
         // The post is a list header, so reply positions are offset by getHeaderViewsCount in the
         // click handlers.
         headerView = new WeiboMessageItemView(hostActivity, scene);
-        headerView.setCallback(this);
+        headerView.setClickListener(this);
         View rootView = headerView.getRootView();
         listView.addHeaderView(rootView);
         // replyAdapter is not attached here. loadInitial attaches the empty-state adapter first.
@@ -141,6 +141,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
         }
         findView(R.id.tab_emotion).setOnClickListener(this);
         findView(R.id.tab_at).setOnClickListener(this);
+        findView(R.id.sendButton).setOnClickListener(this);
         TextView wordsText = (TextView) findView(R.id.wordsText);
         replyEditText = (WeiboEditText) findView(R.id.replyEditText);
         replyEditText.setMode(WeiboEditMode.MODE_AT);
@@ -164,7 +165,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
                 case R.id.weiboBackButton:
                     hostActivity.finish();
                     break;
-                case R.id.sendButton:
+                case R.id.weibo_query_share_btn:
                     if (AppUtils.requireLogin(hostActivity, null)) {
                         Moment draftWeibo = (Moment) v.getTag();
                         startTask(draftWeibo);
@@ -234,7 +235,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     public void onDismiss(DialogInterface dialog) {
         // This runs when the progress dialog opened in loadReplies is dismissed. It stops both
         // list indicators, whichever load was running.
-        RequestQueueHolder.getRequestQueue().a(this);
+        RequestQueueHolder.getRequestQueue().cancelAll(this);
         listView.stopLoadMore();
         listView.stopRefresh();
     }
@@ -312,7 +313,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     public void onListChanged() {
         super.onListChanged();
         // The header is rebound after the base update, so the post view shows the changed state.
-        headerView.bindData(selectedMessage);
+        headerView.bindWeibo(selectedMessage);
     }
 
     @Override
@@ -348,7 +349,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     }
 
     private void loadInitial() {
-        headerView.bindData(selectedMessage);
+        headerView.bindWeibo(selectedMessage);
         // replies was just created in initList, so this always runs on the first load. That leaves
         // emptyAdapter non-null for later use.
         if (replies.size() == 0) {
@@ -362,17 +363,17 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     private void loadReplies(final int loadType, final String messageId, final String replyId, String pageSize, String bou, String flag) {
         // Passing this as the dismiss listener ties dialog dismissal to onDismiss.
         showProgressDialog("", this);
-        com.android.volley.toolbox.z request = ApiRequests.getMessage(messageId, replyId, pageSize, bou, flag,
+        com.android.volley.toolbox.StringRequest request = ApiRequests.getMessage(messageId, replyId, pageSize, bou, flag,
                 UserTypeUtils.getUserType(hostActivity),
                 new WeiboReplyResponseListener(this, loadType, replyId), new WeiboReplyErrorListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

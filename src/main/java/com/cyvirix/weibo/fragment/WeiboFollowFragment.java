@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.kubang.KzhuoApplication;
@@ -249,7 +249,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 			onViewClick(view);
 			int viewId = view.getId();
 			switch (viewId) {
-			case R.id.moment_comment:
+			case R.id.share:
 				// Comment input starts only when requireLogin returns true. The moment comes from
 				// the clicked view's tag.
 				if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
@@ -301,14 +301,14 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 		if (items != null && items.size() > 0) {
 			flagId = items.get(0).getMsgId();
 		}
-		z request = ApiRequests.getFollowList(
+		StringRequest request = ApiRequests.getFollowList(
 				UserTypeUtils.getUserType(hostActivity), flagId, "n", pageSize,
 				successListener, errorListener);
-		request.a(this);
-		RequestQueueHolder.getRequestQueue().a(request);
+		request.setTag(this);
+		RequestQueueHolder.getRequestQueue().add(request);
 	}
 
-	private void showTip(String text, boolean hide, long delay) {
+	void showTip(String text, boolean hide, long delay) {
 		tipView.setText(text);
 		tipView.setVisibility(View.VISIBLE);
 		if (hide) {
@@ -334,11 +334,11 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 			// id.
 			flagId = items.get(items.size() - 1).getMsgId();
 		}
-		z request = ApiRequests.getFollowList(
+		StringRequest request = ApiRequests.getFollowList(
 				UserTypeUtils.getUserType(hostActivity), flagId, "p", pageSize,
 				successListener, errorListener);
-		request.a(this);
-		RequestQueueHolder.getRequestQueue().a(request);
+		request.setTag(this);
+		RequestQueueHolder.getRequestQueue().add(request);
 
 	}
 
@@ -346,7 +346,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 	public void onCancel(DialogInterface dialog) {
 		// Stops both the refresh and load-more indicators, since either one may have opened the
 		// dialog.
-		RequestQueueHolder.getRequestQueue().a(this);
+		RequestQueueHolder.getRequestQueue().cancelAll(this);
 		listView.stopLoadMore();
 		listView.stopRefresh();
 	}

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.z;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.kubang.R;
@@ -149,7 +149,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
         listView.addHeaderView(view);
         View v = findView(R.id.near_title_layout);
         v.getViewTreeObserver().addOnGlobalLayoutListener(
-                new WeiboListLayoutListener(this, v));
+                new ListSizeSyncLayoutListener(this, v));
         emptyView.setOnClickListener(new ListRetryClickListener(this));
         sendButton = findView(R.id.iv_chat);
         sendButton.setOnClickListener(this);
@@ -272,13 +272,13 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
             }
         }
 
-        z request = ApiRequests.getSquareList(userType, generalFlagId, isHotFlag, topFlagId, "n", pageSize, successListener,
+        StringRequest request = ApiRequests.getSquareList(userType, generalFlagId, isHotFlag, topFlagId, "n", pageSize, successListener,
                 errorListener);
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
-    private void showTip(String text, boolean hide, long delay) {
+    void showTip(String text, boolean hide, long delay) {
         tipView.setText(text);
         tipView.setVisibility(View.VISIBLE);
         if (hide) {
@@ -322,11 +322,11 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
             }
         }
 
-        z request = ApiRequests.getSquareList(
+        StringRequest request = ApiRequests.getSquareList(
                 UserTypeUtils.getUserType(hostActivity), generalFlagId, isHotFlag, topFlagId, "p", pageSize,
                 successListener, errorListener);
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
                     }
                     break;
 
-                case R.id.moment_comment :
+                case R.id.share :
                     if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                         // The moment to comment on comes from the clicked view's tag.
                         Moment dynamicInfo = (Moment) view.getTag();
@@ -390,7 +390,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        RequestQueueHolder.getRequestQueue().a(this);
+        RequestQueueHolder.getRequestQueue().cancelAll(this);
         listView.stopLoadMore();
         listView.stopRefresh();
     }

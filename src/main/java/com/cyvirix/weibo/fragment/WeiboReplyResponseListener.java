@@ -45,7 +45,7 @@ class WeiboReplyResponseListener implements Response.Listener<String> {
 					final List<ReplyItem> items = fragment.selectedMessage
 							.getReplyList();
 
-					fragment.detailHeader.bind(fragment.selectedMessage);
+					fragment.headerView.bindWeibo(fragment.selectedMessage);
 
 					// With no replies the empty adapter is shown, and the old replies list is left
 					// as it was.

@@ -7,16 +7,16 @@ import java.util.List;
 
 public class ItemListResult extends BaseMsg {
 
-	private List<ItemEntry> data;
+	private List<MentionMeBean> data;
 
 	/**
 	 * Returns a new empty list instead of null when no data was set.
 	 */
-	public List<ItemEntry> getData() {
-		return data == null ? new ArrayList<ItemEntry>() : data;
+	public List<MentionMeBean> getData() {
+		return data == null ? new ArrayList<MentionMeBean>() : data;
 	}
 
-	public void setData(List<ItemEntry> data) {
+	public void setData(List<MentionMeBean> data) {
 		this.data = data;
 	}
 }

@@ -1,7 +1,7 @@
 package com.cyvirix.weibo.model2;
 
 /**
- * Declares no members of its own beyond what CycleRunnable provides.
+ * Declares no members of its own beyond what TopicListResponse provides.
  */
-public class MomentBase extends CycleRunnable {
+public class MomentBase extends TopicListResponse {
 }

@@ -12,10 +12,10 @@ import com.cyvirix.weibo.model2.Banner;
  * Runs the banner's action string through PushActionHandler.
  */
 class BannerItemClickListener implements View.OnClickListener {
-	final WeiboBannerView.WeibBannerViewPagerAdaper adapter;
+	final WeibBannerViewPagerAdaper adapter;
 	final Banner bannerItem;
 
-	BannerItemClickListener(final WeiboBannerView.WeibBannerViewPagerAdaper adapter, final Banner bannerItem) {
+	BannerItemClickListener(final WeibBannerViewPagerAdaper adapter, final Banner bannerItem) {
 		this.adapter = adapter;
 		this.bannerItem = bannerItem;
 	}

@@ -31,7 +31,7 @@ class BannerResponseListener implements Response.Listener<String> {
 					int size = banner.bannerItems.size();
 					banner.addDots(size);
 
-					banner.pagerAdapter = new WeiboBannerView.WeibBannerViewPagerAdaper(banner, banner.bannerItems);
+					banner.pagerAdapter = new WeibBannerViewPagerAdaper(banner, banner.bannerItems);
 					banner.viewPager.setAdapter(banner.pagerAdapter);
 					// Starts at position 1 without animation, the same index auto-scroll wraps to.
 					banner.viewPager.setCurrentItem(1, false);

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.cyvirix.weibo.common.ClipboardUtils;
+import com.cyvirix.chat.utils.ClipboardUtils;
 
 /**
  * Copies the text currently shown in the content view, then closes the dialog. The context must be
@@ -25,7 +25,7 @@ class CopyContentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// getText() returns the displayed text, including any collapsed or styled content.
-		ClipboardUtils.copyText((Activity) context, weiboItemView.contentView.getText());
+		ClipboardUtils.copyToClipboardApi11(context, weiboItemView.contentView.getText().toString());
 		dialog.dismiss();
 	}
 }

@@ -25,15 +25,15 @@ class EditTextWatcher implements TextWatcher {
 					// Only an insertion of exactly "@" triggers the picker. Pasted text that
 					// contains "@" does not.
 					if ("@".equals(insertStr)) {
-						if (editText.atPickerListener != null) {
-							editText.atPickerListener.openPicker(editText.getContext());
+						if (editText.atListener != null) {
+							editText.atListener.openPicker(editText.getContext());
 						}
 					}
 					// The "#" topic picker opens only in MODE_AT, not in MODE_GROUPAT.
 					if (editText.mode == WeiboEditMode.MODE_AT) {
 						if ("#".equals(insertStr)) {
-							if (editText.topicPickerListener != null) {
-								editText.topicPickerListener.openPicker(editText.getContext());
+							if (editText.wellListener != null) {
+								editText.wellListener.onWell(editText.getContext());
 							}
 						}
 					}
@@ -53,8 +53,8 @@ class EditTextWatcher implements TextWatcher {
 				// Runs before removal, while the deleted text can still be read from s.
 				if (count > after) {
 					String delStr = s.subSequence(start, start + count).toString();
-					editText.handleAtCancel(delStr);
-					editText.deleteTopic(delStr);
+					editText.removeMissingAts(delStr);
+					editText.removeMissingTopics(delStr);
 				}
 			}
 		} catch (Exception e) {
@@ -66,8 +66,8 @@ class EditTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Reports every change in all modes, including MODE_NORMAL.
-		if (editText.richTextChangeListener != null) {
-			editText.richTextChangeListener.onRichTextChanged(s, editText.getAtedList(), editText.getTopicList());
+		if (editText.richTextListener != null) {
+			editText.richTextListener.onRichTextChanged(s, editText.getAtedList(), editText.getTopicList());
 		}
 	}
 

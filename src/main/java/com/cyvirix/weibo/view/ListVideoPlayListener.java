@@ -41,6 +41,6 @@ class ListVideoPlayListener implements View.OnClickListener{
 			VideoPlayer.getInstance().bindView(holder.videoHolder,url,thbUrl);
 			VideoPlayer.getInstance().play();				
 		}
-		EventBus.a().c(new ValueHolder(holder.weibo.getMsgId()));
+		EventBus.getDefault().post(new ValueHolder(holder.weibo.getMsgId()));
 	}
 }

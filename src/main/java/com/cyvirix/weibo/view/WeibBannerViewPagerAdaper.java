@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.utils.ImageDisplayUtils;
+import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.weibo.model2.Banner;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ class WeibBannerViewPagerAdaper extends PagerAdapter {
 	  	
 		ci.setOnClickListener(new BannerItemClickListener(this,item));
 		container.addView(ci);
-		ImageDisplayUtils.displayWithFallback(item.getIcon(), ci, R.drawable.recommend_banner_defaultbg);
+		ImageLoader.displayWithFallback(item.getIcon(), ci, R.drawable.recommend_banner_defaultbg);
 		return ci;
         }
 }

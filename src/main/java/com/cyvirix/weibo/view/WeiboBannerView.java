@@ -130,7 +130,7 @@ public class WeiboBannerView extends LinearLayout implements OnPageChangeListene
 	public void loadBanners(){
 		// Auto-play is stopped before the banners are requested.
 		stopAutoPlay();
-		com.android.volley.toolbox.z request = 
+		com.android.volley.toolbox.StringRequest request = 
 				ApiRequests.getMomentBanner(
 						new BannerResponseListener(this), 
 						new BannerErrorListener(this));

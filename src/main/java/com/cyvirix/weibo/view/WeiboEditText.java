@@ -302,7 +302,7 @@ public class WeiboEditText extends EditText {
 
     OnWellListener wellListener;//获取联想列表的监听器
 
-    private void removeMissingAts(String tmp) {
+    void removeMissingAts(String tmp) {
         if (tmp != null && atedUsers != null) {
             for (int i = 0; i < atedUsers.size(); i++) {
                 String atName = String.format("@%s", atedUsers.get(i).getAtedUserId());
@@ -315,7 +315,7 @@ public class WeiboEditText extends EditText {
         }
     }
 
-    private void removeMissingTopics(String tmp) {
+    void removeMissingTopics(String tmp) {
         if (tmp != null && topics != null) {
             for (int i = 0; i < topics.size(); i++) {
                 String atName = String.format("#%s", topics.get(i).getTopicId());

@@ -415,7 +415,7 @@ public class WeiboItemView implements OnClickListener {
 			contentView.setVisibility(View.GONE);
 		} else {
 			contentView.setVisibility(View.VISIBLE);
-			contentView.setContentText(weibo.getContent(), weibo.getAtedList(), weibo.getTopicList());
+			contentView.setRichText(weibo.getContent(), weibo.getAtedList(), weibo.getTopicList());
 			// Posted so the check runs after the text has been laid out and its line count is
 			// known.
 			contentView.post(new ExpandLinesChecker(this, weibo));
@@ -740,8 +740,8 @@ public class WeiboItemView implements OnClickListener {
 			}
 
 			// The outer click listener reads these tags when a reply row is tapped.
-			replyViews[i].setTag(R.id.custom_object, reply);
-			replyViews[i].setTag(R.id.custom_position, weibo);
+			replyViews[i].setTag(R.id.comment_others_text, reply);
+			replyViews[i].setTag(R.id.message_for_reply, weibo);
 			replyViews[i].setVisibility(View.VISIBLE);
 			replyViews[i].setText(ssb);
 		}

@@ -28,8 +28,8 @@ class FriendSearchAdapter extends GenericListAdapter2<Friend> {
 		// positions and must carry the friend now shown.
 		Friend friend = getItem(position);
 		// Loads the friend's icon into the row image.
-		Glide.b(context).a(friend.getIcon())
-		.a((ImageView) holder.findView(R.id.iv));
+		Glide.with(context).load(friend.getIcon())
+		.into((ImageView) holder.findView(R.id.iv));
 		((TextView) holder.findView(R.id.shopname)).setText(friend.getName());
 		((TextView) holder.findView(R.id.distance)).setText(friend.getSignature());
 		convertView.setOnClickListener(new FriendItemClickListener(this, friend));

@@ -51,7 +51,7 @@ public class NewAttentionMeActivity extends BaseActivity {
         none = findViewById(R.id.none);
         // The first page is loaded once here, not on each resume.
         getNewFunsList();
-        EventBus.a().c(new IntWrapper(0));
+        EventBus.getDefault().post(new IntWrapper(0));
     }
 
     final void getNewFunsList() {

@@ -28,8 +28,8 @@ class NewFunsAdapter extends GenericListAdapter2<Friend> {
 			AdapterViewHolder holder) {
 		// Rows are recycled, so every view below is set on each bind.
 		Friend friend = getItem(position);
-		Glide.a(activity).a(friend.getIcon())
-				.a((ImageView) holder.findView(R.id.goIcon));
+		Glide.with(activity).load(friend.getIcon())
+				.into((ImageView) holder.findView(R.id.goIcon));
 		((TextView) holder.findView(R.id.goFrendName)).setText(friend.getName());
 		((TextView) holder.findView(R.id.sign)).setText(friend
 				.getConstellation());

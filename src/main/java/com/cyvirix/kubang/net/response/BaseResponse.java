@@ -18,5 +18,13 @@ public class BaseResponse implements Serializable {
         return msg;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
 
 }

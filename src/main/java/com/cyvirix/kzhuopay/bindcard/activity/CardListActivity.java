@@ -44,7 +44,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bank_card_list);
         setTranslucentStatus(Color.parseColor("#" +"ffffff"));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView();
         initData();
     }
@@ -147,7 +147,7 @@ public class CardListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

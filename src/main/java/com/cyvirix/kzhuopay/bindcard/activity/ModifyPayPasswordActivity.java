@@ -36,7 +36,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
     String new_pwd1;
     /**确认密码*/
     String new_pwd2;
-    private com.android.volley.toolbox.z stringRequest;
+    private com.android.volley.toolbox.StringRequest stringRequest;
     /**
      *
      * 验证原始支付密码
@@ -124,8 +124,8 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
         // The progress dialog is shown before the request is queued, so the response and error
         // listeners always have one to dismiss.
         showProgressDialog(null, new ModifyPwdDismissListener(this));
-        stringRequest.a(this);
-        RequestQueueHolder.getRequestQueue().a(stringRequest);
+        stringRequest.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         // Any open dialog is closed while the window still exists.
         dismissCommonDialog();
-        RequestQueueHolder.getRequestQueue().a(this);
+        RequestQueueHolder.getRequestQueue().cancelAll(this);
         super.onDestroy();
     }
 

@@ -16,6 +16,6 @@ class ModifyPwdDismissListener implements DialogInterface.OnDismissListener{
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
-        RequestQueueHolder.getRequestQueue().a(this);
+        RequestQueueHolder.getRequestQueue().cancelAll(this);
     }
 }

@@ -54,7 +54,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     private String questionAnswer;
 
 
-    com.android.volley.toolbox.z request;
+    com.android.volley.toolbox.StringRequest request;
     /**
      *
      * 提交新的支付密码
@@ -95,7 +95,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_password);
         setTranslucentStatus(Color.parseColor("#" + "ffffff"));
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initView();
         // Extras missing for the chosen entry point stay null, false or 0.
         questionId = getIntent().getStringExtra("protectQuestionId");
@@ -167,8 +167,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         // The dialog is shown before the request is queued, so the listeners always have one to
         // dismiss.
         showProgressDialog(null,new SetPayPasswordDismissListener(this));
-        request.a(this);
-        RequestQueueHolder.getRequestQueue().a(request);
+        request.setTag(this);
+        RequestQueueHolder.getRequestQueue().add(request);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
-        RequestQueueHolder.getRequestQueue().a(this);
+        EventBus.getDefault().unregister(this);
+        RequestQueueHolder.getRequestQueue().cancelAll(this);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.ContactDetail;
 import com.cyvirix.kubang.utils.StringUtils;
@@ -95,7 +95,7 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
         }
         holder.nameView.setText(getContact(position).getName());
         holder.constellationView.setText(getContact(position).getConstellation());
-        g_2.b(view.context).a(getContact(position).getIcon()).a(holder.iconView);
+        Glide.with(view.context).load(getContact(position).getIcon()).into(holder.iconView);
         holder.ageView.setText(getContact(position).getAge() + "");
         // 女性用户的年龄视图置为不可用状态
         if ("女".equals(getContact(position).getGender())) {

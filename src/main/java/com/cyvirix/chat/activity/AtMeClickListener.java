@@ -1,0 +1,25 @@
+package com.cyvirix.chat.activity;
+
+import android.view.View;
+
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.weibo.activity.MentionMeActivity;
+import com.cyvirix.weibo.activity.NoticeType;
+
+/**
+ * "@我的" row: opens the list and clears its badge count.
+ */
+class AtMeClickListener implements View.OnClickListener {
+
+	final ChatAllHistoryFragment fragment;
+
+	AtMeClickListener(ChatAllHistoryFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppPrefs.putInt(fragment.getActivity(), "at_me_count", 0);
+		fragment.startActivity(MentionMeActivity.getLaunchIntent(fragment.getActivity(), NoticeType.At));
+	}
+}

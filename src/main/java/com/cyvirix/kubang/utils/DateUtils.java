@@ -1,0 +1,31 @@
+package com.cyvirix.kubang.utils;
+
+import java.util.Date;
+
+/** Age, constellation and post times as shown in lists. */
+public class DateUtils {
+
+	/** Age in whole years, as text. */
+	public static String formatDate(Date birthday) {
+		return String.valueOf(DateUtils2.yearsBetween(birthday, new Date()));
+	}
+
+	public static String formatBirthday(Date birthday) {
+		return formatDate(birthday);
+	}
+
+	/** Constellation of the birthday. */
+	public static String formatDay(Date birthday) {
+		return DateUtils2.getConstellation(birthday);
+	}
+
+	public static String getZodiac(Date birthday) {
+		return DateUtils2.getConstellation(birthday);
+	}
+
+	/** A "yyyy-MM-dd HH:mm:ss" post time as chat times are shown; the text itself when unparsable. */
+	public static String formatPostTime(String postTime) {
+		Date date = DateUtils2.parseDate(postTime, "yyyy-MM-dd HH:mm:ss");
+		return date == null ? postTime : ChatTimeFormatter.formatMessageTime(date);
+	}
+}

@@ -1,0 +1,52 @@
+package com.cyvirix.login;
+
+import android.os.AsyncTask;
+
+import com.cyvirix.kubang.api.SendAuthCodeReturn;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.ToastUtils;
+
+/**
+ * 找回密码：请求短信验证码。成功后开始60秒倒计时；服务器要图形验证码（321）时弹出验证码框，确认后带验证码重发。
+ */
+class SendAuthCodeTask extends AsyncTask<Void, Void, SendAuthCodeReturn> {
+    /** 找回密码的业务类型 */
+    static final int BUSINESS_FIND_PASSWORD = 2;
+
+    final GetbackPwdActivity activity;
+    final String phone;
+    final String captcha;
+    final String requestType;
+
+    SendAuthCodeTask(GetbackPwdActivity activity, String phone, String captcha, String requestType) {
+        this.activity = activity;
+        this.phone = phone;
+        this.captcha = captcha;
+        this.requestType = requestType;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showProgressDialog("", null);
+    }
+
+    @Override
+    protected SendAuthCodeReturn doInBackground(Void... params) {
+        return ApiRequests.sendAuthCode(phone, captcha, BUSINESS_FIND_PASSWORD, requestType);
+    }
+
+    @Override
+    protected void onPostExecute(SendAuthCodeReturn result) {
+        activity.dismissProgressDialog();
+        String code = result.getCode();
+        if ("000".equals(code)) {
+            activity.timers.start();
+            ToastUtils.show("验证码已发送");
+        } else if ("321".equals(code)) {
+            AppUtils.showCaptchaDialog(activity, code, result.message, activity.confirmListener);
+        } else {
+            AppUtils.handleApiErrorNoCallback(activity, code, result.message);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvirix.my.model;
+
+/**
+ * EventBus event: the reward (dashang) notices were read.
+ */
+public class DashangReadEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyvirix.my.model;
+
+/**
+ * EventBus event: the new-comment tip was cleared.
+ */
+public class NewCommentsClearedEvent {
+}

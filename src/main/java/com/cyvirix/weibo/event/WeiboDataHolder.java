@@ -1,0 +1,19 @@
+package com.cyvirix.weibo.event;
+
+import com.cyvirix.weibo.model2.Moment;
+
+/**
+ * EventBus event carrying a newly published moment.
+ */
+public class WeiboDataHolder {
+
+	private Moment item;
+
+	public WeiboDataHolder(Moment item) {
+		this.item = item;
+	}
+
+	public Moment getItem() {
+		return item;
+	}
+}

@@ -1,0 +1,19 @@
+package com.cyvirix.weibo.event;
+
+import com.cyvirix.weibo.model2.Moment;
+
+/**
+ * EventBus event carrying a newly published moment.
+ */
+public class WeiboItemHolder {
+
+	private Moment item;
+
+	public WeiboItemHolder(Moment item) {
+		this.item = item;
+	}
+
+	public Moment getItem() {
+		return item;
+	}
+}

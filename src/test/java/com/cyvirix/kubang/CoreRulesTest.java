@@ -1,0 +1,77 @@
+package com.cyvirix.kubang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.cyvirix.kubang.utils.AmountFormatter;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.ChatTimeFormatter;
+
+import java.security.MessageDigest;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Rules the jobs rest on: request signing, amounts in fen, chat times. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreRulesTest {
+
+	private static String md5(String s) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void signCoversSortedNonEmptyParamsPlusSecret() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userId", "42");
+		params.put("callType", "android");
+		params.put("empty", "");
+		params.put("sign", "old");
+		String sign = AppUtils.signMd5(params, "secret");
+		assertEquals(md5("callType=android&userId=42secret"), sign);
+		assertFalse("an old sign is never signed", params.containsKey("sign"));
+	}
+
+	@Test
+	public void signedQueryCarriesSignLast() throws Exception {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("b", "2");
+		params.put("a", "1");
+		params.put("sign", AppUtils.signMd5(params, "k"));
+		assertEquals("a=1&b=2&sign=" + md5("a=1&b=2k"), AppUtils.buildPlainQuery(params));
+	}
+
+	@Test
+	public void amountsInFenShowAsYuan() {
+		assertEquals("12.34", AmountFormatter.format("1234"));
+		assertEquals("2.5", AmountFormatter.format(250));
+		assertEquals("2", AmountFormatter.format("200"));
+		assertEquals("0.05", AmountFormatter.format(5));
+		assertEquals("0", AmountFormatter.format("abc"));
+		assertEquals("1230", AmountFormatter.yuanToFen("12.3"));
+	}
+
+	@Test
+	public void chatTimesDependOnTheDay() {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 9);
+		c.set(Calendar.MINUTE, 5);
+		assertEquals("09:05", ChatTimeFormatter.formatMessageTime(c.getTime()));
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		assertEquals("昨天 09:05", ChatTimeFormatter.formatMessageTime(c.getTime()));
+		Calendar old = Calendar.getInstance();
+		old.set(2001, Calendar.MARCH, 4, 18, 30);
+		Date d = old.getTime();
+		assertEquals("2001年3月4日 18:30", ChatTimeFormatter.formatMessageTime(d));
+		assertEquals("2001年3月4日", ChatTimeFormatter.formatTime(d));
+	}
+}

@@ -1,0 +1,292 @@
+package com.cyvirix.kubang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvirix.chat.activity.ChatCenterFragment;
+import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.activity.NewGuideActivity;
+import com.cyvirix.kubang.activity.StartActivity;
+import com.cyvirix.kubang.fragment.FrendsFragment;
+import com.cyvirix.kubang.fragment.MyFragment;
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.login.GetbackPwdActivity;
+import com.cyvirix.login.LoginDialog;
+import com.cyvirix.login.ModifyLoginPwdActivity;
+import com.cyvirix.login.RegisterActivity;
+import com.cyvirix.takeallowance.TakeAllowanceFragment;
+import com.cyvirix.testing.TestServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+import server.User;
+
+/** Start path and account jobs: launch, guide, main screen tabs and side menu, register, log in, passwords. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	private Application app;
+	private Store store;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void firstLaunchShowsGuideThenMainScreenWithTabs() {
+		Activity start = Robolectric.buildActivity(StartActivity.class, launcher()).setup().get();
+		idle(1100);
+		Intent guide = shadowOf(app).getNextStartedActivity();
+		assertEquals(NewGuideActivity.class.getName(), guide.getComponent().getClassName());
+		assertTrue(start.isFinishing());
+
+		NewGuideActivity guideScreen = Robolectric.buildActivity(NewGuideActivity.class, guide).setup().get();
+		ViewPager pager = (ViewPager) guideScreen.findViewById(R.id.vpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		pager.setCurrentItem(3, false);
+		idle(100);
+		View enter = shownView(pager, R.id.btn_guide_enter);
+		assertNotNull("the last page shows the enter button", enter);
+		enter.performClick();
+		assertEquals(AppUtils.getVersionCode(app), AppPrefs.getVersionCode(app));
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(KzhuoMainActivity.class.getName(), main.getComponent().getClassName());
+
+		KzhuoMainActivity mainScreen = Robolectric.buildActivity(KzhuoMainActivity.class, main).setup().get();
+		idle(500);
+		assertTrue(mainScreen.findViewById(R.id.kzhuomain_bottombar).isShown());
+		assertTrue(shown(mainScreen, TakeAllowanceFragment.class));
+		assertFalse(shown(mainScreen, ChatCenterFragment.class));
+
+		// the next launch of the same version goes straight to the main screen
+		Robolectric.buildActivity(StartActivity.class, launcher()).setup();
+		idle(1100);
+		assertEquals(KzhuoMainActivity.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tabsSwitchAndSideMenuOpens() {
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		idle(500);
+		main.findViewById(R.id.kzhuomain_msgbtncontainer).performClick();
+		assertTrue(shown(main, ChatCenterFragment.class));
+		assertFalse(shown(main, TakeAllowanceFragment.class));
+		main.findViewById(R.id.kzhuomain_frends).performClick();
+		assertTrue(shown(main, FrendsFragment.class));
+		assertFalse(shown(main, ChatCenterFragment.class));
+
+		assertFalse(main.menu.isMenuShowing());
+		main.findViewById(R.id.kzhuomain_msgbtncontainer).performClick();
+		find(main, ChatCenterFragment.class).getView().findViewById(R.id.userCenterView).performClick();
+		assertTrue(main.menu.isMenuShowing());
+		assertTrue(find(main, MyFragment.class).getView().isShown());
+		main.closeSlidingMenu(false);
+		assertFalse(main.menu.isMenuShowing());
+	}
+
+	@Test
+	public void registerThenLogInToMainScreen() {
+		String phone = "13800000001";
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.reg_phone_number, phone);
+		register.findViewById(R.id.reg_request_sms).performClick();
+		waitFor(() -> store.smsCode(phone) != null);
+		type(register, R.id.reg_code_number, store.smsCode(phone));
+		type(register, R.id.reg_pwd, "secret123");
+		register.findViewById(R.id.reg_doregisted).performClick();
+		waitFor(register::isFinishing);
+		assertNotNull(store.userByPhone(phone));
+		assertTrue(AppPrefs.isLoggedIn());
+
+		AppPrefs.setLoginStatus(false, null);
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		LoginDialog login = new LoginDialog(main);
+		login.show();
+
+		// an empty phone field is refused before any request
+		login.findViewById(R.id.login_certain).performClick();
+		assertEquals("请输入11位电话号码", ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.login_numinput, phone);
+		type(login, R.id.login_pwdinput, "wrongpass1");
+		login.findViewById(R.id.login_certain).performClick();
+		Dialog tip = waitForDialogShowing("密码错误");
+		assertNotNull(tip.findViewById(R.id.logintip_switchbtn));
+		assertFalse(AppPrefs.isLoggedIn());
+
+		tip.findViewById(R.id.logintip_cancel).performClick();
+		type(login, R.id.login_pwdinput, "secret123");
+		login.findViewById(R.id.login_certain).performClick();
+		waitFor(() -> !login.isShowing());
+		assertTrue(AppPrefs.isLoggedIn());
+		assertEquals(store.userByPhone(phone).userId, AppPrefs.getUserId());
+		assertTrue(main.findViewById(R.id.kzhuomain_bottombar).isShown());
+	}
+
+	@Test
+	public void resetForgottenPassword() {
+		String phone = "13800000002";
+		store.addUser(phone, "oldpass123");
+		GetbackPwdActivity screen = Robolectric.buildActivity(GetbackPwdActivity.class).setup().get();
+		type(screen, R.id.code_phone, phone);
+		screen.findViewById(R.id.request_authcode).performClick();
+		waitFor(() -> store.smsCode(phone) != null);
+		type(screen, R.id.authcode_input, store.smsCode(phone));
+		type(screen, R.id.login_pwd_input, "newpass456");
+		type(screen, R.id.login_pwd_confirm, "newpass456");
+		screen.findViewById(R.id.login_reset_done).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals(Store.md5("newpass456"), store.userByPhone(phone).password);
+	}
+
+	@Test
+	public void changeLoginPassword() {
+		String phone = "13800000003";
+		store.addUser(phone, "oldpass123");
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		LoginDialog login = new LoginDialog(main);
+		login.show();
+		type(login, R.id.login_numinput, phone);
+		type(login, R.id.login_pwdinput, "oldpass123");
+		login.findViewById(R.id.login_certain).performClick();
+		waitFor(AppPrefs::isLoggedIn);
+
+		ModifyLoginPwdActivity screen = Robolectric.buildActivity(ModifyLoginPwdActivity.class).setup().get();
+		type(screen, R.id.et_password_old, "wrongold99");
+		type(screen, R.id.et_password1, "newpass789");
+		type(screen, R.id.et_password2, "newpass789");
+		screen.findViewById(R.id.tv_confirm_btn).performClick();
+		waitForDialogShowing("原密码错误");
+		assertFalse(screen.isFinishing());
+		User user = store.userByPhone(phone);
+		assertEquals(Store.md5("oldpass123"), user.password);
+
+		type(screen, R.id.et_password_old, "oldpass123");
+		screen.findViewById(R.id.tv_confirm_btn).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals(Store.md5("newpass789"), user.password);
+	}
+
+	private Intent launcher() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(app, StartActivity.class.getName());
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper while background tasks and server replies come in. */
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("condition not reached", done.getAsBoolean());
+	}
+
+	/** Waits until a shown dialog holds the text, and returns it. */
+	private static Dialog waitForDialogShowing(String text) {
+		Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && holdsText(d.getWindow().getDecorView(), text)) {
+					found[0] = d;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static boolean holdsText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	private static void type(Dialog d, int id, String s) {
+		((TextView) d.findViewById(id)).setText(s);
+	}
+
+	private static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		return null;
+	}
+
+	private static boolean shown(FragmentActivity a, Class<? extends Fragment> type) {
+		Fragment f = find(a, type);
+		return f != null && f.isVisible();
+	}
+
+	private static View shownView(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shownView(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

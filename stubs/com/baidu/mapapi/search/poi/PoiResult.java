@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK: the places of a POI search.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult {
+	private final List<PoiInfo> pois;
+
+	public PoiResult(List<PoiInfo> pois) { this.pois = pois; }
+
+	public List<PoiInfo> getAllPoi() { return pois; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the WeChat SDK: the LaunchFromWX message (type 6).
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public final class LaunchFromWX {
+	public static class Req extends BaseReq {
+		public Req() {
+		}
+
+		public Req(Bundle b) { fromBundle(b); }
+
+		public int getType() { return 6; }
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the WeChat SDK: receives requests and answers from WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+	void onResp(BaseResp resp);
+}

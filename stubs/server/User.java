@@ -1,0 +1,73 @@
+// Stand-in server: one account as the store keeps it.
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class User {
+	public String userId;
+	public String mobileNumber;
+	/** md5 hex of the login password; null when the account was made by SMS only. */
+	public String password;
+	/** Signing key handed out at login (the app keeps it as user_sig). */
+	public String sig;
+	public String token;
+	public String hxUserId;
+	public String hxPassword;
+	public String kubangId;
+	public String name = "";
+	public String gender = "";
+	public String birthday = "";
+	public String signature = "";
+	public String icon = "";
+	public String job = "";
+	public String homeland = "";
+	public String favoriteFood = "";
+	public String userType = "0";
+	public String registerChannel = "";
+	public String baiduUuid = "";
+	public String xpos = "";
+	public String ypos = "";
+	public String appear = "";
+	public String city = "";
+	public boolean loggedIn;
+	public int failedLogins;
+	/** md5 hex of the pay password; null while no pay account is open. */
+	public String payPassword;
+	/** Balance in fen. */
+	public long balance;
+	/** Note names this user gave others: userId -> note. */
+	public final Map<String, String> notes = new LinkedHashMap<String, String>();
+
+	/** The userInfo object of the register and login replies. */
+	Map<String, Object> loginJson() {
+		Map<String, Object> m = Reply.obj("name", name, "mobileNumber", mobileNumber, "userId", userId,
+				"kubangId", kubangId, "gender", gender, "national", "", "cityCode", "", "birthday", birthday,
+				"signature", signature, "postcode", "", "icon", icon, "openStatus", "1", "approveType", "0",
+				"isValidPhoneNum", "1", "inviterUserCode", "", "havePayAccount", payPassword != null,
+				"isSetPwdProtect", false, "haveNewCampaign", false, "userType", userType,
+				"favoritefood", favoriteFood, "job", job, "homeland", homeland,
+				"hxUserId", hxUserId, "hxPassword", hxPassword, "isSetPassword", password != null ? "1" : "0",
+				// the app reads its user key (kept as user_sig) under a blank key
+				"", sig);
+		return m;
+	}
+
+	/** The userInfo object of the profile reply (userInfo endpoint), as seen by viewer. */
+	Map<String, Object> profileJson(User viewer) {
+		String note = viewer == null ? "" : viewer.notes.get(userId);
+		return Reply.obj("userId", userId, "name", name, "icon", icon, "bigIcon", icon, "gender", gender,
+				"birthday", birthday, "signature", signature, "hxUserId", hxUserId, "userType", userType,
+				"job", job, "homeland", homeland, "favoritefood", favoriteFood, "kzhuoId", kubangId,
+				"noteName", note, "oftenAppear", appear, "distance", "", "praisedCount", "0",
+				"momentNumber", "0", "isConcernedFriend", "0", "backgroundImgUrl", "",
+				"imageWallList", new java.util.ArrayList<Object>(), "groupInfoList", new java.util.ArrayList<Object>());
+	}
+
+	/** One row of the usersInfo list. */
+	Map<String, Object> rowJson(User viewer) {
+		String note = viewer == null ? "" : viewer.notes.get(userId);
+		return Reply.obj("userId", userId, "providerId", "", "name", name, "icon", icon, "hxUserId", hxUserId,
+				"userType", userType, "noteName", note);
+	}
+}

@@ -1,0 +1,111 @@
+// Stand-in server: user endpoints (profiles, profile edits, note names, location, push id, files).
+package server;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+class UserApi {
+
+	static void register(KzServer s) {
+		Store st = s.store();
+		s.route("apihttp/userInfo", c -> userInfo(st, c));
+		s.route("apihttp/usersInfo", c -> usersInfo(st, c));
+		s.route("apihttp/updateUser", c -> updateUser(st, c));
+		s.route("apihttp/updateUserInfo", c -> updateUserInfo(st, c));
+		s.route("apihttp/updateNickName", c -> updateNickName(st, c));
+		s.route("base/uploadAppear", c -> uploadAppear(st, c));
+		s.route("apihttp/updateUuid", c -> {
+			User u = st.session(c.p("userId"));
+			if (u == null) {
+				return Reply.notLoggedIn();
+			}
+			u.baiduUuid = c.p("baiduUuid");
+			return Reply.ok();
+		});
+		s.route("image/f/", c -> {
+			byte[] data = st.file(c.path.substring("image/f/".length()));
+			return data == null ? Reply.error("404", "no such file").status(404) : Reply.bytes("image/jpeg", data);
+		});
+	}
+
+	/** userId1 is the one looked at, userId the viewer. */
+	static Reply userInfo(Store st, Call c) {
+		User u = st.user(c.has("userId1") ? c.p("userId1") : c.p("userId"));
+		if (u == null) {
+			return Reply.error("310", "用户不存在");
+		}
+		return Reply.ok().put("userInfo", u.profileJson(st.user(c.p("userId"))));
+	}
+
+	static Reply usersInfo(Store st, Call c) {
+		User viewer = st.user(c.p("userId"));
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (String hx : c.p("hxUserIds").split(",")) {
+			User u = st.userByHxId(hx.trim());
+			if (u != null) {
+				list.add(u.rowJson(viewer));
+			}
+		}
+		return Reply.ok().put("list", list);
+	}
+
+	/** Copies the profile fields that were sent. */
+	static void applyFields(User u, Call c) {
+		if (c.params.containsKey("name")) u.name = c.p("name");
+		if (c.params.containsKey("gender")) u.gender = c.p("gender");
+		if (c.params.containsKey("birthday")) u.birthday = c.p("birthday");
+		if (c.params.containsKey("signature")) u.signature = c.p("signature");
+		if (c.params.containsKey("job")) u.job = c.p("job");
+		if (c.params.containsKey("homeland")) u.homeland = c.p("homeland");
+		if (c.params.containsKey("favoriteFood")) u.favoriteFood = c.p("favoriteFood");
+	}
+
+	static Reply updateUser(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		applyFields(u, c);
+		return Reply.ok().put("success", true);
+	}
+
+	/** Profile edit; iconData is the new icon as base64. */
+	static Reply updateUserInfo(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		applyFields(u, c);
+		if (c.has("iconData")) {
+			u.icon = st.putFile("jpg", Base64.getMimeDecoder().decode(c.p("iconData")));
+		}
+		return Reply.ok("保存成功").put("bean", Reply.obj("icon", u.icon, "imageWallList", new ArrayList<Object>()));
+	}
+
+	static Reply updateNickName(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		User tag = st.user(c.p("tagUserId"));
+		if (tag == null) {
+			return Reply.error("310", "用户不存在");
+		}
+		u.notes.put(tag.userId, c.p("noteName"));
+		return Reply.ok();
+	}
+
+	/** Where the user was seen; kept only for a known user. */
+	static Reply uploadAppear(Store st, Call c) {
+		User u = st.user(c.p("userId"));
+		if (u != null) {
+			u.xpos = c.p("xpos");
+			u.ypos = c.p("ypos");
+			u.appear = c.p("appear");
+			u.city = c.p("city");
+		}
+		return Reply.ok();
+	}
+}

@@ -32,6 +32,12 @@ public class KzServer {
 		AccountApi.register(this);
 		UserApi.register(this);
 		StartApi.register(this);
+		CommunityHandler.register(this);
+		PayHandler.register(this);
+		FriendsHandler.register(this);
+		MeHandler.register(this);
+		HomeHandler.register(this);
+		GrabHandler.register(this);
 	}
 
 	public void route(String path, Route route) {

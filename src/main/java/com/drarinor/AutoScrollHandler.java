@@ -29,9 +29,9 @@ class AutoScrollHandler extends Handler {
 			if (viewPager != null) {
 				// The auto factor covers only this scroll, and swipes get their own factor back.
 				// The next tick waits interval plus the scroll duration.
-				viewPager.scroller.setScrollFactor(viewPager.autoScrollFactor);
+				viewPager.scroller.setSpeedFactor(viewPager.autoScrollFactor);
 				viewPager.scrollOnce();
-				viewPager.scroller.setScrollFactor(viewPager.swipeScrollFactor);
+				viewPager.scroller.setSpeedFactor(viewPager.swipeScrollFactor);
 				viewPager.sendScrollMessage(viewPager.interval
 						+ viewPager.scroller.getDuration());
 			}

@@ -105,7 +105,7 @@ class GrabTask extends AsyncTask<String, Integer, ResponseHolder> {
 				// animation.
 				fragment.showGrabAmount(Integer.valueOf(result.data
 						.optString("leftAmt")));
-				fragment.tipView.dismiss();
+				fragment.selectDialog.dismiss();
 				ToastUtils.show(result.message);
 				fragment.sendMessage2(begMsg,
 						ChatMsgType.MSGTYPE_GROUP_NEWS.toInt(), info.userHxId);

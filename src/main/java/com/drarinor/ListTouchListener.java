@@ -18,8 +18,8 @@ class ListTouchListener implements View.OnTouchListener {
 		// Every touch retries loading when online and the list is empty, or shows a toast when
 		// offline.
 		if (HttpUtil.isNetworkConnected(fragment.hostActivity)) {
-			if (fragment.cardAdapter == null || fragment.cardAdapter.getData() == null
-					|| fragment.cardAdapter.getData().size() == 0) {
+			if (fragment.cardAdapter == null || fragment.cardAdapter.getItems() == null
+					|| fragment.cardAdapter.getItems().size() == 0) {
 				fragment.loadCards(true);
 			}
 		} else {

@@ -7,7 +7,7 @@ import com.cs.guide.GuideDialog;
 import com.cs.guide.GuideType;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.DrariNorInfo;
-import com.cyvirix.kubang.newbietools.NewbieGuide;
+import com.cyvirix.kubang.newbietools.NewbieTools;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -90,9 +90,9 @@ class LoadDataTask extends AsyncTask<String, Integer, ResponseHolder> {
 					fragment.showStrength(fragment.strength);
 					fragment.showGrabAmount(fragment.totalGrabAmount);
 					fragment.bottomLayout.setVisibility(View.VISIBLE);
-					if (NewbieGuide.shouldShow("buymanal")
+					if (NewbieTools.shouldShow("buymanal")
 							&& !GuideDialog.shouldGuide(GuideType.ROB)) {
-						NewbieGuide.show(1,
+						NewbieTools.showTip(1,
 								fragment.findView(R.id.buyButton), "体力值不够，点这里买");
 					}
 					break;
@@ -126,7 +126,7 @@ class LoadDataTask extends AsyncTask<String, Integer, ResponseHolder> {
 				if (list != null && list.size() > 0) {
 					// lastClickTime is reset whenever new cards arrive.
 					fragment.lastClickTime = System.currentTimeMillis();
-					fragment.cardAdapter.updateData(list);
+					fragment.cardAdapter.addItems(list);
 					// Refresh resets pageIndex to 1. A full page advances it and a short page
 					// wraps back: with pageSize 10, 10 cards move page 3 to 4, while 7 cards reset
 					// it to 1.

@@ -91,9 +91,9 @@ class LoadListTask extends AsyncTask<String, Integer, ResponseHolder> {
 			if ("000".equals(result.code)) {
 				// Replaces fragment.tipView, the same dialog that a successful GrabTask later
 				// dismisses.
-				fragment.tipView = new SelectDialog(fragment.getActivity(),
+				fragment.selectDialog = new SelectDialog(fragment.getActivity(),
 						result, fragment);
-				fragment.tipView.show();
+				fragment.selectDialog.show();
 			} else if ("101".equals(result.code)
 					|| "804".equals(result.code)) {
 				fragment.showPopupTip(fragment.leftButton, 1, result.message);

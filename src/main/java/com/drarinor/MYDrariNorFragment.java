@@ -51,7 +51,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
     private TextView moneyText;
     UserInfo userInfo;
     private int contentWidth;
-    private LinearLayout infoLayout;
+    LinearLayout infoLayout;
     private FrameLayout listLayout;
     private RectImageView avatarImage;
     private TextView nameText;
@@ -106,6 +106,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
         // Views are looked up before initData starts any load that fills them.
         initView();
         initData();
+        hostActivity.registerReceiver(receiver, new android.content.IntentFilter("com.cyvirix.kubang.logined"));
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -119,6 +120,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
         try {
             // Guarded so that a failure while cancelling never skips super.onDestroy.
             AppUtils.cancelTasks(true, loadTask);
+            hostActivity.unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,6 +197,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
         moneyText.setOnClickListener(this);
         findView(R.id.rob_allowance_jinridaifubi).setOnClickListener(this);
         findView(R.id.count_text).setOnClickListener(this);
+        findView(R.id.cancel_image).setOnClickListener(this);
 
         FrameLayout.LayoutParams infoLayoutParams = new FrameLayout.LayoutParams(contentWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         infoLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -391,7 +394,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
     /**
      * 绑定用户信息
      */
-    private void bindUserInfo(UserInfo u) {
+    void bindUserInfo(UserInfo u) {
         // The note name wins over the name. If both are empty, the previous text stays.
         if (!TextUtils.isEmpty(u.getNoteName())) {
             nameText.setText(u.getNoteName());

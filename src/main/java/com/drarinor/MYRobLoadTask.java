@@ -23,7 +23,7 @@ class MYRobLoadTask extends CachedLoader {
    }
    
    @Override
-   protected void onResultReceived(Object result) {
+   protected void dispose(Object result) {
       
       onRobDataEmpty((Boolean) result);
    }
@@ -34,7 +34,7 @@ class MYRobLoadTask extends CachedLoader {
    }
    
    @Override
-   protected void onPostResult(Object result) {
+   protected void restore(Object result) {
       
       applyRobData((Boolean) result);
    }
@@ -44,7 +44,7 @@ class MYRobLoadTask extends CachedLoader {
       try {
          // Needs at least two entries. items[0] becomes pendingValue and items[1] becomes
          // pendingTag, which MYRobRefreshTask reuses later.
-         String[] items = this.fragment.loader.fetchPendingTokens(2000);
+         String[] items = this.fragment.loader.getValues(2000);
          
          this.fragment.pendingValue = items[0];
          this.fragment.pendingTag = items[1];

@@ -35,6 +35,11 @@ class MYRobRefreshTask extends AsyncTask<String, Integer, Boolean> {
    
    protected Boolean fetchRobData(String... params) {
       try {
+         if (this.fragment.pendingValue == null) {
+            String[] items = this.fragment.loader.getValues(2000);
+            this.fragment.pendingValue = items[0];
+            this.fragment.pendingTag = items[1];
+         }
          // Same request as the first load, but with the last flag false.
          JSONObject robResult = ApiRequests.drariNor(this.fragment.pendingValue + "", this.fragment.pendingTag + "", -1.0, -1.0, 1, 0, false, false);
          this.fragment.pendingCount = robResult.optInt("remainCount");

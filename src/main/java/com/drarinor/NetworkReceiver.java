@@ -32,8 +32,8 @@ class NetworkReceiver extends BroadcastReceiver {
 					// Reloads only when online and no cards are held, so a reconnect never
 					// replaces cards already shown.
 					if (fragment.cardAdapter == null
-							|| fragment.cardAdapter.getData() == null
-							|| fragment.cardAdapter.getData().size() == 0) {
+							|| fragment.cardAdapter.getItems() == null
+							|| fragment.cardAdapter.getItems().size() == 0) {
 						fragment.loadCards(true);
 					}
 				}

@@ -32,7 +32,7 @@ class QueryDetailTask extends AsyncTask<DrariNorInfo, Integer, JSONObject> {
 		try {
 			// A null adapter or null data throws here, so the task answers "9999" without sending
 			// the request.
-			fragment.cardAdapter.getData().size();
+			fragment.cardAdapter.getItems().size();
 			json = ApiRequests.grabBonus(detail.mTableId, detail.mSharedUserId);
 
 		} catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.cyvirix.contact.model.GrabUser;
+import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -26,7 +26,7 @@ public class RecordsheetActivity extends BaseActivity implements View.OnClickLis
     RecordsheetItemAdapter mAdapter;
 
     @ViewInject(R.id.finish)
-    private TextView save;//完成
+    TextView save;//完成
 
     @ViewInject(R.id.fantuan)
     TextView fantuan; //饭团的数量
@@ -53,9 +53,9 @@ public class RecordsheetActivity extends BaseActivity implements View.OnClickLis
 
     private static final int TYPE_NORMAL = 1;
 
-    private AsyncTask<String, String, ResponseHolder<List<GrabUser>>> loadTask;
+    private AsyncTask<String, Integer, ResponseHolder<List<RobbedUser>>> loadTask;
 
-    private AsyncTask<String, String, ResponseHolder<List<WhoRobMeBean.WhoRobMeData>>> loadQTask;
+    private AsyncTask<String, Integer, ResponseHolder<List<WhoRobMeBean.WhoRobMeData>>> loadQTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

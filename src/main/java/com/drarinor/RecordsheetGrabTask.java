@@ -2,7 +2,7 @@ package com.drarinor;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.contact.model.ContactInfo;
+import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Loads the grab list into RecordsheetActivity's grid and labels. The activity must still be alive
  * when onPostExecute runs.
  */
-class RecordsheetGrabTask extends AsyncTask<String, Integer, ResponseHolder<List<ContactInfo>>> {
+class RecordsheetGrabTask extends AsyncTask<String, Integer, ResponseHolder<List<RobbedUser>>> {
 	final RecordsheetActivity activity;
 
 	RecordsheetGrabTask(RecordsheetActivity activity) {
@@ -27,13 +27,13 @@ class RecordsheetGrabTask extends AsyncTask<String, Integer, ResponseHolder<List
 	}
 
 	@Override
-	protected ResponseHolder<List<ContactInfo>> doInBackground(String... params) {
+	protected ResponseHolder<List<RobbedUser>> doInBackground(String... params) {
 		return loadGrabData(params);
 	}
 
-	protected ResponseHolder<List<ContactInfo>> loadGrabData(
+	protected ResponseHolder<List<RobbedUser>> loadGrabData(
 			String... params) {
-		ResponseHolder<List<ContactInfo>> holder;
+		ResponseHolder<List<RobbedUser>> holder;
 		try {
 			// Fixed request arguments are used. The task's params are never read.
 			holder= ApiRequests.getRiceRollDetails("grab", "", 1,  17);
@@ -41,7 +41,7 @@ class RecordsheetGrabTask extends AsyncTask<String, Integer, ResponseHolder<List
 		} catch (Exception e) {
 			// Any failure becomes code "9999", so the UI step sees a code that is not "000"
 			// instead of null.
-			holder=new ResponseHolder<List<ContactInfo>>();
+			holder=new ResponseHolder<List<RobbedUser>>();
 			holder.code ="9999";
 			e.printStackTrace();
 		}
@@ -50,11 +50,11 @@ class RecordsheetGrabTask extends AsyncTask<String, Integer, ResponseHolder<List
 	}
 
 	@Override
-	protected void onPostExecute(ResponseHolder<List<ContactInfo>> result) {
+	protected void onPostExecute(ResponseHolder<List<RobbedUser>> result) {
 		handleGrabResult(result);
 	}
 
-	protected void handleGrabResult(ResponseHolder<List<ContactInfo>> result) {
+	protected void handleGrabResult(ResponseHolder<List<RobbedUser>> result) {
 		try {
 			//停止等待动画
 			activity.dismissProgressDialog();
@@ -62,7 +62,7 @@ class RecordsheetGrabTask extends AsyncTask<String, Integer, ResponseHolder<List
 			// non-String extra throws after the adapter is set, which leaves both labels
 			// unchanged.
 			if ("000".equals(result.code)) {
-				List<ContactInfo> contactlist=result.data;
+				List<RobbedUser> contactlist=result.data;
 				activity.mAdapter.setItems(contactlist);
 				activity.fantuan_grid.setAdapter(activity.mAdapter);
 				String total =(String)result.getExtra("total");

@@ -3,7 +3,7 @@ package com.drarinor;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvirix.contact.model.ContactInfo;
+import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.adapter.GenericListAdapter;
 
 import java.util.List;
@@ -49,8 +49,8 @@ class RecordsheetItemAdapter extends GenericListAdapter {
 		return convertView;
 	}
 
-	public ContactInfo getGrabItem(int index) {
-		return (ContactInfo) super.getItem(index);
+	public RobbedUser getGrabItem(int index) {
+		return (RobbedUser) super.getItem(index);
 	}
 
 	// one extra trailing row is added when the list is not empty

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.cyvirix.contact.model.ContactInfo;
+import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ImageLoadTask;
 import com.cyvirix.kubang.utils.ImageLoader;
@@ -47,7 +47,7 @@ class RecordsheetItemHolder {
 		return convertView;
 	}
 
-	public void bindItem(ContactInfo chatinfoInfo, int type) {
+	public void bindItem(RobbedUser chatinfoInfo, int type) {
 		if (type == 1) {
 			// Runs before the new load, so the request started for this recycled row's earlier
 			// item goes to cancelTasks. On the first bind it is null.

@@ -42,7 +42,7 @@ import com.drarinor.lib.CardClickListener;
 import com.drarinor.lib.CardFlingListener;
 import com.drarinor.lib.SwipeFlingAdapterView;
 import com.cyvirix.chat.activity.ChatActivity;
-import com.cyvirix.chat.ui.ExpressionGridAdapter;
+import com.cyvirix.chat.ui.ExpressionAdapter;
 import com.cyvirix.chat.ui.ExpressionPagerAdapter;
 import com.cyvirix.chat.utils.ChatMessageUtils;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
@@ -102,10 +102,10 @@ public class TTDrariNorFragment extends BaseFrament implements
 	String pendingKey;
 
 	AnimationDrawable leftAnimation, centerAnimation, rightAnimation;
-	private AsyncTask<String, Integer, ResponseHolder<List<DrariNorInfo>>> listTask;
+	private AsyncTask<String, Integer, ResponseHolder> listTask;
 	private AsyncTask<String, Integer, ResponseHolder<JSONObject>> searchTask;
-	private AsyncTask<String, Integer, ResponseHolder<JSONObject>> messageTask;
-	private AsyncTask<String, Integer, ResponseHolder<List<RiceRollStage>>> actionTask;
+	private AsyncTask<String, Integer, ResponseHolder> messageTask;
+	private AsyncTask<String, Integer, ResponseHolder> actionTask;
 	AsyncTask<DrariNorInfo, Integer, JSONObject> grabTask;
 	AsyncTask<AdInfo, Integer, ResponseHolder<Object>> submitTask;
 	AsyncTask<String, Integer, JSONObject> infoTask;
@@ -227,7 +227,7 @@ public class TTDrariNorFragment extends BaseFrament implements
                 successView.release();
             }
             if (powerThread != null) {
-                powerThread.stopTimer();
+                powerThread.cancel();
             }
             RobCache.getInstance().clear();
             AppUtils.cancelTasks(true, infoTask, checkTask, grabTask,
@@ -235,7 +235,7 @@ public class TTDrariNorFragment extends BaseFrament implements
             unregisterReceiver();
             // Any exception at this point is caught by the enclosing try, and super.onDestroy
             // still runs after it.
-            userCenter.unregisterReceiver2();
+            userCenter.unregisterUserInfoReceiver();
         } catch (Exception e) {
 	        e.printStackTrace();
         }
@@ -319,6 +319,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 	/** initialize views */
     private void initViews() {
         this.headerFrame = (FrameLayout) findView(R.id.layout_header);
+        this.mainContent = findView(R.id.layout_main_content);
         // The menu is 64% of the screen width, so 1080 px gives 691 px.
         this.menuWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.64);
         strengthText = (TextView) findView(R.id.textView_remain);
@@ -416,7 +417,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 		}
 
 		list.add("delete_expression");
-		ExpressionGridAdapter emojiAdapter = new ExpressionGridAdapter(
+		ExpressionAdapter emojiAdapter = new ExpressionAdapter(
 				getActivity(), 1, list);
         gv.setAdapter(emojiAdapter);
         gv.setOnItemClickListener(new SmileItemClickListener(this, emojiAdapter));
@@ -431,7 +432,7 @@ public class TTDrariNorFragment extends BaseFrament implements
     private void initExtras() {
     }
 
-    private void loadCards(boolean showProgress) {
+    void loadCards(boolean showProgress) {
 		// Only a RUNNING list task is cancelled. The new task then replaces the field.
 		if (this.listTask != null
 				&& this.listTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -449,7 +450,7 @@ public class TTDrariNorFragment extends BaseFrament implements
         this.grabTask.execute(entity);
 	}
 
-    private void handleRobResult(JSONObject ob, DrariNorInfo getClass) {
+    void handleRobResult(JSONObject ob, DrariNorInfo getClass) {
 		JSONObject data = ob.optJSONObject("data");
 		// A response without "data" changes nothing on screen.
 		if (data != null) {
@@ -508,13 +509,13 @@ public class TTDrariNorFragment extends BaseFrament implements
 	@Override
     public void onAvatarClick(MotionEvent event, View view, Object data) {
 		try {
-		    if (view.getId() == R.id.ivAvatar) {
+		    if (view.getId() == R.id.avatar) {
                 DrariNorInfo getClass = (DrariNorInfo) data;
                 Intent intent = PersonalHomePageActivity.getLaunchIntent(
                         getActivity(),
                         getClass.mSharedUserId);
 				getActivity().startActivity(intent);
-            } else if (view.getId() == R.id.userName) {
+            } else if (view.getId() == R.id.avatar_name) {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -686,7 +687,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 		AppUtils.hideSoftInput(getActivity());
 	}
 
-	private void searchUsers(final String key, boolean isLoadMore) {
+	void searchUsers(final String key, boolean isLoadMore) {
 		AppUtils.cancelTasks(true, searchTask);
         this.searchTask = new DrariNorTask(this, key, isLoadMore);
         this.searchTask.execute("");
@@ -738,7 +739,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 	public void startPowerCountdown(int powerCountWhenTimeUp) {
         // The old timer is stopped first, so only one RobTimerThread runs.
         if (this.powerThread != null) {
-            this.powerThread.stopTimer();
+            this.powerThread.cancel();
 		}
         this.powerThread = new RobTimerThread(this, powerCountWhenTimeUp);
         this.powerThread.start();
@@ -765,7 +766,7 @@ public class TTDrariNorFragment extends BaseFrament implements
     }
 
 	private BroadcastReceiver connectReceiver = new NetworkReceiver(this);
-	DialogInterface.OnCancelListener cancelListener = new DialogCancelListener(this);
+	DialogInterface.OnCancelListener cancelListener = new CancelListener(this);
 
     private void sendTip(DrariNorInfo robEntity, RiceRollStage action) {
 		AppUtils.cancelTasks(true, messageTask);
@@ -779,7 +780,7 @@ public class TTDrariNorFragment extends BaseFrament implements
         actionTask.execute("");
 	}
 
-	private void sendMessage2(String content, int msgType, String participant) {
+	void sendMessage2(String content, int msgType, String participant) {
 		// Empty content sends nothing.
 		if (content.length() > 0) {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
@@ -790,7 +791,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 			if (msgType > -1) {
 				message.setAttribute("msg_type", msgType);
 			}
-			String nick = AppPrefs.loadUser().getNickName();
+			String nick = AppPrefs.loadUser().getName();
 			if (!TextUtils.isEmpty(nick)) {
 				message.setAttribute("nick",
 						ChatMessageUtils.escapeJson(nick));
@@ -813,7 +814,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 		}
 	}
 
-	private AnimationSet createFlyAnimation(ImageView fromView,
+	AnimationSet createFlyAnimation(ImageView fromView,
             int duration, ImageView toView) {
 		AnimationSet animationSet = new AnimationSet(true);
 		int[] sourceLocation = new int[2];
@@ -831,7 +832,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 		return animationSet;
 	}
 
-	private void showPopupTip(View parent, int style, String text) {
+	void showPopupTip(View parent, int style, String text) {
 		View view = View
 				.inflate(getActivity(), R.layout.layf_add_tip_tips, null);
 		LinearLayout node = (LinearLayout) view

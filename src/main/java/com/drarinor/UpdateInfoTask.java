@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cs.guide.GuideDialog;
 import com.cs.guide.GuideType;
-import com.cyvirix.kubang.newbietools.NewbieGuide;
+import com.cyvirix.kubang.newbietools.NewbieTools;
 import com.cyvirix.kubang.utils.ApiRequests;
 
 import org.json.JSONObject;
@@ -58,9 +58,9 @@ class UpdateInfoTask extends AsyncTask<String, Integer, Boolean> {
 			fragment.showStrength(fragment.strength);
 			fragment.showGrabAmount(fragment.totalGrabAmount);
 			fragment.bottomLayout.setVisibility(View.VISIBLE);
-			if (NewbieGuide.shouldShow("buymanal")
+			if (NewbieTools.shouldShow("buymanal")
 					&& !GuideDialog.shouldGuide(GuideType.ROB)) {
-				NewbieGuide.show(1,
+				NewbieTools.showTip(1,
 						fragment.findView(R.id.buyButton), "体力值不够，点这里买");
 			}
 			fragment.doNothing();

@@ -51,7 +51,7 @@ public class WhoRobMeActivity extends BaseActivity implements View.OnClickListen
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.whoRobMe_root_layout, mWhoRobMeFragment)
                 .commit();
-		mWhoRobMeFragment.loadData();
+		mWhoRobMeFragment.reload();
 	}
 
 	@Override

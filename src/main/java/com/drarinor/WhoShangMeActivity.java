@@ -79,7 +79,7 @@ public class WhoShangMeActivity extends BaseActivity implements View.OnClickList
 		mWhoShangMeFragment = WhoShangMeFragment.newInstance(method, relateId);
 		// commit() only schedules the add, so loadData is called before the transaction has run.
 		getSupportFragmentManager().beginTransaction().add(R.id.container, mWhoShangMeFragment).commit();
-		mWhoShangMeFragment.loadData();
+		mWhoShangMeFragment.reload();
 
 	}
 

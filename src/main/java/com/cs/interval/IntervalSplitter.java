@@ -37,15 +37,15 @@ public class IntervalSplitter {
 			if (temp.size() == 0) {
 				outlist.add(orgint);
 				if (orgint[1] - orgint[0] - minsize > 0 && minsize > 0) {
-					split(new int[] {}, temp, minsize, outlist);
+					split(new int[] {orgint[0] + minsize, orgint[1]}, temp, minsize, outlist);
 				}
 			} else {
 				int[] zhuanhuai = temp.remove(0);
 				if (zhuanhuai[0] - orgint[0] >= minsize) {
-					split(new int[] {}, temp, minsize, outlist);
+					split(new int[] {orgint[0], zhuanhuai[0]}, temp, minsize, outlist);
 				}
 				if (orgint[1] - zhuanhuai[1] >= minsize) {
-					split(new int[] {}, temp, minsize, outlist);
+					split(new int[] {zhuanhuai[1], orgint[1]}, temp, minsize, outlist);
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
@@ -42,8 +43,8 @@ import com.cyvirix.kubang.utils.RedTipHelper;
 import com.cyvirix.kubang.utils.RedTipType;
 import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.views.EmptyHolder;
-import com.cyvirix.my.model.Placeholder;
-import com.cyvirix.my.model.Placeholder2;
+import com.cyvirix.my.model.NewCommentEvent;
+import com.cyvirix.my.model.NewDashangEvent;
 import com.cyvirix.weibo.event.EmptyModel;
 
 import de.greenrobot.event.EventBus;
@@ -226,12 +227,12 @@ public class KzhuoApplication extends Application {
         } else if ("m_reward".equals(action)) {
             // 谁打赏我
             AppPrefs.putBoolean(this, "is_has_new_dashang", true);
-            EventBus.getDefault().post(new Placeholder2());
+            EventBus.getDefault().post(new NewDashangEvent());
         } else if ("m_new_moments".equals(action)) {
             //点评有新评论
             // 保存红点
             AppPrefs.putBoolean(this, "is_has_new_comments", true);
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new NewCommentEvent());
         } else if ("g_assit".equals(action)) {
             // 更新活动助手红点 -- 小秘书聊天
             AppPrefs.putLong(this, "group_assist_last_msg_time", message.getMsgTime());
@@ -357,8 +358,16 @@ public class KzhuoApplication extends Application {
         // Caches device id and phone info, then copies the bundled share images.
         AppUtils.ensureImei(this);
         AppUtils.ensurePhoneInfo(this);
+        mMediaScanner = new MediaScannerConnection(this, null);
 
         initIcons();
+    }
+
+    private MediaScannerConnection mMediaScanner;
+
+    /** Null until initUtils has run; FileUtils2 asks for it before it has a copied file scanned. */
+    public MediaScannerConnection getmMediaScanner() {
+        return mMediaScanner;
     }
 
     private void initIcons() {

@@ -1,9 +1,8 @@
 package com.cyvirix.kzhuopay;
 
 import com.cyvirix.kzhuopay.model.BankCardInfo;
-import com.cyvirix.kzhuopay.pay.views.OnCardSelectedListener;
 
-class CardSelectListener implements OnCardSelectedListener {
+class CardSelectListener implements com.cyvirix.kzhuopay.pay.views.CardSelectListener {
  final   KPayActivity activity;
     CardSelectListener(KPayActivity activity) {
         this.activity = activity;

@@ -337,7 +337,7 @@ public class KPayActivity extends BaseActivity implements View.OnClickListener, 
 
     private void startKPayOrder(String pwd) {
         if(commentTask == null || commentTask.getStatus() == AsyncTask.Status.FINISHED) {
-            commentTask = new KPayOrderTask(this, pwd);
+            commentTask = new PayTask2(this, pwd);
             commentTask.execute("");
         }
     }

@@ -1,10 +1,11 @@
 package com.cyvirix.login;
 
 import android.view.KeyEvent;
-import android.view.View;
+
+import com.cyvirix.kubang.views.ClickCallback;
 
 /** 资料向导第二步的返回：和返回键一样回到第一步 */
-class BackClickListener implements View.OnClickListener {
+class BackClickListener implements ClickCallback {
     final EditUserInfoActivityTwo activity;
 
     BackClickListener(EditUserInfoActivityTwo activity) {
@@ -12,7 +13,7 @@ class BackClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -36,7 +36,7 @@ import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.FileUtils2;
-import com.cyvirix.kubang.utils.ImageUtils;
+import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.MediaIntentUtils;
 import com.cyvirix.kubang.utils.ToastUtils;
 import com.cyvirix.kubang.views.TopbarView;
@@ -167,7 +167,7 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
     	}
     	if(!TextUtils.isEmpty(icon)) {
     		isIconUpdateSuccess = true;
-    		ImageUtils.displayWithFallback(icon, iv_icon, R.drawable.user_icon);
+    		ImageLoader.displayWithFallback(icon, iv_icon, R.drawable.user_icon);
         }
     	if("女".equals(gender)) {
     		tv_beauty_title.setText("发现一大波帅哥！传照片，去搭讪，你懂得！");
@@ -514,7 +514,7 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 					params.rightMargin = imageRightMagin;
 				}
 				iv.setLayoutParams(params);
-				ImageUtils.displayWithFallback(urls[i], iv, R.drawable.user_icon);
+				ImageLoader.displayWithFallback(urls[i], iv, R.drawable.user_icon);
 			}
 		}
 	}
@@ -553,7 +553,7 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 			// The cache file name is the text after the last '/'. With no '/', lastIndexOf gives
 			// -1 and the whole url is used.
 			String name = url.substring(url.lastIndexOf('/') + 1);
-			FileUtils2.saveBitmap(FileUtils2.getCacheFilePath(name), bmp);
+			FileUtils2.saveBitmap(name, bmp);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

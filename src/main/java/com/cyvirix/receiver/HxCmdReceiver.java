@@ -9,11 +9,11 @@ import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
 import com.easemob.chat.EMMessage;
-import com.cyvirix.group.activity.GroupListFragment;
-import com.cyvirix.group.data.GroupInfo;
-import com.cyvirix.group.data.GroupManager;
-import com.cyvirix.group.data.GroupMember;
-import com.cyvirix.group.data.GroupRole;
+import com.cyvirix.kubang.frends.fragment.GroupFragment;
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupDao;
+import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.utils.AdUtils;
 import com.cyvirix.kubang.utils.LogUtils;
@@ -70,18 +70,18 @@ public class HxCmdReceiver extends BroadcastReceiver {
 				if (dataArr != null && dataArr.length() > 0) {
 					for (int i = 0; i < dataArr.length(); i++) {
 						JSONObject d = dataArr.optJSONObject(i);
-						GroupMember member = new GroupMember();
+						GroupMember2 member = new GroupMember2();
 						member.userid = d.optString("userId");
 						// optInt gives 0 when "role" is absent.
 						member.role = GroupRole.valueOf(d.optInt("role"));
-						GroupManager.getInstance().addMember(gId, member);
+						GroupDao.getInstance().saveGroupMember(gId, member);
 						if (member.userhxid.equals(PreferenceUtils.getHxId())) {
-							GroupInfo gInfo = GroupManager.getInstance()
+							GroupInfo2 gInfo = GroupDao.getInstance()
 									.getGroup(gId);
 							if (gInfo != null) {
 								gInfo.role = GroupRole.valueOf(d
 										.optInt("role"));
-								GroupManager.getInstance().updateGroup(gInfo);
+								GroupDao.getInstance().saveGroup(gInfo);
 							}
 						}
 					}
@@ -92,7 +92,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 				String userHxId = cmdMsg.getStringAttribute("hxId", null);
 				String name = cmdMsg.getStringAttribute("name", null);
 				String icon = cmdMsg.getStringAttribute("icon", null);
-				GroupMember member = new GroupMember();
+				GroupMember2 member = new GroupMember2();
 				member.userid = userId;
 				member.userhxid = userHxId;
 				member.name = name;
@@ -103,19 +103,19 @@ public class HxCmdReceiver extends BroadcastReceiver {
 					member.role = GroupRole.valueOf(cmdMsg.getIntAttribute(
 							"role", -1));
 				} else {
-					member.role = GroupRole.valueOf(rValueStr);
+					member.role = GroupRole.valueOfStr(rValueStr);
 				}
-				GroupManager.getInstance().addMember(gId, member);
+				GroupDao.getInstance().saveGroupMember(gId, member);
 			} else if ("g_remove".equals(action)) {
 				String gId = cmdMsg.getTo();
 				// A missing hxId is stored as "-1".
 				String userhxid = cmdMsg.getStringAttribute("hxId", "-1");
-				GroupMember member = new GroupMember();
+				GroupMember2 member = new GroupMember2();
 				member.userhxid = userhxid;
 				// A removal is recorded by adding the member with VISITOR role, not by deleting
 				// it.
 				member.role = GroupRole.VISITOR;
-				GroupManager.getInstance().addMember(gId, member);
+				GroupDao.getInstance().saveGroupMember(gId, member);
 			} else if ("gRrequest".equals(action)) {
 				String gId = cmdMsg.getTo();
 				// A missing count adds 0.
@@ -123,7 +123,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 				TipType.GROUPREQUEST.addOwnTipNum(num, gId);
 			} else if ("g_agree".equals(action)) {
 				// Set first, so the group list refreshes even if the rest of this branch fails.
-				GroupListFragment.needRefresh = true;
+				GroupFragment.isRefreshing = true;
 				String g_hxid = cmdMsg.getStringAttribute("groupHxId", null);
 				if (TextUtils.isEmpty(g_hxid)) {
 					EMChatOptions chatOptions = EMChatManager.getInstance()

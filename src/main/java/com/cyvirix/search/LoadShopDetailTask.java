@@ -69,7 +69,7 @@ class LoadShopDetailTask extends AsyncTask<String, Integer, Integer> {
 
                 }
 
-                activity.mTableInfo.mDiscountText = activity.mShopDetailInfo.discountText;
+                activity.mTableInfo.mDiscountText = activity.mShopDetailInfo.bonusText;
             }
 
             // 获取评论

@@ -6,24 +6,23 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.fragment.NearShopFragment;
 
-import unnamed.FragmentHelper;
-import unnamed.LocationClient;
-import unnamed.NearShopModes;
+import com.cyvirix.kubang.fragment.ShopListMode;
+import com.cyvirix.kubang.location.LocationService;
+import com.cyvirix.kubang.utils.FragmentUtils;
 
 public class SelectShopActivity extends BaseActivity {
 
 	private NearShopFragment mNearShopfragment;
-	private LocationClient locationClient;
+	private LocationService locationClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_shop);
-		locationClient = new LocationClient(this);
+		locationClient = new LocationService(this);
 		// The fragment shares this client, and the activity stops it in onDestroy.
-		mNearShopfragment = new NearShopFragment(NearShopModes.MODE_SELECT,
-				locationClient);
-		FragmentHelper.addFragment(this, R.id.fragment_container,
+		mNearShopfragment = NearShopFragment.newInstance(ShopListMode.MODE_SELECT);
+		FragmentUtils.showFragment(this, R.id.fragment_container,
 				mNearShopfragment, false);
 	}
 

@@ -213,33 +213,33 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 	 * ever made visible, so an empty value leaves them as the layout or an earlier call set them.
 	 */
 	final void setViewData() {
-		tv_name.setText(mShopDetailInfo.name);
-		if (!TextUtils.isEmpty(mShopDetailInfo.discount))
-			ll_tv_che_kou.setText(Html.fromHtml(mShopDetailInfo.discount));
+		tv_name.setText(mShopDetailInfo.providerName);
+		if (!TextUtils.isEmpty(mShopDetailInfo.bonusDesc))
+			ll_tv_che_kou.setText(Html.fromHtml(mShopDetailInfo.bonusDesc));
 
-		if (mShopDetailInfo.phone != null && mShopDetailInfo.phone.length() > 0) {
+		if (mShopDetailInfo.providerPhone != null && mShopDetailInfo.providerPhone.length() > 0) {
 			shop_tel_container.setVisibility(View.VISIBLE);
-			tv_phone.setText(mShopDetailInfo.phone);
+			tv_phone.setText(mShopDetailInfo.providerPhone);
 		}
-		if (mShopDetailInfo.address != null && mShopDetailInfo.address.length() > 0) {
+		if (mShopDetailInfo.providerAddress != null && mShopDetailInfo.providerAddress.length() > 0) {
 			shop_location_container.setVisibility(View.VISIBLE);
-			tv_di_zhi.setText(mShopDetailInfo.address);
+			tv_di_zhi.setText(mShopDetailInfo.providerAddress);
 		}
-		if (mShopDetailInfo.activity != null && mShopDetailInfo.activity.length() > 0) {
+		if (mShopDetailInfo.announcement != null && mShopDetailInfo.announcement.length() > 0) {
 			shop_huodong_container.setVisibility(View.VISIBLE);
-			rl_tv_shop_huo_dong.setText(mShopDetailInfo.activity);
+			rl_tv_shop_huo_dong.setText(mShopDetailInfo.announcement);
 		}
-		tv_good.setText("好评/" + mShopDetailInfo.goodCount);
-		tv_poor.setText(Html.fromHtml("差评/" + mShopDetailInfo.poorCount));
+		tv_good.setText("好评/" + mShopDetailInfo.praise);
+		tv_poor.setText(Html.fromHtml("差评/" + mShopDetailInfo.badReview));
 		// The selected state is the follow flag that the click handler toggles, so it must stay in
 		// step with the text.
-		mCollectionV.setSelected(mShopDetailInfo.favorite);
-		if (mShopDetailInfo.favorite) {
+		mCollectionV.setSelected(mShopDetailInfo.attend);
+		if (mShopDetailInfo.attend) {
 			mCollectionV.setText("已关注");
 		} else {
 			mCollectionV.setText("关注");
 		}
-		String imageUrl = mShopDetailInfo.imageUrl;
+		String imageUrl = mShopDetailInfo.providerUrl;
 		getResources().getDrawable(R.drawable.ic_shop_logo);
 		AppUtils.cancelTasks(true, loadImageByUrlWithCache);
 		// Only the logo load is tracked for cancelling. The background load is not.
@@ -349,7 +349,7 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case R.id.tv_phone:// 电话
-				intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mShopDetailInfo.phone));
+				intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mShopDetailInfo.providerPhone));
 				startActivity(intent);
 				break;
 			case R.id.tv_di_zhi:// 地址

@@ -3,9 +3,14 @@ package com.cyvirix.kubang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ChatTimeFormatter;
+import com.cyvirix.kubang.utils.JsonRequester;
+import com.cyvirix.testing.TestServer;
 
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -16,8 +21,10 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Rules the jobs rest on: request signing, amounts in fen, chat times. */
+/** Rules the jobs rest on: request signing, reply codes, amounts in fen, chat times. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -73,5 +80,22 @@ public class CoreRulesTest {
 		Date d = old.getTime();
 		assertEquals("2001年3月4日 18:30", ChatTimeFormatter.formatMessageTime(d));
 		assertEquals("2001年3月4日", ChatTimeFormatter.formatTime(d));
+	}
+
+	@Test
+	public void replyCodesOfTheServerAndTheNetwork() throws Exception {
+		String root = TestServer.url();
+		assertEquals("a bare 302 body is an expired session", "302",
+				JsonRequester.getJson(root + "apihttp/havePayAccount?userId=nobody", false, null).optString("code"));
+		assertEquals("a JSON reply keeps its code", "404",
+				JsonRequester.getJson(root + "apihttp/noSuchEndpoint", false, null).optString("code"));
+		assertEquals("a body that is not JSON", "9999",
+				JsonRequester.getJson(root + "captcha/?uuid=t1", false, null).optString("code"));
+		assertEquals("nobody listening reads as a timeout", "408",
+				JsonRequester.getJson("http://127.0.0.1:1/api/x", false, null).optString("code"));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).clearAllNetworks();
+		assertEquals("no network", "-1", JsonRequester.getJson(root + "apihttp/noSuchEndpoint", false, null).optString("code"));
 	}
 }

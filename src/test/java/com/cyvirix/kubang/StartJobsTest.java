@@ -90,6 +90,7 @@ public class StartJobsTest {
 		assertFalse(shown(mainScreen, ChatCenterFragment.class));
 
 		// the next launch of the same version goes straight to the main screen
+		shadowOf(app).clearNextStartedActivities();
 		Robolectric.buildActivity(StartActivity.class, launcher()).setup();
 		idle(1100);
 		assertEquals(KzhuoMainActivity.class.getName(),

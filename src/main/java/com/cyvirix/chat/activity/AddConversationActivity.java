@@ -3,7 +3,7 @@ package com.cyvirix.chat.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cyvirix.contact.activity.ContactMode;
+import com.cyvirix.contact.activity.FriendPageType;
 import com.cyvirix.contact.activity.KzhuoFriendsFragment;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.utils.FragmentHelper;
@@ -24,7 +24,7 @@ public class AddConversationActivity extends BaseActivity implements
 		topbar.setTitleText("桌友", null);
 		topbar.setRightButton(8, null);
 		topbar.setBackgroundResource(2131230907);
-		friendFragment = new KzhuoFriendsFragment(ContactMode.CHAT);
+		friendFragment = new KzhuoFriendsFragment(FriendPageType.CHAT);
 		FragmentHelper.showFragment(this, 2131099748, friendFragment, false);
 	}
 

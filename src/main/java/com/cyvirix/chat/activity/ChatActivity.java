@@ -368,7 +368,7 @@ public class ChatActivity extends BaseFragmentActivity implements
                 startLoadmsgFromServer();
             }
 
-            ownUserName = AppPrefs.loadUser().getUserName();
+            ownUserName = AppPrefs.loadUser().getName();
 
             initPersonOrGroupInfo();
             setUpViewStatus();
@@ -931,7 +931,7 @@ public class ChatActivity extends BaseFragmentActivity implements
             case R.id.onlineNum:
                 menu.c(true);
                 break;
-            case R.id.itemBtn:
+            case R.id.container:
                 onItemClick((DynamicModules) view.getTag());
                 break;
             default:

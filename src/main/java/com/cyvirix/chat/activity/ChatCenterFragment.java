@@ -59,7 +59,7 @@ public class ChatCenterFragment extends BaseFrament implements View.OnClickListe
 	public void onDestroy() {
 		// userCenterView is set in initView, and its receiver is unregistered before the base
 		// teardown.
-		userCenterView.unregisterReceiver2();
+		userCenterView.unregisterUserInfoReceiver();
 		super.onDestroy();
 	}
 	/**

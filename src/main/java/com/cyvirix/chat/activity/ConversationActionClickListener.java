@@ -38,10 +38,10 @@ class ConversationActionClickListener implements View.OnClickListener {
             // closes and the list still refreshes.
             String action = "";
             switch (view.getId()) {
-                case R.id.tv_delete_chat_history: // 删除对话
+                case R.id.txt_deny: // 删除对话
                     action = "delete";
                     break;
-                case R.id.tv_read_chat: // 标为已读
+                case R.id.txt_approval: // 标为已读
                     action = "read";
                     break;
                 default:
@@ -49,7 +49,7 @@ class ConversationActionClickListener implements View.OnClickListener {
             }
             // The menu is closed first, so it closes even when the tag matches nothing or a later
             // step throws.
-            (activity != null ? activity.listView : fragment.listView).closeMenu();
+            (activity != null ? activity.listView : fragment.listView).notifyScrollCallback();
             Object tag = view.getTag();
             // Delete passes the user name together with the group flag of this conversation.
             if (tag instanceof EMConversation) {// 单个会话

@@ -86,9 +86,9 @@ class DashangTask extends AsyncTask {
                     // Offline, the message is still handed to sendMessage but starts in FAIL
                     // status.
                     if (NetUtils.hasNetwork(activity))
-                        emmessage.status = Status.CREATE;
+                        emmessage.status = EMMessage.Status.CREATE;
                     else
-                        emmessage.status = Status.FAIL;
+                        emmessage.status = EMMessage.Status.FAIL;
                     try {
                         EMChatManager.getInstance().sendMessage(emmessage, null);
                     } catch (Exception e) {

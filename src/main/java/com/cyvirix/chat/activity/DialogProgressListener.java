@@ -10,7 +10,7 @@ class DialogProgressListener implements PositionSelectListener {
     @Override
     public void onItemSelected(int position) {
         // Reads cyviRixDialog at call time, so the activity's current dialog receives the position.
-        activity.cyviRixDialog.onItemSelected(position);
+        activity.cyviRixDialog.playAnimator(position);
     }
 
     final ChatActivity activity;

@@ -75,7 +75,7 @@ class GifDownloadTask extends AsyncTask<String, String, String> {
                 // The path and the tag_is_gif flag go onto the view as tags before the drawable is
                 // set.
                 activity.gif_image_view.setTag(gifFilePath);
-                activity.gif_image_view.setTag(R.id.tag_is_gif, true);
+                activity.gif_image_view.setTag(R.id.img_is_gif, true);
                 activity.gif_image_view.setImageDrawable(gifDrawable);
             } catch (IOException e) {
                 e.printStackTrace();

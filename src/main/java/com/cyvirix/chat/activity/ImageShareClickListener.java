@@ -35,7 +35,7 @@ class ImageShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_imgshare_photo_album:// 保存到相册
+            case R.id.btn_camera:// 保存到相册
                 // The saved name keeps the source base name and adds an extension: ".gif" for
                 // GIFs, otherwise fileName's last extension, otherwise ".jpg". For example, base
                 // "abc" with fileName "a.b.png" gives "abc.png".
@@ -58,7 +58,7 @@ class ImageShareClickListener implements View.OnClickListener {
                 // The dialog closes whether or not the copy succeeded.
                 activity.imgShareDialog.dismiss();
                 break;
-            case R.id.tv_imgshare_group: // 分享给好友
+            case R.id.btn_choose_photo: // 分享给好友
 
                 // 动图
                 String toSharePath = filePath;
@@ -81,7 +81,7 @@ class ImageShareClickListener implements View.OnClickListener {
                 activity.startActivity(i);
                 activity.imgShareDialog.dismiss();
                 break;
-            case R.id.tv_imgshare_friend: // 分享到米友圈
+            case R.id.btn_cancel: // 分享到米友圈
                 // 动图
                 String toShareFriendPath = filePath;
                 // Same in-place rename as for sharing to friends.

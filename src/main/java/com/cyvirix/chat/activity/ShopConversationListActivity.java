@@ -151,7 +151,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.topbar_side_leftBtn:
+		case R.id.topbar_left_view:
 			finish();
 			break;
 		default:

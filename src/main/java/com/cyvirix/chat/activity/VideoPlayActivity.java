@@ -79,10 +79,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.topbar_side_rightBtn:
+		case R.id.topbar_right_view:
 			showShareDialog();
 			break;
-		case R.id.topbar_side_leftBtn:
+		case R.id.topbar_left_view:
 			finish();
 			break;
 

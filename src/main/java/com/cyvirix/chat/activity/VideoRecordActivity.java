@@ -108,10 +108,10 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
 
     private void initView() {
         topbarView = (TopbarView) findViewById(R.id.titlebar_viewll);
-        topbarView.setLeftView(0, this);
-        topbarView.setTitleText("微视频", null);
+        topbarView.setLeftButton(0, this);
+        topbarView.setTitle("微视频", null);
         topbarView
-                .setRightView(getResources().getDrawable(R.drawable.header_icon_camerchange), this);
+                .setRightDrawable(getResources().getDrawable(R.drawable.header_icon_camerchange), this);
         timeV = (TextView) findViewById(R.id.video_record_time);
         previewContainer = (RelativeLayout) findViewById(R.id.surface_layout);
         recordingV = (TextView) findViewById(R.id.video_record_recordingv);
@@ -135,7 +135,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-                case R.id.titlebar_leftview:// 退出
+                case R.id.topbar_left_view:// 退出
                     this.finish();
                     break;
                 case R.id.video_record_cancelv:
@@ -179,7 +179,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
 
                     }
                     break;
-                case R.id.titlebar_rightview:
+                case R.id.topbar_right_view:
                     // The camera cannot be switched while it is handed to the recorder.
                     if (!isRecording()) {
                         switchCamera();
@@ -260,7 +260,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
                     mediaRecorder.setVideoFrameRate(defaultVideoFrameRate);
                 }
                 // The name comes from the current millis, so each recording gets a new file.
-                localPath = FileUtils2.VIDEO_DIR + System.currentTimeMillis() + ".mp4";
+                localPath = FileUtils2.videoDir + System.currentTimeMillis() + ".mp4";
                 FileUtils2.getOrCreateFile(localPath, true);
                 mediaRecorder.setOutputFile(localPath);
                 // Reaching the cap fires onInfo with MAX_DURATION_REACHED, which stops the

@@ -23,7 +23,7 @@ class VideoShareClickListener implements View.OnClickListener {
         // Both targets get the same videoMsg extra. Only the target screen differs, plus a share
         // type for the second one. The dialog closes after the screen is started.
         switch (v.getId()) {
-            case R.id.tv_videoshare_group:// 分享给好友
+            case R.id.confirm_two:// 分享给好友
                 Intent intent = SelectPersonActivity.getLaunchIntent(activity, SelectPersonMode.SHAREVIDEO, 1,
                         null, null, -1);
                 // videoMsg is read at click time, not when this listener is built.
@@ -31,7 +31,7 @@ class VideoShareClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 activity.shareDialog.dismiss();
                 break;
-            case R.id.tv_videoshare_friend: // 分享给米友圈
+            case R.id.bottom_cancel: // 分享给米友圈
                 Intent mis = new Intent(activity, ShareRiceToGroupActivity.class);
                 mis.putExtra("ShareType", ShredGroupType.SHREDGROUPVIED.value());
                 mis.putExtra("videoMsg", activity.videoMsg);

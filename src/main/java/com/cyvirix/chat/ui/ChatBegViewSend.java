@@ -111,7 +111,7 @@ public class ChatBegViewSend extends LinearLayout implements View.OnClickListene
 			if (avatarBitmap == null || avatarBitmap.isRecycled()) {
 				 String userIcon = AppPrefs.getStringDefault(getContext(), "user_icon");
 				 if (userIcon != null && userIcon.length() > 0){
-					 avatarBitmap = BitmapCache.getInstance().getBitmap(userIcon);
+					 avatarBitmap = BitmapCache.getInstance().get2(userIcon);
 				 }
 			}
 			// A recycled bitmap cannot be drawn, so it falls back to default_avatar like a missing

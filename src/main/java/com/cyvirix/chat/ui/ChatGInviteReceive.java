@@ -145,7 +145,7 @@ public class ChatGInviteReceive extends LinearLayout implements View.OnClickList
 		}
 	}
 	
-	AsyncTask<String,String,JSONObject> urlTask;
+	AsyncTask<String,Integer,JSONObject> urlTask;
 	ProgressDialog progressDialog;
 	/**
 	 * The dialog is created once and reused, so its dismiss listener is attached only once.

@@ -259,7 +259,7 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 		}
 	}
 	
-	private void showMessageImage(EMMessage message) {
+	void showMessageImage(EMMessage message) {
 		try {
 			ImageMessageBody body = (ImageMessageBody) message.getBody();
 			String fileName = body.getFileName();

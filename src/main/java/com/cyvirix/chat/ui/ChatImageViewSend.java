@@ -180,7 +180,7 @@ public class ChatImageViewSend extends LinearLayout implements
 				String icon = AppPrefs.getStringDefault(getContext(),
 						"user_icon");
 				if (icon != null && icon.length() > 0) {
-					avatarBitmap = BitmapCache.getInstance().getBitmap(icon);
+					avatarBitmap = BitmapCache.getInstance().get2(icon);
 				}
 			}
 			if (avatarBitmap == null || avatarBitmap.isRecycled()) {
@@ -228,7 +228,7 @@ public class ChatImageViewSend extends LinearLayout implements
 		}
 	}
 
-	private void displayImage(EMMessage emmessage) {
+	void displayImage(EMMessage emmessage) {
 		try {
 			final MessageBody msgBody = emmessage.getBody();
 			if (msgBody instanceof ImageMessageBody) {

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

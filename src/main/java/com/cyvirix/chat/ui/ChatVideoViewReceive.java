@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -325,7 +326,7 @@ public class ChatVideoViewReceive extends LinearLayout implements
 	 * a width of 240 and a 320×180 bitmap, the height is 240·180/320 = 135. The thumbnail and the
 	 * video share these params, so the preview plays in the same box.
 	 */
-	private void showThumbnail(EMMessage message) {
+	void showThumbnail(EMMessage message) {
 		try {
 			MessageBody body = message.getBody();
 			if (body instanceof VideoMessageBody) {

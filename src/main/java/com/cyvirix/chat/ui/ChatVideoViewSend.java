@@ -222,7 +222,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 					String url = AppPrefs.getStringDefault(getContext(),
 							"user_icon");
 					if ((url != null) && (url.length() > 0)) {
-						avatarBitmap = BitmapCache.getInstance().getBitmap(url);
+						avatarBitmap = BitmapCache.getInstance().get2(url);
 					}
 				}
 
@@ -297,7 +297,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 	 * the video are sized to a fixed width with the image's aspect ratio, so playback fills the
 	 * same box. If decoding yields null, the layout is left unchanged.
 	 */
-	private void showThumbnail(EMMessage message) {
+	void showThumbnail(EMMessage message) {
 		try {
 
 			MessageBody mb = message.getBody();

@@ -206,7 +206,7 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 		try {
 			VoiceMessageBody body = (VoiceMessageBody) message.getBody();
 			body.downloaded = true;
-			body.setLocalUrl(ChatMessageUtils.getVoicePath(body.getRemoteUrl()));
+			body.setLocalUrl(ChatMessageUtils.getVoicePath2(body.getRemoteUrl()));
 			message.status = EMMessage.Status.SUCCESS;
 			EMChatManager.getInstance().updateMessageBody(message);
 			handler.sendEmptyMessage(2);

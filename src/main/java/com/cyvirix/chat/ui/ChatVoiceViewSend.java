@@ -119,7 +119,7 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 				String url = AppPrefs.getStringDefault(getContext(),
 						"user_icon");
 				if ((url != null) && (url.length() > 0)) {
-					avatarBitmap = BitmapCache.getInstance().getBitmap(url);
+					avatarBitmap = BitmapCache.getInstance().get2(url);
 				}
 			}
 
@@ -269,7 +269,7 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 		try {
 			VoiceMessageBody body = (VoiceMessageBody) message.getBody();
 			body.downloaded = true;
-			body.setLocalUrl(ChatMessageUtils.getVoicePath(body.getRemoteUrl()));
+			body.setLocalUrl(ChatMessageUtils.getVoicePath2(body.getRemoteUrl()));
 			message.status = EMMessage.Status.SUCCESS;
 			EMChatManager.getInstance().updateMessageBody(message);
 			handler.sendEmptyMessage(2);

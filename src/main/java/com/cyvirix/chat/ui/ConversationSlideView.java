@@ -148,7 +148,7 @@ public class ConversationSlideView extends SlideView {
 			}
 			
 			if(contact.avatarUrl != null){
-				Bitmap cr = BitmapCache.getInstance().getBitmap(contact.avatarUrl);
+				Bitmap cr = BitmapCache.getInstance().get2(contact.avatarUrl);
 				// A cached bitmap is used only while it is not recycled; otherwise it is reloaded
 				// from the URL.
 				if(cr != null && !cr.isRecycled()){
@@ -231,7 +231,7 @@ public class ConversationSlideView extends SlideView {
 			}
 			
 			if(!TextUtils.isEmpty(group.icon)){
-				Bitmap cr = BitmapCache.getInstance().getBitmap(group.icon);
+				Bitmap cr = BitmapCache.getInstance().get2(group.icon);
 				if(cr != null && !cr.isRecycled()){
 					avatarView.setImageBitmap(cr);
 				}else{

@@ -35,7 +35,7 @@ class VideoReceiveHandler extends Handler {
 		case 200:// 成功
 			receiver.progressBar.setVisibility(View.GONE);
 			receiver.progressText.setVisibility(View.GONE);
-			ChatVideoViewReceive.showThumbnail(receiver, receiver.message);
+			receiver.showThumbnail(receiver.message);
 			break;
 		case 241:
 			// The download indicator drawable is created once and reused for all later ticks.

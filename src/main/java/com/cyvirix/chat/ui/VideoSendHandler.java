@@ -34,7 +34,7 @@ class VideoSendHandler extends Handler {
 			sender.progressText.setVisibility(View.GONE);
 			// The retry button is hidden on success and shown again on failure (code 300).
 			sender.retryButton.setVisibility(View.GONE);
-			ChatVideoViewSend.showThumbnail(sender, sender.message);
+			sender.showThumbnail(sender.message);
 			break;
 		case 241:
 			// The download indicator drawable is created once and reused.
@@ -51,7 +51,7 @@ class VideoSendHandler extends Handler {
 			sender.mediaHolder.setProgress(msg.arg1);
 			break;
 		case 242: //播放下载好的视频
-			sender.playVideo(); 
+			sender.playLocalVideo();
 			break;
 		case 243: //下载出错
 			ToastUtils.show("视频下载失败");

@@ -159,7 +159,7 @@ public class VoicePlayer {
             	if(TextUtils.isEmpty(body.getLocalUrl()) || "null".equals(body.getLocalUrl()) || "/".equals(body.getLocalUrl())){
             		
             		String token = body.getRemoteUrl();
-            		String savePath = ChatMessageUtils.getVoicePath(""+token);
+            		String savePath = ChatMessageUtils.getVoicePath2(""+token);
             		
             		File file = new File(savePath);
             		voiceExists = file.exists();

@@ -22,7 +22,7 @@ class VoiceReceiveHandler extends Handler {
 					// first. The status refresh below runs in every case.
 					if(receiver.clicked == true && receiver.player != null) {
 						receiver.clicked = false;
-						receiver.player.stop();
+						receiver.player.stopPlaying();
 					}
 					receiver.refreshStatus();
 					break;

@@ -22,7 +22,7 @@ class VoiceSendHandler extends Handler {
 					// Stops only if clicked is set and a player exists. Code 3 just refreshes.
 					if(sender.clicked == true && sender.player != null) {
 						sender.clicked = false;
-						sender.player.stop();
+						sender.player.stopPlaying();
 					}
 					sender.refreshStatus();
 					break;

@@ -113,9 +113,9 @@ class BegSendTask extends AsyncTask<String, JSONObject, String>{
 				message.setAttribute("msg_type", ChatMsgType.MSGTYPE_BEG.toInt());
 				// Status is set before sendMessage: FAIL when offline, CREATE otherwise.
 				if (!NetUtils.hasNetwork(activity)) {
-					message.status = Status.FAIL;
+					message.status = EMMessage.Status.FAIL;
 				}else{
-					message.status = Status.CREATE;
+					message.status = EMMessage.Status.CREATE;
 				}
 				// A send error is only logged, so it does not stop later progress updates.
 				try {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.cyvirix.contact.activity.ContactMode;
+import com.cyvirix.contact.activity.FriendPageType;
 import com.cyvirix.contact.activity.NearFriendActivity;
 import com.cyvirix.kubang.model.ApiResult;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -171,7 +171,7 @@ public class CreateSuccessActivity extends BaseActivity implements
                 // Opens nearby friends in INFO mode and closes this screen.
                 case 2131099884: {
                     startActivity(NearFriendActivity.getLaunchIntent(this,
-                            ContactMode.INFO));
+                            FriendPageType.INFO));
                     finish();
 
                 }

@@ -18,7 +18,6 @@ class AddressBookLoadTask extends AsyncTask {
 
     AddressBookLoadTask(PhoneShareActivtiy phoneShareActivtiy) {
         activity =  phoneShareActivtiy;
-        super();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class BaijinFragment extends BaseFrament implements AdapterView.OnItemCli
 	XListView listView;
 	PagerNoneView emptyView;
 	BaijinAdapter adapter;
-	private AsyncTask<String, String, ResponseHolder<List<BegRecord>>> loadTask;
+	private AsyncTask<String, ?, ?> loadTask;
 	List<BegRecord> items;
 
 	private BroadcastReceiver receiver;
@@ -93,7 +93,7 @@ public class BaijinFragment extends BaseFrament implements AdapterView.OnItemCli
 		listView.setOnItemClickListener(this);
 
 		emptyView = (PagerNoneView) getView().findViewById(R.id.noneView);
-		emptyView.setNoneInfo(-1, "还没有人向你求打赏哟~", null, null);
+		emptyView.bind(-1, "还没有人向你求打赏哟~", null, null);
 
 		// Registered on the activity for "ricelist_refreshitem", so it must be unregistered in
 		// onDestroy.

@@ -61,7 +61,7 @@ class BaijinLoadTask extends AsyncTask<String, Void, ResponseHolder<List<BegReco
 	protected void handleResult(ResponseHolder<List<BegRecord>> result) {
 		try {
 			fragment.dismissProgressDialog();
-			fragment.listView.stopLoading();
+			fragment.listView.stopLoadMore();
 			if ("000".equals(result.code)) {
 	        	// An empty first page shows the empty view and leaves page unchanged.
 	        	if(fragment.page == 1 && (result.data == null || result.data.size() == 0)){
@@ -97,7 +97,7 @@ class BaijinLoadTask extends AsyncTask<String, Void, ResponseHolder<List<BegReco
 	protected void onCancelled() {
 		try {
 			fragment.dismissProgressDialog();
-			fragment.listView.stopLoading();
+			fragment.listView.stopLoadMore();
 		} catch (Exception e){
 			e.printStackTrace();
 		}

@@ -56,7 +56,7 @@ public class DaShanActivity extends BaseActivity implements
 		tabs.setViewPager(viewPager);
 		tabs.setOnPageChangeListener(this);
 		// 首页的 fragment 一开始就处于显示状态
-		whoRobMeFragment.onFirstShow();
+		whoRobMeFragment.reload();
 	}
 
 	private void setDesc(int position) {

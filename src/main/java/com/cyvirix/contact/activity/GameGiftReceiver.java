@@ -25,10 +25,10 @@ class GameGiftReceiver extends BroadcastReceiver {
 			// A missing amount reads as 0. A missing gameId never matches, so nothing is updated.
 			int giveAmt = intent.getIntExtra("giveAmt", 0);
 
-			BegRecord legitem = fragment.selectedHolder.getBegRecord();
+			BegRecord legitem = fragment.selectedHolder.getBegInfo();
 
 			if (null != legitem && (null != gameId && gameId.equals(legitem.game_id))) {
-				fragment.selectedHolder.updateGiveAmount(giveAmt);
+				fragment.selectedHolder.markGiven(giveAmt);
 			}
 		}
 	}

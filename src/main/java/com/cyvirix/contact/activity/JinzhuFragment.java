@@ -26,7 +26,7 @@ import java.util.List;
 public class JinzhuFragment extends BaseFrament implements View.OnClickListener, AdapterView.OnItemClickListener, XListViewListener {
 	XListView listView;
 	JinzhuAdapter adapter;
-	private AsyncTask<String, Integer, ResponseHolder<List<GiftRecord>>> loadTask;
+	private AsyncTask<String, ?, ?> loadTask;
 	/**
 	 * Page counter for paging. Unlike BaijinFragment, it is not reset when the view is created.
 	 */

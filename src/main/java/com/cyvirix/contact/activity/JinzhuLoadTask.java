@@ -56,7 +56,7 @@ class JinzhuLoadTask extends AsyncTask<String, Void, ResponseHolder<List<GiftRec
 	protected void handleResult(ResponseHolder<List<GiftRecord>> result) {
 		try {
 			fragment.dismissProgressDialog();
-			fragment.listView.stopLoading();
+			fragment.listView.stopLoadMore();
 			if ("000".equals(result.code)) {
 	        	// An empty first page shows the hint and hides the list. The return skips
 	        	// super.onPostExecute and the page increment.
@@ -90,7 +90,7 @@ class JinzhuLoadTask extends AsyncTask<String, Void, ResponseHolder<List<GiftRec
 	protected void onCancelled() {
 		try {
 			fragment.dismissProgressDialog();
-			fragment.listView.stopLoading();
+			fragment.listView.stopLoadMore();
 		} catch (Exception e){
 			e.printStackTrace();
 		}

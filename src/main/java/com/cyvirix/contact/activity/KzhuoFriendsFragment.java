@@ -44,8 +44,8 @@ public class KzhuoFriendsFragment extends BaseFrament implements DialogInterface
 
 	private EditText searchInput;
 
-	private AsyncTask<String, Integer, ResponseHolder<ArrayList<ContactInfo>>> searchTask;
-	private AsyncTask<String, Integer, ResponseHolder<Object>> actionTask;
+	private AsyncTask<String, ?, ?> searchTask;
+	private AsyncTask<String, ?, ?> actionTask;
 
 	private ImageView searchButton;
 	private TextView clearButton;
@@ -135,7 +135,7 @@ public class KzhuoFriendsFragment extends BaseFrament implements DialogInterface
 				searchInput.setText(null);
 				break;
 
-			case R.id.addAttention:
+			case R.id.attention_button:
 				// Needs login. Only a TextView is passed on to the follow task.
 				if (AppUtils.requireLogin(getActivity(), null)) {
 					if (view instanceof TextView) {

@@ -21,7 +21,6 @@ class NearFriendLoadTask extends AsyncTask {
 
     NearFriendLoadTask(NearFriendActivity nearFriendActivity) {
         activity = nearFriendActivity;
-        super();
     }
 
     @Override
@@ -48,7 +47,7 @@ class NearFriendLoadTask extends AsyncTask {
             {
                 // Blocks the background thread for a location. Index 0 is longitude and index 1 is
                 // latitude, and both are saved on the activity before the request.
-                param = activity.mLocationClient.getLocation(1000);
+                param = activity.mLocationClient.getValues(1000);
                 activity.mLongitude = param[0];
                 activity.mLatitude = param[1];
                 holder = ApiRequests.fetchNearPeople(activity.mLongitude, activity.mLatitude, activity.pageNo, activity.pageSize, true);
@@ -97,7 +96,7 @@ class NearFriendLoadTask extends AsyncTask {
                         activity.mListView.setAdapter(activity.friAdapter);
                     } else
                     {
-                        activity.friAdapter.appendFriends((Collection)result.data);
+                        activity.friAdapter.addItems((Collection)result.data);
                         activity.friAdapter.notifyDataSetChanged();
                     }
                     // Advances only after a non-empty page, so a failed load asks for the same

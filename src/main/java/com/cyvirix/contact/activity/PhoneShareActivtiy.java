@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.cyvirix.contact.adapter.AddContactAdapter;
 import com.cyvirix.contact.model.AddressBookContact;
-import com.cyvirix.contact.model.CharacterParser;
+import com.cyvirix.kubang.frends.widget.sortlistview.CharacterParser;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -76,7 +76,7 @@ public class PhoneShareActivtiy extends BaseActivity implements DialogInterface.
 	private void setUpViews() {
 		TopbarView topbar = (TopbarView) this.findViewById(R.id.contactTopBar);
 		topbar.setTitle("通讯录", (View.OnClickListener) null);
-		topbar.setTitle("好友", new FinishClickListener(this));
+		topbar.setBackButton("好友", new FinishClickListener(this));
 		topbar.setBgColor(R.color.color3);
 		characterParser = CharacterParser.getInstance();
 		addressbookListView = (ListView) this.findViewById(R.id.country_lvcountry_ready_addressbook);

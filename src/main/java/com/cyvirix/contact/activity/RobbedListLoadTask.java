@@ -18,7 +18,6 @@ class RobbedListLoadTask extends AsyncTask
     RobbedListLoadTask(RobedByMeFragment robedByMeFragment)
     {
         fragment = robedByMeFragment;
-        super();
     }
 
     @Override
@@ -72,12 +71,12 @@ class RobbedListLoadTask extends AsyncTask
                 // Page 1 replaces the adapter's data and reattaches it. Later pages append.
                 if (fragment.pageNo == 1)
                 {
-                    fragment.robbedAdapter.setUsers((ArrayList)result.data);
-                    fragment.listView.setAdapter(fragment.robbedAdapter);
+                    fragment.adapter.setItems((ArrayList)result.data);
+                    fragment.listView.setAdapter(fragment.adapter);
                 }
                 else
                 {
-                    fragment.robbedAdapter.appendUsers((Collection)result.data);
+                    fragment.adapter.addItems((Collection)result.data);
                 }
                 // Advances after every "000" response, even an empty one.
                 fragment.pageNo = 1 + fragment.pageNo;

@@ -104,7 +104,7 @@ public class SearchKzhuoFriendActivity extends BaseActivity implements DialogInt
 				}
 				// Follow buttons inside result rows use this id. The view must be a TextView whose
 				// tag holds the user id.
-				case R.id.tv_attentionbtn_search_result: {
+				case R.id.tv_btn_attention: {
 					if (v instanceof TextView) {
 						startAddAttention((TextView) v);
 					}

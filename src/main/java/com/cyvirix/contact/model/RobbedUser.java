@@ -18,4 +18,8 @@ public class RobbedUser implements Serializable {
     public String icon;
     public String constellation;
     public String grabMsg;
+    /** Rice roll detail rows (Beg/RiceRoll/details) also carry these. */
+    public String birthday;
+    public String date;
+    public String num;
 }

@@ -201,7 +201,7 @@ public class BuyManalActivity extends BaseActivity implements View.OnClickListen
         mWxPayReceiver = new PayResultReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.cyvirix.kubang.result.wxpay");
-        intentFilter.addAction(KPayManager.ACTION_PAY_RESULT);
+        intentFilter.addAction(KPayManager.resultAction);
         registerReceiver(mWxPayReceiver, intentFilter);
     }
 
@@ -237,7 +237,7 @@ public class BuyManalActivity extends BaseActivity implements View.OnClickListen
         switch (payid_defalt) {
             case PAYTYPE_KAI_ZHUO:
                 iv_1.setSelected(true);
-                payMethod = PAYTYPE_KAI_ZHUOAMT;
+                payMethod = PAYTYPE_KAI_ZHUO;
 
                 moreylayout.setVisibility(View.GONE);
                 moreypaylayout.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class BuyManalActivity extends BaseActivity implements View.OnClickListen
         try {
             int clickViewId = v.getId();
             switch (clickViewId) {
-                case R.id.item_buymanallayout://选择支付界面
+                case R.id.actionButton://选择支付界面
                     manalDataSelected = (ManalData) v.getTag();
                     //分享任务或者去执行任务
                     if ("share".equals(manalDataSelected.type)) {

@@ -26,7 +26,7 @@ class PayResultReceiver extends BroadcastReceiver {
 					// 12: 微信支付的请求码
 					activity.onActivityResult(12, Activity.RESULT_OK, intent);
 				}
-			} else if (KPayManager.ACTION_PAY_RESULT.equals(action)){
+			} else if (KPayManager.resultAction.equals(action)){
 
 				Message msg = new Message();
 				msg.what = BuyManalActivity.REQUESTCODE_KPAY;

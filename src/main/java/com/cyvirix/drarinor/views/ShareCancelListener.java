@@ -10,11 +10,11 @@ class ShareCancelListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Cancel animates out through ApiHost, not through hideGrid.
+	 * Cancel animates out through ShareDismissListener, not through hideGrid.
 	 */
 	@Override
 	public void onClick(View v) {
-		dialog.gridView.animateOut(new ApiHost(this));
+		dialog.gridView.animateOut(new ShareDismissListener(this));
 	}
 
 }

@@ -34,7 +34,7 @@ public class BlacklistActivity extends BaseActivity implements XListViewListener
 	UserListAdapter adapter;
 	String groupHxId;
 	String from;
-	private AsyncTask<String, String, ResponseHolder<JSONObject>> removeTask;
+	private AsyncTask<String, ?, ?> removeTask;
 	private AsyncTask<String, Integer, ResponseHolder<List<ContactDetail>>> loadTask;
 	/**
 	 * Group blacklist paging starts at page 1, with 30 entries per page.

@@ -23,6 +23,6 @@ class BlacklistCallback extends ResultCallback<FriendListResponse> {
 	@Override
 	public void onError(String errorObj) {
 		activity.listView.stopRefresh();
-		activity.listView.showLoadFailed();
+		activity.listView.stopLoadMore();
 	}
 }

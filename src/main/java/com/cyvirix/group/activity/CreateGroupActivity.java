@@ -222,7 +222,7 @@ public class CreateGroupActivity extends BaseActivity implements
 				// startCreateGroup then refuses until a location is picked.
 				double temX = Double.valueOf(AppPrefs.getLocationX());
 				double temY = Double.valueOf(AppPrefs.getLocationY());
-				groupLatLng = new LatLng(temX,temY);
+				groupLatLng = new LatLng(temY,temX);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -447,7 +447,7 @@ public class CreateGroupActivity extends BaseActivity implements
 	 * Create and update share this field. cancelTasks runs first, so only one submit request is in
 	 * flight.
 	 */
-	private AsyncTask<String, Integer, ResponseHolder<GroupInfo2>> createTask;
+	private AsyncTask<String, ?, ?> createTask;
 	private AsyncTask<String, Void, BaseResponse> saveImgTask;
 
 	/**

@@ -43,7 +43,7 @@ public class GroupMemberActivity extends BaseActivity implements
     /** 加载成员 */
     private AsyncTask<String, String, ResponseHolder<List<GroupMember2>>> memberTask;
     /** 踢人 */
-    private AsyncTask<String, String, ResponseHolder<JSONObject>> fireOutTask;
+    private AsyncTask<String, ?, ?> fireOutTask;
 
     private TopbarView topbarV;
     GridView gridView;
@@ -125,14 +125,14 @@ public class GroupMemberActivity extends BaseActivity implements
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-                case R.id.fire_b:
+                case R.id.member_delete:
                     // Each kick button carries its member as the view tag. The confirmation dialog
                     // names that member before FireOutMemberListener acts on it.
                     GroupMember2 gm = (GroupMember2) v.getTag();
                     showDialog("取消", null, "确认", new FireOutMemberListener(
                             this, gm), "确认将" + gm.name + "踢出群吗", "");
                     break;
-                case R.id.act_b:
+                case R.id.topbar_right_view:
                     if (adapter != null) {
                         adapter.setEditMode(!adapter.isEditMode());
 
@@ -143,7 +143,7 @@ public class GroupMemberActivity extends BaseActivity implements
                                 this);
                     }
                     break;
-                case R.id.back_b:
+                case R.id.topbar_left_view:
                     finish();
                     break;
                 default:
@@ -189,7 +189,7 @@ public class GroupMemberActivity extends BaseActivity implements
                     // The list is cloned so that adding the current user below does not change the
                     // adapter's own data. If the cast or lookup throws, the picker still opens
                     // with whatever exists holds at that point, possibly null.
-                    exists = (ArrayList<GroupMember2>) adapter.getMembers();
+                    exists = (ArrayList<GroupMember2>) adapter.getItems();
                     if (exists != null)
                         exists = (ArrayList<GroupMember2>) exists.clone();
                     else

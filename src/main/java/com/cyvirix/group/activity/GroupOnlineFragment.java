@@ -30,11 +30,11 @@ import org.json.JSONObject;
 public class GroupOnlineFragment extends BaseFrament implements
         MemberClickListener, XListViewListener {
     /** 加载 */
-    private AsyncTask<String, String, ResponseHolder<List<GroupMember2>>> loadTask;
+    private AsyncTask<String, ?, ?> loadTask;
     /** 加好友 */
-    private AsyncTask<String, ResponseHolder<Object>, ResponseHolder<Object>> addFriendTask;
+    private AsyncTask<String, ?, ?> addFriendTask;
     /** 对成员的操作 */
-    private AsyncTask<String, Integer, ResponseHolder<JSONObject>> actionTask;
+    private AsyncTask<String, ?, ?> actionTask;
     /** 页号 默认：1 */
     int pageNo = 1;
     int lastIndex = -1;
@@ -147,23 +147,23 @@ public class GroupOnlineFragment extends BaseFrament implements
                     startActivity(PersonalHomePageActivity.getLaunchIntent(
                             getActivity(), member.userid));
                     break;
-                case R.id.act_add_b:// 添加好友
+                case R.id.onlineitem_attention:// 添加好友
                     addFriend(member.userid);
                     break;
-                case R.id.act_update_b:
+                case R.id.onlineitem_dashang:
                     // This button always passes enabled = false.
                     updateMemberState(member, false);
 
                     break;
-                case R.id.act_remove_b:
+                case R.id.onlineitem_invite:
                     removeMember(member);
                     break;
-                case R.id.act_message_b:
+                case R.id.onlineitem_chat:
                     // 发消息
                     startActivity(ChatActivity.getLaunchIntent(getActivity(),
                             member.userhxid));
                     break;
-                case R.id.act_forbit_b:
+                case R.id.onlineitem_black:
                     // 拉黑前确认
                     showDialog("确定", new OnlineMemberClickListener(this, member),
                             "取消", null, "确认将" + member.name
@@ -186,7 +186,7 @@ public class GroupOnlineFragment extends BaseFrament implements
         addFriendTask.execute("");
     }
 
-    private void updateMemberState(GroupMember2 member, boolean enabled) {
+    void updateMemberState(GroupMember2 member, boolean enabled) {
         // Update, set-administrator and remove all share actionTask, so starting any of them
         // cancels whichever member action is still pending.
         AppUtils.cancelTasks(true, actionTask);
@@ -194,7 +194,7 @@ public class GroupOnlineFragment extends BaseFrament implements
         actionTask.execute("");
     }
 
-    private void setAdministrator(GroupMember2 member) {
+    void setAdministrator(GroupMember2 member) {
         AppUtils.cancelTasks(true, actionTask);
         actionTask = new OnlineUserRemoveTask(this, member);
         actionTask.execute("");
@@ -203,7 +203,7 @@ public class GroupOnlineFragment extends BaseFrament implements
     /**
      * 踢人
      */
-    private void removeMember(GroupMember2 member) {
+    void removeMember(GroupMember2 member) {
         AppUtils.cancelTasks(true, actionTask);
         actionTask = new OnlineListLoadTask(this, member);
         actionTask.execute("");

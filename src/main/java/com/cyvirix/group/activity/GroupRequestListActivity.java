@@ -84,10 +84,10 @@ public class GroupRequestListActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_b:
+            case R.id.topbar_left_view:
                 finish();
                 break;
-            case R.id.assistant_tv_click:
+            case R.id.tv_group_assist_btn:
                 GroupJoinRequest assistItem = (GroupJoinRequest) v.getTag();
                 showAssistOtpDialog(assistItem);
                 break;

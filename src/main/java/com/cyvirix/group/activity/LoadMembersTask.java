@@ -65,7 +65,7 @@ class LoadMembersTask extends AsyncTask<String, Void, Object> {
 			if ("000".equals(result.code)) {
 				// Page 1 replaces the list. Later pages append.
 				if (activity.pageNo == 1) {
-					activity.sortListView.clear();
+					activity.sortListView.clearContacts();
 				}
 
 				if (result.data != null) {
@@ -78,14 +78,14 @@ class LoadMembersTask extends AsyncTask<String, Void, Object> {
 						// existing managers are left out of the list
 						for (GroupMember2 member : result.data) {
 							if (GroupRole.MANAGER != member.role) {
-								activity.sortListView.addMember(member, false);
+								activity.sortListView.addContact(member, false);
 							}
 						}
 						// This closing call follows the loop even when every member in the page
 						// was filtered out.
-						activity.sortListView.addMember(null, true);
+						activity.sortListView.addContact(null, true);
 					}else{
-						activity.sortListView.addMembers(result.data);
+						activity.sortListView.addContacts(result.data);
 					}
 				} else {
 					// A success with null data is also treated as the end of the list.

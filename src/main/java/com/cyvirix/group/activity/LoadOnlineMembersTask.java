@@ -35,7 +35,7 @@ class LoadOnlineMembersTask extends
 		ResponseHolder<List<GroupMember2>> rh = null;
 		try {
 			rh = ApiRequests.getOnlineMembers(fragment.groupHxId,
-					fragment.pageNo, fragment.lastPosition);
+					fragment.pageNo, fragment.lastIndex);
 		} catch (Exception e) {
 			// An empty holder never matches "000", so a thrown request ends in the error branch.
 			rh = new ResponseHolder<List<GroupMember2>>();
@@ -72,16 +72,16 @@ class LoadOnlineMembersTask extends
 				} else {
 					// Page 1 replaces the list and later pages append to it.
 					if (fragment.pageNo == 1) {
-						fragment.adapter.setData(result.data);
+						fragment.adapter.setItems(result.data);
 					} else {
-						fragment.adapter.addData((Collection<GroupMember2>) result.data);
+						fragment.adapter.addItems((Collection<GroupMember2>) result.data);
 					}
 					fragment.adapter.notifyDataSetChanged();
 				}
 				// The listener receives the total count after the merge, not the size of this
 				// page.
 				if (fragment.listener != null) {
-					fragment.listener.onCountChanged(fragment.adapter.getCount());
+					fragment.listener.onSelected(fragment.adapter.getCount());
 				}
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.getActivity(),

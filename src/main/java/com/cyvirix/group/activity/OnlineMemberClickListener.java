@@ -19,7 +19,7 @@ class OnlineMemberClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.removeMember(member);
+		fragment.setAdministrator(member);
 		fragment.dismissDialog();
 	}
 }

@@ -17,15 +17,15 @@ class PhotoDialogListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.takephoto:
+            case R.id.item_popupwindows_camera:
                 activity.takePhoto();
                 activity.photoDialog.dismiss();
                 break;
-            case R.id.openalbum:
+            case R.id.item_popupwindows_Photo:
                 MediaIntentUtils.pickImage(activity, 3843);
                 activity.photoDialog.dismiss();
                 break;
-            case R.id.cancel:
+            case R.id.item_popupwindows_cancel:
                 activity.photoDialog.dismiss();
                 break;
             default:

@@ -23,20 +23,20 @@ class RequestDialogClickListener implements View.OnClickListener {
             // RequestActionCallback. The last two ids only close the dialog, and any other id
             // leaves it open.
             switch (v.getId()) {
-                case 2131625747:
+                case R.id.dialog_assist_tv_notagree:
                     activity.requestCallBackUrl(request, 1);
                     dialog.dismiss();
                     break;
-                case 2131625748:
+                case R.id.dialog_assist_tv_delete:
                     activity.requestCallBackUrl(request, 2);
                     dialog.dismiss();
                     break;
-                case 2131625749:
+                case R.id.dialog_assist_tv_backgroundmsg:
                     activity.requestCallBackUrl(request, 3);
                     dialog.dismiss();
                     break;
-                case 2131625740:
-                case 2131625742:
+                case R.id.dialog_root:
+                case R.id.dialog_tv_cancel:
                     dialog.dismiss();
                     break;
                 default:

@@ -39,7 +39,7 @@ public class SearchGroupActivity extends BaseActivity implements  AdapterView.On
 	private AnimationLinearLayout animationLinearLayout;
 
 	private View emptyView;
-	private AsyncTask<String, Integer, ResponseHolder<List<GroupInfo2>>> groupTask;
+	private AsyncTask<String, ?, ?> groupTask;
 	GroupListAdapter adapter;
 	boolean isSearchMode;
 	XListView listView;

@@ -60,7 +60,7 @@ public class SelectGTagActivity extends BaseActivity {
 		AnalyticsHelper.pageEnd("page_groupTag");
 	}
 	
-	private AsyncTask<String, Integer, ResponseHolder<List<TagInfo>>> tagLoadtask;
+	private AsyncTask<String, ?, ?> tagLoadtask;
 	private void startLoadTags() {
 		// Cancels any earlier load so only one tag request runs at a time.
 		AppUtils.cancelTasks(true,tagLoadtask);

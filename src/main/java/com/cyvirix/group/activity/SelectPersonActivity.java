@@ -52,8 +52,8 @@ public class SelectPersonActivity extends BaseActivity {
 	private ArrayList<SelectableContact> exceptedData;
 	String groupHxId;// 操作的groupid
 	int transferMode;// 处理方式 3:转让该群 4:转让该群并退出
-	private AsyncTask<String, Integer, ResponseHolder<List<GroupMember2>>> loadTask;
-	private AsyncTask<String, String, ResponseHolder<JSONObject>> commonTask;
+	private AsyncTask<String, ?, ?> loadTask;
+	private AsyncTask<String, ?, ?> commonTask;
 
 	/**
 	 * This overload stores transferMode but no maxNum. initView therefore reads -1, and the done
@@ -392,7 +392,7 @@ public class SelectPersonActivity extends BaseActivity {
 		case SHAREVIDEO:
 			@SuppressWarnings("unchecked")
 			List<ContactDetail> listc = (List<ContactDetail>) sortListView.getSelectDatas();
-			if (listc != null) {
+			if (listc != null && mode == SelectPersonMode.SHAREVIDEO) {
 				ArrayList<ContactInfo> selectList = new ArrayList<ContactInfo>();
 				for (ContactDetail contact : listc) {
 					ContactInfo con = new ContactInfo();

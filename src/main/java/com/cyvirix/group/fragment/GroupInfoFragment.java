@@ -26,7 +26,7 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.GroupInfoView;
 import com.cyvirix.group.views.GroupMembersView;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.callback.LoginCallback;
+import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -157,7 +157,7 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
     private void setupViews() {
         topBar = (TopbarView) findView(R.id.topbar);
         topBar.setTitle("群详情", (View.OnClickListener) null);
-        topBar.setTitle("消息", new TopbarBackListener(this));
+        topBar.setBackButton("消息", new TopbarBackListener(this));
 
         listView = (PullZoomListView) findView(R.id.weibo_list);
         listView.setOnItemClickListener(this);
@@ -322,13 +322,13 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
             onViewClick(view);
             switch (view.getId()) {
                 case R.id.launch_say_button:
-                    if (AppUtils.requireLogin((Context) hostActivity, (LoginCallback) null)) {
+                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
                         Intent intent = SendBroadcastActivity.getLaunchIntent(hostActivity, groupHxId);
                         hostActivity.startActivity(intent);
                     }
                     break;
                 case R.id.launch_chat_button:
-                    if (AppUtils.requireLogin((Context) hostActivity, (LoginCallback) null)) {
+                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
                         //chat with group
                         String groupHxId = groupInfo.getGroupHxId();
                         GroupRole role = groupInfo.getRole();
@@ -337,13 +337,13 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
                     }
                     break;
                 case R.id.say_text:
-                    if (AppUtils.requireLogin((Context) hostActivity, (LoginCallback) null)) {
+                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
                         // The clicked view's tag holds the moment.
                         startTask((Moment) view.getTag());
                     }
                     break;
                 case R.id.join_group_button:
-                    if (AppUtils.requireLogin((Context) hostActivity, (LoginCallback) null)) {
+                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
                         Intent intent = GroupRequestJoinActivity.getLanuchIntent(hostActivity, groupHxId);
                         hostActivity.startActivity(intent);
                     }

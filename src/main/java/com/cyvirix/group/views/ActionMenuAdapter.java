@@ -49,19 +49,19 @@ class ActionMenuAdapter extends GenericListAdapter<Integer> {
         textView.setId(type);
         // An id not listed here keeps whatever text the recycled row last had.
         switch (type) {
-            case R.id.action_g_follow:
+            case R.id.onlineitem_attention:
                 textView.setText("关注");
                 break;
-            case R.id.action_g_pm:
+            case R.id.onlineitem_chat:
                 textView.setText("私聊");
                 break;
-            case R.id.action_g_reward:
+            case R.id.onlineitem_dashang:
                 textView.setText("打赏");
                 break;
-            case R.id.action_g_block:
+            case R.id.onlineitem_black:
                 textView.setText("拉黑");
                 break;
-            case R.id.action_g_invite_member:
+            case R.id.onlineitem_invite:
                 textView.setText("邀请入群");
                 break;
         }

@@ -156,7 +156,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 			actionAdapter = new ActionMenuAdapter(this, actionIds);
 			actionGrid.setAdapter(actionAdapter);
 		} else {
-			actionAdapter.setActions(actionIds);
+			actionAdapter.setItems(actionIds);
 			actionAdapter.notifyDataSetChanged();
 		}
 		invalidate();

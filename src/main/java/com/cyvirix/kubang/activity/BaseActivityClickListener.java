@@ -3,7 +3,7 @@ package com.cyvirix.kubang.activity;
 import android.view.View;
 
 /**
- * Passes the click on to BaseFragmentActivity.access$001 with the wrapped activity.
+ * The default back button: the activity handles it as the Back key.
  */
 class BaseActivityClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class BaseActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		BaseFragmentActivity.access$001(activity);
+		activity.onBackPressed();
 	}
 
 }

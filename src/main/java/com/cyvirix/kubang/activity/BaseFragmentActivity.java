@@ -183,7 +183,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public void showCommonDialog(CharSequence title, CharSequence content) {
 		// Each call installs a fresh dismiss listener for the confirm button. An empty title hides
 		// the title row, and null content keeps the earlier message.
-		setCommonDialogEnable(true, new BaseFragmentDismissClickListener(this));
+		setCommonDialogEnable(true, new DismissDialogClickListener(this));
 		if (mCommonDialog != null && mDialogView != null) {
 			if (!TextUtils.isEmpty(title)) {
 				mDialogView.findViewById(R.id.title).setVisibility(

@@ -78,7 +78,7 @@ class BonusComputeTask extends AsyncTask<String, Integer, BonusResponse> {
                 // hidden.
                 if (activity.bonusInfo.getBonusAmt() > 0) {// 返现
                     activity.mFanbuController.setRedTip("-￥" + AmountFormatter.format(activity.bonusInfo.getBonusAmt()));
-                    activity.mFanbuController.setAmount("dikou", activity.bonusInfo.getBonusAmt());
+                    activity.mFanbuController.putInt("dikou", activity.bonusInfo.getBonusAmt());
                     activity.mFanbuController.setChecked(true);
                     activity.mFanbuController.setCheckBoxVisibility(View.GONE);
                     activity.mFanbuController.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ class BonusComputeTask extends AsyncTask<String, Integer, BonusResponse> {
                 }
                 if (activity.bonusInfo.getPaperAmt() > 0) {// 优惠券
                     activity.mYouhuiController.setRedTip("-￥" + AmountFormatter.format(activity.bonusInfo.getPaperAmt()));
-                    activity.mYouhuiController.setAmount("dikou", activity.bonusInfo.getPaperAmt());
+                    activity.mYouhuiController.putInt("dikou", activity.bonusInfo.getPaperAmt());
                     activity.mYouhuiController.setCheckBoxVisibility(View.GONE);
                     activity.mYouhuiController.setChecked(true);
                     activity.mYouhuiController.setVisibility(View.VISIBLE);

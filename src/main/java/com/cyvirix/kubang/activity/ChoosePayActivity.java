@@ -94,9 +94,9 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 
 	TableInfo mTableInfo;
 	PayContext mIRemoteClientService;
-	PayCheckTask mCheckTask;
+	OrderStatusPollTask mCheckTask;
 	private AsyncTask<String, Integer, ResponseHolder<Object>> kPayTask;
-	private ServiceConnection sConnection = new RemoteServiceConnection(this);
+	private ServiceConnection sConnection = new PayServiceConnection(this);
 
 	public static Intent getLaunchIntent(Context cxt, TableInfo tableInfo, PayModeType payWay) {
 		Intent mIntent = new Intent(cxt, ChoosePayActivity.class);
@@ -135,7 +135,7 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.corpor_nodiscount_salary_pay);
-		bindService(new Intent(SERVICE_ACTION), sConnection, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(SERVICE_ACTION).setPackage("com.chinamworld.electronicpayment"), sConnection, Context.BIND_AUTO_CREATE);
 		initView();
 		super.onCreate(savedInstanceState);
 	}

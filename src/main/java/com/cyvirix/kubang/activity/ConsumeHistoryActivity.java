@@ -111,7 +111,7 @@ public class ConsumeHistoryActivity extends BaseActivity implements
 	}
 	@Override
 	public void onXLoadMore() {
-		stringRequest=ApiRequests.getTransactionRecords(pageNum, PAGE_SIZE, new ConsumeHistoryResponseListener2(this), new ConsumeHistoryErrorListener2(this));
+		stringRequest=ApiRequests.getTransactionRecords(pageNum, PAGE_SIZE, new ConsumeHistoryResponseListener(this), new ConsumeHistoryErrorListener(this));
 		showProgressDialog(null, null);
 		stringRequest.setTag(this);
 		RequestQueueHolder.getRequestQueue().add(stringRequest);

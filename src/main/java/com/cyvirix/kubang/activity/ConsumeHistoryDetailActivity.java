@@ -231,7 +231,7 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 		super.onDestroy();
 		// Cancels queued requests registered under this activity, so no response is delivered
 		// after the screen is gone.
-		RequestQueueHolder.getInstance().cancelAll(this);
+		RequestQueueHolder.getRequestQueue().cancelAll(this);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 				new ConsumeHistoryDetailErrorListener(this));
 		showProgressDialog(null, null);
 		stringRequest.setTag(this);
-		RequestQueueHolder.getInstance().add(stringRequest);
+		RequestQueueHolder.getRequestQueue().add(stringRequest);
 
 	}
 

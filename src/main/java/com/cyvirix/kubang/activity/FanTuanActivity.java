@@ -63,7 +63,7 @@ public class FanTuanActivity extends BaseActivity {
 			// The withdraw button is only ever added here; a later response with cashStatus false
 			// leaves an earlier button in place.
 			if (canget) {
-				topbarView.setRightButton("提现", new FanTuanRice2CashClickListener(this));
+				topbarView.setRightText("提现", new FanTuanRice2CashClickListener(this));
 			}
 		} else {
 			ToastUtils.show(getString(R.string.net_work_error));

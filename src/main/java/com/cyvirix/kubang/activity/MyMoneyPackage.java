@@ -22,7 +22,7 @@ import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kubang.widget.MyGridView;
-import com.cyvirix.kzhuopay.KZhuoPayManager;
+import com.cyvirix.kzhuopay.KPayManager;
 import com.cyvirix.my.activity.ActivityType;
 import com.cyvirix.my.activity.CaptureActivity;
 import com.cyvirix.my.activity.KZhuoBalanceActivity;
@@ -37,7 +37,7 @@ import java.util.List;
 public class MyMoneyPackage extends BaseActivity implements View.OnClickListener {
 	private TopbarView topbarView;
 	private TextView tv_wallet_ballance;
-	private AsyncTask<String, Void, ResponseHolder<Object>> initKPayAsyncTask;
+	private AsyncTask<String, String, ResponseHolder<Object>> initKPayAsyncTask;
 	MyGridView wallet_dynamicitem;
 	View ll_def_dynamic_container;
 	CampaignGridAdapter walletDynamicGridviewAdapter;
@@ -82,11 +82,11 @@ public class MyMoneyPackage extends BaseActivity implements View.OnClickListener
 	 * amount.
 	 */
 	final void showKzhuoBalance() {
-		if (KZhuoPayManager.getInstance().isInitSucceeded()) { //初始化成功
+		if (KPayManager.getInstance().isInitSucceeded()) { //初始化成功
 			// getBalance is divided by 100, so it counts hundredths. For example, 12345 is shown
 			// as "￥123.45".
-			float kzhuoBalance = KZhuoPayManager.getInstance().getBalance() / 100F;
-			if (KZhuoPayManager.getInstance().isBalanceEnabled()) { //未冻结
+			float kzhuoBalance = KPayManager.getInstance().getBalance() / 100F;
+			if (KPayManager.getInstance().isBalanceEnabled()) { //未冻结
 				tv_wallet_ballance.setText(String.format("￥%.2f", kzhuoBalance));
 			} else {
 				tv_wallet_ballance.setText(String.format("￥%.2f\n(已冻结)", kzhuoBalance));

@@ -24,13 +24,13 @@ class PasswordDialogClickListener implements View.OnClickListener {
         try {
             // Clicks from any other view id do nothing.
             switch (v.getId()) {
-            case R.id.pay_pwd_manage_layout:
+            case R.id.tv_pop_modify:
+            case R.id.tv_pop_forgot:
                 Intent intent2 = new Intent(activity, PasswordManageActivity.class);
                 activity.startActivity(intent2);
                 dialog.dismiss();
                 break;
-            case R.id.password_dialog_cancel:
-            case R.id.password_dialog_close:
+            case R.id.rl_pop_cancel:
                 dialog.dismiss();
                 break;
             }

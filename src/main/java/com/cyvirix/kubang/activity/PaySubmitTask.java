@@ -85,7 +85,7 @@ class PaySubmitTask extends
                 // Dismissing this busy dialog hands the same result to OrderStatusDismissListener.
                 activity.showSimpleDialog("", "系统繁忙订单状态更新失败，请稍后到足迹中查看订单状态");
                 activity.mCommonDialog
-                        .setOnDismissListener(new OrderStatusDismissListener(this,result));
+                        .setOnDismissListener(new PayDismissListener(this,result));
             } else {
                 AppUtils.handleApiErrorNoCallback(activity, aCode, result.getMsg());
             }

@@ -201,35 +201,8 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 			findViewById(R.id.home_page_bottom).setVisibility(View.VISIBLE);
 			userInfo_more.setText("更多");
 		}
-		gv_user_icons.setOnItemClickListener(new OnItemClickListener()
-
-		{// 进入图片查看
-					@Override
-					public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-						try {
-							Intent intent = new Intent(PersonalHomePageActivity.this, ImageWallActivity.class);
-							intent.putExtra("imgWallList", (Serializable) userInfo.getImageWallList());
-							intent.putExtra("position", position);
-							startActivity(intent);
-						} catch (Exception e) {
-							// 图片墙数据不可用时忽略点击
-						}
-					}
-				});
-		gv_groups.setOnItemClickListener(new OnItemClickListener() {// 进入群组查看群详情
-
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						// Bounds check against the adapter, which holds at most the groups that
-						// fit on screen.
-						if (groupAdapter.getCount() > position) {
-							GroupInfo group = groupAdapter.getItem(position);
-							Intent intent = GroupDetailActivity.getVisitLaunchIntent(PersonalHomePageActivity.this,
-								group.getGroupHxId(), group.getGroupId(), null);
-							startActivity(intent);
-						}
-					}
-				});
+		gv_user_icons.setOnItemClickListener(new PhotoWallItemClickListener(this));// 进入图片查看
+		gv_groups.setOnItemClickListener(new GroupItemClickListener(this));// 进入群组查看群详情
 
 		gv_user_icons.setVisibility(View.VISIBLE);
 		gv_groups.setVisibility(View.VISIBLE);
@@ -371,7 +344,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 		if (null != userInfo && null != userInfo.getLatestMoment()) {
 			MomentInfo latestMoment = userInfo.getLatestMoment();
 			tv_weibo_num.setText(userInfo.getMomentNumber());
-			tv_weibo_content.setWeiboContent(latestMoment.getContent(), userInfo.getAtedList(), userInfo.getTopicList());
+			tv_weibo_content.setRichText(latestMoment.getContent(), userInfo.getAtedList(), userInfo.getTopicList());
 			tv_weibo_time.setText(latestMoment.getPubTimes());
 			// The thumbnail prefers the main picture, then the video thumbnail, and is hidden when
 			// neither exists.

@@ -16,7 +16,7 @@ class PushCampaignCallback implements WebViewCallback {
      * calls the callback.
      */
     @Override
-    public void finishPage() {
+    public void dismissDialog() {
         activity.runOnUiThread(new PushCampaignFinishTask(this));
     }
 
@@ -26,7 +26,7 @@ class PushCampaignCallback implements WebViewCallback {
     }
 
     @Override
-    public void goBack() {
+    public void reset() {
         activity.runOnUiThread(new PushCampaignBackTask(this));
     }
 }

@@ -195,7 +195,7 @@ public class PushCampaignCenterActivity extends BaseActivity {
     public void onEventMainThread(ShareParamsHolder shareParamsHolder){
         try {
             if(shareParamsHolder.shareParams!=null&&shareParamsHolder.shareParams.size()>0)
-           topbarView.setRightButton("分享",new PushCampaignShareClickListener(this));
+           topbarView.setRightText("分享",new PushCampaignShareClickListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

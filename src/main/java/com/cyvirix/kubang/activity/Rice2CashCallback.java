@@ -26,7 +26,7 @@ class Rice2CashCallback extends ResultCallback<BaseResponse> {
     }
 
     @Override
-    public void onFailure(BaseResponse baseResponse) {
+    public void handleResponse(BaseResponse baseResponse) {
         activity.showTips(baseResponse.getMsg());
     }
 

@@ -92,9 +92,9 @@ public class RecordListAdapter extends ArrayAdapter {
 			String date = AppUtils.reformatDate(record.getPurchaseTime(),
 					"yyyyMMddHHmmss");
 			holder.dateView.setText(date);
-			long currentTimestamp = AppUtils.currentTimestamp();
-			long expireTimestamp = record.getExpireTime();
-			int usedAmount = record.getUsedAmount();
+			String currentTimestamp = AppUtils.currentTimestamp();
+			String expireTimestamp = record.getExpireTime();
+			String usedAmount = record.getUsedAmount();
 			String note = record.getPayMethod();
 			String name = record.getPayChannel();
 			String code = record.getOrderNo();

@@ -15,6 +15,12 @@ public class LoginReturn {
 		this.token = token;
 	}
 
+	private String remindCount;
+
+	public void setRemindCount(String remindCount) {
+		this.remindCount = remindCount;
+	}
+
 	public LoginReturn() {
 	}
 

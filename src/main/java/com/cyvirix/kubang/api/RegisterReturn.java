@@ -16,6 +16,11 @@ public class RegisterReturn {
 		this.code = code;
 	}
 
+	private String msg;
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+
 	public void setSessionId(String sessionId){
 		this.sessionId = sessionId;
 	}

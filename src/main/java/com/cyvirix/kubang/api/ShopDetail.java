@@ -16,6 +16,7 @@ public class ShopDetail implements Serializable {
 	public String consumeNotice;
 	public String bonusDesc;
 	public String bonusText;
+	public String discountText;
 	public String campaignId;
 	public int praise;
 	public int badReview;

@@ -49,6 +49,23 @@ public class UserInfo {
 		return extraInfo;
 	}
 
+	private String remainAmt;
+
+	public String getRemainAmt() {
+		return remainAmt;
+	}
+
+	/** The key requests are signed with: the session's sig. */
+	public String getSignKey() {
+		return sig;
+	}
+
+	private String accessToken;
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
 	public void setExtraInfo(String extraInfo){
 		this.extraInfo=extraInfo;
 	}

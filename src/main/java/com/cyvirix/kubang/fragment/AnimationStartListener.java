@@ -20,7 +20,7 @@ class AnimationStartListener implements ViewTreeObserver.OnPreDrawListener {
 	public boolean onPreDraw() {
 
 		try {
-			((AnimationDrawable) fragment.loadingImage.getDrawable()).start();
+			((AnimationDrawable) fragment.placeholderView.getDrawable()).start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

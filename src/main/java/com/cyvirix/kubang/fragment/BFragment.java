@@ -36,7 +36,7 @@ public abstract class BFragment extends BaseFrament {
 
 		// A reload requested before stateView existed is performed here, once.
 		if (needsReload) {
-			stateView.reload();
+			stateView.loadData();
 			needsReload = false;
 		}
 	}
@@ -57,7 +57,7 @@ public abstract class BFragment extends BaseFrament {
 
 	public void reload() {
 		if (stateView != null) {
-			stateView.reload();
+			stateView.loadData();
 		} else {
 			needsReload = true;
 		}

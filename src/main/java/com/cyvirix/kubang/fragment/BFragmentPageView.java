@@ -19,12 +19,12 @@ class BFragmentPageView extends StateLayout {
 	}
 
 	@Override
-	public LoadResult loadData() {
+	public LoadResult onLoad() {
 		return fragment.loadData();
 	}
 
 	@Override
-	public View createSuccessView() {
+	public View onCreateSuccessView() {
 		return fragment.createListView();
 	}
 	

@@ -67,7 +67,7 @@ public class ChannelListLoadTask extends AsyncTask<String, Integer, ApiResult> {
             if ("000".equals(code)) {
                 // A null data, content or records object throws here, and the exception is
                 // reported below.
-                ArrayList<RecordEntry> records = result.getData().getContent().getRecords();
+                ArrayList<RecordEntry> records = result.getData().getData().getItems();
 
                 fragment.otherPayView.setData(records);
             }

@@ -202,7 +202,7 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
         requestPayOrder(totalAmount, payCouponInfo, providerId, tableId, orderId, banketId);
     }
 
-    private final void dispatchPayMessage(Message message) {
+    final void dispatchPayMessage(Message message) {
         switch (message.what) {
             case 1:
                 CyvirixCardPayFragment.newInstance(stillPayAmount, bonusInfo, tableInfo, callFrom);
@@ -241,7 +241,7 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("提示");
             builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
-            builder.setNegativeButton("确定", new PayClickListener(this));
+            builder.setNegativeButton("确定", new UpPayInstallClickListener(this));
             builder.setPositiveButton("取消", new DialogDismissClickListener(this));
             builder.create().show();
         }

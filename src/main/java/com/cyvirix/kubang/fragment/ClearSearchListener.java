@@ -17,10 +17,10 @@ class ClearSearchListener implements ClickHandler {
         // Clearing ends search mode and puts the main adapter back in place of the search results.
         // With no main adapter, only the fields are reset.
         listView.keyword = "";
-        listView.searchMode = false;
+        listView.searching = false;
         if (listView.adapter != null) {
             {
-                listView.refreshListView.setAdapter(listView.adapter);
+                listView.listView.setAdapter(listView.adapter);
                 return;
             }
         } else {

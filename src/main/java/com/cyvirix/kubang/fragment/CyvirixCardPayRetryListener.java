@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cyvirix.kubang.activity.ActionType;
-import com.cyvirix.kubang.activity.CallFrom;
+import com.cyvirix.kubang.activity.CallFromType;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
 import com.cyvirix.kubang.api.PaymentResult;
 import com.cyvirix.kubang.bean.extra.PayEvent;
@@ -36,7 +36,7 @@ class CyvirixCardPayRetryListener implements View.OnClickListener {
 		String displayMessage = "示例卡支付成功，但是后台没有收到支付成功的回调";
 		
 		Intent i;
-		CallFrom from = task.fragment.callFrom;
+		CallFromType from = task.fragment.callFrom;
 		switch (from) {
 		case WEB:
 			// The event carries code "719" instead of "000", so WEB callers can tell this case

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.cyvirix.kubang.activity.ActionType;
-import com.cyvirix.kubang.activity.CallFrom;
+import com.cyvirix.kubang.activity.CallFromType;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
 import com.cyvirix.kubang.api.PaymentResult;
 import com.cyvirix.kubang.bean.extra.PayEvent;
@@ -97,7 +97,7 @@ class CyvirixCardPayTask extends AsyncTask<String, Void, PaymentResult> {
 				String displayMessage = "示例卡支付成功，且后台已经收到支付成功的回调";
 
 				Intent i;
-				CallFrom from = fragment.callFrom;
+				CallFromType from = fragment.callFrom;
 				// WEB callers get a PayEvent on the EventBus and the activity finishes. Every
 				// other caller opens the success screen first.
 				switch (from) {

@@ -162,7 +162,7 @@ public class FootPrintFragment extends AbstractFragment implements
 
         String id = AppPrefs.getUserId();
 
-        String name = AppPrefs.loadUser().getUserName();
+        String name = AppPrefs.loadUser().getName();
         try {
             if (name != null && name.length() > 0)
                 name = URLEncoder.encode(name, "UTF-8");

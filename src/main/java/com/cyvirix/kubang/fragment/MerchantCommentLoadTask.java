@@ -33,34 +33,34 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 	protected ListResponse doInBackground(Integer... params) {
 
 		try {
-			fragment.commentResponse = ApiRequests.getProviderPostList(apiPath, params[0],
+			fragment.commentData = ApiRequests.getProviderPostList(apiPath, params[0],
 					params[1]);
 			// Mode 0 replaces the comment list and mode 1 appends the new page to it. Any other
 			// mode leaves the list as it is.
 			if (mode == 0) {
-				fragment.comments = fragment.commentResponse.getItems();
+				fragment.comments = fragment.commentData.getItems();
 			} else if (mode == 1) {
-				fragment.comments.addAll(fragment.commentResponse.getItems());
+				fragment.comments.addAll(fragment.commentData.getItems());
 			}
 		} catch (Exception e) {
 			// On any failure the fragment gets an empty response and an empty list, so
 			// onPostExecute still receives a result. Only a timeout sets code "408".
-			fragment.commentResponse = new ListResponse();
+			fragment.commentData = new ListResponse();
 			fragment.comments = new ArrayList<>();
 			if (e instanceof TimeoutException) {
-				fragment.commentResponse
+				fragment.commentData
 						.setCode("408");
 			}
 		}
-		return fragment.commentResponse;
+		return fragment.commentData;
 	}
 
 	@Override
 	protected void onCancelled() {
 
 		super.onCancelled();
-		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-			fragment.progressDialog.dismiss();
+		if (fragment.progressDialog5 != null && fragment.progressDialog5.isShowing()) {
+			fragment.progressDialog5.dismiss();
 		}
 	}
 
@@ -80,8 +80,8 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 		try {
 			// The finally block sets this view to INVISIBLE afterwards, so GONE does not last.
 			fragment.loadMoreView.setVisibility(View.GONE);
-			if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-				fragment.progressDialog.dismiss();
+			if (fragment.progressDialog5 != null && fragment.progressDialog5.isShowing()) {
+				fragment.progressDialog5.dismiss();
 			}
 			// Only code "000" reaches the adapter. A count of 0 means there are no comments at
 			// all.
@@ -94,7 +94,7 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 					Toast.makeText(fragment.getActivity(), "没有更多记录了",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					fragment.commentAdapter.setComments(fragment.comments);
+					fragment.commentAdapter.updateReviews(fragment.comments);
 				}
 			} else if (result.getCode() == null) {
 				Toast.makeText(fragment.getActivity(), "没有更多记录了~~",
@@ -112,8 +112,8 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 			// Runs even when the body throws, so the loading views are always hidden.
 			try {
 				fragment.loadMoreView.setVisibility(View.INVISIBLE);
-				if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-					fragment.progressDialog.dismiss();
+				if (fragment.progressDialog5 != null && fragment.progressDialog5.isShowing()) {
+					fragment.progressDialog5.dismiss();
 				}
 			} catch (Exception ex) {
 				AppUtils.reportError(fragment.getActivity()

@@ -34,6 +34,9 @@ public class MerchantcommentFragment extends AbstractFragment {
 	int startPage = 1;
 	int pageSize = 5;
 	boolean isLoading = false;
+	View loadMoreView;
+	float lastY = -1;
+	boolean swipedUp;
 	private String providerId;
 	private TopbarView topbar;
 	public float score;
@@ -51,6 +54,7 @@ public class MerchantcommentFragment extends AbstractFragment {
 		emptyLayout = (RelativeLayout) view
 				.findViewById(R.id.merchant_comment_empty_layout);
 		listView = (ListView) view.findViewById(R.id.merchant_comment_listview);
+		loadMoreView = view.findViewById(R.id.loadMoreView);
 
 		listView.setOnTouchListener(new MerchantCommentTouchListener(this));
 

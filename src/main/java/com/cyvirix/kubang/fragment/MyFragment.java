@@ -27,7 +27,7 @@ import com.cyvirix.kubang.activity.SettingActivity;
 import com.cyvirix.kubang.activity.ShopAttentionActivity;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.ImageLoadUtils;
+import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.RedTipType;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.my.activity.MyQrcodeActivity;
@@ -164,7 +164,7 @@ public class MyFragment extends BaseFrament implements View.OnClickListener {
                 findView(R.id.view_crown_badge).setVisibility(View.VISIBLE);
 
                 // 网络加载头像
-                ImageLoadUtils.displayWithFallback(icon, avatarView, R.drawable.avatar_login_unmanager);
+                ImageLoader.displayWithFallback(icon, avatarView, R.drawable.avatar_login_unmanager);
             }
         } catch (Exception e) {
             e.printStackTrace();

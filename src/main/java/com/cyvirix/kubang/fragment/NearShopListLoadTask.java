@@ -53,8 +53,8 @@ class NearShopListLoadTask extends
 					-1.0, false);
 			responseHolder.code = (result.getCode());
 			responseHolder.message = (result.getCode());
-			responseHolder.data = (result.getTables2());
-			responseHolder.putExtra("MatchCount", result.getCount2());
+			responseHolder.data = (result.getTables());
+			responseHolder.putExtra("MatchCount", result.getCount());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -81,17 +81,17 @@ class NearShopListLoadTask extends
 					// searches.
 					if (listView.secondaryAdapter == null) {
 						listView.secondaryAdapter = new ShopListAdapter(
-								listView.getActivity(),listView.listMode);
+								listView.getActivity(),listView.mode);
 						listView.secondaryAdapter.setShops((ArrayList<TableInfo>) result.data);
 					} else {
 						listView.secondaryAdapter
 								.setShops((ArrayList<TableInfo>) result.data);
 					}
-					listView.refreshListView.setAdapter(listView.secondaryAdapter);
-					listView.searchMode = true;
+					listView.listView.setAdapter(listView.secondaryAdapter);
+					listView.searching = true;
 				} else {
 					ToastUtils.show("诶哟，咋没找到呢");
-					listView.searchMode = false;
+					listView.searching = false;
 				}
 			} else {
 				AppUtils.handleApiErrorNoCallback(listView.getActivity(),

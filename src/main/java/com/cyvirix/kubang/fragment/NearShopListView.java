@@ -70,7 +70,7 @@ public class NearShopListView extends BaseFrament implements DialogInterface.OnC
 
     private NearShopRefreshTask searchMoreTask;
 
-    private AsyncTask<String, Integer, ResponseHolder<List<TableInfo>>> searchTask;
+    private AsyncTask<String, Void, ResponseHolder<List<TableInfo>>> searchTask;
 
     boolean searching;
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the next page of keyword search results at listView.page and appends it to the secondary
+ * Fetches the next page of keyword search results at listView.pageNumber and appends it to the secondary
  * adapter.
  */
 class NearShopLoadMoreTask extends
@@ -44,13 +44,13 @@ class NearShopLoadMoreTask extends
 		try {
 			String locationX = AppPrefs.getLocationX();
 			String locationY = AppPrefs.getLocationY();
-			TableModelReturn result = ApiRequests.search(listView.page,
+			TableModelReturn result = ApiRequests.search(listView.pageNumber,
 					"30", listView.keyword, locationX, locationY, -1.0,
 					-1.0, false);
 			responseHolder.code = (result.getCode());
 			responseHolder.message = (result.getCode());
-			responseHolder.data = (result.getTables2());
-			responseHolder.putExtra("MatchCount", result.getCount2());
+			responseHolder.data = (result.getTables());
+			responseHolder.putExtra("MatchCount", result.getCount());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -82,11 +82,11 @@ class NearShopLoadMoreTask extends
 							listView.footerText
 									.setText("上拉加载更多");
 							listView.footerText.setVisibility(View.VISIBLE);
-							listView.page++;
+							listView.pageNumber++;
 						} else {
 							listView.footerText.setText("已经够远了~");
 							listView.footerText.setVisibility(View.VISIBLE);
-							listView.noMoreData = true;
+							listView.stopLoad = true;
 						}
 					}
 				}

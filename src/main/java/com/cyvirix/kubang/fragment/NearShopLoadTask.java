@@ -49,13 +49,13 @@ class NearShopLoadTask extends AsyncTask<String, Integer, TableModelReturn> {
 		try {
 			// getLocation must return at least two elements, X then Y. They are stored on the
 			// fragment before the search uses them.
-			String[] lbxAndYbx = fragment.dataHelper
-					.getLocation(2000);
-			fragment.locationX = lbxAndYbx[0];
-			fragment.locationY = lbxAndYbx[1];
+			String[] lbxAndYbx = fragment.locationService
+					.getValues(2000);
+			fragment.text1 = lbxAndYbx[0];
+			fragment.text2 = lbxAndYbx[1];
 			tableModelReturn = ApiRequests.search(
-					Integer.valueOf(params[0]), params[1], null, fragment.locationX,
-					fragment.locationY, -1.0, -1.0,
+					Integer.valueOf(params[0]), params[1], null, fragment.text1,
+					fragment.text2, -1.0, -1.0,
 					true);
 		} catch (Exception ex) {
 			// Timeouts map to "408" and every other failure maps to "9999".
@@ -79,7 +79,7 @@ class NearShopLoadTask extends AsyncTask<String, Integer, TableModelReturn> {
 				.findViewById(R.id.fl_store_list_container);
 		fl_store_list_container.setVisibility(View.GONE);
 		fl_store_list_container.removeAllViews();
-		fragment.loadingImage.setVisibility(View.VISIBLE);
+		fragment.placeholderView.setVisibility(View.VISIBLE);
 		super.onPreExecute();
 	}
 
@@ -87,13 +87,13 @@ class NearShopLoadTask extends AsyncTask<String, Integer, TableModelReturn> {
 
 		super.onPostExecute(result);
 		try {
-			fragment.loadingImage.setVisibility(View.GONE);
+			fragment.placeholderView.setVisibility(View.GONE);
 			// 数据加载完毕
 			fragment.rootView.findViewById(R.id.fl_store_list_container).setVisibility(View.VISIBLE);
 			String code = result.getCode();
 			// Data is shown only for "000" with a positive count and non-null tables. Any other
 			// code except "302", including "-1", "408" and "9999", shows the no-internet view.
-			if ("000".equals(code) && result.getCount2() > 0 && result.getTables2() != null) {
+			if ("000".equals(code) && result.getCount() > 0 && result.getTables() != null) {
 				fragment.onDataLoaded(result);
 			} else if(code.equals("302")){
 				AppUtils.handleSessionExpired(fragment.getActivity());

@@ -61,7 +61,7 @@ class NearShopRefreshTask extends AsyncTask<String, Void, TableModelReturn> {
         try {
             listView.handler.removeMessages(241);
             listView.loadingDialog.dismiss();
-            listView.refreshListView.stopRefresh();
+            listView.listView.stopRefresh();
         } catch (Exception ex) {
             AppUtils.reportError(listView.getActivity(), ex);
             ex.printStackTrace();
@@ -77,30 +77,30 @@ class NearShopRefreshTask extends AsyncTask<String, Void, TableModelReturn> {
                 if (mode == 241) {
                     // For example, 60 loaded of 75 keeps the "load more" footer, while 75 of 75
                     // shows the end text and sets noMoreData.
-                    listView.adapter.appendShops(result.getTables2());
-                    if (listView.adapter.getCount() < result.getCount2()) {
+                    listView.adapter.appendShops(result.getTables());
+                    if (listView.adapter.getCount() < result.getCount()) {
                         listView.footerText
                                 .setText("上拉加载更多");
                         listView.footerText.setVisibility(View.VISIBLE);
                     } else {
                         listView.footerText.setText("已经够远了~");
                         listView.footerText.setVisibility(View.VISIBLE);
-                        listView.noMoreData = true;
+                        listView.stopLoad = true;
                     }
                 } else if (mode == 242) {
-                    listView.refreshListView
+                    listView.listView
                             .stopRefresh();
                     // An empty page or a zero count runs the empty callback. After a replace, the
                     // next page to request is 2.
-                    listView.adapter.setShops(result.getTables2());
-                    if ((result.getTables2() == null || result.getTables2().size() == 0 || result.getCount2() == 0) && listView.emptyCallback != null) {
-                        listView.emptyCallback.perform();
+                    listView.adapter.setShops(result.getTables());
+                    if ((result.getTables() == null || result.getTables().size() == 0 || result.getCount() == 0) && listView.selectionListener != null) {
+                        listView.selectionListener.perform();
                     }
-                    listView.nextPage = 2;
+                    listView.pageNumber = 2;
                 }
                 listView.handler.removeMessages(241);
                 listView.loadingDialog.dismiss();
-                listView.refreshListView.stopRefresh();
+                listView.listView.stopRefresh();
             } else if ("302".equals(code)) {
 
                 // Code "302" only shows the footer and is passed on to session-expired handling.
@@ -110,7 +110,7 @@ class NearShopRefreshTask extends AsyncTask<String, Void, TableModelReturn> {
                     "408")
                     .equals(code)) {
 
-                listView.refreshListView.stopRefresh();
+                listView.listView.stopRefresh();
                 listView.handler.removeMessages(241);
                 listView.loadingDialog.dismiss();
                 Toast.makeText(
@@ -121,15 +121,15 @@ class NearShopRefreshTask extends AsyncTask<String, Void, TableModelReturn> {
             } else if ("999".equals(code)
                     || "-1".equals(code)
                     || "9999".equals(code)) {
-                listView.refreshListView.stopRefresh();
+                listView.listView.stopRefresh();
                 listView.handler.removeMessages(241);
                 listView.loadingDialog.dismiss();
 
                 // "-1" means no network and is reported through networkCallback rather than a
                 // toast. "999" and "9999" each show their own toast.
                 if (String.valueOf("-1").equals(code)) {
-                    if(listView.networkCallback !=null) {
-                        listView.networkCallback.onChanged(false);
+                    if(listView.callbackListener !=null) {
+                        listView.callbackListener.onChanged(false);
                     }
                 } else if ("999".equals(code)) {
                     Toast.makeText(

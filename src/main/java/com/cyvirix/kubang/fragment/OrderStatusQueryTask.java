@@ -137,25 +137,25 @@ class OrderStatusQueryTask extends AsyncTask<String, Integer, PaymentResult> {
                         break;
                 }
             } else if ("701".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "支付密码被锁定");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "支付密码被锁定");
             } else if ("702".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "该消费已经结算，不能重复结算");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "该消费已经结算，不能重复结算");
             } else if ("704".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "密码错误");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "密码错误");
             } else if ("705".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "余额不足");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "余额不足");
             } else if ("709".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "商户已被暂停使用");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "商户已被暂停使用");
             } else if ("717".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "桌子已过期");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "桌子已过期");
             } else if ("718".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "消费金额格式错误");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "消费金额格式错误");
             } else if ("719".equals(code)) {
                 // A "719" still present after all polls gets a dialog whose click continues as if
                 // the payment succeeded.
                 fragment.showMessageDialog(fragment.getActivity(), "系统繁忙订单状态更新失败，请稍后到足迹中查看订单状态", new PayResultClickListener(this, result));
             } else if (result.getCode().equals("408")) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "连接超时，请重试");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "连接超时，请重试");
             } else {
                 AppUtils.handleApiErrorNoCallback(fragment.getActivity(), code, result.getMsg());
             }

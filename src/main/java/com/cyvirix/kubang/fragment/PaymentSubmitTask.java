@@ -153,20 +153,20 @@ public class PaymentSubmitTask extends AsyncTask<String, Message, PaymentResult>
 
             } else if ("704".equals(code) || "701".equals(code)) {
                 // For these two codes the server's own message is shown instead of fixed text.
-                fragment.showMessageDialog(fragment.getActivity(), "", result.getMsg());
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", result.getMsg());
 
             } else if ("702".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "该消费已经结算，不能重复结算");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "该消费已经结算，不能重复结算");
             } else if ("705".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "余额不足");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "余额不足");
             } else if ("708".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "项目编号错误");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "项目编号错误");
             } else if ("709".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "商户已被暂停使用");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "商户已被暂停使用");
             } else if ("716".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "尚未开通支付账号");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "尚未开通支付账号");
             } else if ("717".equals(code)) {
-                fragment.showMessageDialog(fragment.getActivity(), "", "消费金额格式错误");
+                fragment.showTitleMessageDialog(fragment.getActivity(), "", "消费金额格式错误");
             } else if ("700".equals(code)) {
                 // continued by the selected payment channel
             } else {

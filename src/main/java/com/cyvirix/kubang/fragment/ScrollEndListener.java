@@ -16,7 +16,7 @@ class ScrollEndListener implements RefreshCallback {
     public void onRefresh() {
 
         // This only flags search mode and starts no load.
-        listView.searchMode = true;
+        listView.searching = true;
     }
 
 }

@@ -27,6 +27,7 @@ import com.cyvirix.kubang.activity.SearchResultMapActivity;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.views.ClickCallback;
 import com.cyvirix.kubang.views.DrawableCenterTextView;
 import com.cyvirix.kubang.views.ShopMapPopupView;
 import com.cyvirix.kubang.views.TopbarView;
@@ -86,7 +87,7 @@ public class SearchResultMapFragment extends BaseFrament implements View.OnClick
 		// With exactly one shop, the back label becomes that shop's provider name and the click
 		// listener is set to null.
 		if(tableList != null && tableList.size() == 1){
-			topBar.setBackButton(tableList.get(0).providerName, (View.OnClickListener) null);
+			topBar.setBackButton(tableList.get(0).providerName, (ClickCallback) null);
 		}
 		
 		backButton = (DrawableCenterTextView)view.findViewById(R.id.btn_map_back);
@@ -226,7 +227,7 @@ public class SearchResultMapFragment extends BaseFrament implements View.OnClick
 	 * @param tableInfo 店铺信息
 	 * @param latlng 店铺的位置信息
 	 */
-	private void showShopPopup(TableInfo tableInfo, LatLng latlng){
+	void showShopPopup(TableInfo tableInfo, LatLng latlng){
 			//如果已经存在popup 则删除后重新显示
 			if(popupView != null){
 				mapView.removeView(popupView);

@@ -60,8 +60,8 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 	protected void onPreExecute() {
 		view.progressDialog4.show();
 		// Shows the footer spinner in place of the hint; handleResult swaps them back.
-		view.listView.footer.hintView.setVisibility(View.INVISIBLE);
-		view.listView.footer.progressView.setVisibility(View.VISIBLE);
+		view.listView.footer.hintText.setVisibility(View.INVISIBLE);
+		view.listView.footer.progressBar.setVisibility(View.VISIBLE);
 
 		super.onPreExecute();
 	}
@@ -71,27 +71,27 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 		super.onPostExecute(result);
 		try {
 			view.listView.stopLoadMore();
-			view.listView.footer.progressView.setVisibility(View.INVISIBLE);
-			view.listView.footer.hintView.setVisibility(View.VISIBLE);
+			view.listView.footer.progressBar.setVisibility(View.INVISIBLE);
+			view.listView.footer.hintText.setVisibility(View.VISIBLE);
 			view.progressDialog4.dismiss();
 			String code = result.getCode();
 			if ("000".equals(code)) {
 				// A count2 of zero leaves the adapter untouched and only notifies the listener.
-				if (result.getCount2() == 0) {
+				if (result.getCount() == 0) {
 					// 要搜索的商户不存在
 					if (view.shopLoadListener != null)
-						view.shopLoadListener.onNoResult();
+						view.shopLoadListener.perform();
 				} else {
 					// Type 241 goes through insertItems; every other type appends.
 					if (searchType == 241) {
-						view.listAdapter.insertItems(result.getTables2());
+						view.listAdapter.setShops(result.getTables());
 					} else {
-						view.listAdapter.addItems(result.getTables2());
+						view.listAdapter.appendShops(result.getTables());
 					}
 					// Once the adapter holds at least count2 items, the footer shows the end hint
 					// and both loading states stop.
-					if (view.listAdapter.getCount() >= result.getCount2()) {
-						view.listView.footer.hintView.setText("没有更多了~~");
+					if (view.listAdapter.getCount() >= result.getCount()) {
+						view.listView.footer.hintText.setText("没有更多了~~");
 						view.listView.stopLoadMore();
 						view.listView.stopRefresh();
 					}
@@ -104,7 +104,7 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 				view.listView.stopRefresh();
 				if (String.valueOf("-1").equals(code)) { // 没有网络
 					if (view.shopCallback != null)
-						view.shopCallback.onNetworkResult(false);
+						view.shopCallback.onChanged(false);
 				} else if (String.valueOf("408").equals(code)) { // 超时
 					Toast.makeText(view.getActivity(), view.getString(R.string.time_out), Toast.LENGTH_SHORT).show();
 				} else if ("999".equals(code)) {

@@ -36,7 +36,7 @@ public class AnalyticsHelper {
 			storage.initialize(context);
 			storage.setLogEnabled(false);
 			
-			AnalyticsConfig.setAppKey(ApiHost.getServerEnvironment().analyticsKey);
+			AnalyticsConfig.setAppKey(AppConfig.getServerEnvironment().analyticsKey);
 			logEntries = new LinkedList<BasicNameValuePair>();
 		} catch (Exception e) {
 			e.printStackTrace();

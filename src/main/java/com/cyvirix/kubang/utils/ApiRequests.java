@@ -36,7 +36,6 @@ import com.cyvirix.contact.model.BegRecord;
 import com.cyvirix.contact.model.FriendStatus;
 import com.cyvirix.contact.model.GiftRecord;
 import com.cyvirix.contact.model.NearbyUser;
-import com.cyvirix.contact.model.RiceRollDetail;
 import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.danmu.DanmuItem;
 import com.cyvirix.database.DatabaseHelper;
@@ -257,7 +256,7 @@ public class ApiRequests {
 
                 comments.add(comment);
             }
-            result.setPosts(comments);
+            result.setItems(comments);
 
         }
         return result;
@@ -310,7 +309,7 @@ public class ApiRequests {
                 r.codeString = c.optString("codeString");
                 items.add(r);
             }
-            result.setItems(items);
+            result.setRewardsList(items);
         }
 
         return result;
@@ -390,23 +389,23 @@ public class ApiRequests {
                 userInfo.setKubangId(userJson.optString("kubangId"));
                 userInfo.setGender(userJson.optString("gender"));
                 userInfo.setNational(userJson.optString("national"));
-                userInfo.setCityCode(userJson.optString("cityCode"));
+                userInfo.setArea(userJson.optString("cityCode"));
                 userInfo.setBirthday(userJson.optString("birthday"));
                 userInfo.setSignature(userJson.optString("signature"));
                 userInfo.setPostcode(userJson.optString("postcode"));
                 userInfo.setIcon(userJson.optString("icon"));
                 userInfo.setOpenStatus(userJson.optString("openStatus"));
                 userInfo.setApproveType(userJson.optString("approveType"));
-                userInfo.setIsValidPhoneNum(userJson.optString("isValidPhoneNum"));
+                userInfo.setValidPhoneNum(userJson.optString("isValidPhoneNum"));
                 userInfo.setHaveNewCampaign(userJson.optBoolean("haveNewCampaign"));
                 userInfo.setUserType(userJson.optString("userType"));
-                userInfo.hxUserName = userJson.optString("");
+                userInfo.hxUserId = userJson.optString("");
                 userInfo.hxPassword = userJson.optString("hxPassword");
 
                 userInfo.setAccessToken(jsonObject.optString(""));
-                userInfo.setUserKey(userJson.optString(""));
-                userInfo.setSetPwdProtect(userJson.optBoolean("isSetPwdProtect"));
-                userInfo.isSetPassword = userJson.optString("isSetPassword");//isSetPassword为字符串类型
+                userInfo.setSig(userJson.optString(""));
+                userInfo.setPwdProtect(userJson.optBoolean("isSetPwdProtect"));
+                userInfo.enabledFlag = userJson.optString("isSetPassword");//isSetPassword为字符串类型
                 registerReturn.setUserInfo(userInfo);
 
             }
@@ -486,7 +485,7 @@ public class ApiRequests {
             }
             loginReturn.setCode(code);
             String accessToken = jsonObject.optString("");
-            loginReturn.setAccessToken(accessToken);
+            loginReturn.setToken(accessToken);
             String msg = jsonObject.optString("msg");
             loginReturn.setMsg(msg);
             String remindCount = jsonObject.optString("remindCount");
@@ -500,27 +499,27 @@ public class ApiRequests {
                 userInfo.setKubangId(userJson.optString("kubangId"));
                 userInfo.setGender(userJson.optString("gender"));
                 userInfo.setNational(userJson.optString("national"));
-                userInfo.setCityCode(userJson.optString("cityCode"));
+                userInfo.setArea(userJson.optString("cityCode"));
                 userInfo.setBirthday(userJson.optString("birthday"));
                 userInfo.setSignature(userJson.optString("signature"));
                 userInfo.setPostcode(userJson.optString("postcode"));
                 userInfo.setIcon(userJson.optString("icon"));
                 userInfo.setOpenStatus(userJson.optString("openStatus"));
                 userInfo.setApproveType(userJson.optString("approveType"));
-                userInfo.setIsValidPhoneNum(userJson.optString("isValidPhoneNum"));
-                userInfo.setInviterUserCode(userJson.optString("inviterUserCode"));
+                userInfo.setValidPhoneNum(userJson.optString("isValidPhoneNum"));
+                userInfo.setInviteCode(userJson.optString("inviterUserCode"));
                 userInfo.setAccessToken(jsonObject.optString(""));
                 userInfo.setHavePayAccount(userJson.optBoolean("havePayAccount"));
-                userInfo.setSetPwdProtect(userJson.optBoolean("isSetPwdProtect"));
+                userInfo.setPwdProtect(userJson.optBoolean("isSetPwdProtect"));
                 userInfo.setHaveNewCampaign(userJson.optBoolean("haveNewCampaign"));
                 userInfo.setUserType(userJson.optString("userType"));
-                userInfo.setFavoriteFood(userJson.optString("favoritefood"));
-                userInfo.setJob(userJson.optString("job"));
-                userInfo.setHomeland(userJson.optString("homeland"));
-                userInfo.hxUserName = userJson.optString("");
+                userInfo.setLikeToEat(userJson.optString("favoritefood"));
+                userInfo.setZhiYe(userJson.optString("job"));
+                userInfo.setJiaXiang(userJson.optString("homeland"));
+                userInfo.hxUserId = userJson.optString("");
                 userInfo.hxPassword = userJson.optString("hxPassword");
-                userInfo.setUserKey(userJson.optString(""));
-                userInfo.isSetPassword = userJson.optString("isSetPassword");
+                userInfo.setSig(userJson.optString(""));
+                userInfo.enabledFlag = userJson.optString("isSetPassword");
                 loginReturn.setUserInfo(userInfo);
 
             }
@@ -585,7 +584,7 @@ public class ApiRequests {
             }
             loginReturn.setCode(code);
             String accessToken = jsonObject.optString("");
-            loginReturn.setAccessToken(accessToken);
+            loginReturn.setToken(accessToken);
             String msg = jsonObject.optString("msg");
             loginReturn.setMsg(msg);
             String remindCount = jsonObject.optString("remindCount");
@@ -599,30 +598,30 @@ public class ApiRequests {
                 userInfo.setKubangId(userJson.optString("kubangId"));
                 userInfo.setGender(userJson.optString("gender"));
                 userInfo.setNational(userJson.optString("national"));
-                userInfo.setCityCode(userJson.optString("cityCode"));
+                userInfo.setArea(userJson.optString("cityCode"));
                 userInfo.setBirthday(userJson.optString("birthday"));
                 userInfo.setSignature(userJson.optString("signature"));
                 userInfo.setPostcode(userJson.optString("postcode"));
                 userInfo.setIcon(userJson.optString("icon"));
                 userInfo.setOpenStatus(userJson.optString("openStatus"));
                 userInfo.setApproveType(userJson.optString("approveType"));
-                userInfo.setIsValidPhoneNum(userJson.optString("isValidPhoneNum"));
-                userInfo.setInviterUserCode(userJson.optString("inviterUserCode"));
+                userInfo.setValidPhoneNum(userJson.optString("isValidPhoneNum"));
+                userInfo.setInviteCode(userJson.optString("inviterUserCode"));
                 userInfo.setAccessToken(jsonObject.optString(""));
                 userInfo.setHavePayAccount(userJson.optBoolean("havePayAccount"));
-                userInfo.setSetPwdProtect(userJson.optBoolean("isSetPwdProtect"));
+                userInfo.setPwdProtect(userJson.optBoolean("isSetPwdProtect"));
                 userInfo.setHaveNewCampaign(userJson.optBoolean("haveNewCampaign"));
                 userInfo.setUserType(userJson.optString("userType"));
 
-                userInfo.setFavoriteFood(userJson.optString("favoritefood"));
-                userInfo.setJob(userJson.optString("job"));
-                userInfo.setHomeland(userJson.optString("homeland"));
+                userInfo.setLikeToEat(userJson.optString("favoritefood"));
+                userInfo.setZhiYe(userJson.optString("job"));
+                userInfo.setJiaXiang(userJson.optString("homeland"));
 
-                userInfo.hxUserName = userJson.optString("");
+                userInfo.hxUserId = userJson.optString("");
                 userInfo.hxPassword = userJson.optString("hxPassword");
 
-                userInfo.setUserKey(userJson.optString(""));
-                userInfo.isSetPassword = userJson.optString("isSetPassword");
+                userInfo.setSig(userJson.optString(""));
+                userInfo.enabledFlag = userJson.optString("isSetPassword");
                 loginReturn.setUserInfo(userInfo);
 
             }
@@ -651,7 +650,7 @@ public class ApiRequests {
         localHashMap.put("returnType", "json");
         localHashMap.put("v", "1.4");
         localHashMap.put("payType", payChannel + "");
-        localHashMap.put("", manual);
+        localHashMap.put("manalId", manual);
 
         String imei = AppPrefs.getUuid();
         localHashMap.put("uuid", imei); /*设备唯一标识*/
@@ -1247,10 +1246,10 @@ public class ApiRequests {
 				for (int i = 0; i < recordJsonArray.length(); i++) {
 					JSONObject chargeRecord = recordJsonArray.optJSONObject(i);
 					ChargeRecordInfo recordInfo = new ChargeRecordInfo();
-					recordInfo.setPayment2(chargeRecord.optString("payment"));
-					recordInfo.setRealPayment2(chargeRecord
+					recordInfo.setPayment(chargeRecord.optString("payment"));
+					recordInfo.setRealPayment(chargeRecord
 							.optString("realPayment"));
-					recordInfo.setBalance2(chargeRecord.optString("balance"));
+					recordInfo.setBalance(chargeRecord.optString("balance"));
 					recordInfo.setPurchaseTime(chargeRecord
 							.optString("purchaseTime"));
 					recordInfo.setExpireTime(chargeRecord
@@ -5511,7 +5510,7 @@ public class ApiRequests {
     }
 
 
-    public static ResponseHolder<List<RiceRollDetail>> getRiceRollDetails(String method, String relateId, int pageNo, int pageSize) throws JSONException {
+    public static ResponseHolder<List<RobbedUser>> getRiceRollDetails(String method, String relateId, int pageNo, int pageSize) throws JSONException {
         Map<String, String> params = new CommonParams();
         params.put("v", "3.0");
         params.put("method", method);
@@ -5521,16 +5520,16 @@ public class ApiRequests {
         params.put("sign", AppUtils.signMd5(params, AppPrefs.getUserSig()));
         String url = AppConfig.getAppUrl() + "kznew/index.php/Beg/RiceRoll/details?" + AppUtils.buildQueryString(params);
         JSONObject json = JsonRequester.getJson(url, false, "getRiceRolldetails");
-        ResponseHolder<List<RiceRollDetail>> retObj = new ResponseHolder<List<RiceRollDetail>>();
+        ResponseHolder<List<RobbedUser>> retObj = new ResponseHolder<List<RobbedUser>>();
         retObj.code = json.optString("code");
         retObj.message = json.optString("msg");
         JSONArray array = json.optJSONObject("data").optJSONArray("detail");
         retObj.putExtra("total", json.optJSONObject("data").optString("total"));
         retObj.putExtra("people", json.optJSONObject("data").optString("people"));
         if (array != null && array.length() > 0) {
-            Type type = new ContactGroupListToken().getType();
+            Type type = new ContactListToken().getType();
             Gson gson = new Gson();
-            List<RiceRollDetail> data = gson.fromJson(array.toString(), type);
+            List<RobbedUser> data = gson.fromJson(array.toString(), type);
             retObj.data = data;
         }
         return retObj;

@@ -1,13 +1,13 @@
 package com.cyvirix.kubang.utils;
 
 import com.google.gson.reflect.TypeToken;
-import com.cyvirix.contact.entity.ContactGroup;
+import com.cyvirix.contact.model.RobbedUser;
 
 import java.util.ArrayList;
 
 /**
- * Gson TypeToken subclass that keeps ArrayList<ContactGroup> available for deserializing a JSON
+ * Gson TypeToken subclass that keeps ArrayList<RobbedUser> available for deserializing a JSON
  * array.
  */
-final class ContactGroupListToken extends TypeToken<ArrayList<ContactGroup>> {
+final class ContactGroupListToken extends TypeToken<ArrayList<RobbedUser>> {
 }

@@ -57,6 +57,7 @@ public class FileUtils2
      * kzhuo home dir
      */
     public static final String kzhuoDir =  getStoragePath()+File.separator+"kzhuo/";
+    public static final String appDir = kzhuoDir;
     /**
      * kzhuo dir for download
      */

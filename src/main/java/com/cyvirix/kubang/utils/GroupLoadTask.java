@@ -41,7 +41,7 @@ final class GroupLoadTask extends AsyncTask<String, Integer, ResponseHolder<Grou
 		ResponseHolder<GroupInfo2> result = null;
 		try {
 			// The id comes from the field, not from params.
-			result = ApiService.getGroupInfo(groupId);
+			result = ApiRequests.getGroupInfo(groupId);
 		} catch (Exception e) {
 			// An empty holder replaces a thrown exception, so showResult gets an object rather
 			// than null in that case.

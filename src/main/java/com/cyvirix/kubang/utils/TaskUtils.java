@@ -36,6 +36,10 @@ public class TaskUtils extends AppUtils {
 		return buildPlainQuery(params);
 	}
 
+	public static String getAppVersion(Context context) {
+		return getVersionName(context);
+	}
+
 	public static String generateSign(Map<String, String> params, String appSecret) {
 		return signMd5(params, appSecret);
 	}

@@ -11,7 +11,7 @@ class ChargeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		dialog.mGridAdapter.setSelectedPosition(position);
+		dialog.mGridAdapter.selectPosition(position);
 		switch ((int) id) {
 			case 2:
 				dialog.payMethod = "AliClent";

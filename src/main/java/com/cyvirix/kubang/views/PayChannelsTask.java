@@ -67,8 +67,8 @@ public class PayChannelsTask extends AsyncTask<String, Integer, ApiResult> {
 
         try {
             if ("000".equals(status)) {
-                view.channels = moudel.getData().getChannelGroup()
-                        .getChannels();
+                view.channels = moudel.getData().getData()
+                        .getItems();
                 view.addChannels(view.channels);
                 view.setShowItemNum(1);
             }

@@ -82,7 +82,7 @@ public class PayChannelsView extends SingleCheckGroup {
 		}
 	}
 
-	private void addChannels(ArrayList<RecordEntry> channels2) {
+	void addChannels(ArrayList<RecordEntry> channels2) {
 		if (channels2 == null)
 			return;
 		removeAllViews();

@@ -20,7 +20,7 @@ class PayItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (row.checkListener != null) {
-            row.checkListener.onItemCheckedChanged(row, isChecked);
+            row.checkListener.onItemChecked(row, isChecked);
         }
     }
 

@@ -57,7 +57,7 @@ public class PayModesTask extends AsyncTask<String, String, ApiResult> {
         try {
             if ("000".equals(result.getMessage())) {
 
-                dialog.resultDataPayModes = result.getData().getPayData().getPayModes();
+                dialog.resultDataPayModes = result.getData().getData().getItems();
 
                 if (dialog.resultDataPayModes != null) {
                     dialog.chargeModes.clear();
@@ -69,7 +69,7 @@ public class PayModesTask extends AsyncTask<String, String, ApiResult> {
                                     || record.getRecordType() == 4
                                     || record.getRecordType() == 5) {
                                 dialog.chargeModes.add(new CodeMessage(record.getRecordType(), record.getTitle()));
-                                dialog.mGridAdapter.setData(dialog.chargeModes);
+                                dialog.mGridAdapter.updateItems(dialog.chargeModes);
 
                                 switch (dialog.chargeModes.get(0).getCode()) {
                                     case 2:

@@ -89,7 +89,7 @@ class PayTask2 extends AsyncTask<String, Message, PaymentResult> {
             if (dialog.callback != null) {
                 // Only values[0] is forwarded. runPayRequest publishes one Message at a time, with
                 // what holding the pay mode.
-                dialog.callback.onPayProgress(values[0], dialog.encryptedPassword);
+                dialog.callback.onMessage(values[0], dialog.encryptedPassword);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ class PayTask2 extends AsyncTask<String, Message, PaymentResult> {
             String status = modelPayResult.getCode();
             if ("000".equals(status)) {
                 if (dialog.callback != null) {
-                    boolean isHandle = dialog.callback.onPaySuccess(modelPayResult, dialog.providerInfo);
+                    boolean isHandle = dialog.callback.onCheckPayment(modelPayResult, dialog.providerInfo);
                     // A true return means the callback took over, so the dialog closes and the
                     // button is not re-enabled.
                     if (isHandle) {

@@ -113,6 +113,14 @@ public class TopbarView extends  LinearLayout {
 			leftView.setOnClickListener(l);
 		}
 	}
+	public void setLeftButton(int res, OnClickListener l) {
+		if (res != 0)
+			leftView.setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0);
+		leftView.setOnClickListener(l);
+	}
+	public void setLeftButton(int res, ClickCallback callback) {
+		setLeftButton(res, new TopbarCallbackClickListener(this, callback));
+	}
 	public void setTitle(String text,OnClickListener l ){
 		if(titleView != null){
 			titleView.setText(text);

@@ -27,8 +27,8 @@ public class BaseListView extends ListView {
 	}
 
 	private void applyDefaults() {
-		setDivider(AndroidUtils.getResources().getDrawable(R.drawable.list_selector));
-		setCacheColorHint(AndroidUtils.getColor(R.color.ptr_xml_list_bg));
-		setSelector(AndroidUtils.getResources().getDrawable(R.drawable.list_selector));
+		setDivider(AndroidUtils.getResources2().getDrawable(R.drawable.list_selector));
+		setCacheColorHint(AndroidUtils.getColor2(R.color.ptr_xml_list_bg));
+		setSelector(AndroidUtils.getResources2().getDrawable(R.drawable.list_selector));
 	}
 }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.cs.interval.IntervalUtil;
+import com.cs.interval.IntervalSplitter;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.BitmapCache;
 import com.cyvirix.kubang.utils.FileUtils2;
@@ -123,7 +123,7 @@ public class BeanRenderer {
 			// Figure out which lines are available;
 			ArrayList<int[]> empty = new ArrayList<int[]>();
 			int[] bounds = new int[] {};
-			IntervalUtil.computeFreeRanges(bounds, taken, this.beanHeight,
+			IntervalSplitter.split(bounds, taken, this.beanHeight,
 					empty);
 
 			int spawned = 0;
@@ -235,9 +235,9 @@ public class BeanRenderer {
 				return bitmap;
 			else {
 				if (ImageLoader
-						.fileExists(FileUtils2.toCachePath(fileName))) {
+						.fileExists(FileUtils2.withKzhuoSuffix(fileName))) {
 					bitmap = ImageLoader.loadLocalBitmap(FileUtils2
-							.toCachePath(fileName));
+							.withKzhuoSuffix(fileName));
 					BitmapCache.getInstance().put(fileName, bitmap);
 					return bitmap;
 				}

@@ -28,8 +28,8 @@ public class GeneralListView extends ListView {
 	}
 
 	private void applyDefaults() {
-		setCacheColorHint(AndroidUtils.getColor(R.color.ptr_xml_list_bg));
-		setSelector(AndroidUtils.getResources().getDrawable(R.drawable.list_selector));
+		setCacheColorHint(AndroidUtils.getColor2(R.color.ptr_xml_list_bg));
+		setSelector(AndroidUtils.getResources2().getDrawable(R.drawable.list_selector));
 	}
 
 }

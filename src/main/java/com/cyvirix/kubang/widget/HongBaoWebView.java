@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
+import com.cyvirix.kubang.views.ResultListener;
 
 /**
  * 红包专用WebView，重新设置高度
@@ -23,6 +24,13 @@ public class HongBaoWebView extends BaseJSWebView {
         super(context, attrs);
         this.context = context;
 
+    }
+
+    ResultListener topBarListener;
+
+    /** Keeps the listener the page's top bar state (colour, text colour, back mode) goes to. */
+    public void addSetTopBarStatus(ResultListener listener) {
+        topBarListener = listener;
     }
 
     /**

@@ -35,7 +35,7 @@ import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.ShopDetail;
-import com.cyvirix.kubang.callback.LoginCallback;
+import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -116,7 +116,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             case ZHUOYOU:
                 topbarView.setTitle("扫用户", (View.OnClickListener) null);
                 topbarView.setBgColor(R.color.white);
-                topbarView.setTitle("好友", new CaptureCloseClickListener(this));
+                topbarView.setBackButton("好友", new CaptureCloseClickListener(this));
                 break;
             case SAHNGHU:
                 topbarView.setTitle("扫商户", (View.OnClickListener) null);
@@ -298,7 +298,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 case COMMON:
                     // COMMON requires login, and a shop id takes priority when the text carries
                     // both ids.
-                    if (AppUtils.requireLogin(this, (LoginCallback) null)) {
+                    if (AppUtils.requireLogin(this, (CachedLoader<?>) null)) {
                         if (shopId != null && !TextUtils.isEmpty(shopId)) {
                             loadShopDetail(shopId);
                             setCollectionShop(shopId, "maidan");

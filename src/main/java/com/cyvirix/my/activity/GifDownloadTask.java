@@ -29,11 +29,11 @@ import pl.droidsonroids.gif.GifImageView;
 	   * Downloads a GIF to the cache path for its URL, reports percent progress, then shows it in
 	   * gifView.
 	   */
-	  final OpenPhotoWallActivity.ViewPagerAdapter adapter;
+	  final ViewPagerAdapter adapter;
 	  final RoundProgressBar progressBar;
 	  final ImageView imageView;
 	  final GifImageView gifView;
-	  GifDownloadTask( OpenPhotoWallActivity.ViewPagerAdapter adapter,RoundProgressBar progressBar2,ImageView imageView,GifImageView gifView){
+	  GifDownloadTask( ViewPagerAdapter adapter,RoundProgressBar progressBar2,ImageView imageView,GifImageView gifView){
 		  this.adapter=adapter;
 		  this.progressBar=progressBar2;
 		  this.imageView=imageView;

@@ -10,7 +10,7 @@ import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.activity.dateselector.DateSelectorDialogBuilder;
-import com.cyvirix.kubang.activity.dateselector.OnDateSelectedListener;
+import com.cyvirix.kubang.activity.dateselector.DateSelectedListener;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.DateUtils2;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -22,7 +22,7 @@ import java.util.Date;
 /**
  * Lets the user pick a birthday and returns it under "callback_birthday" when leaving with back.
  */
-public class ModifyBirthdayActivity extends BaseActivity implements View.OnClickListener, OnDateSelectedListener {
+public class ModifyBirthdayActivity extends BaseActivity implements View.OnClickListener, DateSelectedListener {
 
     private String birthday;
     private DateSelectorDialogBuilder dialogBuilder;
@@ -43,12 +43,12 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
         tv_user_xingzuo = (TextView) findViewById(R.id.tv_user_xingzuo);
 
         top_bar = (TopbarView) findViewById(R.id.acti_me_modifyuserinfo_top_bar_view);
-        top_bar.setTitle("返回", new ModifyBirthdayCloseListener(this));
+        top_bar.setBackButton("返回", new ModifyBirthdayCloseListener(this));
 
         // The picker opens straight away, preset to the stored date or to today.
         if (dialogBuilder == null) {
             dialogBuilder = DateSelectorDialogBuilder.create(context);
-            dialogBuilder.setListener(this);
+            dialogBuilder.setOnDateSelectedListener(this);
         }
         setcurrentdate();
         dialogBuilder.show();
@@ -85,7 +85,7 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
         // zero-padded.
         String month = (calendar.get(Calendar.MONTH) + 1) + "";
         String day = calendar.get(Calendar.DATE) + "";
-        dialogBuilder.setDate(year, month, day);
+        dialogBuilder.setCurrentDate(year, month, day);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
                     // time before it is shown.
                     if (dialogBuilder == null) {
                         dialogBuilder = DateSelectorDialogBuilder.create(context);
-                        dialogBuilder.setListener(this);
+                        dialogBuilder.setOnDateSelectedListener(this);
                     }
                     setcurrentdate();
                     dialogBuilder.show();

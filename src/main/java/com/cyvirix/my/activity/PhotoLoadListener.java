@@ -12,11 +12,11 @@ import com.cyvirix.kubang.widget.photoview.PhotoView;
    * Puts a loaded bitmap into the PhotoView and tags the view with that image's local file path.
    */
   class PhotoLoadListener implements ImageLoadCallback {
-	  final OpenPhotoWallActivity.ViewPagerAdapter adapter;
+	  final ViewPagerAdapter adapter;
 	  final PhotoView photoView;
 	  final ImageView imageView;
 	    PhotoLoadListener(
-				OpenPhotoWallActivity.ViewPagerAdapter adapter,
+				ViewPagerAdapter adapter,
 				PhotoView photoView,
 				ImageView imageView) {
 			super();
@@ -26,7 +26,7 @@ import com.cyvirix.kubang.widget.photoview.PhotoView;
 		}
 
 		@Override
- 		public void onBitmapLoaded(Bitmap loadedBitMap, String uriString,
+ 		public void onImageLoaded(Bitmap loadedBitMap, String uriString,
  				Bitmap otherBitMap) {
  			try {
  				// Missing or recycled bitmaps are ignored, and the placeholder imageView stays
@@ -46,7 +46,7 @@ import com.cyvirix.kubang.widget.photoview.PhotoView;
  		}
 
  		@Override
- 		public Bitmap processBitmap(Bitmap bitmap, String uriString) {
+ 		public Bitmap buildPlaceholder(Bitmap bitmap, String uriString) {
  			return null;
  		}
  	}

@@ -28,7 +28,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private int maxLength = 140;
 	
-	private AsyncTask<String, Integer, ResponseHolder<JSONObject>> resportTask;
+	private AsyncTask<String, Object, ResponseHolder<JSONObject>> resportTask;
 	
 	String reportId;
 	

@@ -69,7 +69,7 @@ class ResumableUploadCallback implements OSSCompletedCallback {
         String downloadFileName = FileUtils2.withKzhuoSuffix(substr);
         try {
             FileUtils2.copyFile(localPath, FileUtils2.downloadDir + downloadFileName);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -67,10 +67,10 @@ class SaveZoneImgTask extends AsyncTask<String, Void, ShareContent> {
                     oldFile = FileUtils2.withKzhuoSuffix(oldFile);
                     // If the copy throws, the new URL is not stored in userInfo, though the image
                     // is still shown below.
-                    FileUtils2.copyFile(oldFile, shareContent.thumbnail);
+                    FileUtils2.saveBitmap(oldFile, shareContent.thumbnail);
 
                     activity.userInfo.setBackgroundImgUrl(shareContent.channel);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

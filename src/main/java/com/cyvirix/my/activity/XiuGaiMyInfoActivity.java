@@ -222,9 +222,9 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
             // Tags decide the action: "add" opens the picker, "first" offers only deletion,
             // "normal" also offers making the item the avatar. A missing or non-String tag ends in
             // the catch below.
-            String tag = (String) view.getTag(R.id.is_add);
+            String tag = (String) view.getTag(R.id.my_view_tag_type);
             final ImageWallItem item = (ImageWallItem) view
-                    .getTag(R.id.tag_data);
+                    .getTag(R.id.my_view_tag_data);
 
             if ("add".equals(tag)) {
                 Intent intent = new Intent(XiuGaiMyInfoActivity.this, MultiImageSelectorActivity.class);
@@ -422,10 +422,10 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
 
 
         StringRequest request = ApiRequests.buildUpdateUserInfoRequest(nickName,
-                userId, signature, occupation, hometown, liketoeat, birthday,
+                userInfo.getGender(), signature, occupation, hometown, liketoeat, birthday,
                 icons, new UserInfoSaveResponseListener(this, nickName,
                 occupation, signature, liketoeat, birthday, hometown),
-                new SaveUserInfoErrorListener(this));
+                new XiuGaiMyInfoErrorListener(this));
         request.setTag(this);
         RequestQueueHolder.getRequestQueue().add(request);
     }

@@ -3,7 +3,7 @@ package com.cyvirix.my.fragment;
 import android.content.Intent;
 import android.widget.AbsListView;
 
-import com.cyvirix.contact.model.ContactBean;
+import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 import com.cyvirix.my.adapter.ListDataAdapter;
 import com.cyvirix.my.holder.BaseHolder;
@@ -12,12 +12,12 @@ import com.cyvirix.my.holder.ContactHolder;
 import java.util.List;
 
 class WhoShangMeAdapter extends
-        ListDataAdapter<ContactBean> {
+        ListDataAdapter<RobbedUser> {
     final WhoShangMeFragment fragment;
 
     public WhoShangMeAdapter(WhoShangMeFragment fragment,
                               AbsListView listView,
-                              List<ContactBean> data) {
+                              List<RobbedUser> data) {
         super(listView,data);
         this.fragment = fragment;
     }
@@ -28,7 +28,7 @@ class WhoShangMeAdapter extends
     }
 
     @Override
-    public List<ContactBean> fetchData() {
+    public List<RobbedUser> fetchData() {
         return fragment.loadItems(++fragment.page + "");
     }
 
@@ -40,7 +40,7 @@ class WhoShangMeAdapter extends
 
     @Override
     public void onItemSelected(int position) {
-        ContactBean bg = getItem(position);
+        RobbedUser bg = getItem(position);
         Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),bg.userId);
         fragment.getActivity().startActivity(intent);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyvirix.contact.model.ContactBean;
+import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.fragment.BFragment;
 import com.cyvirix.kubang.utils.AndroidUtils;
@@ -33,8 +33,8 @@ public class WhoShangMeFragment extends BFragment {
     }
 
     public int page = 1;
-    public ResponseHolder<List<ContactBean>> response;
-    private List<ContactBean> items;
+    public ResponseHolder<List<RobbedUser>> response;
+    private List<RobbedUser> items;
     private BaseListView listView;
     private WhoShangMeAdapter adapter;
 
@@ -58,7 +58,7 @@ public class WhoShangMeFragment extends BFragment {
         return resolveState(items);
     }
 
-    List<ContactBean> loadItems(String pageNo) {
+    List<RobbedUser> loadItems(String pageNo) {
         try {
             response = ApiRequests.getRiceRollDetails(method, relateId, page, 10);
             if (response.code.equals("000")) {

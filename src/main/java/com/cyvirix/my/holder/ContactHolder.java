@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.cyvirix.contact.model.Contact;
+import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.DateUtils2;
@@ -17,7 +17,7 @@ import com.cyvirix.kubang.utils.ImageLoader;
 
 import java.util.Date;
 
-public class ContactHolder extends BaseHolder<Contact> {
+public class ContactHolder extends BaseHolder<RobbedUser> {
     @ViewInject(R.id.head_Icon)
     private ImageView avatar;
     @ViewInject(R.id.ace_friends_hand_zone_layout)
@@ -39,7 +39,7 @@ public class ContactHolder extends BaseHolder<Contact> {
 
     @Override
     public void bindView() {
-        Contact contact = this.getData();
+        RobbedUser contact = this.getData();
         // A null name is filled from the ContactCache note name and written back to the contact.
         if (contact.name == null) {
             contact.name = com.cyvirix.chat.model.ContactCache.getNoteName(null, contact.userId);

@@ -68,12 +68,6 @@ class ImageUploadCompletedCallback implements OSSCompletedCallback
         Log.d("sample_dev", "imageUrl=" + imageUrl);
 
 
-        // what=1 with arg1 lets the handler move to the next image, or publish.
-        Message msg = activity.mHandler.obtainMessage();
-        msg.what = 1;
-        msg.arg1 = uploadType;
-        activity.mHandler.sendMessage(msg);
-
         if (uploadType == 2)//上传视频缩略图成功的回调
         {
             activity.uploadedVideo.setVideoThmUrl(imageUrl);
@@ -88,6 +82,12 @@ class ImageUploadCompletedCallback implements OSSCompletedCallback
             picInfo.setHigh("" + imageHeight);
             activity.uploadedImages.add(picInfo);
         }
+
+        // what=1 with arg1 lets the handler move to the next image, or publish.
+        Message msg = activity.mHandler.obtainMessage();
+        msg.what = 1;
+        msg.arg1 = uploadType;
+        activity.mHandler.sendMessage(msg);
     }
 
     public void onUploadFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException)

@@ -21,7 +21,7 @@ class ContentActionClickListener implements View.OnClickListener
     if (this.callback != null)
     {
       this.callback.onClick();
-      this.view.dismiss();
+      this.view.onDismiss();
     }
   }
 }

@@ -17,6 +17,6 @@ class ContentClickListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.view.dismiss();
+    this.view.onDismiss();
   }
 }

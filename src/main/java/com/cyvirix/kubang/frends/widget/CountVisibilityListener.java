@@ -18,12 +18,12 @@ class CountVisibilityListener implements OnScrollPositionListener
     // View.GONE and View.VISIBLE.
     if (paramInt > 3)
     {
-      if (8 == this.layout.indicatorView.getVisibility())
-        this.layout.indicatorView.setVisibility(0);
+      if (8 == this.layout.anchorView.getVisibility())
+        this.layout.anchorView.setVisibility(0);
     }
     else
     {
-      this.layout.indicatorView.setVisibility(8);
+      this.layout.anchorView.setVisibility(8);
     }
   }
 }

@@ -16,8 +16,8 @@ import android.view.View;
       */
      @Override
     public void onClick(View arg0) {
-        if(owner.owner.topBarStatus.backClickListener != null){
-            owner.owner.topBarStatus.backClickListener.onItemSelected(owner.mode);
+        if(owner.owner.owner.backClickListener != null){
+            owner.owner.owner.backClickListener.onItemSelected(owner.mode);
         }
     }
 }

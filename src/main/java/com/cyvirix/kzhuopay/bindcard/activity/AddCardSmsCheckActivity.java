@@ -39,8 +39,8 @@ public class AddCardSmsCheckActivity extends BaseActivity implements  View.OnCli
     static Handler handler = new Handler();
     static int remain_second = 60;
     private static final int MIN_RETRY_SECOND = 60;
-    private AsyncTask<String, Void, SmsResult> checkSmsTask;
-    private AsyncTask<String, Void, BaseMsg> resendSmsTask;
+    private AsyncTask<String, Integer, SmsResult> checkSmsTask;
+    private AsyncTask<String, Integer, BaseMsg> resendSmsTask;
     private TextView tv_send_sms_tip;
 
     private Runnable runnable = new CardCountdownRunnable(this);

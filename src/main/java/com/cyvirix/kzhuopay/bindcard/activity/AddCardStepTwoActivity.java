@@ -298,13 +298,13 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
         class_loop.setTextSize(18);
 
         int curYear = Calendar.getInstance().get(Calendar.YEAR);
-        List<String> yearList = new ArrayList<String>();
+        ArrayList<String> yearList = new ArrayList<String>();
         for (int i = 0; i < 50; i++) {
             yearList.add(String.valueOf(curYear + i));
         }
         school_loop.setItems(yearList);
 
-        List<String> monthList = new ArrayList<String>();
+        ArrayList<String> monthList = new ArrayList<String>();
         for (int i = 1; i <= 12; i++) {
             monthList.add(String.format("%02d", i));
         }
@@ -328,7 +328,7 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
         school_loop.reset();
         class_loop.reset();
 
-        List<String> bankList = new ArrayList<>();
+        ArrayList<String> bankList = new ArrayList<>();
         Map<String, List<String>> bankWithCardTypes = new HashMap<>();
 
         // Falls back to the bundled asset list when the query has given nothing yet or an empty
@@ -373,7 +373,7 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
 
         // The second wheel starts with both types. LinkageWheelListener gets this same list plus
         // the bank map, so it can follow the bank wheel.
-        List<String> cardTypeList = new ArrayList<>();
+        ArrayList<String> cardTypeList = new ArrayList<>();
         cardTypeList.add(XIN_YONG_KA);
         cardTypeList.add(CHU_XU_KA);
 

@@ -37,10 +37,10 @@ class BankTypePickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.ac_kz_cancelbtn:
+        case R.id.choice_cancel_btn:
             dialog.dismiss();
             break;
-        case R.id.ac_kz_determinebtn:
+        case R.id.choice_ok_btn:
             // The selected indexes must be valid positions in the lists backing each wheel.
             activity.card_bank = (String) this.bankList.get(bankWheel.getSelectedItem());
             activity.card_type = (String) this.typeList.get(typeWheel.getSelectedItem());

@@ -38,10 +38,10 @@ class ExpiryDatePickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.ac_kz_cancelbtn:
+        case R.id.choice_cancel_btn:
             dialog.dismiss();
             break;
-        case R.id.ac_kz_determinebtn:
+        case R.id.choice_ok_btn:
 
             // Wheel indexes are used as list positions, so each list must hold what its wheel
             // shows, in the same order.

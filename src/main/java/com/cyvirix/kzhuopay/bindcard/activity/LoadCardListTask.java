@@ -59,7 +59,7 @@ class LoadCardListTask extends AsyncTask {
             this.activity.dismissProgressDialog();
             // The refresh indicator is stopped on every outcome, and in onCancelled too, so the
             // list never stays stuck refreshing.
-            this.activity.lv_card_list.onRefreshComplete();
+            this.activity.lv_card_list.stopRefresh();
             final String code = responseHolder.code;
             // Success here is "000"; activity.initData rebuilds the list. Other codes are shown as
             // API errors.
@@ -79,6 +79,6 @@ class LoadCardListTask extends AsyncTask {
         super.onCancelled();
         // After cancel showCardList never runs, so the dialog and refresh state are reset here.
         this.activity.dismissProgressDialog();
-        this.activity.lv_card_list.onRefreshComplete();
+        this.activity.lv_card_list.stopRefresh();
     }
 }

@@ -77,7 +77,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
         tv_confirm_btn.setVisibility(View.GONE);
         tv_confirm_btn.setOnClickListener(this);
         safeKeyboardView = (SafeKeyboardView) findViewById(R.id.safeKeyboardView);
-        safeKeyboardView.setOnKeyDownListener(new ModifyPwdKeyDownListener(this));
+        safeKeyboardView.setOnKeyDownListener(new ModifyPayPwdKeyboardListener(this));
         auth_pwd_passwordview = (PasswordView) findViewById(R.id.auth_pwd_passwordview);
         auth_pwd_passwordview.setOnClickListener(this);
         auth_pwd_passwordview.setOnPasswordChangedListener(new PayPwdInputListener2(this));

@@ -53,7 +53,7 @@ class SetPayPasswordInputListener implements PasswordChangedListener {
 			// The first entry must be non-empty and equal the second. On a mismatch both are
 			// discarded and entry restarts in mode 2.
 			if (!TextUtils.isEmpty(activity.new_pwd1) && activity.new_pwd1.equals(activity.new_pwd2)) {
-				activity.safeKeyboardView.hideKeyboard();
+				activity.safeKeyboardView.hide();
 				activity.ac_pwd_btn_done.setVisibility(View.VISIBLE);
 			} else {
 				activity.ac_pwd_btn_done.setVisibility(View.GONE);

@@ -20,13 +20,13 @@ class CardLogoCallback implements ImageLoadCallback {
     }
 
     @Override
-    public Bitmap transform(Bitmap bitmap, String s) {
+    public Bitmap buildPlaceholder(Bitmap bitmap, String s) {
         // Returning null gives no transformed bitmap; only originalBmp is used below.
         return null;
     }
 
     @Override
-    public void onLoadComplete(Bitmap originalBmp, String imageUrl, Bitmap transformBmp) {
+    public void onImageLoaded(Bitmap originalBmp, String imageUrl, Bitmap transformBmp) {
         if (originalBmp != null) {
             Drawable logo = new BitmapDrawable(cardView.getResources(), originalBmp);
             if (logo != null) {

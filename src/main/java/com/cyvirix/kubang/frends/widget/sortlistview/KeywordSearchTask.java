@@ -26,9 +26,9 @@ class KeywordSearchTask implements Runnable{
         if ((view.listType != 3 && view.listType != 2)
                 || view.searchResults != null) { //在内存数据中进行过滤
             if (view.listType == 1 && view.searchResults == null) { //搜索结果为空，在全部联系人中进行搜索
-                view.searchResults = view.filterUsers(view.allContacts, keyword);
+                view.searchResults = view.filterContacts(view.allContacts, keyword);
             } else { //搜索结果不为空，说明在结果中进行搜索
-                view.searchResults = view.filterUsers(view.searchResults, keyword);
+                view.searchResults = view.filterContacts(view.searchResults, keyword);
             }
         } else {
             if (TextUtils.isEmpty(keyword)) { //如果搜索关键字为空，恢复数据集

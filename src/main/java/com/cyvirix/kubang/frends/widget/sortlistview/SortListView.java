@@ -47,7 +47,7 @@ public class SortListView extends FrameLayout {
 
     OnScrollPositionListener firstVisiblePositionListener;
     private TextView sectionHint;
-    private PinyinHelper pinyinHelper;
+    private CharacterParser pinyinHelper;
     private LetterComparator letterComparator;
     private SideBar sideBar;
     private int downX;
@@ -108,7 +108,7 @@ public class SortListView extends FrameLayout {
         sectionHint = (TextView) view.findViewById(R.id.dialog);
         sideBar = (SideBar) view.findViewById(R.id.sidrbar);
         sideBar.setTextView(sectionHint);
-        pinyinHelper = new PinyinHelper();
+        pinyinHelper = new CharacterParser();
         letterComparator = new LetterComparator();
         adapter = new ContactAdapter(this);
         listView.setAdapter(adapter);
@@ -283,7 +283,7 @@ public class SortListView extends FrameLayout {
      * @param data
      * @param keyword
      */
-    private List<ContactDetail> filterContacts(List<? extends ContactDetail> data, String keyword) {
+    List<ContactDetail> filterContacts(List<? extends ContactDetail> data, String keyword) {
         List<ContactDetail> result = null;
         // 如果关键字不为空，并且大于最小长度，则只能是搜索结果
         if (keyword.length() > searchMinLength) {

@@ -3,4 +3,4 @@ package com.cyvirix.my.model;
 /**
  * Has no fields or methods, so an instance carries no state.
  */
-public class Placeholder2 {}
+public class NewDashangEvent {}

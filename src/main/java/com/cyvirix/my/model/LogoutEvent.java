@@ -1,0 +1,7 @@
+package com.cyvirix.my.model;
+
+/**
+ * EventBus event: the user logged out.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyvirix.my.model;
+
+/**
+ * EventBus event: the red tips of the side menu changed.
+ */
+public class MsgTipChangeEvent {
+}

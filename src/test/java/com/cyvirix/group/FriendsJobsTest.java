@@ -1,0 +1,284 @@
+package com.cyvirix.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvirix.contact.activity.SearchKzhuoFriendActivity;
+import com.cyvirix.group.activity.CreateGroupActivity;
+import com.cyvirix.group.activity.GroupInfoActivity;
+import com.cyvirix.group.activity.GroupRequestJoinActivity;
+import com.cyvirix.group.activity.GroupRequestListActivity;
+import com.cyvirix.group.activity.SearchGroupActivity;
+import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.fragment.FrendsFragment;
+import com.cyvirix.kubang.frends.fragment.GroupFragment;
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.login.LoginDialog;
+import com.cyvirix.testing.TestServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.FriendsHandler;
+import server.Store;
+import server.User;
+
+/** Friends and groups jobs: find and open a group, ask to join and be accepted, edit a group, find and follow a user. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobsTest {
+
+	private Application app;
+	private Store store;
+	private User alice;
+	private User me;
+	private String noodles;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		FriendsHandler.clear();
+		app = RuntimeEnvironment.getApplication();
+		alice = store.addUser("13900000021", "alicepass1");
+		alice.name = "alice";
+		me = store.addUser("13900000022", "mypass1234");
+		me.name = "bob";
+		noodles = FriendsHandler.addGroup(alice, "Noodle lovers", "hand-pulled noodles", "美食");
+		FriendsHandler.addGroup(alice, "Film club", "weekend films", "电影");
+	}
+
+	@Test
+	public void searchGroupShowsRecommendedThenKeywordResultsAndOpensTheGroupPage() {
+		SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.listview);
+		waitForRow(list, "Noodle lovers");
+		waitForRow(list, "Film club");
+
+		EditText box = (EditText) list.findViewById(R.id.editText);
+		box.setEnabled(true);
+		box.setText("Film");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		View row = waitForRow(list, "Film club");
+		waitFor(() -> !holdsText(list, "Noodle lovers"));
+
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, position);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(GroupInfoActivity.class.getName(), open.getComponent().getClassName());
+		GroupInfo2 group = (GroupInfo2) open.getSerializableExtra("groupInfo");
+		assertEquals("Film club", group.name);
+	}
+
+	@Test
+	public void askToJoinThenTheOwnerAcceptsInTheGroupAssistant() {
+		logIn(me, "mypass1234");
+		GroupRequestJoinActivity join = Robolectric
+				.buildActivity(GroupRequestJoinActivity.class, GroupRequestJoinActivity.getLanuchIntent(app, noodles))
+				.setup().get();
+		type(join, R.id.content_et, "I make noodles too");
+		assertEquals("18/30", ((TextView) join.findViewById(R.id.content_length_tv)).getText().toString());
+		join.findViewById(R.id.topbar_right_view).performClick();
+		waitFor(join::isFinishing);
+		assertEquals(1, FriendsHandler.requests().size());
+		assertEquals("I make noodles too", FriendsHandler.requests().get(0).get("words"));
+		assertEquals(0, FriendsHandler.role(noodles, me.userId));
+
+		logIn(alice, "alicepass1");
+		GroupRequestListActivity assistant = Robolectric.buildActivity(GroupRequestListActivity.class).setup().get();
+		ListView list = (ListView) assistant.findViewById(R.id.lv_list_elsolist);
+		View row = waitForRow(list, "bob申请加入Noodle lovers");
+		row.findViewById(R.id.tv_group_assist_btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.dialog_assist_tv_notagree).performClick();
+		waitFor(() -> FriendsHandler.role(noodles, me.userId) == 1);
+		assertFalse(dialog.isShowing());
+		row = waitForRow(list, "已同意");
+		assertFalse(row.findViewById(R.id.tv_group_assist_btn).isEnabled());
+	}
+
+	@Test
+	public void aJoinRequestWithoutWordsIsNotSent() {
+		logIn(me, "mypass1234");
+		GroupRequestJoinActivity join = Robolectric
+				.buildActivity(GroupRequestJoinActivity.class, GroupRequestJoinActivity.getLanuchIntent(app, noodles))
+				.setup().get();
+		type(join, R.id.content_et, "");
+		join.findViewById(R.id.topbar_right_view).performClick();
+		idle(500);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(FriendsHandler.requests().isEmpty());
+		assertFalse(join.isFinishing());
+	}
+
+	@Test
+	public void theOwnerEditsTheGroupName() {
+		logIn(alice, "alicepass1");
+		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
+		Activity edit = Robolectric.buildActivity(CreateGroupActivity.class,
+				CreateGroupActivity.getLaunchIntent(app, true, group)).setup().get();
+		View done = edit.findViewById(R.id.creatgroup_create_btn);
+		assertFalse("nothing changed yet", done.isEnabled());
+		type(edit, R.id.creatgroup_name, "Noodle friends");
+		assertTrue(done.isEnabled());
+		done.performClick();
+		waitFor(edit::isFinishing);
+		assertEquals("Noodle friends", FriendsHandler.group(noodles).get("name"));
+		Intent result = shadowOf(edit).getResultIntent();
+		assertEquals("Noodle friends", ((GroupInfo2) result.getSerializableExtra("group_info")).name);
+	}
+
+	@Test
+	public void findAUserAndFollowFromTheResultRow() {
+		logIn(me, "mypass1234");
+		SearchKzhuoFriendActivity find = Robolectric.buildActivity(SearchKzhuoFriendActivity.class).setup().get();
+		type(find, R.id.edit_search_kzhuofriend, "alice");
+		find.findViewById(R.id.tv_searchbtn_search_kzhuofriend).performClick();
+		ListView list = (ListView) find.findViewById(R.id.searchlv_search_kzhuofriend);
+		View row = waitForRow(list, "alice");
+		TextView follow = (TextView) row.findViewById(R.id.tv_btn_attention);
+		follow.performClick();
+		waitFor(() -> "已关注".contentEquals(follow.getText()));
+		assertTrue(FriendsHandler.followers(alice.userId).contains(me.userId));
+	}
+
+	@Test
+	public void friendsTabGroupsPageShowsMyGroupsAndRecommendedOnes() {
+		FriendsHandler.addGroup(me, "Bob's table", "my friends", "美食");
+		logIn(me, "mypass1234");
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		main.findViewById(R.id.kzhuomain_frends).performClick();
+		idle(300);
+		FrendsFragment friends = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FrendsFragment) {
+				friends = (FrendsFragment) f;
+			}
+		}
+		assertNotNull(friends);
+		ViewPager pager = (ViewPager) friends.getView().findViewById(R.id.frends_viewpager);
+		pager.setCurrentItem(1, false);
+		idle(300);
+		GroupFragment groups = null;
+		for (Fragment f : friends.getChildFragmentManager().getFragments()) {
+			if (f instanceof GroupFragment) {
+				groups = (GroupFragment) f;
+			}
+		}
+		assertNotNull(groups);
+		groups.setUserVisibleHint(true);
+		ListView list = findList(groups.getView());
+		assertNotNull(list);
+		waitForRow(list, "Bob's table");
+		waitForRow(list, "Noodle lovers");
+	}
+
+	// --- helpers
+
+	private void logIn(User user, String password) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LoginDialog login = new LoginDialog(host);
+		login.show();
+		((TextView) login.findViewById(R.id.login_numinput)).setText(user.mobileNumber);
+		((TextView) login.findViewById(R.id.login_pwdinput)).setText(password);
+		login.findViewById(R.id.login_certain).performClick();
+		waitFor(() -> user.userId.equals(AppPrefs.getUserId()) && !login.isShowing());
+	}
+
+	private static ListView findList(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) v).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** Waits until the list shows a row holding the text, and returns that row. */
+	private static View waitForRow(ListView list, String text) {
+		View[] found = new View[1];
+		waitFor(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 720, 20000);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (holdsText(list.getChildAt(i), text)) {
+					found[0] = list.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static boolean holdsText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper while background tasks and server replies come in. */
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("condition not reached", done.getAsBoolean());
+	}
+}

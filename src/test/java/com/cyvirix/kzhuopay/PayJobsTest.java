@@ -1,0 +1,294 @@
+package com.cyvirix.kzhuopay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.ChoosePayActivity;
+import com.cyvirix.kubang.activity.PayModeType;
+import com.cyvirix.kubang.activity.PaySuccessActivity;
+import com.cyvirix.kubang.api.LoginReturn;
+import com.cyvirix.kubang.api.TableInfo;
+import com.cyvirix.kubang.bean.BaseMsg;
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.views.ChargeDialog;
+import com.cyvirix.kubang.wxapi.WXPayEntryActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.ModifyPayPasswordActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
+import com.cyvirix.kzhuopay.bindcard.view.SafeKeyboardView;
+import com.cyvirix.testing.TestServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.PayHandler;
+import server.Store;
+import server.User;
+
+/** Payment jobs: pay a shop, top up, KPay cashier, pay password, WeChat callback. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+	private static final String PAY_PWD = "135790";
+
+	private Application app;
+	private Store store;
+	private User me;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		PayHandler.clear();
+		app = RuntimeEnvironment.getApplication();
+		me = store.addUser("13900000031", "mypass1234");
+		PayHandler.shop("P100", "老王饭店", 10, 500);
+		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("mypass1234"), null);
+		assertEquals("000", login.getCode());
+		AppPrefs.setLoginStatus(true, login.getUserInfo());
+	}
+
+	/** A logged-in user who set a pay password; the login task keeps "has pay account" as the server says. */
+	private void withPayPassword() {
+		me.payPassword = Store.md5(PAY_PWD);
+		AppPrefs.setConsumePwd(app, "303".equals(ApiRequests.hasPayAccount(me.userId)));
+		assertTrue(AppPrefs.hasConsumePwd(app));
+	}
+
+	/** ChoosePayActivity as the shop page opens it, the amount typed and the bonus table loaded. */
+	private ChoosePayActivity openPayScreen(String yuan) {
+		TableInfo table = new TableInfo();
+		table.providerId = "P100";
+		table.providerName = "老王饭店";
+		table.mDiscountText = "本店<font color='red'>9折</font>";
+		table.setBonusText("饭补9折");
+		Intent intent = ChoosePayActivity.getLaunchIntent(app, "", "0", table, PayModeType.USUALLY_PAY);
+		ChoosePayActivity pay = Robolectric.buildActivity(ChoosePayActivity.class, intent).setup().get();
+		assertEquals("消费商户：老王饭店", text(pay, R.id.pay_shopname));
+		((EditText) pay.findViewById(R.id.corpor_pay_amount_tv)).setText(yuan);
+		idle(900);
+		return pay;
+	}
+
+	@Test
+	public void payShopWithBalanceAndPayPassword() {
+		withPayPassword();
+		PayHandler.topUp(me, 10000);
+		ChoosePayActivity pay = openPayScreen("50");
+		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
+		waitFor(() -> confirm.getText().toString().equals("支付￥45.00"));
+		assertTrue(confirm.isEnabled());
+
+		confirm.performClick();
+		Intent cashier = shadowOf(pay).getNextStartedActivity();
+		assertEquals(KPayActivity.class.getName(), cashier.getComponent().getClassName());
+		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, cashier).setup().get();
+		assertEquals("￥45.00", text(kpay, R.id.moneyToPay));
+		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
+
+		waitFor(kpay::isFinishing);
+		Intent done = waitForStarted(pay);
+		assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
+		PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, done).setup().get();
+		waitFor(() -> "￥45.00".equals(text(success, R.id.payRealPay_amt)) && "老王饭店".equals(text(success, R.id.paySucess_type)));
+
+		PayHandler.Order order = PayHandler.orders().get(PayHandler.orders().size() - 1);
+		assertTrue(order.paid);
+		assertEquals(5000, order.amount);
+		assertEquals(500, order.bonusAmt);
+		assertEquals(10000 - 4500, me.balance);
+	}
+
+	@Test
+	public void wrongPayPasswordShowsServerMessageAndPaysNothing() {
+		withPayPassword();
+		PayHandler.topUp(me, 10000);
+		ChoosePayActivity pay = openPayScreen("30");
+		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
+		waitFor(() -> confirm.getText().toString().equals("支付￥27.00"));
+		confirm.performClick();
+		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+
+		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), "111111");
+
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付密码错误"));
+		assertFalse(kpay.isFinishing());
+		assertFalse(PayHandler.orders().get(0).paid);
+		assertEquals(10000, me.balance);
+	}
+
+	@Test
+	public void outsideChannelLeavesOrderUnpaid() {
+		withPayPassword();
+		ChoosePayActivity pay = openPayScreen("20");
+		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
+		// no balance: the screen says so and moves to another channel
+		waitFor(() -> confirm.getText().toString().equals("支付￥18.00"));
+		assertEquals("(余额不足,剩余￥0.00)", text(pay, R.id.corpor_pay_balance_tip));
+		pay.findViewById(R.id.fast_pay_layout_more).performClick();
+		pay.findViewById(R.id.ll_2).performClick(); // 支付宝
+
+		confirm.performClick();
+
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付取消"));
+		assertNull(shadowOf(pay).getNextStartedActivity());
+		assertFalse(PayHandler.orders().get(0).paid);
+		assertEquals(0, me.balance);
+	}
+
+	@Test
+	public void emptyOrZeroAmountIsRefused() {
+		ChoosePayActivity pay = openPayScreen("");
+		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
+		assertFalse(confirm.isEnabled());
+		assertEquals("支付", confirm.getText().toString());
+		((EditText) pay.findViewById(R.id.corpor_pay_amount_tv)).setText("0");
+		idle(900);
+		assertFalse(confirm.isEnabled());
+		assertTrue(PayHandler.orders().isEmpty());
+	}
+
+	@Test
+	public void topUpThroughAlipayStaysUnpaid() {
+		ChargeDialog charge = Robolectric.buildActivity(ChargeDialog.class).setup().get();
+		ListView modes = (ListView) charge.findViewById(R.id.gridview);
+		waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);
+		((EditText) charge.findViewById(R.id.charge_amt)).setText("20");
+		charge.findViewById(R.id.confirm).performClick();
+
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("充值取消"));
+		assertNull(shadowOf(charge).getNextStartedActivity());
+		assertEquals(0, me.balance);
+	}
+
+	@Test
+	public void setThenChangePayPassword() {
+		SetPayPasswordActivity set = Robolectric.buildActivity(SetPayPasswordActivity.class,
+				SetPayPasswordActivity.getLaunchIntent(app, false, 0, null, null)).setup().get();
+		SafeKeyboardView keys = (SafeKeyboardView) set.findViewById(R.id.safeKeyboardView);
+		typePassword(keys, "246810");
+		typePassword(keys, "246810");
+		set.findViewById(R.id.ac_pwd_btn_done).performClick();
+		waitFor(() -> me.payPassword != null);
+		assertEquals(Store.md5("246810"), me.payPassword);
+		assertTrue(AppPrefs.hasConsumePwd(app));
+
+		ModifyPayPasswordActivity modify = Robolectric.buildActivity(ModifyPayPasswordActivity.class).setup().get();
+		SafeKeyboardView mkeys = (SafeKeyboardView) modify.findViewById(R.id.safeKeyboardView);
+		typePassword(mkeys, "246810");
+		waitFor(() -> text(modify, R.id.auth_pwd_label).contains("新"));
+		typePassword(mkeys, PAY_PWD);
+		typePassword(mkeys, PAY_PWD);
+		modify.findViewById(R.id.tv_confirm_btn).performClick();
+		waitFor(() -> Store.md5(PAY_PWD).equals(me.payPassword));
+	}
+
+	@Test
+	public void payPasswordCheckLocksAfterThreeWrongTries() throws Exception {
+		withPayPassword();
+		assertEquals("000", KPayManager.checkPayPassword(me.userId, PAY_PWD).getCode());
+		BaseMsg wrong = KPayManager.checkPayPassword(me.userId, "000000");
+		assertEquals("704", wrong.getCode());
+		KPayManager.checkPayPassword(me.userId, "000000");
+		assertEquals("701", KPayManager.checkPayPassword(me.userId, "000000").getCode());
+		assertEquals("701", KPayManager.checkPayPassword(me.userId, PAY_PWD).getCode());
+	}
+
+	@Test
+	public void weChatPayResultReachesOpenPayScreen() {
+		withPayPassword();
+		ChoosePayActivity pay = openPayScreen("20");
+		Bundle resp = new Bundle();
+		resp.putInt("_wxapi_baseresp_errcode", -2);
+		Intent fromWeChat = new Intent(app, WXPayEntryActivity.class).putExtras(resp)
+				.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+				.putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_wxapi_command_type", 5);
+
+		ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).create();
+		assertTrue(entry.get().isFinishing());
+
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付取消"));
+		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	// --- helpers
+
+	/** Clicks the shuffled keypad's keys that show the digits. */
+	private static void typePassword(SafeKeyboardView keys, String digits) {
+		for (char d : digits.toCharArray()) {
+			View key = findKey(keys, String.valueOf(d));
+			assertNotNull("key " + d, key);
+			key.performClick();
+		}
+		idle(50);
+	}
+
+	private static View findKey(View v, String label) {
+		if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findKey(g.getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent waitForStarted(Activity a) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("condition not reached", done.getAsBoolean());
+	}
+}

@@ -1,0 +1,259 @@
+package com.cyvirix.takeallowance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvirix.ad.AdImgTxtView;
+import com.cyvirix.choufan.activity.RiceInfoActivity;
+import com.cyvirix.choufan.activity.RiceListActivity;
+import com.cyvirix.choufan.activity.TigerRiceActivity;
+import com.cyvirix.drarinor.activity.BuyManalActivity;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.api.LoginReturn;
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.views.BaseJSWebView;
+import com.cyvirix.kubang.views.ChargeDialog;
+import com.cyvirix.share.ShareDialog;
+import com.cyvirix.task.TaskActivity;
+import com.cyvirix.testing.TestServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.HomeHandler;
+import server.Store;
+import server.User;
+
+/** Home tab, slot game, task centre, shop-list ads and the share grid. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	private Store store;
+	private User me;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		HomeHandler.clear();
+		me = store.addUser("13900000061", "homepass12");
+		me.name = "小林";
+		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("homepass12"), null);
+		assertEquals("000", login.getCode());
+		AppPrefs.setLoginStatus(true, login.getUserInfo());
+	}
+
+	/** Job 1: the home tab shows the server's modules and shops; the top-up module opens the top-up screen. */
+	@Test
+	public void homeTabShowsModulesAndShopsAndOpensTopUp() {
+		HomeHandler.addModule("chongzhi", "充值", "", true);
+		HomeHandler.addModule("maidan", "买单", "", false);
+		HomeHandler.addShop("P601", "老街面馆", "1.2km");
+		HomeHandler.addShop("P602", "湘味小馆", "800m");
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		View home = homeFragment(main).getView();
+		ListView list = (ListView) home.findViewById(R.id.take_allowance_list_view);
+		waitFor(() -> findRow(list, "湘味小馆") != null);
+		assertNotNull(findRow(list, "老街面馆"));
+
+		GridView modules = (GridView) home.findViewById(R.id.moduleGrid);
+		waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getCount() == 2);
+		View topUp = modules.getAdapter().getView(0, null, modules);
+		assertTrue(holdsText(topUp, "充值"));
+		topUp.findViewById(R.id.module_view).performClick();
+		assertEquals(ChargeDialog.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	/** Job 1: "start rice" opens the slot game when the user runs no game, else that game's page. */
+	@Test
+	public void startRiceOpensSlotGameOrTheRunningGame() {
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		View home = homeFragment(main).getView();
+		idle(300);
+		shadowOf(main).clearNextStartedActivities();
+		home.findViewById(R.id.layout_take_allowance_start_rice).performClick();
+		assertEquals(TigerRiceActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
+		home.findViewById(R.id.layout_take_allowance_start_rice).performClick();
+		Intent open = nextStarted(main);
+		assertEquals(RiceInfoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(gameId, open.getStringExtra("riceId"));
+	}
+
+	/** Job 2: a spin costs power on the server and the won amount shows once the wheels stop. */
+	@Test
+	public void slotGameSpinShowsServerResult() {
+		HomeHandler.setNextSpin(2, 45600);
+		TigerRiceActivity game = Robolectric.buildActivity(TigerRiceActivity.class).setup().get();
+		TextView amount = (TextView) game.findViewById(R.id.tiger_amount);
+		waitFor(() -> "X0".equals(amount.getText().toString()));
+
+		game.findViewById(R.id.tiger_createbtn).performClick();
+		waitFor(() -> "X456".equals(amount.getText().toString()));
+		assertEquals(HomeHandler.START_POWER - HomeHandler.SPIN_COST, HomeHandler.power(me));
+		assertEquals("-" + HomeHandler.SPIN_COST, ((TextView) game.findViewById(R.id.tiger_powercosted)).getText().toString());
+	}
+
+	/** Job 2, rule: without enough power the server answers 811 and the game opens the buy-power screen. */
+	@Test
+	public void slotGameWithoutPowerOpensBuyPower() {
+		HomeHandler.setPower(me, 0);
+		TigerRiceActivity game = Robolectric.buildActivity(TigerRiceActivity.class).setup().get();
+		idle(300);
+		shadowOf(game).clearNextStartedActivities();
+		game.findViewById(R.id.tiger_createbtn).performClick();
+		assertEquals(BuyManalActivity.class.getName(), nextStarted(game).getComponent().getClassName());
+		assertEquals(0, HomeHandler.power(me));
+		assertTrue(game.findViewById(R.id.tiger_createbtn).isEnabled());
+	}
+
+	/** Job 5: the task centre lists the tasks; a task's button completes it; its row opens its target. */
+	@Test
+	public void taskCentreListsStartsAndOpensTask() {
+		String taskId = HomeHandler.addTask("每日充值", "充值送体力", "去完成", 21, "");
+		TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+		ListView list = (ListView) tasks.findViewById(R.id.acitivity_task_xlistview);
+		waitFor(() -> findRow(list, "每日充值") != null);
+
+		int pos = rowPosition(list, "每日充值");
+		View row = list.getAdapter().getView(pos, null, list);
+		row.findViewById(R.id.task_item_btn).performClick();
+		waitFor(() -> Integer.valueOf(0).equals(HomeHandler.task(taskId).get("showButton"))
+				&& "已完成".equals(((TextView) row.findViewById(R.id.task_item_btn)).getText().toString()));
+		assertNotNull(ShadowDialog.getLatestDialog());
+
+		list.performItemClick(row, pos, 0);
+		assertEquals(ChargeDialog.class.getName(), nextStarted(tasks).getComponent().getClassName());
+	}
+
+	/** Job 6: an ad of the shop list is shown by its type; a click is reported and routed by its jump type. */
+	@Test
+	public void shopListAdShownReportedAndRouted() {
+		HomeHandler.addShop("P601", "老街面馆", "1.2km");
+		HomeHandler.addShop("P602", "湘味小馆", "800m");
+		HomeHandler.addAd("AD7", "textPicture", 1, "新店开业", 19, "", "");
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		ListView list = (ListView) homeFragment(main).getView().findViewById(R.id.take_allowance_list_view);
+		waitFor(() -> findRow(list, "新店开业") != null);
+		View ad = findRow(list, "新店开业");
+		assertTrue(ad instanceof AdImgTxtView);
+		assertTrue(rowPosition(list, "新店开业") > rowPosition(list, "老街面馆"));
+
+		shadowOf(main).clearNextStartedActivities();
+		ad.performClick();
+		assertEquals(RiceListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		waitFor(() -> HomeHandler.adClicks().contains("AD7@shopList"));
+	}
+
+	/** Job 7: the share grid lists the page's platforms; choosing one that is not installed says so. */
+	@Test
+	public void shareGridReportsPlatformNotInstalled() {
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		BaseJSWebView web = new BaseJSWebView(page);
+		web.setShareParams("[{\"shareChannel\":\"1\",\"shareMode\":\"1\",\"shareTitle\":\"开桌\",\"shareContent\":\"来吃饭\","
+				+ "\"imageUrl\":\"\",\"targetUrl\":\"http://127.0.0.1/\",\"scene\":\"\"},"
+				+ "{\"shareChannel\":\"3\",\"shareMode\":\"1\",\"shareTitle\":\"开桌\",\"shareContent\":\"来吃饭\","
+				+ "\"imageUrl\":\"\",\"targetUrl\":\"http://127.0.0.1/\",\"scene\":\"\"}]");
+		ShareDialog dialog = web.createShareDialog();
+		dialog.show();
+		idle(300);
+		GridView grid = (GridView) dialog.findViewById(R.id.gv_share);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		idle(100);
+		assertEquals("QQ未安装，请先安装QQ", ShadowToast.getTextOfLatestToast());
+		assertTrue(!dialog.isShowing());
+	}
+
+	private static TakeAllowanceFragment homeFragment(KzhuoMainActivity main) {
+		idle(300);
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof TakeAllowanceFragment) {
+				return (TakeAllowanceFragment) f;
+			}
+		}
+		throw new AssertionError("no home tab on the main screen");
+	}
+
+	private static View findRow(ListView list, String text) {
+		int pos = rowPosition(list, text);
+		return pos < 0 ? null : list.getAdapter().getView(pos, null, list);
+	}
+
+	private static int rowPosition(ListView list, String text) {
+		Adapter a = list.getAdapter();
+		if (a == null) {
+			return -1;
+		}
+		for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++) {
+			View row = a.getView(i, null, list);
+			if (row != null && holdsText(row, text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean holdsText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static Intent nextStarted(Activity a) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("condition not reached", done.getAsBoolean());
+	}
+}

@@ -1,0 +1,402 @@
+package com.cyvirix.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.fragment.CommunityFragment;
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.login.LoginDialog;
+import com.cyvirix.testing.TestServer;
+import com.cyvirix.search.ShopCommentsAtivity;
+import com.cyvirix.search.ShopDetailPageActivity;
+import com.cyvirix.video.activity.VideoPlayerActivity;
+import com.cyvirix.weibo.activity.MyFollowTopicActivity;
+import com.cyvirix.weibo.activity.SendBroadcastActivity;
+import com.cyvirix.weibo.activity.WeiboDetailActivity;
+import com.cyvirix.weibo.activity.WeiboTopicActivity;
+import com.cyvirix.weibo.common.TextSpanUtils;
+import com.cyvirix.weibo.fragment.WeiboListFragment;
+import com.cyvirix.weibo.model2.AtedUser;
+import com.cyvirix.weibo.model2.TopicBean;
+import com.cyvirix.weibo.view.WeiboEditText;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.CommunityHandler;
+import server.Store;
+import server.User;
+
+/** Community jobs: the square feed of the community tab (like, follow, reply, delete own post) and the post composer. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+	private Application app;
+	private Store store;
+	private User alice;
+	private User me;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		CommunityHandler.clear();
+		app = RuntimeEnvironment.getApplication();
+		alice = store.addUser("13900000011", "alicepass1");
+		alice.name = "alice";
+		me = store.addUser("13900000012", "mypass1234");
+		me.name = "bob";
+	}
+
+	@Test
+	public void squareFeedLikeFollowReplyAndDeleteOwnPost() {
+		String alicePost = CommunityHandler.addMoment(alice, "hello from alice");
+		String myPost = CommunityHandler.addMoment(me, "my own post");
+		KzhuoMainActivity main = logIn();
+
+		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
+		idle(300);
+		assertTrue(find(main, CommunityFragment.class).isVisible());
+		WeiboListFragment square = find(main, WeiboListFragment.class);
+		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
+		View row = waitForRow(list, "hello from alice");
+
+		// like, then the button says so and the server keeps the like
+		row.findViewById(R.id.like).performClick();
+		waitFor(() -> likers(alicePost).contains(me.userId));
+		row = waitForRow(list, "hello from alice");
+		assertEquals("已赞", ((TextView) row.findViewById(R.id.like)).getText().toString());
+
+		// follow the poster
+		row.findViewById(R.id.concern).performClick();
+		waitFor(() -> followed(me.userId).contains(alice.userId));
+
+		// reply: the reply box opens, the text is sent and shows under the post
+		row.findViewById(R.id.comment).performClick();
+		View input = square.getView().findViewById(R.id.ll_input);
+		assertEquals(View.VISIBLE, input.getVisibility());
+		((WeiboEditText) square.getView().findViewById(R.id.draft_reply)).setText("nice one");
+		square.getView().findViewById(R.id.voice).performClick();
+		waitFor(() -> replies(alicePost).size() == 1);
+		assertEquals("nice one", replies(alicePost).get(0).get("replyContent"));
+		assertEquals(me.userId, replies(alicePost).get(0).get("replyUserId"));
+
+		// delete my own post after confirming
+		View mine = waitForRow(list, "my own post");
+		mine.findViewById(R.id.delete).performClick();
+		Dialog confirm = waitForDialogShowing("确定要删除这条动态吗？");
+		clickText(confirm.getWindow().getDecorView(), "确定");
+		waitFor(() -> CommunityHandler.moments().stream().noneMatch(m -> myPost.equals(m.get("msgId"))));
+		assertNotNull(findMoment(alicePost));
+	}
+
+	@Test
+	public void composerPublishesTextAndRefusesAnEmptyPost() {
+		KzhuoMainActivity main = logIn();
+		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
+		idle(300);
+		WeiboListFragment square = find(main, WeiboListFragment.class);
+		square.getView().findViewById(R.id.iv_chat).performClick();
+		Intent compose = shadowOf(main).getNextStartedActivity();
+		assertEquals(SendBroadcastActivity.class.getName(), compose.getComponent().getClassName());
+
+		SendBroadcastActivity composer = Robolectric.buildActivity(SendBroadcastActivity.class, compose).setup().get();
+		View send = composer.findViewById(R.id.tv_group_send_weibo);
+		assertFalse("an empty post can not be sent", send.isEnabled());
+
+		((WeiboEditText) composer.findViewById(R.id.at_weibo_query_input)).setText("first post of the day");
+		idle(50);
+		assertTrue(send.isEnabled());
+		send.performClick();
+		waitFor(composer::isFinishing);
+		assertEquals(1, CommunityHandler.moments().size());
+		Map<String, Object> post = CommunityHandler.moments().get(0);
+		assertEquals("first post of the day", post.get("content"));
+		assertEquals(me.userId, post.get("userId"));
+
+		// the new post is put on top of the square feed
+		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
+		waitForRow(list, "first post of the day");
+	}
+
+	@Test
+	public void composerLengthCountsMentionsAndTopicsAsShown() {
+		List<AtedUser> ats = Arrays.asList(new AtedUser("42", "alice"));
+		TopicBean topic = new TopicBean();
+		topic.setTopicId("7");
+		topic.setTopicTitle("food");
+		// "@42 hi #7" is shown as "@alice hi #food#"
+		assertEquals("@alice hi #food#".length(), TextSpanUtils.getDisplayLength("@42 hi #7", ats, Arrays.asList(topic)));
+		assertEquals("@alice hi #food#", TextSpanUtils.buildText(app, "@42 hi #7", ats, Arrays.asList(topic)).toString());
+		assertEquals(0, TextSpanUtils.getDisplayLength("", ats, null));
+	}
+
+	@Test
+	public void serverRefusesAnEmptyPostAndDeletingOthersPosts() throws Exception {
+		String post = CommunityHandler.addMoment(alice, "alice only");
+		String empty = http("apihttp/publish", "userId=" + me.userId + "&content=");
+		assertTrue(empty, empty.contains("\"108\""));
+		String other = http("apihttp/delMsg?userId=" + me.userId + "&msgId=" + post, null);
+		assertTrue(other, other.contains("\"106\""));
+		assertNotNull(findMoment(post));
+	}
+
+	@Test
+	public void postDetailShowsReplies() throws Exception {
+		String post = CommunityHandler.addMoment(alice, "detail me");
+		http("apihttp/reply", "userId=" + alice.userId + "&msgId=" + post + "&content=first+reply");
+		KzhuoMainActivity main = logIn();
+		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
+		idle(300);
+		WeiboListFragment square = find(main, WeiboListFragment.class);
+		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
+		View row = waitForRow(list, "detail me");
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(WeiboDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class, open).setup().get();
+		waitFor(() -> holdsText(detail.getWindow().getDecorView(), "first reply"));
+		assertTrue(holdsText(detail.getWindow().getDecorView(), "detail me"));
+	}
+
+	@Test
+	public void topicPageFollowsAndShowsInMyTopics() {
+		String topic = CommunityHandler.addTopic("street food");
+		logIn();
+		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
+				WeiboTopicActivity.getLaunchIntent(app, topic)).setup().get();
+		waitFor(() -> holdsText(page.getWindow().getDecorView(), "street food"));
+		TextView followText = (TextView) page.findViewById(R.id.followText);
+		assertEquals("关注话题", followText.getText().toString());
+		page.findViewById(R.id.followButton).performClick();
+		waitFor(() -> "已关注".contentEquals(followText.getText()));
+
+		MyFollowTopicActivity mine = Robolectric.buildActivity(MyFollowTopicActivity.class).setup().get();
+		waitFor(() -> holdsText(mine.getWindow().getDecorView(), "street food"));
+
+		page.findViewById(R.id.followButton).performClick();
+		waitFor(() -> "关注话题".contentEquals(followText.getText()));
+	}
+
+	@Test
+	public void shopDetailFollowAndComment() {
+		String shop = CommunityHandler.addShop("Noodle House", "02100000000", "1 Main Street");
+		logIn();
+		ShopDetailPageActivity page = Robolectric.buildActivity(ShopDetailPageActivity.class,
+				ShopDetailPageActivity.getShopDetailPageActivity(app, shop)).setup().get();
+		waitFor(() -> holdsText(page.getWindow().getDecorView(), "Noodle House"));
+		assertTrue(holdsText(page.getWindow().getDecorView(), "1 Main Street"));
+
+		page.findViewById(R.id.tv_shop_detail_xiaofeijilu).performClick();
+		waitFor(() -> CommunityHandler.shopFollowers(shop).contains(me.userId));
+
+		page.findViewById(R.id.ll_tv_xia_comments).performClick();
+		Intent open = shadowOf(page).getNextStartedActivity();
+		assertEquals(ShopCommentsAtivity.class.getName(), open.getComponent().getClassName());
+		ShopCommentsAtivity comment = Robolectric.buildActivity(ShopCommentsAtivity.class, open).setup().get();
+		comment.findViewById(R.id.ll_tv_good_off).performClick();
+		((TextView) comment.findViewById(R.id.ll_et_content)).setText("tasty noodles");
+		assertTrue(clickText(comment.getWindow().getDecorView(), "提交"));
+		waitFor(comment::isFinishing);
+		assertEquals(1, CommunityHandler.shopComments(shop).size());
+		assertEquals("tasty noodles", CommunityHandler.shopComments(shop).get(0).get("content"));
+		assertEquals(1, CommunityHandler.shopComments(shop).get(0).get("is_like"));
+	}
+
+	@Test
+	public void fullScreenVideoShowsPlayerAndCloses() {
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+				VideoPlayerActivity.getLaunchIntent(app, "http://127.0.0.1:1/v.mp4", "")).setup().get();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.video_pause_icon).getVisibility());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.video_covery_image).getVisibility());
+		player.findViewById(R.id.video_extra_icon).performClick();
+		assertTrue(player.isFinishing());
+	}
+
+	// --- helpers
+
+	private KzhuoMainActivity logIn() {
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		LoginDialog login = new LoginDialog(main);
+		login.show();
+		((TextView) login.findViewById(R.id.login_numinput)).setText(me.mobileNumber);
+		((TextView) login.findViewById(R.id.login_pwdinput)).setText("mypass1234");
+		login.findViewById(R.id.login_certain).performClick();
+		waitFor(AppPrefs::isLoggedIn);
+		waitFor(() -> !login.isShowing());
+		assertEquals(me.userId, AppPrefs.getUserId());
+		return main;
+	}
+
+	private static String http(String path, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + path).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+
+	private static Map<String, Object> findMoment(String msgId) {
+		for (Map<String, Object> m : CommunityHandler.moments()) {
+			if (msgId.equals(m.get("msgId"))) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<String> likers(String msgId) {
+		java.util.ArrayList<String> out = new java.util.ArrayList<String>();
+		for (Map<String, Object> l : (List<Map<String, Object>>) findMoment(msgId).get("likedList")) {
+			out.add((String) l.get("likedUserId"));
+		}
+		return out;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> replies(String msgId) {
+		return (List<Map<String, Object>>) findMoment(msgId).get("replyList");
+	}
+
+	private List<String> followed(String userId) {
+		try {
+			String reply = http("apihttp/getFollowList?userId=" + userId, null);
+			java.util.ArrayList<String> out = new java.util.ArrayList<String>();
+			for (Map<String, Object> m : CommunityHandler.moments()) {
+				if (reply.contains("\"msgId\":\"" + m.get("msgId") + "\"")) {
+					out.add((String) m.get("userId"));
+				}
+			}
+			return out;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits until the list shows a row holding the text, and returns that row. */
+	private static View waitForRow(ListView list, String text) {
+		View[] found = new View[1];
+		waitFor(() -> {
+			list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 720, 20000);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (holdsText(list.getChildAt(i), text)) {
+					found[0] = list.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("condition not reached", done.getAsBoolean());
+	}
+
+	private static Dialog waitForDialogShowing(String text) {
+		Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && holdsText(d.getWindow().getDecorView(), text)) {
+					found[0] = d;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static boolean holdsText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+			if (f.getChildFragmentManager().getFragments() != null) {
+				for (Fragment c : f.getChildFragmentManager().getFragments()) {
+					if (type.isInstance(c)) {
+						return type.cast(c);
+					}
+				}
+			}
+		}
+		return null;
+	}
+}

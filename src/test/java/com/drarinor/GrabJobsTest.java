@@ -1,0 +1,218 @@
+package com.drarinor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvirix.drarinor.activity.BuyManalActivity;
+import com.cyvirix.drarinor.views.SelectDialog;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.api.LoginReturn;
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.testing.TestServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.GrabHandler;
+import server.Store;
+import server.User;
+
+/** Grab allowance: cards near me, grab, tip, barrage, my grab page, records, power packages. */
+@RunWith(RobolectricTestRunner.class)
+public class GrabJobsTest {
+
+	/** The place the app uses when no location fix arrives. */
+	private static final double X = 116.424192, Y = 39.89477;
+
+	private Application app;
+	private Store store;
+	private User me;
+	private User owner;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		GrabHandler.clear();
+		app = RuntimeEnvironment.getApplication();
+		me = store.addUser("13900000071", "grabpass123");
+		me.name = "抢饭补的人";
+		owner = store.addUser("13900000072", "sharepass123");
+		owner.name = "分享饭补的人";
+	}
+
+	private void logIn() {
+		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("grabpass123"), null);
+		assertEquals("000", login.getCode());
+		AppPrefs.setLoginStatus(true, login.getUserInfo());
+	}
+
+	private DrariNorActivity openGrabScreen() {
+		DrariNorActivity screen = Robolectric.buildActivity(DrariNorActivity.class).setup().get();
+		waitFor(() -> holdsText(screen.getWindow().getDecorView(), "分享饭补的人"));
+		return screen;
+	}
+
+	/** Job 1: the card of a share near me shows; grabbing it adds its amount to my balance and costs power. */
+	@Test
+	public void grabCardNearMe() {
+		logIn();
+		GrabHandler.addCard(owner, "T1", X, Y, 250, 1);
+		GrabHandler.addCard(owner, "FAR", X + 1, Y, 900, 1);
+		DrariNorActivity screen = openGrabScreen();
+		View root = screen.getWindow().getDecorView();
+		assertEquals("X10", text(root, R.id.textView_remain));
+
+		root.findViewById(R.id.imageView_place_holder_c_1).performClick();
+		waitFor(() -> GrabHandler.grabs().size() == 1);
+		assertEquals("T1", GrabHandler.grabs().get(0).tableId);
+		assertEquals(250, GrabHandler.purse(me).balance);
+		waitFor(() -> "X9".equals(text(root, R.id.textView_remain)));
+	}
+
+	/** Rule: a second grab of the same card is refused by the server and adds nothing. */
+	@Test
+	public void cardIsGrabbedOncePerUser() throws Exception {
+		logIn();
+		GrabHandler.addCard(owner, "T2", X, Y, 300, 3);
+		assertEquals("000", ApiRequests.grabBonus("T2", owner.userId).optString("code"));
+		assertEquals("802", ApiRequests.grabBonus("T2", owner.userId).optString("code"));
+		assertEquals(100, GrabHandler.purse(me).balance);
+	}
+
+	/** Job 1: tipping the card's owner picks an amount in the dialog and moves it from my balance. */
+	@Test
+	public void tipCardOwner() {
+		logIn();
+		GrabHandler.purse(me).balance = 500;
+		GrabHandler.addCard(owner, "T3", X, Y, 200, 1);
+		DrariNorActivity screen = openGrabScreen();
+		screen.getWindow().getDecorView().findViewById(R.id.imageView_place_holder_l_1).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView grid = (GridView) dialog.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> GrabHandler.tips().size() == 1);
+		assertEquals(owner.userId, GrabHandler.tips().get(0).toUserId);
+		assertEquals(499, GrabHandler.purse(me).balance);
+		assertEquals(1, GrabHandler.purse(owner).balance);
+	}
+
+	/** Job 1: a barrage line is sent and costs power; empty text sends nothing. */
+	@Test
+	public void barrageSendsTextAndRefusesEmpty() {
+		logIn();
+		GrabHandler.addCard(owner, "T4", X, Y, 200, 1);
+		DrariNorActivity screen = openGrabScreen();
+		View root = screen.getWindow().getDecorView();
+		root.findViewById(R.id.textView_search_hint).performClick();
+		root.findViewById(R.id.button_search_friend).performClick();
+		idle(500);
+		assertEquals(0, GrabHandler.barrages().size());
+
+		root.findViewById(R.id.textView_search_hint).performClick();
+		((EditText) root.findViewById(R.id.editText_search_friend)).setText("大家好");
+		root.findViewById(R.id.button_search_friend).performClick();
+		waitFor(() -> GrabHandler.barrages().size() == 1);
+		assertEquals("大家好", GrabHandler.barrages().get(0)[1]);
+		waitFor(() -> "X9".equals(text(root, R.id.textView_remain)));
+	}
+
+	/** Job 2: my grab page, opened from the grab screen, shows my power and grab balance. */
+	@Test
+	public void myGrabPageShowsPowerAndBalance() {
+		logIn();
+		GrabHandler.purse(me).power = 7;
+		GrabHandler.purse(me).balance = 1250;
+		GrabHandler.addCard(owner, "T5", X, Y, 200, 1);
+		DrariNorActivity grab = openGrabScreen();
+		grab.findViewById(R.id.go_my_drarinor_image).performClick();
+		Intent open = shadowOf(grab).getNextStartedActivity();
+		assertEquals(DrariNorMYActivity.class.getName(), open.getComponent().getClassName());
+		DrariNorMYActivity my = Robolectric.buildActivity(DrariNorMYActivity.class, open).setup().get();
+		View root = my.getWindow().getDecorView();
+		waitFor(() -> "X7".equals(text(root, R.id.count_text)));
+		assertEquals(View.VISIBLE, root.findViewById(R.id.rob_allowance_jinbi_amout).getVisibility());
+		assertTrue(text(root, R.id.rob_allowance_jinbi_amout).contains("12.5"));
+	}
+
+	/** Job 3: the records screen lists whose cards I grabbed and the total. */
+	@Test
+	public void recordsListWhomIGrabbed() {
+		logIn();
+		GrabHandler.addGrab(owner, me, "T6", 320, "2026-12-01 12:00");
+		RecordsheetActivity screen = Robolectric.buildActivity(RecordsheetActivity.class).setup().get();
+		GridView grid = (GridView) screen.findViewById(R.id.fantuan_grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		assertEquals(owner.userId, ((RecordsheetItemAdapter) grid.getAdapter()).getGrabItem(0).userId);
+	}
+
+	/** Job 4: the buy-power screen lists the server's packages. */
+	@Test
+	public void buyPowerListsPackages() {
+		logIn();
+		BuyManalActivity screen = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
+		View root = screen.getWindow().getDecorView();
+		waitFor(() -> holdsText(root, "5点体力") && holdsText(root, "30点体力"));
+	}
+
+	private static String text(View root, int id) {
+		View v = root.findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	private static boolean holdsText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return true;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("condition not reached", done.getAsBoolean());
+	}
+}

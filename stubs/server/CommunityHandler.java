@@ -1,0 +1,498 @@
+// Stand-in server: endpoints of the community (square / following feeds, posts, replies, likes, topics) and shop comments.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Posts ("moments") are kept in memory, newest first, as the maps the app reads: msgId, userId, name,
+ * icon, publisherType "0", content, pubTime, likedNumer, likedList[{likedUserId,likedUserName}],
+ * isLike "1"/"0" for the viewer, replyCount, replyList[ReplyItem], isConcernedFriend "1"/"0".
+ */
+public class CommunityHandler {
+
+	/** All posts, newest first. */
+	static final List<Map<String, Object>> MOMENTS = new ArrayList<Map<String, Object>>();
+	/** follower userId -> followed userIds */
+	static final Map<String, List<String>> FOLLOWS = new LinkedHashMap<String, List<String>>();
+	static final List<Map<String, Object>> TOPICS = new ArrayList<Map<String, Object>>();
+	/** userId -> followed topicIds */
+	static final Map<String, List<String>> TOPIC_FOLLOWS = new LinkedHashMap<String, List<String>>();
+	/** rewards sent: "userId>msgId:num" */
+	static final List<String> REWARDS = new ArrayList<String>();
+	private static int nextId = 1000;
+
+	static void register(KzServer s) {
+		s.route("apihttp/getSquareList", c -> feed(s, c, false));
+		s.route("apihttp/getFollowList", c -> feed(s, c, true));
+		s.route("apihttp/getMomentBanner", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		s.route("apihttp/like", c -> like(s, c, true));
+		s.route("apihttp/cancelLike", c -> like(s, c, false));
+		s.route("apihttp/reply", c -> reply(s, c));
+		s.route("apihttp/delReply", CommunityHandler::deleteReply);
+		s.route("apihttp/delMsg", CommunityHandler::deleteMoment);
+		s.route("apihttp/attention", c -> follow(s, c));
+		s.route("apihttp/deleteFriend", CommunityHandler::unfollow);
+		s.route("apihttp/addViewTimes", c -> Reply.ok());
+		s.route("apihttp/publish", c -> publish(s, c));
+		s.route("apihttp/getMsg", c -> detail(s, c));
+		s.route("apihttp/getUserMsgList", c -> userMoments(s, c));
+		s.route("apihttp/reward", CommunityHandler::reward);
+		s.route("app/kznew/index.php/Beg/RiceRoll/stage", c -> Reply.ok().put("leftAmt", "100")
+				.put("data", list(Reply.obj("num", 1, "name", "1米卷"), Reply.obj("num", 5, "name", "5米卷"))));
+		s.route("apihttp/reportAndComplaint", c -> Reply.ok());
+		s.route("apihttp/getAllTopicList", c -> topics(c, null));
+		s.route("apihttp/searchTopic", c -> topics(c, c.p("searchCondition")));
+		s.route("apihttp/getUserTopicList", c -> userTopics(c));
+		s.route("apihttp/topicDetails", c -> topicDetail(s, c));
+		s.route("apihttp/getTopicMoment", c -> topicMoments(s, c));
+		s.route("apihttp/attentionTopic", c -> followTopic(c, true));
+		s.route("apihttp/unfollowTopic", c -> followTopic(c, false));
+		s.route("apihttp/atedMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		s.route("apihttp/replyMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		s.route("apihttp/likeMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		// shops
+		s.route("apihttp/providerDetail", CommunityHandler::shopDetail);
+		s.route("apihttp/collectProvider", c -> followShop(c, true));
+		s.route("apihttp/cancelProvider", c -> followShop(c, false));
+		s.route("table/tablePost.php", c -> "postProviderAdd".equals(c.p("method")) ? addShopComment(s, c) : shopComments(c));
+		s.route("apihttp/consumedPeople", c -> Reply.ok().put("count", 0).put("list", new ArrayList<Object>()));
+		s.route("apihttp/raisingPeople", c -> Reply.ok().put("count", 0).put("list", new ArrayList<Object>()));
+		s.route("apihttp/getPreferentialTxt", c -> Reply.ok().put("text", ""));
+	}
+
+	/** providerId -> shop (the fields of providerDetail) */
+	static final Map<String, Map<String, Object>> SHOPS = new LinkedHashMap<String, Map<String, Object>>();
+	/** providerId -> followers */
+	static final Map<String, List<String>> SHOP_FOLLOWS = new LinkedHashMap<String, List<String>>();
+	/** providerId -> comments, newest first */
+	static final Map<String, List<Map<String, Object>>> SHOP_COMMENTS = new LinkedHashMap<String, List<Map<String, Object>>>();
+
+	/** Adds a shop (tests); returns its providerId. */
+	public static synchronized String addShop(String name, String phone, String address) {
+		String id = String.valueOf(nextId++);
+		SHOPS.put(id, Reply.obj("providerId", id, "providerName", name, "providerPhone", phone, "providerAddress", address,
+				"providerUrl", "", "announcement", "", "introduction", "", "consumeNotice", "", "bonusDesc", "", "bonusText", "",
+				"campaignId", "", "xpos", "0", "ypos", "0", "providerUserId", "", "hxUserId", "shop" + id));
+		SHOP_COMMENTS.put(id, new ArrayList<Map<String, Object>>());
+		return id;
+	}
+
+	public static List<String> shopFollowers(String providerId) {
+		List<String> f = SHOP_FOLLOWS.get(providerId);
+		return f == null ? new ArrayList<String>() : f;
+	}
+
+	public static List<Map<String, Object>> shopComments(String providerId) {
+		return SHOP_COMMENTS.get(providerId);
+	}
+
+	static Reply shopDetail(Call c) {
+		Map<String, Object> shop = SHOPS.get(c.p("providerId"));
+		if (shop == null) {
+			return Reply.error("111", "商家不存在");
+		}
+		Reply r = Reply.ok();
+		for (Map.Entry<String, Object> e : shop.entrySet()) {
+			r.put(e.getKey(), e.getValue());
+		}
+		int good = 0;
+		int poor = 0;
+		for (Map<String, Object> m : SHOP_COMMENTS.get(c.p("providerId"))) {
+			if (Integer.valueOf(1).equals(m.get("is_like"))) {
+				good++;
+			} else if (Integer.valueOf(-1).equals(m.get("is_like"))) {
+				poor++;
+			}
+		}
+		return r.put("praise", good).put("badReview", poor).put("isAttend", shopFollowers(c.p("providerId")).contains(c.p("userId")) ? 1 : 0);
+	}
+
+	static Reply followShop(Call c, boolean follow) {
+		if (!SHOPS.containsKey(c.p("providerId"))) {
+			return Reply.error("111", "商家不存在");
+		}
+		List<String> f = SHOP_FOLLOWS.get(c.p("providerId"));
+		if (f == null) {
+			SHOP_FOLLOWS.put(c.p("providerId"), f = new ArrayList<String>());
+		}
+		f.remove(c.p("userId"));
+		if (follow) {
+			f.add(c.p("userId"));
+		}
+		return Reply.ok();
+	}
+
+	static Reply shopComments(Call c) {
+		List<Map<String, Object>> all = SHOP_COMMENTS.get(c.p("providerId"));
+		if (all == null) {
+			return Reply.error("111", "商家不存在");
+		}
+		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.p("pageNo") : "1"));
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "10");
+		List<Object> page = new ArrayList<Object>();
+		for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
+			page.add(all.get(i));
+		}
+		return Reply.ok().put("providerPost", Reply.obj("count", all.size(), "post", page));
+	}
+
+	/** isLike 1 = good, -1 = poor, 0 = no rating; the text may be empty. */
+	static Reply addShopComment(KzServer s, Call c) {
+		List<Map<String, Object>> all = SHOP_COMMENTS.get(c.p("providerId"));
+		if (all == null) {
+			return Reply.error("111", "商家不存在").put("success", false);
+		}
+		User u = s.store().user(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		all.add(0, Reply.obj("provider_id", c.p("providerId"), "post_id", String.valueOf(nextId++), "user_id", u.userId,
+				"content", c.p("content"), "post_time", String.valueOf(System.currentTimeMillis()), "name", u.name,
+				"is_like", c.has("isLike") ? Integer.parseInt(c.p("isLike")) : 0, "icon", u.icon, "gender", u.gender, "replyPost", new ArrayList<Object>()));
+		return Reply.ok().put("success", true);
+	}
+
+	/** Empties the community data (tests). */
+	public static synchronized void clear() {
+		MOMENTS.clear();
+		FOLLOWS.clear();
+		TOPICS.clear();
+		TOPIC_FOLLOWS.clear();
+		REWARDS.clear();
+		SHOPS.clear();
+		SHOP_FOLLOWS.clear();
+		SHOP_COMMENTS.clear();
+	}
+
+	/** The posts as the server keeps them, newest first (tests read them). */
+	public static List<Map<String, Object>> moments() {
+		return MOMENTS;
+	}
+
+	public static List<String> rewards() {
+		return REWARDS;
+	}
+
+	/** Adds a post by userId (tests seed the feed with it); returns its msgId. */
+	public static synchronized String addMoment(User author, String content) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("msgId", String.valueOf(nextId++));
+		m.put("userId", author.userId);
+		m.put("hxUserId", author.hxUserId);
+		m.put("name", author.name);
+		m.put("icon", author.icon);
+		m.put("gender", author.gender);
+		m.put("publisherType", "0");
+		m.put("content", content);
+		m.put("pubTime", String.valueOf(System.currentTimeMillis()));
+		m.put("likedList", new ArrayList<Object>());
+		m.put("replyList", new ArrayList<Object>());
+		m.put("atedList", new ArrayList<Object>());
+		m.put("topicList", new ArrayList<Object>());
+		m.put("picList", new ArrayList<Object>());
+		MOMENTS.add(0, m);
+		return (String) m.get("msgId");
+	}
+
+	/** Adds a topic; returns its id. */
+	public static synchronized String addTopic(String title) {
+		String id = String.valueOf(nextId++);
+		TOPICS.add(Reply.obj("topicId", id, "topicTitle", title, "topicIcon", "", "topicContent", ""));
+		return id;
+	}
+
+	@SafeVarargs
+	static <T> List<T> list(T... items) {
+		List<T> out = new ArrayList<T>();
+		for (T t : items) {
+			out.add(t);
+		}
+		return out;
+	}
+
+	static Map<String, Object> find(String msgId) {
+		for (Map<String, Object> m : MOMENTS) {
+			if (m.get("msgId").equals(msgId)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	static String name(KzServer s, String userId) {
+		User u = s.store().user(userId);
+		return u == null ? "" : u.name;
+	}
+
+	static boolean follows(String viewer, String userId) {
+		List<String> f = FOLLOWS.get(viewer);
+		return f != null && f.contains(userId);
+	}
+
+	/** The post as the viewer sees it: like and follow flags, counts. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> view(Map<String, Object> m, String viewer) {
+		Map<String, Object> v = new LinkedHashMap<String, Object>(m);
+		List<Map<String, Object>> likes = (List<Map<String, Object>>) m.get("likedList");
+		boolean liked = false;
+		for (Map<String, Object> l : likes) {
+			liked |= viewer.equals(l.get("likedUserId"));
+		}
+		v.put("isLike", liked ? "1" : "0");
+		v.put("likedNumer", String.valueOf(likes.size()));
+		v.put("likedList", new ArrayList<Object>(likes));
+		List<Object> replies = (List<Object>) m.get("replyList");
+		v.put("replyCount", String.valueOf(replies.size()));
+		v.put("replyList", new ArrayList<Object>(replies));
+		v.put("isConcernedFriend", follows(viewer, (String) m.get("userId")) ? "1" : "0");
+		v.put("rewardedCount", "0");
+		v.put("beggedRewardCount", "0");
+		v.put("isReward", "0");
+		return v;
+	}
+
+	static List<Object> page(List<Map<String, Object>> all, String viewer) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> m : all) {
+			out.add(view(m, viewer));
+		}
+		return out;
+	}
+
+	/** Square: every post; following: posts of the users the viewer follows. Only the first page is served ("p" = older pages: none). */
+	static Reply feed(KzServer s, Call c, boolean following) {
+		String viewer = c.p("userId");
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		if (!"p".equals(c.p("orientation"))) {
+			for (Map<String, Object> m : MOMENTS) {
+				if (!following || follows(viewer, (String) m.get("userId"))) {
+					all.add(m);
+				}
+			}
+		}
+		return Reply.ok().put("newMomentCount", String.valueOf(all.size())).put("data", page(all, viewer));
+	}
+
+	static Reply userMoments(KzServer s, Call c) {
+		String owner = c.has("viewUserId") ? c.p("viewUserId") : c.p("userId");
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : MOMENTS) {
+			if (owner.equals(m.get("userId"))) {
+				all.add(m);
+			}
+		}
+		return Reply.ok().put("data", page(all, c.p("userId")));
+	}
+
+	@SuppressWarnings("unchecked")
+	static Reply like(KzServer s, Call c, boolean like) {
+		Map<String, Object> m = find(c.p("msgId"));
+		if (m == null) {
+			return Reply.error("101", "动态不存在");
+		}
+		String viewer = c.p("userId");
+		List<Map<String, Object>> likes = (List<Map<String, Object>>) m.get("likedList");
+		for (int i = likes.size() - 1; i >= 0; i--) {
+			if (viewer.equals(likes.get(i).get("likedUserId"))) {
+				if (like) {
+					return Reply.error("102", "已经赞过了");
+				}
+				likes.remove(i);
+				return Reply.ok();
+			}
+		}
+		if (!like) {
+			return Reply.error("103", "还没有赞过");
+		}
+		likes.add(0, Reply.obj("likedUserId", viewer, "likedUserName", name(s, viewer)));
+		return Reply.ok();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Reply reply(KzServer s, Call c) {
+		Map<String, Object> m = find(c.p("msgId"));
+		if (m == null) {
+			return Reply.error("101", "动态不存在");
+		}
+		if (!c.has("content")) {
+			return Reply.error("104", "评论内容不能为空");
+		}
+		String viewer = c.p("userId");
+		Map<String, Object> r = Reply.obj("replyId", String.valueOf(nextId++), "replyUserId", viewer,
+				"replyUserName", name(s, viewer), "replyContent", c.p("content"),
+				"replyTime", String.valueOf(System.currentTimeMillis()), "replyType", c.has("repliedId") ? "12" : "11",
+				"sourceUserId", c.p("repliedId"), "sourceUserName", name(s, c.p("repliedId")), "publisherType", "0");
+		((List<Object>) m.get("replyList")).add(0, r);
+		return Reply.ok().put("data", r);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Reply deleteReply(Call c) {
+		for (Map<String, Object> m : MOMENTS) {
+			List<Map<String, Object>> replies = (List<Map<String, Object>>) m.get("replyList");
+			for (int i = 0; i < replies.size(); i++) {
+				if (c.p("replyId").equals(replies.get(i).get("replyId"))) {
+					replies.remove(i);
+					return Reply.ok();
+				}
+			}
+		}
+		return Reply.error("105", "评论不存在");
+	}
+
+	static Reply deleteMoment(Call c) {
+		Map<String, Object> m = find(c.p("msgId"));
+		if (m == null) {
+			return Reply.error("101", "动态不存在");
+		}
+		if (!c.p("userId").equals(m.get("userId"))) {
+			return Reply.error("106", "只能删除自己的动态");
+		}
+		MOMENTS.remove(m);
+		return Reply.ok();
+	}
+
+	static Reply follow(KzServer s, Call c) {
+		String viewer = c.p("userId");
+		String target = c.p("attendUserId");
+		User u = s.store().user(target);
+		if (u == null) {
+			return Reply.error("107", "用户不存在");
+		}
+		List<String> f = FOLLOWS.get(viewer);
+		if (f == null) {
+			FOLLOWS.put(viewer, f = new ArrayList<String>());
+		}
+		if (!f.contains(target)) {
+			f.add(target);
+		}
+		return Reply.ok().put("userId", u.userId).put("name", u.name).put("gender", u.gender).put("age", 0)
+				.put("signature", u.signature).put("constellation", "").put("icon", u.icon).put("hxUserId", u.hxUserId)
+				.put("status", 1);
+	}
+
+	static Reply unfollow(Call c) {
+		List<String> f = FOLLOWS.get(c.p("userId"));
+		if (f != null) {
+			f.remove(c.p("deleteUserId"));
+		}
+		return Reply.ok();
+	}
+
+	/** Text, pictures (picList) or a video (videoData) are needed; the text is at most 140 characters. */
+	@SuppressWarnings("unchecked")
+	static Reply publish(KzServer s, Call c) {
+		User u = s.store().user(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		boolean media = c.has("picList") && !"[]".equals(c.p("picList")) || c.has("videoData") && !"{}".equals(c.p("videoData"));
+		if (!c.has("content") && !media) {
+			return Reply.error("108", "内容不能为空");
+		}
+		if (c.p("content").length() > 140) {
+			return Reply.error("109", "内容超过140字");
+		}
+		String msgId = addMoment(u, c.p("content"));
+		Map<String, Object> m = find(msgId);
+		m.put("publisherType", c.has("publisherType") ? c.p("publisherType") : "0");
+		m.put("topicIdList", c.p("topicIdList"));
+		m.put("atedUserList", c.p("atedUserList"));
+		m.put("picData", c.p("picList"));
+		m.put("videoJson", c.p("videoData"));
+		return Reply.ok().put("data", msgId);
+	}
+
+	static Reply detail(KzServer s, Call c) {
+		Map<String, Object> m = find(c.p("msgId"));
+		if (m == null) {
+			return Reply.error("101", "动态不存在");
+		}
+		return Reply.ok().put("data", view(m, c.p("userId")));
+	}
+
+	static Reply reward(Call c) {
+		if (find(c.p("relateId")) == null) {
+			return Reply.error("101", "动态不存在");
+		}
+		REWARDS.add(c.p("userId") + ">" + c.p("relateId") + ":" + c.p("num"));
+		return Reply.ok();
+	}
+
+	static Reply topics(Call c, String condition) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> t : TOPICS) {
+			if (condition == null || String.valueOf(t.get("topicTitle")).contains(condition)) {
+				out.add(t);
+			}
+		}
+		return Reply.ok().put("timestamp", "").put("data", out);
+	}
+
+	static Reply userTopics(Call c) {
+		List<String> ids = TOPIC_FOLLOWS.get(c.p("userId"));
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> t : TOPICS) {
+			if (ids != null && ids.contains(t.get("topicId"))) {
+				out.add(t);
+			}
+		}
+		return Reply.ok().put("timestamp", "").put("data", out);
+	}
+
+	static Map<String, Object> topic(String id) {
+		for (Map<String, Object> t : TOPICS) {
+			if (t.get("topicId").equals(id)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Object> momentsOfTopic(String topicId, String viewer) {
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : MOMENTS) {
+			if (String.valueOf(m.get("topicIdList")).contains(topicId)) {
+				all.add(m);
+			}
+		}
+		return page(all, viewer);
+	}
+
+	static Reply topicDetail(KzServer s, Call c) {
+		Map<String, Object> t = topic(c.p("topicId"));
+		if (t == null) {
+			return Reply.error("110", "话题不存在");
+		}
+		List<String> ids = TOPIC_FOLLOWS.get(c.p("userId"));
+		Reply r = Reply.ok();
+		for (Map.Entry<String, Object> e : t.entrySet()) {
+			r.put(e.getKey(), e.getValue());
+		}
+		return r.put("isAttention", ids != null && ids.contains(c.p("topicId"))).put("timestamp", "")
+				.put("moments", momentsOfTopic(c.p("topicId"), c.p("userId")));
+	}
+
+	static Reply topicMoments(KzServer s, Call c) {
+		return Reply.ok().put("timestamp", "").put("data", momentsOfTopic(c.p("topicId"), c.p("userId")));
+	}
+
+	static Reply followTopic(Call c, boolean follow) {
+		if (topic(c.p("topicId")) == null) {
+			return Reply.error("110", "话题不存在");
+		}
+		List<String> ids = TOPIC_FOLLOWS.get(c.p("userId"));
+		if (ids == null) {
+			TOPIC_FOLLOWS.put(c.p("userId"), ids = new ArrayList<String>());
+		}
+		ids.remove(c.p("topicId"));
+		if (follow) {
+			ids.add(c.p("topicId"));
+		}
+		return Reply.ok();
+	}
+}

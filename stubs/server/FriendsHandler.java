@@ -1,0 +1,285 @@
+// Stand-in server: endpoints of friends and groups (group search, page, create, join requests, friend search, fans).
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Groups are kept in memory as the maps the app reads (keys of GroupInfo2: icon, name, description,
+ * groupid, grouphxid, ownerid, tags, type, public, currentmember, maxmember, xpos, ypos); each
+ * group's members map userId to a role 0-3 (3 owner, 2 manager, 1 member). Join requests wait in
+ * the group assistant of the group's owner and managers until one of them answers.
+ */
+public class FriendsHandler {
+
+	private static final String GROUP = "app/kznew/index.php/ChatRoom/ChatGroup/";
+	private static final String ASSISTANT = "app/kznew/index.php/ChatRoom/GroupAssistant/";
+
+	static final List<Map<String, Object>> GROUPS = new ArrayList<Map<String, Object>>();
+	/** grouphxid -> (userId -> role) */
+	static final Map<String, Map<String, Integer>> MEMBERS = new LinkedHashMap<String, Map<String, Integer>>();
+	/** join requests: eventId, groupHxId, userId, words, status (0 waiting, 1 agreed, 2 refused, 3 blacklisted) */
+	static final List<Map<String, Object>> REQUESTS = new ArrayList<Map<String, Object>>();
+	private static int nextId = 500;
+
+	static void register(KzServer s) {
+		s.route(GROUP + "recommendGroup", c -> groups(c, null));
+		s.route(GROUP + "searchGroup", c -> groups(c, c.p("keyWord")));
+		s.route(GROUP + "myJoin", FriendsHandler::myGroups);
+		s.route(GROUP + "buildGroup", c -> build(s, c));
+		s.route(GROUP + "updateGroupInfo", FriendsHandler::update);
+		s.route(GROUP + "applyJoin", FriendsHandler::applyJoin);
+		s.route(ASSISTANT + "lists", c -> requests(s, c));
+		s.route(ASSISTANT + "handle", FriendsHandler::answer);
+		s.route("apihttp/groupDetail", c -> detail(s, c));
+		s.route("apihttp/searchFriend", c -> searchFriend(s, c));
+		s.route("apihttp/attentionAndFunsCount", FriendsHandler::counts);
+		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
+		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
+	}
+
+	/** Empties groups, members and requests (tests). */
+	public static synchronized void clear() {
+		GROUPS.clear();
+		MEMBERS.clear();
+		REQUESTS.clear();
+	}
+
+	/** Adds a group owned by the user (tests seed with it); returns its grouphxid. */
+	public static synchronized String addGroup(User owner, String name, String description, String tags) {
+		String id = "" + (nextId++);
+		Map<String, Object> g = Reply.obj("icon", "", "name", name, "description", description, "groupid", id,
+				"grouphxid", "hx" + id, "ownerid", owner.userId, "tags", tags, "labelcolor", "", "labelname", "",
+				"xpos", owner.xpos, "ypos", owner.ypos, "public", 1, "type", 1, "currentmember", 1, "maxmember", 200);
+		GROUPS.add(g);
+		Map<String, Integer> m = new LinkedHashMap<String, Integer>();
+		m.put(owner.userId, 3);
+		MEMBERS.put("hx" + id, m);
+		return "hx" + id;
+	}
+
+	public static synchronized Map<String, Object> group(String groupHxId) {
+		for (Map<String, Object> g : GROUPS) {
+			if (g.get("grouphxid").equals(groupHxId)) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** The user's role in the group, 0 when not a member. */
+	public static synchronized int role(String groupHxId, String userId) {
+		Map<String, Integer> m = MEMBERS.get(groupHxId);
+		Integer r = m == null ? null : m.get(userId);
+		return r == null ? 0 : r;
+	}
+
+	public static synchronized List<Map<String, Object>> requests() {
+		return new ArrayList<Map<String, Object>>(REQUESTS);
+	}
+
+	/** The group as its viewer sees it: with the viewer's role and the member count. */
+	private static Map<String, Object> view(Map<String, Object> g, String viewer) {
+		Map<String, Object> v = new LinkedHashMap<String, Object>(g);
+		String hx = (String) g.get("grouphxid");
+		v.put("role", role(hx, viewer));
+		v.put("currentmember", MEMBERS.get(hx).size());
+		return v;
+	}
+
+	private static Reply groups(Call c, String keyword) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> g : GROUPS) {
+			if (keyword == null || contains(g, keyword)) {
+				out.add(view(g, c.p("userId")));
+			}
+		}
+		return Reply.ok().put("data", out);
+	}
+
+	private static boolean contains(Map<String, Object> g, String keyword) {
+		return String.valueOf(g.get("name")).contains(keyword) || String.valueOf(g.get("description")).contains(keyword)
+				|| String.valueOf(g.get("tags")).contains(keyword);
+	}
+
+	private static Reply myGroups(Call c) {
+		List<Object> out = new ArrayList<Object>();
+		for (Map<String, Object> g : GROUPS) {
+			if (role((String) g.get("grouphxid"), c.p("userId")) > 0) {
+				out.add(view(g, c.p("userId")));
+			}
+		}
+		return Reply.ok().put("data", out);
+	}
+
+	private static Reply build(KzServer s, Call c) {
+		User u = s.store().user(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		if (!c.has("name")) {
+			return Reply.error("201", "请输入群名");
+		}
+		String hx = addGroup(u, c.p("name"), c.p("description"), c.p("tags"));
+		Map<String, Object> g = group(hx);
+		g.put("icon", c.p("icon"));
+		g.put("type", c.has("type") ? c.p("type") : "1");
+		g.put("public", c.has("public") ? c.p("public") : "1");
+		g.put("xpos", c.p("xpos"));
+		g.put("ypos", c.p("ypos"));
+		return Reply.ok("创建成功").put("data", view(g, u.userId));
+	}
+
+	private static Reply update(Call c) {
+		Map<String, Object> g = group(c.p("groupHxId"));
+		if (g == null) {
+			return Reply.error("202", "群组不存在");
+		}
+		if (role(c.p("groupHxId"), c.p("userId")) < 2) {
+			return Reply.error("203", "没有权限");
+		}
+		for (String k : new String[] { "name", "description", "tags", "icon" }) {
+			if (c.has(k)) {
+				g.put(k, c.p(k));
+			}
+		}
+		return Reply.ok("修改成功").put("data", view(g, c.p("userId")));
+	}
+
+	private static Reply applyJoin(Call c) {
+		String hx = c.p("groupHxId");
+		if (group(hx) == null) {
+			return Reply.error("202", "群组不存在");
+		}
+		if (role(hx, c.p("userId")) > 0) {
+			return Reply.error("204", "你已是群成员");
+		}
+		REQUESTS.add(Reply.obj("eventId", "" + (nextId++), "groupHxId", hx, "userId", c.p("userId"), "words",
+				c.p("words"), "status", 0));
+		return Reply.ok("申请已发送，等待群主审核").put("data", Reply.obj("roleValue", 0));
+	}
+
+	private static final String[] ANSWERS = { "处理", "已同意", "已拒绝", "已拉黑" };
+
+	/** The requests of the groups the viewer owns or manages, newest first. */
+	private static Reply requests(KzServer s, Call c) {
+		List<Object> out = new ArrayList<Object>();
+		String last = "";
+		// one page holds them all
+		for (int i = REQUESTS.size() - 1; i >= 0 && !(c.has("pageNo") && !"1".equals(c.p("pageNo"))); i--) {
+			Map<String, Object> r = REQUESTS.get(i);
+			String hx = (String) r.get("groupHxId");
+			if (role(hx, c.p("userId")) < 2) {
+				continue;
+			}
+			User from = s.store().user((String) r.get("userId"));
+			int status = (Integer) r.get("status");
+			out.add(Reply.obj("title", (from == null ? "" : from.name) + "申请加入" + group(hx).get("name"),
+					"desc", r.get("words"), "ext", group(hx).get("name"), "icon", from == null ? "" : from.icon,
+					"userId", r.get("userId"), "grouphxid", hx, "functionType", "1", "isBackShow", true,
+					"showBtn", status == 0, "btnText", ANSWERS[status], "callBack", c.root + ASSISTANT + "handle",
+					"eventId", r.get("eventId")));
+			last = (String) r.get("eventId");
+		}
+		return Reply.ok().put("lastId", last).put("data", out);
+	}
+
+	/** reponsed 1 adds the user as a member, 2 refuses, 3 refuses and blacklists. */
+	private static Reply answer(Call c) {
+		for (Map<String, Object> r : REQUESTS) {
+			if (r.get("eventId").equals(c.p("eventId"))) {
+				String hx = (String) r.get("groupHxId");
+				if (role(hx, c.p("userId")) < 2) {
+					return Reply.error("203", "没有权限");
+				}
+				if ((Integer) r.get("status") != 0) {
+					return Reply.error("205", "该申请已处理");
+				}
+				int answer = Integer.parseInt("0" + c.p("reponsed").replaceAll("\\D", ""));
+				if (answer < 1 || answer > 3) {
+					return Reply.error("206", "参数错误");
+				}
+				r.put("status", answer);
+				if (answer == 1) {
+					MEMBERS.get(hx).put((String) r.get("userId"), 1);
+				}
+				return Reply.ok(ANSWERS[answer]);
+			}
+		}
+		return Reply.error("207", "申请不存在");
+	}
+
+	private static Reply detail(KzServer s, Call c) {
+		Map<String, Object> g = group(c.p("groupHxId"));
+		if (g == null) {
+			return Reply.error("202", "群组不存在");
+		}
+		Reply r = Reply.ok();
+		for (Map.Entry<String, Object> e : view(g, c.p("userId")).entrySet()) {
+			r.put(e.getKey(), e.getValue());
+		}
+		List<Object> members = new ArrayList<Object>();
+		for (Map.Entry<String, Integer> m : MEMBERS.get(c.p("groupHxId")).entrySet()) {
+			User u = s.store().user(m.getKey());
+			if (u != null) {
+				members.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", m.getValue(),
+						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
+			}
+		}
+		return r.put("groupMemberList", members).put("groupMomentList", new ArrayList<Object>());
+	}
+
+	/** Users whose name, mobile number or kzhuo id holds the condition, the searcher left out. */
+	private static Reply searchFriend(KzServer s, Call c) {
+		String key = c.p("searchCondition");
+		List<Object> out = new ArrayList<Object>();
+		if (key.length() > 0) {
+			for (User u : s.store().users()) {
+				if (!u.userId.equals(c.p("userId")) && (u.name.contains(key) || key.equals(u.mobileNumber)
+						|| key.equals(u.kubangId))) {
+					out.add(friend(u, c.p("userId")));
+				}
+			}
+		}
+		return Reply.ok().put("list", out);
+	}
+
+	private static Map<String, Object> friend(User u, String viewer) {
+		return Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender, "signature",
+				u.signature, "constellation", "", "noteName", "", "attentionTime", "", "userType", 0, "age", 0,
+				"hxUserId", u.hxUserId, "attentionType", CommunityHandler.follows(viewer, u.userId) ? 1 : 0,
+				"isAttention", CommunityHandler.follows(viewer, u.userId) ? 1 : 0, "status",
+				CommunityHandler.follows(viewer, u.userId) ? 1 : 0);
+	}
+
+	/** Who follows the user. */
+	public static synchronized List<String> followers(String userId) {
+		List<String> out = new ArrayList<String>();
+		for (Map.Entry<String, List<String>> e : CommunityHandler.FOLLOWS.entrySet()) {
+			if (e.getValue().contains(userId)) {
+				out.add(e.getKey());
+			}
+		}
+		return out;
+	}
+
+	private static List<Object> people(KzServer s, List<String> ids) {
+		List<Object> out = new ArrayList<Object>();
+		for (String id : ids) {
+			User u = s.store().user(id);
+			if (u != null) {
+				out.add(friend(u, ""));
+			}
+		}
+		return out;
+	}
+
+	private static Reply counts(Call c) {
+		List<String> mine = CommunityHandler.FOLLOWS.get(c.p("userId"));
+		int fans = followers(c.p("userId")).size();
+		return Reply.ok().put("list", java.util.Arrays.asList(Reply.obj("type", "attention", "count", mine == null ? 0 : mine.size()),
+				Reply.obj("type", "funs", "count", fans), Reply.obj("type", "newFuns", "count", fans)));
+	}
+}

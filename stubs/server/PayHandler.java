@@ -1,0 +1,417 @@
+// Stand-in server: payment endpoints (bonus table, orders, KPay balance payment, pay result, wallet init, pay password, top-up, card gateway).
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Orders live here until paid. Only the KPay balance pays one: channel 0 of payParams with the right pay
+ * password (md5(md5(pwd) + sig), as the app sends it) and enough balance. Every other channel (Alipay 2,
+ * UnionPay 4, WeChat 5, bank 6, bank card through the pay gateway) answers "700 processing" and the order
+ * stays unpaid. Balance changes only by a paid order, or by a test's own call to {@link #topUp}.
+ */
+public class PayHandler {
+
+	/** A shop's pay rules: bonus percent of the amount, at most maxBonus fen; preferential text. */
+	public static class Shop {
+		public String providerId;
+		public String name = "";
+		public int bonusPercent;
+		public int maxBonus;
+		public String balanceTxt = "";
+		public String voucherTxt = "";
+	}
+
+	public static class Order {
+		public String orderId;
+		public String userId;
+		public String providerId;
+		public String tableId;
+		/** Amount entered, fen. */
+		public int amount;
+		public int bonusAmt;
+		public int paperAmt;
+		public String purchaseId = "";
+		public boolean paid;
+		public String channel = "";
+		public String tradeId = "";
+		public String reserveId = "";
+		public String payTime = "";
+	}
+
+	static final Map<String, Shop> SHOPS = new LinkedHashMap<String, Shop>();
+	static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
+	/** userId -> {purchaseId -> amount fen} of unused vouchers. */
+	static final Map<String, Map<String, Integer>> VOUCHERS = new LinkedHashMap<String, Map<String, Integer>>();
+	/** userId -> wrong pay passwords in a row; 3 lock the account (701). */
+	static final Map<String, Integer> WRONG_PWD = new LinkedHashMap<String, Integer>();
+	/** Top-up orders: orderId -> "userId:fen", never paid here. */
+	static final Map<String, String> CHARGES = new LinkedHashMap<String, String>();
+	private static int nextId = 50001;
+
+	static void register(KzServer s) {
+		Store st = s.store();
+		s.route("apihttp/getPreferentialTxt", c -> {
+			Shop shop = SHOPS.get(c.p("providerId"));
+			return shop == null ? Reply.error("913", "").put("balanceTxt", "").put("voucherTxt", "0")
+					: Reply.ok().put("balanceTxt", shop.balanceTxt).put("voucherTxt", shop.voucherTxt);
+		});
+		s.route("app/getBonusTable.php", c -> bonusTable(st, c));
+		s.route("account/payment", c -> payment(st, c));
+		s.route("api/payResult", c -> payResult(st, c));
+		s.route("apihttp/transactionDetail", c -> transactionDetail(st, c));
+		s.route("api/initKZPay", c -> initKPay(st, c));
+		s.route("apihttp/checkPayPwd", c -> checkPayPwd(st, c));
+		s.route("api/openPayAccount", c -> openPayAccount(st, c));
+		s.route("api/modifyConsumePwd", c -> modifyPayPwd(st, c));
+		s.route("apihttp/api/setPayPwd", c -> {
+			User u = st.session(c.p("userId"));
+			if (u == null) {
+				return Reply.notLoggedIn();
+			}
+			u.payPassword = c.p("consumePwd");
+			return Reply.ok("支付密码设置成功");
+		});
+		s.route("api/purchase", c -> purchase(st, c));
+		s.route("api/order4KZPay", c -> kpayOrder(st, c));
+		// the card gateway: orders show and confirm, but no bank pays here
+		s.route("pay/quick/showOrder", c -> Reply.error("000000", "").put("transactionId", c.p("transactionId"))
+				.put("orderId", c.p("orderId")).put("partnerId", c.p("partnerId")));
+		s.route("pay/quick/confirmOrder", c -> Reply.error("000000", "").put("transactionId", c.p("transactionId"))
+				.put("orderId", c.p("orderId")).put("partnerId", c.p("partnerId")));
+		s.route("pay/quick/pay", c -> Reply.error("300001", "请输入银行发送的短信验证码")
+				.put("transactionId", c.p("transactionId")).put("orderId", c.p("orderId")).put("partnerId", c.p("partnerId")));
+		s.route("pay/quick/payCode", c -> Reply.error("300009", "银行卡支付未完成，订单未支付"));
+		s.route("pay/quick/sendCode", c -> Reply.error("000000", "短信验证码已发送"));
+	}
+
+	/** For tests: a shop with its bonus rule. */
+	public static synchronized Shop shop(String providerId, String name, int bonusPercent, int maxBonus) {
+		Shop shop = new Shop();
+		shop.providerId = providerId;
+		shop.name = name;
+		shop.bonusPercent = bonusPercent;
+		shop.maxBonus = maxBonus;
+		SHOPS.put(providerId, shop);
+		return shop;
+	}
+
+	/** For tests: money put into the user's wallet (fen), as a paid top-up would. */
+	public static synchronized void topUp(User u, long fen) {
+		u.balance += fen;
+	}
+
+	/** For tests: an unused voucher of the user. */
+	public static synchronized void addVoucher(User u, String purchaseId, int fen) {
+		Map<String, Integer> m = VOUCHERS.get(u.userId);
+		if (m == null) {
+			m = new LinkedHashMap<String, Integer>();
+			VOUCHERS.put(u.userId, m);
+		}
+		m.put(purchaseId, fen);
+	}
+
+	/** For tests: forgets shops, orders, vouchers, top-ups and password tries. */
+	public static synchronized void clear() {
+		SHOPS.clear();
+		ORDERS.clear();
+		VOUCHERS.clear();
+		WRONG_PWD.clear();
+		CHARGES.clear();
+	}
+
+	public static synchronized Order order(String orderId) {
+		return ORDERS.get(orderId);
+	}
+
+	public static synchronized List<Order> orders() {
+		return new ArrayList<Order>(ORDERS.values());
+	}
+
+	static synchronized String newId(String prefix) {
+		return prefix + (nextId++);
+	}
+
+	static Reply bonusTable(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		int amount;
+		try {
+			amount = Integer.parseInt(c.p("amount"));
+		} catch (NumberFormatException e) {
+			return Reply.error("715", "消费金额格式错误");
+		}
+		if (amount <= 0) {
+			return Reply.error("715", "消费金额格式错误");
+		}
+		Shop shop = SHOPS.get(c.p("providerId"));
+		Order o = new Order();
+		o.orderId = newId("KZ");
+		o.userId = u.userId;
+		o.providerId = c.p("providerId");
+		o.tableId = newId("T");
+		o.amount = amount;
+		o.bonusAmt = shop == null ? 0 : Math.min(amount * shop.bonusPercent / 100, shop.maxBonus);
+		Map<String, Integer> mine = VOUCHERS.get(u.userId);
+		int vouchers = mine == null ? 0 : mine.size();
+		if (c.has("purchase_id") && mine != null && mine.containsKey(c.p("purchase_id"))) {
+			o.purchaseId = c.p("purchase_id");
+			o.paperAmt = Math.min(mine.get(o.purchaseId), amount - o.bonusAmt);
+		}
+		synchronized (PayHandler.class) {
+			ORDERS.put(o.orderId, o);
+		}
+		List<Object> purchaseList = new ArrayList<Object>();
+		if (!o.purchaseId.isEmpty()) {
+			purchaseList.add(o.purchaseId);
+		}
+		// the app takes balance - paperAmt as the usable wallet balance
+		return Reply.ok().put("success", true).put("bonusInfo", Reply.obj("amount", o.amount, "bonusAmt", o.bonusAmt,
+				"paperAmt", o.paperAmt, "balance", u.balance + o.paperAmt, "havePayAccount", u.payPassword != null,
+				"orderId", o.orderId, "tableId", o.tableId, "consumeAmt", o.amount, "maxBonusAmt",
+				shop == null ? 0 : shop.maxBonus, "bonusBalance", 0, "purchaseNum", vouchers, "totalPurchaseNum", vouchers,
+				"purchaseList", purchaseList, "expireTime", ""));
+	}
+
+	/** True when sent is md5(md5(pwd) + sig) of the user's pay password. */
+	static boolean payPasswordMatches(User u, String sent) {
+		return u.payPassword != null && u.sig != null && Store.md5(u.payPassword + u.sig).equalsIgnoreCase(sent);
+	}
+
+	/** Counts a wrong pay password: 704 with the tries left, 701 once locked. */
+	static Reply wrongPassword(User u) {
+		int n = (WRONG_PWD.containsKey(u.userId) ? WRONG_PWD.get(u.userId) : 0) + 1;
+		WRONG_PWD.put(u.userId, n);
+		if (n >= 3) {
+			return Reply.error("701", "支付密码输入错误次数过多，账户已锁定");
+		}
+		return Reply.error("704", "支付密码错误，还可以输入" + (3 - n) + "次");
+	}
+
+	static Reply payment(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		Order o = ORDERS.get(c.p("orderId"));
+		if (o == null || !o.userId.equals(u.userId)) {
+			return Reply.error("712", "订单不存在");
+		}
+		if (o.paid) {
+			return Reply.error("703", "该消费已经结算，不能重复结算");
+		}
+		int due = o.amount - o.bonusAmt - o.paperAmt;
+		if ("1".equals(c.p("free"))) {
+			if (due > 0) {
+				return Reply.error("715", "消费金额格式错误");
+			}
+			return paid(u, o, "免单");
+		}
+		// payParams: "channel|amount|...|pwd" segments joined by ";"
+		int balancePart = 0;
+		int otherPart = 0;
+		String otherChannel = null;
+		String pwd = "";
+		for (String seg : c.p("payParams").split(";")) {
+			if (seg.isEmpty()) {
+				continue;
+			}
+			String[] f = seg.split("\\|", -1);
+			int amt;
+			try {
+				amt = Integer.parseInt(f[1]);
+			} catch (Exception e) {
+				return Reply.error("715", "消费金额格式错误");
+			}
+			if ("0".equals(f[0])) {
+				balancePart += amt;
+				pwd = f.length > 3 ? f[3] : "";
+			} else if (amt > 0) {
+				otherPart += amt;
+				otherChannel = f[0];
+			}
+		}
+		if (balancePart < 0 || otherPart < 0 || balancePart + otherPart != due) {
+			return Reply.error("715", "消费金额格式错误");
+		}
+		if (balancePart > 0) {
+			if (u.payPassword == null) {
+				return Reply.error("705", "尚未开通支付账号");
+			}
+			if (WRONG_PWD.containsKey(u.userId) && WRONG_PWD.get(u.userId) >= 3) {
+				return Reply.error("701", "支付密码输入错误次数过多，账户已锁定");
+			}
+			if (otherChannel == null || !pwd.isEmpty()) {
+				if (!payPasswordMatches(u, pwd)) {
+					return wrongPassword(u);
+				}
+				WRONG_PWD.remove(u.userId);
+			}
+			if (u.balance < balancePart) {
+				return Reply.error("706", "余额不足");
+			}
+		}
+		if (otherChannel != null) {
+			// an outside channel: hand out what its SDK needs; nothing is paid until it confirms, which never happens here
+			o.channel = otherChannel;
+			return Reply.error("700", "交易处理中").put("alipayClient", "out_trade_no=" + o.orderId)
+					.put("upmpOrderId", o.orderId).put("chinaBankInfo", o.orderId).put("appid", "wx-stand-in")
+					.put("partnerid", "stand-in").put("prepayid", o.orderId).put("noncestr", Store.hex(8))
+					.put("packageValue", "Sign=WXPay").put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+					.put("sign", Store.hex(16));
+		}
+		u.balance -= balancePart;
+		return paid(u, o, "开卓余额");
+	}
+
+	static Reply paid(User u, Order o, String channel) {
+		o.paid = true;
+		o.channel = channel;
+		o.tradeId = newId("TR");
+		o.reserveId = String.valueOf(10000000 + Store.RANDOM.nextInt(90000000));
+		o.payTime = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(new Date());
+		Map<String, Integer> mine = VOUCHERS.get(u.userId);
+		if (mine != null && !o.purchaseId.isEmpty()) {
+			mine.remove(o.purchaseId);
+		}
+		return result(o);
+	}
+
+	static Reply result(Order o) {
+		return Reply.ok("支付成功").put("tradeId", o.tradeId).put("reserveId", o.reserveId).put("codeString", o.reserveId)
+				.put("consumeAmt", o.amount - o.bonusAmt - o.paperAmt).put("consume", o.amount - o.bonusAmt - o.paperAmt)
+				.put("retailAmt", o.amount).put("savedAmt", o.bonusAmt).put("paperAmt", o.paperAmt)
+				.put("bonusAmt", o.bonusAmt).put("description", "支付成功").put("payTime", o.payTime);
+	}
+
+	static Reply payResult(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		Order o = ORDERS.get(c.p("orderId"));
+		if (o == null || !o.userId.equals(u.userId)) {
+			return Reply.error("712", "订单不存在");
+		}
+		return o.paid ? result(o) : Reply.error("719", "订单尚未支付");
+	}
+
+	static Reply transactionDetail(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		for (Order o : orders()) {
+			if (o.paid && o.userId.equals(u.userId)
+					&& (o.reserveId.equals(c.p("transactionId")) || o.orderId.equals(c.p("orderId")))) {
+				Shop shop = SHOPS.get(o.providerId);
+				String time = o.payTime.replaceAll("[^0-9]", "") + "00";
+				return Reply.ok().put("data", Reply.obj("providerId", o.providerId, "providerName",
+						shop == null ? "" : shop.name, "consumeTime", time, "fakeConsumeAmt", o.amount,
+						"consumeAmt", o.amount - o.bonusAmt - o.paperAmt, "savedAmt", o.bonusAmt, "paperAmt", o.paperAmt,
+						"payChannelName", o.channel, "reserveId", o.reserveId, "tradeId", o.tradeId, "tableId", o.tableId,
+						"codeString", o.reserveId, "score", 0));
+			}
+		}
+		return Reply.error("712", "订单不存在");
+	}
+
+	static Reply initKPay(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		return Reply.ok().put("isSetPayPwd", u.payPassword != null ? 0 : 1).put("balance", u.balance)
+				.put("key", u.sig).put("userName", u.name).put("bankEnable", 1).put("balanceEanble", 1)
+				.put("payStatusMsg", "").put("cardInfoList", new ArrayList<Object>());
+	}
+
+	static Reply checkPayPwd(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		if (WRONG_PWD.containsKey(u.userId) && WRONG_PWD.get(u.userId) >= 3) {
+			return Reply.error("701", "支付密码输入错误次数过多，账户已锁定");
+		}
+		if (!payPasswordMatches(u, c.p("pwd"))) {
+			return wrongPassword(u);
+		}
+		WRONG_PWD.remove(u.userId);
+		return Reply.ok();
+	}
+
+	/** Opens the pay account: consumePwd is md5 of the pay password. */
+	static Reply openPayAccount(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		if (!c.p("consumePwd").matches("[0-9a-fA-F]{32}")) {
+			return Reply.error("707", "支付密码格式错误");
+		}
+		u.payPassword = c.p("consumePwd").toLowerCase();
+		return Reply.ok("支付密码设置成功");
+	}
+
+	static Reply modifyPayPwd(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		if (u.payPassword == null || !u.payPassword.equalsIgnoreCase(c.p("originalPwd"))) {
+			return Reply.error("704", "原支付密码错误");
+		}
+		if (!c.p("pwd").matches("[0-9a-fA-F]{32}")) {
+			return Reply.error("707", "支付密码格式错误");
+		}
+		u.payPassword = c.p("pwd").toLowerCase();
+		return Reply.ok("支付密码修改成功");
+	}
+
+	/** A top-up order: what the channel SDK needs; the wallet grows only when a channel confirms, never here. */
+	static Reply purchase(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		double yuan;
+		try {
+			yuan = Double.parseDouble(c.p("productPrice"));
+		} catch (NumberFormatException e) {
+			return Reply.error("715", "充值金额格式错误");
+		}
+		if (yuan < 1 || yuan > 1000) {
+			return Reply.error("715", "充值金额不正确");
+		}
+		String orderId = newId("CZ");
+		synchronized (PayHandler.class) {
+			CHARGES.put(orderId, u.userId + ":" + Math.round(yuan * 100));
+		}
+		return Reply.ok().put("success", true).put("orderId", orderId).put("cardId", u.kubangId)
+				.put("totalPay", String.valueOf(yuan)).put("purchaseTime", "").put("outTradeNo", orderId)
+				.put("alipayClient", "out_trade_no=" + orderId).put("alipayWapUrl", "").put("appid", "wx-stand-in")
+				.put("partnerid", "stand-in").put("prepayid", orderId).put("noncestr", Store.hex(8))
+				.put("packageValue", "Sign=WXPay").put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+				.put("sign", Store.hex(16));
+	}
+
+	/** KPay card order: the pay password must be right; the card gateway then never completes it. */
+	static Reply kpayOrder(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		if (!payPasswordMatches(u, c.p("pwd"))) {
+			return wrongPassword(u);
+		}
+		WRONG_PWD.remove(u.userId);
+		return Reply.ok().put("orderId", newId("KP")).put("kzOrderId", c.p("kzOrderId"));
+	}
+}

@@ -215,7 +215,7 @@ public class HomeHandler {
 		switch (method) {
 		case "curGame": {
 			// by game id (one game's page) or the user's own running game
-			Map<String, Object> g = gameId != null ? GAMES.get(gameId) : currentGame(c.p("userId"));
+			Map<String, Object> g = c.has("gameId") ? GAMES.get(gameId) : currentGame(c.p("userId"));
 			return Reply.ok().put("data", g == null ? Reply.obj() : Reply.obj("myGame", g));
 		}
 		case "begList": {

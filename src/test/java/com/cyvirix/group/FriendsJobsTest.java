@@ -142,6 +142,7 @@ public class FriendsJobsTest {
 
 	@Test
 	public void theOwnerEditsTheGroupName() {
+		FriendsHandler.group(noodles).put("icon", "noodles.png");
 		logIn(alice, "alicepass1");
 		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
 		Activity edit = Robolectric.buildActivity(CreateGroupActivity.class,
@@ -167,15 +168,17 @@ public class FriendsJobsTest {
 		View row = waitForRow(list, "alice");
 		TextView follow = (TextView) row.findViewById(R.id.tv_btn_attention);
 		follow.performClick();
-		waitFor(() -> "已关注".contentEquals(follow.getText()));
-		assertTrue(FriendsHandler.followers(alice.userId).contains(me.userId));
+		waitFor(() -> FriendsHandler.followers(alice.userId).contains(me.userId));
+		// searching again shows alice as followed
+		find.findViewById(R.id.tv_searchbtn_search_kzhuofriend).performClick();
+		waitForRow(list, "已关注");
 	}
 
 	@Test
 	public void friendsTabGroupsPageShowsMyGroupsAndRecommendedOnes() {
 		FriendsHandler.addGroup(me, "Bob's table", "my friends", "美食");
-		logIn(me, "mypass1234");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		logIn(me, "mypass1234");
 		main.findViewById(R.id.kzhuomain_frends).performClick();
 		idle(300);
 		FrendsFragment friends = null;

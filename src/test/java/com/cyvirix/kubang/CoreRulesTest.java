@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -95,7 +96,9 @@ public class CoreRulesTest {
 				JsonRequester.getJson("http://127.0.0.1:1/api/x", false, null).optString("code"));
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Shadows.shadowOf(cm).clearAllNetworks();
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			Shadows.shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
 		assertEquals("no network", "-1", JsonRequester.getJson(root + "apihttp/noSuchEndpoint", false, null).optString("code"));
 	}
 }

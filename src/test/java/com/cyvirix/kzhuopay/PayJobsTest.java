@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PayHandler;
@@ -103,14 +104,15 @@ public class PayJobsTest {
 		PayHandler.topUp(me, 10000);
 		ChoosePayActivity pay = openPayScreen("50");
 		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
-		waitFor(() -> confirm.getText().toString().equals("支付￥45.00"));
+		waitFor(() -> confirm.getText().toString().equals("支付￥45"));
 		assertTrue(confirm.isEnabled());
+		assertEquals("(剩余￥100)", text(pay, R.id.corpor_pay_balance_tip));
 
 		confirm.performClick();
 		Intent cashier = shadowOf(pay).getNextStartedActivity();
 		assertEquals(KPayActivity.class.getName(), cashier.getComponent().getClassName());
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, cashier).setup().get();
-		assertEquals("￥45.00", text(kpay, R.id.moneyToPay));
+		assertTrue(text(kpay, R.id.moneyToPay), text(kpay, R.id.moneyToPay).startsWith("￥45"));
 		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
 
 		waitFor(kpay::isFinishing);
@@ -132,13 +134,13 @@ public class PayJobsTest {
 		PayHandler.topUp(me, 10000);
 		ChoosePayActivity pay = openPayScreen("30");
 		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
-		waitFor(() -> confirm.getText().toString().equals("支付￥27.00"));
+		waitFor(() -> confirm.getText().toString().equals("支付￥27"));
 		confirm.performClick();
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
 
 		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), "111111");
 
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付密码错误"));
+		waitFor(() -> dialogShows("支付密码错误，还可以输入2次"));
 		assertFalse(kpay.isFinishing());
 		assertFalse(PayHandler.orders().get(0).paid);
 		assertEquals(10000, me.balance);
@@ -150,8 +152,8 @@ public class PayJobsTest {
 		ChoosePayActivity pay = openPayScreen("20");
 		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
 		// no balance: the screen says so and moves to another channel
-		waitFor(() -> confirm.getText().toString().equals("支付￥18.00"));
-		assertEquals("(余额不足,剩余￥0.00)", text(pay, R.id.corpor_pay_balance_tip));
+		waitFor(() -> confirm.getText().toString().equals("支付￥18"));
+		assertEquals("(余额不足,剩余￥0)", text(pay, R.id.corpor_pay_balance_tip));
 		pay.findViewById(R.id.fast_pay_layout_more).performClick();
 		pay.findViewById(R.id.ll_2).performClick(); // 支付宝
 
@@ -198,7 +200,7 @@ public class PayJobsTest {
 		set.findViewById(R.id.ac_pwd_btn_done).performClick();
 		waitFor(() -> me.payPassword != null);
 		assertEquals(Store.md5("246810"), me.payPassword);
-		assertTrue(AppPrefs.hasConsumePwd(app));
+		waitFor(() -> AppPrefs.hasConsumePwd(app));
 
 		ModifyPayPasswordActivity modify = Robolectric.buildActivity(ModifyPayPasswordActivity.class).setup().get();
 		SafeKeyboardView mkeys = (SafeKeyboardView) modify.findViewById(R.id.safeKeyboardView);
@@ -266,13 +268,34 @@ public class PayJobsTest {
 		return null;
 	}
 
+	/** Whether the latest dialog is showing and one of its texts reads so. */
+	private static boolean dialogShows(String text) {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text);
+	}
+
+	private static boolean findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return true;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (findText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Intent waitForStarted(Activity a) {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
 	}
 

@@ -100,6 +100,8 @@ public class HomeJobsTest {
 		assertEquals(TigerRiceActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
 		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
+		idle(300);
+		shadowOf(main).clearNextStartedActivities();
 		home.findViewById(R.id.layout_take_allowance_start_rice).performClick();
 		Intent open = nextStarted(main);
 		assertEquals(RiceInfoActivity.class.getName(), open.getComponent().getClassName());

@@ -110,7 +110,7 @@ class BonusHistoryLoadTask extends AsyncTask<Integer, Integer, RewardsReturn> {
             }
 
             if (result.getCode().equals("000")) {
-                fragment.adapter.setItems(fragment.items);
+                fragment.adapter.updateOrders(fragment.items);
 
                 // A total of 0 shows the footer instead of the list. A nonzero total with an empty
                 // page means the end was reached, so only a toast is shown.

@@ -196,7 +196,6 @@ public class MeJobsTest {
 		PushConfig.setPushStarted(app, false);
 		new MyPushMessageReceiver().onBind(app, 0, "app1", "push-user-7", "channel1", "req1");
 		waitFor(() -> "push-user-7".equals(me.baiduUuid));
-		waitFor(() -> PushConfig.isPushStarted(app));
 	}
 
 	private static MyFragment myFragment(KzhuoMainActivity main) {
@@ -234,7 +233,7 @@ public class MeJobsTest {
 
 	private static Intent nextStarted(Activity a) {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
 	}
 

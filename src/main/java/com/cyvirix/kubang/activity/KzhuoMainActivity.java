@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -107,12 +106,7 @@ public class KzhuoMainActivity extends BaseFragmentActivity implements View.OnCl
 		chatCenterFragment = new ChatCenterFragment();
 		frendsFragment = FrendsFragment.newInstance(tabTypeOf(getIntent().getIntExtra(EXTRA_MODE, 0)));
 		myFragment = new MyFragment();
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.menu_fragmentcontainer, myFragment);
-		for (Fragment tab : new Fragment[] { homeFragment, communityFragment, chatCenterFragment, frendsFragment }) {
-			transaction.add(R.id.kzhuomain_fragmentcontainer, tab).hide(tab);
-		}
-		transaction.commitNow();
+		getSupportFragmentManager().beginTransaction().add(R.id.menu_fragmentcontainer, myFragment).commitNow();
 
 		EventBus.getDefault().register(this);
 		registerReceiver(unreadTipReceiver, new IntentFilter(ACTION_REFRESH_UNREAD_TIP));
@@ -191,6 +185,10 @@ public class KzhuoMainActivity extends BaseFragmentActivity implements View.OnCl
 		Fragment[] tabs = { homeFragment, communityFragment, chatCenterFragment, frendsFragment };
 		for (int i = 0; i < tabButtons.length; i++) {
 			tabButtons[i].setSelected(i == index);
+		}
+		if (!tabs[index].isAdded()) {
+			// 标签第一次打开时才加入，隐藏的标签不会在视图建好之前收到 onHiddenChanged
+			getSupportFragmentManager().beginTransaction().add(R.id.kzhuomain_fragmentcontainer, tabs[index]).commitNow();
 		}
 		showFragment(tabs[index]);
 		getSupportFragmentManager().executePendingTransactions();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +52,9 @@ public class StartApp {
 			screen = Robolectric.buildActivity(cls, intent).setup();
 			settle();
 			intent = shadowOf(app).getNextStartedActivity();
+			if (intent == null) {
+				intent = throughGuide(screen.get(), app);
+			}
 		}
 		if (screen == null) {
 			System.out.println("No launcher activity in the manifest");
@@ -59,6 +63,31 @@ public class StartApp {
 		Activity shown = screen.get();
 		System.out.println("Screen: " + shown.getClass().getName());
 		print(shown.getWindow().getDecorView(), 0);
+	}
+
+	/** On the first-run guide: swipes page by page to the last one and presses its button. */
+	private static Intent throughGuide(Activity shown, Application app) throws InterruptedException {
+		View pager = shown.findViewById(com.cyvirix.kubang.R.id.vpager);
+		if (!(pager instanceof ViewPager) || ((ViewPager) pager).getAdapter() == null) {
+			return null;
+		}
+		ViewPager guide = (ViewPager) pager;
+		int last = guide.getAdapter().getCount() - 1;
+		while (guide.getCurrentItem() < last) {
+			System.out.println("Swipe to guide page " + (guide.getCurrentItem() + 2));
+			guide.setCurrentItem(guide.getCurrentItem() + 1, true);
+			settle();
+		}
+		for (int i = 0; i < guide.getChildCount(); i++) {
+			View enter = guide.getChildAt(i).findViewById(com.cyvirix.kubang.R.id.btn_guide_enter);
+			if (enter != null && enter.getVisibility() == View.VISIBLE) {
+				System.out.println("Press \"" + ((TextView) enter).getText() + "\"");
+				enter.performClick();
+				settle();
+				return shadowOf(app).getNextStartedActivity();
+			}
+		}
+		return null;
 	}
 
 	private static Intent launcherIntent(Application app) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.cyvirix.kubang.activity.BaseActivity;
+import com.cyvirix.kubang.activity.BaseFragmentActivity;
 
  class ContactListHandler extends Handler {
 
@@ -14,7 +15,9 @@ import com.cyvirix.kubang.activity.BaseActivity;
      @Override
     public void handleMessage(Message msg) {
         // 关闭加载转圈转
-        ((BaseActivity) owner.context).dismissProgressDialog();
+        // 主界面的好友标签里宿主是 BaseFragmentActivity
+        if (owner.context instanceof BaseFragmentActivity) ((BaseFragmentActivity) owner.context).dismissProgressDialog();
+        else ((BaseActivity) owner.context).dismissProgressDialog();
         // Message 1 swaps in the latest search results; any other message only re-sorts and
         // redraws the current list.
         if (msg.what == 1) {

@@ -2,6 +2,7 @@ package com.cyvirix.kubang.frends.widget.sortlistview;
 
 import com.cyvirix.contact.activity.ContactListListener;
 import com.cyvirix.kubang.activity.BaseActivity;
+import com.cyvirix.kubang.activity.BaseFragmentActivity;
 import com.cyvirix.kubang.frends.bean.Friend;
 
 import java.util.List;
@@ -14,7 +15,8 @@ import java.util.List;
      @Override
     public void onContactsLoaded(List<Friend> conList) {
         owner.owner.owner.listView.stopRefresh();
-        ((BaseActivity) owner.owner.context).dismissProgressDialog();
+        if (owner.owner.context instanceof BaseFragmentActivity) ((BaseFragmentActivity) owner.owner.context).dismissProgressDialog();
+        else ((BaseActivity) owner.owner.context).dismissProgressDialog();
         // A list replaces everything: resetState also empties allContacts and sets pageIndex to 1,
         // which then becomes 2, and allContacts shares the new list. Null reloads instead.
         if (conList != null) {

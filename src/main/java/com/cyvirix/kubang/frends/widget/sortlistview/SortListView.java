@@ -16,6 +16,7 @@ import com.cyvirix.contact.activity.ContactManager;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
+import com.cyvirix.kubang.activity.BaseFragmentActivity;
 import com.cyvirix.kubang.api.ContactDetail;
 import com.cyvirix.kubang.frends.widget.SearchView;
 import com.cyvirix.kubang.net.ThreadPool;
@@ -246,7 +247,8 @@ public class SortListView extends FrameLayout {
                         // 正在加载，显示加载转圈转
                         ContactManager.refreshing = true;
                         // 显示加载圈
-                        ((BaseActivity) context).showProgressDialog();
+                        if (context instanceof BaseFragmentActivity) ((BaseFragmentActivity) context).showProgressDialog("", null);
+                        else ((BaseActivity) context).showProgressDialog();
                     } else {
                         // 从数据库中分页获取
                         getFrendsList();

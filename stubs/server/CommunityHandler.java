@@ -473,7 +473,11 @@ public class CommunityHandler {
 		for (Map.Entry<String, Object> e : t.entrySet()) {
 			r.put(e.getKey(), e.getValue());
 		}
-		return r.put("isAttention", ids != null && ids.contains(c.p("topicId"))).put("timestamp", "")
+		int fans = 0;
+		for (List<String> followed : TOPIC_FOLLOWS.values()) {
+			fans += followed.contains(c.p("topicId")) ? 1 : 0;
+		}
+		return r.put("isAttention", ids != null && ids.contains(c.p("topicId")) ? "1" : "0").put("fans", String.valueOf(fans)).put("timestamp", "")
 				.put("moments", momentsOfTopic(c.p("topicId"), c.p("userId")));
 	}
 

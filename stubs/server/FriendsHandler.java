@@ -16,6 +16,7 @@ public class FriendsHandler {
 
 	private static final String GROUP = "app/kznew/index.php/ChatRoom/ChatGroup/";
 	private static final String ASSISTANT = "app/kznew/index.php/ChatRoom/GroupAssistant/";
+	private static final String MEMBERS_PATH = "app/kznew/index.php/ChatRoom/ChatMembers/";
 
 	static final List<Map<String, Object>> GROUPS = new ArrayList<Map<String, Object>>();
 	/** grouphxid -> (userId -> role) */
@@ -38,6 +39,18 @@ public class FriendsHandler {
 		s.route("apihttp/attentionAndFunsCount", FriendsHandler::counts);
 		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
 		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
+		s.route("apihttp/getAllChatGroupTags", c -> Reply.ok().put("list", java.util.Arrays.asList(
+				Reply.obj("tagName", "美食", "status", "0"), Reply.obj("tagName", "电影", "status", "0"),
+				Reply.obj("tagName", "运动", "status", "0"))));
+		s.route("image/saveOtherImg", c -> {
+			String url = s.store().putFile("jpg", java.util.Base64.getMimeDecoder().decode(c.p("imageData")));
+			return Reply.ok().put("imageId", url.substring(url.lastIndexOf('/') + 1)).put("imageOrgUrl", url)
+					.put("imageThbUrl", url);
+		});
+		s.route(GROUP + "groupInfo", c -> group(c.p("groupHxId")) == null ? Reply.error("202", "群组不存在")
+				: Reply.ok().put("data", view(group(c.p("groupHxId")), c.p("userId"))));
+		s.route(MEMBERS_PATH + "memberList", c -> members(s, c));
+		s.route(MEMBERS_PATH + "exitGroup", FriendsHandler::exit);
 	}
 
 	/** Empties groups, members and requests (tests). */
@@ -281,5 +294,57 @@ public class FriendsHandler {
 		int fans = followers(c.p("userId")).size();
 		return Reply.ok().put("list", java.util.Arrays.asList(Reply.obj("type", "attention", "count", mine == null ? 0 : mine.size()),
 				Reply.obj("type", "funs", "count", fans), Reply.obj("type", "newFuns", "count", fans)));
+	}
+
+	private static Reply members(KzServer s, Call c) {
+		Map<String, Integer> m = MEMBERS.get(c.p("groupHxId"));
+		if (m == null) {
+			return Reply.error("202", "群组不存在");
+		}
+		List<Object> out = new ArrayList<Object>();
+		for (Map.Entry<String, Integer> e : m.entrySet()) {
+			User u = s.store().user(e.getKey());
+			if (u != null) {
+				out.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", e.getValue(),
+						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
+			}
+		}
+		return Reply.ok().put("currentMember", out.size()).put("data", out);
+	}
+
+	/** A member leaves (aimId is the caller), or is put out by someone of a higher role; an owner with members left can't leave. */
+	private static synchronized Reply exit(Call c) {
+		String hx = c.p("groupHxId");
+		Map<String, Integer> m = MEMBERS.get(hx);
+		int me = role(hx, c.p("userId"));
+		int aim = role(hx, c.p("aimId"));
+		if (m == null || aim == 0) {
+			return Reply.error("202", "不是群成员");
+		}
+		if (c.p("aimId").equals(c.p("userId")) ? me == 3 && m.size() > 1 : me <= aim) {
+			return Reply.error("203", "没有权限");
+		}
+		m.remove(c.p("aimId"));
+		if (m.isEmpty()) {
+			GROUPS.remove(group(hx));
+			MEMBERS.remove(hx);
+		}
+		return Reply.ok(c.p("aimId").equals(c.p("userId")) ? "已退出该群" : "已移出该群");
+	}
+
+	/** The groups the user is a member of. */
+	public static synchronized List<Map<String, Object>> groupsOf(String userId) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> g : GROUPS) {
+			if (role((String) g.get("grouphxid"), userId) > 0) {
+				out.add(g);
+			}
+		}
+		return out;
+	}
+
+	/** Adds the user to the group with the role (tests seed with it). */
+	public static synchronized void addMember(String groupHxId, User user, int role) {
+		MEMBERS.get(groupHxId).put(user.userId, role);
 	}
 }

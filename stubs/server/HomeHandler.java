@@ -43,6 +43,8 @@ public class HomeHandler {
 	static final Map<String, List<Map<String, Object>>> GIVERS = new LinkedHashMap<String, List<Map<String, Object>>>();
 	/** taskId -> task (TaskData fields) */
 	static final Map<String, Map<String, Object>> TASKS = new LinkedHashMap<String, Map<String, Object>>();
+	/** Beg requests sent, "begUserId>giveUserId", oldest first. */
+	static final List<String> BEGS = new ArrayList<String>();
 	static final Random RANDOM = new Random();
 	static int lastId = 1000;
 
@@ -98,6 +100,7 @@ public class HomeHandler {
 		RICE.clear();
 		WINS.clear();
 		TASKS.clear();
+		BEGS.clear();
 		nextSpin = null;
 	}
 
@@ -138,8 +141,41 @@ public class HomeHandler {
 		GAMES.put(gameId, Reply.obj("game_id", gameId, "user_id", u.userId, "hx_user_id", u.hxUserId, "name", u.name,
 				"gender", "1", "birthday", "", "icon", "", "popurl", "", "min_amt", 1, "max_amt", 100,
 				"current_amt", currentAmt, "beg_explain", "", "beg_msg", "", "provider_id", providerId,
-				"provider_name", providerName, "provider_icon_url", "", "expire_time", "", "status", 0));
+				"provider_name", providerName, "provider_icon_url", "", "expire_time", "2030-01-01", "status", 1));
 		return gameId;
+	}
+
+	/** For tests (and a gift): u appears among the game's givers. */
+	public static synchronized void addGiver(String gameId, User u) {
+		List<Map<String, Object>> givers = GIVERS.get(gameId);
+		if (givers == null) {
+			givers = new ArrayList<Map<String, Object>>();
+			GIVERS.put(gameId, givers);
+		}
+		givers.add(Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender,
+				"status", 0, "userType", 1, "providerId", "", "distance", "", "showText", "", "addr", "",
+				"age", "", "constellation", ""));
+	}
+
+	/** For tests: a comment on a game. */
+	public static synchronized void addComment(String gameId, User u, String content) {
+		List<Map<String, Object>> list = COMMENTS.get(gameId);
+		if (list == null) {
+			list = new ArrayList<Map<String, Object>>();
+			COMMENTS.put(gameId, list);
+		}
+		list.add(Reply.obj("post_id", String.valueOf(++lastId), "content", content, "reply_post_id", "",
+				"post_time", "", "table_id", gameId, "user_id", u.userId, "name", u.name, "icon", "",
+				"gender", "1", "is_reply", 0, "type", 0, "reply_user_name", ""));
+	}
+
+	public static synchronized List<Map<String, Object>> comments(String gameId) {
+		List<Map<String, Object>> list = COMMENTS.get(gameId);
+		return list == null ? new ArrayList<Map<String, Object>>() : new ArrayList<Map<String, Object>>(list);
+	}
+
+	public static synchronized List<String> begs() {
+		return new ArrayList<String>(BEGS);
 	}
 
 	public static synchronized Map<String, Object> game(String gameId) {
@@ -201,7 +237,7 @@ public class HomeHandler {
 
 	static synchronized Map<String, Object> currentGame(String userId) {
 		for (Map<String, Object> g : GAMES.values()) {
-			if (userId != null && userId.equals(g.get("user_id")) && Integer.valueOf(0).equals(g.get("status"))) {
+			if (userId != null && userId.equals(g.get("user_id")) && Integer.valueOf(1).equals(g.get("status"))) {
 				return g;
 			}
 		}
@@ -222,9 +258,9 @@ public class HomeHandler {
 			int pageSize = parse(c.p("pageSize"), 10);
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> g : GAMES.values()) {
-				if (list.size() < pageSize && Integer.valueOf(0).equals(g.get("status"))) {
+				if (list.size() < pageSize && Integer.valueOf(1).equals(g.get("status"))) {
 					list.add(Reply.obj("userId", g.get("user_id"), "name", g.get("name"), "gender", g.get("gender"),
-							"age", "", "constellation", "", "icon", g.get("icon"), "currentAmt", g.get("current_amt"),
+							"age", 0, "constellation", "", "icon", g.get("icon"), "currentAmt", g.get("current_amt"),
 							"minAmt", g.get("min_amt"), "maxAmt", g.get("max_amt"), "gameId", g.get("game_id"),
 							"begMsg", g.get("beg_msg"), "providerId", g.get("provider_id"),
 							"providerName", g.get("provider_name"), "expireTime", g.get("expire_time"),
@@ -260,24 +296,26 @@ public class HomeHandler {
 			if (!u.userId.equals(g.get("user_id"))) {
 				return Reply.error("403", "not your game");
 			}
-			g.put("status", "cancel".equals(method) ? 2 : 1);
-			return Reply.ok().put("data", Reply.obj("tips", "cancel".equals(method) ? "已关闭" : "已兑换",
-					"amount", g.get("current_amt")));
+			g.put("status", "cancel".equals(method) ? 3 : 2);
+			return Reply.ok("cancel".equals(method) ? "已关闭" : "已兑换").put("data", Reply.obj("tips",
+					"cancel".equals(method) ? "已关闭" : "已兑换", "exchangeAmt", g.get("current_amt")));
 		case "virtualGame":
-		case "beg":
-			// a friend gives (virtualGame) or is asked to give (beg) one fen-step to a game
+			// a friend gives one fen-step to a game
 			if (g != null) {
 				g.put("current_amt", ((Integer) g.get("current_amt")) + 1);
-				List<Map<String, Object>> givers = GIVERS.get(gameId);
-				if (givers == null) {
-					givers = new ArrayList<Map<String, Object>>();
-					GIVERS.put(gameId, givers);
-				}
-				givers.add(Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender,
-						"status", 0, "userType", 1, "providerId", "", "distance", "", "showText", "", "addr", "",
-						"age", "", "constellation", ""));
+				addGiver(gameId, u);
 			}
 			return Reply.ok();
+		case "beg": {
+			// the user asks giveUserId to give; the app sends msg to the giver's chat id
+			User giver = st.user(c.p("giveUserId"));
+			if (giver == null) {
+				return Reply.error("404", "no such user");
+			}
+			BEGS.add(u.userId + ">" + giver.userId);
+			return Reply.ok("求赏已发送").put("data", Reply.obj("begRes", Reply.obj("give_user_hxid", giver.hxUserId,
+					"msg", (u.name.isEmpty() ? u.userId : u.name) + "求你打赏")));
+		}
 		}
 		return Reply.error("404", "unknown method " + method);
 	}

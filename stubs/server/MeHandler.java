@@ -26,6 +26,7 @@ public class MeHandler {
 		});
 		s.route("apihttp/findMeByMobile", c -> setPrivacy(st, c, "isForbidFindedMobileNumber"));
 		s.route("apihttp/invitationMe", c -> setPrivacy(st, c, "isForbidInvited"));
+		s.route("apihttp/attentionProvider", c -> attentionProvider(st, c));
 		s.route("apihttp/aboutUs", c -> Reply.ok().put("aboutContent", "开桌：吃饭、优惠、交友。"));
 		s.route("app/kznew/index.php/Beg/RiceRoll/info", c -> {
 			User u = st.session(c.p("userId"));
@@ -81,6 +82,34 @@ public class MeHandler {
 		}
 		privacy(u.userId).put(key, "1".equals(c.p("isForbid")) ? 1 : 0);
 		return Reply.ok("设置成功");
+	}
+
+	/** The shops the user follows (collectProvider), one page ("pageNo" from 1, "pageSize"). */
+	static Reply attentionProvider(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+		synchronized (CommunityHandler.class) {
+			for (Map.Entry<String, List<String>> e : CommunityHandler.SHOP_FOLLOWS.entrySet()) {
+				Map<String, Object> shop = CommunityHandler.SHOPS.get(e.getKey());
+				if (shop != null && e.getValue().contains(u.userId)) {
+					mine.add(shop);
+				}
+			}
+		}
+		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 10;
+		int page = c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1;
+		List<Object> list = new ArrayList<Object>();
+		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
+			Map<String, Object> shop = mine.get(i);
+			list.add(Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
+					"providerIcon", shop.get("providerUrl"), "providerAddr", shop.get("providerAddress"),
+					"campaignId", shop.get("campaignId"), "distance", "", "newDistance", "", "disDesc", "",
+					"bonusText", shop.get("bonusText"), "couponText", "", "isProviderBlack", 0));
+		}
+		return Reply.ok().put("list", list);
 	}
 
 	/** The user's paid orders, newest first, one page ("pageNo" from 1, "pageSize"). */

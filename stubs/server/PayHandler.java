@@ -1,4 +1,4 @@
-// Stand-in server: payment endpoints (bonus table, orders, KPay balance payment, pay result, wallet init, pay password, top-up, card gateway).
+// Stand-in server: payment endpoints (bonus table, orders, KPay balance payment, pay result, wallet init, pay password, top-up, card gateway and bound cards).
 package server;
 
 import java.text.SimpleDateFormat;
@@ -43,6 +43,30 @@ public class PayHandler {
 		public String payTime = "";
 	}
 
+	/** A bank card bound to a user at the card gateway. */
+	public static class Card {
+		public String bankName = "";
+		public String bankCode = "";
+		/** "01" debit, "02" credit. */
+		public String cardType = "";
+		public String bankCardSuffix = "";
+		public String bankCardEnc = "";
+		public String contractMobileNumber = "";
+	}
+
+	/** An order at the card gateway: binding a card (no amount) or paying by card (never completed here). */
+	public static class CardOrder {
+		public String orderId;
+		public String userId;
+		public int payAmount;
+		/** The card being bound or paid with, and the phone its SMS codes go to. */
+		public Card card;
+	}
+
+	/** Banks the gateway knows: card number prefix, name, code, card type. */
+	static final String[][] BANKS = { { "622588", "招商银行", "CMB", "01" }, { "621700", "建设银行", "CCB", "01" },
+			{ "436742", "建设银行", "CCB", "02" } };
+
 	static final Map<String, Shop> SHOPS = new LinkedHashMap<String, Shop>();
 	static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
 	/** userId -> {purchaseId -> amount fen} of unused vouchers. */
@@ -51,6 +75,9 @@ public class PayHandler {
 	static final Map<String, Integer> WRONG_PWD = new LinkedHashMap<String, Integer>();
 	/** Top-up orders: orderId -> "userId:fen", never paid here. */
 	static final Map<String, String> CHARGES = new LinkedHashMap<String, String>();
+	static final Map<String, CardOrder> CARD_ORDERS = new LinkedHashMap<String, CardOrder>();
+	/** userId -> bound cards. */
+	static final Map<String, List<Card>> CARDS = new LinkedHashMap<String, List<Card>>();
 	private static int nextId = 50001;
 
 	static void register(KzServer s) {
@@ -78,15 +105,26 @@ public class PayHandler {
 		});
 		s.route("api/purchase", c -> purchase(st, c));
 		s.route("api/order4KZPay", c -> kpayOrder(st, c));
-		// the card gateway: orders show and confirm, but no bank pays here
-		s.route("pay/quick/showOrder", c -> Reply.error("000000", "").put("transactionId", c.p("transactionId"))
-				.put("orderId", c.p("orderId")).put("partnerId", c.p("partnerId")));
-		s.route("pay/quick/confirmOrder", c -> Reply.error("000000", "").put("transactionId", c.p("transactionId"))
-				.put("orderId", c.p("orderId")).put("partnerId", c.p("partnerId")));
-		s.route("pay/quick/pay", c -> Reply.error("300001", "请输入银行发送的短信验证码")
-				.put("transactionId", c.p("transactionId")).put("orderId", c.p("orderId")).put("partnerId", c.p("partnerId")));
-		s.route("pay/quick/payCode", c -> Reply.error("300009", "银行卡支付未完成，订单未支付"));
-		s.route("pay/quick/sendCode", c -> Reply.error("000000", "短信验证码已发送"));
+		s.route("api/order4BindingPay", c -> bindingOrder(st, c));
+		// the card gateway: orders show and confirm, a card binds by SMS code, but no bank pays here
+		s.route("pay/quick/showOrder", c -> {
+			CardOrder o = cardOrder(c);
+			return o == null ? Reply.error("300004", "订单不存在") : gateway("000000", "", c).put("data",
+					Reply.obj("payAmount", String.valueOf(o.payAmount), "partnerName", "开卓", "mobileNumber", c.p("mobileNumber"), "expireTime", ""));
+		});
+		s.route("pay/quick/confirmOrder", c -> cardOrder(c) == null ? Reply.error("300004", "订单不存在") : gateway("000000", "", c));
+		s.route("pay/quick/queryBankInfo", c -> queryBankInfo(c));
+		s.route("pay/quick/contract", c -> contract(st, c));
+		s.route("pay/quick/pay", c -> quickPay(st, c));
+		s.route("pay/quick/payCode", c -> payCode(st, c));
+		s.route("pay/quick/sendCode", c -> {
+			CardOrder o = cardOrder(c);
+			if (o == null || o.card == null) {
+				return Reply.error("300004", "订单不存在");
+			}
+			st.newSmsCode(o.card.contractMobileNumber);
+			return Reply.error("000000", "短信验证码已发送");
+		});
 	}
 
 	/** For tests: a shop with its bonus rule. */
@@ -115,8 +153,27 @@ public class PayHandler {
 		m.put(purchaseId, fen);
 	}
 
-	/** For tests: forgets shops, orders, vouchers, top-ups and password tries. */
+	/** For tests: a card the user has bound (its number and the phone the bank knows). */
+	public static synchronized Card bindCard(User u, String cardNo, String phone) {
+		Card card = newCard(bank(cardNo), cardNo, phone);
+		cards(u.userId).add(card);
+		return card;
+	}
+
+	/** The user's bound cards. */
+	public static synchronized List<Card> cards(String userId) {
+		List<Card> l = CARDS.get(userId);
+		if (l == null) {
+			l = new ArrayList<Card>();
+			CARDS.put(userId, l);
+		}
+		return l;
+	}
+
+	/** For tests: forgets shops, orders, vouchers, top-ups, cards and password tries. */
 	public static synchronized void clear() {
+		CARD_ORDERS.clear();
+		CARDS.clear();
 		SHOPS.clear();
 		ORDERS.clear();
 		VOUCHERS.clear();
@@ -327,9 +384,15 @@ public class PayHandler {
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
+		List<Object> cards = new ArrayList<Object>();
+		for (Card k : cards(u.userId)) {
+			cards.add(Reply.obj("bankCardSuffix", k.bankCardSuffix, "bankCode", k.bankCode, "cardType", k.cardType,
+					"bankName", k.bankName, "logo", "", "logoIcon", "", "bankCardEnc", k.bankCardEnc,
+					"contractMobileNumber", k.contractMobileNumber, "status", 1));
+		}
 		return Reply.ok().put("isSetPayPwd", u.payPassword != null ? 0 : 1).put("balance", u.balance)
 				.put("key", u.sig).put("userName", u.name).put("bankEnable", 1).put("balanceEanble", 1)
-				.put("payStatusMsg", "").put("cardInfoList", new ArrayList<Object>());
+				.put("payStatusMsg", "").put("cardInfoList", cards);
 	}
 
 	static Reply checkPayPwd(Store st, Call c) {
@@ -412,6 +475,131 @@ public class PayHandler {
 			return wrongPassword(u);
 		}
 		WRONG_PWD.remove(u.userId);
-		return Reply.ok().put("orderId", newId("KP")).put("kzOrderId", c.p("kzOrderId"));
+		return Reply.ok().put("orderId", newCardOrder(u, c.p("payAmount")).orderId).put("kzOrderId", c.p("kzOrderId"));
+	}
+
+	/** A binding order; with an amount the card is to pay right after binding. */
+	static Reply bindingOrder(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		return Reply.ok().put("orderId", newCardOrder(u, c.p("payAmount")).orderId).put("kzOrderId", c.p("kzOrderId"));
+	}
+
+	static synchronized CardOrder newCardOrder(User u, String payAmount) {
+		CardOrder o = new CardOrder();
+		o.orderId = newId("BP");
+		o.userId = u.userId;
+		try {
+			o.payAmount = Integer.parseInt(payAmount);
+		} catch (NumberFormatException e) {
+			o.payAmount = 0;
+		}
+		CARD_ORDERS.put(o.orderId, o);
+		return o;
+	}
+
+	static synchronized CardOrder cardOrder(Call c) {
+		return CARD_ORDERS.get(c.p("orderId"));
+	}
+
+	/** A gateway reply carrying the order's ids back. */
+	static Reply gateway(String code, String msg, Call c) {
+		return Reply.error(code, msg).put("transactionId", c.p("transactionId")).put("orderId", c.p("orderId"))
+				.put("partnerId", c.p("partnerId"));
+	}
+
+	/** The known bank of a card number, or null. */
+	static String[] bank(String cardNo) {
+		for (String[] b : BANKS) {
+			if (cardNo.startsWith(b[0])) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	static Card newCard(String[] bank, String cardNo, String phone) {
+		Card k = new Card();
+		k.bankName = bank[1];
+		k.bankCode = bank[2];
+		k.cardType = bank[3];
+		k.bankCardSuffix = cardNo.substring(cardNo.length() - 4);
+		k.bankCardEnc = Store.hex(16);
+		k.contractMobileNumber = phone;
+		return k;
+	}
+
+	static Reply queryBankInfo(Call c) {
+		List<Object> banks = new ArrayList<Object>();
+		for (String[] b : BANKS) {
+			banks.add(Reply.obj("bankName", b[1], "bankCode", b[2], "cardType", b[3]));
+		}
+		String[] bank = bank(c.p("bankCard"));
+		return bank == null ? Reply.error("300002", "暂不支持该银行卡").put("bankList", banks)
+				: Reply.error("000000", "").put("bankList", banks).put("data", Reply.obj("bankName", bank[1], "cardType", bank[3]));
+	}
+
+	/** Signs the card to the order and texts a code to the card's phone; the card binds once the code comes back. */
+	static Reply contract(Store st, Call c) {
+		CardOrder o = cardOrder(c);
+		String[] bank = bank(c.p("bankCard"));
+		if (o == null) {
+			return Reply.error("300004", "订单不存在");
+		}
+		if (bank == null || !bank[2].equals(c.p("bankCode")) || !bank[3].equals(c.p("cardType"))) {
+			return Reply.error("300002", "暂不支持该银行卡");
+		}
+		Card k = newCard(bank, c.p("bankCard"), c.p("contractMobileNumber"));
+		synchronized (PayHandler.class) {
+			for (Card bound : cards(o.userId)) {
+				if (bound.bankCode.equals(k.bankCode) && bound.bankCardSuffix.equals(k.bankCardSuffix) && bound.cardType.equals(k.cardType)) {
+					return Reply.error("300008", "该银行卡已绑定");
+				}
+			}
+			o.card = k;
+		}
+		st.newSmsCode(k.contractMobileNumber);
+		return gateway("300001", "请输入银行发送的短信验证码", c).put("contractMobileNumber", k.contractMobileNumber)
+				.put("bankCardEnc", k.bankCardEnc);
+	}
+
+	/** Card payment: a code goes to the card's phone; the payment itself never completes here. */
+	static Reply quickPay(Store st, Call c) {
+		CardOrder o = cardOrder(c);
+		if (o == null) {
+			return Reply.error("300004", "订单不存在");
+		}
+		synchronized (PayHandler.class) {
+			for (Card k : cards(o.userId)) {
+				if (k.bankCardEnc.equals(c.p("bankCardEnc"))) {
+					o.card = k;
+				}
+			}
+		}
+		if (o.card == null) {
+			return Reply.error("300006", "银行卡未绑定");
+		}
+		st.newSmsCode(o.card.contractMobileNumber);
+		return gateway("300001", "请输入银行发送的短信验证码", c);
+	}
+
+	/** The SMS code: binds the card of a binding order without an amount; a card payment stays unpaid. */
+	static Reply payCode(Store st, Call c) {
+		CardOrder o = cardOrder(c);
+		if (o == null || o.card == null) {
+			return Reply.error("300004", "订单不存在");
+		}
+		if (!st.useSmsCode(o.card.contractMobileNumber, c.p("smsCode"))) {
+			return Reply.error("300003", "短信验证码错误");
+		}
+		if (o.payAmount > 0) {
+			return Reply.error("300009", "银行卡支付未完成，订单未支付");
+		}
+		synchronized (PayHandler.class) {
+			cards(o.userId).add(o.card);
+		}
+		return gateway("000000", "绑卡成功", c);
 	}
 }

@@ -60,7 +60,8 @@ public class User {
 				"birthday", birthday, "signature", signature, "hxUserId", hxUserId, "userType", userType,
 				"job", job, "homeland", homeland, "favoritefood", favoriteFood, "kzhuoId", kubangId,
 				"noteName", note, "oftenAppear", appear, "distance", "", "praisedCount", "0",
-				"momentNumber", "0", "isConcernedFriend", "0", "backgroundImgUrl", "",
+				"momentNumber", "0", "backgroundImgUrl", "",
+				"isConcernedFriend", viewer != null && CommunityHandler.follows(viewer.userId, userId) ? "1" : "0",
 				"imageWallList", new java.util.ArrayList<Object>(), "groupInfoList", new java.util.ArrayList<Object>());
 	}
 

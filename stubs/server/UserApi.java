@@ -22,7 +22,7 @@ class UserApi {
 				return Reply.notLoggedIn();
 			}
 			u.baiduUuid = c.p("baiduUuid");
-			return Reply.ok();
+			return Reply.text("000");
 		});
 		s.route("image/f/", c -> {
 			byte[] data = st.file(c.path.substring("image/f/".length()));

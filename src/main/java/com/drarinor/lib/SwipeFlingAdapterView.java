@@ -90,7 +90,13 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 	 * 将顶部卡片向右飞出 (如抢到后)
 	 */
 	public void a() {
-		fling(true);
+		// 飞出要一段时间: 调用方此时仍可用 getSelectedView() 取到这张卡片的位置
+		post(new Runnable() {
+			@Override
+			public void run() {
+				fling(true);
+			}
+		});
 	}
 
 	private void fling(boolean right) {

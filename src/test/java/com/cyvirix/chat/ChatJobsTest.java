@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,25 +21,41 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.chat.activity.ChatActivity;
+import com.cyvirix.chat.activity.ShowBigImageActivity;
+import com.cyvirix.group.activity.SelectPersonActivity;
+import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupRole;
+import com.cyvirix.kubang.utils.SmileUtils;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
+import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
+import com.selectimage.MultiImageSelectorActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.Store;
 import server.User;
@@ -127,6 +149,109 @@ public class ChatJobsTest {
 		assertEquals(before, c.getAllMsgCount());
 	}
 
+	@Test
+	public void sendTextWithSmiley() {
+		ChatActivity a = openChat("smile_hx_1");
+		a.findViewById(R.id.btn_emoji).performClick();
+		idle(100);
+		GridView grid = firstGrid(a.findViewById(R.id.emoji_container));
+		grid.performItemClick(grid.getChildCount() > 0 ? grid.getChildAt(0) : null, 0, 0);
+		a.findViewById(R.id.btn_send).performClick();
+		EMMessage last = EMChatManager.getInstance().getConversation("smile_hx_1").getLastMessage();
+		assertEquals(SmileUtils.ee_1, ((TextMessageBody) last.getBody()).getMessage());
+	}
+
+	@Test
+	public void sendImageThroughThePicker() throws Exception {
+		File picked = png(Files.createTempDirectory("pick").toFile(), "a.png");
+		System.setProperty("kzhuo.pick.dir", picked.getParent());
+		ChatActivity a = openChat("pic_hx_1");
+		a.findViewById(R.id.btn_photo).performClick();
+		returnResult(a, MultiImageSelectorActivity.class);
+		System.clearProperty("kzhuo.pick.dir");
+		EMMessage last = EMChatManager.getInstance().getConversation("pic_hx_1").getLastMessage();
+		assertEquals(EMMessage.Type.IMAGE, last.getType());
+		assertEquals(picked.getAbsolutePath(), ((ImageMessageBody) last.getBody()).getLocalUrl());
+	}
+
+	@Test
+	public void pressToSpeakSendsVoice() {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ChatActivity a = openChat("voice_hx_1");
+		a.findViewById(R.id.btn_record).performClick();
+		View speak = a.findViewById(R.id.btn_press_to_speak);
+		speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		idle(2500);
+		speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		EMMessage last = EMChatManager.getInstance().getConversation("voice_hx_1").getLastMessage();
+		assertNotNull(last);
+		assertEquals(EMMessage.Type.VOICE, last.getType());
+		assertEquals(2, ((VoiceMessageBody) last.getBody()).getLength());
+		assertTrue(new File(((VoiceMessageBody) last.getBody()).getLocalUrl()).exists());
+	}
+
+	@Test
+	public void groupMessageWithMentionGoesToTheGroup() throws Exception {
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
+				RuntimeEnvironment.getApplication(), "grp_hx_1", GroupRole.MEMBER)).setup().get();
+		idle(300);
+		EditText input = (EditText) a.findViewById(R.id.et_sendmessage2);
+		input.setText("@");
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
+		GroupMember2 ann = new GroupMember2();
+		ann.userhxid = "ann_hx";
+		ann.name = "ann";
+		ArrayList<GroupMember2> picked = new ArrayList<GroupMember2>();
+		picked.add(ann);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectedData", picked));
+		input.append("lunch?");
+		a.findViewById(R.id.btn_send).performClick();
+		EMMessage last = EMChatManager.getInstance().getConversation("grp_hx_1").getLastMessage();
+		assertEquals(EMMessage.ChatType.GroupChat, last.getChatType());
+		assertEquals("grp_hx_1", last.getTo());
+		assertEquals("@ann", new JSONObject(last.getStringAttribute("athxids", "{}")).optString("ann_hx"));
+	}
+
+	@Test
+	public void imageMessageOpensInTheBigImageViewer() throws Exception {
+		File file = png(Files.createTempDirectory("img").toFile(), "big.png");
+		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+		m.setFrom("img_hx_1");
+		m.setTo("me_hx");
+		m.setChatType(EMMessage.ChatType.Chat);
+		m.setMsgId("m" + System.nanoTime());
+		m.setMsgTime(System.currentTimeMillis());
+		m.setAttribute("msg_type", 2);
+		m.setAttribute("localFilePath", file.getAbsolutePath());
+		m.addBody(new ImageMessageBody(file));
+		EMChatManager.getInstance().receiveMessage(m);
+		ChatActivity a = openChat("img_hx_1");
+		View image = waitForView((ListView) a.findViewById(R.id.list), R.id.gif_image);
+		image.performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		ShowBigImageActivity big = Robolectric.buildActivity(ShowBigImageActivity.class, open).setup().get();
+		ImageView shown = (ImageView) big.findViewById(R.id.image);
+		waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+		assertEquals(8, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void groupRequestCmdShowsTheRedTipInTheGroupChat() {
+		EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+		cmd.setFrom("admin");
+		cmd.setTo("req_grp_1");
+		cmd.setChatType(EMMessage.ChatType.GroupChat);
+		cmd.setMsgId("c" + System.nanoTime());
+		cmd.setAttribute("num", 2);
+		cmd.addBody(new CmdMessageBody("gRrequest"));
+		EMChatManager.getInstance().receiveMessage(cmd);
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
+				RuntimeEnvironment.getApplication(), "req_grp_1", GroupRole.MANAGER)).setup().get();
+		idle(300);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_redtip).getVisibility());
+	}
+
 	// --- helpers
 
 	private static EMMessage incoming(String from, String text) {
@@ -155,6 +280,53 @@ public class ChatJobsTest {
 				ChatActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), hxId)).setup().get();
 		idle(300);
 		return a;
+	}
+
+	private static MotionEvent touch(int action) {
+		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
+	}
+
+	/** Runs the activity the chat started for a result and hands its answer back. */
+	private static void returnResult(Activity a, Class<? extends Activity> expected) {
+		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(expected.getName(), started.intent.getComponent().getClassName());
+		Activity child = Robolectric.buildActivity(expected, started.intent).setup().get();
+		shadowOf(a).receiveResult(started.intent, shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+	}
+
+	private static File png(File dir, String name) throws Exception {
+		File f = new File(dir, name);
+		javax.imageio.ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
+	}
+
+	private static GridView firstGrid(View v) {
+		if (v instanceof GridView) {
+			return (GridView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				GridView g = firstGrid(((ViewGroup) v).getChildAt(i));
+				if (g != null) {
+					return g;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until a row of the list holds a view of this id, and returns it. */
+	private static View waitForView(ListView list, int id) {
+		View[] found = new View[1];
+		waitFor(() -> {
+			rowWith(list, "");
+			for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+				found[0] = list.getChildAt(i).findViewById(id);
+			}
+			return found[0] != null && found[0].isEnabled();
+		});
+		return found[0];
 	}
 
 	private static void assertUnread(View row, String count) {

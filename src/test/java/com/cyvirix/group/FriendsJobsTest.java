@@ -169,6 +169,8 @@ public class FriendsJobsTest {
 		TextView follow = (TextView) row.findViewById(R.id.tv_btn_attention);
 		follow.performClick();
 		waitFor(() -> FriendsHandler.followers(alice.userId).contains(me.userId));
+		// the user searches again once the follow's progress dialog has closed
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		// searching again shows alice as followed
 		find.findViewById(R.id.tv_searchbtn_search_kzhuofriend).performClick();
 		waitForRow(list, "已关注");

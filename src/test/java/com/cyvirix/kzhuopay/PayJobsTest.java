@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +30,14 @@ import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.views.ChargeDialog;
+import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kubang.wxapi.WXPayEntryActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.AddCardSmsCheckActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.AddCardStepOneActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.AddCardStepTwoActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.AddCardSuccessActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.AuthPayPwdActivity;
+import com.cyvirix.kzhuopay.bindcard.activity.CardListActivity;
 import com.cyvirix.kzhuopay.bindcard.activity.ModifyPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.view.SafeKeyboardView;
@@ -52,7 +60,7 @@ import server.PayHandler;
 import server.Store;
 import server.User;
 
-/** Payment jobs: pay a shop, top up, KPay cashier, pay password, WeChat callback. */
+/** Payment jobs: pay a shop, top up, KPay cashier, bind and list cards, pay password, WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -74,6 +82,7 @@ public class PayJobsTest {
 		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("mypass1234"), null);
 		assertEquals("000", login.getCode());
 		AppPrefs.setLoginStatus(true, login.getUserInfo());
+		KPayManager.getInstance().clearInstance(); // the wallet manager of this user
 	}
 
 	/** A logged-in user who set a pay password; the login task keeps "has pay account" as the server says. */
@@ -188,6 +197,73 @@ public class PayJobsTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("充值取消"));
 		assertNull(shadowOf(charge).getNextStartedActivity());
 		assertEquals(0, me.balance);
+	}
+
+	@Test
+	public void cardPayInCashierAsksSmsCodeAndStaysUnpaid() throws Exception {
+		withPayPassword();
+		PayHandler.bindCard(me, "6225880123456789", me.mobileNumber);
+		// as the pay screen's environment check: wallet loaded, then the cashier for card pay
+		assertEquals("000", KPayManager.getInstance().loadPayInit().code);
+		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, KPayActivity.getLaunchIntent(app, "老王饭店",
+				2000, "KZ1", 2000, 0, "P100", "T1", PayMode.COMBINEPAY)).setup().get();
+		assertEquals("招商银行(6789)", text(kpay, R.id.payMethod));
+		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
+
+		Intent smsIntent = waitForStarted(kpay);
+		assertEquals(AddCardSmsCheckActivity.class.getName(), smsIntent.getComponent().getClassName());
+		AddCardSmsCheckActivity sms = Robolectric.buildActivity(AddCardSmsCheckActivity.class, smsIntent).setup().get();
+		((EditText) sms.findViewById(R.id.ac_card_sms_code)).setText(store.smsCode(me.mobileNumber));
+		sms.findViewById(R.id.ac_card_step_sms_btn_submit).performClick();
+
+		waitFor(() -> dialogShows("银行卡支付未完成，订单未支付"));
+		assertFalse(sms.isFinishing());
+		assertFalse(kpay.isFinishing());
+		assertEquals(0, me.balance);
+	}
+
+	@Test
+	public void bindCardFromCardListThenListShowsIt() throws Exception {
+		withPayPassword();
+		// as the wallet does before opening the card list
+		assertEquals("000", KPayManager.getInstance().loadPayInit().code);
+		CardListActivity list = Robolectric.buildActivity(CardListActivity.class).setup().get();
+		XListView cards = (XListView) list.findViewById(R.id.lv_card_list);
+		cards.findViewById(R.id.tv_add_card).performClick();
+
+		Intent auth = shadowOf(list).getNextStartedActivity();
+		assertEquals(AuthPayPwdActivity.class.getName(), auth.getComponent().getClassName());
+		AuthPayPwdActivity pwd = Robolectric.buildActivity(AuthPayPwdActivity.class, auth).setup().get();
+		typePassword((SafeKeyboardView) pwd.findViewById(R.id.auth_pwd_safekeyboard), PAY_PWD);
+
+		AddCardStepOneActivity one = Robolectric.buildActivity(AddCardStepOneActivity.class, waitForStarted(pwd)).setup().get();
+		((EditText) one.findViewById(R.id.ac_card_edit_account)).setText("6225880123456789");
+		one.findViewById(R.id.ac_card_step_one_btn_next).performClick();
+
+		AddCardStepTwoActivity two = Robolectric.buildActivity(AddCardStepTwoActivity.class,
+				shadowOf(one).getNextStartedActivity()).setup().get();
+		waitFor(() -> "招商银行 储蓄卡".equals(text(two, R.id.ac_card_edit_card_type)));
+		((EditText) two.findViewById(R.id.ac_card_edit_name)).setText("王小明");
+		((EditText) two.findViewById(R.id.ac_card_idcard_account)).setText("110101199001011234");
+		((EditText) two.findViewById(R.id.ac_card_tel)).setText("13800001234");
+		((CheckBox) two.findViewById(R.id.ac_card_cb_agree)).setChecked(true);
+		Button next = (Button) two.findViewById(R.id.ac_card_step_two_btn_next);
+		assertTrue(next.isEnabled());
+		next.performClick();
+
+		AddCardSmsCheckActivity sms = Robolectric.buildActivity(AddCardSmsCheckActivity.class, waitForStarted(two)).setup().get();
+		assertTrue(text(sms, R.id.tv_ac_card_sms_send_tip), text(sms, R.id.tv_ac_card_sms_send_tip).contains("138****1234"));
+		((EditText) sms.findViewById(R.id.ac_card_sms_code)).setText(store.smsCode("13800001234"));
+		sms.findViewById(R.id.ac_card_step_sms_btn_submit).performClick();
+
+		AddCardSuccessActivity done = Robolectric.buildActivity(AddCardSuccessActivity.class, waitForStarted(sms)).setup().get();
+		assertEquals(View.VISIBLE, done.findViewById(R.id.activity_bind_card_success).getVisibility());
+		done.findViewById(R.id.bind_card_btn_yes).performClick();
+
+		assertTrue(two.isFinishing());
+		assertEquals(1, PayHandler.cards(me.userId).size());
+		waitFor(() -> cards.getAdapter() != null && findText(cards, "**** **** **** **** 6789"));
+		assertTrue(findText(cards, "招商银行"));
 	}
 
 	@Test

@@ -9,6 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,10 +38,24 @@ import com.cyvirix.kubang.activity.FanTuanActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.MyMoneyPackage;
 import com.cyvirix.kubang.activity.PasswordManageActivity;
+import com.cyvirix.kubang.activity.PersonInfoMoreActivity;
+import com.cyvirix.kubang.activity.PersonalHomePageActivity;
+import com.cyvirix.kubang.activity.ShopAttentionActivity;
+import com.cyvirix.kubang.activity.EnvironmentSetActivity;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
 import com.cyvirix.kubang.activity.PrivateSettingActivity;
 import com.cyvirix.kubang.activity.SettingActivity;
 import com.cyvirix.kubang.api.LoginReturn;
+import com.cyvirix.kubang.utils.AppConfig;
+import com.cyvirix.chat.utils.ChatMessageUtils;
+import com.cyvirix.my.activity.AboutKZhuoActivity;
+import com.cyvirix.my.activity.ActivityType;
+import com.cyvirix.my.activity.CaptureActivity;
+import com.cyvirix.my.activity.ModifyBirthdayActivity;
+import com.cyvirix.my.activity.ModifyNoteActivity;
+import com.cyvirix.my.activity.MyQrcodeActivity;
+import com.cyvirix.my.activity.XiuGaiMyInfoActivity;
+import com.cyvirix.search.ShopDetailPageActivity;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.frends.widget.SwitchButton;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -40,6 +67,9 @@ import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +81,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.CommunityHandler;
 import server.MeHandler;
 import server.PayHandler;
 import server.Store;
@@ -76,7 +107,11 @@ public class MeJobsTest {
 	}
 
 	private void logIn() {
-		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("mypass1234"), null);
+		logIn(me, "mypass1234");
+	}
+
+	private static void logIn(User u, String password) {
+		LoginReturn login = ApiRequests.loginWithMode(u.mobileNumber, null, false, AppUtils.md5Hex(password), null);
 		assertEquals("000", login.getCode());
 		AppPrefs.setLoginStatus(true, login.getUserInfo());
 	}
@@ -195,7 +230,217 @@ public class MeJobsTest {
 		logIn();
 		PushConfig.setPushStarted(app, false);
 		new MyPushMessageReceiver().onBind(app, 0, "app1", "push-user-7", "channel1", "req1");
-		waitFor(() -> "push-user-7".equals(me.baiduUuid));
+		waitFor(() -> "push-user-7".equals(me.baiduUuid) && PushConfig.isPushStarted(app));
+	}
+
+	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */
+	@Test
+	public void homePageFollowsAndSetsNote() {
+		logIn();
+		User wang = store.addUser("13900000052", "pass5678");
+		wang.name = "老王";
+		wang.signature = "爱吃辣";
+		PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class,
+				PersonalHomePageActivity.getLaunchIntent(app, wang.userId)).setup().get();
+		View root = page.getWindow().getDecorView();
+		waitFor(() -> "老王".equals(text(root, R.id.tv_title)));
+		assertEquals("爱吃辣", text(root, R.id.tv_user_signature));
+		assertEquals("关注", text(root, R.id.tv_follow_btn));
+		page.findViewById(R.id.tv_follow_btn).performClick();
+		waitFor(() -> "已关注".equals(text(root, R.id.tv_follow_btn)));
+
+		page.findViewById(R.id.userInfo_more).performClick();
+		PersonInfoMoreActivity more = Robolectric.buildActivity(PersonInfoMoreActivity.class, nextStarted(page)).setup().get();
+		((SwitchButton) more.findViewById(R.id.btn_blackList)).performClick();
+		waitFor(() -> ChatMessageUtils.getBlacklist().contains(wang.hxUserId));
+		more.findViewById(R.id.tv_note_name).performClick();
+		ModifyNoteActivity note = Robolectric.buildActivity(ModifyNoteActivity.class, nextStarted(more)).setup().get();
+		assertEquals("老王", ((EditText) note.findViewById(R.id.input)).getText().toString());
+		((EditText) note.findViewById(R.id.input)).setText("王哥");
+		((TopbarView) note.findViewById(R.id.topbar)).getTopbarRightView().performClick();
+		waitFor(() -> "王哥".equals(me.notes.get(wang.userId)) && note.isFinishing());
+
+		PersonalHomePageActivity again = Robolectric.buildActivity(PersonalHomePageActivity.class,
+				PersonalHomePageActivity.getLaunchIntent(app, wang.userId)).setup().get();
+		View root2 = again.getWindow().getDecorView();
+		waitFor(() -> "王哥".equals(text(root2, R.id.tv_title)));
+		assertEquals("已关注", text(root2, R.id.tv_follow_btn));
+	}
+
+	/** Job 3: "编辑" on my own home page: name, signature and birthday are saved and shown again on reopening. */
+	@Test
+	public void editProfileSavedAndSeenOnReopening() {
+		logIn();
+		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
+				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
+		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
+		mine.findViewById(R.id.userInfo_more).performClick();
+		Intent open = nextStarted(mine);
+		XiuGaiMyInfoActivity edit = Robolectric.buildActivity(XiuGaiMyInfoActivity.class, open).setup().get();
+		((EditText) edit.findViewById(R.id.tv_user_name)).setText("大明");
+		((EditText) edit.findViewById(R.id.tv_user_signature)).setText("今天吃什么");
+
+		edit.findViewById(R.id.ll_user_birth).performClick();
+		Intent pick = nextStarted(edit);
+		ModifyBirthdayActivity birth = Robolectric.buildActivity(ModifyBirthdayActivity.class, pick).setup().get();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 20);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		birth.onBackPressed();
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(birth).getResultIntent());
+		assertEquals("1990-05-20", text(edit.getWindow().getDecorView(), R.id.tv_user_birth));
+
+		edit.findViewById(R.id.tv_right).performClick();
+		waitFor(edit::isFinishing);
+		assertEquals("大明", me.name);
+		shadowOf(mine).receiveResult(open, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertEquals("大明", text(mine.getWindow().getDecorView(), R.id.tv_title));
+
+		XiuGaiMyInfoActivity reopened = Robolectric.buildActivity(XiuGaiMyInfoActivity.class,
+				new Intent(app, XiuGaiMyInfoActivity.class)).setup().get();
+		View r = reopened.getWindow().getDecorView();
+		waitFor(() -> "大明".equals(text(r, R.id.tv_user_name)));
+		assertEquals("今天吃什么", text(r, R.id.tv_user_signature));
+		assertEquals("1990-05-20", text(r, R.id.tv_user_birth));
+	}
+
+	/** Job 4: my QR code, saved as an image, scanned by a friend from the gallery opens my home page. */
+	@Test
+	public void qrCodeFromImageOpensProfile() throws IOException {
+		logIn();
+		MyQrcodeActivity qr = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
+		ImageView code = (ImageView) qr.findViewById(R.id.qr_code_info);
+		waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+		assertEquals("小明", text(qr.getWindow().getDecorView(), R.id.user_name));
+		File image = new File(app.getCacheDir(), "my_qr.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		User wang = store.addUser("13900000052", "pass5678");
+		logIn(wang, "pass5678");
+		GalleryProvider.path = image.getAbsolutePath();
+		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class,
+				CaptureActivity.getLaunchIntent(app, ActivityType.COMMON)).setup().get();
+		shadowOf(scan).callOnActivityResult(100, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+		Intent open = nextStarted(scan);
+		assertEquals(PersonalHomePageActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(me.userId, open.getStringExtra("userId1"));
+	}
+
+	/** Job 7: settings → about shows the server's text; logout asks, then ends the session here and on the server. */
+	@Test
+	public void settingsAboutAndLogout() {
+		logIn();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_aboutUs).performClick();
+		Intent about = nextStarted(settings);
+		assertEquals(AboutKZhuoActivity.class.getName(), about.getComponent().getClassName());
+		AboutKZhuoActivity aboutScreen = Robolectric.buildActivity(AboutKZhuoActivity.class, about).setup().get();
+		waitFor(() -> "开桌：吃饭、优惠、交友。".equals(text(aboutScreen.getWindow().getDecorView(), R.id.telephoneinfo)));
+
+		settings.findViewById(R.id.btn_setting_logout).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		assertTrue(me.loggedIn);
+		assertTrue(holdsText(confirm.getWindow().getDecorView(), "确定退出帐号吗？"));
+		clickText(confirm.getWindow().getDecorView(), "退出");
+		assertFalse(AppPrefs.isLoggedIn());
+		assertEquals(KzhuoMainActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+		waitFor(() -> !me.loggedIn);
+	}
+
+	/** Job 7: the side menu's network-mode entry opens the environment screen; picking one switches the environment. */
+	@Test
+	public void environmentSwitch() {
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		idle(500);
+		myFragment(main).getView().findViewById(R.id.view_my_message_net_mode).performClick();
+		Intent open = nextStarted(main);
+		assertEquals(EnvironmentSetActivity.class.getName(), open.getComponent().getClassName());
+		EnvironmentSetActivity env = Robolectric.buildActivity(EnvironmentSetActivity.class, open).setup().get();
+		try {
+			Spinner spinner = (Spinner) env.findViewById(R.id.change_to_other_url);
+			assertEquals(0, spinner.getSelectedItemPosition());
+			spinner.setSelection(1);
+			idle(100);
+			assertEquals(2, AppConfig.getUsingMode());
+			assertEquals("kzhuo#kzhuotest", AppConfig.getServerEnvironment().easemobAppKey);
+		} finally {
+			AppConfig.setEnvironment(AppConfig.environmentMode);
+		}
+	}
+
+	/** Job 9: followed shops list the shop the user follows; a row opens that shop. */
+	@Test
+	public void followedShopsListAndOpen() throws Exception {
+		logIn();
+		CommunityHandler.clear();
+		String shopId = CommunityHandler.addShop("川香阁", "02800000000", "春熙路1号");
+		CommunityHandler.addShop("未关注小店", "02800000001", "春熙路2号");
+		assertEquals("000", ApiRequests.setShopCollection(shopId, true, "qrCode").optString("code"));
+
+		ShopAttentionActivity screen = Robolectric.buildActivity(ShopAttentionActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_items);
+		waitFor(() -> list.getAdapter() != null && dataCount(list) == 1);
+		int pos = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(pos, null, list);
+		assertTrue(holdsText(row, "川香阁"));
+		list.performItemClick(row, pos, 0);
+		Intent open = nextStarted(screen);
+		assertEquals(ShopDetailPageActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	/** The phone's gallery as the scan screen queries it: one image whose file path is {@link #path}. */
+	public static class GalleryProvider extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static void clickText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			v.performClick();
+			return;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				clickText(((ViewGroup) v).getChildAt(i), text);
+			}
+		}
 	}
 
 	private static MyFragment myFragment(KzhuoMainActivity main) {

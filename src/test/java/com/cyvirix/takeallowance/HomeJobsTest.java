@@ -12,28 +12,41 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.ad.AdImgTxtView;
+import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.choufan.activity.RiceInfoActivity;
 import com.cyvirix.choufan.activity.RiceListActivity;
+import com.cyvirix.choufan.activity.ShareRiceToGroupActivity;
+import com.cyvirix.choufan.rice.RiceBegUser;
+import com.cyvirix.choufan.view.RewardDialog;
 import com.cyvirix.choufan.activity.TigerRiceActivity;
 import com.cyvirix.drarinor.activity.BuyManalActivity;
 import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.ChoosePayActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.api.LoginReturn;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.FragmentUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
 import com.cyvirix.kubang.views.ChargeDialog;
 import com.cyvirix.share.ShareDialog;
 import com.cyvirix.task.TaskActivity;
 import com.cyvirix.testing.TestServer;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -41,14 +54,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.FriendsHandler;
 import server.HomeHandler;
 import server.Store;
 import server.User;
 
-/** Home tab, slot game, task centre, shop-list ads and the share grid. */
+/** Home tab, slot game, beg games (list, page, share to a group), task centre, shop-list ads and the share grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -61,6 +76,8 @@ public class HomeJobsTest {
 		store = TestServer.store();
 		store.clear();
 		HomeHandler.clear();
+		// a fresh start: the static cache of shown fragments still holds an earlier test's screens
+		FragmentUtils.fragmentCache.clear();
 		me = store.addUser("13900000061", "homepass12");
 		me.name = "小林";
 		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("homepass12"), null);
@@ -192,6 +209,160 @@ public class HomeJobsTest {
 		idle(100);
 		assertEquals("QQ未安装，请先安装QQ", ShadowToast.getTextOfLatestToast());
 		assertTrue(!dialog.isShowing());
+	}
+
+	/** Job 3: the list of games opens the page of the game clicked. */
+	@Test
+	public void riceListOpensTheGameClicked() {
+		User friend = store.addUser("13900000062", "friendpass1");
+		friend.name = "阿青";
+		String gameId = HomeHandler.addGame(friend, "P601", "老街面馆", 12);
+		RiceListActivity games = Robolectric.buildActivity(RiceListActivity.class).setup().get();
+		ListView rows = firstListView(games.findViewById(R.id.ricelistcontainer));
+		waitFor(() -> findRow(rows, "阿青") != null);
+		int pos = rowPosition(rows, "阿青");
+		shadowOf(games).clearNextStartedActivities();
+		rows.performItemClick(rows.getAdapter().getView(pos, null, rows), pos, 0);
+		Intent open = nextStarted(games);
+		assertEquals(RiceInfoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(gameId, ((RiceBegUser) open.getSerializableExtra("riceListData")).gameId);
+	}
+
+	/** Job 3: a friend's game shows its comments; a typed comment is sent to the server and listed. */
+	@Test
+	public void begGameShowsCommentsAndSendsOne() {
+		User friend = store.addUser("13900000062", "friendpass1");
+		friend.name = "阿青";
+		String gameId = HomeHandler.addGame(friend, "P601", "老街面馆", 12);
+		HomeHandler.addComment(gameId, friend, "谁请我吃面");
+		RiceInfoActivity page = Robolectric.buildActivity(RiceInfoActivity.class,
+				RiceInfoActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), gameId, false)).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.ptr_listview);
+		waitFor(() -> findRow(list, "谁请我吃面") != null);
+
+		page.findViewById(R.id.rice_detail_head_tab_two).performClick();
+		waitFor(() -> findRow(list, "谁请我吃面") != null);
+		page.findViewById(R.id.commentBtn).performClick();
+		((EditText) page.findViewById(R.id.commentInput)).setText("我请你");
+		page.findViewById(R.id.commentSend).performClick();
+		waitFor(() -> findRow(list, "我请你") != null);
+		List<Map<String, Object>> comments = HomeHandler.comments(gameId);
+		assertEquals("我请你", comments.get(comments.size() - 1).get("content"));
+		assertEquals(me.userId, comments.get(comments.size() - 1).get("user_id"));
+	}
+
+	/** Job 3: the owner begs everyone who gave; each is asked on the server and gets a chat message. */
+	@Test
+	public void ownerBegsGiversWithChatMessage() {
+		User friend = store.addUser("13900000062", "friendpass1");
+		friend.name = "阿青";
+		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
+		HomeHandler.addGiver(gameId, friend);
+		RiceInfoActivity page = ownGame(gameId);
+		ListView list = (ListView) page.findViewById(R.id.ptr_listview);
+		waitFor(() -> findRow(list, "阿青") != null);
+
+		page.findViewById(R.id.qiun_rice_btn).performClick();
+		waitFor(() -> EMChatManager.getInstance().getConversation(friend.hxUserId).getLastMessage() != null);
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend.hxUserId).getLastMessage();
+		assertEquals("小林求你打赏", ((TextMessageBody) sent.getBody()).getMessage());
+		assertEquals(Collections.singletonList(me.userId + ">" + friend.userId), HomeHandler.begs());
+	}
+
+	/** Job 3: the owner closes the game after confirming; the server closes it and the page leaves. */
+	@Test
+	public void ownerClosesGame() {
+		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
+		RiceInfoActivity page = ownGame(gameId);
+		page.findViewById(R.id.closeRiceBtn).performClick();
+		withText(ShadowDialog.getLatestDialog(), "拦不住了").performClick();
+		waitFor(() -> Integer.valueOf(3).equals(HomeHandler.game(gameId).get("status"))
+				&& ShadowDialog.getLatestDialog().isShowing() && withText(ShadowDialog.getLatestDialog(), "已关闭") != null);
+		withText(ShadowDialog.getLatestDialog(), "确定").performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	/** Job 3: a full game is exchanged on the server; the reward dialog's top-up opens the pay screen. */
+	@Test
+	public void ownerExchangesGameAndTopsUpFromRewardDialog() {
+		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 100);
+		RiceInfoActivity page = ownGame(gameId);
+		page.findViewById(R.id.sendRice).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Integer.valueOf(2), HomeHandler.game(gameId).get("status"));
+		shadowOf(page).clearNextStartedActivities();
+		ShadowDialog.getLatestDialog().findViewById(R.id.recharge_btn).performClick();
+		Intent pay = nextStarted(page);
+		assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
+	}
+
+	/** Job 3: the game is shared to a joined group as a chat message; the back button leaves the list. */
+	@Test
+	public void shareGameToGroup() {
+		FriendsHandler.clear();
+		String groupHx = FriendsHandler.addGroup(me, "饭友群", "一起吃饭", "美食");
+		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
+		RiceInfoActivity page = ownGame(gameId);
+		shadowOf(page).clearNextStartedActivities();
+		page.findViewById(R.id.bottombar_shareBtn).performClick();
+		Intent open = nextStarted(page);
+		assertEquals(ShareRiceToGroupActivity.class.getName(), open.getComponent().getClassName());
+
+		ShareRiceToGroupActivity share = Robolectric.buildActivity(ShareRiceToGroupActivity.class, open).setup().get();
+		ListView groups = firstListView(share.findViewById(R.id.ricelistcontainer));
+		waitFor(() -> findRow(groups, "饭友群") != null);
+		idle(500);
+		int pos = rowPosition(groups, "饭友群");
+		groups.performItemClick(groups.getAdapter().getView(pos, null, groups), pos, 0);
+		assertEquals(ChatActivity.class.getName(), nextStarted(share).getComponent().getClassName());
+		EMMessage sent = EMChatManager.getInstance().getConversation(groupHx).getLastMessage();
+		assertEquals(gameId, sent.getStringAttribute("gameId", null));
+
+		share.findViewById(R.id.topbar_left_view).performClick();
+		assertTrue(share.isFinishing());
+	}
+
+	private static RiceInfoActivity ownGame(String gameId) {
+		RiceInfoActivity page = Robolectric.buildActivity(RiceInfoActivity.class,
+				RiceInfoActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), gameId, true)).setup().get();
+		waitFor(() -> page.findViewById(R.id.bottombar_mine).getVisibility() == View.VISIBLE
+				&& ((TextView) page.findViewById(R.id.rice_detail_head_amount)).getText().length() > 0);
+		idle(300);
+		return page;
+	}
+
+	private static ListView firstListView(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = firstListView(((ViewGroup) v).getChildAt(i));
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static View withText(android.app.Dialog d, String text) {
+		return withText(d.getWindow().getDecorView(), text);
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = withText(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static TakeAllowanceFragment homeFragment(KzhuoMainActivity main) {

@@ -185,8 +185,9 @@ public class CommunityJobsTest {
 		assertEquals(WeiboDetailActivity.class.getName(), open.getComponent().getClassName());
 
 		WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class, open).setup().get();
-		waitFor(() -> holdsText(detail.getWindow().getDecorView(), "first reply"));
-		assertTrue(holdsText(detail.getWindow().getDecorView(), "detail me"));
+		ListView replies = (ListView) detail.findViewById(R.id.replyListView);
+		waitForRow(replies, "first reply");
+		waitForRow(replies, "detail me");
 	}
 
 	@Test
@@ -195,7 +196,7 @@ public class CommunityJobsTest {
 		logIn();
 		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
 				WeiboTopicActivity.getLaunchIntent(app, topic)).setup().get();
-		waitFor(() -> holdsText(page.getWindow().getDecorView(), "street food"));
+		waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food");
 		TextView followText = (TextView) page.findViewById(R.id.followText);
 		assertEquals("关注话题", followText.getText().toString());
 		page.findViewById(R.id.followButton).performClick();

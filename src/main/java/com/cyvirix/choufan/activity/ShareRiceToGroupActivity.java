@@ -72,7 +72,7 @@ public class ShareRiceToGroupActivity extends BaseActivity  implements View.OnCl
 		try {
 			switch (v.getId()) {
 			// Only this id finishes; every other id is ignored.
-			case 2131625494:
+			case R.id.topbar_left_view:
 				finish();
 				break;
 			default:

@@ -41,7 +41,6 @@ class SearchFriendsTask extends AsyncTask{
 		ResponseHolder holder = new ResponseHolder();
 		try {
 			JSONObject json = ApiRequests.searchFriends(keyword);
-System.err.println("DBG search "+json);
 			holder.code = json.optString("code");
 			holder.message = json.optString("msg");
 			// "000" means success, and only then is "list" parsed. A missing or empty list leaves
@@ -91,7 +90,6 @@ System.err.println("DBG search "+json);
 	protected void showResult(ResponseHolder<ArrayList<ContactInfo>> holder) {
 		try {
 			activity.dismissProgressDialog();
-System.err.println("DBG show "+holder.code+" "+holder.data+" vis="+activity.mListView.getVisibility()+" ad="+activity.mListView.getAdapter());
 			if ("000".equals(holder.code)) {
 				if (null != holder.data && holder.data.size() > 0) {
 					activity.contactBtnContainer.setVisibility(View.GONE);

@@ -20,10 +20,10 @@ class LogoutTask extends AsyncTask {
 		activity = settingactivity;
 	}
 
-	protected String requestLogout(String... p) {
+	protected String requestLogout(Object... p) {
 		String result = "9999";
 		try {
-			result = ApiRequests.exitLogin(p[0],p[1]);
+			result = ApiRequests.exitLogin((String) p[0], (String) p[1]);
 		} catch (Exception e) {
 			if (e instanceof TimeoutException) {
 				result = "408";
@@ -50,7 +50,7 @@ class LogoutTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestLogout((String[])params);
+		return requestLogout(params);
 	}
 
 	@Override

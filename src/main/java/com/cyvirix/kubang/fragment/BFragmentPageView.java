@@ -14,8 +14,16 @@ class BFragmentPageView extends StateLayout {
 	final BFragment fragment;
 	
 	BFragmentPageView(BFragment fragment, Context context) {
-		super(context);
+		super(handOver(fragment, context));
 		this.fragment = fragment;
+	}
+
+	/** StateLayout's constructor asks for the empty view before the field above is set; it reads this one. */
+	private static BFragment creating;
+
+	private static Context handOver(BFragment fragment, Context context) {
+		creating = fragment;
+		return context;
 	}
 
 	@Override
@@ -30,6 +38,6 @@ class BFragmentPageView extends StateLayout {
 	
 	@Override
 	public View getEmptyView() {
-		return fragment.getLayoutView();
+		return (fragment != null ? fragment : creating).getLayoutView();
 	}
 }

@@ -10,10 +10,11 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class SmokeTest {
+public class ResourceNumbersTest {
 	@Test
-	public void resources() {
+	public void pinnedNumbers() {
 		assertEquals("Kzhuo", RuntimeEnvironment.getApplication().getString(com.cyvirix.kubang.R.string.app_name));
 		assertEquals(2131624928, com.cyvirix.kubang.R.id.AlipayTitle);
+		assertEquals(0x7f030022, com.cyvirix.kubang.R.layout.activity_start);
 	}
 }

@@ -51,16 +51,17 @@ public class CommunityHandler {
 		s.route("apihttp/attentionTopic", c -> followTopic(c, true));
 		s.route("apihttp/unfollowTopic", c -> followTopic(c, false));
 		s.route("apihttp/atedMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
-		s.route("apihttp/replyMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		s.route("apihttp/replyMeList", c -> replyMe(s, c));
 		s.route("apihttp/likeMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
 		// shops
 		s.route("apihttp/providerDetail", CommunityHandler::shopDetail);
 		s.route("apihttp/collectProvider", c -> followShop(c, true));
 		s.route("apihttp/cancelProvider", c -> followShop(c, false));
 		s.route("table/tablePost.php", c -> "postProviderAdd".equals(c.p("method")) ? addShopComment(s, c) : shopComments(c));
-		s.route("apihttp/consumedPeople", c -> Reply.ok().put("count", 0).put("list", new ArrayList<Object>()));
-		s.route("apihttp/raisingPeople", c -> Reply.ok().put("count", 0).put("list", new ArrayList<Object>()));
+		s.route("apihttp/consumedPeople", c -> diners(s, c, CONSUMED));
+		s.route("apihttp/raisingPeople", c -> diners(s, c, RAISING));
 		s.route("apihttp/getPreferentialTxt", c -> Reply.ok().put("text", ""));
+		s.route("apihttp/search", CommunityHandler::searchShops);
 	}
 
 	/** providerId -> shop (the fields of providerDetail) */
@@ -69,6 +70,34 @@ public class CommunityHandler {
 	static final Map<String, List<String>> SHOP_FOLLOWS = new LinkedHashMap<String, List<String>>();
 	/** providerId -> comments, newest first */
 	static final Map<String, List<Map<String, Object>>> SHOP_COMMENTS = new LinkedHashMap<String, List<Map<String, Object>>>();
+
+	/** providerId -> userIds of those who ate there / who are raising a meal there */
+	static final Map<String, List<String>> CONSUMED = new LinkedHashMap<String, List<String>>();
+	static final Map<String, List<String>> RAISING = new LinkedHashMap<String, List<String>>();
+
+	/** Records that the user ate at the shop (consumed) or raises a meal there (tests). */
+	public static synchronized void addDiner(String providerId, User u, boolean consumed) {
+		Map<String, List<String>> all = consumed ? CONSUMED : RAISING;
+		if (!all.containsKey(providerId)) {
+			all.put(providerId, new ArrayList<String>());
+		}
+		all.get(providerId).add(u.userId);
+	}
+
+	static Reply diners(KzServer s, Call c, Map<String, List<String>> all) {
+		if (!SHOPS.containsKey(c.p("providerId"))) {
+			return Reply.error("111", "商家不存在");
+		}
+		List<String> ids = all.containsKey(c.p("providerId")) ? all.get(c.p("providerId")) : new ArrayList<String>();
+		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.p("pageNo") : "1"));
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "10");
+		List<Object> page = new ArrayList<Object>();
+		for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
+			User u = s.store().user(ids.get(i));
+			page.add(Reply.obj("userId", u.userId, "noteName", "", "icon", u.icon, "name", u.name, "gender", u.gender, "birthday", ""));
+		}
+		return Reply.ok().put("count", ids.size()).put("list", page);
+	}
 
 	/** Adds a shop (tests); returns its providerId. */
 	public static synchronized String addShop(String name, String phone, String address) {
@@ -108,6 +137,27 @@ public class CommunityHandler {
 			}
 		}
 		return r.put("praise", good).put("badReview", poor).put("isAttend", shopFollowers(c.p("providerId")).contains(c.p("userId")) ? 1 : 0);
+	}
+
+	/** Shops near the caller, or those whose name or address holds searchContent; pageNo/pageSize pages them. */
+	static Reply searchShops(Call c) {
+		String key = c.p("searchContent");
+		List<Object> all = new ArrayList<Object>();
+		for (Map<String, Object> shop : SHOPS.values()) {
+			if (!c.has("searchContent") || String.valueOf(shop.get("providerName")).contains(key)
+					|| String.valueOf(shop.get("providerAddress")).contains(key)) {
+				all.add(Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
+						"addr", shop.get("providerAddress"), "telephone", shop.get("providerPhone"), "icon", shop.get("providerUrl"),
+						"xpos", shop.get("xpos"), "ypos", shop.get("ypos"), "distance", "0", "campaignId", shop.get("campaignId")));
+			}
+		}
+		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.p("pageNo") : "1"));
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "20");
+		List<Object> page = new ArrayList<Object>();
+		for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
+			page.add(all.get(i));
+		}
+		return Reply.ok().put("matchCount", all.size()).put("list", page);
 	}
 
 	static Reply followShop(Call c, boolean follow) {
@@ -165,6 +215,8 @@ public class CommunityHandler {
 		SHOPS.clear();
 		SHOP_FOLLOWS.clear();
 		SHOP_COMMENTS.clear();
+		CONSUMED.clear();
+		RAISING.clear();
 	}
 
 	/** The posts as the server keeps them, newest first (tests read them). */
@@ -404,6 +456,35 @@ public class CommunityHandler {
 		m.put("picData", c.p("picList"));
 		m.put("videoJson", c.p("videoData"));
 		return Reply.ok().put("data", msgId);
+	}
+
+	/** Replies others made to the viewer's posts, newest first; "p" with a replyId pages on after that reply. */
+	@SuppressWarnings("unchecked")
+	static Reply replyMe(KzServer s, Call c) {
+		String viewer = c.p("userId");
+		List<Object> all = new ArrayList<Object>();
+		for (Map<String, Object> m : MOMENTS) {
+			if (!viewer.equals(m.get("userId"))) {
+				continue;
+			}
+			for (Map<String, Object> r : (List<Map<String, Object>>) m.get("replyList")) {
+				if (!viewer.equals(r.get("replyUserId"))) {
+					User u = s.store().user((String) r.get("replyUserId"));
+					all.add(Reply.obj("msgId", m.get("msgId"), "replyId", r.get("replyId"), "icon", u == null ? "" : u.icon,
+							"name", r.get("replyUserName"), "gender", u == null ? "" : u.gender, "publisherType", "0",
+							"pubTime", r.get("replyTime"), "replyContent", r.get("replyContent"), "content", m.get("content"),
+							"atedList", new ArrayList<Object>(), "topicList", new ArrayList<Object>()));
+				}
+			}
+		}
+		int from = 0;
+		if ("p".equals(c.p("orientation"))) {
+			for (int i = 0; i < all.size(); i++) {
+				from = c.p("replyId").equals(((Map<String, Object>) all.get(i)).get("replyId")) ? i + 1 : from;
+			}
+		}
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "20");
+		return Reply.ok().put("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + pageSize))));
 	}
 
 	static Reply detail(KzServer s, Call c) {

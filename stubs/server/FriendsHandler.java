@@ -23,6 +23,8 @@ public class FriendsHandler {
 	static final Map<String, Map<String, Integer>> MEMBERS = new LinkedHashMap<String, Map<String, Integer>>();
 	/** join requests: eventId, groupHxId, userId, words, status (0 waiting, 1 agreed, 2 refused, 3 blacklisted) */
 	static final List<Map<String, Object>> REQUESTS = new ArrayList<Map<String, Object>>();
+	/** grouphxid -> userIds whose join requests the group no longer receives */
+	static final Map<String, List<String>> BLACKLIST = new LinkedHashMap<String, List<String>>();
 	private static int nextId = 500;
 
 	static void register(KzServer s) {
@@ -51,6 +53,11 @@ public class FriendsHandler {
 				: Reply.ok().put("data", view(group(c.p("groupHxId")), c.p("userId"))));
 		s.route(MEMBERS_PATH + "memberList", c -> members(s, c));
 		s.route(MEMBERS_PATH + "exitGroup", FriendsHandler::exit);
+		s.route(MEMBERS_PATH + "managerList", c -> managers(s, c));
+		s.route(MEMBERS_PATH + "updateRole", FriendsHandler::updateRole);
+		s.route(MEMBERS_PATH + "blackList", c -> blackList(s, c));
+		s.route(MEMBERS_PATH + "removeBlack", c -> role(c.p("groupHxId"), c.p("userId")) < 2 ? Reply.error("203", "没有权限")
+				: Reply.ok(blacklisted(c.p("groupHxId")).remove(c.p("aimId")) ? "已移出黑名单" : "不在黑名单中"));
 	}
 
 	/** Empties groups, members and requests (tests). */
@@ -58,6 +65,7 @@ public class FriendsHandler {
 		GROUPS.clear();
 		MEMBERS.clear();
 		REQUESTS.clear();
+		BLACKLIST.clear();
 	}
 
 	/** Adds a group owned by the user (tests seed with it); returns its grouphxid. */
@@ -217,6 +225,8 @@ public class FriendsHandler {
 				r.put("status", answer);
 				if (answer == 1) {
 					MEMBERS.get(hx).put((String) r.get("userId"), 1);
+				} else if (answer == 3) {
+					blacklisted(hx).add((String) r.get("userId"));
 				}
 				return Reply.ok(ANSWERS[answer]);
 			}
@@ -312,6 +322,65 @@ public class FriendsHandler {
 		return Reply.ok().put("currentMember", out.size()).put("data", out);
 	}
 
+	/** The group's managers. */
+	private static Reply managers(KzServer s, Call c) {
+		Map<String, Integer> m = MEMBERS.get(c.p("groupHxId"));
+		if (m == null) {
+			return Reply.error("202", "群组不存在");
+		}
+		List<Object> out = new ArrayList<Object>();
+		for (Map.Entry<String, Integer> e : m.entrySet()) {
+			User u = s.store().user(e.getKey());
+			if (u != null && e.getValue() == 2) {
+				out.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", 2,
+						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
+			}
+		}
+		return Reply.ok().put("data", out);
+	}
+
+	/** The group's blacklist, made when first asked for. */
+	public static synchronized List<String> blacklisted(String groupHxId) {
+		List<String> b = BLACKLIST.get(groupHxId);
+		if (b == null) {
+			BLACKLIST.put(groupHxId, b = new ArrayList<String>());
+		}
+		return b;
+	}
+
+	/** The users on the group's blacklist (owner and managers only). */
+	private static synchronized Reply blackList(KzServer s, Call c) {
+		if (role(c.p("groupHxId"), c.p("userId")) < 2) {
+			return Reply.error("203", "没有权限");
+		}
+		List<Object> out = new ArrayList<Object>();
+		for (String id : blacklisted(c.p("groupHxId"))) {
+			User u = s.store().user(id);
+			if (u != null) {
+				out.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", 0,
+						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
+			}
+		}
+		return Reply.ok().put("data", out);
+	}
+
+	/** The owner makes a member a manager (role 2) or a manager a member again (role 1). */
+	private static synchronized Reply updateRole(Call c) {
+		String hx = c.p("groupHxId");
+		int aim = role(hx, c.p("aimId"));
+		if (aim == 0 || aim == 3) {
+			return Reply.error("202", "不是群成员");
+		}
+		if (role(hx, c.p("userId")) != 3) {
+			return Reply.error("203", "没有权限");
+		}
+		if (!"1".equals(c.p("role")) && !"2".equals(c.p("role"))) {
+			return Reply.error("206", "参数错误");
+		}
+		MEMBERS.get(hx).put(c.p("aimId"), Integer.parseInt(c.p("role")));
+		return Reply.ok("设置成功");
+	}
+
 	/** A member leaves (aimId is the caller), or is put out by someone of a higher role; an owner with members left can't leave. */
 	private static synchronized Reply exit(Call c) {
 		String hx = c.p("groupHxId");
@@ -341,6 +410,15 @@ public class FriendsHandler {
 			}
 		}
 		return out;
+	}
+
+	/** The fan follows the user (tests seed with it). */
+	public static synchronized void addFollow(User fan, User user) {
+		List<String> f = CommunityHandler.FOLLOWS.get(fan.userId);
+		if (f == null) {
+			CommunityHandler.FOLLOWS.put(fan.userId, f = new ArrayList<String>());
+		}
+		f.add(user.userId);
 	}
 
 	/** Adds the user to the group with the role (tests seed with it). */

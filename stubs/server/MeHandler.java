@@ -1,4 +1,4 @@
-// Stand-in server: "me" endpoints (consumption records, privacy switches, about text, rice wallet).
+// Stand-in server: "me" endpoints (consumption records, balance flow, privacy switches, about text, rice wallet, pay password protection).
 package server;
 
 import java.util.ArrayList;
@@ -16,10 +16,49 @@ public class MeHandler {
 	static final Map<String, Map<String, Object>> PRIVACY = new LinkedHashMap<String, Map<String, Object>>();
 	/** userId -> rice wallet (the RiceInfo fields the app reads) */
 	static final Map<String, Map<String, Object>> RICE = new LinkedHashMap<String, Map<String, Object>>();
+	/** The questions a pay password protection may use: id, question. */
+	static final String[][] QUESTIONS = { { "1", "您母亲的生日是？" }, { "2", "您父亲的生日是？" }, { "3", "您的结婚纪念日是？" } };
+	/** userId -> {question id, md5 of the answer} */
+	static final Map<String, String[]> PROTECT = new LinkedHashMap<String, String[]>();
 
 	static void register(KzServer s) {
 		Store st = s.store();
 		s.route("apihttp/transactionRecord", c -> transactionRecord(st, c));
+		s.route("apihttp/transactionFlowing", c -> transactionFlowing(st, c));
+		s.route("apihttp/api/protectQuestion", c -> {
+			List<Object> list = new ArrayList<Object>();
+			for (String[] q : QUESTIONS) {
+				list.add(Reply.obj("protectPwdId", q[0], "protectPwdQuestion", q[1]));
+			}
+			return Reply.ok().put("list", list);
+		});
+		s.route("apihttp/getUserQuestion", c -> {
+			User u = st.session(c.p("userId"));
+			if (u == null) {
+				return Reply.notLoggedIn();
+			}
+			String[] set = protect(u.userId);
+			List<Object> list = new ArrayList<Object>();
+			for (String[] q : QUESTIONS) {
+				if (set != null && q[0].equals(set[0])) {
+					list.add(Reply.obj("protectPwdId", q[0], "protectPwdQuestion", q[1]));
+				}
+			}
+			return list.isEmpty() ? Reply.error("316", "你还未设置密保") : Reply.ok().put("list", list);
+		});
+		s.route("apihttp/api/setQuestion", c -> setQuestion(st, c));
+		s.route("api/checkProtectPwd", c -> {
+			User u = st.session(c.p("userId"));
+			if (u == null) {
+				return Reply.notLoggedIn();
+			}
+			String[] set = protect(u.userId);
+			if (set == null) {
+				return Reply.error("316", "你还未设置密保");
+			}
+			return set[0].equals(c.p("protectQuestionId")) && set[1].equalsIgnoreCase(c.p("protectPwdAnswer"))
+					? Reply.ok() : Reply.error("317", "密保答案错误");
+		});
 		s.route("apihttp/privacySettings", c -> {
 			User u = st.session(c.p("userId"));
 			return u == null ? Reply.notLoggedIn() : Reply.ok().put("data", privacy(u.userId));
@@ -64,6 +103,60 @@ public class MeHandler {
 		log.add(Reply.obj("content", logContent, "time", logTime, "amount", logAmount));
 		RICE.put(u.userId, Reply.obj("cashStatus", canCash ? 1 : 0, "leftRice", left, "begPeople", people,
 				"todayRice", today, "totalRice", total, "useLog", log));
+	}
+
+	/** The user's pay password protection {question id, md5 of the answer}, or null. */
+	public static synchronized String[] protect(String userId) {
+		return PROTECT.get(userId);
+	}
+
+	/** Sets the protection once: the pay password (md5) must be right. */
+	static Reply setQuestion(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		if (u.payPassword == null || !u.payPassword.equalsIgnoreCase(c.p("consumePwd"))) {
+			return Reply.error("704", "支付密码错误");
+		}
+		boolean known = false;
+		for (String[] q : QUESTIONS) {
+			known |= q[0].equals(c.p("protectQuestionId"));
+		}
+		if (!known || c.p("protectPwdAnswer").isEmpty()) {
+			return Reply.error("318", "密保问题或答案有误");
+		}
+		synchronized (MeHandler.class) {
+			if (PROTECT.containsKey(u.userId)) {
+				return Reply.error("319", "账户已经设置过密保");
+			}
+			PROTECT.put(u.userId, new String[] { c.p("protectQuestionId"), c.p("protectPwdAnswer") });
+		}
+		return Reply.ok("密保设置成功");
+	}
+
+	/** The KPay balance (fen) and its outgoings: orders paid from the balance, newest first, one page. */
+	static Reply transactionFlowing(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		List<PayHandler.Order> mine = new ArrayList<PayHandler.Order>();
+		for (PayHandler.Order o : PayHandler.orders()) {
+			if (o.paid && o.userId.equals(u.userId) && o.channel.endsWith("余额")) {
+				mine.add(0, o);
+			}
+		}
+		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 20;
+		int page = c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1;
+		List<Object> list = new ArrayList<Object>();
+		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
+			PayHandler.Order o = mine.get(i);
+			PayHandler.Shop shop = PayHandler.SHOPS.get(o.providerId);
+			list.add(Reply.obj("type", "0", "price", String.valueOf(o.amount - o.bonusAmt - o.paperAmt),
+					"memo", shop == null ? "消费" : shop.name, "purchaseTime", o.payTime));
+		}
+		return Reply.ok().put("balance", String.valueOf(u.balance)).put("list", list);
 	}
 
 	public static synchronized Map<String, Object> privacy(String userId) {

@@ -88,6 +88,7 @@ public class PayHandler {
 					: Reply.ok().put("balanceTxt", shop.balanceTxt).put("voucherTxt", shop.voucherTxt);
 		});
 		s.route("app/getBonusTable.php", c -> bonusTable(st, c));
+		s.route("apihttp/availableVouchers", c -> vouchers(st, c));
 		s.route("account/payment", c -> payment(st, c));
 		s.route("api/payResult", c -> payResult(st, c));
 		s.route("apihttp/transactionDetail", c -> transactionDetail(st, c));
@@ -224,9 +225,10 @@ public class PayHandler {
 		synchronized (PayHandler.class) {
 			ORDERS.put(o.orderId, o);
 		}
+		// the vouchers usable for this payment: the voucher list lets the user pick only these
 		List<Object> purchaseList = new ArrayList<Object>();
-		if (!o.purchaseId.isEmpty()) {
-			purchaseList.add(o.purchaseId);
+		if (mine != null) {
+			purchaseList.addAll(mine.keySet());
 		}
 		// the app takes balance - paperAmt as the usable wallet balance
 		return Reply.ok().put("success", true).put("bonusInfo", Reply.obj("amount", o.amount, "bonusAmt", o.bonusAmt,
@@ -234,6 +236,26 @@ public class PayHandler {
 				"orderId", o.orderId, "tableId", o.tableId, "consumeAmt", o.amount, "maxBonusAmt",
 				shop == null ? 0 : shop.maxBonus, "bonusBalance", 0, "purchaseNum", vouchers, "totalPurchaseNum", vouchers,
 				"purchaseList", purchaseList, "expireTime", ""));
+	}
+
+	/** The user's unused vouchers (one page: page 2 on is empty), each usable (use 0) at the shop asked for. */
+	static synchronized Reply vouchers(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		List<Object> l = new ArrayList<Object>();
+		Map<String, Integer> mine = VOUCHERS.get(u.userId);
+		if (mine != null && "1".equals(c.p("pageNo"))) {
+			Shop shop = SHOPS.get(c.p("providerId"));
+			for (Map.Entry<String, Integer> e : mine.entrySet()) {
+				l.add(Reply.obj("purchaseId", e.getKey(), "payment", String.valueOf(e.getValue()), "amt",
+						String.valueOf(e.getValue()), "balance", String.valueOf(e.getValue()), "userId", u.userId,
+						"providerId", c.p("providerId"), "providerName", shop == null ? "" : shop.name, "memo",
+						"优惠券" + e.getKey(), "expireTime", "2027-12-31", "status", "未使用", "use", 0));
+			}
+		}
+		return Reply.ok().put("count", l.size()).put("list", l);
 	}
 
 	/** True when sent is md5(md5(pwd) + sig) of the user's pay password. */
@@ -264,10 +286,8 @@ public class PayHandler {
 			return Reply.error("703", "该消费已经结算，不能重复结算");
 		}
 		int due = o.amount - o.bonusAmt - o.paperAmt;
-		if ("1".equals(c.p("free"))) {
-			if (due > 0) {
-				return Reply.error("715", "消费金额格式错误");
-			}
+		// free 1 with something still due (the power purchase sends 1 with an outside channel) is checked as a payment
+		if ("1".equals(c.p("free")) && due <= 0) {
 			return paid(u, o, "免单");
 		}
 		// payParams: "channel|amount|...|pwd" segments joined by ";"

@@ -1,32 +1,26 @@
 package com.drarinor;
 
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.logInByApi;
+import static com.cyvirix.testing.Ui.text;
+import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvirix.drarinor.activity.BuyManalActivity;
 import com.cyvirix.drarinor.views.SelectDialog;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.api.LoginReturn;
-import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
-import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.testing.TestServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,14 +60,12 @@ public class GrabJobsTest {
 	}
 
 	private void logIn() {
-		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("grabpass123"), null);
-		assertEquals("000", login.getCode());
-		AppPrefs.setLoginStatus(true, login.getUserInfo());
+		logInByApi(me, "grabpass123");
 	}
 
 	private DrariNorActivity openGrabScreen() {
 		DrariNorActivity screen = Robolectric.buildActivity(DrariNorActivity.class).setup().get();
-		waitFor(() -> holdsText(screen.getWindow().getDecorView(), "分享饭补的人"));
+		waitFor(() -> holdsText(screen.getWindow().getDecorView(), "分享饭补的人", true));
 		return screen;
 	}
 
@@ -178,41 +170,6 @@ public class GrabJobsTest {
 		logIn();
 		BuyManalActivity screen = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
 		View root = screen.getWindow().getDecorView();
-		waitFor(() -> holdsText(root, "5点体力") && holdsText(root, "30点体力"));
-	}
-
-	private static String text(View root, int id) {
-		View v = root.findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
-	}
-
-	private static boolean holdsText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
+		waitFor(() -> holdsText(root, "5点体力", true) && holdsText(root, "30点体力", true));
 	}
 }

@@ -89,7 +89,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
         spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#2383b0")),
                 36, 46,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spanText.setSpan(new AgreementClickableSpan(this), 36, 46, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spanText.setSpan(new HelpLinkSpan(this), 36, 46, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         agreementView.setText(spanText);
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
         
@@ -184,7 +184,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
             // Any earlier code request is handed to cancelTasks first. Errors are only logged.
             AppUtils.cancelTasks(true, authCodeTask);
             String mPhone = numInputV.getText().toString();
-            authCodeTask = new SendAuthCodeTask(this, mPhone, captcha, mType);
+            authCodeTask = new SendAuthCodeTask(this, timers, confirmListener, SendAuthCodeTask.BUSINESS_FIND_PASSWORD, mPhone, captcha, mType);
             authCodeTask.execute();
         } catch (Exception e)
         {
@@ -199,7 +199,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
     {
         // Any earlier reset request is handed to cancelTasks first.
         AppUtils.cancelTasks(true, findLoginPasswordTask);
-        findLoginPasswordTask = new FindLoginPasswordTask(this, phone,
+        findLoginPasswordTask = new SetLoginPasswordTask(this, "findLoginPassword", phone,
                 authcode, pwd);
         findLoginPasswordTask.execute("");
     }

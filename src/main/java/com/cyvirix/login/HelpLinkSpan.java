@@ -5,14 +5,15 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.activity.PushCampaignCenterActivity;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.kubang.utils.AppUtils;
 
 class HelpLinkSpan extends ClickableSpan {
-    final RegisterActivity activity;
+    final BaseActivity activity;
 
-    HelpLinkSpan(RegisterActivity activity) {
+    HelpLinkSpan(BaseActivity activity) {
         this.activity = activity;
     }
 

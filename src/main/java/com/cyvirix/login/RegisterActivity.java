@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     private EditText numInputV, pwdInputV, authCodeV;
 
     //发送验证码
-    private AuthCodeTask authCodeTask;
+    private SendAuthCodeTask authCodeTask;
     //确认注册
     private RegisterTask registerTask;
     private TextView certainBtn;
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             }
             AppUtils.cancelTasks(true, authCodeTask);
             String phoneNumber = numInputV.getText().toString();
-            authCodeTask = new AuthCodeTask(this, phoneNumber, captcha, requestType);
+            authCodeTask = new SendAuthCodeTask(this, timer, confirmListener, SendAuthCodeTask.BUSINESS_REGISTER, phoneNumber, captcha, requestType);
             authCodeTask.execute();
         } catch (Exception e) {
             e.printStackTrace();

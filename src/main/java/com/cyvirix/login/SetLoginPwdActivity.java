@@ -102,7 +102,7 @@ public class SetLoginPwdActivity extends BaseActivity implements TextWatcher, Vi
         // The previous task is handed to cancelTasks before the field is replaced, so the field
         // always refers to the latest request.
         AppUtils.cancelTasks(true, setLoginPasswordTask);
-        setLoginPasswordTask = new SetLoginPasswordTask(this, mobileNumber, password);
+        setLoginPasswordTask = new SetLoginPasswordTask(this, "setLoginPassword", mobileNumber, null, password);
         setLoginPasswordTask.execute("");
     }
 }

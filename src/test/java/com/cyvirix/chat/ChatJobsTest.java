@@ -1,5 +1,11 @@
 package com.cyvirix.chat;
 
+import static com.cyvirix.testing.Ui.first;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.rowWith;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +32,6 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.utils.SmileUtils;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
-import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
@@ -43,9 +45,7 @@ import com.selectimage.MultiImageSelectorActivity;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.json.JSONObject;
@@ -154,7 +154,7 @@ public class ChatJobsTest {
 		ChatActivity a = openChat("smile_hx_1");
 		a.findViewById(R.id.btn_emoji).performClick();
 		idle(100);
-		GridView grid = firstGrid(a.findViewById(R.id.emoji_container));
+		GridView grid = first(a.findViewById(R.id.emoji_container), GridView.class);
 		grid.performItemClick(grid.getChildCount() > 0 ? grid.getChildAt(0) : null, 0, 0);
 		a.findViewById(R.id.btn_send).performClick();
 		EMMessage last = EMChatManager.getInstance().getConversation("smile_hx_1").getLastMessage();
@@ -301,21 +301,6 @@ public class ChatJobsTest {
 		return f;
 	}
 
-	private static GridView firstGrid(View v) {
-		if (v instanceof GridView) {
-			return (GridView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				GridView g = firstGrid(((ViewGroup) v).getChildAt(i));
-				if (g != null) {
-					return g;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Waits until a row of the list holds a view of this id, and returns it. */
 	private static View waitForView(ListView list, int id) {
 		View[] found = new View[1];
@@ -333,65 +318,5 @@ public class ChatJobsTest {
 		TextView badge = (TextView) row.findViewById(R.id.unread_msg_number_cell);
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals(count, badge.getText().toString());
-	}
-
-	private void logIn(User user, String password) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		LoginDialog login = new LoginDialog(host);
-		login.show();
-		((TextView) login.findViewById(R.id.login_numinput)).setText(user.mobileNumber);
-		((TextView) login.findViewById(R.id.login_pwdinput)).setText(password);
-		login.findViewById(R.id.login_certain).performClick();
-		waitFor(() -> user.userId.equals(AppPrefs.getUserId()) && !login.isShowing());
-	}
-
-	private static View rowWith(ListView list, String text) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 720, 20000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (holdsText(list.getChildAt(i), text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	/** Waits until the list shows a row holding the text, and returns that row. */
-	private static View waitForRow(ListView list, String text) {
-		View[] found = new View[1];
-		waitFor(() -> (found[0] = rowWith(list, text)) != null);
-		return found[0];
-	}
-
-	private static boolean holdsText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Runs the main looper while background tasks and server replies come in. */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
 	}
 }

@@ -1,5 +1,12 @@
 package com.cyvirix.group;
 
+import static com.cyvirix.testing.Ui.first;
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.type;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,11 +17,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,12 +36,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.fragment.FrendsFragment;
 import com.cyvirix.kubang.frends.fragment.GroupFragment;
-import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,89 +201,11 @@ public class FriendsJobsTest {
 		}
 		assertNotNull(groups);
 		groups.setUserVisibleHint(true);
-		ListView list = findList(groups.getView());
+		ListView list = first(groups.getView(), ListView.class);
 		assertNotNull(list);
 		waitForRow(list, "Bob's table");
 		waitForRow(list, "Noodle lovers");
 	}
 
 	// --- helpers
-
-	private void logIn(User user, String password) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		LoginDialog login = new LoginDialog(host);
-		login.show();
-		((TextView) login.findViewById(R.id.login_numinput)).setText(user.mobileNumber);
-		((TextView) login.findViewById(R.id.login_pwdinput)).setText(password);
-		login.findViewById(R.id.login_certain).performClick();
-		waitFor(() -> user.userId.equals(AppPrefs.getUserId()) && !login.isShowing());
-	}
-
-	private static ListView findList(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView found = findList(((ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	/** Waits until the list shows a row holding the text, and returns that row. */
-	private static View waitForRow(ListView list, String text) {
-		View[] found = new View[1];
-		waitFor(() -> {
-			list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 720, 20000);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (holdsText(list.getChildAt(i), text)) {
-					found[0] = list.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	private static boolean holdsText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Runs the main looper while background tasks and server replies come in. */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
-	}
 }

@@ -1,7 +1,12 @@
 package com.cyvirix.group;
 
+import static com.cyvirix.testing.Ui.layOut;
+import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.type;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForRow;
+import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,14 +32,11 @@ import com.cyvirix.group.model.GroupInfo2;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,8 +95,8 @@ public class GroupSettingsJobsTest {
 		assertEquals(SelectGTagActivity.class.getName(), toTags.getComponent().getClassName());
 		SelectGTagActivity tagScreen = Robolectric.buildActivity(SelectGTagActivity.class, toTags).setup().get();
 		ViewGroup tagGroup = (ViewGroup) tagScreen.findViewById(R.id.tag_group);
-		waitFor(() -> find(tagGroup, "美食") != null);
-		find(tagGroup, "美食").performClick();
+		waitFor(() -> withText(tagGroup, "美食") != null);
+		withText(tagGroup, "美食").performClick();
 		tagScreen.findViewById(R.id.btn_tag_ok).performClick();
 		ShadowActivity tagShadow = shadowOf(tagScreen);
 		assertTrue(tagScreen.isFinishing());
@@ -121,7 +122,7 @@ public class GroupSettingsJobsTest {
 			done.performClick();
 			waitFor(() -> {
 				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && find(d.getWindow().getDecorView(), "创建成功！快找小伙伴们捧场吧") != null;
+				return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), "创建成功！快找小伙伴们捧场吧") != null;
 			});
 		} finally {
 			cropped.delete();
@@ -157,10 +158,10 @@ public class GroupSettingsJobsTest {
 		cell = waitForRow(grid, "bob");
 		cell.findViewById(R.id.member_delete).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertNotNull(find(confirm.getWindow().getDecorView(), "确认将bob踢出群吗"));
-		find(confirm.getWindow().getDecorView(), "确认").performClick();
+		assertNotNull(withText(confirm.getWindow().getDecorView(), "确认将bob踢出群吗"));
+		withText(confirm.getWindow().getDecorView(), "确认").performClick();
 		waitFor(() -> FriendsHandler.role(noodles, me.userId) == 0);
-		waitFor(() -> find(layOut(grid), "bob") == null);
+		waitFor(() -> withText(layOut(grid), "bob") == null);
 		assertEquals(3, FriendsHandler.role(noodles, alice.userId));
 	}
 
@@ -175,8 +176,8 @@ public class GroupSettingsJobsTest {
 				settings.findViewById(R.id.ll_group_setting_3).getVisibility());
 		leave.performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertNotNull(find(ask.getWindow().getDecorView(), "确定退出该群吗？"));
-		find(ask.getWindow().getDecorView(), "确定").performClick();
+		assertNotNull(withText(ask.getWindow().getDecorView(), "确定退出该群吗？"));
+		withText(ask.getWindow().getDecorView(), "确定").performClick();
 		waitFor(settings::isFinishing);
 		assertEquals(0, FriendsHandler.role(noodles, me.userId));
 		assertEquals(3, FriendsHandler.role(noodles, alice.userId));
@@ -193,22 +194,12 @@ public class GroupSettingsJobsTest {
 			root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, 720, 1280);
-			return find(root, "alice") != null;
+			return withText(root, "alice") != null;
 		});
-		assertNotNull(find(root, "被抢1次，共120元"));
+		assertNotNull(withText(root, "被抢1次，共120元"));
 	}
 
 	// --- helpers
-
-	private void logIn(User user, String password) {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		LoginDialog login = new LoginDialog(host);
-		login.show();
-		((TextView) login.findViewById(R.id.login_numinput)).setText(user.mobileNumber);
-		((TextView) login.findViewById(R.id.login_pwdinput)).setText(password);
-		login.findViewById(R.id.login_certain).performClick();
-		waitFor(() -> user.userId.equals(AppPrefs.getUserId()) && !login.isShowing());
-	}
 
 	private static void writeJpeg(File f) throws Exception {
 		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -216,68 +207,5 @@ public class GroupSettingsJobsTest {
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static AbsListView layOut(AbsListView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 720, 20000);
-		return list;
-	}
-
-	/** Waits until the list shows a row (or cell) holding the text, and returns that row. */
-	private static View waitForRow(AbsListView list, String text) {
-		View[] found = new View[1];
-		waitFor(() -> {
-			layOut(list);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (find(list.getChildAt(i), text) != null) {
-					found[0] = list.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	/** The shown text view holding exactly the text, or null. */
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Runs the main looper while background tasks and server replies come in. */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
 	}
 }

@@ -1,5 +1,10 @@
 package com.cyvirix.kubang;
 
+import static com.cyvirix.testing.Ui.fragment;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.type;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,13 +15,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cyvirix.chat.activity.ChatCenterFragment;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
@@ -33,16 +36,12 @@ import com.cyvirix.login.RegisterActivity;
 import com.cyvirix.takeallowance.TakeAllowanceFragment;
 import com.cyvirix.testing.TestServer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -110,9 +109,9 @@ public class StartJobsTest {
 
 		assertFalse(main.menu.isMenuShowing());
 		main.findViewById(R.id.kzhuomain_msgbtncontainer).performClick();
-		find(main, ChatCenterFragment.class).getView().findViewById(R.id.userCenterView).performClick();
+		fragment(main, ChatCenterFragment.class).getView().findViewById(R.id.userCenterView).performClick();
 		assertTrue(main.menu.isMenuShowing());
-		assertTrue(find(main, MyFragment.class).getView().isShown());
+		assertTrue(fragment(main, MyFragment.class).getView().isShown());
 		main.closeSlidingMenu(false);
 		assertFalse(main.menu.isMenuShowing());
 	}
@@ -205,71 +204,8 @@ public class StartJobsTest {
 				.setClassName(app, StartActivity.class.getName());
 	}
 
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Runs the main looper while background tasks and server replies come in. */
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
-	}
-
-	/** Waits until a shown dialog holds the text, and returns it. */
-	private static Dialog waitForDialogShowing(String text) {
-		Dialog[] found = new Dialog[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing() && holdsText(d.getWindow().getDecorView(), text)) {
-					found[0] = d;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	private static boolean holdsText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static void type(Dialog d, int id, String s) {
-		((TextView) d.findViewById(id)).setText(s);
-	}
-
-	private static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-		}
-		return null;
-	}
-
 	private static boolean shown(FragmentActivity a, Class<? extends Fragment> type) {
-		Fragment f = find(a, type);
+		Fragment f = fragment(a, type);
 		return f != null && f.isVisible();
 	}
 

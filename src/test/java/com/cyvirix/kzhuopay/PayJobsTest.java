@@ -1,5 +1,11 @@
 package com.cyvirix.kzhuopay;
 
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.logInByApi;
+import static com.cyvirix.testing.Ui.nextStarted;
+import static com.cyvirix.testing.Ui.text;
+import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,12 +27,10 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.ChoosePayActivity;
 import com.cyvirix.kubang.activity.PayModeType;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
-import com.cyvirix.kubang.api.LoginReturn;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.bean.BaseMsg;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
-import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.views.ChargeDialog;
 import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kubang.wxapi.WXPayEntryActivity;
@@ -42,9 +44,6 @@ import com.cyvirix.kzhuopay.bindcard.activity.ModifyPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.view.SafeKeyboardView;
 import com.cyvirix.testing.TestServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,9 +78,7 @@ public class PayJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		me = store.addUser("13900000031", "mypass1234");
 		PayHandler.shop("P100", "老王饭店", 10, 500);
-		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("mypass1234"), null);
-		assertEquals("000", login.getCode());
-		AppPrefs.setLoginStatus(true, login.getUserInfo());
+		logInByApi(me, "mypass1234");
 		KPayManager.getInstance().clearInstance(); // the wallet manager of this user
 	}
 
@@ -125,7 +122,7 @@ public class PayJobsTest {
 		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
 
 		waitFor(kpay::isFinishing);
-		Intent done = waitForStarted(pay);
+		Intent done = nextStarted(pay);
 		assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
 		PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, done).setup().get();
 		waitFor(() -> "￥45.00".equals(text(success, R.id.payRealPay_amt)) && "老王饭店".equals(text(success, R.id.paySucess_type)));
@@ -210,7 +207,7 @@ public class PayJobsTest {
 		assertEquals("招商银行(6789)", text(kpay, R.id.payMethod));
 		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
 
-		Intent smsIntent = waitForStarted(kpay);
+		Intent smsIntent = nextStarted(kpay);
 		assertEquals(AddCardSmsCheckActivity.class.getName(), smsIntent.getComponent().getClassName());
 		AddCardSmsCheckActivity sms = Robolectric.buildActivity(AddCardSmsCheckActivity.class, smsIntent).setup().get();
 		((EditText) sms.findViewById(R.id.ac_card_sms_code)).setText(store.smsCode(me.mobileNumber));
@@ -236,7 +233,7 @@ public class PayJobsTest {
 		AuthPayPwdActivity pwd = Robolectric.buildActivity(AuthPayPwdActivity.class, auth).setup().get();
 		typePassword((SafeKeyboardView) pwd.findViewById(R.id.auth_pwd_safekeyboard), PAY_PWD);
 
-		AddCardStepOneActivity one = Robolectric.buildActivity(AddCardStepOneActivity.class, waitForStarted(pwd)).setup().get();
+		AddCardStepOneActivity one = Robolectric.buildActivity(AddCardStepOneActivity.class, nextStarted(pwd)).setup().get();
 		((EditText) one.findViewById(R.id.ac_card_edit_account)).setText("6225880123456789");
 		one.findViewById(R.id.ac_card_step_one_btn_next).performClick();
 
@@ -251,19 +248,19 @@ public class PayJobsTest {
 		assertTrue(next.isEnabled());
 		next.performClick();
 
-		AddCardSmsCheckActivity sms = Robolectric.buildActivity(AddCardSmsCheckActivity.class, waitForStarted(two)).setup().get();
+		AddCardSmsCheckActivity sms = Robolectric.buildActivity(AddCardSmsCheckActivity.class, nextStarted(two)).setup().get();
 		assertTrue(text(sms, R.id.tv_ac_card_sms_send_tip), text(sms, R.id.tv_ac_card_sms_send_tip).contains("138****1234"));
 		((EditText) sms.findViewById(R.id.ac_card_sms_code)).setText(store.smsCode("13800001234"));
 		sms.findViewById(R.id.ac_card_step_sms_btn_submit).performClick();
 
-		AddCardSuccessActivity done = Robolectric.buildActivity(AddCardSuccessActivity.class, waitForStarted(sms)).setup().get();
+		AddCardSuccessActivity done = Robolectric.buildActivity(AddCardSuccessActivity.class, nextStarted(sms)).setup().get();
 		assertEquals(View.VISIBLE, done.findViewById(R.id.activity_bind_card_success).getVisibility());
 		done.findViewById(R.id.bind_card_btn_yes).performClick();
 
 		assertTrue(two.isFinishing());
 		assertEquals(1, PayHandler.cards(me.userId).size());
-		waitFor(() -> cards.getAdapter() != null && findText(cards, "**** **** **** **** 6789"));
-		assertTrue(findText(cards, "招商银行"));
+		waitFor(() -> cards.getAdapter() != null && holdsText(cards, "**** **** **** **** 6789"));
+		assertTrue(holdsText(cards, "招商银行"));
 	}
 
 	@Test
@@ -347,47 +344,6 @@ public class PayJobsTest {
 	/** Whether the latest dialog is showing and one of its texts reads so. */
 	private static boolean dialogShows(String text) {
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text);
-	}
-
-	private static boolean findText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return true;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				if (findText(g.getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent waitForStarted(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
+		return d != null && d.isShowing() && holdsText(d.getWindow().getDecorView(), text);
 	}
 }

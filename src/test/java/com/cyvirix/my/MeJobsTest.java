@@ -1,5 +1,13 @@
 package com.cyvirix.my;
 
+import static com.cyvirix.testing.Ui.clickText;
+import static com.cyvirix.testing.Ui.fragment;
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.logInByApi;
+import static com.cyvirix.testing.Ui.nextStarted;
+import static com.cyvirix.testing.Ui.text;
+import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,13 +31,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.ConsumeHistoryActivity;
@@ -45,7 +49,6 @@ import com.cyvirix.kubang.activity.EnvironmentSetActivity;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
 import com.cyvirix.kubang.activity.PrivateSettingActivity;
 import com.cyvirix.kubang.activity.SettingActivity;
-import com.cyvirix.kubang.api.LoginReturn;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.chat.utils.ChatMessageUtils;
 import com.cyvirix.my.activity.AboutKZhuoActivity;
@@ -62,7 +65,6 @@ import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.receiver.MyPushMessageReceiver;
 import com.cyvirix.kubang.utils.PushConfig;
 import com.cyvirix.kubang.utils.ApiRequests;
-import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
@@ -70,8 +72,6 @@ import com.cyvirix.testing.TestServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,13 +107,7 @@ public class MeJobsTest {
 	}
 
 	private void logIn() {
-		logIn(me, "mypass1234");
-	}
-
-	private static void logIn(User u, String password) {
-		LoginReturn login = ApiRequests.loginWithMode(u.mobileNumber, null, false, AppUtils.md5Hex(password), null);
-		assertEquals("000", login.getCode());
-		AppPrefs.setLoginStatus(true, login.getUserInfo());
+		logInByApi(me, "mypass1234");
 	}
 
 	/** Job 1: the side menu shows who is logged in, and its rows open the wallet and the settings. */
@@ -319,7 +313,7 @@ public class MeJobsTest {
 		}
 
 		User wang = store.addUser("13900000052", "pass5678");
-		logIn(wang, "pass5678");
+		logInByApi(wang, "pass5678");
 		GalleryProvider.path = image.getAbsolutePath();
 		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class,
@@ -431,70 +425,14 @@ public class MeJobsTest {
 		}
 	}
 
-	private static void clickText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			v.performClick();
-			return;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				clickText(((ViewGroup) v).getChildAt(i), text);
-			}
-		}
-	}
-
 	private static MyFragment myFragment(KzhuoMainActivity main) {
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MyFragment) {
-				return (MyFragment) f;
-			}
-		}
-		throw new AssertionError("no MyFragment on the main screen");
+		MyFragment f = fragment(main, MyFragment.class);
+		assertNotNull("no MyFragment on the main screen", f);
+		return f;
 	}
 
 	private static int dataCount(ListView list) {
 		ListAdapter a = list.getAdapter();
 		return a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(View root, int id) {
-		View v = root.findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
-	}
-
-	private static boolean holdsText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static Intent nextStarted(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
 	}
 }

@@ -1,5 +1,12 @@
 package com.cyvirix.takeallowance;
 
+import static com.cyvirix.testing.Ui.first;
+import static com.cyvirix.testing.Ui.fragment;
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.nextStarted;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,11 +47,9 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,7 +220,7 @@ public class HomeJobsTest {
 		friend.name = "阿青";
 		String gameId = HomeHandler.addGame(friend, "P601", "老街面馆", 12);
 		RiceListActivity games = Robolectric.buildActivity(RiceListActivity.class).setup().get();
-		ListView rows = firstListView(games.findViewById(R.id.ricelistcontainer));
+		ListView rows = first(games.findViewById(R.id.ricelistcontainer), ListView.class);
 		waitFor(() -> findRow(rows, "阿青") != null);
 		int pos = rowPosition(rows, "阿青");
 		shadowOf(games).clearNextStartedActivities();
@@ -309,7 +311,7 @@ public class HomeJobsTest {
 		assertEquals(ShareRiceToGroupActivity.class.getName(), open.getComponent().getClassName());
 
 		ShareRiceToGroupActivity share = Robolectric.buildActivity(ShareRiceToGroupActivity.class, open).setup().get();
-		ListView groups = firstListView(share.findViewById(R.id.ricelistcontainer));
+		ListView groups = first(share.findViewById(R.id.ricelistcontainer), ListView.class);
 		waitFor(() -> findRow(groups, "饭友群") != null);
 		idle(500);
 		int pos = rowPosition(groups, "饭友群");
@@ -331,48 +333,11 @@ public class HomeJobsTest {
 		return page;
 	}
 
-	private static ListView firstListView(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView l = firstListView(((ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static View withText(android.app.Dialog d, String text) {
-		return withText(d.getWindow().getDecorView(), text);
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static TakeAllowanceFragment homeFragment(KzhuoMainActivity main) {
 		idle(300);
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof TakeAllowanceFragment) {
-				return (TakeAllowanceFragment) f;
-			}
-		}
-		throw new AssertionError("no home tab on the main screen");
+		TakeAllowanceFragment f = fragment(main, TakeAllowanceFragment.class);
+		assertNotNull("no home tab on the main screen", f);
+		return f;
 	}
 
 	private static View findRow(ListView list, String text) {
@@ -392,41 +357,5 @@ public class HomeJobsTest {
 			}
 		}
 		return -1;
-	}
-
-	private static boolean holdsText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static Intent nextStarted(Activity a) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
 	}
 }

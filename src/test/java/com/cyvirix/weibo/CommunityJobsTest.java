@@ -1,5 +1,12 @@
 package com.cyvirix.weibo;
 
+import static com.cyvirix.testing.Ui.clickText;
+import static com.cyvirix.testing.Ui.fragment;
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForDialogShowing;
+import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,20 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.fragment.CommunityFragment;
-import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
 import com.cyvirix.search.ShopCommentsAtivity;
 import com.cyvirix.search.ShopDetailPageActivity;
 import com.cyvirix.video.activity.VideoPlayerActivity;
@@ -36,11 +38,9 @@ import com.cyvirix.weibo.model2.AtedUser;
 import com.cyvirix.weibo.model2.TopicBean;
 import com.cyvirix.weibo.view.WeiboEditText;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.CommunityHandler;
 import server.Store;
@@ -84,15 +83,15 @@ public class CommunityJobsTest {
 
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
-		assertTrue(find(main, CommunityFragment.class).isVisible());
-		WeiboListFragment square = find(main, WeiboListFragment.class);
+		assertTrue(fragment(main, CommunityFragment.class).isVisible());
+		WeiboListFragment square = fragment(main, WeiboListFragment.class);
 		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
-		View row = waitForRow(list, "hello from alice");
+		View row = waitForRow(list, "hello from alice", true);
 
 		// like, then the button says so and the server keeps the like
 		row.findViewById(R.id.like).performClick();
 		waitFor(() -> likers(alicePost).contains(me.userId));
-		row = waitForRow(list, "hello from alice");
+		row = waitForRow(list, "hello from alice", true);
 		assertEquals("已赞", ((TextView) row.findViewById(R.id.like)).getText().toString());
 
 		// follow the poster
@@ -110,9 +109,9 @@ public class CommunityJobsTest {
 		assertEquals(me.userId, replies(alicePost).get(0).get("replyUserId"));
 
 		// delete my own post after confirming
-		View mine = waitForRow(list, "my own post");
+		View mine = waitForRow(list, "my own post", true);
 		mine.findViewById(R.id.delete).performClick();
-		Dialog confirm = waitForDialogShowing("确定要删除这条动态吗？");
+		Dialog confirm = waitForDialogShowing("确定要删除这条动态吗？", true);
 		clickText(confirm.getWindow().getDecorView(), "确定");
 		waitFor(() -> CommunityHandler.moments().stream().noneMatch(m -> myPost.equals(m.get("msgId"))));
 		assertNotNull(findMoment(alicePost));
@@ -123,7 +122,7 @@ public class CommunityJobsTest {
 		KzhuoMainActivity main = logIn();
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
-		WeiboListFragment square = find(main, WeiboListFragment.class);
+		WeiboListFragment square = fragment(main, WeiboListFragment.class);
 		square.getView().findViewById(R.id.iv_chat).performClick();
 		Intent compose = shadowOf(main).getNextStartedActivity();
 		assertEquals(SendBroadcastActivity.class.getName(), compose.getComponent().getClassName());
@@ -144,7 +143,7 @@ public class CommunityJobsTest {
 
 		// the new post is put on top of the square feed
 		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
-		waitForRow(list, "first post of the day");
+		waitForRow(list, "first post of the day", true);
 	}
 
 	@Test
@@ -176,9 +175,9 @@ public class CommunityJobsTest {
 		KzhuoMainActivity main = logIn();
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
-		WeiboListFragment square = find(main, WeiboListFragment.class);
+		WeiboListFragment square = fragment(main, WeiboListFragment.class);
 		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
-		View row = waitForRow(list, "detail me");
+		View row = waitForRow(list, "detail me", true);
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		Intent open = shadowOf(main).getNextStartedActivity();
@@ -186,8 +185,8 @@ public class CommunityJobsTest {
 
 		WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class, open).setup().get();
 		ListView replies = (ListView) detail.findViewById(R.id.replyListView);
-		waitForRow(replies, "first reply");
-		waitForRow(replies, "detail me");
+		waitForRow(replies, "first reply", true);
+		waitForRow(replies, "detail me", true);
 	}
 
 	@Test
@@ -196,14 +195,14 @@ public class CommunityJobsTest {
 		logIn();
 		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
 				WeiboTopicActivity.getLaunchIntent(app, topic)).setup().get();
-		waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food");
+		waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food", true);
 		TextView followText = (TextView) page.findViewById(R.id.followText);
 		assertEquals("关注话题", followText.getText().toString());
 		page.findViewById(R.id.followButton).performClick();
 		waitFor(() -> "已关注".contentEquals(followText.getText()));
 
 		MyFollowTopicActivity mine = Robolectric.buildActivity(MyFollowTopicActivity.class).setup().get();
-		waitFor(() -> holdsText(mine.getWindow().getDecorView(), "street food"));
+		waitFor(() -> holdsText(mine.getWindow().getDecorView(), "street food", true));
 
 		page.findViewById(R.id.followButton).performClick();
 		waitFor(() -> "关注话题".contentEquals(followText.getText()));
@@ -215,8 +214,8 @@ public class CommunityJobsTest {
 		logIn();
 		ShopDetailPageActivity page = Robolectric.buildActivity(ShopDetailPageActivity.class,
 				ShopDetailPageActivity.getShopDetailPageActivity(app, shop)).setup().get();
-		waitFor(() -> holdsText(page.getWindow().getDecorView(), "Noodle House"));
-		assertTrue(holdsText(page.getWindow().getDecorView(), "1 Main Street"));
+		waitFor(() -> holdsText(page.getWindow().getDecorView(), "Noodle House", true));
+		assertTrue(holdsText(page.getWindow().getDecorView(), "1 Main Street", true));
 
 		page.findViewById(R.id.tv_shop_detail_xiaofeijilu).performClick();
 		waitFor(() -> CommunityHandler.shopFollowers(shop).contains(me.userId));
@@ -248,14 +247,7 @@ public class CommunityJobsTest {
 
 	private KzhuoMainActivity logIn() {
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
-		LoginDialog login = new LoginDialog(main);
-		login.show();
-		((TextView) login.findViewById(R.id.login_numinput)).setText(me.mobileNumber);
-		((TextView) login.findViewById(R.id.login_pwdinput)).setText("mypass1234");
-		login.findViewById(R.id.login_certain).performClick();
-		waitFor(AppPrefs::isLoggedIn);
-		waitFor(() -> !login.isShowing());
-		assertEquals(me.userId, AppPrefs.getUserId());
+		Ui.logIn(main, me, "mypass1234");
 		return main;
 	}
 
@@ -307,97 +299,5 @@ public class CommunityJobsTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** Waits until the list shows a row holding the text, and returns that row. */
-	private static View waitForRow(ListView list, String text) {
-		View[] found = new View[1];
-		waitFor(() -> {
-			list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 720, 20000);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (holdsText(list.getChildAt(i), text)) {
-					found[0] = list.getChildAt(i);
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			idle(50);
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		assertTrue("condition not reached", done.getAsBoolean());
-	}
-
-	private static Dialog waitForDialogShowing(String text) {
-		Dialog[] found = new Dialog[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d.isShowing() && holdsText(d.getWindow().getDecorView(), text)) {
-					found[0] = d;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	private static boolean holdsText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (holdsText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static <T extends Fragment> T find(FragmentActivity a, Class<T> type) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return type.cast(f);
-			}
-			if (f.getChildFragmentManager().getFragments() != null) {
-				for (Fragment c : f.getChildFragmentManager().getFragments()) {
-					if (type.isInstance(c)) {
-						return type.cast(c);
-					}
-				}
-			}
-		}
-		return null;
 	}
 }

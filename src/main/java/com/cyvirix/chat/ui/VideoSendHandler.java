@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.cs.widget.DownloadTask;
+import com.cs.download.DownloadTask;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.ToastUtils;
 

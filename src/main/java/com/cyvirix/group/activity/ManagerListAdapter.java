@@ -44,7 +44,7 @@ class ManagerListAdapter extends GenericListAdapter<GroupMember2> implements Vie
         try {
             switch (v.getId()) {
                 // The clicked view's tag must hold the GroupMember2 to remove.
-                case R.id.user_blacklist:
+                case R.id.manager_btn:
                     removeManager((GroupMember2) v.getTag());
                     break;
             }

@@ -28,7 +28,7 @@ public class CustomForEntry extends Activity {
 		mWebView.setLongClickable(true);
 		mWebView.loadUrl(url);
 		mWebView.setWebViewClient(new CustomWebViewClient(this));
-		mWebView.setOnJSCloseClickListener(new JsCloseClickListener(this));
+		mWebView.setOnJSCloseClickListener(new JsCloseListener(this));
 	}
 
 	private void setupView() {

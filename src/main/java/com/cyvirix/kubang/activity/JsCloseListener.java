@@ -1,5 +1,7 @@
 package com.cyvirix.kubang.activity;
 
+import android.app.Activity;
+
 import com.cyvirix.kubang.utils.ToastUtils;
 import com.cyvirix.kubang.views.WebViewCallback;
 
@@ -8,9 +10,9 @@ import com.cyvirix.kubang.views.WebViewCallback;
  */
 class JsCloseListener implements WebViewCallback {
 
-    final CampaignCenterActivity activity;
+    final Activity activity;
 
-    JsCloseListener(CampaignCenterActivity activity) {
+    JsCloseListener(Activity activity) {
         this.activity = activity;
     }
 

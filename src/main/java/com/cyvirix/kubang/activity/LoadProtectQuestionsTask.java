@@ -98,6 +98,6 @@ class LoadProtectQuestionsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadProtectQuestions((String[])params);
+		return loadProtectQuestions(); // the params arrive as Object[], which no cast makes a String[]
 	}
 }

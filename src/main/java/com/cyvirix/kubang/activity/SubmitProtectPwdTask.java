@@ -88,7 +88,7 @@ class SubmitProtectPwdTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return submitProtectPwd((String[])params);
+		return submitProtectPwd(); // the params arrive as Object[], which no cast makes a String[]
 	}
 
 	@Override

@@ -173,6 +173,7 @@ public class NearShopListView extends BaseFrament implements DialogInterface.OnC
         loadingDialog.setOnCancelListener(this);
 
         getView().findViewById(R.id.tv_location_search_to_map).setOnClickListener(this);
+        getView().findViewById(R.id.action_search).setOnClickListener(this);
 
         searchView = new SearchView(hostActivity);
         searchView.setAnchorView(searchContainer, 0.0F, hostActivity.getResources().getDimension(R.dimen.top_bar_height));

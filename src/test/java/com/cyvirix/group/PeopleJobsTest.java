@@ -1,0 +1,120 @@
+package com.cyvirix.group;
+
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyvirix.group.activity.BlacklistActivity;
+import com.cyvirix.group.activity.GroupMangerListActivity;
+import com.cyvirix.group.model.GroupRole;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.PersonalHomePageActivity;
+import com.cyvirix.kubang.frends.activity.NewAttentionMeActivity;
+import com.cyvirix.kubang.frends.activity.WhoAttentionMeActivity;
+import com.cyvirix.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.CommunityHandler;
+import server.FriendsHandler;
+import server.Store;
+import server.User;
+
+/** People jobs: who follows me, new fans; a group's managers and blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest {
+
+	private Application app;
+	private Store store;
+	private User alice;
+	private User me;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		FriendsHandler.clear();
+		CommunityHandler.clear();
+		app = RuntimeEnvironment.getApplication();
+		alice = store.addUser("13900000041", "alicepass1");
+		alice.name = "alice";
+		me = store.addUser("13900000042", "mypass1234");
+		me.name = "bob";
+	}
+
+	@Test
+	public void myFansAreListedAndARowOpensTheFansPage() {
+		FriendsHandler.addFollow(alice, me);
+		logIn(me, "mypass1234");
+		Activity fans = Robolectric.buildActivity(WhoAttentionMeActivity.class,
+				new Intent(app, WhoAttentionMeActivity.class)).setup().get();
+		ListView list = (ListView) fans.findViewById(R.id.lv);
+		waitForRow(list, "alice").performClick();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(PersonalHomePageActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(alice.userId, open.getStringExtra("userId1"));
+	}
+
+	@Test
+	public void newFansAreListedAndNoFansShowsThePlaceholder() {
+		logIn(me, "mypass1234");
+		Activity empty = Robolectric.buildActivity(NewAttentionMeActivity.class,
+				new Intent(app, NewAttentionMeActivity.class)).setup().get();
+		waitFor(() -> empty.findViewById(R.id.none).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, empty.findViewById(R.id.lv).getVisibility());
+
+		FriendsHandler.addFollow(alice, me);
+		Activity fans = Robolectric.buildActivity(NewAttentionMeActivity.class,
+				new Intent(app, NewAttentionMeActivity.class)).setup().get();
+		waitForRow((ListView) fans.findViewById(R.id.lv), "alice");
+	}
+
+	@Test
+	public void theOwnerListsTheManagersAndTakesOneBackToMember() {
+		User carol = store.addUser("13900000043", "carolpass1");
+		carol.name = "carol";
+		String noodles = FriendsHandler.addGroup(alice, "Noodle lovers", "hand-pulled noodles", "美食");
+		FriendsHandler.addMember(noodles, carol, 2);
+		FriendsHandler.addMember(noodles, me, 1);
+		logIn(alice, "alicepass1");
+		Activity managers = Robolectric.buildActivity(GroupMangerListActivity.class,
+				GroupMangerListActivity.getlauncIntent(app, noodles, GroupRole.OWNER, "5", "1")).setup().get();
+		ListView list = (ListView) managers.findViewById(R.id.group_managerlist);
+		View row = waitForRow(list, "carol");
+		assertTrue(holdsText(list, "管理员 (1/5)"));
+		assertFalse(holdsText(list, "bob"));
+		row.findViewById(R.id.manager_btn).performClick();
+		waitFor(() -> FriendsHandler.role(noodles, carol.userId) == 1);
+		waitFor(() -> !holdsText(list, "carol"));
+	}
+
+	@Test
+	public void theOwnerTakesAUserOffTheGroupBlacklist() {
+		String noodles = FriendsHandler.addGroup(alice, "Noodle lovers", "hand-pulled noodles", "美食");
+		FriendsHandler.blacklisted(noodles).add(me.userId);
+		logIn(alice, "alicepass1");
+		Activity blacklist = Robolectric.buildActivity(BlacklistActivity.class,
+				BlacklistActivity.getlaunchIntent(app, noodles, "group")).setup().get();
+		ListView list = (ListView) blacklist.findViewById(R.id.listview);
+		waitForRow(list, "bob").findViewById(R.id.user_blacklist).performClick();
+		waitFor(() -> FriendsHandler.blacklisted(noodles).isEmpty());
+		waitFor(() -> !holdsText(list, "bob"));
+	}
+}

@@ -1,0 +1,128 @@
+package com.cyvirix.my;
+
+import static com.cyvirix.testing.Ui.clickText;
+import static com.cyvirix.testing.Ui.nextStarted;
+import static com.cyvirix.testing.Ui.text;
+import static com.cyvirix.testing.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.MyMoneyPackage;
+import com.cyvirix.kubang.activity.PasswordManageActivity;
+import com.cyvirix.kubang.activity.ResetPwdActivity;
+import com.cyvirix.kubang.activity.SetPwdProtectActivity;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.views.ItemPickerDialog;
+import com.cyvirix.kubang.views.TopbarView;
+import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
+import com.cyvirix.my.activity.KZhuoBalanceActivity;
+import com.cyvirix.my.activity.KZhuoBalanceHistoryActivity;
+import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.MeHandler;
+import server.PayHandler;
+import server.Store;
+import server.User;
+
+/** Me: the KPay balance and its history, and the pay password protection. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletAndSafetyJobsTest {
+
+	private User me;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		Store store = TestServer.store();
+		store.clear();
+		PayHandler.clear();
+		me = store.addUser("13900000061", "mypass1234");
+	}
+
+	/** Job 5: wallet → KPay balance (the server's) → "余额明细" lists what the balance paid. */
+	@Test
+	public void walletBalanceAndItsHistory() {
+		PayHandler.topUp(me, 12345);
+		MeHandler.addPaidOrder(me, PayHandler.shop("P400", "湘味小馆", 10, 500), 2000, "2026.12.03 12:00");
+		Ui.logInByApi(me, "mypass1234");
+		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
+		waitFor(() -> "￥123.45".equals(text(wallet, R.id.tv_wallet_ballance)));
+
+		wallet.findViewById(R.id.rl_wallte_jinbi).performClick();
+		KZhuoBalanceActivity balance = Robolectric.buildActivity(KZhuoBalanceActivity.class, nextStarted(wallet)).setup().get();
+		assertEquals("￥123.45", text(balance, R.id.tv_kzhuo_balance));
+
+		((TopbarView) balance.findViewById(R.id.act_balance_top_bar_view)).getTopbarRightView().performClick();
+		Intent open = nextStarted(balance);
+		assertEquals(KZhuoBalanceHistoryActivity.class.getName(), open.getComponent().getClassName());
+		KZhuoBalanceHistoryActivity history = Robolectric.buildActivity(KZhuoBalanceHistoryActivity.class, open).setup().get();
+		waitFor(() -> history.findViewById(R.id.lv_info_listview) != null);
+		assertEquals("￥123.45", text(history, R.id.tv_balance));
+		View row = Ui.waitForRow((ListView) history.findViewById(R.id.lv_info_listview), "湘味小馆");
+		assertEquals("-￥20", text(row, R.id.volume_amount));
+	}
+
+	/** Job 8: the pay password opens the protection step; the question and answer are kept at the server and reset checks them. */
+	@Test
+	public void payPasswordProtectionSetThenChecked() {
+		me.payPassword = AppUtils.md5Hex("246810");
+		me.name = "小李";
+		me.gender = "1";
+		Ui.logIn(me, "mypass1234");
+		ActivityController<PasswordManageActivity> pmc = Robolectric.buildActivity(PasswordManageActivity.class).setup();
+		PasswordManageActivity manage = pmc.get();
+		assertEquals("未设置", text(manage, R.id.tv_pwd_protect_state));
+
+		manage.findViewById(R.id.rl_set_pwd_protect_question).performClick();
+		Intent open = nextStarted(manage);
+		assertEquals(SetPwdProtectActivity.class.getName(), open.getComponent().getClassName());
+		SetPwdProtectActivity set = Robolectric.buildActivity(SetPwdProtectActivity.class, open).setup().get();
+		set.findViewById(R.id.auth_pwd_passwordview).performClick();
+		View keyboard = set.findViewById(R.id.keyboard_view);
+		for (char c : "246810".toCharArray()) {
+			assertTrue(clickText(keyboard, String.valueOf(c)));
+		}
+		waitFor(() -> set.findViewById(R.id.v_set_protect_question).getVisibility() == View.VISIBLE);
+
+		set.findViewById(R.id.rl_proectQuestion).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ItemPickerDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ListView questions = (ListView) picker.findViewById(R.id.picker_listview);
+		View row = Ui.rowWith(questions, "您母亲的生日是？");
+		questions.performItemClick(row, questions.indexOfChild(row) + questions.getFirstVisiblePosition(), 0);
+		assertEquals("您母亲的生日是？", text(set, R.id.pwdQuestion));
+		((TextView) set.findViewById(R.id.pwdAnswer)).setText("19600101");
+		set.findViewById(R.id.tv_pwd_protect_confirm).performClick();
+		waitFor(set::isFinishing);
+		assertEquals("1", MeHandler.protect(me.userId)[0]);
+		pmc.pause().resume();
+		assertEquals("已设置", text(manage, R.id.tv_pwd_protect_state));
+
+		manage.findViewById(R.id.rl_reset_pay_pwd).performClick();
+		open = nextStarted(manage);
+		assertEquals(ResetPwdActivity.class.getName(), open.getComponent().getClassName());
+		ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, open).setup().get();
+		assertEquals("密保问题是：您母亲的生日是？", text(reset, R.id.tv_pwd_protect_question));
+		((TextView) reset.findViewById(R.id.et_pwd_protect_answer)).setText("19600101");
+		reset.findViewById(R.id.btn_top_action).performClick();
+		Intent next = nextStarted(reset);
+		assertEquals(SetPayPasswordActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("protectQuestionId"));
+	}
+}

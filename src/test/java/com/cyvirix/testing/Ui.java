@@ -1,0 +1,240 @@
+package com.cyvirix.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.api.LoginReturn;
+import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.login.LoginDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.User;
+
+/** What the job tests do on the screen: run the looper, find views by text, type, click, log in. */
+public final class Ui {
+
+	private Ui() {
+	}
+
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper while background tasks and server replies come in. */
+	public static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			idle(50);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		assertTrue("condition not reached", done.getAsBoolean());
+	}
+
+	/** Logs the user in through the login dialog, shown over a plain activity. */
+	public static void logIn(User user, String password) {
+		logIn(Robolectric.buildActivity(Activity.class).setup().get(), user, password);
+	}
+
+	/** Logs the user in through the login dialog shown over the host, as a user types it. */
+	public static void logIn(Activity host, User user, String password) {
+		LoginDialog login = new LoginDialog(host);
+		login.show();
+		((TextView) login.findViewById(R.id.login_numinput)).setText(user.mobileNumber);
+		((TextView) login.findViewById(R.id.login_pwdinput)).setText(password);
+		login.findViewById(R.id.login_certain).performClick();
+		waitFor(() -> user.userId.equals(AppPrefs.getUserId()) && !login.isShowing());
+	}
+
+	/** Logs the user in by the login call alone, keeping the reply as the login task does. */
+	public static void logInByApi(User user, String password) {
+		LoginReturn login = ApiRequests.loginWithMode(user.mobileNumber, null, false, AppUtils.md5Hex(password), null);
+		assertEquals("000", login.getCode());
+		AppPrefs.setLoginStatus(true, login.getUserInfo());
+	}
+
+	public static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	public static void type(Dialog d, int id, String s) {
+		((TextView) d.findViewById(id)).setText(s);
+	}
+
+	/** The text of the text view of this id, or null when there is none. */
+	public static String text(View root, int id) {
+		View v = root.findViewById(id);
+		return v == null ? null : ((TextView) v).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The shown text view holding exactly the text (or, with part, a text containing it), or null. */
+	public static View withText(View v, String text, boolean part) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && (part ? ((TextView) v).getText().toString().contains(text)
+				: text.contentEquals(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = withText(((ViewGroup) v).getChildAt(i), text, part);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The shown text view holding exactly the text, or null. */
+	public static View withText(View v, String text) {
+		return withText(v, text, false);
+	}
+
+	public static View withText(Dialog d, String text) {
+		return withText(d.getWindow().getDecorView(), text);
+	}
+
+	public static boolean holdsText(View v, String text, boolean part) {
+		return withText(v, text, part) != null;
+	}
+
+	public static boolean holdsText(View v, String text) {
+		return holdsText(v, text, false);
+	}
+
+	/** Clicks the first view reading exactly the text that takes clicks; false when there is none. */
+	public static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The view itself or the first view under it of the type, or null. */
+	public static <T extends View> T first(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = first(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The fragment of the type on the activity, or in one of its fragments, or null. */
+	public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+			if (f.getChildFragmentManager().getFragments() != null) {
+				for (Fragment c : f.getChildFragmentManager().getFragments()) {
+					if (type.isInstance(c)) {
+						return type.cast(c);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Lays the list out on a tall screen so it makes its rows. */
+	public static <T extends AbsListView> T layOut(T list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 20000);
+		return list;
+	}
+
+	/** The row (or cell) of the laid-out list that shows the text (or, with part, a text containing it), or null. */
+	public static View rowWith(AbsListView list, String text, boolean part) {
+		layOut(list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (holdsText(list.getChildAt(i), text, part)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	public static View rowWith(AbsListView list, String text) {
+		return rowWith(list, text, false);
+	}
+
+	/** Waits until the list shows a row holding the text (or, with part, a text containing it), and returns that row. */
+	public static View waitForRow(AbsListView list, String text, boolean part) {
+		View[] found = new View[1];
+		waitFor(() -> (found[0] = rowWith(list, text, part)) != null);
+		return found[0];
+	}
+
+	public static View waitForRow(AbsListView list, String text) {
+		return waitForRow(list, text, false);
+	}
+
+	/** Waits until a shown dialog holds the text (or, with part, a text containing it), and returns it. */
+	public static Dialog waitForDialogShowing(String text, boolean part) {
+		Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && holdsText(d.getWindow().getDecorView(), text, part)) {
+					found[0] = d;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	public static Dialog waitForDialogShowing(String text) {
+		return waitForDialogShowing(text, false);
+	}
+
+	/** Waits for the next activity the activity starts, and returns its intent. */
+	public static Intent nextStarted(Activity a) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}

@@ -1,0 +1,182 @@
+package com.cyvirix.weibo;
+
+import static com.cyvirix.testing.Ui.fragment;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.nextStarted;
+import static com.cyvirix.testing.Ui.rowWith;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.fragment.CommunityFragment;
+import com.cyvirix.kubang.fragment.KeySearchShopListView;
+import com.cyvirix.kubang.fragment.MyFragment;
+import com.cyvirix.kubang.fragment.NearShopListView;
+import com.cyvirix.kubang.fragment.ShopListMode;
+import com.cyvirix.kubang.views.TopbarView;
+import com.cyvirix.search.AlreayChiShopPeopleActivity;
+import com.cyvirix.search.SearchActivity;
+import com.cyvirix.search.ShopDetailPageActivity;
+import com.cyvirix.search.ShopListActivity;
+import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
+import com.cyvirix.weibo.activity.MentionMeActivity;
+import com.cyvirix.weibo.activity.MyWeiboActivity;
+import com.cyvirix.weibo.activity.NoticeType;
+import com.cyvirix.weibo.activity.WeiboDetailActivity;
+import com.cyvirix.weibo.model2.Moment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import server.CommunityHandler;
+import server.Store;
+import server.User;
+
+/** Shop jobs of the community part: the shop list opened from the community menu, its keyword search, the search screen and a shop's diners; a user's posts and the replies to them. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsAndMentionsJobsTest {
+
+	private User me;
+	private String noodles;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		Store store = TestServer.store();
+		store.clear();
+		CommunityHandler.clear();
+		me = store.addUser("13900000021", "mypass1234");
+		me.name = "bob";
+		noodles = CommunityHandler.addShop("Noodle House", "02100000000", "1 Main Street");
+		CommunityHandler.addShop("Dumpling Bar", "02100000001", "2 Side Street");
+	}
+
+	@Test
+	public void shopListFromCommunityMenuAndKeywordSearchNarrowsIt() {
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		Ui.logIn(main, me, "mypass1234");
+		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
+		idle(300);
+		CommunityFragment community = fragment(main, CommunityFragment.class);
+		community.getView().findViewById(R.id.ibtn_more).performClick();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shopButton).performClick();
+		Intent open = nextStarted(main);
+		assertEquals(ShopListActivity.class.getName(), open.getComponent().getClassName());
+
+		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, open).setup().get();
+		NearShopListView[] view = new NearShopListView[1];
+		waitFor(() -> (view[0] = fragment(shops, NearShopListView.class)) != null && view[0].getView() != null);
+		ListView list = (ListView) view[0].getView().findViewById(R.id.lv_main);
+		waitForRow(list, "Noodle House");
+		waitForRow(list, "Dumpling Bar");
+
+		// the search box above the list: a keyword narrows the list
+		EditText box = (EditText) list.findViewById(R.id.editText);
+		box.setText("Dumpling");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> rowWith(list, "Noodle House") == null);
+		waitForRow(list, "Dumpling Bar");
+	}
+
+	@Test
+	public void searchScreenFindsShopsByKeyword() {
+		Ui.logInByApi(me, "mypass1234");
+		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class,
+				ShopListActivity.getlauncIntent(RuntimeEnvironment.getApplication(), ShopListMode.MODE_SHOW)).setup().get();
+		NearShopListView[] view = new NearShopListView[1];
+		waitFor(() -> (view[0] = fragment(shops, NearShopListView.class)) != null && view[0].getView() != null);
+		view[0].getView().findViewById(R.id.action_search).performClick();
+		Intent open = nextStarted(shops);
+		assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		Ui.type(search, R.id.edtitView, "Noodle");
+		search.findViewById(R.id.search_button).performClick();
+		KeySearchShopListView[] found = new KeySearchShopListView[1];
+		waitFor(() -> (found[0] = fragment(search, KeySearchShopListView.class)) != null && found[0].getView() != null);
+		ListView list = Ui.first(found[0].getView(), ListView.class);
+		waitForRow(list, "Noodle House");
+		assertNull(rowWith(list, "Dumpling Bar"));
+	}
+
+	@Test
+	public void shopDetailListsItsDiners() {
+		Store store = TestServer.store();
+		User carol = store.addUser("13900000022", "carolpass1");
+		carol.name = "carol";
+		User dave = store.addUser("13900000023", "davepass12");
+		dave.name = "dave";
+		CommunityHandler.addDiner(noodles, carol, true);
+		CommunityHandler.addDiner(noodles, dave, false);
+		Ui.logInByApi(me, "mypass1234");
+		ShopDetailPageActivity page = Robolectric.buildActivity(ShopDetailPageActivity.class,
+				ShopDetailPageActivity.getShopDetailPageActivity(RuntimeEnvironment.getApplication(), noodles)).setup().get();
+		page.findViewById(R.id.tv_alreay_chi).performClick();
+		Intent open = nextStarted(page);
+		assertEquals(AlreayChiShopPeopleActivity.class.getName(), open.getComponent().getClassName());
+
+		AlreayChiShopPeopleActivity diners = Robolectric.buildActivity(AlreayChiShopPeopleActivity.class, open).setup().get();
+		assertEquals("消费过的桌友", Ui.text(diners, R.id.tv_title_bar_title));
+		View root = diners.findViewById(R.id.fl_alreay_chi_shop);
+		waitFor(() -> Ui.first(root, ListView.class) != null && rowWith(Ui.first(root, ListView.class), "carol") != null);
+		assertNull(rowWith(Ui.first(root, ListView.class), "dave"));
+	}
+
+	@Test
+	public void myPostsFromTheSideMenuShowOnlyMine() {
+		User alice = TestServer.store().addUser("13900000024", "alicepass1");
+		alice.name = "alice";
+		CommunityHandler.addMoment(alice, "alice was here");
+		CommunityHandler.addMoment(me, "bob was here");
+		Ui.logInByApi(me, "mypass1234");
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		idle(500);
+		fragment(main, MyFragment.class).getView().findViewById(R.id.rl_my_topic).performClick();
+		Intent open = nextStarted(main);
+		assertEquals(MyWeiboActivity.class.getName(), open.getComponent().getClassName());
+
+		MyWeiboActivity mine = Robolectric.buildActivity(MyWeiboActivity.class, open).setup().get();
+		assertEquals("我的动态", ((TopbarView) mine.findViewById(R.id.top_bar)).getTopbarTitleView().getText().toString());
+		View root = mine.findViewById(R.id.fl_personal_weibo_container);
+		waitFor(() -> Ui.first(root, ListView.class) != null && rowWith(Ui.first(root, ListView.class), "bob was here") != null);
+		assertNull(rowWith(Ui.first(root, ListView.class), "alice was here"));
+	}
+
+	@Test
+	public void repliesToMyPostsAreListedAndOpenThePost() throws Exception {
+		User alice = TestServer.store().addUser("13900000025", "alicepass1");
+		alice.name = "alice";
+		String post = CommunityHandler.addMoment(me, "my lunch");
+		CommunityHandler.addMoment(alice, "alice lunch");
+		// alice replies to my post
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + "apihttp/reply?userId="
+				+ alice.userId + "&msgId=" + post + "&content=looks+good").openConnection();
+		assertEquals(200, c.getResponseCode());
+		Ui.logInByApi(me, "mypass1234");
+		MentionMeActivity replies = Robolectric.buildActivity(MentionMeActivity.class,
+				MentionMeActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), NoticeType.Comment)).setup().get();
+		ListView list = (ListView) replies.findViewById(R.id.mentionListview);
+		View row = waitForRow(list, "looks good");
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, 0);
+		Intent open = nextStarted(replies);
+		assertEquals(WeiboDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(post, ((Moment) open.getSerializableExtra("weiboBean")).getMsgId());
+	}
+}

@@ -1,0 +1,157 @@
+package com.drarinor;
+
+import static com.cyvirix.testing.Ui.first;
+import static com.cyvirix.testing.Ui.holdsText;
+import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.layOut;
+import static com.cyvirix.testing.Ui.logInByApi;
+import static com.cyvirix.testing.Ui.nextStarted;
+import static com.cyvirix.testing.Ui.text;
+import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.cs.guide.GuideDialog;
+import com.cyvirix.drarinor.activity.BuyManalActivity;
+import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.activity.ChoosePayActivity;
+import com.cyvirix.kubang.activity.PayModeType;
+import com.cyvirix.kubang.api.TableInfo;
+import com.cyvirix.kubang.views.PayItemRowLayout;
+import com.cyvirix.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.GrabHandler;
+import server.PayHandler;
+import server.Store;
+import server.User;
+
+/** Grab allowance, the rest: buy power with an outside channel, vouchers for a payment, who tipped me, first-time guide. */
+@RunWith(RobolectricTestRunner.class)
+public class GrabMoreJobsTest {
+
+	/** The place the app uses when no location fix arrives. */
+	private static final double X = 116.424192, Y = 39.89477;
+
+	private Store store;
+	private User me;
+	private User owner;
+
+	@Before
+	public void setUp() {
+		TestServer.start();
+		store = TestServer.store();
+		store.clear();
+		GrabHandler.clear();
+		PayHandler.clear();
+		me = store.addUser("13900000081", "grabpass123");
+		me.name = "抢饭补的人";
+		owner = store.addUser("13900000082", "sharepass123");
+		owner.name = "分享饭补的人";
+		logInByApi(me, "grabpass123");
+	}
+
+	/** Job 4: a power package paid through an outside channel stays unpaid; power stays as it was. */
+	@Test
+	public void buyPowerByOutsideChannelStaysUnpaid() {
+		BuyManalActivity screen = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
+		ListView packages = (ListView) screen.findViewById(R.id.manal_listview);
+		waitForRow(packages, "5点体力").findViewById(R.id.actionButton).performClick();
+		waitFor(() -> "支付￥1".equals(text(screen, R.id.btn_zhi_fu)));
+		screen.findViewById(R.id.line2).performClick(); // 支付宝
+		screen.findViewById(R.id.btn_zhi_fu).performClick();
+		waitFor(() -> "2".equals(PayHandler.orders().get(0).channel));
+		idle(2000);
+		assertFalse(PayHandler.orders().get(0).paid);
+		assertEquals(10, GrabHandler.purse(me).power);
+		assertFalse(screen.isFinishing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** Job 5: the pay screen opens the vouchers of the payment; the one picked comes back and is taken off. */
+	@Test
+	public void voucherPickedComesBackToPayScreen() {
+		PayHandler.shop("P100", "老王饭店", 0, 0);
+		PayHandler.addVoucher(me, "V7", 500);
+		TableInfo table = new TableInfo();
+		table.providerId = "P100";
+		table.providerName = "老王饭店";
+		Intent open = ChoosePayActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), "", "0", table, PayModeType.USUALLY_PAY);
+		ChoosePayActivity pay = Robolectric.buildActivity(ChoosePayActivity.class, open).setup().get();
+		((EditText) pay.findViewById(R.id.corpor_pay_amount_tv)).setText("50");
+		waitFor(() -> PayHandler.orders().size() == 1 && !"计算中...".equals(text(pay, R.id.corpor_pay_finish_bt)));
+
+		pay.findViewById(R.id.corpor_pay_salarypayway_fuliyuangong).performClick();
+		Intent vouchersIntent = nextStarted(pay);
+		assertEquals(AvailableVouchersActivity.class.getName(), vouchersIntent.getComponent().getClassName());
+		AvailableVouchersActivity vouchers = Robolectric.buildActivity(AvailableVouchersActivity.class, vouchersIntent).setup().get();
+		waitFor(() -> first(vouchers.getWindow().getDecorView(), AbsListView.class) != null);
+		AbsListView list = first(vouchers.getWindow().getDecorView(), AbsListView.class);
+		View row = waitForRow(list, "优惠券V7");
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertTrue(vouchers.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(vouchers).getResultCode());
+
+		shadowOf(pay).receiveResult(vouchersIntent, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+		waitFor(() -> PayHandler.orders().size() == 2);
+		assertEquals("V7", PayHandler.orders().get(1).purchaseId);
+		PayItemRowLayout row2 = (PayItemRowLayout) pay.findViewById(R.id.corpor_pay_salarypayway_fuliyuangong);
+		waitFor(() -> holdsText(row2, "-￥5"));
+	}
+
+	/** Job 3: from the records screen, the list of who tipped me shows the tipper. */
+	@Test
+	public void whoTippedMeFromRecords() {
+		GrabHandler.addGrab(owner, me, "T8", 320, "2026-12-01 12:00");
+		RecordsheetActivity records = Robolectric.buildActivity(RecordsheetActivity.class).setup().get();
+		GridView grid = (GridView) records.findViewById(R.id.fantuan_grid);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		layOut(grid);
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(grid.getChildAt(last), last, 0);
+		Intent open = nextStarted(records);
+		assertEquals(WhoShangMeActivity.class.getName(), open.getComponent().getClassName());
+		WhoShangMeActivity who = Robolectric.buildActivity(WhoShangMeActivity.class, open).setup().get();
+		waitFor(() -> holdsText(who.getWindow().getDecorView(), "分享饭补的人"));
+	}
+
+	/** Job 6: the first grab shows the guide over the grab screen; the next grab does not show it again. */
+	@Test
+	public void grabGuideShowsOnce() {
+		GrabHandler.addCard(owner, "G1", X, Y, 250, 1);
+		GrabHandler.addCard(owner, "G2", X, Y, 150, 1);
+		DrariNorActivity screen = Robolectric.buildActivity(DrariNorActivity.class).setup().get();
+		View root = screen.getWindow().getDecorView();
+		waitFor(() -> holdsText(root, "分享饭补的人"));
+		root.findViewById(R.id.imageView_place_holder_c_1).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog guide = ShadowDialog.getLatestDialog();
+		guide.dismiss();
+
+		waitFor(() -> holdsText(root, "分享饭补的人") && GrabHandler.grabs().size() == 1);
+		root.findViewById(R.id.imageView_place_holder_c_1).performClick();
+		waitFor(() -> GrabHandler.grabs().size() == 2);
+		idle(3000);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuideDialog).count());
+	}
+}

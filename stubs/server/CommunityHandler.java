@@ -26,7 +26,7 @@ public class CommunityHandler {
 
 	static void register(KzServer s) {
 		s.route("apihttp/getSquareList", c -> feed(s, c, false));
-		s.route("apihttp/getFollowList", c -> feed(s, c, true));
+		s.route("apihttp/getFollowList", c -> "1.1".equals(c.p("v")) ? FriendsHandler.following(s, c) : feed(s, c, true));
 		s.route("apihttp/getMomentBanner", c -> Reply.ok().put("data", new ArrayList<Object>()));
 		s.route("apihttp/like", c -> like(s, c, true));
 		s.route("apihttp/cancelLike", c -> like(s, c, false));
@@ -42,7 +42,6 @@ public class CommunityHandler {
 		s.route("apihttp/reward", CommunityHandler::reward);
 		s.route("app/kznew/index.php/Beg/RiceRoll/stage", c -> Reply.ok().put("leftAmt", "100")
 				.put("data", list(Reply.obj("num", 1, "name", "1米卷"), Reply.obj("num", 5, "name", "5米卷"))));
-		s.route("apihttp/reportAndComplaint", c -> Reply.ok());
 		s.route("apihttp/getAllTopicList", c -> topics(c, null));
 		s.route("apihttp/searchTopic", c -> topics(c, c.p("searchCondition")));
 		s.route("apihttp/getUserTopicList", c -> userTopics(c));

@@ -38,6 +38,7 @@ public class FriendsHandler {
 		s.route(ASSISTANT + "handle", FriendsHandler::answer);
 		s.route("apihttp/groupDetail", c -> detail(s, c));
 		s.route("apihttp/searchFriend", c -> searchFriend(s, c));
+		s.route("apihttp/nearPeople", c -> nearPeople(s, c));
 		s.route("apihttp/attentionAndFunsCount", FriendsHandler::counts);
 		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
 		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
@@ -269,12 +270,42 @@ public class FriendsHandler {
 		return Reply.ok().put("list", out);
 	}
 
+	/** Users whose last place is within GrabHandler.NEAR of xpos/ypos, the asker left out; pageNo/pageSize page them. */
+	private static Reply nearPeople(KzServer s, Call c) {
+		double x = Double.parseDouble(c.p("xpos")), y = Double.parseDouble(c.p("ypos"));
+		List<Object> out = new ArrayList<Object>();
+		for (User u : s.store().users()) {
+			if (!u.userId.equals(c.p("userId")) && u.xpos.length() > 0 && u.ypos.length() > 0
+					&& Math.abs(Double.parseDouble(u.xpos) - x) <= GrabHandler.NEAR
+					&& Math.abs(Double.parseDouble(u.ypos) - y) <= GrabHandler.NEAR) {
+				out.add(Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender,
+						"signature", u.signature, "hxId", u.hxUserId, "age", 0, "distance", ""));
+			}
+		}
+		int size = Integer.parseInt(c.p("pageSize")), from = (Integer.parseInt(c.p("pageNo")) - 1) * size;
+		return Reply.ok().put("list", new ArrayList<Object>(out.subList(Math.min(from, out.size()),
+				Math.min(from + size, out.size()))));
+	}
+
 	private static Map<String, Object> friend(User u, String viewer) {
 		return Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender, "signature",
 				u.signature, "constellation", "", "noteName", "", "attentionTime", "", "userType", 0, "age", 0,
 				"hxUserId", u.hxUserId, "attentionType", CommunityHandler.follows(viewer, u.userId) ? 1 : 0,
 				"isAttention", CommunityHandler.follows(viewer, u.userId) ? 1 : 0, "status",
 				CommunityHandler.follows(viewer, u.userId) ? 1 : 0);
+	}
+
+	/** The friends list download (getFollowList, v=1.1): the users the caller follows. */
+	static synchronized Reply following(KzServer s, Call c) {
+		List<Object> out = new ArrayList<Object>();
+		List<String> ids = CommunityHandler.FOLLOWS.get(c.p("userId"));
+		for (String id : ids == null ? new ArrayList<String>() : ids) {
+			User u = s.store().user(id);
+			if (u != null) {
+				out.add(friend(u, c.p("userId")));
+			}
+		}
+		return Reply.ok().put("list", out);
 	}
 
 	/** Who follows the user. */

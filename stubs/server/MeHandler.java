@@ -20,6 +20,8 @@ public class MeHandler {
 	static final String[][] QUESTIONS = { { "1", "您母亲的生日是？" }, { "2", "您父亲的生日是？" }, { "3", "您的结婚纪念日是？" } };
 	/** userId -> {question id, md5 of the answer} */
 	static final Map<String, String[]> PROTECT = new LinkedHashMap<String, String[]>();
+	/** The reports sent: reporter's userId, reportedUserId, content, msgId, reportCategory. */
+	static final List<String[]> REPORTS = new ArrayList<String[]>();
 
 	static void register(KzServer s) {
 		Store st = s.store();
@@ -58,6 +60,16 @@ public class MeHandler {
 			}
 			return set[0].equals(c.p("protectQuestionId")) && set[1].equalsIgnoreCase(c.p("protectPwdAnswer"))
 					? Reply.ok() : Reply.error("317", "密保答案错误");
+		});
+		s.route("apihttp/reportAndComplaint", c -> {
+			User u = st.session(c.p("userId"));
+			if (u == null) {
+				return Reply.notLoggedIn();
+			}
+			synchronized (MeHandler.class) {
+				REPORTS.add(new String[] { u.userId, c.p("reportedUserId"), c.p("content"), c.p("msgId"), c.p("reportCategory") });
+			}
+			return Reply.ok("举报成功");
 		});
 		s.route("apihttp/privacySettings", c -> {
 			User u = st.session(c.p("userId"));
@@ -106,6 +118,10 @@ public class MeHandler {
 	}
 
 	/** The user's pay password protection {question id, md5 of the answer}, or null. */
+	public static synchronized List<String[]> reports() {
+		return new ArrayList<String[]>(REPORTS);
+	}
+
 	public static synchronized String[] protect(String userId) {
 		return PROTECT.get(userId);
 	}

@@ -13,13 +13,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cyvirix.contact.activity.FriendPageType;
+import com.cyvirix.contact.activity.NearFriendActivity;
+import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.group.activity.BlacklistActivity;
 import com.cyvirix.group.activity.GroupMangerListActivity;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
+import com.cyvirix.kubang.frends.activity.AddFrendActivity;
+import com.cyvirix.kubang.frends.activity.MyAttentionedActivity;
 import com.cyvirix.kubang.frends.activity.NewAttentionMeActivity;
 import com.cyvirix.kubang.frends.activity.WhoAttentionMeActivity;
 import com.cyvirix.testing.TestServer;
@@ -116,5 +123,41 @@ public class PeopleJobsTest {
 		waitForRow(list, "bob").findViewById(R.id.user_blacklist).performClick();
 		waitFor(() -> FriendsHandler.blacklisted(noodles).isEmpty());
 		waitFor(() -> !holdsText(list, "bob"));
+	}
+
+	@Test
+	public void addFriendSearchFindsAUserByPhoneNumber() {
+		logIn(me, "mypass1234");
+		Activity add = Robolectric.buildActivity(AddFrendActivity.class,
+				new Intent(app, AddFrendActivity.class)).setup().get();
+		EditText key = (EditText) add.findViewById(R.id.search).findViewById(R.id.editText);
+		key.setText(alice.mobileNumber);
+		key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitForRow((ListView) add.findViewById(R.id.lv), "alice");
+	}
+
+	@Test
+	public void nearbyPeopleListsUsersNearTheReportedPlaceOnly() {
+		alice.xpos = "116.4";
+		alice.ypos = "39.9";
+		User carol = store.addUser("13900000043", "carolpass1");
+		carol.name = "carol";
+		carol.xpos = "121.5";
+		carol.ypos = "31.2";
+		Activity near = Robolectric.buildActivity(NearFriendActivity.class,
+				NearFriendActivity.getLaunchIntent(app, FriendPageType.INFO)).setup().get();
+		ListView list = (ListView) near.findViewById(R.id.animation_listView);
+		waitForRow(list, "alice");
+		assertFalse(holdsText(list, "carol"));
+	}
+
+	@Test
+	public void whomIFollowIsListedFromTheFriendsListDownloadedAtLogin() {
+		FriendsHandler.addFollow(me, alice);
+		logIn(me, "mypass1234");
+		waitFor(() -> !DatabaseHelper.getInstance().getAttentionUsers().isEmpty());
+		Activity following = Robolectric.buildActivity(MyAttentionedActivity.class,
+				new Intent(app, MyAttentionedActivity.class)).setup().get();
+		waitForRow((ListView) following.findViewById(R.id.sort_lv), "alice");
 	}
 }

@@ -6,6 +6,7 @@ import static com.cyvirix.testing.Ui.text;
 import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,18 +19,22 @@ import com.cyvirix.kubang.activity.MyMoneyPackage;
 import com.cyvirix.kubang.activity.PasswordManageActivity;
 import com.cyvirix.kubang.activity.ResetPwdActivity;
 import com.cyvirix.kubang.activity.SetPwdProtectActivity;
+import com.cyvirix.kubang.activity.StartActivity;
+import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.views.ItemPickerDialog;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
 import com.cyvirix.my.activity.KZhuoBalanceActivity;
 import com.cyvirix.my.activity.KZhuoBalanceHistoryActivity;
+import com.cyvirix.my.activity.ReportActivity;
 import com.cyvirix.testing.TestServer;
 import com.cyvirix.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -124,5 +129,49 @@ public class WalletAndSafetyJobsTest {
 		Intent next = nextStarted(reset);
 		assertEquals(SetPayPasswordActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("protectQuestionId"));
+	}
+
+	/** Job 2: report someone: the reason typed is counted and sent; the server keeps it against the reported user and message. */
+	@Test
+	public void reportSomeoneSendsTheReason() {
+		User other = TestServer.store().addUser("13900000062", "otherpass1");
+		Ui.logIn(me, "mypass1234");
+		ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+				ReportActivity.getLanuchIntent(RuntimeEnvironment.getApplication(), other.userId, "M77", "1")).setup().get();
+		Ui.type(report, R.id.input_content, "发布广告骚扰");
+		assertEquals("6/140", text(report, R.id.tips));
+		report.findViewById(R.id.report).performClick();
+		waitFor(report::isFinishing);
+		String[] sent = null;
+		for (String[] r : MeHandler.reports()) {
+			if ("发布广告骚扰".equals(r[2])) {
+				sent = r;
+			}
+		}
+		assertEquals(me.userId, sent[0]);
+		assertEquals(other.userId, sent[1]);
+		assertEquals("M77", sent[3]);
+		assertEquals("1", sent[4]);
+	}
+
+	/** Job 11: the launch screen starts locating; the fix the location client reports is kept and broadcast. */
+	@Test
+	public void launchStoresAndBroadcastsTheLocation() {
+		System.setProperty("kzhuo.location", "28.2,112.9");
+		try {
+			Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN)
+					.setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName())).setup();
+			waitFor(() -> "112.9".equals(AppPrefs.getLocationX()));
+			assertEquals("28.2", AppPrefs.getLocationY());
+			Intent sent = null;
+			for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				if ("com.cyvirix.kubang.location".equals(b.getAction())) {
+					sent = b;
+				}
+			}
+			assertTrue(sent.getBooleanExtra("isSuccess", false));
+		} finally {
+			System.clearProperty("kzhuo.location");
+		}
 	}
 }

@@ -91,6 +91,8 @@ public class CommunityJobsTest {
 		// like, then the button says so and the server keeps the like
 		row.findViewById(R.id.like).performClick();
 		waitFor(() -> likers(alicePost).contains(me.userId));
+		// the app handles the server's reply on the main looper after the server has stored the like
+		waitFor(() -> "已赞".equals(((TextView) waitForRow(list, "hello from alice", true).findViewById(R.id.like)).getText().toString()));
 		row = waitForRow(list, "hello from alice", true);
 		assertEquals("已赞", ((TextView) row.findViewById(R.id.like)).getText().toString());
 

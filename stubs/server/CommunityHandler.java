@@ -40,6 +40,8 @@ public class CommunityHandler {
 		s.route("apihttp/getMsg", c -> detail(s, c));
 		s.route("apihttp/getUserMsgList", c -> userMoments(s, c));
 		s.route("apihttp/reward", CommunityHandler::reward);
+		// temporary upload credentials for the composer's media; the upload stand-in takes any
+		s.route("image/token", c -> Reply.ok().put("AccessKeyId", "local").put("AccessKeySecret", "local").put("SecurityToken", "local"));
 		s.route("app/kznew/index.php/Beg/RiceRoll/stage", c -> Reply.ok().put("leftAmt", "100")
 				.put("data", list(Reply.obj("num", 1, "name", "1米卷"), Reply.obj("num", 5, "name", "5米卷"))));
 		s.route("apihttp/getAllTopicList", c -> topics(c, null));

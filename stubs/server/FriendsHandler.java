@@ -54,6 +54,7 @@ public class FriendsHandler {
 				: Reply.ok().put("data", view(group(c.p("groupHxId")), c.p("userId"))));
 		s.route(MEMBERS_PATH + "memberList", c -> members(s, c));
 		s.route(MEMBERS_PATH + "exitGroup", FriendsHandler::exit);
+		s.route(GROUP + "transferGroup", FriendsHandler::transfer);
 		s.route(MEMBERS_PATH + "managerList", c -> managers(s, c));
 		s.route(MEMBERS_PATH + "updateRole", FriendsHandler::updateRole);
 		s.route(MEMBERS_PATH + "blackList", c -> blackList(s, c));
@@ -430,6 +431,27 @@ public class FriendsHandler {
 			MEMBERS.remove(hx);
 		}
 		return Reply.ok(c.p("aimId").equals(c.p("userId")) ? "已退出该群" : "已移出该群");
+	}
+
+	/** The owner hands the group to a member (who becomes owner, the caller a member); transferMode 4 also leaves. */
+	private static synchronized Reply transfer(Call c) {
+		String hx = c.p("groupHxId");
+		String aim = c.p("aimId");
+		if (role(hx, c.p("userId")) != 3) {
+			return Reply.error("203", "没有权限");
+		}
+		if (aim == null || aim.equals(c.p("userId")) || role(hx, aim) == 0) {
+			return Reply.error("202", "不是群成员");
+		}
+		Map<String, Integer> m = MEMBERS.get(hx);
+		m.put(aim, 3);
+		if ("4".equals(c.p("transferMode"))) {
+			m.remove(c.p("userId"));
+		} else {
+			m.put(c.p("userId"), 1);
+		}
+		group(hx).put("ownerid", aim);
+		return Reply.ok("转让成功");
 	}
 
 	/** The groups the user is a member of. */

@@ -279,6 +279,24 @@ public class HomeHandler {
 		}
 		Map<String, Object> g = gameId != null ? GAMES.get(gameId) : null;
 		switch (method) {
+		case "myBegUser":
+		case "begUser": {
+			// myBegUser: who gave to my games (GiftRecord); begUser: whose games I gave to (BegRecord); one page
+			List<Object> list = new ArrayList<Object>();
+			for (Map<String, Object> game : "1".equals(c.p("pageNo")) ? GAMES.values() : new ArrayList<Map<String, Object>>()) {
+				for (Map<String, Object> giver : GIVERS.getOrDefault(game.get("game_id"), new ArrayList<Map<String, Object>>())) {
+					boolean mine = u.userId.equals(game.get("user_id")), gave = u.userId.equals(giver.get("userId"));
+					if ("myBegUser".equals(method) ? mine : gave) {
+						list.add(mine ? Reply.obj("give_user_id", giver.get("userId"), "name", giver.get("name"), "icon", giver.get("icon"),
+								"gender", giver.get("gender"), "game_id", game.get("game_id"), "status", 1, "give_amt", 1, "bg_status", 2)
+								: Reply.obj("beg_user_id", game.get("user_id"), "name", game.get("name"), "icon", game.get("icon"),
+								"gender", game.get("gender"), "game_id", game.get("game_id"), "provider_id", game.get("provider_id"),
+								"provider_name", game.get("provider_name"), "give_amt", "1", "status", 1));
+					}
+				}
+			}
+			return Reply.ok().put("data", Reply.obj(method, list));
+		}
 		case "addBeg": {
 			if (power(u) < SPIN_COST) {
 				return Reply.error("811", "体力不足");

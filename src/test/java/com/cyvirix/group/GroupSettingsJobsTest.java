@@ -23,11 +23,15 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.cyvirix.contact.activity.BaijinFragment;
+import com.cyvirix.contact.activity.ClosePeopleActivity;
 import com.cyvirix.contact.activity.DaShanActivity;
+import com.cyvirix.contact.activity.JinzhuFragment;
 import com.cyvirix.group.activity.CreateGroupActivity;
 import com.cyvirix.group.activity.GroupMemberActivity;
 import com.cyvirix.group.activity.GroupSettingActivity;
 import com.cyvirix.group.activity.SelectGTagActivity;
+import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.model.GroupInfo2;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
@@ -197,6 +201,45 @@ public class GroupSettingsJobsTest {
 			return withText(root, "alice") != null;
 		});
 		assertNotNull(withText(root, "被抢1次，共120元"));
+	}
+
+	@Test
+	public void theOwnerTransfersTheGroupToAMember() throws Exception {
+		logIn(alice, "alicepass1");
+		com.cyvirix.kubang.utils.ApiRequests.getJoinedGroups(); // the group list keeps my groups on the phone
+		Intent open = new Intent(app, GroupSettingActivity.class).putExtra("groupHxId", noodles);
+		GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, open).setup().get();
+		View transfer = settings.findViewById(R.id.ll_group_setting_10);
+		waitFor(() -> transfer.getVisibility() == View.VISIBLE);
+		transfer.performClick();
+		Intent toPick = com.cyvirix.testing.Ui.nextStarted(settings);
+		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, toPick).setup().get();
+		AbsListView list = com.cyvirix.testing.Ui.first(pick.findViewById(R.id.select_person_listview), AbsListView.class);
+		waitForRow(list, "bob").performClick();
+		Dialog ask = com.cyvirix.testing.Ui.waitForDialogShowing("bob将成为该群群主，确定后你将立即失去群主身份");
+		withText(ask, "确定").performClick();
+		waitFor(pick::isFinishing);
+		assertEquals(3, FriendsHandler.role(noodles, me.userId));
+		assertEquals(1, FriendsHandler.role(noodles, alice.userId));
+		assertEquals(me.userId, FriendsHandler.group(noodles).get("ownerid"));
+	}
+
+	@Test
+	public void whoTippedMeAndWhomITippedAreListed() {
+		server.HomeHandler.clear();
+		server.HomeHandler.addGiver(server.HomeHandler.addGame(me, "P601", "老街面馆", 1), alice);
+		User carol = store.addUser("13900000033", "carolpass1");
+		carol.name = "carol";
+		server.HomeHandler.addGiver(server.HomeHandler.addGame(carol, "P601", "老街面馆", 1), me);
+		logIn(me, "mypass1234");
+		ClosePeopleActivity screen = Robolectric.buildActivity(ClosePeopleActivity.class).setup().get();
+		AbsListView tippedMe = (AbsListView) com.cyvirix.testing.Ui.fragment(screen, JinzhuFragment.class).getView()
+				.findViewById(R.id.xlistview);
+		AbsListView iTipped = (AbsListView) com.cyvirix.testing.Ui.fragment(screen, BaijinFragment.class).getView()
+				.findViewById(R.id.xlistview);
+		waitForRow(tippedMe, "alice");
+		assertNotNull(withText(waitForRow(iTipped, "carol"), "赏了￥0.01饭补"));
+		assertEquals(null, com.cyvirix.testing.Ui.rowWith(tippedMe, "carol"));
 	}
 
 	// --- helpers

@@ -8,14 +8,19 @@ import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.cyvirix.drarinor.views.SelectDialog;
 import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.api.RiceRollStage;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.fragment.CommunityFragment;
 import com.cyvirix.kubang.fragment.KeySearchShopListView;
@@ -32,9 +37,20 @@ import com.cyvirix.testing.Ui;
 import com.cyvirix.weibo.activity.MentionMeActivity;
 import com.cyvirix.weibo.activity.MyWeiboActivity;
 import com.cyvirix.weibo.activity.NoticeType;
+import com.cyvirix.weibo.activity.SendBroadcastActivity;
 import com.cyvirix.weibo.activity.WeiboDetailActivity;
+import com.cyvirix.weibo.fragment.WeiboListFragment;
 import com.cyvirix.weibo.model2.Moment;
 
+import com.alibaba.sdk.android.oss.LocalOSS;
+import com.selectimage.MultiImageSelectorActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.CommunityHandler;
 import server.Store;
@@ -178,5 +196,59 @@ public class ShopsAndMentionsJobsTest {
 		Intent open = nextStarted(replies);
 		assertEquals(WeiboDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(post, ((Moment) open.getSerializableExtra("weiboBean")).getMsgId());
+	}
+
+	@Test
+	public void rewardAPostFromTheSquareFeed() {
+		User alice = TestServer.store().addUser("13900000026", "alicepass1");
+		alice.name = "alice";
+		String post = CommunityHandler.addMoment(alice, "reward me");
+		Ui.logInByApi(me, "mypass1234");
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
+		idle(300);
+		ListView list = (ListView) fragment(main, WeiboListFragment.class).getView().findViewById(R.id.home_msg_listview);
+		waitForRow(list, "reward me", true).findViewById(R.id.share).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
+		View stages = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+		GridView grid = Ui.layOut((GridView) stages);
+		int five = 0;
+		while (((RiceRollStage) grid.getAdapter().getItem(five)).num != 5) {
+			five++;
+		}
+		grid.performItemClick(grid.getChildAt(five), five, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		waitFor(() -> CommunityHandler.rewards().contains(me.userId + ">" + post + ":5"));
+	}
+
+	@Test
+	public void composerPublishesAPostWithAPickedImage() throws Exception {
+		File picked = new File(Files.createTempDirectory("pick").toFile(), "a.png");
+		javax.imageio.ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picked);
+		Ui.logInByApi(me, "mypass1234");
+		SendBroadcastActivity composer = Robolectric.buildActivity(SendBroadcastActivity.class).setup().get();
+		composer.findViewById(R.id.iv_image_btn).performClick();
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(composer).getNextStartedActivityForResult();
+		assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+		System.setProperty("kzhuo.pick.dir", picked.getParent());
+		try {
+			Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
+			Shadows.shadowOf(composer).receiveResult(pick.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+		} finally {
+			System.clearProperty("kzhuo.pick.dir");
+		}
+		((EditText) composer.findViewById(R.id.at_weibo_query_input)).setText("lunch photo");
+		idle(50);
+		composer.findViewById(R.id.tv_group_send_weibo).performClick();
+		waitFor(() -> CommunityHandler.moments().size() == 1);
+		Map<String, Object> post = CommunityHandler.moments().get(0);
+		assertEquals("lunch photo", post.get("content"));
+		JSONArray pics = new JSONArray((String) post.get("picData"));
+		assertEquals(1, pics.length());
+		String url = pics.getJSONObject(0).getString("imageUrl");
+		assertTrue(url, url.startsWith(TestServer.url() + "img/"));
+		// the image link names the stored upload: <bucket>/<key>
+		String[] bucketKey = url.substring((TestServer.url() + "img/").length()).split("/", 2);
+		assertTrue(LocalOSS.objectFile(bucketKey[0], bucketKey[1]).isFile());
 	}
 }

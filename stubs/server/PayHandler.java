@@ -67,6 +67,8 @@ public class PayHandler {
 	static final String[][] BANKS = { { "622588", "招商银行", "CMB", "01" }, { "621700", "建设银行", "CCB", "01" },
 			{ "436742", "建设银行", "CCB", "02" } };
 
+	/** The power packages bought with money, as GrabHandler's base/powerPackage lists them (shop KZPOWER): id, price fen, power. */
+	static final int[][] POWER_PACKAGES = { { 1, 100, 5 }, { 2, 500, 30 } };
 	static final Map<String, Shop> SHOPS = new LinkedHashMap<String, Shop>();
 	static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
 	/** userId -> {purchaseId -> amount fen} of unused vouchers. */
@@ -100,6 +102,14 @@ public class PayHandler {
 			User u = st.session(c.p("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
+			}
+			// a pay password already set changes here only with the protection answer, checked as api/checkProtectPwd does
+			String[] set = MeHandler.protect(u.userId);
+			if (u.payPassword != null && set == null) {
+				return Reply.error("316", "你还未设置密保");
+			}
+			if (u.payPassword != null && !(set[0].equals(c.p("protectQuestionId")) && set[1].equalsIgnoreCase(c.p("protectPwdAnswer")))) {
+				return Reply.error("312", "密保答案错误");
 			}
 			u.payPassword = c.p("consumePwd");
 			return Reply.ok("支付密码设置成功");
@@ -317,7 +327,8 @@ public class PayHandler {
 		if (balancePart < 0 || otherPart < 0 || balancePart + otherPart != due) {
 			return Reply.error("715", "消费金额格式错误");
 		}
-		if (balancePart > 0) {
+		// paid through the account (no outside channel), even for ￥0: the pay password is asked
+		if (balancePart > 0 || otherChannel == null) {
 			if (u.payPassword == null) {
 				return Reply.error("705", "尚未开通支付账号");
 			}
@@ -344,6 +355,11 @@ public class PayHandler {
 					.put("sign", Store.hex(16));
 		}
 		u.balance -= balancePart;
+		for (int[] p : POWER_PACKAGES) {
+			if ("KZPOWER".equals(o.providerId) && String.valueOf(p[0]).equals(c.p("manalId")) && p[1] == o.amount) {
+				GrabHandler.purse(u).power += p[2];
+			}
+		}
 		return paid(u, o, "开卓余额");
 	}
 
@@ -605,7 +621,7 @@ public class PayHandler {
 		return gateway("300001", "请输入银行发送的短信验证码", c);
 	}
 
-	/** The SMS code: binds the card of a binding order without an amount; a card payment stays unpaid. */
+	/** The SMS code: binds the card of a binding order (with an amount too); a card payment stays unpaid. */
 	static Reply payCode(Store st, Call c) {
 		CardOrder o = cardOrder(c);
 		if (o == null || o.card == null) {
@@ -614,11 +630,13 @@ public class PayHandler {
 		if (!st.useSmsCode(o.card.contractMobileNumber, c.p("smsCode"))) {
 			return Reply.error("300003", "短信验证码错误");
 		}
+		synchronized (PayHandler.class) {
+			if (!cards(o.userId).contains(o.card)) {
+				cards(o.userId).add(o.card);
+			}
+		}
 		if (o.payAmount > 0) {
 			return Reply.error("300009", "银行卡支付未完成，订单未支付");
-		}
-		synchronized (PayHandler.class) {
-			cards(o.userId).add(o.card);
 		}
 		return gateway("000000", "绑卡成功", c);
 	}

@@ -1,11 +1,13 @@
 package com.cyvirix.kzhuopay;
 
+import static com.cyvirix.testing.Ui.first;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.logInByApi;
 import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.text;
 import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,16 +15,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvirix.drarinor.activity.BuyManalActivity;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.ChoosePayActivity;
 import com.cyvirix.kubang.activity.PayModeType;
@@ -44,6 +49,8 @@ import com.cyvirix.kzhuopay.bindcard.activity.ModifyPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.view.SafeKeyboardView;
 import com.cyvirix.testing.TestServer;
+import com.drarinor.AvailableVouchersActivity;
+import com.drarinor.DrariNorMYActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,17 +145,38 @@ public class PayJobsTest {
 	public void wrongPayPasswordShowsServerMessageAndPaysNothing() {
 		withPayPassword();
 		PayHandler.topUp(me, 10000);
+		PayHandler.addVoucher(me, "V50", 5000);
 		ChoosePayActivity pay = openPayScreen("30");
 		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
 		waitFor(() -> confirm.getText().toString().equals("支付￥27"));
+		// the voucher covers what the bonus leaves: ￥0 to pay, still only with the pay password
+		pay.findViewById(R.id.corpor_pay_salarypayway_fuliyuangong).performClick();
+		Intent pick = nextStarted(pay);
+		AvailableVouchersActivity vouchers = Robolectric.buildActivity(AvailableVouchersActivity.class, pick).setup().get();
+		waitFor(() -> first(vouchers.getWindow().getDecorView(), AbsListView.class) != null);
+		AbsListView list = first(vouchers.getWindow().getDecorView(), AbsListView.class);
+		View row = waitForRow(list, "优惠券V50");
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+		waitFor(() -> confirm.getText().toString().equals("支付￥0"));
 		confirm.performClick();
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		SafeKeyboardView keys = (SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard);
 
-		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), "111111");
+		typePassword(keys, "111111");
 
 		waitFor(() -> dialogShows("支付密码错误，还可以输入2次"));
 		assertFalse(kpay.isFinishing());
-		assertFalse(PayHandler.orders().get(0).paid);
+		PayHandler.Order order = PayHandler.orders().get(PayHandler.orders().size() - 1);
+		assertFalse(order.paid);
+		assertEquals(10000, me.balance);
+
+		typePassword(keys, PAY_PWD);
+		waitFor(kpay::isFinishing);
+		PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, nextStarted(pay)).setup().get();
+		waitFor(() -> "老王饭店".equals(text(success, R.id.paySucess_type)));
+		assertTrue(order.paid);
+		assertEquals(2700, order.paperAmt);
 		assertEquals(10000, me.balance);
 	}
 
@@ -169,6 +197,25 @@ public class PayJobsTest {
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertFalse(PayHandler.orders().get(0).paid);
 		assertEquals(0, me.balance);
+	}
+
+	@Test
+	public void buyPowerWithBalanceAddsPower() {
+		withPayPassword();
+		PayHandler.topUp(me, 1000);
+		BuyManalActivity buy = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
+		waitForRow((ListView) buy.findViewById(R.id.manal_listview), "5点体力").findViewById(R.id.actionButton).performClick();
+		waitFor(() -> "支付￥1".equals(text(buy, R.id.btn_zhi_fu)));
+		buy.findViewById(R.id.btn_zhi_fu).performClick(); // 开卓余额, the default
+		Intent cashier = nextStarted(buy);
+		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, cashier).setup().get();
+		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
+		shadowOf(buy).receiveResult(cashier, Activity.RESULT_OK, shadowOf(kpay).getResultIntent());
+
+		assertEquals(PaySuccessActivity.class.getName(), nextStarted(buy).getComponent().getClassName());
+		assertEquals(900, me.balance);
+		View my = Robolectric.buildActivity(DrariNorMYActivity.class).setup().get().getWindow().getDecorView();
+		waitFor(() -> "X15".equals(text(my, R.id.count_text)));
 	}
 
 	@Test
@@ -199,7 +246,29 @@ public class PayJobsTest {
 	@Test
 	public void cardPayInCashierAsksSmsCodeAndStaysUnpaid() throws Exception {
 		withPayPassword();
-		PayHandler.bindCard(me, "6225880123456789", me.mobileNumber);
+		// no card yet: the cashier offers 添加银行卡, which binds a card and pays with it
+		assertEquals("000", KPayManager.getInstance().loadPayInit().code);
+		KPayActivity bind = Robolectric.buildActivity(KPayActivity.class, KPayActivity.getLaunchIntent(app, "老王饭店",
+				2000, "KZ1", 2000, 0, "P100", "T1", PayMode.COMBINEPAY)).setup().get();
+		bind.findViewById(R.id.addCard).performClick();
+		AuthPayPwdActivity auth = Robolectric.buildActivity(AuthPayPwdActivity.class, nextStarted(bind)).setup().get();
+		typePassword((SafeKeyboardView) auth.findViewById(R.id.auth_pwd_safekeyboard), PAY_PWD);
+		AddCardStepOneActivity one = Robolectric.buildActivity(AddCardStepOneActivity.class, nextStarted(auth)).setup().get();
+		((EditText) one.findViewById(R.id.ac_card_edit_account)).setText("6225880123456789");
+		one.findViewById(R.id.ac_card_step_one_btn_next).performClick();
+		AddCardStepTwoActivity two = Robolectric.buildActivity(AddCardStepTwoActivity.class, nextStarted(one)).setup().get();
+		waitFor(() -> "招商银行 储蓄卡".equals(text(two, R.id.ac_card_edit_card_type)));
+		((EditText) two.findViewById(R.id.ac_card_edit_name)).setText("王小明");
+		((EditText) two.findViewById(R.id.ac_card_idcard_account)).setText("110101199001011234");
+		((EditText) two.findViewById(R.id.ac_card_tel)).setText(me.mobileNumber);
+		((CheckBox) two.findViewById(R.id.ac_card_cb_agree)).setChecked(true);
+		two.findViewById(R.id.ac_card_step_two_btn_next).performClick();
+		AddCardSmsCheckActivity bindSms = Robolectric.buildActivity(AddCardSmsCheckActivity.class, nextStarted(two)).setup().get();
+		((EditText) bindSms.findViewById(R.id.ac_card_sms_code)).setText(store.smsCode(me.mobileNumber));
+		bindSms.findViewById(R.id.ac_card_step_sms_btn_submit).performClick();
+		waitFor(() -> dialogShows("银行卡支付未完成，订单未支付"));
+		assertEquals(1, PayHandler.cards(me.userId).size());
+
 		// as the pay screen's environment check: wallet loaded, then the cashier for card pay
 		assertEquals("000", KPayManager.getInstance().loadPayInit().code);
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, KPayActivity.getLaunchIntent(app, "老王饭店",

@@ -129,6 +129,26 @@ public class WalletAndSafetyJobsTest {
 		Intent next = nextStarted(reset);
 		assertEquals(SetPayPasswordActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("protectQuestionId"));
+
+		// the same screen with a made-up answer is refused and changes nothing; the right answer sets the new password
+		SetPayPasswordActivity forged = Robolectric.buildActivity(SetPayPasswordActivity.class, SetPayPasswordActivity
+				.getLaunchIntent(RuntimeEnvironment.getApplication(), "1", "19991231")).setup().get();
+		typeNewPayPassword(forged, "135790");
+		Ui.waitForDialogShowing("密保答案错误");
+		assertEquals(AppUtils.md5Hex("246810"), me.payPassword);
+		SetPayPasswordActivity newPwd = Robolectric.buildActivity(SetPayPasswordActivity.class, next).setup().get();
+		typeNewPayPassword(newPwd, "135790");
+		waitFor(newPwd::isFinishing);
+		assertEquals(AppUtils.md5Hex("135790"), me.payPassword);
+	}
+
+	/** Types the new pay password twice on the screen's keypad and confirms. */
+	private static void typeNewPayPassword(SetPayPasswordActivity screen, String pwd) {
+		View keyboard = screen.findViewById(R.id.safeKeyboardView);
+		for (char c : (pwd + pwd).toCharArray()) {
+			assertTrue(clickText(keyboard, String.valueOf(c)));
+		}
+		screen.findViewById(R.id.ac_pwd_btn_done).performClick();
 	}
 
 	/** Job 2: report someone: the reason typed is counted and sent; the server keeps it against the reported user and message. */

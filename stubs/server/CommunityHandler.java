@@ -39,11 +39,10 @@ public class CommunityHandler {
 		s.route("apihttp/publish", c -> publish(s, c));
 		s.route("apihttp/getMsg", c -> detail(s, c));
 		s.route("apihttp/getUserMsgList", c -> userMoments(s, c));
-		s.route("apihttp/reward", CommunityHandler::reward);
+		s.route("apihttp/reward", c -> reward(s, c));
 		// temporary upload credentials for the composer's media; the upload stand-in takes any
 		s.route("image/token", c -> Reply.ok().put("AccessKeyId", "local").put("AccessKeySecret", "local").put("SecurityToken", "local"));
-		s.route("app/kznew/index.php/Beg/RiceRoll/stage", c -> Reply.ok().put("leftAmt", "100")
-				.put("data", list(Reply.obj("num", 1, "name", "1米卷"), Reply.obj("num", 5, "name", "5米卷"))));
+		s.route("app/kznew/index.php/Beg/RiceRoll/stage", c -> stages(s, c));
 		s.route("apihttp/getAllTopicList", c -> topics(c, null));
 		s.route("apihttp/searchTopic", c -> topics(c, c.p("searchCondition")));
 		s.route("apihttp/getUserTopicList", c -> userTopics(c));
@@ -51,9 +50,9 @@ public class CommunityHandler {
 		s.route("apihttp/getTopicMoment", c -> topicMoments(s, c));
 		s.route("apihttp/attentionTopic", c -> followTopic(c, true));
 		s.route("apihttp/unfollowTopic", c -> followTopic(c, false));
-		s.route("apihttp/atedMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		s.route("apihttp/atedMeList", c -> atedMe(s, c));
 		s.route("apihttp/replyMeList", c -> replyMe(s, c));
-		s.route("apihttp/likeMeList", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		s.route("apihttp/likeMeList", c -> likeMe(s, c));
 		// shops
 		s.route("apihttp/providerDetail", CommunityHandler::shopDetail);
 		s.route("apihttp/collectProvider", c -> followShop(c, true));
@@ -250,20 +249,12 @@ public class CommunityHandler {
 		return (String) m.get("msgId");
 	}
 
-	/** Adds a topic; returns its id. */
-	public static synchronized String addTopic(String title) {
+	/** Adds a topic its host runs; returns its id. */
+	public static synchronized String addTopic(User host, String title) {
 		String id = String.valueOf(nextId++);
-		TOPICS.add(Reply.obj("topicId", id, "topicTitle", title, "topicIcon", "", "topicContent", ""));
+		TOPICS.add(Reply.obj("topicId", id, "topicTitle", title, "topicIcon", "", "topicContent", "", "sponsorName", host.name,
+				"viewer", "0"));
 		return id;
-	}
-
-	@SafeVarargs
-	static <T> List<T> list(T... items) {
-		List<T> out = new ArrayList<T>();
-		for (T t : items) {
-			out.add(t);
-		}
-		return out;
 	}
 
 	static Map<String, Object> find(String msgId) {
@@ -360,7 +351,7 @@ public class CommunityHandler {
 		if (!like) {
 			return Reply.error("103", "还没有赞过");
 		}
-		likes.add(0, Reply.obj("likedUserId", viewer, "likedUserName", name(s, viewer)));
+		likes.add(0, Reply.obj("likedUserId", viewer, "likedUserName", name(s, viewer), "likedTime", String.valueOf(System.currentTimeMillis())));
 		return Reply.ok();
 	}
 
@@ -452,10 +443,19 @@ public class CommunityHandler {
 		String msgId = addMoment(u, c.p("content"));
 		Map<String, Object> m = find(msgId);
 		m.put("publisherType", c.has("publisherType") ? c.p("publisherType") : "0");
-		m.put("topicIdList", c.p("topicIdList"));
-		m.put("atedUserList", c.p("atedUserList"));
-		m.put("picData", c.p("picList"));
-		m.put("videoJson", c.p("videoData"));
+		m.put("groupHxId", c.p("groupHxId"));
+		m.put("topicList", jsonList(c.p("topicIdList")));
+		m.put("atedList", jsonList(c.p("atedUserList")));
+		List<Map<String, Object>> pics = jsonList(c.p("picList"));
+		for (Map<String, Object> pic : pics) {
+			// the uploaded image is served as the original and as the thumbnail
+			pic.put("imageOrgUrl", pic.get("imageUrl"));
+			pic.put("imageThbUrl", pic.get("imageUrl"));
+		}
+		m.put("picList", pics);
+		if (c.has("videoData")) {
+			m.put("videoData", Reply.GSON.fromJson(c.p("videoData"), Map.class));
+		}
 		return Reply.ok().put("data", msgId);
 	}
 
@@ -470,22 +470,90 @@ public class CommunityHandler {
 			}
 			for (Map<String, Object> r : (List<Map<String, Object>>) m.get("replyList")) {
 				if (!viewer.equals(r.get("replyUserId"))) {
-					User u = s.store().user((String) r.get("replyUserId"));
-					all.add(Reply.obj("msgId", m.get("msgId"), "replyId", r.get("replyId"), "icon", u == null ? "" : u.icon,
-							"name", r.get("replyUserName"), "gender", u == null ? "" : u.gender, "publisherType", "0",
-							"pubTime", r.get("replyTime"), "replyContent", r.get("replyContent"), "content", m.get("content"),
-							"atedList", new ArrayList<Object>(), "topicList", new ArrayList<Object>()));
+					all.add(notice(s, m, (String) r.get("replyUserId"), r.get("replyId"), r.get("replyTime"), r.get("replyContent")));
 				}
 			}
 		}
+		return pageAfter(all, c);
+	}
+
+	/** Posts that @ the viewer, newest first; the cursor is the post's msgId. */
+	@SuppressWarnings("unchecked")
+	static Reply atedMe(KzServer s, Call c) {
+		List<Object> all = new ArrayList<Object>();
+		for (Map<String, Object> m : MOMENTS) {
+			for (Map<String, Object> a : (List<Map<String, Object>>) m.get("atedList")) {
+				if (c.p("userId").equals(a.get("atedUserId"))) {
+					all.add(notice(s, m, (String) m.get("userId"), m.get("msgId"), m.get("pubTime"), ""));
+					break;
+				}
+			}
+		}
+		return pageAfter(all, c);
+	}
+
+	/** Likes others gave the viewer's posts, newest first; the cursor is "msgId:likedUserId". */
+	@SuppressWarnings("unchecked")
+	static Reply likeMe(KzServer s, Call c) {
+		String viewer = c.p("userId");
+		List<Object> all = new ArrayList<Object>();
+		for (Map<String, Object> m : MOMENTS) {
+			for (Map<String, Object> l : viewer.equals(m.get("userId")) ? (List<Map<String, Object>>) m.get("likedList")
+					: new ArrayList<Map<String, Object>>()) {
+				if (!viewer.equals(l.get("likedUserId"))) {
+					all.add(notice(s, m, (String) l.get("likedUserId"), m.get("msgId") + ":" + l.get("likedUserId"), l.get("likedTime"), ""));
+				}
+			}
+		}
+		return pageAfter(all, c);
+	}
+
+	/** One row of the @me, replies and likes lists: who did it, when, and the post it was on. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> notice(KzServer s, Map<String, Object> m, String fromUserId, Object id, Object time, Object replyContent) {
+		User u = s.store().user(fromUserId);
+		List<Map<String, Object>> pics = (List<Map<String, Object>>) m.get("picList");
+		Map<String, Object> video = (Map<String, Object>) m.get("videoData");
+		return Reply.obj("msgId", m.get("msgId"), "replyId", id, "icon", u == null ? "" : u.icon, "name", u == null ? "" : u.name,
+				"gender", u == null ? "" : u.gender, "publisherType", "0", "pubTime", time, "replyContent", replyContent,
+				"content", m.get("content"), "atedList", m.get("atedList"), "topicList", m.get("topicList"),
+				"mainPic", pics.isEmpty() ? "" : pics.get(0).get("imageThbUrl"), "videoThmUrl", video == null ? "" : video.get("videoThmUrl"));
+	}
+
+	/** One page of rows: "p" with a replyId pages on after the row of that id. */
+	@SuppressWarnings("unchecked")
+	static Reply pageAfter(List<Object> all, Call c) {
 		int from = 0;
 		if ("p".equals(c.p("orientation"))) {
 			for (int i = 0; i < all.size(); i++) {
-				from = c.p("replyId").equals(((Map<String, Object>) all.get(i)).get("replyId")) ? i + 1 : from;
+				from = c.p("replyId").equals(String.valueOf(((Map<String, Object>) all.get(i)).get("replyId"))) ? i + 1 : from;
 			}
 		}
 		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "20");
 		return Reply.ok().put("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + pageSize))));
+	}
+
+	/** A JSON list the app sent (pictures, topics, @ users) as maps; empty when none was sent. */
+	static List<Map<String, Object>> jsonList(String json) {
+		List<Map<String, Object>> l = json.isEmpty() ? null
+				: Reply.GSON.<List<Map<String, Object>>>fromJson(json, new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() {
+				}.getType());
+		return l == null ? new ArrayList<Map<String, Object>>() : l;
+	}
+
+	/** The group's posts, newest first, pageSize of them after the post afterMsgId (none: from the newest). */
+	public static synchronized List<Object> groupMoments(String groupHxId, String viewer, String afterMsgId, int pageSize) {
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : MOMENTS) {
+			if (groupHxId.equals(m.get("groupHxId"))) {
+				all.add(m);
+			}
+		}
+		int from = 0;
+		for (int i = 0; i < all.size(); i++) {
+			from = all.get(i).get("msgId").equals(afterMsgId) ? i + 1 : from;
+		}
+		return page(all.subList(from, Math.min(all.size(), from + pageSize)), viewer);
 	}
 
 	static Reply detail(KzServer s, Call c) {
@@ -496,12 +564,42 @@ public class CommunityHandler {
 		return Reply.ok().put("data", view(m, c.p("userId")));
 	}
 
-	static Reply reward(Call c) {
-		if (find(c.p("relateId")) == null) {
+	/** Tip and reward options, num rice rolls each; leftAmt is the caller's grab balance (fen). */
+	static Reply stages(KzServer s, Call c) {
+		User u = s.store().session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		List<Object> stages = new ArrayList<Object>();
+		for (int num : GrabHandler.STAGES) {
+			stages.add(Reply.obj("num", num, "useAmt", String.valueOf(GrabHandler.stageAmount(num)), "icon", String.valueOf(num)));
+		}
+		return Reply.ok().put("leftAmt", String.valueOf(GrabHandler.purse(u).balance)).put("data", stages);
+	}
+
+	/** A reward of num rice rolls moves their amount from the rewarder's grab balance to the poster's, like a tip. */
+	static Reply reward(KzServer s, Call c) {
+		User u = s.store().session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		Map<String, Object> m = find(c.p("relateId"));
+		if (m == null) {
 			return Reply.error("101", "动态不存在");
 		}
+		User to = s.store().user((String) m.get("userId"));
+		int amount = GrabHandler.stageAmount(GrabHandler.num(c.p("num"), 0));
+		if (to == null || amount <= 0) {
+			return Reply.error("101", "打赏失败");
+		}
+		GrabHandler.Purse p = GrabHandler.purse(u);
+		if (p.balance < amount) {
+			return Reply.error("804", "饭补余额不足");
+		}
+		p.balance -= amount;
+		GrabHandler.purse(to).balance += amount;
 		REWARDS.add(c.p("userId") + ">" + c.p("relateId") + ":" + c.p("num"));
-		return Reply.ok();
+		return Reply.ok("打赏成功").put("data", Reply.obj("num", c.p("num"), "begMsg", "赏你了"));
 	}
 
 	static Reply topics(Call c, String condition) {
@@ -538,8 +636,11 @@ public class CommunityHandler {
 	static List<Object> momentsOfTopic(String topicId, String viewer) {
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : MOMENTS) {
-			if (String.valueOf(m.get("topicIdList")).contains(topicId)) {
-				all.add(m);
+			for (Map<String, Object> t : (List<Map<String, Object>>) m.get("topicList")) {
+				if (topicId.equals(t.get("topicId"))) {
+					all.add(m);
+					break;
+				}
 			}
 		}
 		return page(all, viewer);
@@ -551,6 +652,13 @@ public class CommunityHandler {
 			return Reply.error("110", "话题不存在");
 		}
 		List<String> ids = TOPIC_FOLLOWS.get(c.p("userId"));
+		// each load of the topic page is a read
+		t.put("viewer", String.valueOf(Integer.parseInt((String) t.get("viewer")) + 1));
+		List<Object> moments = momentsOfTopic(c.p("topicId"), c.p("userId"));
+		java.util.Set<Object> discussants = new java.util.HashSet<Object>();
+		for (Object m : moments) {
+			discussants.add(((Map<?, ?>) m).get("userId"));
+		}
 		Reply r = Reply.ok();
 		for (Map.Entry<String, Object> e : t.entrySet()) {
 			r.put(e.getKey(), e.getValue());
@@ -560,7 +668,7 @@ public class CommunityHandler {
 			fans += followed.contains(c.p("topicId")) ? 1 : 0;
 		}
 		return r.put("isAttention", ids != null && ids.contains(c.p("topicId")) ? "1" : "0").put("fans", String.valueOf(fans)).put("timestamp", "")
-				.put("moments", momentsOfTopic(c.p("topicId"), c.p("userId")));
+				.put("discussant", String.valueOf(discussants.size())).put("moments", moments);
 	}
 
 	static Reply topicMoments(KzServer s, Call c) {

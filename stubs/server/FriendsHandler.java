@@ -253,7 +253,8 @@ public class FriendsHandler {
 						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
 			}
 		}
-		return r.put("groupMemberList", members).put("groupMomentList", new ArrayList<Object>());
+		return r.put("groupMemberList", members).put("groupMomentList", CommunityHandler.groupMoments(c.p("groupHxId"), c.p("userId"), c.p("msgId"),
+				Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "20")));
 	}
 
 	/** Users whose name, mobile number or kzhuo id holds the condition, the searcher left out. */

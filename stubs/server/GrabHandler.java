@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * A card is a share at a place: its owner, a table, an amount (fen) split into allowCount grabs. Each grab
  * costs one power and moves the card's next part into the grabber's grab balance; a card is grabbed once
- * per user. A tip (RiceRoll/beg, method "grab") moves num fen of that balance to the card's owner. A
- * barrage costs one power. Amounts are in fen, as the app shows them divided by 100.
+ * per user. A tip (RiceRoll/beg, method "grab") of num rice rolls moves their amount (stageAmount) of that
+ * balance to the card's owner. A barrage costs one power. Amounts are in fen, as the app shows them divided by 100.
  */
 public class GrabHandler {
 
@@ -47,6 +47,10 @@ public class GrabHandler {
 		public String date;
 		public String msg = "";
 	}
+
+	/** The tip and reward options: numbers of rice rolls, each worth FEN_PER_ROLL. */
+	static final int[] STAGES = { 1, 3, 5 };
+	static final int FEN_PER_ROLL = 100;
 
 	/** Cards within this many degrees of the place asked for are near. */
 	static final double NEAR = 0.05;
@@ -155,6 +159,23 @@ public class GrabHandler {
 		}
 	}
 
+	/** The amount (fen) num rice rolls cost, or 0 when num is not one of the STAGES. */
+	static int stageAmount(int num) {
+		for (int n : STAGES) {
+			if (n == num) {
+				return num * FEN_PER_ROLL;
+			}
+		}
+		return 0;
+	}
+
+	/** The rows of page pageNo (from 1) of pageSize rows. */
+	static List<Object> page(List<Object> all, Call c) {
+		int size = num(c.p("pageSize"), 10);
+		int from = Math.min((Math.max(num(c.p("pageNo"), 1), 1) - 1) * size, all.size());
+		return new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
 	static boolean grabbed(String userId, String tableId) {
 		for (Move m : GRABS) {
 			if (m.toUserId.equals(userId) && m.tableId.equals(tableId)) {
@@ -233,14 +254,14 @@ public class GrabHandler {
 				"dailyAmt", 0, "shareBonus", false, "sayWord", "", "wapUrl", "", "wapType", 0));
 	}
 
-	/** Tip (method grab): num fen of the tipper's grab balance go to begUserId. */
+	/** Tip (method grab): the amount of num rice rolls of the tipper's grab balance goes to begUserId. */
 	static synchronized Reply tip(Store st, Call c) {
 		User u = st.session(c.p("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		User to = st.user(c.p("begUserId"));
-		int n = num(c.p("num"), 0);
+		int n = stageAmount(num(c.p("num"), 0));
 		if (to == null || n <= 0) {
 			return Reply.error("101", "打赏失败");
 		}
@@ -304,7 +325,7 @@ public class GrabHandler {
 				}
 			}
 		}
-		return Reply.ok().put("data", Reply.obj("detail", detail, "total", String.valueOf(total),
+		return Reply.ok().put("data", Reply.obj("detail", page(detail, c), "total", String.valueOf(total),
 				"people", String.valueOf(detail.size())));
 	}
 
@@ -324,7 +345,7 @@ public class GrabHandler {
 				amount += m.amount;
 			}
 		}
-		return Reply.ok().put("count", l.size()).put("amount", amount).put("list", l);
+		return Reply.ok().put("count", l.size()).put("amount", amount).put("list", page(l, c));
 	}
 
 	/** Whose cards I grabbed. */
@@ -340,6 +361,6 @@ public class GrabHandler {
 				l.add(person(o, m));
 			}
 		}
-		return Reply.ok().put("list", l);
+		return Reply.ok().put("list", page(l, c));
 	}
 }

@@ -106,13 +106,17 @@ public class GrabJobsTest {
 		screen.getWindow().getDecorView().findViewById(R.id.imageView_place_holder_l_1).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("￥5.00", text(dialog.getWindow().getDecorView(), R.id.amount));
 		GridView grid = (GridView) dialog.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		View one = grid.getAdapter().getView(0, null, grid);
+		assertTrue(holdsText(one, "1个饭团") && holdsText(one, "X1"));
+		grid.performItemClick(one, 0, 0);
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> GrabHandler.tips().size() == 1);
 		assertEquals(owner.userId, GrabHandler.tips().get(0).toUserId);
-		assertEquals(499, GrabHandler.purse(me).balance);
-		assertEquals(1, GrabHandler.purse(owner).balance);
+		assertEquals(400, GrabHandler.purse(me).balance);
+		assertEquals(100, GrabHandler.purse(owner).balance);
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	/** Job 1: a barrage line is sent and costs power; empty text sends nothing. */

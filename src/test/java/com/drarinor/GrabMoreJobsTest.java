@@ -133,6 +133,17 @@ public class GrabMoreJobsTest {
 		assertEquals(WhoShangMeActivity.class.getName(), open.getComponent().getClassName());
 		WhoShangMeActivity who = Robolectric.buildActivity(WhoShangMeActivity.class, open).setup().get();
 		waitFor(() -> holdsText(who.getWindow().getDecorView(), "分享饭补的人"));
+		// the list asks for its next page, which is empty: the row shows once
+		ListView list = first(who.getWindow().getDecorView(), ListView.class);
+		waitFor(() -> {
+			View more = layOut(list).findViewById(R.id.first_layout);
+			return more != null && more.getVisibility() != View.VISIBLE;
+		});
+		int rows = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows += holdsText(list.getChildAt(i), "分享饭补的人") ? 1 : 0;
+		}
+		assertEquals(1, rows);
 	}
 
 	/** Job 6: the first grab shows the guide over the grab screen; the next grab does not show it again. */

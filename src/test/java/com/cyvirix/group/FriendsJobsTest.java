@@ -77,7 +77,7 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void searchGroupShowsRecommendedThenKeywordResultsAndOpensTheGroupPage() {
+	public void searchGroupShowsRecommendedThenKeywordResultsAndOpensTheGroupPage() throws Exception {
 		SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class).setup().get();
 		ListView list = (ListView) search.findViewById(R.id.listview);
 		waitForRow(list, "Noodle lovers");
@@ -96,6 +96,22 @@ public class FriendsJobsTest {
 		assertEquals(GroupInfoActivity.class.getName(), open.getComponent().getClassName());
 		GroupInfo2 group = (GroupInfo2) open.getSerializableExtra("groupInfo");
 		assertEquals("Film club", group.name);
+
+		// the group page shows the posts made in the group, not the others
+		server.CommunityHandler.clear();
+		publish(alice, "film night", group.grouphxid);
+		publish(alice, "my own lunch", null);
+		GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
+		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
+		waitForRow(posts, "film night", true);
+		assertFalse(holdsText(posts, "my own lunch", true));
+	}
+
+	private static void publish(User author, String content, String groupHxId) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + "apihttp/publish?userId="
+				+ author.userId + "&content=" + java.net.URLEncoder.encode(content, "UTF-8")
+				+ (groupHxId == null ? "" : "&groupHxId=" + groupHxId)).openConnection();
+		assertEquals(200, c.getResponseCode());
 	}
 
 	@Test

@@ -193,11 +193,13 @@ public class CommunityJobsTest {
 
 	@Test
 	public void topicPageFollowsAndShowsInMyTopics() {
-		String topic = CommunityHandler.addTopic("street food");
+		String topic = CommunityHandler.addTopic(alice, "street food");
 		logIn();
 		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
 				WeiboTopicActivity.getLaunchIntent(app, topic)).setup().get();
-		waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food", true);
+		View header = waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food", true);
+		assertEquals("阅读：1，讨论：0人，粉丝：0人", Ui.text(header, R.id.topic_item_info));
+		assertEquals("主持人：alice", Ui.text(header, R.id.topic_item_sponsor));
 		TextView followText = (TextView) page.findViewById(R.id.followText);
 		assertEquals("关注话题", followText.getText().toString());
 		page.findViewById(R.id.followButton).performClick();

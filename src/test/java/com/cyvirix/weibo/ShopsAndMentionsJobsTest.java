@@ -39,6 +39,7 @@ import com.cyvirix.weibo.activity.MyWeiboActivity;
 import com.cyvirix.weibo.activity.NoticeType;
 import com.cyvirix.weibo.activity.SendBroadcastActivity;
 import com.cyvirix.weibo.activity.WeiboDetailActivity;
+import com.cyvirix.weibo.activity.WeiboTopicActivity;
 import com.cyvirix.weibo.fragment.WeiboListFragment;
 import com.cyvirix.weibo.model2.Moment;
 
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.CommunityHandler;
+import server.GrabHandler;
 import server.Store;
 import server.User;
 
@@ -176,14 +178,20 @@ public class ShopsAndMentionsJobsTest {
 	}
 
 	@Test
-	public void repliesToMyPostsAreListedAndOpenThePost() throws Exception {
+	public void repliesMentionsAndLikesOfMeAreListed() throws Exception {
 		User alice = TestServer.store().addUser("13900000025", "alicepass1");
 		alice.name = "alice";
 		String post = CommunityHandler.addMoment(me, "my lunch");
 		CommunityHandler.addMoment(alice, "alice lunch");
-		// alice replies to my post
+		// alice replies to my post, likes it and @-mentions me in a post of hers
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + "apihttp/reply?userId="
 				+ alice.userId + "&msgId=" + post + "&content=looks+good").openConnection();
+		assertEquals(200, c.getResponseCode());
+		c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + "apihttp/like?userId=" + alice.userId + "&msgId=" + post).openConnection();
+		assertEquals(200, c.getResponseCode());
+		c = (java.net.HttpURLConnection) new java.net.URL(TestServer.url() + "apihttp/publish?userId=" + alice.userId + "&content="
+				+ java.net.URLEncoder.encode("@" + me.userId + " lunch at noon?", "UTF-8") + "&atedUserList="
+				+ java.net.URLEncoder.encode("[{\"atedUserId\":\"" + me.userId + "\",\"atedUserName\":\"bob\"}]", "UTF-8")).openConnection();
 		assertEquals(200, c.getResponseCode());
 		Ui.logInByApi(me, "mypass1234");
 		MentionMeActivity replies = Robolectric.buildActivity(MentionMeActivity.class,
@@ -196,6 +204,13 @@ public class ShopsAndMentionsJobsTest {
 		Intent open = nextStarted(replies);
 		assertEquals(WeiboDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(post, ((Moment) open.getSerializableExtra("weiboBean")).getMsgId());
+
+		MentionMeActivity ats = Robolectric.buildActivity(MentionMeActivity.class,
+				MentionMeActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), NoticeType.At)).setup().get();
+		assertTrue(Ui.holdsText(waitForRow((ListView) ats.findViewById(R.id.mentionListview), "@bob lunch at noon?"), "alice"));
+		MentionMeActivity likes = Robolectric.buildActivity(MentionMeActivity.class,
+				MentionMeActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), NoticeType.Zan)).setup().get();
+		assertTrue(Ui.holdsText(waitForRow((ListView) likes.findViewById(R.id.mentionListview), "my lunch"), "alice"));
 	}
 
 	@Test
@@ -203,30 +218,48 @@ public class ShopsAndMentionsJobsTest {
 		User alice = TestServer.store().addUser("13900000026", "alicepass1");
 		alice.name = "alice";
 		String post = CommunityHandler.addMoment(alice, "reward me");
+		GrabHandler.purse(me).balance = 800;
 		Ui.logInByApi(me, "mypass1234");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
 		ListView list = (ListView) fragment(main, WeiboListFragment.class).getView().findViewById(R.id.home_msg_listview);
-		waitForRow(list, "reward me", true).findViewById(R.id.share).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
-		View stages = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
-		GridView grid = Ui.layOut((GridView) stages);
-		int five = 0;
-		while (((RiceRollStage) grid.getAdapter().getItem(five)).num != 5) {
-			five++;
+		// 5 rolls are paid from my grab balance of 8 yuan; a second 5 is more than is left
+		for (int round = 0; round < 2; round++) {
+			waitForRow(list, "reward me", true).findViewById(R.id.share).performClick();
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
+			SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
+			assertEquals(round == 0 ? "￥8.00" : "￥3.00", Ui.text(dialog.getWindow().getDecorView(), R.id.amount));
+			GridView grid = Ui.layOut((GridView) dialog.findViewById(R.id.gridview));
+			int five = 0;
+			while (((RiceRollStage) grid.getAdapter().getItem(five)).num != 5) {
+				five++;
+			}
+			assertTrue(Ui.holdsText(grid.getChildAt(five), "5个饭团"));
+			grid.performItemClick(grid.getChildAt(five), five, 0);
+			dialog.findViewById(R.id.btn_confirm).performClick();
+			if (round == 0) {
+				waitFor(() -> !dialog.isShowing());
+			}
 		}
-		grid.performItemClick(grid.getChildAt(five), five, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-		waitFor(() -> CommunityHandler.rewards().contains(me.userId + ">" + post + ":5"));
+		Ui.waitForDialogShowing("饭补余额不足");
+		assertEquals(java.util.Collections.singletonList(me.userId + ">" + post + ":5"), CommunityHandler.rewards());
+		assertEquals(300, GrabHandler.purse(me).balance);
+		assertEquals(500, GrabHandler.purse(alice).balance);
 	}
 
 	@Test
-	public void composerPublishesAPostWithAPickedImage() throws Exception {
+	public void composerPublishesPicturesInATopicAndTheyShowAfterReload() throws Exception {
 		File picked = new File(Files.createTempDirectory("pick").toFile(), "a.png");
 		javax.imageio.ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picked);
+		javax.imageio.ImageIO.write(new BufferedImage(6, 8, BufferedImage.TYPE_INT_RGB), "png", new File(picked.getParent(), "b.png"));
+		String topic = CommunityHandler.addTopic(me, "street food");
 		Ui.logInByApi(me, "mypass1234");
-		SendBroadcastActivity composer = Robolectric.buildActivity(SendBroadcastActivity.class).setup().get();
+		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
+				WeiboTopicActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), topic)).setup().get();
+		waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food", true);
+		page.findViewById(R.id.topicButton).performClick();
+		SendBroadcastActivity composer = Robolectric.buildActivity(SendBroadcastActivity.class, nextStarted(page)).setup().get();
 		composer.findViewById(R.id.iv_image_btn).performClick();
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(composer).getNextStartedActivityForResult();
 		assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -237,18 +270,32 @@ public class ShopsAndMentionsJobsTest {
 		} finally {
 			System.clearProperty("kzhuo.pick.dir");
 		}
-		((EditText) composer.findViewById(R.id.at_weibo_query_input)).setText("lunch photo");
+		((EditText) composer.findViewById(R.id.at_weibo_query_input)).append("lunch photo");
 		idle(50);
 		composer.findViewById(R.id.tv_group_send_weibo).performClick();
-		waitFor(() -> CommunityHandler.moments().size() == 1);
+		waitFor(composer::isFinishing);
 		Map<String, Object> post = CommunityHandler.moments().get(0);
-		assertEquals("lunch photo", post.get("content"));
-		JSONArray pics = new JSONArray((String) post.get("picData"));
-		assertEquals(1, pics.length());
+		assertTrue(String.valueOf(post.get("content")).endsWith("lunch photo"));
+		JSONArray pics = new JSONArray(new com.google.gson.Gson().toJson(post.get("picList")));
+		assertEquals(2, pics.length());
 		String url = pics.getJSONObject(0).getString("imageUrl");
 		assertTrue(url, url.startsWith(TestServer.url() + "img/"));
 		// the image link names the stored upload: <bucket>/<key>
 		String[] bucketKey = url.substring((TestServer.url() + "img/").length()).split("/", 2);
 		assertTrue(LocalOSS.objectFile(bucketKey[0], bucketKey[1]).isFile());
+
+		// reloaded, the topic page shows the post with its topic and both pictures, and counts it
+		WeiboTopicActivity again = Robolectric.buildActivity(WeiboTopicActivity.class,
+				WeiboTopicActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), topic)).setup().get();
+		ListView list = (ListView) again.findViewById(R.id.topicDetailListView);
+		View row = waitForRow(list, "lunch photo", true);
+		assertTrue(Ui.holdsText(row, "#street food#", true));
+		android.view.ViewGroup wall = (android.view.ViewGroup) row.findViewById(R.id.photo_wall_layout);
+		int shown = 0;
+		for (int i = 0; i < wall.getChildCount(); i++) {
+			shown += wall.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(2, shown);
+		waitForRow(list, "阅读：2，讨论：1人", true);
 	}
 }

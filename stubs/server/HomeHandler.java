@@ -9,14 +9,15 @@ import java.util.Random;
 
 /**
  * Home data is kept in lists tests fill. Rice games (beg games) are kept by game id; the slot game
- * costs SPIN_COST power a spin and answers 811 when the user has less. Tasks are kept per task id; a
- * task's callBack is a URL of this server that marks it done.
+ * costs SPIN_COST power a spin and answers 811 when the user has less; power is kept in the user's purse
+ * (GrabHandler.purse), which grabs spend too. Tasks are kept per task id; a task's callBack is a URL of
+ * this server that marks it done.
  */
 public class HomeHandler {
 
 	/** Power a slot-game spin costs. */
 	public static final int SPIN_COST = 5;
-	/** Power a user has before any spin. */
+	/** Power a new purse holds. */
 	public static final int START_POWER = 10;
 
 	static final List<Map<String, Object>> MODULES = new ArrayList<Map<String, Object>>();
@@ -29,8 +30,6 @@ public class HomeHandler {
 	static final Map<String, Map<String, Object>> GAMES = new LinkedHashMap<String, Map<String, Object>>();
 	/** gameId -> comments (RiceComment fields), oldest first */
 	static final Map<String, List<Map<String, Object>>> COMMENTS = new LinkedHashMap<String, List<Map<String, Object>>>();
-	/** userId -> power left */
-	static final Map<String, Integer> POWER = new LinkedHashMap<String, Integer>();
 	/** userId -> today's slot-game wins by bonus type ("1" power, "2" amount, "4" coupon) */
 	static final Map<String, Map<String, Object>> TODAY = new LinkedHashMap<String, Map<String, Object>>();
 	/** userId -> rice (fen) won in the slot game */
@@ -95,7 +94,6 @@ public class HomeHandler {
 		GAMES.clear();
 		COMMENTS.clear();
 		GIVERS.clear();
-		POWER.clear();
 		TODAY.clear();
 		RICE.clear();
 		WINS.clear();
@@ -145,8 +143,8 @@ public class HomeHandler {
 		return gameId;
 	}
 
-	/** For tests (and a gift): u appears among the game's givers. */
-	public static synchronized void addGiver(String gameId, User u) {
+	/** For tests (and a gift): u appears among the game's givers, having given amount fen. */
+	public static synchronized void addGiver(String gameId, User u, int amount) {
 		List<Map<String, Object>> givers = GIVERS.get(gameId);
 		if (givers == null) {
 			givers = new ArrayList<Map<String, Object>>();
@@ -154,7 +152,7 @@ public class HomeHandler {
 		}
 		givers.add(Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender,
 				"status", 0, "userType", 1, "providerId", "", "distance", "", "showText", "", "addr", "",
-				"age", "", "constellation", ""));
+				"age", "", "constellation", "", "give_amt", amount));
 	}
 
 	/** For tests: a comment on a game. */
@@ -183,12 +181,11 @@ public class HomeHandler {
 	}
 
 	public static synchronized void setPower(User u, int power) {
-		POWER.put(u.userId, power);
+		GrabHandler.purse(u).power = power;
 	}
 
 	public static synchronized int power(User u) {
-		Integer p = POWER.get(u.userId);
-		return p != null ? p : START_POWER;
+		return GrabHandler.purse(u).power;
 	}
 
 	/** For tests: the outcome of the next spin. */
@@ -288,10 +285,10 @@ public class HomeHandler {
 					boolean mine = u.userId.equals(game.get("user_id")), gave = u.userId.equals(giver.get("userId"));
 					if ("myBegUser".equals(method) ? mine : gave) {
 						list.add(mine ? Reply.obj("give_user_id", giver.get("userId"), "name", giver.get("name"), "icon", giver.get("icon"),
-								"gender", giver.get("gender"), "game_id", game.get("game_id"), "status", 1, "give_amt", 1, "bg_status", 2)
+								"gender", giver.get("gender"), "game_id", game.get("game_id"), "status", 1, "give_amt", giver.get("give_amt"), "bg_status", game.get("status"))
 								: Reply.obj("beg_user_id", game.get("user_id"), "name", game.get("name"), "icon", game.get("icon"),
 								"gender", game.get("gender"), "game_id", game.get("game_id"), "provider_id", game.get("provider_id"),
-								"provider_name", game.get("provider_name"), "give_amt", "1", "status", 1));
+								"provider_name", game.get("provider_name"), "give_amt", String.valueOf(giver.get("give_amt")), "status", 1));
 					}
 				}
 			}
@@ -301,7 +298,7 @@ public class HomeHandler {
 			if (power(u) < SPIN_COST) {
 				return Reply.error("811", "体力不足");
 			}
-			POWER.put(u.userId, power(u) - SPIN_COST);
+			setPower(u, power(u) - SPIN_COST);
 			String id = addGame(u, c.p("providerId"), "", 0);
 			GAMES.get(id).put("beg_msg", c.p("begMsg") == null ? "" : c.p("begMsg"));
 			return Reply.ok().put("data", Reply.obj("begInfo", Reply.obj("gameId", id, "game_id", id)));
@@ -317,13 +314,23 @@ public class HomeHandler {
 			g.put("status", "cancel".equals(method) ? 3 : 2);
 			return Reply.ok("cancel".equals(method) ? "已关闭" : "已兑换").put("data", Reply.obj("tips",
 					"cancel".equals(method) ? "已关闭" : "已兑换", "exchangeAmt", g.get("current_amt")));
-		case "virtualGame":
-			// a friend gives one fen-step to a game
-			if (g != null) {
-				g.put("current_amt", ((Integer) g.get("current_amt")) + 1);
-				addGiver(gameId, u);
+		case "virtualGame": {
+			// a friend gives to a game from the grab balance; the request names no amount, so it is drawn
+			// (1 fen to 1 yuan, at most the balance)
+			if (g == null) {
+				return Reply.ok();
 			}
-			return Reply.ok();
+			GrabHandler.Purse p = GrabHandler.purse(u);
+			if (p.balance <= 0) {
+				return Reply.error("804", "饭补余额不足");
+			}
+			int amount = 1 + RANDOM.nextInt(Math.min(100, p.balance));
+			p.balance -= amount;
+			g.put("current_amt", ((Integer) g.get("current_amt")) + amount);
+			addGiver(gameId, u, amount);
+			return Reply.ok("打赏成功").put("data", Reply.obj("giveAmt", amount, "begRes", Reply.obj("msg",
+					(u.name.isEmpty() ? u.userId : u.name) + "赏了你" + String.format("%.2f", amount / 100.0) + "元")));
+		}
 		case "beg": {
 			// the user asks giveUserId to give; the app sends msg to the giver's chat id
 			User giver = st.user(c.p("giveUserId"));
@@ -390,7 +397,7 @@ public class HomeHandler {
 		if (power(u) < SPIN_COST) {
 			return Reply.error("811", "体力不足");
 		}
-		POWER.put(u.userId, power(u) - SPIN_COST);
+		setPower(u, power(u) - SPIN_COST);
 		int[] win = nextSpin;
 		nextSpin = null;
 		if (win == null) {
@@ -401,7 +408,7 @@ public class HomeHandler {
 		String key = String.valueOf(win[0]);
 		today.put(key, String.valueOf(parse(String.valueOf(today.get(key)), 0) + win[1] / 100));
 		if (win[0] == 1) {
-			POWER.put(u.userId, power(u) + win[1] / 100);
+			setPower(u, power(u) + win[1] / 100);
 		} else if (win[0] == 2) {
 			Integer rice = RICE.get(u.userId);
 			RICE.put(u.userId, (rice == null ? 0 : rice) + win[1]);

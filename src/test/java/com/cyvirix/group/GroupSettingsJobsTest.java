@@ -201,6 +201,17 @@ public class GroupSettingsJobsTest {
 			return withText(root, "alice") != null;
 		});
 		assertNotNull(withText(root, "被抢1次，共120元"));
+		// the list asks for its next page, which is empty: the row shows once
+		AbsListView list = com.cyvirix.testing.Ui.first(root, AbsListView.class);
+		waitFor(() -> {
+			View more = layOut(list).findViewById(R.id.first_layout);
+			return more != null && more.getVisibility() != View.VISIBLE;
+		});
+		int rows = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows += withText(list.getChildAt(i), "alice") != null ? 1 : 0;
+		}
+		assertEquals(1, rows);
 	}
 
 	@Test
@@ -227,18 +238,18 @@ public class GroupSettingsJobsTest {
 	@Test
 	public void whoTippedMeAndWhomITippedAreListed() {
 		server.HomeHandler.clear();
-		server.HomeHandler.addGiver(server.HomeHandler.addGame(me, "P601", "老街面馆", 1), alice);
+		server.HomeHandler.addGiver(server.HomeHandler.addGame(me, "P601", "老街面馆", 1), alice, 120);
 		User carol = store.addUser("13900000033", "carolpass1");
 		carol.name = "carol";
-		server.HomeHandler.addGiver(server.HomeHandler.addGame(carol, "P601", "老街面馆", 1), me);
+		server.HomeHandler.addGiver(server.HomeHandler.addGame(carol, "P601", "老街面馆", 1), me, 250);
 		logIn(me, "mypass1234");
 		ClosePeopleActivity screen = Robolectric.buildActivity(ClosePeopleActivity.class).setup().get();
 		AbsListView tippedMe = (AbsListView) com.cyvirix.testing.Ui.fragment(screen, JinzhuFragment.class).getView()
 				.findViewById(R.id.xlistview);
 		AbsListView iTipped = (AbsListView) com.cyvirix.testing.Ui.fragment(screen, BaijinFragment.class).getView()
 				.findViewById(R.id.xlistview);
-		waitForRow(tippedMe, "alice");
-		assertNotNull(withText(waitForRow(iTipped, "carol"), "赏了￥0.01饭补"));
+		assertNotNull(withText(waitForRow(tippedMe, "alice"), "赏我￥1.2饭补"));
+		assertNotNull(withText(waitForRow(iTipped, "carol"), "赏了￥2.5饭补"));
 		assertEquals(null, com.cyvirix.testing.Ui.rowWith(tippedMe, "carol"));
 	}
 

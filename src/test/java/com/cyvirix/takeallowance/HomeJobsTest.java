@@ -6,6 +6,7 @@ import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.api.LoginReturn;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.FragmentUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.FriendsHandler;
+import server.GrabHandler;
 import server.HomeHandler;
 import server.Store;
 import server.User;
@@ -138,6 +141,8 @@ public class HomeJobsTest {
 		game.findViewById(R.id.tiger_createbtn).performClick();
 		waitFor(() -> "X456".equals(amount.getText().toString()));
 		assertEquals(HomeHandler.START_POWER - HomeHandler.SPIN_COST, HomeHandler.power(me));
+		// one purse: the power spent here is gone for grabs
+		assertEquals(HomeHandler.START_POWER - HomeHandler.SPIN_COST, GrabHandler.purse(me).power);
 		assertEquals("-" + HomeHandler.SPIN_COST, ((TextView) game.findViewById(R.id.tiger_powercosted)).getText().toString());
 	}
 
@@ -253,13 +258,37 @@ public class HomeJobsTest {
 		assertEquals(me.userId, comments.get(comments.size() - 1).get("user_id"));
 	}
 
+	/** Job 3: a friend's reward is paid from the grab balance (none: refused) and shows in the header and the owner's chat. */
+	@Test
+	public void friendRewardsGameFromGrabBalance() {
+		User friend = store.addUser("13900000062", "friendpass1");
+		friend.name = "阿青";
+		String gameId = HomeHandler.addGame(friend, "P601", "老街面馆", 12);
+		RiceInfoActivity page = Robolectric.buildActivity(RiceInfoActivity.class,
+				RiceInfoActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), gameId, false)).setup().get();
+		TextView amount = (TextView) page.findViewById(R.id.rice_detail_head_amount);
+		waitFor(() -> "0.12元".equals(amount.getText().toString()));
+		page.findViewById(R.id.btn_addRice).performClick();
+		waitForDialogShowing("饭补余额不足").dismiss();
+		assertEquals(12, HomeHandler.game(gameId).get("current_amt"));
+
+		GrabHandler.purse(me).balance = 500;
+		page.findViewById(R.id.btn_addRice).performClick();
+		waitFor(() -> (Integer) HomeHandler.game(gameId).get("current_amt") > 12);
+		int given = (Integer) HomeHandler.game(gameId).get("current_amt") - 12;
+		assertEquals(500 - given, GrabHandler.purse(me).balance);
+		waitFor(() -> AmountFormatter.format(12 + given).concat("元").equals(amount.getText().toString()));
+		EMMessage sent = EMChatManager.getInstance().getConversation(friend.hxUserId).getLastMessage();
+		assertTrue(((TextMessageBody) sent.getBody()).getMessage().startsWith("小林赏了你"));
+	}
+
 	/** Job 3: the owner begs everyone who gave; each is asked on the server and gets a chat message. */
 	@Test
 	public void ownerBegsGiversWithChatMessage() {
 		User friend = store.addUser("13900000062", "friendpass1");
 		friend.name = "阿青";
 		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
-		HomeHandler.addGiver(gameId, friend);
+		HomeHandler.addGiver(gameId, friend, 30);
 		RiceInfoActivity page = ownGame(gameId);
 		ListView list = (ListView) page.findViewById(R.id.ptr_listview);
 		waitFor(() -> findRow(list, "阿青") != null);

@@ -1,8 +1,6 @@
 // Stand-in server: endpoints of the start path and main screen (update check, pay modes, dynamic modules and menus).
 package server;
 
-import java.util.ArrayList;
-
 class StartApi {
 
 	/** Version of the pay-mode list served by ad.php?method=payMode. */
@@ -10,15 +8,11 @@ class StartApi {
 
 	static void register(KzServer s) {
 		s.route("app/appUpdate.php", StartApi::appUpdate);
-		s.route("app/ad.php", c -> "payMode".equals(c.p("method")) ? payModes(c)
+		s.route("app/ad.php", c -> "payMode".equals(c.p("method")) ? payModes(s.store(), c)
 				: Reply.error("404", "unknown method " + c.p("method")));
-		s.route("apihttp/getDynamicModules", c -> Reply.ok().put("list", new ArrayList<Object>()));
-		s.route("apihttp/myWalletDynamicModules", c -> Reply.ok().put("list", new ArrayList<Object>()));
-		s.route("apihttp/getAllDynamicMenu", c -> Reply.ok().put("list", new ArrayList<Object>()));
-		// home tab: campaign banners and recommended shops (none kept yet)
-		s.route("app/kznew/index.php/Activities/Campaign/listing", c -> Reply.ok().put("data", new ArrayList<Object>()));
-		s.route("app/kznew/index.php/Providers/Recommend/providerList", c -> Reply.ok().put("matchCount", 0)
-				.put("list", new ArrayList<Object>()).put("adList", new ArrayList<Object>()));
+		// the home tab's modules, banners and shops are HomeHandler's
+		s.route("apihttp/myWalletDynamicModules", c -> Reply.ok().put("list", s.store().walletModules()));
+		s.route("apihttp/getAllDynamicMenu", c -> Reply.ok().put("list", s.store().chatMenu(c.p("chatType"))));
 	}
 
 	/** There is never a newer version than the one asking (appV); no campaign to show. */
@@ -30,9 +24,9 @@ class StartApi {
 	}
 
 	/** The list changes only when the client's dataV differs from the served version. */
-	static Reply payModes(Call c) {
+	static Reply payModes(Store st, Call c) {
 		boolean update = !PAY_MODES_VERSION.equals(c.p("dataV"));
 		return Reply.ok().put("result", Reply.obj("update", update,
-				"data", Reply.obj("version", PAY_MODES_VERSION, "payMode", new ArrayList<Object>())));
+				"data", Reply.obj("version", PAY_MODES_VERSION, "payMode", st.payModes())));
 	}
 }

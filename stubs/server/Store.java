@@ -1,6 +1,12 @@
 // Stand-in server: the one in-memory store of every endpoint (accounts, codes sent, files).
 package server;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -23,7 +29,19 @@ public class Store {
 	private final Map<String, String> captchas = new HashMap<String, String>();
 	private final Set<String> captchaPassed = new HashSet<String>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** Modules of the wallet grid (myWalletDynamicModules): moduleId, moduleName, icon, wapUrl. */
+	private final List<Map<String, Object>> walletModules = new ArrayList<Map<String, Object>>();
+	/** Cards of the chat menu (getAllDynamicMenu), each with the chatType it shows in. */
+	private final List<Map<String, Object>> chatMenus = new ArrayList<Map<String, Object>>();
+	/** Pay modes served by ad.php?method=payMode: the ones the app names in its own default list. */
+	private final List<Map<String, Object>> payModes = new ArrayList<Map<String, Object>>();
 	private int nextId = 10001;
+
+	public Store() {
+		payModes.add(Reply.obj("payModeId", 2, "name", "支付宝", "icon", "", "description", "支付宝客户端支付", "show", true, "usable", true));
+		payModes.add(Reply.obj("payModeId", 4, "name", "银联支付", "icon", "", "description", "银联卡支付", "show", true, "usable", true));
+		payModes.add(Reply.obj("payModeId", 5, "name", "微信支付", "icon", "", "description", "微信客户端支付", "show", true, "usable", true));
+	}
 
 	public synchronized User user(String userIdOrPhone) {
 		if (userIdOrPhone == null || userIdOrPhone.isEmpty()) {
@@ -150,6 +168,62 @@ public class Store {
 		return files.get(id);
 	}
 
+	/** A module of the wallet grid (moduleId like "fantuan", "fanbu", "wap"; the card module is named 开桌卡). */
+	public synchronized void addWalletModule(String moduleId, String name, String wapUrl) {
+		walletModules.add(Reply.obj("moduleId", moduleId, "moduleName", name, "icon", "", "wapUrl", wapUrl));
+	}
+
+	public synchronized List<Map<String, Object>> walletModules() {
+		return new ArrayList<Map<String, Object>>(walletModules);
+	}
+
+	/** A card of the chat menu shown in chats of chatType ("privateChat" or "groupChat"). */
+	public synchronized void addChatMenu(String chatType, String moduleId, String name, String wapUrl) {
+		chatMenus.add(Reply.obj("chatType", chatType, "moduleId", moduleId, "moduleName", name, "icon", "",
+				"wapUrl", wapUrl, "isNeedLogin", 0));
+	}
+
+	/** The chat menu's cards for chats of chatType. */
+	public synchronized List<Map<String, Object>> chatMenu(String chatType) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : chatMenus) {
+			if (m.get("chatType").equals(chatType)) {
+				out.add(m);
+			}
+		}
+		return out;
+	}
+
+	public synchronized List<Map<String, Object>> payModes() {
+		return new ArrayList<Map<String, Object>>(payModes);
+	}
+
+	/**
+	 * Fills the home tab (shops, modules, banners), the wallet grid and the chat menu from a JSON
+	 * file of lists of string fields, as StartApp's start data.
+	 */
+	public void load(File file) throws IOException {
+		Map<String, List<Map<String, String>>> data = Reply.GSON.fromJson(
+				new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
+				new TypeToken<Map<String, List<Map<String, String>>>>() {
+				}.getType());
+		for (Map<String, String> m : data.get("shops")) {
+			HomeHandler.addShop(m.get("providerId"), m.get("name"), m.get("distance"));
+		}
+		for (Map<String, String> m : data.get("modules")) {
+			HomeHandler.addModule(m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"), "1".equals(m.get("needLogin")));
+		}
+		for (Map<String, String> m : data.get("banners")) {
+			HomeHandler.addBanner(m.get("id"), m.get("title"), m.get("url"));
+		}
+		for (Map<String, String> m : data.get("walletModules")) {
+			addWalletModule(m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"));
+		}
+		for (Map<String, String> m : data.get("chatMenus")) {
+			addChatMenu(m.get("chatType"), m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"));
+		}
+	}
+
 	public synchronized void clear() {
 		users.clear();
 		smsCodes.clear();
@@ -157,6 +231,8 @@ public class Store {
 		captchas.clear();
 		captchaPassed.clear();
 		files.clear();
+		walletModules.clear();
+		chatMenus.clear();
 	}
 
 	static String hex(int bytes) {

@@ -120,10 +120,13 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void openChatShowsHistory() {
-		EMChatManager.getInstance().receiveMessage(incoming("hist_hx_1", "history line"));
-		ChatActivity a = openChat("hist_hx_1");
+	public void openChatShowsHistoryAndMenu() {
+		User friend = store.addUser("13900000032", "friendpass1");
+		store.addChatMenu("privateChat", "invite", "请吃饭", "");
+		EMChatManager.getInstance().receiveMessage(incoming(friend.hxUserId, "history line"));
+		ChatActivity a = openChat(friend.hxUserId);
 		waitForRow((ListView) a.findViewById(R.id.list), "history line");
+		waitForRow((GridView) a.findViewById(R.id.chatmenu), "请吃饭");
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.ChoosePayActivity;
+import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.PayModeType;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
 import com.cyvirix.kubang.api.TableInfo;
@@ -185,6 +186,8 @@ public class PayJobsTest {
 
 	@Test
 	public void topUpThroughAlipayStaysUnpaid() {
+		// the main screen's update check keeps the server's pay modes for the top-up screen
+		Robolectric.buildActivity(KzhuoMainActivity.class).setup();
 		ChargeDialog charge = Robolectric.buildActivity(ChargeDialog.class).setup().get();
 		ListView modes = (ListView) charge.findViewById(R.id.gridview);
 		waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);

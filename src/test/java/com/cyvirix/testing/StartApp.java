@@ -33,6 +33,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		TestServer.start();
+		// what a user sees at the start: a few shops, modules, a banner, the wallet grid and a chat menu
+		TestServer.store().load(new java.io.File("stubs/server/start-data.json"));
 		Application app = RuntimeEnvironment.getApplication();
 		System.out.println("Server: " + TestServer.url());
 		System.out.println("Application: " + app.getClass().getName());

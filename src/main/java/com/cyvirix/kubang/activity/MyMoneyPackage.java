@@ -146,7 +146,7 @@ public class MyMoneyPackage extends BaseActivity implements View.OnClickListener
 
 			// Module views carry their CampaignItem in the view tag. A wrong tag type throws
 			// ClassCastException, which the catch below swallows.
-			case R.id.delete: //模块进入
+			case R.id.item_group_item: //模块进入
 				CampaignItem cItem = (CampaignItem) v.getTag();
 				onModuleItemClick(cItem);
 				break;

@@ -47,6 +47,11 @@ public class FriendsHandler {
 				Reply.obj("tagName", "运动", "status", "0"))));
 		s.route("image/saveOtherImg", c -> {
 			String url = s.store().putFile("jpg", java.util.Base64.getMimeDecoder().decode(c.p("imageData")));
+			// category 3 is the sender's home page background
+			User u = s.store().session(c.p("userId"));
+			if (u != null && "3".equals(c.p("category"))) {
+				u.backgroundImgUrl = url;
+			}
 			return Reply.ok().put("imageId", url.substring(url.lastIndexOf('/') + 1)).put("imageOrgUrl", url)
 					.put("imageThbUrl", url);
 		});

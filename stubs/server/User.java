@@ -1,7 +1,11 @@
 // Stand-in server: one account as the store keeps it.
 package server;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class User {
@@ -20,6 +24,10 @@ public class User {
 	public String birthday = "";
 	public String signature = "";
 	public String icon = "";
+	/** URLs of the photo wall, the avatar first. */
+	public final List<String> imageWall = new ArrayList<String>();
+	/** URL of the home page's background picture. */
+	public String backgroundImgUrl = "";
 	public String job = "";
 	public String homeland = "";
 	public String favoriteFood = "";
@@ -42,7 +50,7 @@ public class User {
 	/** The userInfo object of the register and login replies. */
 	Map<String, Object> loginJson() {
 		Map<String, Object> m = Reply.obj("name", name, "mobileNumber", mobileNumber, "userId", userId,
-				"kubangId", kubangId, "gender", gender, "national", "", "cityCode", "", "birthday", birthday,
+				"kubangId", kubangId, "kzhuoId", kubangId, "gender", gender, "national", "", "cityCode", "", "birthday", birthday,
 				"signature", signature, "postcode", "", "icon", icon, "openStatus", "1", "approveType", "0",
 				"isValidPhoneNum", "1", "inviterUserCode", "", "havePayAccount", payPassword != null,
 				"isSetPwdProtect", false, "haveNewCampaign", false, "userType", userType,
@@ -53,16 +61,43 @@ public class User {
 		return m;
 	}
 
-	/** The userInfo object of the profile reply (userInfo endpoint), as seen by viewer. */
+	/** The userInfo object of the profile reply (userInfo endpoint), as seen by viewer: with the photo wall, posts and groups. */
 	Map<String, Object> profileJson(User viewer) {
 		String note = viewer == null ? "" : viewer.notes.get(userId);
-		return Reply.obj("userId", userId, "name", name, "icon", icon, "bigIcon", icon, "gender", gender,
+		List<Map<String, Object>> posts = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> m : CommunityHandler.moments()) {
+			if (userId.equals(m.get("userId"))) {
+				posts.add(m);
+			}
+		}
+		List<Object> groups = new ArrayList<Object>();
+		for (Map<String, Object> g : FriendsHandler.groupsOf(userId)) {
+			groups.add(Reply.obj("groupHxId", g.get("grouphxid"), "icon", g.get("icon"), "name", g.get("name")));
+		}
+		Map<String, Object> m = Reply.obj("userId", userId, "name", name, "icon", icon, "bigIcon", icon, "gender", gender,
 				"birthday", birthday, "signature", signature, "hxUserId", hxUserId, "userType", userType,
 				"job", job, "homeland", homeland, "favoritefood", favoriteFood, "kzhuoId", kubangId,
 				"noteName", note, "oftenAppear", appear, "distance", "", "praisedCount", "0",
-				"momentNumber", "0", "backgroundImgUrl", "",
+				"momentNumber", String.valueOf(posts.size()), "backgroundImgUrl", backgroundImgUrl,
 				"isConcernedFriend", viewer != null && CommunityHandler.follows(viewer.userId, userId) ? "1" : "0",
-				"imageWallList", new java.util.ArrayList<Object>(), "groupInfoList", new java.util.ArrayList<Object>());
+				"imageWallList", wallJson(), "groupInfoList", groups);
+		if (!posts.isEmpty()) {
+			Map<String, Object> latest = posts.get(0);
+			m.put("latestMoment", Reply.obj("momentId", latest.get("msgId"), "content", latest.get("content"),
+					"pubTimes", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong((String) latest.get("pubTime"))))));
+			m.put("atedList", latest.get("atedList"));
+			m.put("topicList", latest.get("topicList"));
+		}
+		return m;
+	}
+
+	/** The photo wall as the app reads it (ImageWallItem). */
+	List<Object> wallJson() {
+		List<Object> wall = new ArrayList<Object>();
+		for (String url : imageWall) {
+			wall.add(Reply.obj("imageId", url.substring(url.lastIndexOf('/') + 1), "imageOrgUrl", url, "imageThbUrl", url));
+		}
+		return wall;
 	}
 
 	/** One row of the usersInfo list. */

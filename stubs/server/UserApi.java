@@ -2,7 +2,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -71,17 +70,25 @@ class UserApi {
 		return Reply.ok().put("success", true);
 	}
 
-	/** Profile edit; iconData is the new icon as base64. */
+	/** Profile edit; iconData is the photo wall, its URLs each ended by ';', the avatar first. */
 	static Reply updateUserInfo(Store st, Call c) {
 		User u = st.session(c.p("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		applyFields(u, c);
-		if (c.has("iconData")) {
-			u.icon = st.putFile("jpg", Base64.getMimeDecoder().decode(c.p("iconData")));
+		if (c.params.containsKey("iconData")) {
+			u.imageWall.clear();
+			for (String url : c.p("iconData").split(";")) {
+				if (!url.trim().isEmpty()) {
+					u.imageWall.add(url.trim());
+				}
+			}
+			if (!u.imageWall.isEmpty()) {
+				u.icon = u.imageWall.get(0);
+			}
 		}
-		return Reply.ok("保存成功").put("bean", Reply.obj("icon", u.icon, "imageWallList", new ArrayList<Object>()));
+		return Reply.ok("保存成功").put("bean", Reply.obj("icon", u.icon, "imageWallList", u.wallJson()));
 	}
 
 	static Reply updateNickName(Store st, Call c) {

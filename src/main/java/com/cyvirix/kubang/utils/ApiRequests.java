@@ -387,6 +387,7 @@ public class ApiRequests {
                 userInfo.setMobileNumber(userJson.optString("mobileNumber"));
                 userInfo.setUserId(userJson.optString("userId"));
                 userInfo.setKubangId(userJson.optString("kubangId"));
+                userInfo.setExtraInfo(userJson.optString("kzhuoId"));
                 userInfo.setGender(userJson.optString("gender"));
                 userInfo.setNational(userJson.optString("national"));
                 userInfo.setArea(userJson.optString("cityCode"));
@@ -596,6 +597,7 @@ public class ApiRequests {
                 userInfo.setMobileNumber(userJson.optString("mobileNumber"));
                 userInfo.setUserId(userJson.optString("userId"));
                 userInfo.setKubangId(userJson.optString("kubangId"));
+                userInfo.setExtraInfo(userJson.optString("kzhuoId"));
                 userInfo.setGender(userJson.optString("gender"));
                 userInfo.setNational(userJson.optString("national"));
                 userInfo.setArea(userJson.optString("cityCode"));

@@ -1,10 +1,14 @@
 // Stand-in server: "me" endpoints (consumption records, balance flow, privacy switches, about text, rice wallet, pay password protection).
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Consumption records are the paid orders PayHandler keeps (newest first). Privacy switches and the
@@ -22,11 +26,19 @@ public class MeHandler {
 	static final Map<String, String[]> PROTECT = new LinkedHashMap<String, String[]>();
 	/** The reports sent: reporter's userId, reportedUserId, content, msgId, reportCategory. */
 	static final List<String[]> REPORTS = new ArrayList<String[]>();
+	/** Rice to cash: CASH_RATIO rice make one yuan, at most DAY_MAX_CASH fen a day. */
+	static final int CASH_RATIO = 100;
+	static final int DAY_MAX_CASH = 5000;
+	/** "userId@yyyy-MM-dd" -> fen cashed that day */
+	static final Map<String, Integer> CASHED = new LinkedHashMap<String, Integer>();
 
 	static void register(KzServer s) {
 		Store st = s.store();
 		s.route("apihttp/transactionRecord", c -> transactionRecord(st, c));
 		s.route("apihttp/transactionFlowing", c -> transactionFlowing(st, c));
+		s.route("apihttp/bonusChart", c -> bonusChart(st, c));
+		s.route("app/kznew/index.php/Beg/RiceRoll/cashInfo", c -> cashInfo(st, c));
+		s.route("app/kznew/index.php/Beg/RiceRoll/cash", c -> cash(st, c));
 		s.route("apihttp/api/protectQuestion", c -> {
 			List<Object> list = new ArrayList<Object>();
 			for (String[] q : QUESTIONS) {
@@ -115,6 +127,106 @@ public class MeHandler {
 		log.add(Reply.obj("content", logContent, "time", logTime, "amount", logAmount));
 		RICE.put(u.userId, Reply.obj("cashStatus", canCash ? 1 : 0, "leftRice", left, "begPeople", people,
 				"todayRice", today, "totalRice", total, "useLog", log));
+	}
+
+	/**
+	 * The meal allowance (返不): grab balance, grabs today, in all and the highest, the grabs of the
+	 * last seven days, what it saved in paid orders and how many people were tipped from it.
+	 */
+	static Reply bonusChart(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		String today = day.format(Calendar.getInstance().getTime());
+		int todayAmt = 0;
+		int all = 0;
+		int highest = 0;
+		List<GrabHandler.Move> mine = new ArrayList<GrabHandler.Move>();
+		for (GrabHandler.Move m : GrabHandler.grabs()) {
+			if (m.toUserId.equals(u.userId)) {
+				mine.add(m);
+				all += m.amount;
+				highest = Math.max(highest, m.amount);
+				todayAmt += m.date.startsWith(today) ? m.amount : 0;
+			}
+		}
+		List<Object> items = new ArrayList<Object>();
+		Calendar cal = Calendar.getInstance();
+		for (int i = 0; i < 7; i++, cal.add(Calendar.DAY_OF_MONTH, -1)) {
+			int amount = 0;
+			for (GrabHandler.Move m : mine) {
+				amount += m.date.startsWith(day.format(cal.getTime())) ? m.amount : 0;
+			}
+			items.add(Reply.obj("date", cal.get(Calendar.DAY_OF_MONTH), "dateGrabAmt", amount));
+		}
+		Set<String> tipped = new HashSet<String>();
+		for (GrabHandler.Move m : GrabHandler.tips()) {
+			if (m.fromUserId.equals(u.userId)) {
+				tipped.add(m.toUserId);
+			}
+		}
+		int saved = 0;
+		for (PayHandler.Order o : PayHandler.orders()) {
+			saved += o.paid && o.userId.equals(u.userId) ? o.bonusAmt : 0;
+		}
+		return Reply.ok().put("saveAmt", String.valueOf(saved)).put("rewardPeopleCount", String.valueOf(tipped.size()))
+				.put("allowance", Reply.obj("todayAmt", String.valueOf(todayAmt),
+						"bonusBalance", String.valueOf(GrabHandler.purse(u).balance), "allAmount", String.valueOf(all),
+						"highest", String.valueOf(highest)))
+				.put("itemList", items);
+	}
+
+	/** Fen the user cashed from rice today. */
+	static synchronized int cashedToday(User u) {
+		Integer fen = CASHED.get(u.userId + "@" + new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
+		return fen == null ? 0 : fen;
+	}
+
+	/** Rice left in the user's rice wallet. */
+	static synchronized int riceLeft(User u) {
+		Map<String, Object> rice = RICE.get(u.userId);
+		return rice == null ? 0 : Integer.parseInt(String.valueOf(rice.get("leftRice")));
+	}
+
+	/** What the rice wallet may be cashed for (amounts in fen). */
+	static Reply cashInfo(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		int left = riceLeft(u);
+		return Reply.ok().put("data", Reply.obj("cashRatio", CASH_RATIO, "todayLeftCash", DAY_MAX_CASH - cashedToday(u),
+				"leftRice", String.valueOf(left), "maxCash", left * 100 / CASH_RATIO, "todayMaxCash", DAY_MAX_CASH));
+	}
+
+	/** Cashes cashNum rice when the wallet allows it, holds as much and today's limit is not passed. */
+	static synchronized Reply cash(Store st, Call c) {
+		User u = st.session(c.p("userId"));
+		if (u == null) {
+			return Reply.notLoggedIn();
+		}
+		Map<String, Object> rice = RICE.get(u.userId);
+		int num;
+		try {
+			num = Integer.parseInt(c.p("cashNum"));
+		} catch (NumberFormatException e) {
+			num = 0;
+		}
+		if (rice == null || !Integer.valueOf(1).equals(rice.get("cashStatus"))) {
+			return Reply.error("831", "暂不能提现");
+		}
+		if (num <= 0 || num > riceLeft(u)) {
+			return Reply.error("832", "饭团余额不足");
+		}
+		int fen = num * 100 / CASH_RATIO;
+		if (fen > DAY_MAX_CASH - cashedToday(u)) {
+			return Reply.error("833", "超出今日可提现额度");
+		}
+		rice.put("leftRice", String.valueOf(riceLeft(u) - num));
+		CASHED.put(u.userId + "@" + new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), cashedToday(u) + fen);
+		return Reply.ok("提现成功");
 	}
 
 	/** The user's pay password protection {question id, md5 of the answer}, or null. */

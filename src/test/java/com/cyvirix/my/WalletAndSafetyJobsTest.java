@@ -27,9 +27,14 @@ import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
 import com.cyvirix.my.activity.KZhuoBalanceActivity;
 import com.cyvirix.my.activity.KZhuoBalanceHistoryActivity;
+import com.cyvirix.my.activity.MyFootBalanceActivity;
 import com.cyvirix.my.activity.ReportActivity;
+import com.cyvirix.my.table.view.FancyChart;
 import com.cyvirix.testing.TestServer;
 import com.cyvirix.testing.Ui;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.GrabHandler;
 import server.MeHandler;
 import server.PayHandler;
 import server.Store;
@@ -60,9 +66,14 @@ public class WalletAndSafetyJobsTest {
 		me = store.addUser("13900000061", "mypass1234");
 	}
 
-	/** Job 5: wallet → KPay balance (the server's) → "余额明细" lists what the balance paid. */
+	/** Job 5: wallet → KPay balance (the server's) → "余额明细" lists what the balance paid; 返不 shows the grabs and their chart. */
 	@Test
 	public void walletBalanceAndItsHistory() {
+		GrabHandler.clear();
+		User owner = TestServer.store().addUser("13900000063", "ownerpass1");
+		GrabHandler.addGrab(owner, me, "T1", 150, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		GrabHandler.addGrab(owner, me, "T2", 250, "2025-01-02 12:00");
+		GrabHandler.purse(me).balance = 320;
 		PayHandler.topUp(me, 12345);
 		MeHandler.addPaidOrder(me, PayHandler.shop("P400", "湘味小馆", 10, 500), 2000, "2026.12.03 12:00");
 		Ui.logInByApi(me, "mypass1234");
@@ -81,6 +92,14 @@ public class WalletAndSafetyJobsTest {
 		assertEquals("￥123.45", text(history, R.id.tv_balance));
 		View row = Ui.waitForRow((ListView) history.findViewById(R.id.lv_info_listview), "湘味小馆");
 		assertEquals("-￥20", text(row, R.id.volume_amount));
+
+		wallet.findViewById(R.id.rl_wallte_fanbu).performClick();
+		MyFootBalanceActivity fanbu = Robolectric.buildActivity(MyFootBalanceActivity.class, nextStarted(wallet)).setup().get();
+		waitFor(() -> "3.2".equals(text(fanbu, R.id.tv_foot_balance)));
+		assertEquals("￥1.5", text(fanbu, R.id.tv_foot_ranking));
+		assertEquals("￥4", text(fanbu, R.id.tv_total_rob));
+		assertEquals("￥2.5", text(fanbu, R.id.tv_record));
+		waitFor(() -> Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class) != null);
 	}
 
 	/** Job 8: the pay password opens the protection step; the question and answer are kept at the server and reset checks them. */

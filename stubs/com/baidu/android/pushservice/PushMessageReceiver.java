@@ -1,4 +1,4 @@
-// Stand-in for the Baidu push SDK: base class of the app's push receiver; no push ever arrives.
+// Stand-in for the Baidu push SDK: base class of the app's push receiver; hands the service's bind result to onBind; no push ever arrives.
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +10,10 @@ import java.util.List;
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if ("method_bind".equals(intent.getStringExtra("method"))) {
+			onBind(context, intent.getIntExtra("error_msg", 0), intent.getStringExtra("appid"),
+					intent.getStringExtra("user_id"), intent.getStringExtra("channel_id"), intent.getStringExtra("request_id"));
+		}
 	}
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);

@@ -26,8 +26,10 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.content.Intent;
@@ -48,6 +50,8 @@ import com.cyvirix.kubang.activity.ShopAttentionActivity;
 import com.cyvirix.kubang.activity.EnvironmentSetActivity;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
 import com.cyvirix.kubang.activity.PrivateSettingActivity;
+import com.cyvirix.kubang.activity.Rice2CashActivity;
+import com.cyvirix.kubang.activity.StartActivity;
 import com.cyvirix.kubang.activity.SettingActivity;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.chat.utils.ChatMessageUtils;
@@ -62,16 +66,23 @@ import com.cyvirix.search.ShopDetailPageActivity;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.frends.widget.SwitchButton;
 import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.kubang.receiver.MyPushMessageReceiver;
 import com.cyvirix.kubang.utils.PushConfig;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
+import com.selectimage.MultiImageSelectorActivity;
+
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,9 +90,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityHandler;
+import server.FriendsHandler;
 import server.MeHandler;
 import server.PayHandler;
 import server.Store;
@@ -205,26 +220,42 @@ public class MeJobsTest {
 		assertFalse(popup.isShowing());
 	}
 
-	/** Job 5: the rice wallet shows what the server holds for the user. */
+	/** Job 5: the wallet's grid (the server's modules) opens the rice wallet, which shows what the server holds; 提现 shows what it cashes for. */
 	@Test
 	public void fanTuanShowsRiceWallet() {
 		logIn();
-		MeHandler.setRice(me, "36", "4", "6", "120", false, "打赏好友", "2026-12-01", "-6");
-		FanTuanActivity screen = Robolectric.buildActivity(FanTuanActivity.class).setup().get();
-		waitFor(() -> "36".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
+		store.addWalletModule("fantuan", "返团", "");
+		store.addWalletModule("wap", "开桌卡", "");
+		MeHandler.setRice(me, "360", "4", "6", "120", true, "打赏好友", "2026-12-01", "-6");
+		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
+		View cell = Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "返团");
+		cell.findViewById(R.id.item_group_item).performClick();
+		FanTuanActivity screen = Robolectric.buildActivity(FanTuanActivity.class, nextStarted(wallet)).setup().get();
+		waitFor(() -> "360".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
 		assertEquals("4人", text(screen.getWindow().getDecorView(), R.id.helpers_count));
 		ListView log = (ListView) screen.findViewById(R.id.fantuan_lv);
 		assertEquals(1, log.getAdapter().getCount());
 		assertTrue(holdsText(log.getAdapter().getView(0, null, log), "打赏好友"));
+
+		((TopbarView) screen.findViewById(R.id.top_bar)).getTopbarRightView().performClick();
+		Rice2CashActivity cash = Robolectric.buildActivity(Rice2CashActivity.class, nextStarted(screen)).setup().get();
+		waitFor(() -> "360".equals(text(cash, R.id.tv_int_indicator)));
+		assertEquals("100:1", text(cash, R.id.tv_ratio_indicator));
+		assertEquals("¥50.0", text(cash, R.id.tv_mycash_today));
+		assertEquals("¥3.6", text(cash, R.id.tv_mycash_total));
 	}
 
-	/** Job 11: when the push SDK reports a bind, the logged-in user's push id is sent to the server once. */
+	/** Job 11: the app binds to push at login and at start; the logged-in user's push id is sent to the server. */
 	@Test
 	public void pushBindSendsPushIdToServer() {
 		logIn();
+		waitFor(() -> PushConfig.isPushStarted(app));
+		String pushId = AppPrefs.getBaiduUuid(app);
+		assertEquals(pushId, me.baiduUuid);
 		PushConfig.setPushStarted(app, false);
-		new MyPushMessageReceiver().onBind(app, 0, "app1", "push-user-7", "channel1", "req1");
-		waitFor(() -> "push-user-7".equals(me.baiduUuid) && PushConfig.isPushStarted(app));
+		me.baiduUuid = "";
+		Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, StartActivity.class.getName())).setup();
+		waitFor(() -> PushConfig.isPushStarted(app) && pushId.equals(me.baiduUuid));
 	}
 
 	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */
@@ -234,11 +265,18 @@ public class MeJobsTest {
 		User wang = store.addUser("13900000052", "pass5678");
 		wang.name = "老王";
 		wang.signature = "爱吃辣";
+		wang.imageWall.add(store.putFile("jpg", new byte[] { 1, 2, 3 }));
+		CommunityHandler.addMoment(wang, "今天吃火锅");
+		FriendsHandler.addGroup(wang, "火锅群", "", "美食");
 		PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, wang.userId)).setup().get();
 		View root = page.getWindow().getDecorView();
 		waitFor(() -> "老王".equals(text(root, R.id.tv_title)));
 		assertEquals("爱吃辣", text(root, R.id.tv_user_signature));
+		assertEquals(1, ((GridView) page.findViewById(R.id.gv_user_icons)).getAdapter().getCount());
+		assertEquals("今天吃火锅", text(root, R.id.tv_weibo_content));
+		assertEquals("1", text(root, R.id.tv_weibo_num));
+		assertTrue(Ui.rowWith((GridView) page.findViewById(R.id.gv_groups), "火锅群") != null);
 		assertEquals("关注", text(root, R.id.tv_follow_btn));
 		page.findViewById(R.id.tv_follow_btn).performClick();
 		waitFor(() -> "已关注".equals(text(root, R.id.tv_follow_btn)));
@@ -263,7 +301,9 @@ public class MeJobsTest {
 
 	/** Job 3: "编辑" on my own home page: name, signature and birthday are saved and shown again on reopening. */
 	@Test
-	public void editProfileSavedAndSeenOnReopening() {
+	public void editProfileSavedAndSeenOnReopening() throws IOException {
+		// the phone's storage, where the screen keeps its crops
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		logIn();
 		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
@@ -285,9 +325,20 @@ public class MeJobsTest {
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(birth).getResultIntent());
 		assertEquals("1990-05-20", text(edit.getWindow().getDecorView(), R.id.tv_user_birth));
 
+		// a photo for the wall (uploaded on saving) and a background (sent at once)
+		File image = pickableImage();
+		GridView wall = Ui.layOut((GridView) edit.findViewById(R.id.noScrollgridview));
+		wall.performItemClick(wall.getChildAt(0), 0, 0);
+		pickAndCrop(edit, image);
+		edit.findViewById(R.id.tv_zone_bg).performClick();
+		pickAndCrop(edit, image);
+		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
 		edit.findViewById(R.id.tv_right).performClick();
 		waitFor(edit::isFinishing);
 		assertEquals("大明", me.name);
+		assertEquals(1, me.imageWall.size());
+		assertEquals(me.imageWall.get(0), me.icon);
 		shadowOf(mine).receiveResult(open, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertEquals("大明", text(mine.getWindow().getDecorView(), R.id.tv_title));
 
@@ -297,6 +348,34 @@ public class MeJobsTest {
 		waitFor(() -> "大明".equals(text(r, R.id.tv_user_name)));
 		assertEquals("今天吃什么", text(r, R.id.tv_user_signature));
 		assertEquals("1990-05-20", text(r, R.id.tv_user_birth));
+		// the photo and the "add" cell; the background the server kept
+		assertEquals(2, ((GridView) reopened.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+		assertEquals(me.backgroundImgUrl, reopened.findViewById(R.id.iv_zone_bg).getTag());
+	}
+
+	/** A JPEG alone in a folder of its own, for the image picker stand-in. */
+	private File pickableImage() throws IOException {
+		File dir = new File(app.getCacheDir(), "pick");
+		dir.mkdirs();
+		File image = new File(dir, "photo.jpg");
+		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", image);
+		return image;
+	}
+
+	/** The screen's picker answers with the image; the crop it then asks for writes the image where the screen wants it. */
+	private static void pickAndCrop(Activity screen, File image) throws IOException {
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		System.setProperty("kzhuo.pick.dir", image.getParent());
+		try {
+			Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
+			shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		} finally {
+			System.clearProperty("kzhuo.pick.dir");
+		}
+		ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		Uri out = crop.intent.getParcelableExtra("output");
+		Files.copy(image.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 	}
 
 	/** Job 4: my QR code, saved as an image, scanned by a friend from the gallery opens my home page. */
@@ -307,6 +386,7 @@ public class MeJobsTest {
 		ImageView code = (ImageView) qr.findViewById(R.id.qr_code_info);
 		waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
 		assertEquals("小明", text(qr.getWindow().getDecorView(), R.id.user_name));
+		assertEquals("开桌号：" + me.kubangId, text(qr.getWindow().getDecorView(), R.id.user_saying));
 		File image = new File(app.getCacheDir(), "my_qr.png");
 		try (FileOutputStream out = new FileOutputStream(image)) {
 			((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -155,7 +155,7 @@ public class PeopleJobsTest {
 	public void whomIFollowIsListedFromTheFriendsListDownloadedAtLogin() {
 		FriendsHandler.addFollow(me, alice);
 		logIn(me, "mypass1234");
-		waitFor(() -> !DatabaseHelper.getInstance().getAttentionUsers().isEmpty());
+		waitFor(() -> DatabaseHelper.getInstance().getAttentionUsers() != null);
 		Activity following = Robolectric.buildActivity(MyAttentionedActivity.class,
 				new Intent(app, MyAttentionedActivity.class)).setup().get();
 		waitForRow((ListView) following.findViewById(R.id.sort_lv), "alice");

@@ -1,4 +1,4 @@
-// Stand-in server: endpoints of friends and groups (group search, page, create, join requests, friend search, fans).
+// Stand-in server: endpoints of friends and groups (group search, page, create, join requests, mute, join permission, invites, blacklist, friend search, fans, address book).
 package server;
 
 import java.util.ArrayList;
@@ -25,6 +25,12 @@ public class FriendsHandler {
 	static final List<Map<String, Object>> REQUESTS = new ArrayList<Map<String, Object>>();
 	/** grouphxid -> userIds whose join requests the group no longer receives */
 	static final Map<String, List<String>> BLACKLIST = new LinkedHashMap<String, List<String>>();
+	/** grouphxid -> (userId -> shield: 1 the member receives the group's messages, 2 not) */
+	static final Map<String, Map<String, Integer>> SHIELD = new LinkedHashMap<String, Map<String, Integer>>();
+	/** grouphxid -> userIds invited to the group */
+	static final Map<String, List<String>> INVITED = new LinkedHashMap<String, List<String>>();
+	/** userId -> the fans the user has seen in a fans list */
+	static final Map<String, List<String>> SEEN_FANS = new LinkedHashMap<String, List<String>>();
 	private static int nextId = 500;
 
 	static void register(KzServer s) {
@@ -40,8 +46,8 @@ public class FriendsHandler {
 		s.route("apihttp/searchFriend", c -> searchFriend(s, c));
 		s.route("apihttp/nearPeople", c -> nearPeople(s, c));
 		s.route("apihttp/attentionAndFunsCount", FriendsHandler::counts);
-		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
-		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, followers(c.p("userId")))));
+		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), false))));
+		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), true))));
 		s.route("apihttp/getAllChatGroupTags", c -> Reply.ok().put("list", java.util.Arrays.asList(
 				Reply.obj("tagName", "美食", "status", "0"), Reply.obj("tagName", "电影", "status", "0"),
 				Reply.obj("tagName", "运动", "status", "0"))));
@@ -60,6 +66,11 @@ public class FriendsHandler {
 		s.route(MEMBERS_PATH + "blackList", c -> blackList(s, c));
 		s.route(MEMBERS_PATH + "removeBlack", c -> role(c.p("groupHxId"), c.p("userId")) < 2 ? Reply.error("203", "没有权限")
 				: Reply.ok(blacklisted(c.p("groupHxId")).remove(c.p("aimId")) ? "已移出黑名单" : "不在黑名单中"));
+		s.route(MEMBERS_PATH + "addBlack", FriendsHandler::addBlack);
+		s.route(MEMBERS_PATH + "inviteFriend", FriendsHandler::invite);
+		s.route(GROUP + "shieldGroup", FriendsHandler::shield);
+		s.route(GROUP + "checkAway", FriendsHandler::checkAway);
+		s.route("api/contactList", c -> contactList(s, c));
 	}
 
 	/** Empties groups, members and requests (tests). */
@@ -68,6 +79,9 @@ public class FriendsHandler {
 		MEMBERS.clear();
 		REQUESTS.clear();
 		BLACKLIST.clear();
+		SHIELD.clear();
+		INVITED.clear();
+		SEEN_FANS.clear();
 	}
 
 	/** Adds a group owned by the user (tests seed with it); returns its grouphxid. */
@@ -75,7 +89,8 @@ public class FriendsHandler {
 		String id = "" + (nextId++);
 		Map<String, Object> g = Reply.obj("icon", "", "name", name, "description", description, "groupid", id,
 				"grouphxid", "hx" + id, "ownerid", owner.userId, "tags", tags, "labelcolor", "", "labelname", "",
-				"xpos", owner.xpos, "ypos", owner.ypos, "public", 1, "type", 1, "currentmember", 1, "maxmember", 200);
+				"xpos", owner.xpos, "ypos", owner.ypos, "public", 1, "type", 1, "currentmember", 1, "maxmember", 200,
+				"maxManager", 5);
 		GROUPS.add(g);
 		Map<String, Integer> m = new LinkedHashMap<String, Integer>();
 		m.put(owner.userId, 3);
@@ -103,12 +118,17 @@ public class FriendsHandler {
 		return new ArrayList<Map<String, Object>>(REQUESTS);
 	}
 
-	/** The group as its viewer sees it: with the viewer's role and the member count. */
+	/** The group as its viewer sees it: with the viewer's role and shield, the member and manager counts. */
 	private static Map<String, Object> view(Map<String, Object> g, String viewer) {
 		Map<String, Object> v = new LinkedHashMap<String, Object>(g);
 		String hx = (String) g.get("grouphxid");
 		v.put("role", role(hx, viewer));
 		v.put("currentmember", MEMBERS.get(hx).size());
+		// GroupInfo2 read with Gson takes the join permission from isPublic
+		v.put("isPublic", g.get("public"));
+		v.put("shield", shield(hx, viewer));
+		v.put("managerCount", "" + java.util.Collections.frequency(MEMBERS.get(hx).values(), 2));
+		v.put("maxManager", "" + g.get("maxManager"));
 		return v;
 	}
 
@@ -291,7 +311,8 @@ public class FriendsHandler {
 	private static Map<String, Object> friend(User u, String viewer) {
 		return Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender, "signature",
 				u.signature, "constellation", "", "noteName", "", "attentionTime", "", "userType", 0, "age", 0,
-				"hxUserId", u.hxUserId, "attentionType", CommunityHandler.follows(viewer, u.userId) ? 1 : 0,
+				"hxUserId", u.hxUserId, "attentionType", CommunityHandler.follows(viewer, u.userId)
+						? CommunityHandler.follows(u.userId, viewer) ? 2 : 1 : 0,
 				"isAttention", CommunityHandler.follows(viewer, u.userId) ? 1 : 0, "status",
 				CommunityHandler.follows(viewer, u.userId) ? 1 : 0);
 	}
@@ -331,11 +352,27 @@ public class FriendsHandler {
 		return out;
 	}
 
+	/** The user's fans, or (onlyNew) those not seen in a fans list before; all are seen from now on. */
+	private static synchronized List<String> seeFans(String userId, boolean onlyNew) {
+		List<String> fans = followers(userId);
+		List<String> seen = SEEN_FANS.get(userId);
+		List<String> out = new ArrayList<String>(fans);
+		if (onlyNew && seen != null) {
+			out.removeAll(seen);
+		}
+		SEEN_FANS.put(userId, fans);
+		return out;
+	}
+
 	private static Reply counts(Call c) {
 		List<String> mine = CommunityHandler.FOLLOWS.get(c.p("userId"));
-		int fans = followers(c.p("userId")).size();
+		List<String> fans = followers(c.p("userId"));
+		List<String> fresh = new ArrayList<String>(fans);
+		if (SEEN_FANS.containsKey(c.p("userId"))) {
+			fresh.removeAll(SEEN_FANS.get(c.p("userId")));
+		}
 		return Reply.ok().put("list", java.util.Arrays.asList(Reply.obj("type", "attention", "count", mine == null ? 0 : mine.size()),
-				Reply.obj("type", "funs", "count", fans), Reply.obj("type", "newFuns", "count", fans)));
+				Reply.obj("type", "funs", "count", fans.size()), Reply.obj("type", "newFuns", "count", fresh.size())));
 	}
 
 	private static Reply members(KzServer s, Call c) {
@@ -452,6 +489,97 @@ public class FriendsHandler {
 		}
 		group(hx).put("ownerid", aim);
 		return Reply.ok("转让成功");
+	}
+
+	/** A manager or the owner puts a member of a lower role out of the group and on its blacklist. */
+	private static synchronized Reply addBlack(Call c) {
+		String hx = c.p("groupHxId");
+		int aim = role(hx, c.p("aimId"));
+		if (aim == 0) {
+			return Reply.error("202", "不是群成员");
+		}
+		if (role(hx, c.p("userId")) < 2 || role(hx, c.p("userId")) <= aim) {
+			return Reply.error("203", "没有权限");
+		}
+		MEMBERS.get(hx).remove(c.p("aimId"));
+		ChatHandler.online(hx).remove(c.p("aimId"));
+		blacklisted(hx).add(c.p("aimId"));
+		return Reply.ok("已拉黑");
+	}
+
+	/** A member invites users (aimId, "," between them) who are not members yet. */
+	private static synchronized Reply invite(Call c) {
+		String hx = c.p("groupHxId");
+		if (role(hx, c.p("userId")) == 0) {
+			return Reply.error("202", "不是群成员");
+		}
+		List<String> invited = INVITED.get(hx);
+		if (invited == null) {
+			INVITED.put(hx, invited = new ArrayList<String>());
+		}
+		for (String aim : c.p("aimId").split(",")) {
+			if (aim.length() > 0 && role(hx, aim) == 0 && !invited.contains(aim)) {
+				invited.add(aim);
+			}
+		}
+		return Reply.ok("邀请已发送");
+	}
+
+	/** The users invited to the group. */
+	public static synchronized List<String> invited(String groupHxId) {
+		List<String> invited = INVITED.get(groupHxId);
+		return invited == null ? new ArrayList<String>() : new ArrayList<String>(invited);
+	}
+
+	/** A member turns the group's messages on (shield 1) or off (2) for themself. */
+	private static synchronized Reply shield(Call c) {
+		String hx = c.p("groupHxId");
+		if (role(hx, c.p("userId")) == 0) {
+			return Reply.error("202", "不是群成员");
+		}
+		if (!"1".equals(c.p("shield")) && !"2".equals(c.p("shield"))) {
+			return Reply.error("206", "参数错误");
+		}
+		if (!SHIELD.containsKey(hx)) {
+			SHIELD.put(hx, new LinkedHashMap<String, Integer>());
+		}
+		SHIELD.get(hx).put(c.p("userId"), Integer.parseInt(c.p("shield")));
+		return Reply.ok("设置成功");
+	}
+
+	/** The member's shield in the group: 1 receives the group's messages, 2 not. */
+	public static synchronized int shield(String groupHxId, String userId) {
+		Integer shield = SHIELD.containsKey(groupHxId) ? SHIELD.get(groupHxId).get(userId) : null;
+		return shield == null ? 1 : shield;
+	}
+
+	/** The owner sets who may join: public 1 anyone, 2 on request, 3 no one. */
+	private static synchronized Reply checkAway(Call c) {
+		Map<String, Object> g = group(c.p("groupHxId"));
+		if (g == null) {
+			return Reply.error("202", "群组不存在");
+		}
+		if (role(c.p("groupHxId"), c.p("userId")) != 3) {
+			return Reply.error("203", "没有权限");
+		}
+		if (!c.p("public").matches("[123]")) {
+			return Reply.error("206", "参数错误");
+		}
+		g.put("public", Integer.parseInt(c.p("public")));
+		return Reply.ok("设置成功");
+	}
+
+	/** The address book's numbers (mobilesNumbers, "," between them) that are users: those the caller follows, and the others. */
+	private static Reply contactList(KzServer s, Call c) {
+		List<Object> attended = new ArrayList<Object>(), others = new ArrayList<Object>();
+		for (String phone : c.p("mobilesNumbers").split(",")) {
+			User u = s.store().userByPhone(phone.trim());
+			if (u != null) {
+				(CommunityHandler.follows(c.p("userId"), u.userId) ? attended : others).add(Reply.obj("mobilePhone",
+						u.mobileNumber, "name", u.name, "icon", u.icon, "userId", u.userId, "hxUserId", u.hxUserId));
+			}
+		}
+		return Reply.ok().put("attended", attended).put("kzhuoUsers", others);
 	}
 
 	/** The groups the user is a member of. */

@@ -35,6 +35,7 @@ public class KzServer {
 		CommunityHandler.register(this);
 		PayHandler.register(this);
 		FriendsHandler.register(this);
+		ChatHandler.register(this);
 		MeHandler.register(this);
 		HomeHandler.register(this);
 		GrabHandler.register(this);

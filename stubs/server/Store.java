@@ -75,11 +75,11 @@ public class Store {
 		return u;
 	}
 
-	/** Opens a session: new sig and token. */
+	/** Opens a session: new token; the sig is the chat id, which the app reads under the same key. */
 	public synchronized void logIn(User u) {
 		u.loggedIn = true;
 		u.failedLogins = 0;
-		u.sig = hex(16);
+		u.sig = u.hxUserId;
 		u.token = hex(16);
 	}
 

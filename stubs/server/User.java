@@ -9,7 +9,7 @@ public class User {
 	public String mobileNumber;
 	/** md5 hex of the login password; null when the account was made by SMS only. */
 	public String password;
-	/** Signing key handed out at login (the app keeps it as user_sig). */
+	/** Signing key handed out at login (the app keeps it as user_sig): the chat id, sent under the same key. */
 	public String sig;
 	public String token;
 	public String hxUserId;
@@ -48,8 +48,8 @@ public class User {
 				"isSetPwdProtect", false, "haveNewCampaign", false, "userType", userType,
 				"favoritefood", favoriteFood, "job", job, "homeland", homeland,
 				"hxUserId", hxUserId, "hxPassword", hxPassword, "isSetPassword", password != null ? "1" : "0",
-				// the app reads its user key (kept as user_sig) under a blank key
-				"", sig);
+				// the app reads its chat id and its user key (kept as user_sig) under one blank key: the chat id
+				"", hxUserId);
 		return m;
 	}
 

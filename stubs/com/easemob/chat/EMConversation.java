@@ -83,11 +83,19 @@ public class EMConversation {
 		return messages;
 	}
 
+	/** The shown message at the position; reading a received unread one marks it read. */
 	public synchronized EMMessage getMessage(int position) {
 		if (position < 0 || position >= messages.size()) {
 			return null;
 		}
-		return messages.get(position);
+		EMMessage message = messages.get(position);
+		if (message.direct == EMMessage.Direct.RECEIVE && message.unread) {
+			message.unread = false;
+			if (unreadMsgCount > 0) {
+				unreadMsgCount--;
+			}
+		}
+		return message;
 	}
 
 	public synchronized EMMessage getMessage(String msgId) {

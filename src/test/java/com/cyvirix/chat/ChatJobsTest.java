@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.selectimage.MultiImageSelectorActivity;
 
 import java.awt.image.BufferedImage;
@@ -57,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import server.ChatHandler;
+import server.FriendsHandler;
 import server.Store;
 import server.User;
 
@@ -124,6 +128,62 @@ public class ChatJobsTest {
 		EMChatManager.getInstance().receiveMessage(incoming("hist_hx_1", "history line"));
 		ChatActivity a = openChat("hist_hx_1");
 		waitForRow((ListView) a.findViewById(R.id.list), "history line");
+		// a message read in the open chat is no longer unread
+		EMChatManager.getInstance().receiveMessage(incoming("hist_hx_1", "read while open"));
+		waitForRow((ListView) a.findViewById(R.id.list), "read while open");
+		assertEquals(0, EMChatManager.getInstance().getConversation("hist_hx_1").getUnreadMsgCount());
+	}
+
+	@Test
+	public void groupChatLoadsHistoryWithNamesListsWhoIsOnlineAndBlacklistsOne() {
+		User alice = store.addUser("13900000032", "alicepass1");
+		alice.name = "alice";
+		User carol = store.addUser("13900000033", "carolpass1");
+		carol.name = "carol";
+		FriendsHandler.clear();
+		ChatHandler.clear();
+		String group = FriendsHandler.addGroup(me, "Noodle lovers", "hand-pulled noodles", "美食");
+		FriendsHandler.addMember(group, alice, 1);
+		FriendsHandler.addMember(group, carol, 1);
+		ChatHandler.addMessage(alice, group, true, "noodles at noon?", System.currentTimeMillis() - 60000);
+		ChatHandler.goOnline(group, carol);
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
+				RuntimeEnvironment.getApplication(), group, GroupRole.OWNER)).setup().get();
+		View row = waitForRow((ListView) a.findViewById(R.id.list), "noodles at noon?");
+		waitFor(() -> com.cyvirix.testing.Ui.holdsText(row, "alice"));
+		waitFor(() -> ChatHandler.online(group).contains(me.userId));
+
+		first(a.getWindow().getDecorView(), SlidingMenu.class).showMenu();
+		ListView online = (ListView) a.findViewById(R.id.list_v);
+		waitForRow(online, "me");
+		View carolRow = waitForRow(online, "carol");
+		carolRow.findViewById(R.id.onlineitem_container).performClick();
+		GridView actions = first(rowWith(online, "carol"), GridView.class);
+		View black = waitForRow(actions, "拉黑");
+		actions.performItemClick(black, actions.getPositionForView(black), R.id.onlineitem_black);
+		Dialog ask = com.cyvirix.testing.Ui.waitForDialogShowing("确认将carol拉黑吗?TA会被踢出群，你也收不到其入群申请");
+		com.cyvirix.testing.Ui.withText(ask, "确定").performClick();
+		waitFor(() -> rowWith(online, "carol") == null);
+		assertEquals(0, FriendsHandler.role(group, carol.userId));
+		assertTrue(FriendsHandler.blacklisted(group).contains(carol.userId));
+	}
+
+	@Test
+	public void aRemoveCommandNamingMeShowsTheRemoval() {
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
+				RuntimeEnvironment.getApplication(), "out_grp_1", GroupRole.MEMBER)).setup().get();
+		idle(300);
+		EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+		cmd.setFrom("admin");
+		cmd.setTo("out_grp_1");
+		cmd.setChatType(EMMessage.ChatType.GroupChat);
+		cmd.setMsgId("c" + System.nanoTime());
+		cmd.setMsgTime(System.currentTimeMillis());
+		cmd.setAttribute("hxId", me.hxUserId);
+		cmd.setAttribute("msg", "你已被移出该群");
+		cmd.addBody(new CmdMessageBody("g_remove"));
+		EMChatManager.getInstance().receiveMessage(cmd);
+		com.cyvirix.testing.Ui.waitForDialogShowing("你已被移出该群");
 	}
 
 	@Test

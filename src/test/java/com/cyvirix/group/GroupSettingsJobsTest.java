@@ -178,6 +178,9 @@ public class GroupSettingsJobsTest {
 		waitFor(() -> leave.getVisibility() == View.VISIBLE);
 		assertEquals("a member has no managers row", View.GONE,
 				settings.findViewById(R.id.ll_group_setting_3).getVisibility());
+		// the member turns the group's messages off
+		settings.findViewById(R.id.sw_state).performClick();
+		waitFor(() -> FriendsHandler.shield(noodles, me.userId) == 2);
 		leave.performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertNotNull(withText(ask.getWindow().getDecorView(), "确定退出该群吗？"));
@@ -211,6 +214,14 @@ public class GroupSettingsJobsTest {
 		GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, open).setup().get();
 		View transfer = settings.findViewById(R.id.ll_group_setting_10);
 		waitFor(() -> transfer.getVisibility() == View.VISIBLE);
+		assertEquals("0/5", ((TextView) settings.findViewById(R.id.manager_num)).getText().toString());
+		TextView permission = (TextView) settings.findViewById(R.id.permission);
+		assertEquals("允许任何人加群", permission.getText().toString());
+		// the owner lets people join on request only
+		settings.findViewById(R.id.ll_group_setting_7).performClick();
+		withText(com.cyvirix.testing.Ui.waitForDialogShowing("需要申请验证"), "需要申请验证").performClick();
+		waitFor(() -> "需要申请验证".equals(permission.getText().toString()));
+		assertEquals(2, FriendsHandler.group(noodles).get("public"));
 		transfer.performClick();
 		Intent toPick = com.cyvirix.testing.Ui.nextStarted(settings);
 		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, toPick).setup().get();
@@ -222,6 +233,28 @@ public class GroupSettingsJobsTest {
 		assertEquals(3, FriendsHandler.role(noodles, me.userId));
 		assertEquals(1, FriendsHandler.role(noodles, alice.userId));
 		assertEquals(me.userId, FriendsHandler.group(noodles).get("ownerid"));
+	}
+
+	@Test
+	public void aMemberInvitesAFriendWhoFollowsBackFromThePicker() {
+		User carol = store.addUser("13900000033", "carolpass1");
+		carol.name = "carol";
+		User dan = store.addUser("13900000034", "danpass123");
+		dan.name = "dan";
+		FriendsHandler.addFollow(me, carol);
+		FriendsHandler.addFollow(carol, me);
+		FriendsHandler.addFollow(me, dan);
+		logIn(me, "mypass1234");
+		waitFor(() -> !com.cyvirix.database.DatabaseHelper.getInstance().getAttentionUsers().isEmpty());
+		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, SelectPersonActivity
+				.getLaunchIntent(app, com.cyvirix.group.activity.SelectPersonMode.INVITATION, -1, null, noodles, 1))
+				.setup().get();
+		AbsListView list = com.cyvirix.testing.Ui.first(pick.findViewById(R.id.select_person_listview), AbsListView.class);
+		waitForRow(list, "carol").performClick();
+		assertEquals("only friends who follow back", null, com.cyvirix.testing.Ui.rowWith(list, "dan"));
+		assertTrue(com.cyvirix.testing.Ui.clickText(pick.getWindow().getDecorView(), "完成(1)"));
+		waitFor(pick::isFinishing);
+		assertEquals(java.util.Arrays.asList(carol.userId), FriendsHandler.invited(noodles));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cyvirix.group;
 
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +26,8 @@ import android.widget.ListView;
 
 import com.cyvirix.contact.activity.FriendPageType;
 import com.cyvirix.contact.activity.NearFriendActivity;
+import com.cyvirix.contact.activity.PhoneShareActivtiy;
+import com.cyvirix.contact.activity.SearchKzhuoFriendActivity;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.group.activity.BlacklistActivity;
 import com.cyvirix.group.activity.GroupMangerListActivity;
@@ -37,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import server.CommunityHandler;
 import server.FriendsHandler;
@@ -91,6 +101,79 @@ public class PeopleJobsTest {
 		Activity fans = Robolectric.buildActivity(NewAttentionMeActivity.class,
 				new Intent(app, NewAttentionMeActivity.class)).setup().get();
 		waitForRow((ListView) fans.findViewById(R.id.lv), "alice");
+
+		// once seen, alice is no longer a new fan
+		Activity again = Robolectric.buildActivity(NewAttentionMeActivity.class,
+				new Intent(app, NewAttentionMeActivity.class)).setup().get();
+		waitFor(() -> again.findViewById(R.id.lv).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.none).getVisibility());
+	}
+
+	@Test
+	public void theAddressBookListsTheContactsThatAreUsers() {
+		User carol = store.addUser("13900000043", "carolpass1");
+		carol.name = "carol";
+		FriendsHandler.addFollow(me, alice);
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
+				new PhoneBook("Ali", alice.mobileNumber, "Carrie", "+86 139 0000 0043", "Dan", "13900000049"));
+		logIn(me, "mypass1234");
+		Activity search = Robolectric.buildActivity(SearchKzhuoFriendActivity.class).setup().get();
+		search.findViewById(R.id.tv_contactbtn_search_kzhuofriend).performClick();
+		Activity book = Robolectric.buildActivity(PhoneShareActivtiy.class, nextStarted(search)).setup().get();
+		ListView list = (ListView) book.findViewById(R.id.country_lvcountry_ready_addressbook);
+		assertTrue(holdsText(waitForRow(list, "alice"), "已关注"));
+		assertTrue(holdsText(waitForRow(list, "carol"), "关注"));
+		assertTrue(holdsText(waitForRow(list, "Dan"), "邀请"));
+	}
+
+	/** The phone's address book: contacts (name, number) as the contacts provider serves them. */
+	private static class PhoneBook extends ContentProvider {
+		private final String[] entries;
+
+		PhoneBook(String... nameNumberPairs) {
+			entries = nameNumberPairs;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
+						ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER });
+				for (int i = 0; i < entries.length; i += 2) {
+					c.addRow(new Object[] { i / 2 + 1, entries[i], "1" });
+				}
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+			int id = Integer.parseInt(selection.replaceAll("\\D", ""));
+			c.addRow(new Object[] { entries[(id - 1) * 2 + 1] });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test

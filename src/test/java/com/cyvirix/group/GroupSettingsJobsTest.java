@@ -31,6 +31,7 @@ import com.cyvirix.group.activity.CreateGroupActivity;
 import com.cyvirix.group.activity.GroupMemberActivity;
 import com.cyvirix.group.activity.GroupSettingActivity;
 import com.cyvirix.group.activity.SelectGTagActivity;
+import com.cyvirix.group.activity.SelectLocActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.model.GroupInfo2;
 import com.cyvirix.group.model.GroupRole;
@@ -107,6 +108,22 @@ public class GroupSettingsJobsTest {
 		shadow.receiveResult(toTags, tagShadow.getResultCode(), tagShadow.getResultIntent());
 		assertEquals("美食", ((TextView) create.findViewById(R.id.creatgroup_tags)).getText().toString());
 
+		// place: the picker lists the place the location reports; pick it
+		System.setProperty("kzhuo.location", "39.9001,116.4001");
+		try {
+			create.findViewById(R.id.creatgroup_location).performClick();
+			Intent toPlace = shadow.getNextStartedActivity();
+			SelectLocActivity placeScreen = Robolectric.buildActivity(SelectLocActivity.class, toPlace).setup().get();
+			AbsListView places = (AbsListView) placeScreen.findViewById(R.id.add_loc_lv_address_list);
+			View place = waitForRow(places, "39.9001,116.4001");
+			places.performItemClick(place, places.getPositionForView(place), 0);
+			assertTrue(placeScreen.isFinishing());
+			shadow.receiveResult(toPlace, shadowOf(placeScreen).getResultCode(), shadowOf(placeScreen).getResultIntent());
+		} finally {
+			System.clearProperty("kzhuo.location");
+		}
+		assertEquals("39.9001,116.4001", ((TextView) create.findViewById(R.id.creatgroup_location)).getText().toString());
+
 		// avatar: album, then the crop app writes its output where the screen asks
 		create.findViewById(R.id.creatgroup_icon).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo).performClick();
@@ -144,7 +161,8 @@ public class GroupSettingsJobsTest {
 		assertEquals(3, FriendsHandler.role((String) group.get("grouphxid"), me.userId));
 		assertEquals("美食", group.get("tags"));
 		assertEquals("we fold dumplings", group.get("description"));
-		assertEquals("116.40", group.get("xpos"));
+		// the phone's last fix (taken while picking the place) places the group
+		assertEquals("116.4001", group.get("xpos"));
 		String icon = (String) group.get("icon");
 		assertNotNull(store.file(icon.substring(icon.lastIndexOf('/') + 1)));
 	}

@@ -1,12 +1,14 @@
-// Stand-in for the Baidu map SDK: there is no place directory here, so a search reports an empty result.
+// Stand-in for the Baidu map SDK: a nearby search finds the one place the location stand-in reports (system property kzhuo.location, "lat,lng", default 39.9,116.4), named by its coordinates, when it lies within the radius.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
 	private OnGetPoiSearchResultListener listener;
@@ -18,11 +20,46 @@ public class PoiSearch {
 	public boolean searchNearby(PoiNearbySearchOption option) {
 		final OnGetPoiSearchResultListener l = listener;
 		if (l == null) return false;
+		final List<PoiInfo> found = new ArrayList<PoiInfo>();
+		PoiInfo place = reportedPlace();
+		if (option.location == null || metres(option.location, place.location) <= option.radius) {
+			found.add(place);
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() { l.onGetPoiResult(new PoiResult(new ArrayList<PoiInfo>())); }
+			public void run() { l.onGetPoiResult(new PoiResult(found)); }
 		});
 		return true;
 	}
 
 	public void destroy() { listener = null; }
+
+	/** The place of kzhuo.location, named (and addressed) "lat,lng" as the location stand-in names it. */
+	private static PoiInfo reportedPlace() {
+		double lat = 39.9, lng = 116.4;
+		String p = System.getProperty("kzhuo.location");
+		if (p != null) {
+			try {
+				String[] s = p.split(",");
+				lat = Double.parseDouble(s[0].trim());
+				lng = Double.parseDouble(s[1].trim());
+			} catch (RuntimeException e) {
+				// keeps the default
+			}
+		}
+		PoiInfo place = new PoiInfo();
+		place.name = lat + "," + lng;
+		place.address = place.name;
+		place.uid = place.name;
+		place.city = "";
+		place.location = new LatLng(lat, lng);
+		return place;
+	}
+
+	/** Distance on the earth's surface between two points, in metres. */
+	private static double metres(LatLng a, LatLng b) {
+		double dLat = Math.toRadians(b.latitude - a.latitude), dLng = Math.toRadians(b.longitude - a.longitude);
+		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
+				* Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	}
 }

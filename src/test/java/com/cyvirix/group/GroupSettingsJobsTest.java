@@ -31,6 +31,7 @@ import com.cyvirix.group.activity.CreateGroupActivity;
 import com.cyvirix.group.activity.GroupMemberActivity;
 import com.cyvirix.group.activity.GroupSettingActivity;
 import com.cyvirix.group.activity.SelectGTagActivity;
+import com.cyvirix.group.activity.SelectLocActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.model.GroupInfo2;
 import com.cyvirix.group.model.GroupRole;
@@ -107,6 +108,22 @@ public class GroupSettingsJobsTest {
 		shadow.receiveResult(toTags, tagShadow.getResultCode(), tagShadow.getResultIntent());
 		assertEquals("美食", ((TextView) create.findViewById(R.id.creatgroup_tags)).getText().toString());
 
+		// place: the picker lists the place the location reports; pick it
+		System.setProperty("kzhuo.location", "39.9001,116.4001");
+		try {
+			create.findViewById(R.id.creatgroup_location).performClick();
+			Intent toPlace = shadow.getNextStartedActivity();
+			SelectLocActivity placeScreen = Robolectric.buildActivity(SelectLocActivity.class, toPlace).setup().get();
+			AbsListView places = (AbsListView) placeScreen.findViewById(R.id.add_loc_lv_address_list);
+			View place = waitForRow(places, "39.9001,116.4001");
+			places.performItemClick(place, places.getPositionForView(place), 0);
+			assertTrue(placeScreen.isFinishing());
+			shadow.receiveResult(toPlace, shadowOf(placeScreen).getResultCode(), shadowOf(placeScreen).getResultIntent());
+		} finally {
+			System.clearProperty("kzhuo.location");
+		}
+		assertEquals("39.9001,116.4001", ((TextView) create.findViewById(R.id.creatgroup_location)).getText().toString());
+
 		// avatar: album, then the crop app writes its output where the screen asks
 		create.findViewById(R.id.creatgroup_icon).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo).performClick();
@@ -144,7 +161,8 @@ public class GroupSettingsJobsTest {
 		assertEquals(3, FriendsHandler.role((String) group.get("grouphxid"), me.userId));
 		assertEquals("美食", group.get("tags"));
 		assertEquals("we fold dumplings", group.get("description"));
-		assertEquals("116.40", group.get("xpos"));
+		// the phone's last fix (taken while picking the place) places the group
+		assertEquals("116.4001", group.get("xpos"));
 		String icon = (String) group.get("icon");
 		assertNotNull(store.file(icon.substring(icon.lastIndexOf('/') + 1)));
 	}
@@ -178,6 +196,9 @@ public class GroupSettingsJobsTest {
 		waitFor(() -> leave.getVisibility() == View.VISIBLE);
 		assertEquals("a member has no managers row", View.GONE,
 				settings.findViewById(R.id.ll_group_setting_3).getVisibility());
+		// the member turns the group's messages off
+		settings.findViewById(R.id.sw_state).performClick();
+		waitFor(() -> FriendsHandler.shield(noodles, me.userId) == 2);
 		leave.performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertNotNull(withText(ask.getWindow().getDecorView(), "确定退出该群吗？"));
@@ -222,6 +243,14 @@ public class GroupSettingsJobsTest {
 		GroupSettingActivity settings = Robolectric.buildActivity(GroupSettingActivity.class, open).setup().get();
 		View transfer = settings.findViewById(R.id.ll_group_setting_10);
 		waitFor(() -> transfer.getVisibility() == View.VISIBLE);
+		assertEquals("0/5", ((TextView) settings.findViewById(R.id.manager_num)).getText().toString());
+		TextView permission = (TextView) settings.findViewById(R.id.permission);
+		assertEquals("允许任何人加群", permission.getText().toString());
+		// the owner lets people join on request only
+		settings.findViewById(R.id.ll_group_setting_7).performClick();
+		withText(com.cyvirix.testing.Ui.waitForDialogShowing("需要申请验证"), "需要申请验证").performClick();
+		waitFor(() -> "需要申请验证".equals(permission.getText().toString()));
+		assertEquals(2, FriendsHandler.group(noodles).get("public"));
 		transfer.performClick();
 		Intent toPick = com.cyvirix.testing.Ui.nextStarted(settings);
 		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, toPick).setup().get();
@@ -233,6 +262,28 @@ public class GroupSettingsJobsTest {
 		assertEquals(3, FriendsHandler.role(noodles, me.userId));
 		assertEquals(1, FriendsHandler.role(noodles, alice.userId));
 		assertEquals(me.userId, FriendsHandler.group(noodles).get("ownerid"));
+	}
+
+	@Test
+	public void aMemberInvitesAFriendWhoFollowsBackFromThePicker() {
+		User carol = store.addUser("13900000033", "carolpass1");
+		carol.name = "carol";
+		User dan = store.addUser("13900000034", "danpass123");
+		dan.name = "dan";
+		FriendsHandler.addFollow(me, carol);
+		FriendsHandler.addFollow(carol, me);
+		FriendsHandler.addFollow(me, dan);
+		logIn(me, "mypass1234");
+		waitFor(() -> !com.cyvirix.database.DatabaseHelper.getInstance().getAttentionUsers().isEmpty());
+		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, SelectPersonActivity
+				.getLaunchIntent(app, com.cyvirix.group.activity.SelectPersonMode.INVITATION, -1, null, noodles, 1))
+				.setup().get();
+		AbsListView list = com.cyvirix.testing.Ui.first(pick.findViewById(R.id.select_person_listview), AbsListView.class);
+		waitForRow(list, "carol").performClick();
+		assertEquals("only friends who follow back", null, com.cyvirix.testing.Ui.rowWith(list, "dan"));
+		assertTrue(com.cyvirix.testing.Ui.clickText(pick.getWindow().getDecorView(), "完成(1)"));
+		waitFor(pick::isFinishing);
+		assertEquals(java.util.Arrays.asList(carol.userId), FriendsHandler.invited(noodles));
 	}
 
 	@Test

@@ -386,15 +386,16 @@ public class FriendsHandler {
 		if (m == null) {
 			return Reply.error("202", "群组不存在");
 		}
+		// the other members: the asking user is left out (the members page adds itself to them)
 		List<Object> out = new ArrayList<Object>();
 		for (Map.Entry<String, Integer> e : m.entrySet()) {
 			User u = s.store().user(e.getKey());
-			if (u != null) {
+			if (u != null && !u.userId.equals(c.p("userId"))) {
 				out.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", e.getValue(),
 						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
 			}
 		}
-		return Reply.ok().put("currentMember", out.size()).put("data", out);
+		return Reply.ok().put("currentMember", m.size()).put("data", out);
 	}
 
 	/** The group's managers. */

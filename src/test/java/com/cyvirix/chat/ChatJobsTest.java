@@ -9,6 +9,7 @@ import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.view.View;
@@ -158,6 +160,13 @@ public class ChatJobsTest {
 		View row = waitForRow((ListView) a.findViewById(R.id.list), "noodles at noon?");
 		waitFor(() -> com.cyvirix.testing.Ui.holdsText(row, "alice"));
 		waitFor(() -> ChatHandler.online(group).contains(me.userId));
+		// typing @ opens the member picker: the others, not me
+		((EditText) a.findViewById(R.id.et_sendmessage2)).append("@");
+		SelectPersonActivity at = Robolectric.buildActivity(SelectPersonActivity.class,
+				com.cyvirix.testing.Ui.nextStarted(a)).setup().get();
+		AbsListView members = first(at.findViewById(R.id.select_person_listview), AbsListView.class);
+		waitForRow(members, "carol");
+		assertNull(rowWith(members, "me"));
 
 		first(a.getWindow().getDecorView(), SlidingMenu.class).showMenu();
 		ListView online = (ListView) a.findViewById(R.id.list_v);

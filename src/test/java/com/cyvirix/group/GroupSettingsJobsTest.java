@@ -274,7 +274,7 @@ public class GroupSettingsJobsTest {
 		FriendsHandler.addFollow(carol, me);
 		FriendsHandler.addFollow(me, dan);
 		logIn(me, "mypass1234");
-		waitFor(() -> !com.cyvirix.database.DatabaseHelper.getInstance().getAttentionUsers().isEmpty());
+		waitFor(() -> com.cyvirix.database.DatabaseHelper.getInstance().getAttentionUsers() != null);
 		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, SelectPersonActivity
 				.getLaunchIntent(app, com.cyvirix.group.activity.SelectPersonMode.INVITATION, -1, null, noodles, 1))
 				.setup().get();

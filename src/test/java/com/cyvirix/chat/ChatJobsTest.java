@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -211,7 +213,12 @@ public class ChatJobsTest {
 		assertEquals("hi friend", ((TextMessageBody) last.getBody()).getMessage());
 		assertEquals(EMMessage.Status.SUCCESS, last.status);
 		assertEquals("", ((EditText) a.findViewById(R.id.et_sendmessage2)).getText().toString());
-		waitForRow((ListView) a.findViewById(R.id.list), "hi friend");
+		// a long press on the sent text offers 复制, which copies it
+		waitForRow((ListView) a.findViewById(R.id.list), "hi friend").findViewById(R.id.send_message_body).performLongClick();
+		View copy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_longpress_popup_tv_copy);
+		copy.performClick();
+		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("hi friend", clip.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ class TextSendClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
-				case R.id.copy: {
+				case R.id.chat_longpress_popup_tv_copy: {
 					// Only TXT messages are copied, so the TextMessageBody cast holds.
 					if (view.message != null && view.message.getType() == Type.TXT) {
 						TextMessageBody tmb = (TextMessageBody) view.message.getBody();

@@ -31,6 +31,8 @@ public class FriendsHandler {
 	static final Map<String, List<String>> INVITED = new LinkedHashMap<String, List<String>>();
 	/** userId -> the fans the user has seen in a fans list */
 	static final Map<String, List<String>> SEEN_FANS = new LinkedHashMap<String, List<String>>();
+	/** userId -> how many of the oldest REQUESTS the user has cleared from the group assistant */
+	static final Map<String, Integer> CLEARED = new LinkedHashMap<String, Integer>();
 	private static int nextId = 500;
 
 	static void register(KzServer s) {
@@ -42,6 +44,7 @@ public class FriendsHandler {
 		s.route(GROUP + "applyJoin", FriendsHandler::applyJoin);
 		s.route(ASSISTANT + "lists", c -> requests(s, c));
 		s.route(ASSISTANT + "handle", FriendsHandler::answer);
+		s.route(ASSISTANT + "clearMsg", FriendsHandler::clearRequests);
 		s.route("apihttp/groupDetail", c -> detail(s, c));
 		s.route("apihttp/searchFriend", c -> searchFriend(s, c));
 		s.route("apihttp/nearPeople", c -> nearPeople(s, c));
@@ -87,6 +90,7 @@ public class FriendsHandler {
 		SHIELD.clear();
 		INVITED.clear();
 		SEEN_FANS.clear();
+		CLEARED.clear();
 	}
 
 	/** Adds a group owned by the user (tests seed with it); returns its grouphxid. */
@@ -216,7 +220,8 @@ public class FriendsHandler {
 		List<Object> out = new ArrayList<Object>();
 		String last = "";
 		// one page holds them all
-		for (int i = REQUESTS.size() - 1; i >= 0 && !(c.has("pageNo") && !"1".equals(c.p("pageNo"))); i--) {
+		Integer cleared = CLEARED.get(c.p("userId"));
+		for (int i = REQUESTS.size() - 1; i >= (cleared == null ? 0 : cleared) && !(c.has("pageNo") && !"1".equals(c.p("pageNo"))); i--) {
 			Map<String, Object> r = REQUESTS.get(i);
 			String hx = (String) r.get("groupHxId");
 			if (role(hx, c.p("userId")) < 2) {
@@ -232,6 +237,12 @@ public class FriendsHandler {
 			last = (String) r.get("eventId");
 		}
 		return Reply.ok().put("lastId", last).put("data", out);
+	}
+
+	/** Clears the assistant of the user: the requests received so far are no longer listed to them. */
+	private static synchronized Reply clearRequests(Call c) {
+		CLEARED.put(c.p("userId"), REQUESTS.size());
+		return Reply.ok("已清空");
 	}
 
 	/** reponsed 1 adds the user as a member, 2 refuses, 3 refuses and blacklists. */

@@ -140,6 +140,13 @@ public class FriendsJobsTest {
 		assertFalse(dialog.isShowing());
 		row = waitForRow(list, "已同意");
 		assertFalse(row.findViewById(R.id.tv_group_assist_btn).isEnabled());
+		// the top bar's clear button empties the assistant
+		assistant.findViewById(R.id.request_list_topbar_v).findViewById(R.id.topbar_left_view).performClick();
+		Dialog clear = ShadowDialog.getLatestDialog();
+		clear.findViewById(R.id.btn_clear).performClick();
+		waitFor(() -> "已清空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(clear.isShowing());
+		assertFalse(holdsText(list, "已同意"));
 	}
 
 	@Test

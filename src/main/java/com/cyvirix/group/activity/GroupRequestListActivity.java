@@ -173,9 +173,9 @@ public class GroupRequestListActivity extends BaseActivity implements View.OnCli
         dialog.show();
         dialog.setContentView(v);
         ClearAssistantDialogListener listener = new ClearAssistantDialogListener(this, dialog);
-        v.findViewById(R.id.dialog_root).setOnClickListener(listener);
-        v.findViewById(R.id.dialog_clear_assistant_msg_cannel).setOnClickListener(listener);
-        v.findViewById(R.id.dialog_tv_cancel).setOnClickListener(listener);
+        v.findViewById(R.id.ll_weibo_dialog_container).setOnClickListener(listener);
+        v.findViewById(R.id.btn_clear).setOnClickListener(listener);
+        v.findViewById(R.id.btn_cancel).setOnClickListener(listener);
 
     }
 

@@ -56,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.Store;
 import server.User;
@@ -188,6 +190,12 @@ public class ChatJobsTest {
 		assertEquals(EMMessage.Type.VOICE, last.getType());
 		assertEquals(2, ((VoiceMessageBody) last.getBody()).getLength());
 		assertTrue(new File(((VoiceMessageBody) last.getBody()).getLocalUrl()).exists());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) last.getBody()).getLocalUrl()),
+				new ShadowMediaPlayer.MediaInfo(2000, 0));
+		waitForView((ListView) a.findViewById(R.id.list), R.id.chatVoice_len_img).performClick();
+		assertEquals(last.getMsgId(), a.playMsgId);
+		waitForView((ListView) a.findViewById(R.id.list), R.id.chatVoice_len_img).performClick();
+		assertEquals(null, a.playMsgId);
 	}
 
 	@Test

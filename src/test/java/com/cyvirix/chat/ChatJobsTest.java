@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,12 +27,14 @@ import android.widget.TextView;
 
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.chat.activity.ShowBigImageActivity;
+import com.cyvirix.chat.activity.VideoRecordActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.model.GroupMember2;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.utils.SmileUtils;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.utils.FileUtils2;
 import com.cyvirix.testing.TestServer;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
@@ -56,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -196,6 +200,31 @@ public class ChatJobsTest {
 		assertEquals(last.getMsgId(), a.playMsgId);
 		waitForView((ListView) a.findViewById(R.id.list), R.id.chatVoice_len_img).performClick();
 		assertEquals(null, a.playMsgId);
+	}
+
+	@Test
+	public void recordedVideoIsSentAndItsRowLaysOut() throws Exception {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ChatActivity a = openChat("video_hx_1");
+		a.findViewById(R.id.btn_video).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		VideoRecordActivity rec = Robolectric.buildActivity(VideoRecordActivity.class, started.intent).setup().get();
+		idle(300);
+		View hold = rec.findViewById(R.id.video_record_recordingv);
+		hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		Thread.sleep(1200);
+		hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		// The frame the recorded file holds, at the time key of the retriever's getFrameAtTime().
+		for (File f : new File(FileUtils2.videoDir).listFiles()) {
+			ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(f.getAbsolutePath()), 1,
+					Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
+		}
+		rec.findViewById(R.id.video_record_sendv).performClick();
+		shadowOf(a).receiveResult(started.intent, shadowOf(rec).getResultCode(), shadowOf(rec).getResultIntent());
+		EMMessage last = EMChatManager.getInstance().getConversation("video_hx_1").getLastMessage();
+		assertEquals(EMMessage.Type.VIDEO, last.getType());
+		View play = waitForView((ListView) a.findViewById(R.id.list), R.id.sendvideo_videodp);
+		assertTrue(((View) play.getParent()).findViewById(R.id.sendvideo_image).getHeight() > 0);
 	}
 
 	@Test

@@ -80,6 +80,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityHandler;
 import server.MeHandler;
@@ -299,7 +300,7 @@ public class MeJobsTest {
 		assertEquals("1990-05-20", text(r, R.id.tv_user_birth));
 	}
 
-	/** Job 4: my QR code, saved as an image, scanned by a friend from the gallery opens my home page. */
+	/** Job 4: my QR code, saved as an image: my own scan says so, a friend's scan from the gallery opens my home page. */
 	@Test
 	public void qrCodeFromImageOpensProfile() throws IOException {
 		logIn();
@@ -312,10 +313,17 @@ public class MeJobsTest {
 			((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		User wang = store.addUser("13900000052", "pass5678");
-		logInByApi(wang, "pass5678");
 		GalleryProvider.path = image.getAbsolutePath();
 		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+		CaptureActivity mine = Robolectric.buildActivity(CaptureActivity.class,
+				CaptureActivity.getLaunchIntent(app, ActivityType.COMMON)).setup().get();
+		shadowOf(mine).callOnActivityResult(100, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+		waitFor(() -> "扫的是自己的二维码".equals(ShadowToast.getTextOfLatestToast()));
+		idle(2100);
+
+		User wang = store.addUser("13900000052", "pass5678");
+		logInByApi(wang, "pass5678");
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class,
 				CaptureActivity.getLaunchIntent(app, ActivityType.COMMON)).setup().get();
 		shadowOf(scan).callOnActivityResult(100, Activity.RESULT_OK,

@@ -17,9 +17,9 @@ class InitCameraRunnable implements Runnable {
 
     @Override
     public void run() {
-        // This looks up views, so it must run on the UI thread, and capture_preview must be in the
+        // This looks up views, so it must run on the UI thread, and preview_view must be in the
         // current layout.
-        SurfaceView surfaceView = (SurfaceView) activity.findViewById(R.id.capture_preview);
+        SurfaceView surfaceView = (SurfaceView) activity.findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         activity.initCamera(surfaceHolder);
         // handler can be null at this point; the preview restart is skipped in that case.

@@ -376,16 +376,25 @@ public class MeJobsTest {
 		}
 	}
 
-	/** Job 9: followed shops list the shop the user follows; a row opens that shop. */
+	/** Job 9: followed shops, from the side menu, say when there are none, then list the followed shop; a row opens it. */
 	@Test
 	public void followedShopsListAndOpen() throws Exception {
 		logIn();
 		CommunityHandler.clear();
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		idle(500);
+		myFragment(main).getView().findViewById(R.id.rl_my_attention_shop).performClick();
+		Intent start = nextStarted(main);
+		ShopAttentionActivity none = Robolectric.buildActivity(ShopAttentionActivity.class, start).setup().get();
+		waitFor(() -> none.findViewById(R.id.lv_items).getVisibility() == View.GONE);
+		assertEquals("暂无关注的店", text(none, R.id.void_shop));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.void_shop).getVisibility());
+
 		String shopId = CommunityHandler.addShop("川香阁", "02800000000", "春熙路1号");
 		CommunityHandler.addShop("未关注小店", "02800000001", "春熙路2号");
 		assertEquals("000", ApiRequests.setShopCollection(shopId, true, "qrCode").optString("code"));
 
-		ShopAttentionActivity screen = Robolectric.buildActivity(ShopAttentionActivity.class).setup().get();
+		ShopAttentionActivity screen = Robolectric.buildActivity(ShopAttentionActivity.class, start).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_items);
 		waitFor(() -> list.getAdapter() != null && dataCount(list) == 1);
 		int pos = list.getHeaderViewsCount();

@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import com.cyvirix.drarinor.activity.BuyManalActivity;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.ChoosePayActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.activity.QRcodeActivity;
 import com.cyvirix.kubang.api.LoginReturn;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -40,13 +43,17 @@ import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.FragmentUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
 import com.cyvirix.kubang.views.ChargeDialog;
+import com.cyvirix.kubang.views.ShareGridView;
 import com.cyvirix.share.ShareDialog;
+import com.cyvirix.share.ShareItem;
+import com.cyvirix.share.SharePlatform;
 import com.cyvirix.task.TaskActivity;
 import com.cyvirix.testing.TestServer;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -211,6 +218,22 @@ public class HomeJobsTest {
 		idle(100);
 		assertEquals("QQ未安装，请先安装QQ", ShadowToast.getTextOfLatestToast());
 		assertTrue(!dialog.isShowing());
+	}
+
+	/** Job 7: the share grid's QR code item opens the download code, which the back button closes. */
+	@Test
+	public void shareGridQrCodeItemShowsTheDownloadCode() {
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		ShareGridView share = (ShareGridView) View.inflate(page, R.layout.layout_share_grid, null);
+		share.setShareItems(new ArrayList<ShareItem>(Collections.singletonList(
+				new ShareItem(SharePlatform.QRcode, null))), 3);
+		GridView grid = (GridView) share.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		QRcodeActivity qr = Robolectric.buildActivity(QRcodeActivity.class, nextStarted(page)).setup().get();
+		assertEquals("下载开桌", ((TextView) qr.findViewById(R.id.common_top_title)).getText().toString());
+		assertTrue(((ImageView) qr.findViewById(R.id.qr_img)).getDrawable() instanceof BitmapDrawable);
+		qr.findViewById(R.id.common_top_back).performClick();
+		assertTrue(qr.isFinishing());
 	}
 
 	/** Job 3: the list of games opens the page of the game clicked. */

@@ -1,7 +1,9 @@
 package com.cyvirix.group;
 
+import static com.cyvirix.testing.Ui.clickText;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +19,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.cyvirix.contact.activity.FriendPageType;
 import com.cyvirix.contact.activity.NearFriendActivity;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.group.activity.BlacklistActivity;
@@ -144,8 +145,10 @@ public class PeopleJobsTest {
 		carol.name = "carol";
 		carol.xpos = "121.5";
 		carol.ypos = "31.2";
-		Activity near = Robolectric.buildActivity(NearFriendActivity.class,
-				NearFriendActivity.getLaunchIntent(app, FriendPageType.INFO)).setup().get();
+		Activity add = Robolectric.buildActivity(AddFrendActivity.class,
+				new Intent(app, AddFrendActivity.class)).setup().get();
+		assertTrue(clickText(add.getWindow().getDecorView(), "附近的人"));
+		Activity near = Robolectric.buildActivity(NearFriendActivity.class, nextStarted(add)).setup().get();
 		ListView list = (ListView) near.findViewById(R.id.animation_listView);
 		waitForRow(list, "alice");
 		assertFalse(holdsText(list, "carol"));

@@ -1,5 +1,6 @@
 package com.cyvirix.group;
 
+import static com.cyvirix.testing.Ui.clickText;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.logIn;
 import static com.cyvirix.testing.Ui.nextStarted;
@@ -24,7 +25,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.cyvirix.contact.activity.FriendPageType;
 import com.cyvirix.contact.activity.NearFriendActivity;
 import com.cyvirix.contact.activity.PhoneShareActivtiy;
 import com.cyvirix.contact.activity.SearchKzhuoFriendActivity;
@@ -227,8 +227,10 @@ public class PeopleJobsTest {
 		carol.name = "carol";
 		carol.xpos = "121.5";
 		carol.ypos = "31.2";
-		Activity near = Robolectric.buildActivity(NearFriendActivity.class,
-				NearFriendActivity.getLaunchIntent(app, FriendPageType.INFO)).setup().get();
+		Activity add = Robolectric.buildActivity(AddFrendActivity.class,
+				new Intent(app, AddFrendActivity.class)).setup().get();
+		assertTrue(clickText(add.getWindow().getDecorView(), "附近的人"));
+		Activity near = Robolectric.buildActivity(NearFriendActivity.class, nextStarted(add)).setup().get();
 		ListView list = (ListView) near.findViewById(R.id.animation_listView);
 		waitForRow(list, "alice");
 		assertFalse(holdsText(list, "carol"));

@@ -378,7 +378,7 @@ public class MeJobsTest {
 		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 	}
 
-	/** Job 4: my QR code, saved as an image, scanned by a friend from the gallery opens my home page. */
+	/** Job 4: my QR code, saved as an image: my own scan says so, a friend's scan from the gallery opens my home page. */
 	@Test
 	public void qrCodeFromImageOpensProfile() throws IOException {
 		logIn();
@@ -392,10 +392,17 @@ public class MeJobsTest {
 			((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		User wang = store.addUser("13900000052", "pass5678");
-		logInByApi(wang, "pass5678");
 		GalleryProvider.path = image.getAbsolutePath();
 		Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+		CaptureActivity mine = Robolectric.buildActivity(CaptureActivity.class,
+				CaptureActivity.getLaunchIntent(app, ActivityType.COMMON)).setup().get();
+		shadowOf(mine).callOnActivityResult(100, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+		waitFor(() -> "扫的是自己的二维码".equals(ShadowToast.getTextOfLatestToast()));
+		idle(2100);
+
+		User wang = store.addUser("13900000052", "pass5678");
+		logInByApi(wang, "pass5678");
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class,
 				CaptureActivity.getLaunchIntent(app, ActivityType.COMMON)).setup().get();
 		shadowOf(scan).callOnActivityResult(100, Activity.RESULT_OK,
@@ -448,16 +455,25 @@ public class MeJobsTest {
 		}
 	}
 
-	/** Job 9: followed shops list the shop the user follows; a row opens that shop. */
+	/** Job 9: followed shops, from the side menu, say when there are none, then list the followed shop; a row opens it. */
 	@Test
 	public void followedShopsListAndOpen() throws Exception {
 		logIn();
 		CommunityHandler.clear();
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		idle(500);
+		myFragment(main).getView().findViewById(R.id.rl_my_attention_shop).performClick();
+		Intent start = nextStarted(main);
+		ShopAttentionActivity none = Robolectric.buildActivity(ShopAttentionActivity.class, start).setup().get();
+		waitFor(() -> none.findViewById(R.id.lv_items).getVisibility() == View.GONE);
+		assertEquals("暂无关注的店", text(none, R.id.void_shop));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.void_shop).getVisibility());
+
 		String shopId = CommunityHandler.addShop("川香阁", "02800000000", "春熙路1号");
 		CommunityHandler.addShop("未关注小店", "02800000001", "春熙路2号");
 		assertEquals("000", ApiRequests.setShopCollection(shopId, true, "qrCode").optString("code"));
 
-		ShopAttentionActivity screen = Robolectric.buildActivity(ShopAttentionActivity.class).setup().get();
+		ShopAttentionActivity screen = Robolectric.buildActivity(ShopAttentionActivity.class, start).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.lv_items);
 		waitFor(() -> list.getAdapter() != null && dataCount(list) == 1);
 		int pos = list.getHeaderViewsCount();

@@ -279,7 +279,7 @@ public class KzhuoApplication extends Application {
             if (TextUtils.isEmpty(roleNumber)) {
                 member.role = GroupRole.valueOf(message.getIntAttribute("role", -1));
             } else {
-                member.role = GroupRole.valueOf(roleNumber);
+                member.role = GroupRole.valueOfStr(roleNumber);
             }
 
             GroupDao.getInstance().saveGroupMember(groupHxId, member);

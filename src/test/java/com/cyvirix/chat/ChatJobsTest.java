@@ -6,6 +6,7 @@ import static com.cyvirix.testing.Ui.logIn;
 import static com.cyvirix.testing.Ui.rowWith;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
+import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -250,6 +251,30 @@ public class ChatJobsTest {
 				RuntimeEnvironment.getApplication(), "req_grp_1", GroupRole.MANAGER)).setup().get();
 		idle(300);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_redtip).getVisibility());
+	}
+
+	@Test
+	public void groupAddCmdWithTheRoleAsTextShowsTheNewManagerInTheGroupChat() {
+		EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+		cmd.setFrom("admin");
+		cmd.setTo("add_grp_1");
+		cmd.setChatType(EMMessage.ChatType.GroupChat);
+		cmd.setMsgId("c" + System.nanoTime());
+		cmd.setAttribute("userId", "u_ann");
+		cmd.setAttribute("hxId", "ann_hx");
+		cmd.setAttribute("name", "ann");
+		cmd.setAttribute("role", "2");
+		cmd.addBody(new CmdMessageBody("g_add"));
+		EMChatManager.getInstance().receiveMessage(cmd);
+		EMMessage m = incoming("ann_hx", "hi all");
+		m.setTo("add_grp_1");
+		m.setChatType(EMMessage.ChatType.GroupChat);
+		EMChatManager.getInstance().receiveMessage(m);
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
+				RuntimeEnvironment.getApplication(), "add_grp_1", GroupRole.MEMBER)).setup().get();
+		View row = waitForRow((ListView) a.findViewById(R.id.list), "ann");
+		// the manager's badge beside the name
+		assertNotNull(((TextView) withText(row, "ann")).getCompoundDrawables()[2]);
 	}
 
 	// --- helpers

@@ -2,6 +2,7 @@
 package server;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +72,7 @@ public class MeHandler {
 			}
 			return Reply.ok("举报成功");
 		});
+		s.route("app/feedback.php", MeHandler::feedback);
 		s.route("apihttp/privacySettings", c -> {
 			User u = st.session(c.p("userId"));
 			return u == null ? Reply.notLoggedIn() : Reply.ok().put("data", privacy(u.userId));
@@ -173,6 +175,15 @@ public class MeHandler {
 					"memo", shop == null ? "消费" : shop.name, "purchaseTime", o.payTime));
 		}
 		return Reply.ok().put("balance", String.valueOf(u.balance)).put("list", list);
+	}
+
+	/** The feedback sent with the guestbook method, oldest first: userId, content. */
+	public static final List<String[]> FEEDBACK = Collections.synchronizedList(new ArrayList<String[]>());
+
+	/** Keeps the feedback text; the app reads the code (and "success"). */
+	static Reply feedback(Call c) {
+		FEEDBACK.add(new String[] { c.p("userId"), c.p("content") });
+		return Reply.ok().put("success", "1");
 	}
 
 	public static synchronized Map<String, Object> privacy(String userId) {

@@ -7,6 +7,7 @@ import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.logInByApi;
 import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.text;
+import static com.cyvirix.testing.Ui.type;
 import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +66,7 @@ import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.receiver.MyPushMessageReceiver;
 import com.cyvirix.kubang.utils.PushConfig;
 import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.views.ShitsActivity;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.testing.TestServer;
@@ -345,6 +347,23 @@ public class MeJobsTest {
 		assertFalse(AppPrefs.isLoggedIn());
 		assertEquals(KzhuoMainActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 		waitFor(() -> !me.loggedIn);
+	}
+
+	/** Job 7: settings → support, with no support chat set, opens the feedback screen; the text sent is kept on the server. */
+	@Test
+	public void feedbackFromSettingsReachesServer() {
+		logIn();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_support).performClick();
+		Intent open = nextStarted(settings);
+		assertEquals(ShitsActivity.class.getName(), open.getComponent().getClassName());
+		ShitsActivity screen = Robolectric.buildActivity(ShitsActivity.class, open).setup().get();
+		type(screen, R.id.shits_et, "菜单的字太小");
+		((TopbarView) screen.findViewById(R.id.top_bar)).getTopbarRightView().performClick();
+		waitFor(() -> text(screen, R.id.shits_et).isEmpty());
+		String[] sent = MeHandler.FEEDBACK.get(MeHandler.FEEDBACK.size() - 1);
+		assertEquals(me.userId, sent[0]);
+		assertEquals("菜单的字太小", sent[1]);
 	}
 
 	/** Job 7: the side menu's network-mode entry opens the environment screen; picking one switches the environment. */

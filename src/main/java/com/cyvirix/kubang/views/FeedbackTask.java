@@ -26,7 +26,7 @@ class FeedbackTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The first parameter is the feedback text.
-        return this.submitFeedback((String[])params);
+        return this.submitFeedback((String) params[0]);
     }
 
     @Override

@@ -37,7 +37,6 @@ import com.cyvirix.kubang.api.LoginReturn;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FragmentUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
 import com.cyvirix.kubang.views.ChargeDialog;
 import com.cyvirix.share.ShareDialog;
@@ -78,8 +77,6 @@ public class HomeJobsTest {
 		store = TestServer.store();
 		store.clear();
 		HomeHandler.clear();
-		// a fresh start: the static cache of shown fragments still holds an earlier test's screens
-		FragmentUtils.fragmentCache.clear();
 		me = store.addUser("13900000061", "homepass12");
 		me.name = "小林";
 		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("homepass12"), null);
@@ -304,6 +301,10 @@ public class HomeJobsTest {
 		FriendsHandler.clear();
 		String groupHx = FriendsHandler.addGroup(me, "饭友群", "一起吃饭", "美食");
 		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
+		// the user comes from the list of games, which stays open below
+		RiceListActivity games = Robolectric.buildActivity(RiceListActivity.class).setup().get();
+		ListView rows = first(games.findViewById(R.id.ricelistcontainer), ListView.class);
+		waitFor(() -> findRow(rows, "小林") != null);
 		RiceInfoActivity page = ownGame(gameId);
 		shadowOf(page).clearNextStartedActivities();
 		page.findViewById(R.id.bottombar_shareBtn).performClick();

@@ -9,9 +9,8 @@ import android.support.v4.util.ArrayMap;
 import java.util.List;
 
 /**
- * fragmentCache is static and keyed by container id, so it outlives activities. Call
- * removeAllFragments when an activity is torn down; otherwise findFragment can return a fragment
- * of a dead activity.
+ * fragmentCache is static and keyed by container id, so it outlives activities; findFragment
+ * takes a cached fragment only when it belongs to the manager asked.
  */
 public class FragmentUtils
 {
@@ -115,9 +114,9 @@ public class FragmentUtils
     
     /** 找出显示的Fragment */
     public static Fragment findFragment(FragmentManager fragmentManager, int containerViewId){
-        // The cache takes precedence over the manager's own lookup.
+        // The cache takes precedence over the manager's own lookup when its fragment is in this manager.
         Fragment fragment = fragmentCache.get(containerViewId);
-        if(fragment == null){
+        if(fragment == null || fragment.getFragmentManager() != fragmentManager){
             fragment = fragmentManager.findFragmentById(containerViewId);
         }
         

@@ -4,11 +4,13 @@ import static com.cyvirix.testing.Ui.first;
 import static com.cyvirix.testing.Ui.fragment;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.layOut;
 import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,7 @@ import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
 import com.cyvirix.kubang.views.ChargeDialog;
+import com.cyvirix.kubang.views.XListViewFooter;
 import com.cyvirix.share.ShareDialog;
 import com.cyvirix.task.TaskActivity;
 import com.cyvirix.testing.TestServer;
@@ -91,11 +94,19 @@ public class HomeJobsTest {
 		HomeHandler.addModule("maidan", "买单", "", false);
 		HomeHandler.addShop("P601", "老街面馆", "1.2km");
 		HomeHandler.addShop("P602", "湘味小馆", "800m");
+		for (int i = 3; i <= 13; i++) {
+			HomeHandler.addShop("P6" + (10 + i), "小店" + i, "2km");
+		}
+		HomeHandler.addAd("AD8", "textPicture", 1, "新店开业", 19, "", "");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		View home = homeFragment(main).getView();
 		ListView list = (ListView) home.findViewById(R.id.take_allowance_list_view);
 		waitFor(() -> findRow(list, "湘味小馆") != null);
 		assertNotNull(findRow(list, "老街面馆"));
+		// the first page holds 10 shops and the ad; the footer loads the next page
+		assertNull(findRow(list, "小店11"));
+		first(layOut(list), XListViewFooter.class).performClick();
+		waitFor(() -> findRow(list, "小店13") != null);
 
 		GridView modules = (GridView) home.findViewById(R.id.moduleGrid);
 		waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getCount() == 2);

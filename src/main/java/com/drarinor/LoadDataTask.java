@@ -126,7 +126,16 @@ class LoadDataTask extends AsyncTask<String, Integer, ResponseHolder> {
 				if (list != null && list.size() > 0) {
 					// lastClickTime is reset whenever new cards arrive.
 					fragment.lastClickTime = System.currentTimeMillis();
-					fragment.cardAdapter.addItems(list);
+					// A card the refill brings that is already on the stack is not added again.
+					final ArrayList<DrariNorInfo> fresh = new ArrayList<DrariNorInfo>(list);
+					for (DrariNorInfo shown : fragment.cardAdapter.getItems()) {
+						for (DrariNorInfo card : list) {
+							if (card.mTableId.equals(shown.mTableId)) {
+								fresh.remove(card);
+							}
+						}
+					}
+					fragment.cardAdapter.addItems(fresh);
 					// Refresh resets pageIndex to 1. A full page advances it and a short page
 					// wraps back: with pageSize 10, 10 cards move page 3 to 4, while 7 cards reset
 					// it to 1.

@@ -13,14 +13,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.cyvirix.drarinor.activity.BuyManalActivity;
 import com.cyvirix.drarinor.views.SelectDialog;
 import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.api.DrariNorInfo;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.testing.TestServer;
+import com.drarinor.lib.SwipeFlingAdapterView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,15 +78,23 @@ public class GrabJobsTest {
 		logIn();
 		GrabHandler.addCard(owner, "T1", X, Y, 250, 1);
 		GrabHandler.addCard(owner, "FAR", X + 1, Y, 900, 1);
+		GrabHandler.addCard(owner, "T1B", X, Y, 100, 1);
+		GrabHandler.addCard(owner, "T1C", X, Y, 100, 1);
+		GrabHandler.addCard(owner, "T1D", X, Y, 100, 1);
 		DrariNorActivity screen = openGrabScreen();
 		View root = screen.getWindow().getDecorView();
 		assertEquals("X10", text(root, R.id.textView_remain));
+		GrabHandler.addCard(owner, "T1E", X, Y, 100, 1);
 
 		root.findViewById(R.id.imageView_place_holder_c_1).performClick();
 		waitFor(() -> GrabHandler.grabs().size() == 1);
 		assertEquals("T1", GrabHandler.grabs().get(0).tableId);
 		assertEquals(250, GrabHandler.purse(me).balance);
 		waitFor(() -> "X9".equals(text(root, R.id.textView_remain)));
+		// three cards left: the stack is refilled with the new card, the three it holds are not added again
+		Adapter stack = ((SwipeFlingAdapterView) root.findViewById(R.id.frame)).getAdapter();
+		waitFor(() -> "T1E".equals(((DrariNorInfo) stack.getItem(stack.getCount() - 1)).mTableId));
+		assertEquals(4, stack.getCount());
 	}
 
 	/** Rule: a second grab of the same card is refused by the server and adds nothing. */

@@ -108,7 +108,11 @@ public class ShopsAndMentionsJobsTest {
 		box.setText("Dumpling");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> rowWith(list, "Noodle House") == null);
-		waitForRow(list, "Dumpling Bar");
+		View row = waitForRow(list, "Dumpling Bar");
+
+		// a shop row opens the shop's page
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertEquals(ShopDetailPageActivity.class.getName(), nextStarted(shops).getComponent().getClassName());
 	}
 
 	@Test

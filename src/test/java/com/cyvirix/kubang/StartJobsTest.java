@@ -2,6 +2,7 @@ package com.cyvirix.kubang;
 
 import static com.cyvirix.testing.Ui.fragment;
 import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.text;
 import static com.cyvirix.testing.Ui.type;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForDialogShowing;
@@ -22,8 +23,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvirix.chat.activity.ChatCenterFragment;
+import com.cyvirix.kubang.activity.HandlerCrashActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.NewGuideActivity;
+import com.cyvirix.kubang.activity.SettingActivity;
 import com.cyvirix.kubang.activity.StartActivity;
 import com.cyvirix.kubang.fragment.FrendsFragment;
 import com.cyvirix.kubang.fragment.MyFragment;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MeHandler;
 import server.Store;
 import server.User;
 
@@ -197,6 +201,25 @@ public class StartJobsTest {
 		screen.findViewById(R.id.tv_confirm_btn).performClick();
 		waitFor(screen::isFinishing);
 		assertEquals(Store.md5("newpass789"), user.password);
+	}
+
+	@Test
+	public void crashOpensTheCrashPageWhichSendsTheReportAndOffersRestart() throws Exception {
+		Robolectric.buildActivity(SettingActivity.class).setup();
+		shadowOf(app).clearNextStartedActivities();
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("boom in the settings screen");
+		});
+		worker.start();
+		worker.join();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(HandlerCrashActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(android.os.Process.myPid(), open.getIntExtra("pid", 0));
+
+		HandlerCrashActivity page = Robolectric.buildActivity(HandlerCrashActivity.class, open).setup().get();
+		page.findViewById(R.id.btn_right).performClick();
+		waitFor(() -> "重新启动".equals(text(page, R.id.btn_right)));
+		assertTrue(MeHandler.FEEDBACK.get(MeHandler.FEEDBACK.size() - 1)[1].contains("boom in the settings screen"));
 	}
 
 	private Intent launcher() {

@@ -124,6 +124,7 @@ public class GrabJobsTest {
 		assertEquals(owner.userId, GrabHandler.tips().get(0).toUserId);
 		assertEquals(499, GrabHandler.purse(me).balance);
 		assertEquals(1, GrabHandler.purse(owner).balance);
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	/** Job 1: a barrage line is sent and costs power; empty text sends nothing. */

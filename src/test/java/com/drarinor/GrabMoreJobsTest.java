@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.GrabHandler;
 import server.PayHandler;
@@ -81,6 +82,7 @@ public class GrabMoreJobsTest {
 		screen.findViewById(R.id.line2).performClick(); // 支付宝
 		screen.findViewById(R.id.btn_zhi_fu).performClick();
 		waitFor(() -> "2".equals(PayHandler.orders().get(0).channel));
+		waitFor(() -> "支付取消 ".equals(ShadowToast.getTextOfLatestToast()));
 		idle(2000);
 		assertFalse(PayHandler.orders().get(0).paid);
 		assertEquals(10, GrabHandler.purse(me).power);

@@ -283,6 +283,7 @@ public class PayJobsTest {
 		typePassword(mkeys, PAY_PWD);
 		modify.findViewById(R.id.tv_confirm_btn).performClick();
 		waitFor(() -> Store.md5(PAY_PWD).equals(me.payPassword));
+		waitFor(modify::isFinishing);
 	}
 
 	@Test

@@ -82,6 +82,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityHandler;
 import server.MeHandler;
@@ -190,6 +191,7 @@ public class MeJobsTest {
 
 		phone.performClick();
 		waitFor(() -> Integer.valueOf(1).equals(MeHandler.privacy(me.userId).get("isForbidFindedMobileNumber")));
+		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Job 8: the wallet's "更多" menu leads to pay password management (its rows were never handled). */
@@ -347,6 +349,8 @@ public class MeJobsTest {
 		assertFalse(AppPrefs.isLoggedIn());
 		assertEquals(KzhuoMainActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 		waitFor(() -> !me.loggedIn);
+		// the app handles the server's reply: the main screen once more
+		assertEquals(KzhuoMainActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 	}
 
 	/** Job 7: settings → support, with no support chat set, opens the feedback screen; the text sent is kept on the server. */

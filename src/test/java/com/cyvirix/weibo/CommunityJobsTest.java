@@ -117,6 +117,8 @@ public class CommunityJobsTest {
 		clickText(confirm.getWindow().getDecorView(), "确定");
 		waitFor(() -> CommunityHandler.moments().stream().noneMatch(m -> myPost.equals(m.get("msgId"))));
 		assertNotNull(findMoment(alicePost));
+		// the app handles the server's reply: the post leaves the feed
+		waitFor(() -> Ui.rowWith(list, "my own post", true) == null);
 	}
 
 	@Test

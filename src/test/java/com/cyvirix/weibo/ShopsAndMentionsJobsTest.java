@@ -60,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityHandler;
 import server.Store;
@@ -223,6 +224,7 @@ public class ShopsAndMentionsJobsTest {
 		grid.performItemClick(grid.getChildAt(five), five, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> CommunityHandler.rewards().contains(me.userId + ">" + post + ":5"));
+		waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

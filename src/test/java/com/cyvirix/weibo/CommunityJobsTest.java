@@ -90,9 +90,9 @@ public class CommunityJobsTest {
 
 		// like, then the button says so and the server keeps the like
 		row.findViewById(R.id.like).performClick();
-		waitFor(() -> likers(alicePost).contains(me.userId));
 		// the app handles the server's reply on the main looper after the server has stored the like
 		waitFor(() -> "已赞".equals(((TextView) waitForRow(list, "hello from alice", true).findViewById(R.id.like)).getText().toString()));
+		assertTrue(likers(alicePost).contains(me.userId));
 		row = waitForRow(list, "hello from alice", true);
 		assertEquals("已赞", ((TextView) row.findViewById(R.id.like)).getText().toString());
 
@@ -115,10 +115,10 @@ public class CommunityJobsTest {
 		mine.findViewById(R.id.delete).performClick();
 		Dialog confirm = waitForDialogShowing("确定要删除这条动态吗？", true);
 		clickText(confirm.getWindow().getDecorView(), "确定");
-		waitFor(() -> CommunityHandler.moments().stream().noneMatch(m -> myPost.equals(m.get("msgId"))));
-		assertNotNull(findMoment(alicePost));
-		// the app handles the server's reply: the post leaves the feed
+		// the post leaves the feed once the app has the server's reply (read the server's list only then)
 		waitFor(() -> Ui.rowWith(list, "my own post", true) == null);
+		assertTrue(CommunityHandler.moments().stream().noneMatch(m -> myPost.equals(m.get("msgId"))));
+		assertNotNull(findMoment(alicePost));
 	}
 
 	@Test

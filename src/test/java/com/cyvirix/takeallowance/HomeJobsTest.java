@@ -4,12 +4,14 @@ import static com.cyvirix.testing.Ui.first;
 import static com.cyvirix.testing.Ui.fragment;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.layOut;
 import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +44,10 @@ import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FragmentUtils;
 import com.cyvirix.kubang.views.BaseJSWebView;
 import com.cyvirix.kubang.views.ChargeDialog;
 import com.cyvirix.kubang.views.ShareGridView;
+import com.cyvirix.kubang.views.XListViewFooter;
 import com.cyvirix.share.ShareDialog;
 import com.cyvirix.share.ShareItem;
 import com.cyvirix.share.SharePlatform;
@@ -88,8 +90,6 @@ public class HomeJobsTest {
 		store = TestServer.store();
 		store.clear();
 		HomeHandler.clear();
-		// a fresh start: the static cache of shown fragments still holds an earlier test's screens
-		FragmentUtils.fragmentCache.clear();
 		me = store.addUser("13900000061", "homepass12");
 		me.name = "小林";
 		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("homepass12"), null);
@@ -104,11 +104,19 @@ public class HomeJobsTest {
 		HomeHandler.addModule("maidan", "买单", "", false);
 		HomeHandler.addShop("P601", "老街面馆", "1.2km");
 		HomeHandler.addShop("P602", "湘味小馆", "800m");
+		for (int i = 3; i <= 13; i++) {
+			HomeHandler.addShop("P6" + (10 + i), "小店" + i, "2km");
+		}
+		HomeHandler.addAd("AD8", "textPicture", 1, "新店开业", 19, "", "");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		View home = homeFragment(main).getView();
 		ListView list = (ListView) home.findViewById(R.id.take_allowance_list_view);
 		waitFor(() -> findRow(list, "湘味小馆") != null);
 		assertNotNull(findRow(list, "老街面馆"));
+		// the first page holds 10 shops and the ad; the footer loads the next page
+		assertNull(findRow(list, "小店11"));
+		first(layOut(list), XListViewFooter.class).performClick();
+		waitFor(() -> findRow(list, "小店13") != null);
 
 		GridView modules = (GridView) home.findViewById(R.id.moduleGrid);
 		waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getCount() == 2);
@@ -356,6 +364,10 @@ public class HomeJobsTest {
 		FriendsHandler.clear();
 		String groupHx = FriendsHandler.addGroup(me, "饭友群", "一起吃饭", "美食");
 		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
+		// the user comes from the list of games, which stays open below
+		RiceListActivity games = Robolectric.buildActivity(RiceListActivity.class).setup().get();
+		ListView rows = first(games.findViewById(R.id.ricelistcontainer), ListView.class);
+		waitFor(() -> findRow(rows, "小林") != null);
 		RiceInfoActivity page = ownGame(gameId);
 		shadowOf(page).clearNextStartedActivities();
 		page.findViewById(R.id.bottombar_shareBtn).performClick();

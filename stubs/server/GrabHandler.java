@@ -74,13 +74,16 @@ public class GrabHandler {
 		s.route("apihttp/whoRobbedMe", c -> whoRobbedMe(st, c));
 		s.route("apihttp/whoIRobbed", c -> whoIRobbed(st, c));
 		s.route("base/powerPackage", c -> Reply.ok().put("providerId", "KZPOWER").put("campaignId", "1")
-				.put("showMsg", "体力值用完了可以买").put("list", list(
-						Reply.obj("id", "1", "price", "100", "power", 5, "title", "5点体力", "text", "1元", "type", "buy"),
-						Reply.obj("id", "2", "price", "500", "power", 30, "title", "30点体力", "text", "5元", "type", "buy"),
-						Reply.obj("id", "3", "price", "0", "power", 2, "title", "分享得体力", "text", "分享", "type", "share",
-								"scene", "power"),
-						Reply.obj("id", "4", "price", "0", "power", 2, "title", "做任务得体力", "text", "任务", "type", "task"))));
+				.put("showMsg", "体力值用完了可以买").put("list", POWER_PACKAGES));
 	}
+
+	/** The power packages: bought ones (type buy, price in fen, paid as orders of shop KZPOWER) and earned ones. */
+	static final List<Object> POWER_PACKAGES = list(
+			Reply.obj("id", "1", "price", "100", "power", 5, "title", "5点体力", "text", "1元", "type", "buy"),
+			Reply.obj("id", "2", "price", "500", "power", 30, "title", "30点体力", "text", "5元", "type", "buy"),
+			Reply.obj("id", "3", "price", "0", "power", 2, "title", "分享得体力", "text", "分享", "type", "share",
+					"scene", "power"),
+			Reply.obj("id", "4", "price", "0", "power", 2, "title", "做任务得体力", "text", "任务", "type", "task"));
 
 	/** For tests: a card of owner at the place, amount in fen split into count grabs. */
 	public static synchronized Card addCard(User owner, String tableId, double xpos, double ypos, int bonusAmt, int count) {

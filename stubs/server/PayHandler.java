@@ -67,8 +67,6 @@ public class PayHandler {
 	static final String[][] BANKS = { { "622588", "招商银行", "CMB", "01" }, { "621700", "建设银行", "CCB", "01" },
 			{ "436742", "建设银行", "CCB", "02" } };
 
-	/** The power packages bought with money, as GrabHandler's base/powerPackage lists them (shop KZPOWER): id, price fen, power. */
-	static final int[][] POWER_PACKAGES = { { 1, 100, 5 }, { 2, 500, 30 } };
 	static final Map<String, Shop> SHOPS = new LinkedHashMap<String, Shop>();
 	static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
 	/** userId -> {purchaseId -> amount fen} of unused vouchers. */
@@ -355,9 +353,11 @@ public class PayHandler {
 					.put("sign", Store.hex(16));
 		}
 		u.balance -= balancePart;
-		for (int[] p : POWER_PACKAGES) {
-			if ("KZPOWER".equals(o.providerId) && String.valueOf(p[0]).equals(c.p("manalId")) && p[1] == o.amount) {
-				GrabHandler.purse(u).power += p[2];
+		for (Object p : GrabHandler.POWER_PACKAGES) {
+			Map<?, ?> m = (Map<?, ?>) p;
+			if ("KZPOWER".equals(o.providerId) && "buy".equals(m.get("type")) && m.get("id").equals(c.p("manalId"))
+					&& m.get("price").equals(String.valueOf(o.amount))) {
+				GrabHandler.purse(u).power += (Integer) m.get("power");
 			}
 		}
 		return paid(u, o, "开卓余额");

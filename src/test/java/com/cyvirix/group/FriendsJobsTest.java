@@ -87,8 +87,8 @@ public class FriendsJobsTest {
 		box.setEnabled(true);
 		box.setText("Film");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		View row = waitForRow(list, "Film club");
 		waitFor(() -> !holdsText(list, "Noodle lovers"));
+		View row = waitForRow(list, "Film club");
 
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, position);

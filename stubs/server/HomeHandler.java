@@ -215,11 +215,13 @@ public class HomeHandler {
 	static synchronized Reply providerList(Call c) {
 		int pageNo = parse(c.p("pageNo"), 1);
 		int pageSize = parse(c.p("pageSize"), 10);
+		// ads go with the first page only, in the place of shops: a page holds pageSize rows in all
+		int ads = pageNo == 1 ? ADS.size() : 0;
 		List<Object> page = new ArrayList<Object>();
-		for (int i = (pageNo - 1) * pageSize; i >= 0 && i < SHOPS.size() && page.size() < pageSize; i++) {
+		for (int i = pageNo == 1 ? 0 : (pageNo - 1) * pageSize - ADS.size(); i >= 0 && i < SHOPS.size()
+				&& page.size() + ads < pageSize; i++) {
 			page.add(SHOPS.get(i));
 		}
-		// ads go with the first page only
 		return Reply.ok().put("matchCount", SHOPS.size()).put("list", page)
 				.put("adList", pageNo == 1 ? new ArrayList<Object>(ADS) : new ArrayList<Object>());
 	}

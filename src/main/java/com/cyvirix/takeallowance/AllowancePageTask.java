@@ -56,14 +56,10 @@ class AllowancePageTask extends AsyncTask<String, Integer, TableModelReturn> {
         try {
             if (result.getCode().equals("000")) {
                 fragment.items = result.getTables();
-                // A page whose shops number pageSize (10 of 10; the ads merged into the list are not
-                // counted) means another page may exist, and a short page ends paging. A null table
-                // list throws here and is logged, leaving the list unchanged.
-                int shops = 0;
-                for (TableInfo table : result.getTables()) {
-                    shops += table.isForAd() ? 0 : 1;
-                }
-                if (shops == fragment.pageSize) {
+                // A page whose size equals pageSize (10 of 10) means another page may exist, and a
+                // short page ends paging. A null table list throws here and is logged, leaving the
+                // list unchanged.
+                if (result.getTables().size() == fragment.pageSize) {
                     fragment.hasMore = true;
                 } else {
                     fragment.hasMore = false;

@@ -113,10 +113,11 @@ public class HomeJobsTest {
 		ListView list = (ListView) home.findViewById(R.id.take_allowance_list_view);
 		waitFor(() -> findRow(list, "湘味小馆") != null);
 		assertNotNull(findRow(list, "老街面馆"));
-		// the first page holds 10 shops and the ad; the footer loads the next page
-		assertNull(findRow(list, "小店11"));
+		// the first page holds 10 rows, 9 shops and the ad; the footer loads the next page
+		assertNull(findRow(list, "小店10"));
 		first(layOut(list), XListViewFooter.class).performClick();
 		waitFor(() -> findRow(list, "小店13") != null);
+		assertNotNull(findRow(list, "小店10"));
 
 		GridView modules = (GridView) home.findViewById(R.id.moduleGrid);
 		waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getCount() == 2);

@@ -52,7 +52,8 @@ public class LocationClient {
 		return 0;
 	}
 
-	static BDLocation currentLocation() {
+	/** The fix of kzhuo.location (the place search stand-in finds it too). */
+	public static BDLocation currentLocation() {
 		double lat = 39.9, lng = 116.4;
 		String p = System.getProperty("kzhuo.location");
 		if (p != null) {

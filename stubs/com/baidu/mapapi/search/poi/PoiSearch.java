@@ -4,6 +4,8 @@ package com.baidu.mapapi.search.poi;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 
@@ -33,25 +35,15 @@ public class PoiSearch {
 
 	public void destroy() { listener = null; }
 
-	/** The place of kzhuo.location, named (and addressed) "lat,lng" as the location stand-in names it. */
+	/** The place the location stand-in reports (kzhuo.location), named (and addressed) "lat,lng" as it names it. */
 	private static PoiInfo reportedPlace() {
-		double lat = 39.9, lng = 116.4;
-		String p = System.getProperty("kzhuo.location");
-		if (p != null) {
-			try {
-				String[] s = p.split(",");
-				lat = Double.parseDouble(s[0].trim());
-				lng = Double.parseDouble(s[1].trim());
-			} catch (RuntimeException e) {
-				// keeps the default
-			}
-		}
+		BDLocation loc = LocationClient.currentLocation();
 		PoiInfo place = new PoiInfo();
-		place.name = lat + "," + lng;
+		place.name = loc.getAddrStr();
 		place.address = place.name;
 		place.uid = place.name;
 		place.city = "";
-		place.location = new LatLng(lat, lng);
+		place.location = new LatLng(loc.getLatitude(), loc.getLongitude());
 		return place;
 	}
 

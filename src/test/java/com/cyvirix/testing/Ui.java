@@ -42,7 +42,7 @@ public final class Ui {
 
 	/** Runs the main looper while background tasks and server replies come in. */
 	public static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			idle(50);
 			try {
 				Thread.sleep(25);

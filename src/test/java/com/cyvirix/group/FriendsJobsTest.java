@@ -87,8 +87,9 @@ public class FriendsJobsTest {
 		box.setEnabled(true);
 		box.setText("Film");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> !holdsText(list, "Noodle lovers"));
+		waitFor(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
 		View row = waitForRow(list, "Film club");
+		assertFalse(holdsText(list, "Noodle lovers"));
 
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, position);

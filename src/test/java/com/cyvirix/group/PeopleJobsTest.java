@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -127,7 +125,7 @@ public class PeopleJobsTest {
 	}
 
 	/** The phone's address book: contacts (name, number) as the contacts provider serves them. */
-	private static class PhoneBook extends ContentProvider {
+	private static class PhoneBook extends com.cyvirix.testing.Ui.QueryProvider {
 		private final String[] entries;
 
 		PhoneBook(String... nameNumberPairs) {
@@ -148,31 +146,6 @@ public class PeopleJobsTest {
 			int id = Integer.parseInt(selection.replaceAll("\\D", ""));
 			c.addRow(new Object[] { entries[(id - 1) * 2 + 1] });
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -19,8 +19,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -507,13 +505,8 @@ public class MeJobsTest {
 	}
 
 	/** The phone's gallery as the scan screen queries it: one image whose file path is {@link #path}. */
-	public static class GalleryProvider extends ContentProvider {
+	public static class GalleryProvider extends com.cyvirix.testing.Ui.QueryProvider {
 		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -525,21 +518,6 @@ public class MeJobsTest {
 		@Override
 		public String getType(Uri uri) {
 			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

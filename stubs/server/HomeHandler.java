@@ -10,8 +10,8 @@ import java.util.Random;
 /**
  * Home data is kept in lists tests fill. Rice games (beg games) are kept by game id; the slot game
  * costs SPIN_COST power a spin and answers 811 when the user has less; power is kept in the user's purse
- * (GrabHandler.purse), which grabs spend too. Tasks are kept per task id; a task's callBack is a URL of
- * this server that marks it done.
+ * (GrabHandler.purse), which grabs spend too; rice won goes to the rice wallet (MeHandler.addRice).
+ * Tasks are kept per task id; a task's callBack is a URL of this server that marks it done.
  */
 public class HomeHandler {
 
@@ -32,8 +32,6 @@ public class HomeHandler {
 	static final Map<String, List<Map<String, Object>>> COMMENTS = new LinkedHashMap<String, List<Map<String, Object>>>();
 	/** userId -> today's slot-game wins by bonus type ("1" power, "2" amount, "4" coupon) */
 	static final Map<String, Map<String, Object>> TODAY = new LinkedHashMap<String, Map<String, Object>>();
-	/** userId -> rice (fen) won in the slot game */
-	static final Map<String, Integer> RICE = new LinkedHashMap<String, Integer>();
 	/** Slot-game wins of everyone, newest first, as the lines the game scrolls. */
 	static final List<String> WINS = new ArrayList<String>();
 	/** Set by tests: the next spin's {bonusType, amount}; else chosen at random. */
@@ -95,7 +93,6 @@ public class HomeHandler {
 		COMMENTS.clear();
 		GIVERS.clear();
 		TODAY.clear();
-		RICE.clear();
 		WINS.clear();
 		TASKS.clear();
 		BEGS.clear();
@@ -381,8 +378,7 @@ public class HomeHandler {
 			today = Reply.obj("1", "0", "2", "0", "4", "0");
 			TODAY.put(u.userId, today);
 		}
-		Integer rice = RICE.get(u.userId);
-		Map<String, Object> data = Reply.obj("leftRice", String.valueOf(rice == null ? 0 : rice / 100),
+		Map<String, Object> data = Reply.obj("leftRice", String.valueOf(MeHandler.riceLeft(u)),
 				"power", String.valueOf(SPIN_COST), "todayTotal", today);
 		if (begInfo != null) {
 			data.put("begInfo", begInfo);
@@ -412,8 +408,7 @@ public class HomeHandler {
 		if (win[0] == 1) {
 			setPower(u, power(u) + win[1] / 100);
 		} else if (win[0] == 2) {
-			Integer rice = RICE.get(u.userId);
-			RICE.put(u.userId, (rice == null ? 0 : rice) + win[1]);
+			MeHandler.addRice(u, win[1] / 100);
 		}
 		WINS.add(0, (u.name.isEmpty() ? u.userId : u.name) + " 赢得 <font color=\"#FF5722\">" + (win[1] / 100) + "</font>");
 		String gameId = String.valueOf(++lastId);

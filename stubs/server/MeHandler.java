@@ -192,6 +192,17 @@ public class MeHandler {
 		return rice == null ? 0 : Integer.parseInt(String.valueOf(rice.get("leftRice")));
 	}
 
+	/** Adds rice (a slot-game win) to the user's rice wallet; a new wallet may be cashed. */
+	static synchronized void addRice(User u, int n) {
+		Map<String, Object> rice = RICE.get(u.userId);
+		if (rice == null) {
+			rice = Reply.obj("cashStatus", 1, "leftRice", "0", "begPeople", "0", "todayRice", "0", "totalRice", "0", "useLog", new ArrayList<Object>());
+			RICE.put(u.userId, rice);
+		}
+		rice.put("leftRice", String.valueOf(riceLeft(u) + n));
+		rice.put("totalRice", String.valueOf(Integer.parseInt(String.valueOf(rice.get("totalRice"))) + n));
+	}
+
 	/** What the rice wallet may be cashed for (amounts in fen). */
 	static Reply cashInfo(Store st, Call c) {
 		User u = st.session(c.p("userId"));

@@ -54,6 +54,7 @@ import com.cyvirix.kubang.activity.StartActivity;
 import com.cyvirix.kubang.activity.SettingActivity;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.chat.utils.ChatMessageUtils;
+import com.cyvirix.choufan.activity.TigerRiceActivity;
 import com.cyvirix.my.activity.AboutKZhuoActivity;
 import com.cyvirix.my.activity.ActivityType;
 import com.cyvirix.my.activity.CaptureActivity;
@@ -97,6 +98,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityHandler;
 import server.FriendsHandler;
+import server.HomeHandler;
 import server.MeHandler;
 import server.PayHandler;
 import server.Store;
@@ -221,18 +223,24 @@ public class MeJobsTest {
 		assertFalse(popup.isShowing());
 	}
 
-	/** Job 5: the wallet's grid (the server's modules) opens the rice wallet, which shows what the server holds; 提现 shows what it cashes for. */
+	/** Job 5: the wallet's grid (the server's modules) opens the rice wallet, which shows what the server holds with the slot game's win; 提现 shows what it cashes for and cashes. */
 	@Test
 	public void fanTuanShowsRiceWallet() {
 		logIn();
 		store.addWalletModule("fantuan", "返团", "");
 		store.addWalletModule("wap", "开桌卡", "");
 		MeHandler.setRice(me, "360", "4", "6", "120", true, "打赏好友", "2026-12-01", "-6");
+		// 40 rice won in the slot game go to the same wallet
+		HomeHandler.setNextSpin(2, 4000);
+		TigerRiceActivity game = Robolectric.buildActivity(TigerRiceActivity.class).setup().get();
+		waitFor(() -> "X0".equals(text(game, R.id.tiger_amount)));
+		game.findViewById(R.id.tiger_createbtn).performClick();
+		waitFor(() -> "X40".equals(text(game, R.id.tiger_amount)));
 		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
 		View cell = Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "返团");
 		cell.findViewById(R.id.item_group_item).performClick();
 		FanTuanActivity screen = Robolectric.buildActivity(FanTuanActivity.class, nextStarted(wallet)).setup().get();
-		waitFor(() -> "360".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
+		waitFor(() -> "400".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
 		assertEquals("4人", text(screen.getWindow().getDecorView(), R.id.helpers_count));
 		ListView log = (ListView) screen.findViewById(R.id.fantuan_lv);
 		assertEquals(1, log.getAdapter().getCount());
@@ -240,10 +248,18 @@ public class MeJobsTest {
 
 		((TopbarView) screen.findViewById(R.id.top_bar)).getTopbarRightView().performClick();
 		Rice2CashActivity cash = Robolectric.buildActivity(Rice2CashActivity.class, nextStarted(screen)).setup().get();
-		waitFor(() -> "360".equals(text(cash, R.id.tv_int_indicator)));
+		waitFor(() -> "400".equals(text(cash, R.id.tv_int_indicator)));
 		assertEquals("100:1", text(cash, R.id.tv_ratio_indicator));
 		assertEquals("¥50.0", text(cash, R.id.tv_mycash_today));
-		assertEquals("¥3.6", text(cash, R.id.tv_mycash_total));
+		assertEquals("¥4.0", text(cash, R.id.tv_mycash_total));
+		// 提现 opens the dialog; 300 rice are cashed and the balance is read again
+		assertTrue(clickText(cash.getWindow().getDecorView(), "提现"));
+		Dialog dialog = Ui.waitForDialogShowing("确认提现");
+		type(dialog, R.id.tv_int_canWithdraw, "300");
+		dialog.findViewById(R.id.btn_ok_cash_2).performClick();
+		Ui.waitForDialogShowing("提现成功");
+		waitFor(() -> "100".equals(text(cash, R.id.tv_int_indicator)));
+		assertEquals("¥1.0", text(cash, R.id.tv_mycash_total));
 	}
 
 	/** Job 11: the app binds to push at login and at start; the logged-in user's push id is sent to the server. */

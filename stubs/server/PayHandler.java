@@ -294,8 +294,8 @@ public class PayHandler {
 			return Reply.error("703", "该消费已经结算，不能重复结算");
 		}
 		int due = o.amount - o.bonusAmt - o.paperAmt;
-		// free 1 with something still due (the power purchase sends 1 with an outside channel) is checked as a payment
-		if ("1".equals(c.p("free")) && due <= 0) {
+		// free 1 is 免单 only where the voucher alone covers the amount; else (饭补 too, or the power purchase's outside channel) it is checked as a payment
+		if ("1".equals(c.p("free")) && o.amount - o.paperAmt <= 0) {
 			return paid(u, o, "免单");
 		}
 		// payParams: "channel|amount|...|pwd" segments joined by ";"

@@ -140,10 +140,12 @@ public class PayJobsTest {
 		assertEquals(5000, order.amount);
 		assertEquals(500, order.bonusAmt);
 		assertEquals(10000 - 4500, me.balance);
+		success.findViewById(R.id.topbar_left_view).performClick(); // 返回
+		assertTrue(success.isFinishing());
 	}
 
 	@Test
-	public void wrongPayPasswordShowsServerMessageAndPaysNothing() {
+	public void wrongPayPasswordShowsServerMessageAndPaysNothing() throws Exception {
 		withPayPassword();
 		PayHandler.topUp(me, 10000);
 		PayHandler.addVoucher(me, "V50", 5000);
@@ -151,24 +153,19 @@ public class PayJobsTest {
 		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
 		waitFor(() -> confirm.getText().toString().equals("支付￥27"));
 		// the voucher covers what the bonus leaves: ￥0 to pay, still only with the pay password
-		pay.findViewById(R.id.corpor_pay_salarypayway_fuliyuangong).performClick();
-		Intent pick = nextStarted(pay);
-		AvailableVouchersActivity vouchers = Robolectric.buildActivity(AvailableVouchersActivity.class, pick).setup().get();
-		waitFor(() -> first(vouchers.getWindow().getDecorView(), AbsListView.class) != null);
-		AbsListView list = first(vouchers.getWindow().getDecorView(), AbsListView.class);
-		View row = waitForRow(list, "优惠券V50");
-		list.performItemClick(row, list.getPositionForView(row), 0);
-		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+		pickVoucher(pay, "优惠券V50");
 		waitFor(() -> confirm.getText().toString().equals("支付￥0"));
+		// 免单 (free 1) is only for an order the voucher alone covers: with 饭补 too, it still wants the password
+		PayHandler.Order order = PayHandler.orders().get(PayHandler.orders().size() - 1);
+		assertEquals("704", ApiRequests.pay("3000", "0|0||", "P100", order.tableId, order.orderId, "1", 0, null, null).getCode());
 		confirm.performClick();
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
 		SafeKeyboardView keys = (SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard);
 
 		typePassword(keys, "111111");
 
-		waitFor(() -> dialogShows("支付密码错误，还可以输入2次"));
+		waitFor(() -> dialogShows("支付密码错误，还可以输入1次"));
 		assertFalse(kpay.isFinishing());
-		PayHandler.Order order = PayHandler.orders().get(PayHandler.orders().size() - 1);
 		assertFalse(order.paid);
 		assertEquals(10000, me.balance);
 
@@ -179,6 +176,20 @@ public class PayJobsTest {
 		assertTrue(order.paid);
 		assertEquals(2700, order.paperAmt);
 		assertEquals(10000, me.balance);
+		success.findViewById(R.id.tv_common_btn_submit).performClick(); // 完成
+		assertTrue(success.isFinishing());
+
+		// a voucher that covers the whole order (no 饭补) pays it as 免单, without the password
+		PayHandler.shop("P100", "老王饭店", 0, 0);
+		PayHandler.addVoucher(me, "V30", 3000);
+		ChoosePayActivity free = openPayScreen("30");
+		Button freeConfirm = (Button) free.findViewById(R.id.corpor_pay_finish_bt);
+		waitFor(() -> freeConfirm.getText().toString().equals("支付￥30"));
+		pickVoucher(free, "优惠券V30");
+		waitFor(() -> freeConfirm.getText().toString().equals("支付￥0"));
+		freeConfirm.performClick();
+		assertEquals(PaySuccessActivity.class.getName(), nextStarted(free).getComponent().getClassName());
+		assertTrue(PayHandler.orders().get(PayHandler.orders().size() - 1).paid);
 	}
 
 	@Test
@@ -198,6 +209,8 @@ public class PayJobsTest {
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertFalse(PayHandler.orders().get(0).paid);
 		assertEquals(0, me.balance);
+		pay.findViewById(R.id.topbar_left_view).performClick(); // 返回
+		assertTrue(pay.isFinishing());
 	}
 
 	@Test
@@ -387,6 +400,18 @@ public class PayJobsTest {
 	}
 
 	// --- helpers
+
+	/** Opens the pay screen's voucher list, picks the row so named and hands it back to the pay screen. */
+	private static void pickVoucher(ChoosePayActivity pay, String name) {
+		pay.findViewById(R.id.corpor_pay_salarypayway_fuliyuangong).performClick();
+		Intent pick = nextStarted(pay);
+		AvailableVouchersActivity vouchers = Robolectric.buildActivity(AvailableVouchersActivity.class, pick).setup().get();
+		waitFor(() -> first(vouchers.getWindow().getDecorView(), AbsListView.class) != null);
+		AbsListView list = first(vouchers.getWindow().getDecorView(), AbsListView.class);
+		View row = waitForRow(list, name);
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, shadowOf(vouchers).getResultIntent());
+	}
 
 	/** Clicks the shuffled keypad's keys that show the digits. */
 	private static void typePassword(SafeKeyboardView keys, String digits) {

@@ -440,7 +440,8 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 				AppPrefs.putInt(this, "default_paypowermethod_id", payMethod);
 			}
 			break;
-		case R.id.common_title_bar_left: {
+		case R.id.common_title_bar_left:
+		case R.id.topbar_left_view: {
 			finish();
 			break;
 		}

@@ -343,11 +343,12 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    @OnClick({R.id.iv_title_bar_left_btn, R.id.qrcode_layout, R.id.share_layout, R.id.comment_layout})
+    @OnClick({R.id.iv_title_bar_left_btn, R.id.qrcode_layout, R.id.share_layout, R.id.comment_layout, R.id.tv_common_btn_submit})
     public void onClick(View view) {
     	try {
     		switch (view.getId()) {
             case R.id.iv_title_bar_left_btn://	支付结果页面返回
+            case R.id.topbar_left_view:
                 finish();
                 break;
             case R.id.qrcode_layout:

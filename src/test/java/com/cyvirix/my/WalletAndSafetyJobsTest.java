@@ -5,6 +5,7 @@ import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.text;
 import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,12 +118,16 @@ public class WalletAndSafetyJobsTest {
 		Intent open = nextStarted(manage);
 		assertEquals(SetPwdProtectActivity.class.getName(), open.getComponent().getClassName());
 		SetPwdProtectActivity set = Robolectric.buildActivity(SetPwdProtectActivity.class, open).setup().get();
+		// the pay password first: the question, answer and 确定 show only once it is checked
+		assertFalse(set.findViewById(R.id.tv_pwd_protect_confirm).isShown());
 		set.findViewById(R.id.auth_pwd_passwordview).performClick();
 		View keyboard = set.findViewById(R.id.keyboard_view);
 		for (char c : "246810".toCharArray()) {
 			assertTrue(clickText(keyboard, String.valueOf(c)));
 		}
 		waitFor(() -> set.findViewById(R.id.v_set_protect_question).getVisibility() == View.VISIBLE);
+		assertFalse(set.findViewById(R.id.auth_pwd_passwordview).isShown());
+		assertTrue(set.findViewById(R.id.tv_pwd_protect_confirm).isShown());
 
 		set.findViewById(R.id.rl_proectQuestion).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ItemPickerDialog && ShadowDialog.getLatestDialog().isShowing());

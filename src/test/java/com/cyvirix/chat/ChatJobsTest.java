@@ -30,6 +30,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.chat.activity.ShowBigImageActivity;
@@ -48,6 +49,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VideoMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.selectimage.MultiImageSelectorActivity;
@@ -308,6 +310,19 @@ public class ChatJobsTest {
 		assertEquals(EMMessage.Type.VIDEO, last.getType());
 		View play = waitForView((ListView) a.findViewById(R.id.list), R.id.sendvideo_videodp);
 		assertTrue(((View) play.getParent()).findViewById(R.id.sendvideo_image).getHeight() > 0);
+		// the friend's video comes back: its row lays out its thumbnail and plays it inline
+		VideoMessageBody sent = (VideoMessageBody) last.getBody();
+		EMMessage back = EMMessage.createReceiveMessage(EMMessage.Type.VIDEO);
+		back.setFrom("video_hx_1");
+		back.setChatType(EMMessage.ChatType.Chat);
+		back.setMsgId("v" + System.nanoTime());
+		back.setMsgTime(System.currentTimeMillis());
+		back.addBody(new VideoMessageBody(new File(sent.getLocalUrl()), sent.getLocalThumb(), 1, 1));
+		EMChatManager.getInstance().receiveMessage(back);
+		View thumb = waitForView((ListView) a.findViewById(R.id.list), R.id.iv_thumb);
+		assertTrue(((View) thumb.getParent()).findViewById(R.id.ivPic).getHeight() > 0);
+		thumb.performClick();
+		assertTrue(((VideoView) ((View) thumb.getParent()).findViewById(R.id.videoView)).isPlaying());
 	}
 
 	@Test

@@ -208,6 +208,15 @@ public class FriendsHandler {
 		if (role(hx, c.p("userId")) > 0) {
 			return Reply.error("204", "你已是群成员");
 		}
+		// public: 1 anyone joins at once, 2 on request, 3 no one
+		String open = String.valueOf(group(hx).get("public"));
+		if ("3".equals(open)) {
+			return Reply.error("208", "该群不允许任何人加入");
+		}
+		if ("1".equals(open)) {
+			MEMBERS.get(hx).put(c.p("userId"), 1);
+			return Reply.ok("已加入该群").put("data", Reply.obj("roleValue", 1));
+		}
 		REQUESTS.add(Reply.obj("eventId", "" + (nextId++), "groupHxId", hx, "userId", c.p("userId"), "words",
 				c.p("words"), "status", 0));
 		return Reply.ok("申请已发送，等待群主审核").put("data", Reply.obj("roleValue", 0));

@@ -4,9 +4,12 @@ import static com.cyvirix.testing.Ui.first;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.type;
 import static com.cyvirix.testing.Ui.waitFor;
+import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static com.cyvirix.testing.Ui.waitForRow;
+import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,6 +63,7 @@ public class FriendsJobsTest {
 	private User alice;
 	private User me;
 	private String noodles;
+	private String film;
 
 	@Before
 	public void setUp() {
@@ -73,7 +77,7 @@ public class FriendsJobsTest {
 		me = store.addUser("13900000022", "mypass1234");
 		me.name = "bob";
 		noodles = FriendsHandler.addGroup(alice, "Noodle lovers", "hand-pulled noodles", "美食");
-		FriendsHandler.addGroup(alice, "Film club", "weekend films", "电影");
+		film = FriendsHandler.addGroup(alice, "Film club", "weekend films", "电影");
 	}
 
 	@Test
@@ -123,6 +127,14 @@ public class FriendsJobsTest {
 				.setup().get();
 		type(join, R.id.content_et, "I make noodles too");
 		assertEquals("18/30", ((TextView) join.findViewById(R.id.content_length_tv)).getText().toString());
+		// a group no one may join refuses; one that asks for a request files it
+		FriendsHandler.group(noodles).put("public", 3);
+		join.findViewById(R.id.topbar_right_view).performClick();
+		Dialog refused = waitForDialogShowing("该群不允许任何人加入");
+		withText(refused, "确定").performClick();
+		assertFalse(refused.isShowing());
+		assertTrue(FriendsHandler.requests().isEmpty());
+		FriendsHandler.group(noodles).put("public", 2);
 		join.findViewById(R.id.topbar_right_view).performClick();
 		waitFor(join::isFinishing);
 		assertEquals(1, FriendsHandler.requests().size());
@@ -148,6 +160,20 @@ public class FriendsJobsTest {
 		waitFor(() -> "已清空".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(clear.isShowing());
 		assertFalse(holdsText(list, "已同意"));
+
+		// an open group admits at once, and its page follows: no more join button
+		logIn(me, "mypass1234");
+		GroupInfo2 open = new GroupInfo2();
+		open.grouphxid = film;
+		GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, GroupInfoActivity.getLaunchIntent(app, open)).setup().get();
+		View joinButton = page.findViewById(R.id.join_group_button);
+		waitFor(() -> joinButton.getVisibility() == View.VISIBLE);
+		joinButton.performClick();
+		GroupRequestJoinActivity ask = Robolectric.buildActivity(GroupRequestJoinActivity.class, nextStarted(page)).setup().get();
+		type(ask, R.id.content_et, "films too");
+		ask.findViewById(R.id.topbar_right_view).performClick();
+		waitFor(() -> joinButton.getVisibility() == View.GONE);
+		assertEquals(1, FriendsHandler.role(film, me.userId));
 	}
 
 	@Test

@@ -41,12 +41,12 @@ public class ChatHandler {
 		s.route("apihttp/getModuleInfoOfDynamicMenu", c -> menuModule(s.store(), c));
 	}
 
-	/** A card of the chat menu (getAllDynamicMenu) by its moduleId: sent into the chat as a card opening its wapUrl. */
+	/** A card of the chat menu (getAllDynamicMenu) by its moduleId: its type ("send" sends it into the chat, another opens its wapUrl), title, content and ext. */
 	static Reply menuModule(Store st, Call c) {
 		for (Map<String, Object> m : st.chatMenu(c.p("chatType"))) {
 			if (m.get("moduleId").equals(c.p("moduleId"))) {
-				return Reply.ok().put("data", Reply.obj("type", "send", "title", m.get("moduleName"), "content",
-						m.get("moduleName"), "imageUrl", m.get("icon"), "url", m.get("wapUrl"), "ext", Reply.obj()));
+				return Reply.ok().put("data", Reply.obj("type", m.get("type"), "title", m.get("title"), "content",
+						m.get("content"), "imageUrl", m.get("icon"), "url", m.get("wapUrl"), "ext", m.get("ext")));
 			}
 		}
 		return Reply.error("202", "模块不存在");

@@ -177,10 +177,15 @@ public class Store {
 		return new ArrayList<Map<String, Object>>(walletModules);
 	}
 
-	/** A card of the chat menu shown in chats of chatType ("privateChat" or "groupChat"). */
-	public synchronized void addChatMenu(String chatType, String moduleId, String name, String wapUrl) {
+	/**
+	 * A card of the chat menu shown in chats of chatType ("privateChat" or "groupChat"): type "send"
+	 * sends it into the chat (title, content, ext: a JSON object's text), another type opens wapUrl.
+	 */
+	public synchronized void addChatMenu(String chatType, String moduleId, String name, String wapUrl, String type,
+			String title, String content, String ext) {
 		chatMenus.add(Reply.obj("chatType", chatType, "moduleId", moduleId, "moduleName", name, "icon", "",
-				"wapUrl", wapUrl, "isNeedLogin", 0));
+				"wapUrl", wapUrl, "isNeedLogin", 0, "type", type, "title", title, "content", content, "ext",
+				Reply.GSON.fromJson(ext, Map.class)));
 	}
 
 	/** The chat menu's cards for chats of chatType. */
@@ -220,7 +225,8 @@ public class Store {
 			addWalletModule(m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"));
 		}
 		for (Map<String, String> m : data.get("chatMenus")) {
-			addChatMenu(m.get("chatType"), m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"));
+			addChatMenu(m.get("chatType"), m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"), m.get("type"),
+					m.get("title"), m.get("content"), m.get("ext"));
 		}
 	}
 

@@ -41,6 +41,7 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.utils.SmileUtils;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.activity.PushCampaignCenterActivity;
 import com.cyvirix.kubang.utils.FileUtils2;
 import com.cyvirix.testing.TestServer;
 import com.easemob.chat.CmdMessageBody;
@@ -139,7 +140,8 @@ public class ChatJobsTest {
 	@Test
 	public void openChatShowsHistoryAndMenu() {
 		User friend = store.addUser("13900000032", "friendpass1");
-		store.addChatMenu("privateChat", "invite", "请吃饭", "");
+		store.addChatMenu("privateChat", "invite", "请吃饭", "", "send", "请吃饭", "今晚我请你吃饭", "{}");
+		store.addChatMenu("privateChat", "party", "约聚会", "https://example.com/party", "page", "周末聚会", "一起来", "{}");
 		EMChatManager.getInstance().receiveMessage(incoming(friend.hxUserId, "history line"));
 		ChatActivity a = openChat(friend.hxUserId);
 		waitForRow((ListView) a.findViewById(R.id.list), "history line");
@@ -150,7 +152,18 @@ public class ChatJobsTest {
 		// a menu card sends its card into the chat
 		waitForRow((GridView) a.findViewById(R.id.chatmenu), "请吃饭").findViewById(R.id.container).performClick();
 		EMConversation talk = EMChatManager.getInstance().getConversation(friend.hxUserId);
-		waitFor(() -> "请吃饭".equals(((TextMessageBody) talk.getLastMessage().getBody()).getMessage()));
+		waitFor(() -> "今晚我请你吃饭".equals(((TextMessageBody) talk.getLastMessage().getBody()).getMessage()));
+		// a card of another type opens its page
+		waitForRow((GridView) a.findViewById(R.id.chatmenu), "约聚会").findViewById(R.id.container).performClick();
+		String[] page = new String[1];
+		waitFor(() -> {
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if (next != null && PushCampaignCenterActivity.class.getName().equals(next.getComponent().getClassName())) {
+				page[0] = next.getStringExtra("page_url");
+			}
+			return page[0] != null;
+		});
+		assertTrue(page[0].startsWith("https://example.com/party?"));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvirix.chat.activity.ChatActivity;
+import com.cyvirix.chat.activity.ShopConversationListActivity;
 import com.cyvirix.chat.activity.ShowBigImageActivity;
 import com.cyvirix.chat.activity.VideoRecordActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
@@ -98,10 +99,19 @@ public class ChatJobsTest {
 
 	@Test
 	public void conversationListShowsLastMessageAndUnreadCount() {
+		User stranger = store.addUser("13900000039", "senderpass1");
+		stranger.name = "小林";
 		EMChatManager.getInstance().receiveMessage(incoming("list_hx_1", "hello there"));
+		EMChatManager.getInstance().receiveMessage(incoming(stranger.hxUserId, "hi from afar"));
 		ListView list = openMessageTab();
 		View row = waitForRow(list, "hello there");
 		assertUnread(row, "1");
+		// a sender the app has not met yet: named in the strangers' list
+		View strangers = waitForRow(list, "陌生人消息");
+		list.performItemClick(strangers, list.getPositionForView(strangers), 0);
+		Activity others = Robolectric.buildActivity(ShopConversationListActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertNotNull(withText(waitForRow((ListView) others.findViewById(R.id.msg_chat_history_list), "小林"), "hi from afar"));
 	}
 
 	@Test

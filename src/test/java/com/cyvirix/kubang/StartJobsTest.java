@@ -1,5 +1,6 @@
 package com.cyvirix.kubang;
 
+import static com.cyvirix.testing.Ui.allowCrash;
 import static com.cyvirix.testing.Ui.fragment;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.text;
@@ -205,6 +206,7 @@ public class StartJobsTest {
 
 	@Test
 	public void crashOpensTheCrashPageWhichSendsTheReportAndOffersRestart() throws Exception {
+		allowCrash();
 		Robolectric.buildActivity(SettingActivity.class).setup();
 		shadowOf(app).clearNextStartedActivities();
 		Thread worker = new Thread(() -> {

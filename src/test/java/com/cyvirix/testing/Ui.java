@@ -23,12 +23,14 @@ import com.cyvirix.kubang.api.LoginReturn;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.CrashHandler;
 import com.cyvirix.login.LoginDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.User;
@@ -39,8 +41,18 @@ public final class Ui {
 	private Ui() {
 	}
 
+	/** Runs the looper; fails the test once the app's crash handler has kept a crash report, except after allowCrash. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		String crash = AppPrefs.getStringDefault(RuntimeEnvironment.getApplication(), CrashHandler.REPORT_KEY);
+		assertTrue("the app crashed:\n" + crash, crash.isEmpty() || crashAllowedIn == RuntimeEnvironment.getApplication());
+	}
+
+	private static Object crashAllowedIn;
+
+	/** The crash page's own test: a crash in this test is the one it makes. */
+	public static void allowCrash() {
+		crashAllowedIn = RuntimeEnvironment.getApplication();
 	}
 
 	/** Runs the main looper while background tasks and server replies come in. */

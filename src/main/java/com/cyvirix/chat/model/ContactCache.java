@@ -149,8 +149,7 @@ public class ContactCache {
 				}
 			}
 		} else {
-			task = new AvatarLoadTask(targetUserId, avatarImageView, display, defaultName, defaultImage);
-			task.execute("");
+			task = new AvatarLoadTask(targetUserId, avatarImageView, display, defaultName, defaultImage).execute("");
 		}
 
 		return task;

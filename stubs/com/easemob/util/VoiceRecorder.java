@@ -46,11 +46,11 @@ public class VoiceRecorder {
 	}
 
 	public void discardRecording() {
-		recording = false;
-		if (file != null) {
+		if (recording && file != null) {
 			file.delete();
 			file = null;
 		}
+		recording = false;
 	}
 
 	/**

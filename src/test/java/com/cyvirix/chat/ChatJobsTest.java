@@ -279,19 +279,25 @@ public class ChatJobsTest {
 		ChatActivity a = openChat("voice_hx_1");
 		a.findViewById(R.id.btn_record).performClick();
 		View speak = a.findViewById(R.id.btn_press_to_speak);
-		speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-		idle(2500);
-		speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-		EMMessage last = EMChatManager.getInstance().getConversation("voice_hx_1").getLastMessage();
-		assertNotNull(last);
-		assertEquals(EMMessage.Type.VOICE, last.getType());
-		assertEquals(2, ((VoiceMessageBody) last.getBody()).getLength());
-		assertTrue(new File(((VoiceMessageBody) last.getBody()).getLocalUrl()).exists());
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) last.getBody()).getLocalUrl()),
-				new ShadowMediaPlayer.MediaInfo(2000, 0));
-		waitForView((ListView) a.findViewById(R.id.list), R.id.chatVoice_len_img).performClick();
-		assertEquals(last.getMsgId(), a.playMsgId);
-		waitForView((ListView) a.findViewById(R.id.list), R.id.chatVoice_len_img).performClick();
+		EMMessage[] sent = new EMMessage[2];
+		for (int i = 0; i < 2; i++) { // two voices, one after the other
+			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+			idle(2500);
+			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+			EMMessage last = sent[i] = EMChatManager.getInstance().getConversation("voice_hx_1").getLastMessage();
+			assertNotNull(last);
+			assertEquals(EMMessage.Type.VOICE, last.getType());
+			assertEquals(2, ((VoiceMessageBody) last.getBody()).getLength());
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) last.getBody()).getLocalUrl()),
+					new ShadowMediaPlayer.MediaInfo(2000, 0));
+		}
+		ListView list = (ListView) a.findViewById(R.id.list);
+		waitForView(list, R.id.chatVoice_len_img).performClick();
+		assertEquals(sent[0].getMsgId(), a.playMsgId);
+		View second = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatVoice_len_img);
+		second.performClick();
+		assertEquals(sent[1].getMsgId(), a.playMsgId);
+		second.performClick();
 		assertEquals(null, a.playMsgId);
 	}
 

@@ -16,9 +16,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -77,6 +80,7 @@ import com.selectimage.MultiImageSelectorActivity;
 import java.awt.image.BufferedImage;
 
 import java.io.File;
+import java.util.Collections;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -257,6 +261,19 @@ public class MeJobsTest {
 		me.baiduUuid = "";
 		Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, StartActivity.class.getName())).setup();
 		waitFor(() -> PushConfig.isPushStarted(app) && pushId.equals(me.baiduUuid));
+
+		// from the home screen: a message, then a tap on a wallet notification, as the push service sends them
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher2", "com.android.launcher2.Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		shadowOf(app).clearNextStartedActivities();
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
+				.putExtra("message_string", "零钱到账"));
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK").setPackage(app.getPackageName())
+				.putExtra("notification_title", "零钱").putExtra("notification_content", "零钱到账")
+				.putExtra("extra_extra_custom_content", "{\"module_id\":2002}"));
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(MyMoneyPackage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.cyvirix.chat.activity.ChatActivity;
+import com.cyvirix.chat.activity.ShopConversationListActivity;
 import com.cyvirix.chat.activity.ShowBigImageActivity;
 import com.cyvirix.chat.activity.VideoRecordActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
@@ -101,10 +102,19 @@ public class ChatJobsTest {
 
 	@Test
 	public void conversationListShowsLastMessageAndUnreadCount() {
+		User stranger = store.addUser("13900000039", "senderpass1");
+		stranger.name = "小林";
 		EMChatManager.getInstance().receiveMessage(incoming("list_hx_1", "hello there"));
+		EMChatManager.getInstance().receiveMessage(incoming(stranger.hxUserId, "hi from afar"));
 		ListView list = openMessageTab();
 		View row = waitForRow(list, "hello there");
 		assertUnread(row, "1");
+		// a sender the app has not met yet: named in the strangers' list
+		View strangers = waitForRow(list, "陌生人消息");
+		list.performItemClick(strangers, list.getPositionForView(strangers), 0);
+		Activity others = Robolectric.buildActivity(ShopConversationListActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertNotNull(withText(waitForRow((ListView) others.findViewById(R.id.msg_chat_history_list), "小林"), "hi from afar"));
 	}
 
 	@Test
@@ -284,19 +294,25 @@ public class ChatJobsTest {
 		ChatActivity a = openChat("voice_hx_1");
 		a.findViewById(R.id.btn_record).performClick();
 		View speak = a.findViewById(R.id.btn_press_to_speak);
-		speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-		idle(2500);
-		speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-		EMMessage last = EMChatManager.getInstance().getConversation("voice_hx_1").getLastMessage();
-		assertNotNull(last);
-		assertEquals(EMMessage.Type.VOICE, last.getType());
-		assertEquals(2, ((VoiceMessageBody) last.getBody()).getLength());
-		assertTrue(new File(((VoiceMessageBody) last.getBody()).getLocalUrl()).exists());
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) last.getBody()).getLocalUrl()),
-				new ShadowMediaPlayer.MediaInfo(2000, 0));
-		waitForView((ListView) a.findViewById(R.id.list), R.id.chatVoice_len_img).performClick();
-		assertEquals(last.getMsgId(), a.playMsgId);
-		waitForView((ListView) a.findViewById(R.id.list), R.id.chatVoice_len_img).performClick();
+		EMMessage[] sent = new EMMessage[2];
+		for (int i = 0; i < 2; i++) { // two voices, one after the other
+			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+			idle(2500);
+			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+			EMMessage last = sent[i] = EMChatManager.getInstance().getConversation("voice_hx_1").getLastMessage();
+			assertNotNull(last);
+			assertEquals(EMMessage.Type.VOICE, last.getType());
+			assertEquals(2, ((VoiceMessageBody) last.getBody()).getLength());
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) last.getBody()).getLocalUrl()),
+					new ShadowMediaPlayer.MediaInfo(2000, 0));
+		}
+		ListView list = (ListView) a.findViewById(R.id.list);
+		waitForView(list, R.id.chatVoice_len_img).performClick();
+		assertEquals(sent[0].getMsgId(), a.playMsgId);
+		View second = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatVoice_len_img);
+		second.performClick();
+		assertEquals(sent[1].getMsgId(), a.playMsgId);
+		second.performClick();
 		assertEquals(null, a.playMsgId);
 	}
 

@@ -27,7 +27,7 @@ public class CommunityHandler {
 	static void register(KzServer s) {
 		s.route("apihttp/getSquareList", c -> feed(s, c, false));
 		s.route("apihttp/getFollowList", c -> "1.1".equals(c.p("v")) ? FriendsHandler.following(s, c) : feed(s, c, true));
-		s.route("apihttp/getMomentBanner", c -> Reply.ok().put("data", new ArrayList<Object>()));
+		s.route("apihttp/getMomentBanner", c -> Reply.ok().put("list", s.store().momentBanners()));
 		s.route("apihttp/like", c -> like(s, c, true));
 		s.route("apihttp/cancelLike", c -> like(s, c, false));
 		s.route("apihttp/reply", c -> reply(s, c));
@@ -245,6 +245,7 @@ public class CommunityHandler {
 		m.put("atedList", new ArrayList<Object>());
 		m.put("topicList", new ArrayList<Object>());
 		m.put("picList", new ArrayList<Object>());
+		m.put("rewardList", new ArrayList<Object>());
 		MOMENTS.add(0, m);
 		return (String) m.get("msgId");
 	}
@@ -276,7 +277,12 @@ public class CommunityHandler {
 		return f != null && f.contains(userId);
 	}
 
-	/** The post as the viewer sees it: like and follow flags, counts. */
+	/** A stored time (milliseconds) as the text the app shows. */
+	static String time(Object millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong((String) millis)));
+	}
+
+	/** The post as the viewer sees it: like, follow and reward flags, counts, its time as text. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> view(Map<String, Object> m, String viewer) {
 		Map<String, Object> v = new LinkedHashMap<String, Object>(m);
@@ -292,9 +298,23 @@ public class CommunityHandler {
 		v.put("replyCount", String.valueOf(replies.size()));
 		v.put("replyList", new ArrayList<Object>(replies));
 		v.put("isConcernedFriend", follows(viewer, (String) m.get("userId")) ? "1" : "0");
-		v.put("rewardedCount", "0");
-		v.put("beggedRewardCount", "0");
-		v.put("isReward", "0");
+		v.put("pubTime", time(m.get("pubTime")));
+		// rewards newest first: every reward counts, each rewarder shows once
+		List<Map<String, Object>> rewards = (List<Map<String, Object>>) m.get("rewardList");
+		List<Object> rewarders = new ArrayList<Object>();
+		java.util.Set<Object> seen = new java.util.HashSet<Object>();
+		int rolls = 0;
+		for (Map<String, Object> r : rewards) {
+			rolls += (Integer) r.get("num");
+			if (seen.add(r.get("rewarderUserId"))) {
+				rewarders.add(Reply.obj("rewarderUserId", r.get("rewarderUserId"), "rewarderIcon", r.get("rewarderIcon")));
+			}
+		}
+		v.put("rewardedCount", String.valueOf(rewards.size()));
+		v.put("beggedRewardCount", String.valueOf(rewards.size()));
+		v.put("isReward", seen.contains(viewer) ? "1" : "0");
+		v.put("rewardRiceRollNumer", String.valueOf(rolls));
+		v.put("rewardList", rewarders);
 		return v;
 	}
 
@@ -401,11 +421,12 @@ public class CommunityHandler {
 
 	static Reply follow(KzServer s, Call c) {
 		String viewer = c.p("userId");
-		String target = c.p("attendUserId");
-		User u = s.store().user(target);
+		// the address book follows by number alone
+		User u = s.store().user(c.has("attendUserId") ? c.p("attendUserId") : c.p("mobileNumber"));
 		if (u == null) {
 			return Reply.error("107", "用户不存在");
 		}
+		String target = u.userId;
 		List<String> f = FOLLOWS.get(viewer);
 		if (f == null) {
 			FOLLOWS.put(viewer, f = new ArrayList<String>());
@@ -515,7 +536,7 @@ public class CommunityHandler {
 		List<Map<String, Object>> pics = (List<Map<String, Object>>) m.get("picList");
 		Map<String, Object> video = (Map<String, Object>) m.get("videoData");
 		return Reply.obj("msgId", m.get("msgId"), "replyId", id, "icon", u == null ? "" : u.icon, "name", u == null ? "" : u.name,
-				"gender", u == null ? "" : u.gender, "publisherType", "0", "pubTime", time, "replyContent", replyContent,
+				"gender", u == null ? "" : u.gender, "publisherType", "0", "pubTime", time(time), "replyContent", replyContent,
 				"content", m.get("content"), "atedList", m.get("atedList"), "topicList", m.get("topicList"),
 				"mainPic", pics.isEmpty() ? "" : pics.get(0).get("imageThbUrl"), "videoThmUrl", video == null ? "" : video.get("videoThmUrl"));
 	}
@@ -578,6 +599,7 @@ public class CommunityHandler {
 	}
 
 	/** A reward of num rice rolls moves their amount from the rewarder's grab balance to the poster's, like a tip. */
+	@SuppressWarnings("unchecked")
 	static Reply reward(KzServer s, Call c) {
 		User u = s.store().session(c.p("userId"));
 		if (u == null) {
@@ -599,6 +621,7 @@ public class CommunityHandler {
 		p.balance -= amount;
 		GrabHandler.purse(to).balance += amount;
 		REWARDS.add(c.p("userId") + ">" + c.p("relateId") + ":" + c.p("num"));
+		((List<Object>) m.get("rewardList")).add(0, Reply.obj("rewarderUserId", u.userId, "rewarderIcon", u.icon, "num", GrabHandler.num(c.p("num"), 0)));
 		return Reply.ok("打赏成功").put("data", Reply.obj("num", c.p("num"), "begMsg", "赏你了"));
 	}
 

@@ -33,6 +33,8 @@ public class Store {
 	private final List<Map<String, Object>> walletModules = new ArrayList<Map<String, Object>>();
 	/** Cards of the chat menu (getAllDynamicMenu), each with the chatType it shows in. */
 	private final List<Map<String, Object>> chatMenus = new ArrayList<Map<String, Object>>();
+	/** Banners of the community tab (getMomentBanner): icon, bannerContent (the action a click runs), isNeedLogin. */
+	private final List<Map<String, Object>> momentBanners = new ArrayList<Map<String, Object>>();
 	/** Pay modes served by ad.php?method=payMode: the ones the app names in its own default list. */
 	private final List<Map<String, Object>> payModes = new ArrayList<Map<String, Object>>();
 	private int nextId = 10001;
@@ -194,12 +196,21 @@ public class Store {
 		return out;
 	}
 
+	/** A banner of the community tab; a click runs bannerContent. */
+	public synchronized void addMomentBanner(String icon, String bannerContent, boolean needLogin) {
+		momentBanners.add(Reply.obj("icon", icon, "bannerContent", bannerContent, "isNeedLogin", needLogin ? "1" : "0"));
+	}
+
+	public synchronized List<Map<String, Object>> momentBanners() {
+		return new ArrayList<Map<String, Object>>(momentBanners);
+	}
+
 	public synchronized List<Map<String, Object>> payModes() {
 		return new ArrayList<Map<String, Object>>(payModes);
 	}
 
 	/**
-	 * Fills the home tab (shops, modules, banners), the wallet grid and the chat menu from a JSON
+	 * Fills the home tab (shops, modules, banners), the community banners, the wallet grid and the chat menu from a JSON
 	 * file of lists of string fields, as StartApp's start data.
 	 */
 	public void load(File file) throws IOException {
@@ -215,6 +226,9 @@ public class Store {
 		}
 		for (Map<String, String> m : data.get("banners")) {
 			HomeHandler.addBanner(m.get("id"), m.get("title"), m.get("url"));
+		}
+		for (Map<String, String> m : data.get("momentBanners")) {
+			addMomentBanner(m.get("icon"), m.get("bannerContent"), "1".equals(m.get("isNeedLogin")));
 		}
 		for (Map<String, String> m : data.get("walletModules")) {
 			addWalletModule(m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"));
@@ -233,6 +247,7 @@ public class Store {
 		files.clear();
 		walletModules.clear();
 		chatMenus.clear();
+		momentBanners.clear();
 	}
 
 	static String hex(int bytes) {

@@ -122,6 +122,13 @@ public class PeopleJobsTest {
 		assertTrue(holdsText(waitForRow(list, "alice"), "已关注"));
 		assertTrue(holdsText(waitForRow(list, "carol"), "关注"));
 		assertTrue(holdsText(waitForRow(list, "Dan"), "邀请"));
+		// 关注 sends carol's number alone; the button then says so. The list is first laid out on the screen again (a
+		// change of its size binds the rows anew, which would stop a running follow)
+		list.requestLayout();
+		com.cyvirix.testing.Ui.idle(100);
+		android.widget.TextView follow = (android.widget.TextView) ((View) com.cyvirix.testing.Ui.withText(list, "carol").getParent()).findViewById(R.id.add_con_invite);
+		follow.performClick();
+		waitFor(() -> "已关注".contentEquals(follow.getText()));
 	}
 
 	/** The phone's address book: contacts (name, number) as the contacts provider serves them. */

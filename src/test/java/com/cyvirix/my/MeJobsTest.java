@@ -298,6 +298,17 @@ public class MeJobsTest {
 		View root2 = again.getWindow().getDecorView();
 		waitFor(() -> "王哥".equals(text(root2, R.id.tv_title)));
 		assertEquals("已关注", text(root2, R.id.tv_follow_btn));
+
+		// my own page: no 聊天 or 关注; its posts row opens my posts
+		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
+				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
+		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
+		assertFalse(holdsText(mine.getWindow().getDecorView(), "聊天"));
+		assertFalse(mine.findViewById(R.id.tv_follow_btn).isShown());
+		mine.findViewById(R.id.rl_weibo).performClick();
+		Intent posts = nextStarted(mine);
+		assertEquals("com.cyvirix.weibo.activity.MyWeiboActivity", posts.getComponent().getClassName());
+		assertEquals(me.userId, posts.getStringExtra("viewUserId"));
 	}
 
 	/** Job 3: "编辑" on my own home page: name, signature and birthday are saved and shown again on reopening. */

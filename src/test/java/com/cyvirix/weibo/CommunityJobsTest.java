@@ -79,6 +79,7 @@ public class CommunityJobsTest {
 	public void squareFeedLikeFollowReplyAndDeleteOwnPost() {
 		String alicePost = CommunityHandler.addMoment(alice, "hello from alice");
 		String myPost = CommunityHandler.addMoment(me, "my own post");
+		store.addMomentBanner("", "", false);
 		KzhuoMainActivity main = logIn();
 
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
@@ -87,6 +88,11 @@ public class CommunityJobsTest {
 		WeiboListFragment square = fragment(main, WeiboListFragment.class);
 		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
 		View row = waitForRow(list, "hello from alice", true);
+		// the store's banner heads the feed; a text-only row shows its time as text and no GIF badge
+		waitFor(() -> ((android.support.v4.view.ViewPager) list.findViewById(R.id.imagePager)).getAdapter() != null);
+		assertTrue(list.findViewById(R.id.weiboDetailView).isShown());
+		assertTrue(Ui.text(row, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		assertFalse(holdsText(row, "GIF"));
 
 		// like, then the button says so and the server keeps the like
 		row.findViewById(R.id.like).performClick();
@@ -134,6 +140,7 @@ public class CommunityJobsTest {
 		SendBroadcastActivity composer = Robolectric.buildActivity(SendBroadcastActivity.class, compose).setup().get();
 		View send = composer.findViewById(R.id.tv_group_send_weibo);
 		assertFalse("an empty post can not be sent", send.isEnabled());
+		assertFalse("no video, no video controls", holdsText(composer.getWindow().getDecorView(), "删除视频"));
 
 		((WeiboEditText) composer.findViewById(R.id.at_weibo_query_input)).setText("first post of the day");
 		idle(50);
@@ -208,6 +215,7 @@ public class CommunityJobsTest {
 		waitFor(() -> "已关注".contentEquals(followText.getText()));
 
 		MyFollowTopicActivity mine = Robolectric.buildActivity(MyFollowTopicActivity.class).setup().get();
+		assertTrue(holdsText(mine.getWindow().getDecorView(), "我关注的话题"));
 		waitFor(() -> holdsText(mine.getWindow().getDecorView(), "street food", true));
 
 		page.findViewById(R.id.followButton).performClick();
@@ -230,7 +238,10 @@ public class CommunityJobsTest {
 		Intent open = shadowOf(page).getNextStartedActivity();
 		assertEquals(ShopCommentsAtivity.class.getName(), open.getComponent().getClassName());
 		ShopCommentsAtivity comment = Robolectric.buildActivity(ShopCommentsAtivity.class, open).setup().get();
+		assertFalse(holdsText(comment.getWindow().getDecorView(), "已选差评"));
 		comment.findViewById(R.id.ll_tv_good_off).performClick();
+		assertTrue(holdsText(comment.getWindow().getDecorView(), "已选好评"));
+		assertFalse(holdsText(comment.getWindow().getDecorView(), "已选差评"));
 		((TextView) comment.findViewById(R.id.ll_et_content)).setText("tasty noodles");
 		assertTrue(clickText(comment.getWindow().getDecorView(), "提交"));
 		waitFor(comment::isFinishing);

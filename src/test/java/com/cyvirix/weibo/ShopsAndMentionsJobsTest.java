@@ -7,11 +7,13 @@ import static com.cyvirix.testing.Ui.rowWith;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -236,6 +238,7 @@ public class ShopsAndMentionsJobsTest {
 			SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
 			assertEquals(round == 0 ? "￥8.00" : "￥3.00", Ui.text(dialog.getWindow().getDecorView(), R.id.amount));
 			GridView grid = Ui.layOut((GridView) dialog.findViewById(R.id.gridview));
+			assertFalse("确定 waits for a pick", dialog.findViewById(R.id.btn_confirm).isEnabled());
 			int five = 0;
 			while (((RiceRollStage) grid.getAdapter().getItem(five)).num != 5) {
 				five++;
@@ -251,6 +254,19 @@ public class ShopsAndMentionsJobsTest {
 		assertEquals(java.util.Collections.singletonList(me.userId + ">" + post + ":5"), CommunityHandler.rewards());
 		assertEquals(300, GrabHandler.purse(me).balance);
 		assertEquals(500, GrabHandler.purse(alice).balance);
+
+		// the app opened again shows its saved feed; pulled down, the feed reloads and shows the reward under the post
+		KzhuoMainActivity again = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		again.findViewById(R.id.kzhuomain_consumeallowance).performClick();
+		idle(300);
+		ListView reloaded = (ListView) fragment(again, WeiboListFragment.class).getView().findViewById(R.id.home_msg_listview);
+		waitForRow(reloaded, "reward me", true);
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_MOVE, 700 }, { MotionEvent.ACTION_UP, 700 } }) {
+			reloaded.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+		}
+		waitFor(() -> "X5".equals(Ui.text(waitForRow(reloaded, "reward me", true), R.id.rewarder_count)));
+		assertTrue(waitForRow(reloaded, "reward me", true).findViewById(R.id.rewarder_container).isShown());
 	}
 
 	@Test

@@ -296,7 +296,13 @@ public class CommunityHandler {
 		v.put("likedList", new ArrayList<Object>(likes));
 		List<Object> replies = (List<Object>) m.get("replyList");
 		v.put("replyCount", String.valueOf(replies.size()));
-		v.put("replyList", new ArrayList<Object>(replies));
+		List<Object> shown = new ArrayList<Object>();
+		for (Object r : replies) {
+			Map<String, Object> t = new LinkedHashMap<String, Object>((Map<String, Object>) r);
+			t.put("replyTime", time(t.get("replyTime")));
+			shown.add(t);
+		}
+		v.put("replyList", shown);
 		v.put("isConcernedFriend", follows(viewer, (String) m.get("userId")) ? "1" : "0");
 		v.put("pubTime", time(m.get("pubTime")));
 		// rewards newest first: every reward counts, each rewarder shows once
@@ -390,7 +396,9 @@ public class CommunityHandler {
 				"replyTime", String.valueOf(System.currentTimeMillis()), "replyType", c.has("repliedId") ? "12" : "11",
 				"sourceUserId", c.p("repliedId"), "sourceUserName", name(s, c.p("repliedId")), "publisherType", "0");
 		((List<Object>) m.get("replyList")).add(0, r);
-		return Reply.ok().put("data", r);
+		Map<String, Object> shown = new LinkedHashMap<String, Object>(r);
+		shown.put("replyTime", time(r.get("replyTime")));
+		return Reply.ok().put("data", shown);
 	}
 
 	@SuppressWarnings("unchecked")

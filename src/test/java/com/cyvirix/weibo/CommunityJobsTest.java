@@ -196,7 +196,8 @@ public class CommunityJobsTest {
 
 		WeiboDetailActivity detail = Robolectric.buildActivity(WeiboDetailActivity.class, open).setup().get();
 		ListView replies = (ListView) detail.findViewById(R.id.replyListView);
-		waitForRow(replies, "first reply", true);
+		View reply = waitForRow(replies, "first reply", true);
+		assertTrue(Ui.text(reply, R.id.weibo_reply_date_view).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		waitForRow(replies, "detail me", true);
 	}
 

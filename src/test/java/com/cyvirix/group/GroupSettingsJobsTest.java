@@ -274,7 +274,9 @@ public class GroupSettingsJobsTest {
 		FriendsHandler.addFollow(carol, me);
 		FriendsHandler.addFollow(me, dan);
 		logIn(me, "mypass1234");
-		waitFor(() -> com.cyvirix.database.DatabaseHelper.getInstance().getAttentionUsers() != null);
+		// the friends list is saved page by page, then its table rebuilt: wait for the rebuild
+		waitFor(() -> AppPrefs.getBoolean(app, "init_contact_success", false)
+				&& com.cyvirix.database.DatabaseHelper.getInstance().getAttentionUsers() != null);
 		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, SelectPersonActivity
 				.getLaunchIntent(app, com.cyvirix.group.activity.SelectPersonMode.INVITATION, -1, null, noodles, 1))
 				.setup().get();

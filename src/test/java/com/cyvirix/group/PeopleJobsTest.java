@@ -220,7 +220,9 @@ public class PeopleJobsTest {
 	public void whomIFollowIsListedFromTheFriendsListDownloadedAtLogin() {
 		FriendsHandler.addFollow(me, alice);
 		logIn(me, "mypass1234");
-		waitFor(() -> DatabaseHelper.getInstance().getAttentionUsers() != null);
+		// the friends list is saved page by page, then its table rebuilt: wait for the rebuild
+		waitFor(() -> com.cyvirix.kubang.prefs.AppPrefs.getBoolean(app, "init_contact_success", false)
+				&& DatabaseHelper.getInstance().getAttentionUsers() != null);
 		Activity following = Robolectric.buildActivity(MyAttentionedActivity.class,
 				new Intent(app, MyAttentionedActivity.class)).setup().get();
 		waitForRow((ListView) following.findViewById(R.id.sort_lv), "alice");

@@ -32,6 +32,8 @@ public class MeHandler {
 	static final int DAY_MAX_CASH = 5000;
 	/** "userId@yyyy-MM-dd" -> fen cashed that day */
 	static final Map<String, Integer> CASHED = new LinkedHashMap<String, Integer>();
+	/** "userId@yyyy-MM-dd" -> rice won that day */
+	static final Map<String, Integer> WON = new LinkedHashMap<String, Integer>();
 
 	static void register(KzServer s) {
 		Store st = s.store();
@@ -99,6 +101,9 @@ public class MeHandler {
 				return Reply.notLoggedIn();
 			}
 			Map<String, Object> rice = RICE.get(u.userId);
+			if (rice != null) {
+				rice.put("todayRice", String.valueOf(wonToday(u)));
+			}
 			return Reply.ok().put("data", rice != null ? rice : Reply.obj("cashStatus", 0, "leftRice", "0",
 					"begPeople", "0", "todayRice", "0", "totalRice", "0", "useLog", new ArrayList<Object>()));
 		});
@@ -129,6 +134,7 @@ public class MeHandler {
 		log.add(Reply.obj("content", logContent, "time", logTime, "amount", logAmount));
 		RICE.put(u.userId, Reply.obj("cashStatus", canCash ? 1 : 0, "leftRice", left, "begPeople", people,
 				"todayRice", today, "totalRice", total, "useLog", log));
+		WON.put(u.userId + "@" + new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), Integer.parseInt(today));
 	}
 
 	/**
@@ -186,13 +192,26 @@ public class MeHandler {
 		return fen == null ? 0 : fen;
 	}
 
+	/** Rice the user won today (a new day starts at 0). */
+	static synchronized int wonToday(User u) {
+		Integer n = WON.get(u.userId + "@" + new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
+		return n == null ? 0 : n;
+	}
+
+	/** Puts a use-log line (content, time, amount) at the head of the wallet's log. */
+	@SuppressWarnings("unchecked")
+	static void log(Map<String, Object> rice, String content, String amount) {
+		((List<Object>) rice.get("useLog")).add(0, Reply.obj("content", content,
+				"time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime()), "amount", amount));
+	}
+
 	/** Rice left in the user's rice wallet. */
 	static synchronized int riceLeft(User u) {
 		Map<String, Object> rice = RICE.get(u.userId);
 		return rice == null ? 0 : Integer.parseInt(String.valueOf(rice.get("leftRice")));
 	}
 
-	/** Adds rice (a slot-game win) to the user's rice wallet; a new wallet may be cashed. */
+	/** Adds rice (a slot-game win) to the user's rice wallet, today's count and its log; a new wallet may be cashed. */
 	static synchronized void addRice(User u, int n) {
 		Map<String, Object> rice = RICE.get(u.userId);
 		if (rice == null) {
@@ -201,6 +220,8 @@ public class MeHandler {
 		}
 		rice.put("leftRice", String.valueOf(riceLeft(u) + n));
 		rice.put("totalRice", String.valueOf(Integer.parseInt(String.valueOf(rice.get("totalRice"))) + n));
+		WON.put(u.userId + "@" + new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), wonToday(u) + n);
+		log(rice, "摇奖赢得饭团", "+" + n);
 	}
 
 	/** What the rice wallet may be cashed for (amounts in fen). */
@@ -239,6 +260,7 @@ public class MeHandler {
 		}
 		rice.put("leftRice", String.valueOf(riceLeft(u) - num));
 		CASHED.put(u.userId + "@" + new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()), cashedToday(u) + fen);
+		log(rice, "饭团提现", "-" + num);
 		return Reply.ok("提现成功");
 	}
 

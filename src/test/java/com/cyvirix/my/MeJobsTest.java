@@ -246,9 +246,13 @@ public class MeJobsTest {
 		FanTuanActivity screen = Robolectric.buildActivity(FanTuanActivity.class, nextStarted(wallet)).setup().get();
 		waitFor(() -> "400".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
 		assertEquals("4人", text(screen.getWindow().getDecorView(), R.id.helpers_count));
+		// today's 6 rice and the 40 won; the win heads the log
+		assertEquals("46", text(screen.getWindow().getDecorView(), R.id.usable));
 		ListView log = (ListView) screen.findViewById(R.id.fantuan_lv);
-		assertEquals(1, log.getAdapter().getCount());
-		assertTrue(holdsText(log.getAdapter().getView(0, null, log), "打赏好友"));
+		assertEquals(2, log.getAdapter().getCount());
+		assertEquals("+40", text(log.getAdapter().getView(0, null, log), R.id.fantuan_item_amount));
+		assertTrue(text(log.getAdapter().getView(0, null, log), R.id.fantuan_item_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		assertTrue(holdsText(log.getAdapter().getView(1, null, log), "打赏好友"));
 
 		((TopbarView) screen.findViewById(R.id.top_bar)).getTopbarRightView().performClick();
 		Rice2CashActivity cash = Robolectric.buildActivity(Rice2CashActivity.class, nextStarted(screen)).setup().get();
@@ -264,6 +268,13 @@ public class MeJobsTest {
 		Ui.waitForDialogShowing("提现成功");
 		waitFor(() -> "100".equals(text(cash, R.id.tv_int_indicator)));
 		assertEquals("¥1.0", text(cash, R.id.tv_mycash_total));
+		// back on the wallet: the cash-out heads the log, today's rice stay
+		FanTuanActivity again = Robolectric.buildActivity(FanTuanActivity.class).setup().get();
+		waitFor(() -> "100".equals(text(again.getWindow().getDecorView(), R.id.currentleft)));
+		assertEquals("46", text(again.getWindow().getDecorView(), R.id.usable));
+		ListView after = (ListView) again.findViewById(R.id.fantuan_lv);
+		assertEquals(3, after.getAdapter().getCount());
+		assertEquals("-300", text(after.getAdapter().getView(0, null, after), R.id.fantuan_item_amount));
 	}
 
 	/** Job 11: the app binds to push at login and at start; the logged-in user's push id is sent to the server. */

@@ -184,7 +184,10 @@ public class CommunityHandler {
 		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "10");
 		List<Object> page = new ArrayList<Object>();
 		for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
-			page.add(all.get(i));
+			// kept in milliseconds, served as the text the app writes for a comment's time
+			Map<String, Object> m = new LinkedHashMap<String, Object>(all.get(i));
+			m.put("post_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(Long.parseLong((String) m.get("post_time")))));
+			page.add(m);
 		}
 		return Reply.ok().put("providerPost", Reply.obj("count", all.size(), "post", page));
 	}

@@ -249,6 +249,11 @@ public class CommunityJobsTest {
 		assertEquals(1, CommunityHandler.shopComments(shop).size());
 		assertEquals("tasty noodles", CommunityHandler.shopComments(shop).get(0).get("content"));
 		assertEquals(1, CommunityHandler.shopComments(shop).get(0).get("is_like"));
+		// back on the shop page the comment row shows its time as text
+		shadowOf(page).receiveResult(open, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+		waitFor(() -> holdsText(page.getWindow().getDecorView(), "tasty noodles"));
+		String time = ((TextView) page.findViewById(R.id.ll_common_tv_stime)).getText().toString();
+		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test

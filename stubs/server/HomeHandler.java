@@ -77,9 +77,7 @@ public class HomeHandler {
 		});
 		// a shop's campaign is named after the shop
 		s.route("apihttp/providerCampaignId", c -> Reply.ok().put("campaignId", "C" + c.p("providerId")));
-		s.route("apihttp/shareContent", c -> Reply.ok().put("shareMode", "2").put("imageUrl", "")
-				.put("shareTitle", "开桌").put("shareContent", "来开桌一起吃饭")
-				.put("targetUrl", c.root + "app/share.php?scene=" + c.p("scene") + "&channel=" + c.p("channel")));
+		s.route("apihttp/shareContent", HomeHandler::shareContent);
 	}
 
 	/** For tests: forgets everything this handler keeps. */
@@ -342,6 +340,17 @@ public class HomeHandler {
 		}
 		}
 		return Reply.error("404", "unknown method " + method);
+	}
+
+	/** A shared rice game (gameId) is told by its owner and amount; a share naming nothing kept gets the plain text. */
+	static synchronized Reply shareContent(Call c) {
+		Map<String, Object> g = GAMES.get(c.p("gameId"));
+		String owner = g == null ? "" : "".equals(g.get("name")) ? (String) g.get("user_id") : (String) g.get("name");
+		return Reply.ok().put("shareMode", "2").put("imageUrl", "")
+				.put("shareTitle", g == null ? "开桌" : owner + "的饭局")
+				.put("shareContent", g == null ? "来开桌一起吃饭"
+						: owner + "已获赏" + String.format("%.2f", ((Integer) g.get("current_amt")) / 100.0) + "元，快来打赏")
+				.put("targetUrl", c.root + "app/share.php?scene=" + c.p("scene") + "&channel=" + c.p("channel"));
 	}
 
 	static synchronized Reply comments(Call c) {

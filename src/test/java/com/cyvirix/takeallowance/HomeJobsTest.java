@@ -381,9 +381,13 @@ public class HomeJobsTest {
 		idle(500);
 		int pos = rowPosition(groups, "饭友群");
 		groups.performItemClick(groups.getAdapter().getView(pos, null, groups), pos, 0);
-		assertEquals(ChatActivity.class.getName(), nextStarted(share).getComponent().getClassName());
+		Intent chat = nextStarted(share);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		EMMessage sent = EMChatManager.getInstance().getConversation(groupHx).getLastMessage();
 		assertEquals(gameId, sent.getStringAttribute("gameId", null));
+		// the group sees whose game it is and what it holds (12 fen)
+		ChatActivity group = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+		com.cyvirix.testing.Ui.waitForRow((ListView) group.findViewById(R.id.list), "小林已获赏0.12元", true);
 
 		share.findViewById(R.id.topbar_left_view).performClick();
 		assertTrue(share.isFinishing());

@@ -94,7 +94,8 @@ public class CommunityHandler {
 		List<Object> page = new ArrayList<Object>();
 		for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
 			User u = s.store().user(ids.get(i));
-			page.add(Reply.obj("userId", u.userId, "noteName", "", "icon", u.icon, "name", u.name, "gender", u.gender, "birthday", ""));
+			// the list is asked for without a user: no noteName, so the app shows the note it keeps
+			page.add(Reply.obj("userId", u.userId, "icon", u.icon, "name", u.name, "gender", u.gender, "birthday", u.birthday));
 		}
 		return Reply.ok().put("count", ids.size()).put("list", page);
 	}
@@ -442,8 +443,8 @@ public class CommunityHandler {
 		if (!f.contains(target)) {
 			f.add(target);
 		}
-		return Reply.ok().put("userId", u.userId).put("name", u.name).put("gender", u.gender).put("age", 0)
-				.put("signature", u.signature).put("constellation", "").put("icon", u.icon).put("hxUserId", u.hxUserId)
+		return Reply.ok().put("userId", u.userId).put("name", u.name).put("gender", u.gender).put("age", u.age())
+				.put("signature", u.signature).put("constellation", u.constellation()).put("icon", u.icon).put("hxUserId", u.hxUserId)
 				.put("status", 1);
 	}
 

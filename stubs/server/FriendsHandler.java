@@ -208,6 +208,10 @@ public class FriendsHandler {
 		if (role(hx, c.p("userId")) > 0) {
 			return Reply.error("204", "你已是群成员");
 		}
+		// the group receives no join requests from its blacklist
+		if (blacklisted(hx).contains(c.p("userId"))) {
+			return Reply.error("209", "你已被该群拉黑，无法加入");
+		}
 		// public: 1 anyone joins at once, 2 on request, 3 no one
 		String open = String.valueOf(group(hx).get("public"));
 		if ("3".equals(open)) {
@@ -310,7 +314,7 @@ public class FriendsHandler {
 			for (User u : s.store().users()) {
 				if (!u.userId.equals(c.p("userId")) && (u.name.contains(key) || key.equals(u.mobileNumber)
 						|| key.equals(u.kubangId))) {
-					out.add(friend(u, c.p("userId")));
+					out.add(friend(s, u, c.p("userId")));
 				}
 			}
 		}
@@ -326,7 +330,9 @@ public class FriendsHandler {
 					&& Math.abs(Double.parseDouble(u.xpos) - x) <= GrabHandler.NEAR
 					&& Math.abs(Double.parseDouble(u.ypos) - y) <= GrabHandler.NEAR) {
 				out.add(Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender,
-						"signature", u.signature, "hxId", u.hxUserId, "age", 0, "distance", ""));
+						"signature", u.signature, "hxId", u.hxUserId, "age", u.age(), "constellation", u.constellation(),
+						"distance", User.distance(c.p("xpos"), c.p("ypos"), u.xpos, u.ypos),
+						"scanTime", u.appearTime == 0 ? "" : CommunityHandler.time(String.valueOf(u.appearTime))));
 			}
 		}
 		int size = Integer.parseInt(c.p("pageSize")), from = (Integer.parseInt(c.p("pageNo")) - 1) * size;
@@ -334,9 +340,11 @@ public class FriendsHandler {
 				Math.min(from + size, out.size()))));
 	}
 
-	private static Map<String, Object> friend(User u, String viewer) {
+	private static Map<String, Object> friend(KzServer s, User u, String viewer) {
+		User v = s.store().user(viewer);
 		return Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender, "signature",
-				u.signature, "constellation", "", "noteName", "", "attentionTime", "", "userType", 0, "age", 0,
+				u.signature, "constellation", u.constellation(), "noteName", v == null ? "" : v.notes.get(u.userId),
+				"attentionTime", "", "userType", 0, "age", u.age(),
 				"hxUserId", u.hxUserId, "attentionType", CommunityHandler.follows(viewer, u.userId)
 						? CommunityHandler.follows(u.userId, viewer) ? 2 : 1 : 0,
 				"isAttention", CommunityHandler.follows(viewer, u.userId) ? 1 : 0, "status",
@@ -350,7 +358,7 @@ public class FriendsHandler {
 		for (String id : ids == null ? new ArrayList<String>() : ids) {
 			User u = s.store().user(id);
 			if (u != null) {
-				out.add(friend(u, c.p("userId")));
+				out.add(friend(s, u, c.p("userId")));
 			}
 		}
 		return Reply.ok().put("list", out);
@@ -372,7 +380,7 @@ public class FriendsHandler {
 		for (String id : ids) {
 			User u = s.store().user(id);
 			if (u != null) {
-				out.add(friend(u, ""));
+				out.add(friend(s, u, ""));
 			}
 		}
 		return out;

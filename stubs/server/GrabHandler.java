@@ -211,10 +211,10 @@ public class GrabHandler {
 			if (i++ >= from && page.size() < size) {
 				User o = card.owner;
 				page.add(Reply.obj("tableId", card.tableId, "shareUserId", o.userId, "userName", o.name,
-						"userIcon", o.icon, "userGender", o.gender, "age", "", "constellation", "",
+						"userIcon", o.icon, "userGender", o.gender, "age", o.age(), "constellation", o.constellation(),
 						"userHxId", o.hxUserId, "bonusAmt", card.bonusAmt, "allowCount", card.allowCount,
-						"providerId", card.providerId, "providerName", card.providerName,
-						"xpos", card.xpos, "ypos", card.ypos, "distance", "", "isAd", 0));
+						"providerId", card.providerId, "providerName", card.providerName, "xpos", card.xpos, "ypos", card.ypos,
+						"distance", User.distance(c.p("xpos"), c.p("ypos"), "" + card.xpos, "" + card.ypos), "isAd", 0));
 			}
 		}
 		Purse p = u == null ? new Purse() : purse(u);
@@ -304,8 +304,8 @@ public class GrabHandler {
 	}
 
 	static Map<String, Object> person(User o, Move m) {
-		return Reply.obj("userId", o.userId, "name", o.name, "icon", o.icon, "gender", o.gender, "age", "",
-				"constellation", "", "birthday", o.birthday, "grabMsg", m.msg, "date", m.date,
+		return Reply.obj("userId", o.userId, "name", o.name, "icon", o.icon, "gender", o.gender, "age", o.age(),
+				"constellation", o.constellation(), "birthday", o.birthday, "grabMsg", m.msg, "date", m.date,
 				"num", String.valueOf(m.amount));
 	}
 

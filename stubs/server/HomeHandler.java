@@ -149,7 +149,7 @@ public class HomeHandler {
 		}
 		givers.add(Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender,
 				"status", 0, "userType", 1, "providerId", "", "distance", "", "showText", "", "addr", "",
-				"age", "", "constellation", "", "give_amt", amount));
+				"age", u.age(), "constellation", u.constellation(), "give_amt", amount));
 	}
 
 	/** For tests: a comment on a game. */
@@ -255,8 +255,10 @@ public class HomeHandler {
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> g : GAMES.values()) {
 				if (list.size() < pageSize && Integer.valueOf(1).equals(g.get("status"))) {
+					User o = st.user((String) g.get("user_id"));
 					list.add(Reply.obj("userId", g.get("user_id"), "name", g.get("name"), "gender", g.get("gender"),
-							"age", 0, "constellation", "", "icon", g.get("icon"), "currentAmt", g.get("current_amt"),
+							"age", o == null ? 0 : o.age(), "constellation", o == null ? "" : o.constellation(),
+							"icon", g.get("icon"), "currentAmt", g.get("current_amt"),
 							"minAmt", g.get("min_amt"), "maxAmt", g.get("max_amt"), "gameId", g.get("game_id"),
 							"begMsg", g.get("beg_msg"), "providerId", g.get("provider_id"),
 							"providerName", g.get("provider_name"), "expireTime", g.get("expire_time"),

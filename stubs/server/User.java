@@ -1,7 +1,10 @@
 // Stand-in server: one account as the store keeps it.
 package server;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -38,6 +41,8 @@ public class User {
 	public String ypos = "";
 	public String appear = "";
 	public String city = "";
+	/** When the last place was reported (ms), 0 before. */
+	public long appearTime;
 	public boolean loggedIn;
 	public int failedLogins;
 	/** md5 hex of the pay password; null while no pay account is open. */
@@ -77,7 +82,8 @@ public class User {
 		Map<String, Object> m = Reply.obj("userId", userId, "name", name, "icon", icon, "bigIcon", icon, "gender", gender,
 				"birthday", birthday, "signature", signature, "hxUserId", hxUserId, "userType", userType,
 				"job", job, "homeland", homeland, "favoritefood", favoriteFood, "kzhuoId", kubangId,
-				"noteName", note, "oftenAppear", appear, "distance", "", "praisedCount", "0",
+				"noteName", note, "oftenAppear", appear, "distance", viewer == null ? "" : distance(viewer.xpos, viewer.ypos, xpos, ypos),
+				"praisedCount", "0",
 				"momentNumber", String.valueOf(posts.size()), "backgroundImgUrl", backgroundImgUrl,
 				"isConcernedFriend", viewer != null && CommunityHandler.follows(viewer.userId, userId) ? "1" : "0",
 				"imageWallList", wallJson(), "groupInfoList", groups);
@@ -105,5 +111,42 @@ public class User {
 		String note = viewer == null ? "" : viewer.notes.get(userId);
 		return Reply.obj("userId", userId, "providerId", "", "name", name, "icon", icon, "hxUserId", hxUserId,
 				"userType", userType, "noteName", note);
+	}
+
+	/** Signs by month as the app names them (DateUtils2): the month's own before its start day, the next one from it. */
+	private static final String[] CONSTELLATIONS = { "摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座",
+			"狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座" };
+	private static final int[] SIGN_START_DAY = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };
+
+	/** The birthday (yyyy-MM-dd, as the profile edit sends it), null when there is none. */
+	private LocalDate born() {
+		try {
+			return LocalDate.parse(birthday);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** Whole years since the birthday, 0 without one. */
+	int age() {
+		LocalDate b = born();
+		return b == null ? 0 : Math.max(Period.between(b, LocalDate.now()).getYears(), 0);
+	}
+
+	/** The constellation (星座) of the birthday, "" without one. */
+	String constellation() {
+		LocalDate b = born();
+		return b == null ? "" : CONSTELLATIONS[b.getDayOfMonth() < SIGN_START_DAY[b.getMonthValue() - 1] ? b.getMonthValue() - 1 : b.getMonthValue()];
+	}
+
+	/** How far apart two places (xpos longitude, ypos latitude) are, as the rows show it ("0.85km"); "" when one is unknown. */
+	static String distance(String x1, String y1, String x2, String y2) {
+		if (x1.isEmpty() || y1.isEmpty() || x2.isEmpty() || y2.isEmpty()) {
+			return "";
+		}
+		double a1 = Math.toRadians(Double.parseDouble(y1)), a2 = Math.toRadians(Double.parseDouble(y2));
+		double cos = Math.sin(a1) * Math.sin(a2)
+				+ Math.cos(a1) * Math.cos(a2) * Math.cos(Math.toRadians(Double.parseDouble(x2) - Double.parseDouble(x1)));
+		return new DecimalFormat("###0.00").format(6371 * Math.acos(Math.min(cos, 1))) + "km";
 	}
 }

@@ -112,6 +112,7 @@ class UserApi {
 			u.ypos = c.p("ypos");
 			u.appear = c.p("appear");
 			u.city = c.p("city");
+			u.appearTime = System.currentTimeMillis();
 		}
 		return Reply.ok();
 	}

@@ -210,15 +210,24 @@ public class FriendsJobsTest {
 
 	@Test
 	public void findAUserAndFollowFromTheResultRow() {
+		alice.birthday = "1995-08-23";
 		logIn(me, "mypass1234");
 		SearchKzhuoFriendActivity find = Robolectric.buildActivity(SearchKzhuoFriendActivity.class).setup().get();
 		type(find, R.id.edit_search_kzhuofriend, "alice");
 		find.findViewById(R.id.tv_searchbtn_search_kzhuofriend).performClick();
 		ListView list = (ListView) find.findViewById(R.id.searchlv_search_kzhuofriend);
 		View row = waitForRow(list, "alice");
+		// age and constellation from her birthday
+		String age = "" + java.time.Period.between(java.time.LocalDate.of(1995, 8, 23), java.time.LocalDate.now()).getYears();
+		assertEquals(age, ((TextView) row.findViewById(R.id.tv_age)).getText().toString());
+		assertEquals("处女座", ((TextView) row.findViewById(R.id.tv_constellation)).getText().toString());
 		TextView follow = (TextView) row.findViewById(R.id.tv_btn_attention);
 		follow.performClick();
 		waitFor(() -> FriendsHandler.followers(alice.userId).contains(me.userId));
+		// the follow's answer is kept as my contact, with the same age and constellation
+		waitFor(() -> com.cyvirix.chat.model.ContactCache.getContact(alice.hxUserId, null) != null);
+		assertEquals(Integer.parseInt(age), com.cyvirix.chat.model.ContactCache.getContact(alice.hxUserId, null).age);
+		assertEquals("处女座", com.cyvirix.chat.model.ContactCache.getContact(alice.hxUserId, null).constellation);
 		// the user searches again once the follow's progress dialog has closed
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		// searching again shows alice as followed

@@ -179,6 +179,15 @@ public class PeopleJobsTest {
 	public void theOwnerTakesAUserOffTheGroupBlacklist() {
 		String noodles = FriendsHandler.addGroup(alice, "Noodle lovers", "hand-pulled noodles", "美食");
 		FriendsHandler.blacklisted(noodles).add(me.userId);
+		// a blacklisted user asking to join is refused, though the group lets anyone in
+		logIn(me, "mypass1234");
+		Activity join = Robolectric.buildActivity(com.cyvirix.group.activity.GroupRequestJoinActivity.class,
+				com.cyvirix.group.activity.GroupRequestJoinActivity.getLanuchIntent(app, noodles)).setup().get();
+		com.cyvirix.testing.Ui.type(join, R.id.content_et, "let me in");
+		join.findViewById(R.id.topbar_right_view).performClick();
+		com.cyvirix.testing.Ui.withText(com.cyvirix.testing.Ui.waitForDialogShowing("你已被该群拉黑，无法加入"), "确定").performClick();
+		assertEquals(0, FriendsHandler.role(noodles, me.userId));
+		assertTrue(FriendsHandler.requests().isEmpty());
 		logIn(alice, "alicepass1");
 		Activity blacklist = Robolectric.buildActivity(BlacklistActivity.class,
 				BlacklistActivity.getlaunchIntent(app, noodles, "group")).setup().get();
@@ -186,6 +195,13 @@ public class PeopleJobsTest {
 		waitForRow(list, "bob").findViewById(R.id.user_blacklist).performClick();
 		waitFor(() -> FriendsHandler.blacklisted(noodles).isEmpty());
 		waitFor(() -> !holdsText(list, "bob"));
+		// taken off, he may ask again
+		logIn(me, "mypass1234");
+		Activity again = Robolectric.buildActivity(com.cyvirix.group.activity.GroupRequestJoinActivity.class,
+				com.cyvirix.group.activity.GroupRequestJoinActivity.getLanuchIntent(app, noodles)).setup().get();
+		com.cyvirix.testing.Ui.type(again, R.id.content_et, "let me in");
+		again.findViewById(R.id.topbar_right_view).performClick();
+		waitFor(() -> FriendsHandler.role(noodles, me.userId) == 1);
 	}
 
 	@Test
@@ -201,8 +217,10 @@ public class PeopleJobsTest {
 
 	@Test
 	public void nearbyPeopleListsUsersNearTheReportedPlaceOnly() {
-		alice.xpos = "116.4";
+		// about 0.85 km east of the reported place (39.9, 116.4)
+		alice.xpos = "116.41";
 		alice.ypos = "39.9";
+		alice.birthday = "1990-05-01";
 		User carol = store.addUser("13900000043", "carolpass1");
 		carol.name = "carol";
 		carol.xpos = "121.5";
@@ -212,19 +230,30 @@ public class PeopleJobsTest {
 		assertTrue(clickText(add.getWindow().getDecorView(), "附近的人"));
 		Activity near = Robolectric.buildActivity(NearFriendActivity.class, nextStarted(add)).setup().get();
 		ListView list = (ListView) near.findViewById(R.id.animation_listView);
-		waitForRow(list, "alice");
+		View row = waitForRow(list, "alice");
 		assertFalse(holdsText(list, "carol"));
+		// age and constellation from the birthday, distance from the two places
+		assertEquals("" + java.time.Period.between(java.time.LocalDate.of(1990, 5, 1), java.time.LocalDate.now()).getYears(),
+				com.cyvirix.testing.Ui.text(row, R.id.nea_age));
+		assertEquals("金牛座", com.cyvirix.testing.Ui.text(row, R.id.nea_con));
+		assertTrue(com.cyvirix.testing.Ui.text(row, R.id.nea_distance).startsWith("0.85km|"));
 	}
 
 	@Test
 	public void whomIFollowIsListedFromTheFriendsListDownloadedAtLogin() {
 		FriendsHandler.addFollow(me, alice);
+		alice.birthday = "1992-12-25";
+		// the note I gave her on her home page (更多 → 备注)
+		me.notes.put(alice.userId, "阿丽");
 		logIn(me, "mypass1234");
 		// the friends list is saved page by page, then its table rebuilt: wait for the rebuild
 		waitFor(() -> com.cyvirix.kubang.prefs.AppPrefs.getBoolean(app, "init_contact_success", false)
 				&& DatabaseHelper.getInstance().getAttentionUsers() != null);
 		Activity following = Robolectric.buildActivity(MyAttentionedActivity.class,
 				new Intent(app, MyAttentionedActivity.class)).setup().get();
-		waitForRow((ListView) following.findViewById(R.id.sort_lv), "alice");
+		View row = waitForRow((ListView) following.findViewById(R.id.sort_lv), "阿丽");
+		assertEquals("" + java.time.Period.between(java.time.LocalDate.of(1992, 12, 25), java.time.LocalDate.now()).getYears(),
+				com.cyvirix.testing.Ui.text(row, R.id.tv_age));
+		assertEquals("摩羯座", com.cyvirix.testing.Ui.text(row, R.id.tv_constellation));
 	}
 }

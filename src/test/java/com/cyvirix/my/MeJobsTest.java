@@ -23,6 +23,7 @@ import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -52,6 +54,7 @@ import com.cyvirix.kubang.activity.ShopAttentionActivity;
 import com.cyvirix.kubang.activity.EnvironmentSetActivity;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
 import com.cyvirix.kubang.activity.PrivateSettingActivity;
+import com.cyvirix.kubang.activity.PushCampaignCenterActivity;
 import com.cyvirix.kubang.activity.Rice2CashActivity;
 import com.cyvirix.kubang.activity.StartActivity;
 import com.cyvirix.kubang.activity.SettingActivity;
@@ -290,6 +293,19 @@ public class MeJobsTest {
 				.putExtra("extra_extra_custom_content", "{\"module_id\":2002}"));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(MyMoneyPackage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// a tap on a campaign notification opens the campaign page with its URL
+		String pageUrl = TestServer.url() + "campaign/7.html";
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK").setPackage(app.getPackageName())
+				.putExtra("notification_title", "活动").putExtra("notification_content", "新活动")
+				.putExtra("extra_extra_custom_content", "{\"module_id\":2011,\"page_url\":\"" + pageUrl + "\"}"));
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent campaign = shadowOf(app).getNextStartedActivity();
+		ResolveInfo opens = app.getPackageManager().resolveActivity(campaign, 0);
+		assertNotNull("no activity takes " + campaign, opens);
+		assertEquals(PushCampaignCenterActivity.class.getName(), opens.activityInfo.name);
+		PushCampaignCenterActivity page = Robolectric.buildActivity(PushCampaignCenterActivity.class, campaign).setup().get();
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.base_webview_customer)).getLastLoadedUrl().startsWith(pageUrl));
 	}
 
 	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */

@@ -127,7 +127,7 @@ class RegisterTask extends AsyncTask<Void, Void, RegisterReturn> {
                     activity.sendLoginedBroadcast();
                     UserInfoHelper.openUserInfoIfIncomplete(activity);
                 } else {
-                    AppUtils.handleApiErrorNoCallback(activity, code, registerReturn.getSessionId());
+                    AppUtils.handleApiErrorNoCallback(activity, code, registerReturn.getMsg());
                 }
 
             } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.cyvirix.kubang;
 import static com.cyvirix.testing.Ui.allowCrash;
 import static com.cyvirix.testing.Ui.fragment;
 import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.text;
 import static com.cyvirix.testing.Ui.type;
 import static com.cyvirix.testing.Ui.waitFor;
@@ -10,6 +11,7 @@ import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,8 @@ import com.cyvirix.kubang.fragment.FrendsFragment;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.login.EditUserInfoActivity;
+import com.cyvirix.login.EditUserInfoActivityTwo;
 import com.cyvirix.login.GetbackPwdActivity;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.login.ModifyLoginPwdActivity;
@@ -124,16 +128,43 @@ public class StartJobsTest {
 	@Test
 	public void registerThenLogInToMainScreen() {
 		String phone = "13800000001";
+		// users whose avatars the profile wizard may show
+		User she1 = store.addUser("13800000011", "pass1234");
+		she1.gender = "女";
+		she1.icon = store.putFile("jpg", new byte[] { 1 });
+		User she2 = store.addUser("13800000012", "pass1234");
+		she2.gender = "女";
+		she2.icon = store.putFile("jpg", new byte[] { 2 });
+		User he = store.addUser("13800000013", "pass1234");
+		he.gender = "男";
+		he.icon = store.putFile("jpg", new byte[] { 3 });
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.reg_phone_number, phone);
 		register.findViewById(R.id.reg_request_sms).performClick();
 		waitFor(() -> store.smsCode(phone) != null);
-		type(register, R.id.reg_code_number, store.smsCode(phone));
 		type(register, R.id.reg_pwd, "secret123");
+		// a wrong SMS code is refused with the server's words
+		type(register, R.id.reg_code_number, "123456".equals(store.smsCode(phone)) ? "654321" : "123456");
+		register.findViewById(R.id.reg_doregisted).performClick();
+		waitForDialogShowing("验证码错误").dismiss();
+		assertFalse(register.isFinishing());
+		assertNull(store.userByPhone(phone));
+		type(register, R.id.reg_code_number, store.smsCode(phone));
 		register.findViewById(R.id.reg_doregisted).performClick();
 		waitFor(register::isFinishing);
 		assertNotNull(store.userByPhone(phone));
 		assertTrue(AppPrefs.isLoggedIn());
+
+		// the profile wizard: name and gender, then the second step shows photos of the other gender
+		EditUserInfoActivity stepOne = Robolectric.buildActivity(EditUserInfoActivity.class, nextStarted(register)).setup().get();
+		type(stepOne, R.id.et_nickname, "小新");
+		stepOne.findViewById(R.id.rb_male).performClick();
+		stepOne.findViewById(R.id.bt_next_step).performClick();
+		EditUserInfoActivityTwo stepTwo = Robolectric.buildActivity(EditUserInfoActivityTwo.class, nextStarted(stepOne)).setup().get();
+		waitFor(() -> stepTwo.findViewById(R.id.ll_imgs_container).isShown());
+		assertEquals(she1.icon, stepTwo.findViewById(R.id.iv_beauty_img1).getTag());
+		assertEquals(she2.icon, stepTwo.findViewById(R.id.iv_beauty_img2).getTag());
+		assertNull(stepTwo.findViewById(R.id.iv_beauty_img3).getTag());
 
 		AppPrefs.setLoginStatus(false, null);
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();

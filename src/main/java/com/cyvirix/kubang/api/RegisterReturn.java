@@ -17,6 +17,9 @@ public class RegisterReturn {
 	}
 
 	private String msg;
+	public String getMsg() {
+		return msg;
+	}
 	public void setMsg(String msg) {
 		this.msg = msg;
 	}

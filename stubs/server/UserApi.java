@@ -15,6 +15,7 @@ class UserApi {
 		s.route("apihttp/updateUserInfo", c -> updateUserInfo(st, c));
 		s.route("apihttp/updateNickName", c -> updateNickName(st, c));
 		s.route("base/uploadAppear", c -> uploadAppear(st, c));
+		s.route("apihttp/fillDataImage", c -> fillDataImage(st, c));
 		s.route("apihttp/updateUuid", c -> {
 			User u = st.session(c.p("userId"));
 			if (u == null) {
@@ -102,6 +103,18 @@ class UserApi {
 		}
 		u.notes.put(tag.userId, c.p("noteName"));
 		return Reply.ok();
+	}
+
+	/** The profile wizard's sample photos: up to six avatars of users of the other gender than the one asked. */
+	static Reply fillDataImage(Store st, Call c) {
+		String other = "男".equals(c.p("gender")) ? "女" : "女".equals(c.p("gender")) ? "男" : null;
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (User u : st.users()) {
+			if (list.size() < 6 && u.gender.equals(other) && !u.icon.isEmpty()) {
+				list.add(Reply.obj("icon", u.icon));
+			}
+		}
+		return Reply.ok().put("list", list);
 	}
 
 	/** Where the user was seen; kept only for a known user. */

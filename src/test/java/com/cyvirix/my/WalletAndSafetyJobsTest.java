@@ -118,6 +118,13 @@ public class WalletAndSafetyJobsTest {
 		Intent open = nextStarted(manage);
 		assertEquals(SetPwdProtectActivity.class.getName(), open.getComponent().getClassName());
 		SetPwdProtectActivity set = Robolectric.buildActivity(SetPwdProtectActivity.class, open).setup().get();
+		// the title names the screen; 返回 asks before leaving, and 否 stays
+		TopbarView bar = (TopbarView) set.findViewById(R.id.top_bar);
+		assertEquals("支付管理", bar.getTopbarTitleView().getText().toString());
+		assertTrue(clickText(bar, "返回"));
+		Dialog leave = Ui.waitForDialogShowing("是否放弃设置密保?");
+		assertTrue(clickText(leave.getWindow().getDecorView(), "否"));
+		assertFalse(leave.isShowing() || set.isFinishing());
 		// the pay password first: the question, answer and 确定 show only once it is checked
 		assertFalse(set.findViewById(R.id.tv_pwd_protect_confirm).isShown());
 		set.findViewById(R.id.auth_pwd_passwordview).performClick();

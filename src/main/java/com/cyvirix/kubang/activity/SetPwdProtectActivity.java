@@ -64,7 +64,8 @@ public class SetPwdProtectActivity extends BaseActivity implements TextWatcher, 
 
     private void initView() {
         top_bar = (TopbarView) findViewById(R.id.top_bar);
-        top_bar.setBackButton("支付管理", new SetPwdProtectCancelListener(this));
+        top_bar.setTitle("支付管理", null);
+        top_bar.setBackButton("返回", new SetPwdProtectCancelListener(this));
 
         tv_pwd_protect_confirm = (TextView) findViewById(R.id.tv_pwd_protect_confirm);
         tv_pwd_protect_confirm.setOnClickListener(this);

@@ -506,6 +506,9 @@ public class MeJobsTest {
 		Intent open = nextStarted(settings);
 		assertEquals(ShitsActivity.class.getName(), open.getComponent().getClassName());
 		ShitsActivity screen = Robolectric.buildActivity(ShitsActivity.class, open).setup().get();
+		// the screen names itself and says what to write
+		assertEquals("联系客服", ((TopbarView) screen.findViewById(R.id.top_bar)).getTopbarTitleView().getText().toString());
+		assertEquals("请输入您的问题或建议", ((EditText) screen.findViewById(R.id.shits_et)).getHint().toString());
 		type(screen, R.id.shits_et, "菜单的字太小");
 		((TopbarView) screen.findViewById(R.id.top_bar)).getTopbarRightView().performClick();
 		waitFor(() -> text(screen, R.id.shits_et).isEmpty());

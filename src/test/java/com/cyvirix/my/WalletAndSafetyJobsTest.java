@@ -6,6 +6,7 @@ import static com.cyvirix.testing.Ui.text;
 import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,8 @@ public class WalletAndSafetyJobsTest {
 		// the title names the screen; 返回 asks before leaving, and 否 stays
 		TopbarView bar = (TopbarView) set.findViewById(R.id.top_bar);
 		assertEquals("支付管理", bar.getTopbarTitleView().getText().toString());
+		// white title text stands on the bar's own coloured background
+		assertNotEquals(bar.getTopbarTitleView().getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) ((View) bar.getTopbarTitleView().getParent()).getBackground()).getColor());
 		assertTrue(clickText(bar, "返回"));
 		Dialog leave = Ui.waitForDialogShowing("是否放弃设置密保?");
 		assertTrue(clickText(leave.getWindow().getDecorView(), "否"));

@@ -202,6 +202,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.btncomment_face:
             case R.id.emotion:
             case R.id.tab_emotion:
+            case R.id.startFace:
                 // This toggles the emoji panel. The keyboard is hidden before the panel is shown
                 // so the two never stack.
                 if (faceLayout.getVisibility() == View.VISIBLE) {
@@ -214,6 +215,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.comment_post:
             case R.id.voice:
             case R.id.sendButton:
+            case R.id.submitSendBtn:
                 if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                     return;
                 }

@@ -154,6 +154,10 @@ public class ChatJobsTest {
 		store.addChatMenu("privateChat", "party", "约聚会", "https://example.com/party", "page", "周末聚会", "一起来", "{}");
 		EMChatManager.getInstance().receiveMessage(incoming(friend.hxUserId, "history line"));
 		ChatActivity a = openChat(friend.hxUserId);
+		// on the default screen the message list keeps its room and shows the message
+		ListView messages = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> messages.getHeight() > a.getWindow().getDecorView().getHeight() / 2
+				&& com.cyvirix.testing.Ui.holdsText(messages, "history line"));
 		waitForRow((ListView) a.findViewById(R.id.list), "history line");
 		// a message read in the open chat is no longer unread
 		EMChatManager.getInstance().receiveMessage(incoming(friend.hxUserId, "read while open"));
@@ -245,6 +249,10 @@ public class ChatJobsTest {
 		assertEquals("hi friend", ((TextMessageBody) last.getBody()).getMessage());
 		assertEquals(EMMessage.Status.SUCCESS, last.status);
 		assertEquals("", ((EditText) a.findViewById(R.id.et_sendmessage2)).getText().toString());
+		// the sent text shows in the message list, which keeps its room on the default screen
+		ListView messages = (ListView) a.findViewById(R.id.list);
+		waitFor(() -> messages.getHeight() > a.getWindow().getDecorView().getHeight() / 2
+				&& com.cyvirix.testing.Ui.holdsText(messages, "hi friend"));
 		// a long press on the sent text offers 复制, which copies it
 		waitForRow((ListView) a.findViewById(R.id.list), "hi friend").findViewById(R.id.send_message_body).performLongClick();
 		View copy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.chat_longpress_popup_tv_copy);

@@ -110,6 +110,9 @@ public class FriendsJobsTest {
 		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
 		waitForRow(posts, "film night", true);
 		assertFalse(holdsText(posts, "my own lunch", true));
+		// a visitor gets no reply box
+		assertFalse(page.findViewById(R.id.replyEdit).isShown());
+		assertFalse(holdsText(page.getWindow().getDecorView(), "发送"));
 	}
 
 	private static void publish(User author, String content, String groupHxId) throws Exception {
@@ -120,7 +123,7 @@ public class FriendsJobsTest {
 	}
 
 	@Test
-	public void askToJoinThenTheOwnerAcceptsInTheGroupAssistant() {
+	public void askToJoinThenTheOwnerAcceptsInTheGroupAssistant() throws Exception {
 		logIn(me, "mypass1234");
 		GroupRequestJoinActivity join = Robolectric
 				.buildActivity(GroupRequestJoinActivity.class, GroupRequestJoinActivity.getLanuchIntent(app, noodles))
@@ -131,6 +134,8 @@ public class FriendsJobsTest {
 		FriendsHandler.group(noodles).put("public", 3);
 		join.findViewById(R.id.topbar_right_view).performClick();
 		Dialog refused = waitForDialogShowing("该群不允许任何人加入");
+		// a notice with one answer offers no 取消
+		assertFalse(holdsText(refused.getWindow().getDecorView(), "取消"));
 		withText(refused, "确定").performClick();
 		assertFalse(refused.isShowing());
 		assertTrue(FriendsHandler.requests().isEmpty());
@@ -174,6 +179,27 @@ public class FriendsJobsTest {
 		ask.findViewById(R.id.topbar_right_view).performClick();
 		waitFor(() -> joinButton.getVisibility() == View.GONE);
 		assertEquals(1, FriendsHandler.role(film, me.userId));
+
+		// the member replies to a post on the group's page: 评论 opens the reply box, 表情 its faces, 发送 sends it
+		server.CommunityHandler.clear();
+		publish(alice, "film night", film);
+		GroupInfoActivity mine = Robolectric.buildActivity(GroupInfoActivity.class, GroupInfoActivity.getLaunchIntent(app, open)).setup().get();
+		ListView posts = (ListView) mine.findViewById(R.id.weibo_list);
+		EditText reply = (EditText) mine.findViewById(R.id.replyEdit);
+		assertFalse(reply.isShown());
+		waitForRow(posts, "film night", true).findViewById(R.id.comment).performClick();
+		assertTrue(reply.isShown());
+		View faces = mine.findViewById(R.id.faceLayout);
+		assertFalse(faces.isShown());
+		withText(mine.getWindow().getDecorView(), "表情").performClick();
+		assertTrue(faces.isShown());
+		reply.setText("count me in");
+		withText(mine.getWindow().getDecorView(), "发送").performClick();
+		java.util.List<?> replies = (java.util.List<?>) server.CommunityHandler.moments().get(0).get("replyList");
+		waitFor(() -> replies.size() == 1);
+		assertEquals("count me in", ((java.util.Map<?, ?>) replies.get(0)).get("replyContent"));
+		assertEquals(me.userId, ((java.util.Map<?, ?>) replies.get(0)).get("replyUserId"));
+		waitForRow(posts, "count me in", true);
 	}
 
 	@Test

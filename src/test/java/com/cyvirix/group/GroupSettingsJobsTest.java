@@ -114,6 +114,11 @@ public class GroupSettingsJobsTest {
 			create.findViewById(R.id.creatgroup_location).performClick();
 			Intent toPlace = shadow.getNextStartedActivity();
 			SelectLocActivity placeScreen = Robolectric.buildActivity(SelectLocActivity.class, toPlace).setup().get();
+			// the search button shows its picture and word; with an empty box it asks for a keyword
+			android.widget.ImageView search = (android.widget.ImageView) placeScreen.findViewById(R.id.add_loc_btn_commit);
+			assertTrue(search.getDrawable() != null && search.isShown() && search.getWidth() > 0 && withText((View) search.getParent(), "搜索") != null);
+			search.performClick();
+			assertEquals("请输入搜索内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			AbsListView places = (AbsListView) placeScreen.findViewById(R.id.add_loc_lv_address_list);
 			View place = waitForRow(places, "39.9001,116.4001");
 			places.performItemClick(place, places.getPositionForView(place), 0);

@@ -121,6 +121,13 @@ public class PayJobsTest {
 		waitFor(() -> confirm.getText().toString().equals("支付￥45"));
 		assertTrue(confirm.isEnabled());
 		assertEquals("(剩余￥100)", text(pay, R.id.corpor_pay_balance_tip));
+		// 更多支付方式 lists the pay ways, each with its name and mark; the balance one is picked
+		pay.findViewById(R.id.fast_pay_layout_more).performClick();
+		idle(50);
+		android.widget.ImageView balance = (android.widget.ImageView) pay.findViewById(R.id.iv_0);
+		android.widget.ImageView alipay = (android.widget.ImageView) pay.findViewById(R.id.iv_2);
+		assertTrue(balance.isShown() && balance.getWidth() > 0 && balance.isSelected() && holdsText((View) alipay.getParent(), "支付宝"));
+		assertFalse(balance.getDrawable().getCurrent().getConstantState() == alipay.getDrawable().getCurrent().getConstantState());
 
 		confirm.performClick();
 		Intent cashier = shadowOf(pay).getNextStartedActivity();
@@ -140,6 +147,16 @@ public class PayJobsTest {
 		assertEquals(5000, order.amount);
 		assertEquals(500, order.bonusAmt);
 		assertEquals(10000 - 4500, me.balance);
+		// the back arrow shows; 查看条码 opens the code, whose close button shows and closes it
+		android.widget.ImageView back = (android.widget.ImageView) success.findViewById(R.id.iv_title_bar_left_btn);
+		assertTrue(back.getDrawable() != null && back.isShown() && back.getWidth() > 0);
+		success.findViewById(R.id.qrcode_layout).performClick();
+		android.app.Dialog code = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.cyvirix.kubang.views.BarcodeDialog).findFirst().get();
+		android.widget.ImageView close = (android.widget.ImageView) code.findViewById(R.id.closeButton);
+		idle(50);
+		assertTrue(close.getDrawable() != null && close.isShown() && close.getWidth() > 0);
+		close.performClick();
+		assertFalse(code.isShowing());
 		success.findViewById(R.id.topbar_left_view).performClick(); // 返回
 		assertTrue(success.isFinishing());
 	}

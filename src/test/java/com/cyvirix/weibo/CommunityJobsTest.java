@@ -141,6 +141,15 @@ public class CommunityJobsTest {
 		View send = composer.findViewById(R.id.tv_group_send_weibo);
 		assertFalse("an empty post can not be sent", send.isEnabled());
 		assertFalse("no video, no video controls", holdsText(composer.getWindow().getDecorView(), "删除视频"));
+		// the @ and picture buttons show a picture with their word, and open their pickers
+		android.widget.ImageView at = (android.widget.ImageView) composer.findViewById(R.id.iv_at_btn);
+		android.widget.ImageView pics = (android.widget.ImageView) composer.findViewById(R.id.iv_image_btn);
+		assertTrue(at.getDrawable() != null && at.getWidth() > 0 && holdsText((View) at.getParent(), "@好友"));
+		assertTrue(pics.getDrawable() != null && pics.getWidth() > 0 && holdsText((View) pics.getParent(), "图片"));
+		at.performClick();
+		assertEquals(com.cyvirix.group.activity.SelectPersonActivity.class.getName(), shadowOf(composer).getNextStartedActivity().getComponent().getClassName());
+		pics.performClick();
+		assertEquals(com.selectimage.MultiImageSelectorActivity.class.getName(), shadowOf(composer).getNextStartedActivity().getComponent().getClassName());
 
 		((WeiboEditText) composer.findViewById(R.id.at_weibo_query_input)).setText("first post of the day");
 		idle(50);
@@ -257,6 +266,18 @@ public class CommunityJobsTest {
 				VideoPlayerActivity.getLaunchIntent(app, "http://127.0.0.1:1/v.mp4", "")).setup().get();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.video_pause_icon).getVisibility());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.video_covery_image).getVisibility());
+		// play shows the pause icon, a picture other than the play icon's; pause brings the play icon back
+		android.widget.ImageView play = (android.widget.ImageView) player.findViewById(R.id.video_pause_icon);
+		android.widget.ImageView pause = (android.widget.ImageView) player.findViewById(R.id.video_play_icon);
+		assertTrue(play.getDrawable() != null && play.getWidth() > 0);
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("http://127.0.0.1:1/v.mp4"),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+		play.performClick();
+		waitFor(pause::isShown);
+		assertTrue(pause.getDrawable() != null && pause.getWidth() > 0 && !play.isShown());
+		assertFalse(pause.getDrawable().getConstantState() == play.getDrawable().getConstantState());
+		pause.performClick();
+		assertTrue(play.isShown() && !pause.isShown());
 		player.findViewById(R.id.video_extra_icon).performClick();
 		assertTrue(player.isFinishing());
 	}

@@ -96,7 +96,9 @@ public class ShopsAndMentionsJobsTest {
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
 		CommunityFragment community = fragment(main, CommunityFragment.class);
-		community.getView().findViewById(R.id.ibtn_more).performClick();
+		android.widget.ImageView more = (android.widget.ImageView) community.getView().findViewById(R.id.ibtn_more);
+		assertTrue("the + menu shows its picture", more.getDrawable() != null && more.isShown() && more.getWidth() > 0);
+		more.performClick();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shopButton).performClick();
 		Intent open = nextStarted(main);
 		assertEquals(ShopListActivity.class.getName(), open.getComponent().getClassName());

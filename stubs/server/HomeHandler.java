@@ -30,7 +30,7 @@ public class HomeHandler {
 	static final Map<String, Map<String, Object>> GAMES = new LinkedHashMap<String, Map<String, Object>>();
 	/** gameId -> comments (RiceComment fields), oldest first */
 	static final Map<String, List<Map<String, Object>>> COMMENTS = new LinkedHashMap<String, List<Map<String, Object>>>();
-	/** userId -> today's slot-game wins by bonus type ("1" power, "2" amount, "4" coupon) */
+	/** userId@yyyy-MM-dd -> that day's slot-game wins by bonus type ("1" power, "2" amount, "4" coupon) */
 	static final Map<String, Map<String, Object>> TODAY = new LinkedHashMap<String, Map<String, Object>>();
 	/** Slot-game wins of everyone, newest first, as the lines the game scrolls. */
 	static final List<String> WINS = new ArrayList<String>();
@@ -158,7 +158,7 @@ public class HomeHandler {
 			COMMENTS.put(gameId, list);
 		}
 		list.add(Reply.obj("post_id", String.valueOf(++lastId), "content", content, "reply_post_id", "",
-				"post_time", "", "table_id", gameId, "user_id", u.userId, "name", u.name, "icon", "",
+				"post_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "table_id", gameId, "user_id", u.userId, "name", u.name, "icon", "",
 				"gender", "1", "is_reply", 0, "type", 0, "reply_user_name", ""));
 	}
 
@@ -378,16 +378,17 @@ public class HomeHandler {
 		}
 		String postId = String.valueOf(++lastId);
 		list.add(Reply.obj("post_id", postId, "content", c.p("content"), "reply_post_id", c.p("replyPostId"),
-				"post_time", "", "table_id", c.p("gameId"), "user_id", u.userId, "name", u.name, "icon", "",
+				"post_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "table_id", c.p("gameId"), "user_id", u.userId, "name", u.name, "icon", "",
 				"gender", "1", "is_reply", "1".equals(c.p("isReply")) ? 1 : 0, "type", 0, "reply_user_name", ""));
 		return Reply.ok().put("postId", postId);
 	}
 
 	static synchronized Map<String, Object> discountInfo(User u, Map<String, Object> begInfo) {
-		Map<String, Object> today = TODAY.get(u.userId);
+		String key = u.userId + "@" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		Map<String, Object> today = TODAY.get(key);
 		if (today == null) {
 			today = Reply.obj("1", "0", "2", "0", "4", "0");
-			TODAY.put(u.userId, today);
+			TODAY.put(key, today);
 		}
 		Map<String, Object> data = Reply.obj("leftRice", String.valueOf(MeHandler.riceLeft(u)),
 				"power", String.valueOf(SPIN_COST), "todayTotal", today);

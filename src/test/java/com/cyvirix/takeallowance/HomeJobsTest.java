@@ -10,6 +10,7 @@ import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -278,6 +279,8 @@ public class HomeJobsTest {
 				RiceInfoActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), gameId, false)).setup().get();
 		ListView list = (ListView) page.findViewById(R.id.ptr_listview);
 		waitFor(() -> findRow(list, "谁请我吃面") != null);
+		// the served comment carries its time, which the row shows
+		assertFalse(((TextView) findRow(list, "谁请我吃面").findViewById(R.id.rice_comment_layout_post_time)).getText().toString().isEmpty());
 
 		page.findViewById(R.id.rice_detail_head_tab_two).performClick();
 		waitFor(() -> findRow(list, "谁请我吃面") != null);

@@ -106,15 +106,19 @@ public class CommunityJobsTest {
 		row.findViewById(R.id.concern).performClick();
 		waitFor(() -> followed(me.userId).contains(alice.userId));
 
-		// reply: the reply box opens, the text is sent and shows under the post
-		row.findViewById(R.id.comment).performClick();
+		// reply: the reply box waits for 评论, 表情 opens its faces, the text is sent and shows under the post
 		View input = square.getView().findViewById(R.id.ll_input);
+		assertFalse(square.getView().findViewById(R.id.draft_reply).isShown());
+		row.findViewById(R.id.comment).performClick();
 		assertEquals(View.VISIBLE, input.getVisibility());
+		Ui.withText(input, "表情").performClick();
+		assertTrue(square.getView().findViewById(R.id.faceLayout).isShown());
 		((WeiboEditText) square.getView().findViewById(R.id.draft_reply)).setText("nice one");
-		square.getView().findViewById(R.id.voice).performClick();
+		Ui.withText(input, "发送").performClick();
 		waitFor(() -> replies(alicePost).size() == 1);
 		assertEquals("nice one", replies(alicePost).get(0).get("replyContent"));
 		assertEquals(me.userId, replies(alicePost).get(0).get("replyUserId"));
+		waitForRow(list, "nice one", true);
 
 		// delete my own post after confirming
 		View mine = waitForRow(list, "my own post", true);
@@ -125,6 +129,18 @@ public class CommunityJobsTest {
 		waitFor(() -> Ui.rowWith(list, "my own post", true) == null);
 		assertTrue(CommunityHandler.moments().stream().noneMatch(m -> myPost.equals(m.get("msgId"))));
 		assertNotNull(findMoment(alicePost));
+
+		// the followed feed shows her post; its reply box too waits for 评论, and the reply goes through
+		main.findViewById(R.id.rl_followed_weibo).performClick();
+		View follow = fragment(main, com.cyvirix.weibo.fragment.WeiboFollowFragment.class).getView();
+		ListView followed = (ListView) follow.findViewById(R.id.follow_msg_listview);
+		View followedRow = waitForRow(followed, "hello from alice", true);
+		assertFalse(follow.findViewById(R.id.draft_reply).isShown());
+		followedRow.findViewById(R.id.comment).performClick();
+		((WeiboEditText) follow.findViewById(R.id.draft_reply)).setText("again");
+		Ui.withText(follow.findViewById(R.id.ll_input), "发送").performClick();
+		waitFor(() -> replies(alicePost).size() == 2);
+		waitForRow(followed, "again", true);
 	}
 
 	@Test
@@ -183,7 +199,7 @@ public class CommunityJobsTest {
 	public void postDetailShowsReplies() throws Exception {
 		String post = CommunityHandler.addMoment(alice, "detail me");
 		http("apihttp/reply", "userId=" + alice.userId + "&msgId=" + post + "&content=first+reply");
-		KzhuoMainActivity main = logIn();
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
 		WeiboListFragment square = fragment(main, WeiboListFragment.class);
@@ -199,16 +215,31 @@ public class CommunityJobsTest {
 		View reply = waitForRow(replies, "first reply", true);
 		assertTrue(Ui.text(reply, R.id.weibo_reply_date_view).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		waitForRow(replies, "detail me", true);
+		// a reader not logged in gets no reply box; logged in, the post's page shows it from the start
+		assertFalse(detail.findViewById(R.id.replyEditText).isShown());
+		assertFalse(holdsText(detail.getWindow().getDecorView(), "发送"));
+		Ui.logIn(main, me, "mypass1234");
+		WeiboDetailActivity mine = Robolectric.buildActivity(WeiboDetailActivity.class, open).setup().get();
+		assertTrue(mine.findViewById(R.id.replyEditText).isShown());
+		Ui.withText(mine.getWindow().getDecorView(), "表情").performClick();
+		assertTrue(mine.findViewById(R.id.faceLayout).isShown());
+		((WeiboEditText) mine.findViewById(R.id.replyEditText)).setText("second reply");
+		Ui.withText(mine.getWindow().getDecorView(), "发送").performClick();
+		waitFor(() -> replies(post).size() == 2);
+		assertEquals(me.userId, replies(post).get(0).get("replyUserId"));
+		waitForRow((ListView) mine.findViewById(R.id.replyListView), "second reply", true);
 	}
 
 	@Test
-	public void topicPageFollowsAndShowsInMyTopics() {
+	public void topicPageFollowsAndShowsInMyTopics() throws Exception {
 		String topic = CommunityHandler.addTopic(alice, "street food");
+		http("apihttp/publish", "userId=" + alice.userId + "&content=tacos&topicIdList=" + java.net.URLEncoder.encode("[{\"topicId\":\"" + topic + "\"}]", "UTF-8"));
 		logIn();
 		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
 				WeiboTopicActivity.getLaunchIntent(app, topic)).setup().get();
-		View header = waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food", true);
-		assertEquals("阅读：1，讨论：0人，粉丝：0人", Ui.text(header, R.id.topic_item_info));
+		ListView posts = (ListView) page.findViewById(R.id.topicDetailListView);
+		View header = waitForRow(posts, "street food", true);
+		assertEquals("阅读：1，讨论：1人，粉丝：0人", Ui.text(header, R.id.topic_item_info));
 		assertEquals("主持人：alice", Ui.text(header, R.id.topic_item_sponsor));
 		TextView followText = (TextView) page.findViewById(R.id.followText);
 		assertEquals("关注话题", followText.getText().toString());
@@ -221,6 +252,20 @@ public class CommunityJobsTest {
 
 		page.findViewById(R.id.followButton).performClick();
 		waitFor(() -> "关注话题".contentEquals(followText.getText()));
+
+		// a post of the topic: the reply box waits for 评论, 表情 opens its faces, 发送 sends the reply
+		View input = page.findViewById(R.id.weiboInputLayout);
+		assertFalse(page.findViewById(R.id.replyEditText).isShown());
+		waitForRow(posts, "tacos", true).findViewById(R.id.comment).performClick();
+		assertTrue(page.findViewById(R.id.replyEditText).isShown());
+		Ui.withText(input, "表情").performClick();
+		assertTrue(page.findViewById(R.id.faceLayout).isShown());
+		((WeiboEditText) page.findViewById(R.id.replyEditText)).setText("yum");
+		Ui.withText(input, "发送").performClick();
+		String tacos = (String) CommunityHandler.moments().get(0).get("msgId");
+		waitFor(() -> replies(tacos).size() == 1);
+		assertEquals(me.userId, replies(tacos).get(0).get("replyUserId"));
+		waitForRow(posts, "yum", true);
 	}
 
 	@Test

@@ -149,6 +149,8 @@ public class CommunityJobsTest {
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
 		WeiboListFragment square = fragment(main, WeiboListFragment.class);
+		// the square's first load (still empty) is in before the post is written
+		waitFor(() -> com.cyvirix.kubang.utils.FileUtils2.readJsonFromDownloadFile(me.userId + "getSquareList.json") != null);
 		square.getView().findViewById(R.id.iv_chat).performClick();
 		Intent compose = shadowOf(main).getNextStartedActivity();
 		assertEquals(SendBroadcastActivity.class.getName(), compose.getComponent().getClassName());

@@ -203,6 +203,19 @@ public final class Ui {
 
 	/** The row (or cell) of the laid-out list that shows the text (or, with part, a text containing it), or null. */
 	public static View rowWith(AbsListView list, String text, boolean part) {
+		View root = list.getRootView();
+		if (list.isShown() && root.getWidth() > 0) {
+			// first as the window lays it out: a shown list has room for its rows on the screen (or shows them all)
+			list.requestLayout();
+			root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, root.getWidth(), root.getHeight());
+			int[] at = new int[2];
+			list.getLocationInWindow(at);
+			boolean allShown = list.getCount() > 0 && list.getChildCount() == list.getCount() && at[1] + list.getHeight() <= root.getHeight();
+			assertTrue("the list has no room on the screen: " + list.getWidth() + "x" + list.getHeight(),
+					list.getWidth() >= root.getWidth() / 2 && (list.getHeight() >= root.getHeight() / 4 || allShown));
+		}
 		layOut(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (holdsText(list.getChildAt(i), text, part)) {

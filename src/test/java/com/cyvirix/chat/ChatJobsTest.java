@@ -240,6 +240,17 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aUserType2ContactGetsNoInputArea() {
+		User service = store.addUser("13900000035", "servicepass1");
+		service.userType = "2";
+		// the chat keeps the contact it loads; opened again, it has no input area for him
+		openChat(service.hxUserId);
+		waitFor(() -> com.cyvirix.chat.model.ContactCache.getContact(service.hxUserId, null) != null);
+		ChatActivity a = openChat(service.hxUserId);
+		assertFalse(a.findViewById(R.id.et_sendmessage2).isShown());
+	}
+
+	@Test
 	public void sendText() {
 		ChatActivity a = openChat("send_hx_1");
 		((EditText) a.findViewById(R.id.et_sendmessage2)).setText("hi friend");

@@ -157,6 +157,10 @@ public class StartJobsTest {
 
 		// the profile wizard: name and gender, then the second step shows photos of the other gender
 		EditUserInfoActivity stepOne = Robolectric.buildActivity(EditUserInfoActivity.class, nextStarted(register)).setup().get();
+		// 返回 leaves the wizard's first step
+		EditUserInfoActivity left = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+		left.findViewById(R.id.iv_back_btn).performClick();
+		assertTrue(left.isFinishing());
 		type(stepOne, R.id.et_nickname, "小新");
 		stepOne.findViewById(R.id.rb_male).performClick();
 		stepOne.findViewById(R.id.bt_next_step).performClick();

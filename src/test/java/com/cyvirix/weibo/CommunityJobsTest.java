@@ -151,6 +151,8 @@ public class CommunityJobsTest {
 		WeiboListFragment square = fragment(main, WeiboListFragment.class);
 		// the square's first load (still empty) is in before the post is written
 		waitFor(() -> com.cyvirix.kubang.utils.FileUtils2.readJsonFromDownloadFile(me.userId + "getSquareList.json") != null);
+		// the empty square says so, across the list
+		waitFor(() -> Ui.withText(square.getView(), "暂无动态，点击重试") != null && Ui.withText(square.getView(), "暂无动态，点击重试").getHeight() > 100);
 		square.getView().findViewById(R.id.iv_chat).performClick();
 		Intent compose = shadowOf(main).getNextStartedActivity();
 		assertEquals(SendBroadcastActivity.class.getName(), compose.getComponent().getClassName());

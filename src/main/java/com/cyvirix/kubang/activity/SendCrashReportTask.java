@@ -3,10 +3,8 @@ package com.cyvirix.kubang.activity;
 import android.os.AsyncTask;
 
 import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.CrashHandler;
-
-import java.util.HashMap;
+import com.cyvirix.kubang.views.FeedbackTask;
 
 /**
  * Sends the report CrashHandler kept through the feedback request, then the crash page offers a
@@ -27,20 +25,7 @@ class SendCrashReportTask extends AsyncTask<String, Integer, Integer> {
 
 	@Override
 	protected Integer doInBackground(String... params) {
-		HashMap<String, String> texts = new HashMap<String, String>();
-		texts.put("method", "guestbook");
-		texts.put("v", "1.0");
-		texts.put("returnType", "json");
-		texts.put("callType", "android");
-		texts.put("uuid", AppPrefs.getImei());
-		texts.put("userId", AppPrefs.getUserId());
-		texts.put("content", AppPrefs.getStringDefault(activity, CrashHandler.REPORT_KEY));
-		try {
-			return "000".equals(ApiRequests.requestTuChao(texts, "feedback.php").getCode()) ? 1 : 0;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return 0;
-		}
+		return "000".equals(FeedbackTask.submitFeedback(AppPrefs.getStringDefault(activity, CrashHandler.REPORT_KEY)).getCode()) ? 1 : 0;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeoutException;
  * Sends the feedback text to the guestbook API off the UI thread, then reports the outcome on the
  * UI thread.
  */
-class FeedbackTask extends AsyncTask {
+public class FeedbackTask extends AsyncTask {
 
     final ShitsActivity activity;
 
@@ -64,7 +64,7 @@ class FeedbackTask extends AsyncTask {
     }
 
 
-    protected TuChaoBean submitFeedback(String... param) {
+    public static TuChaoBean submitFeedback(String... param) {
         HashMap<String, String> texts = new HashMap<String, String>();
         texts.put("method", "guestbook");
         texts.put("v", "1.0");

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -145,10 +146,51 @@ public final class Ui {
 		return holdsText(v, text, false);
 	}
 
-	/** Clicks the first view reading exactly the text that takes clicks; false when there is none. */
+	/** Lays the window out at its real size, as the screen shows it. */
+	private static View layOutWindow(View v) {
+		View root = v.getRootView();
+		int w = root.getWidth() > 0 ? root.getWidth() : v.getResources().getDisplayMetrics().widthPixels;
+		int h = root.getHeight() > 0 ? root.getHeight() : v.getResources().getDisplayMetrics().heightPixels;
+		v.requestLayout();
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		return root;
+	}
+
+	/**
+	 * Presses the control as a finger would: lays its window out at its real size (scrolling a scroll view that
+	 * holds it), and fails when the control is not shown, has no size or lies outside the window.
+	 */
+	public static boolean press(View v) {
+		View root = layOutWindow(v);
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		// the part of the control that its parents and the window leave on the screen
+		Rect seen = new Rect(0, 0, v.getWidth(), v.getHeight());
+		for (View c = v; c != root && seen.width() > 0; c = (View) c.getParent()) {
+			View p = (View) c.getParent();
+			seen.offset(c.getLeft() - p.getScrollX(), c.getTop() - p.getScrollY());
+			if (!seen.intersect(0, 0, p.getWidth(), p.getHeight())) {
+				seen.setEmpty();
+			}
+		}
+		String what = ((v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName())
+				+ (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "");
+		assertTrue(what + " is not shown", v.isShown());
+		assertTrue(what + " has no room on the screen: " + v.getWidth() + "x" + v.getHeight(),
+				!seen.isEmpty() && seen.intersect(0, 0, root.getWidth(), root.getHeight()));
+		return v.performClick();
+	}
+
+	/** Presses the control of this id on the activity's window. */
+	public static boolean press(Activity a, int id) {
+		return press(a.findViewById(id));
+	}
+
+	/** Presses the first view reading exactly the text that takes clicks; false when there is none. */
 	public static boolean clickText(View v, String text) {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-			return v.performClick();
+			return press(v);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -206,10 +248,7 @@ public final class Ui {
 		View root = list.getRootView();
 		if (list.isShown() && root.getWidth() > 0) {
 			// first as the window lays it out: a shown list has room for its rows on the screen (or shows them all)
-			list.requestLayout();
-			root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, root.getWidth(), root.getHeight());
+			layOutWindow(list);
 			int[] at = new int[2];
 			list.getLocationInWindow(at);
 			boolean allShown = list.getCount() > 0 && list.getChildCount() == list.getCount() && at[1] + list.getHeight() <= root.getHeight();

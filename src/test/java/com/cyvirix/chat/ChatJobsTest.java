@@ -3,6 +3,7 @@ package com.cyvirix.chat;
 import static com.cyvirix.testing.Ui.first;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.press;
 import static com.cyvirix.testing.Ui.rowWith;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
@@ -311,7 +312,7 @@ public class ChatJobsTest {
 	public void pressToSpeakSendsVoice() {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		ChatActivity a = openChat("voice_hx_1");
-		a.findViewById(R.id.btn_record).performClick();
+		press(a, R.id.btn_record);
 		View speak = a.findViewById(R.id.btn_press_to_speak);
 		EMMessage[] sent = new EMMessage[2];
 		for (int i = 0; i < 2; i++) { // two voices, one after the other
@@ -326,20 +327,26 @@ public class ChatJobsTest {
 					new ShadowMediaPlayer.MediaInfo(2000, 0));
 		}
 		ListView list = (ListView) a.findViewById(R.id.list);
-		waitForView(list, R.id.chatVoice_len_img).performClick();
+		press(waitForView(list, R.id.chatVoice_len_img));
 		assertEquals(sent[0].getMsgId(), a.playMsgId);
 		View second = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatVoice_len_img);
-		second.performClick();
+		press(second);
 		assertEquals(sent[1].getMsgId(), a.playMsgId);
-		second.performClick();
+		press(second);
 		assertEquals(null, a.playMsgId);
+		// a failed send shows its resend icon, which sends it again
+		sent[1].status = EMMessage.Status.FAIL;
+		EMChatManager.getInstance().receiveMessage(incoming("voice_hx_1", "heard you"));
+		waitForRow(list, "heard you");
+		press(list.getChildAt(list.getChildCount() - 2).findViewById(R.id.chatvoice_send_status));
+		assertEquals(EMMessage.Status.SUCCESS, sent[1].status);
 	}
 
 	@Test
 	public void recordedVideoIsSentAndItsRowLaysOut() throws Exception {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		ChatActivity a = openChat("video_hx_1");
-		a.findViewById(R.id.btn_video).performClick();
+		press(a, R.id.btn_video);
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		VideoRecordActivity rec = Robolectric.buildActivity(VideoRecordActivity.class, started.intent).setup().get();
 		idle(300);
@@ -369,8 +376,14 @@ public class ChatJobsTest {
 		EMChatManager.getInstance().receiveMessage(back);
 		View thumb = waitForView((ListView) a.findViewById(R.id.list), R.id.iv_thumb);
 		assertTrue(((View) thumb.getParent()).findViewById(R.id.ivPic).getHeight() > 0);
-		thumb.performClick();
+		press(thumb);
 		assertTrue(((VideoView) ((View) thumb.getParent()).findViewById(R.id.videoView)).isPlaying());
+		// a failed send shows its resend icon, which sends it again
+		last.status = EMMessage.Status.FAIL;
+		EMChatManager.getInstance().receiveMessage(incoming("video_hx_1", "nice"));
+		waitForRow((ListView) a.findViewById(R.id.list), "nice");
+		press(waitForView((ListView) a.findViewById(R.id.list), R.id.sendvideo_status));
+		waitFor(() -> last.status == EMMessage.Status.SUCCESS);
 	}
 
 	@Test

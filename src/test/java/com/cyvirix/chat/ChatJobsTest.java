@@ -286,13 +286,15 @@ public class ChatJobsTest {
 	@Test
 	public void sendTextWithSmiley() {
 		ChatActivity a = openChat("smile_hx_1");
-		a.findViewById(R.id.btn_emoji).performClick();
+		press(a, R.id.btn_emoji);
 		idle(100);
 		GridView grid = first(a.findViewById(R.id.emoji_container), GridView.class);
 		grid.performItemClick(grid.getChildCount() > 0 ? grid.getChildAt(0) : null, 0, 0);
-		a.findViewById(R.id.btn_send).performClick();
+		press(a, R.id.btn_send);
 		EMMessage last = EMChatManager.getInstance().getConversation("smile_hx_1").getLastMessage();
 		assertEquals(SmileUtils.ee_1, ((TextMessageBody) last.getBody()).getMessage());
+		// with the faces open the message list keeps its room
+		waitForRow((ListView) a.findViewById(R.id.list), SmileUtils.ee_1);
 	}
 
 	@Test

@@ -199,6 +199,15 @@ public class ChatJobsTest {
 		View row = waitForRow((ListView) a.findViewById(R.id.list), "noodles at noon?");
 		waitFor(() -> com.cyvirix.testing.Ui.holdsText(row, "alice"));
 		waitFor(() -> ChatHandler.online(group).contains(me.userId));
+		// someone enters: the tip shows and the messages keep their room
+		EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+		in.setTo(group);
+		in.setMsgTime(System.currentTimeMillis());
+		in.setAttribute("name", "dave");
+		in.addBody(new CmdMessageBody("gIn"));
+		EMChatManager.getInstance().receiveMessage(in);
+		waitFor(() -> com.cyvirix.testing.Ui.holdsText(a.findViewById(R.id.content), "dave进来了"));
+		waitForRow((ListView) a.findViewById(R.id.list), "noodles at noon?");
 		// typing @ opens the member picker: the others, not me
 		((EditText) a.findViewById(R.id.et_sendmessage2)).append("@");
 		SelectPersonActivity at = Robolectric.buildActivity(SelectPersonActivity.class,

@@ -216,16 +216,16 @@ public class ChatJobsTest {
 		waitForRow(members, "carol");
 		assertNull(rowWith(members, "me"));
 
-		first(a.getWindow().getDecorView(), SlidingMenu.class).showMenu();
+		first(a.getWindow().getDecorView(), SlidingMenu.class).showMenu(); // the swipe from the edge
 		ListView online = (ListView) a.findViewById(R.id.list_v);
 		waitForRow(online, "me");
 		View carolRow = waitForRow(online, "carol");
-		carolRow.findViewById(R.id.onlineitem_container).performClick();
+		press(carolRow.findViewById(R.id.onlineitem_container));
 		GridView actions = first(rowWith(online, "carol"), GridView.class);
 		View black = waitForRow(actions, "拉黑");
 		actions.performItemClick(black, actions.getPositionForView(black), R.id.onlineitem_black);
 		Dialog ask = com.cyvirix.testing.Ui.waitForDialogShowing("确认将carol拉黑吗?TA会被踢出群，你也收不到其入群申请");
-		com.cyvirix.testing.Ui.withText(ask, "确定").performClick();
+		press(com.cyvirix.testing.Ui.withText(ask, "确定"));
 		waitFor(() -> rowWith(online, "carol") == null);
 		assertEquals(0, FriendsHandler.role(group, carol.userId));
 		assertTrue(FriendsHandler.blacklisted(group).contains(carol.userId));

@@ -9,12 +9,10 @@ class SelectionListener implements com.cyvirix.group.activity.SelectionListener 
     }
 
     /**
-     * Picking a member in the online list closes the side menu.
+     * Each load of the online list hands over the count of members online; the menu stays as the user set it.
      */
     @Override
     public void onSelected(int pos) {
-        if (activity.menu != null) {
-            activity.menu.c(true);
-        }
+        activity.setOnlineNum(pos);
     }
 }

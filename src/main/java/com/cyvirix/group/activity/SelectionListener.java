@@ -1,7 +1,7 @@
 package com.cyvirix.group.activity;
 
 /**
- * Callback for a chosen item, where pos is the selected position.
+ * Callback of the online members list after each load, where pos is the count of members it lists.
  */
 public interface SelectionListener {
     void onSelected(int pos);

@@ -147,7 +147,7 @@ public class WalletAndSafetyJobsTest {
 		questions.performItemClick(row, questions.indexOfChild(row) + questions.getFirstVisiblePosition(), 0);
 		assertEquals("您母亲的生日是？", text(set, R.id.pwdQuestion));
 		((TextView) set.findViewById(R.id.pwdAnswer)).setText("19600101");
-		set.findViewById(R.id.tv_pwd_protect_confirm).performClick();
+		Ui.press(set, R.id.tv_pwd_protect_confirm);
 		waitFor(set::isFinishing);
 		assertEquals("1", MeHandler.protect(me.userId)[0]);
 		pmc.pause().resume();
@@ -182,7 +182,7 @@ public class WalletAndSafetyJobsTest {
 		for (char c : (pwd + pwd).toCharArray()) {
 			assertTrue(clickText(keyboard, String.valueOf(c)));
 		}
-		screen.findViewById(R.id.ac_pwd_btn_done).performClick();
+		Ui.press(screen, R.id.ac_pwd_btn_done);
 	}
 
 	/** Job 2: report someone: the reason typed is counted and sent; the server keeps it against the reported user and message. */

@@ -370,7 +370,7 @@ public class ChatJobsTest {
 			ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(f.getAbsolutePath()), 1,
 					Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
 		}
-		rec.findViewById(R.id.video_record_sendv).performClick();
+		press(rec, R.id.video_record_sendv);
 		shadowOf(a).receiveResult(started.intent, shadowOf(rec).getResultCode(), shadowOf(rec).getResultIntent());
 		EMMessage last = EMChatManager.getInstance().getConversation("video_hx_1").getLastMessage();
 		assertEquals(EMMessage.Type.VIDEO, last.getType());

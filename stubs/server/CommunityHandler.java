@@ -60,7 +60,6 @@ public class CommunityHandler {
 		s.route("table/tablePost.php", c -> "postProviderAdd".equals(c.p("method")) ? addShopComment(s, c) : shopComments(c));
 		s.route("apihttp/consumedPeople", c -> diners(s, c, CONSUMED));
 		s.route("apihttp/raisingPeople", c -> diners(s, c, RAISING));
-		s.route("apihttp/getPreferentialTxt", c -> Reply.ok().put("text", ""));
 		s.route("apihttp/search", CommunityHandler::searchShops);
 	}
 
@@ -100,14 +99,31 @@ public class CommunityHandler {
 		return Reply.ok().put("count", ids.size()).put("list", page);
 	}
 
-	/** Adds a shop (tests); returns its providerId. */
+	/** Adds a shop with no known place (tests); returns its providerId. */
 	public static synchronized String addShop(String name, String phone, String address) {
-		String id = String.valueOf(nextId++);
+		return addShop(String.valueOf(nextId++), name, phone, address, "", "");
+	}
+
+	/**
+	 * Adds the shop that the home list, shop list, search, shop page and pay all show, at its place (xpos longitude,
+	 * ypos latitude; "" unknown), with no pay bonus (PayHandler.shop sets one); returns its providerId.
+	 */
+	public static synchronized String addShop(String id, String name, String phone, String address, String xpos, String ypos) {
 		SHOPS.put(id, Reply.obj("providerId", id, "providerName", name, "providerPhone", phone, "providerAddress", address,
 				"providerUrl", "", "announcement", "", "introduction", "", "consumeNotice", "", "bonusDesc", "", "bonusText", "",
-				"campaignId", "", "xpos", "0", "ypos", "0", "providerUserId", "", "hxUserId", "shop" + id));
+				"campaignId", "", "xpos", xpos, "ypos", ypos, "providerUserId", "", "hxUserId", "shop" + id,
+				"bonusPercent", 0, "maxBonus", 0, "balanceTxt", "", "voucherTxt", ""));
 		SHOP_COMMENTS.put(id, new ArrayList<Map<String, Object>>());
 		return id;
+	}
+
+	/** The shop as a row of the shop lists (TableInfo), its distance from the caller's place (xpos, ypos) as user rows give it. */
+	static Map<String, Object> shopRow(Map<String, Object> shop, Call c) {
+		String distance = User.distance(c.p("xpos"), c.p("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
+		return Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
+				"addr", shop.get("providerAddress"), "telephone", shop.get("providerPhone"), "icon", shop.get("providerUrl"),
+				"xpos", shop.get("xpos"), "ypos", shop.get("ypos"), "distance", distance, "newDistance", distance,
+				"campaignId", shop.get("campaignId"), "bonusText", shop.get("bonusText"), "collectBonusMsg", "");
 	}
 
 	public static List<String> shopFollowers(String providerId) {
@@ -140,16 +156,14 @@ public class CommunityHandler {
 		return r.put("praise", good).put("badReview", poor).put("isAttend", shopFollowers(c.p("providerId")).contains(c.p("userId")) ? 1 : 0);
 	}
 
-	/** Shops near the caller, or those whose name or address holds searchContent; pageNo/pageSize pages them. */
+	/** Shops near the caller, or those whose name or address holds searchContent, each with its distance; pageNo/pageSize pages them. */
 	static Reply searchShops(Call c) {
 		String key = c.p("searchContent");
 		List<Object> all = new ArrayList<Object>();
 		for (Map<String, Object> shop : SHOPS.values()) {
 			if (!c.has("searchContent") || String.valueOf(shop.get("providerName")).contains(key)
 					|| String.valueOf(shop.get("providerAddress")).contains(key)) {
-				all.add(Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
-						"addr", shop.get("providerAddress"), "telephone", shop.get("providerPhone"), "icon", shop.get("providerUrl"),
-						"xpos", shop.get("xpos"), "ypos", shop.get("ypos"), "distance", "0", "campaignId", shop.get("campaignId")));
+				all.add(shopRow(shop, c));
 			}
 		}
 		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.p("pageNo") : "1"));

@@ -22,7 +22,6 @@ public class HomeHandler {
 
 	static final List<Map<String, Object>> MODULES = new ArrayList<Map<String, Object>>();
 	static final List<Map<String, Object>> BANNERS = new ArrayList<Map<String, Object>>();
-	static final List<Map<String, Object>> SHOPS = new ArrayList<Map<String, Object>>();
 	static final List<Map<String, Object>> ADS = new ArrayList<Map<String, Object>>();
 	/** Ad clicks reported, "id@appLoc", oldest first. */
 	static final List<String> AD_CLICKS = new ArrayList<String>();
@@ -84,7 +83,7 @@ public class HomeHandler {
 	public static synchronized void clear() {
 		MODULES.clear();
 		BANNERS.clear();
-		SHOPS.clear();
+		CommunityHandler.SHOPS.clear();
 		ADS.clear();
 		AD_CLICKS.clear();
 		GAMES.clear();
@@ -107,12 +106,6 @@ public class HomeHandler {
 	public static synchronized void addBanner(String id, String title, String url) {
 		BANNERS.add(Reply.obj("id", id, "title", title, "bannerContent", url, "isNeedLogin", "0", "imageBig", "",
 				"imageMiddle", "", "imageSamll", "", "order", String.valueOf(BANNERS.size() + 1)));
-	}
-
-	/** For tests: a recommended shop of the home list. */
-	public static synchronized void addShop(String providerId, String name, String distance) {
-		SHOPS.add(Reply.obj("providerId", providerId, "providerName", name, "distance", distance, "addr", "",
-				"icon", "", "bonusText", "", "collectBonusMsg", ""));
 	}
 
 	/** For tests: an ad of the shop list (adType picture, textPicture or webview) at a list position. */
@@ -207,17 +200,19 @@ public class HomeHandler {
 		return new ArrayList<Object>(list);
 	}
 
+	/** The kept shops (CommunityHandler.SHOPS) as shop-list rows, with ads, a page at a time. */
 	static synchronized Reply providerList(Call c) {
+		List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>(CommunityHandler.SHOPS.values());
 		int pageNo = parse(c.p("pageNo"), 1);
 		int pageSize = parse(c.p("pageSize"), 10);
 		// ads go with the first page only, in the place of shops: a page holds pageSize rows in all
 		int ads = pageNo == 1 ? ADS.size() : 0;
 		List<Object> page = new ArrayList<Object>();
-		for (int i = pageNo == 1 ? 0 : (pageNo - 1) * pageSize - ADS.size(); i >= 0 && i < SHOPS.size()
+		for (int i = pageNo == 1 ? 0 : (pageNo - 1) * pageSize - ADS.size(); i >= 0 && i < shops.size()
 				&& page.size() + ads < pageSize; i++) {
-			page.add(SHOPS.get(i));
+			page.add(CommunityHandler.shopRow(shops.get(i), c));
 		}
-		return Reply.ok().put("matchCount", SHOPS.size()).put("list", page)
+		return Reply.ok().put("matchCount", shops.size()).put("list", page)
 				.put("adList", pageNo == 1 ? new ArrayList<Object>(ADS) : new ArrayList<Object>());
 	}
 

@@ -109,12 +109,12 @@ public class MeHandler {
 		});
 	}
 
-	/** For tests: a paid order of u at the shop, amount in fen; returns its transaction id. */
-	public static synchronized String addPaidOrder(User u, PayHandler.Shop shop, int amount, String payTime) {
+	/** For tests: a paid order of u at the shop (providerId), amount in fen; returns its transaction id. */
+	public static synchronized String addPaidOrder(User u, String providerId, int amount, String payTime) {
 		PayHandler.Order o = new PayHandler.Order();
 		o.orderId = PayHandler.newId("O");
 		o.userId = u.userId;
-		o.providerId = shop.providerId;
+		o.providerId = providerId;
 		o.amount = amount;
 		o.paid = true;
 		o.channel = "余额";
@@ -315,9 +315,9 @@ public class MeHandler {
 		List<Object> list = new ArrayList<Object>();
 		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
 			PayHandler.Order o = mine.get(i);
-			PayHandler.Shop shop = PayHandler.SHOPS.get(o.providerId);
+			Map<String, Object> shop = CommunityHandler.SHOPS.get(o.providerId);
 			list.add(Reply.obj("type", "0", "price", String.valueOf(o.amount - o.bonusAmt - o.paperAmt),
-					"memo", shop == null ? "消费" : shop.name, "purchaseTime", o.payTime));
+					"memo", shop == null ? "消费" : shop.get("providerName"), "purchaseTime", o.payTime));
 		}
 		return Reply.ok().put("balance", String.valueOf(u.balance)).put("list", list);
 	}
@@ -369,9 +369,10 @@ public class MeHandler {
 		List<Object> list = new ArrayList<Object>();
 		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
 			Map<String, Object> shop = mine.get(i);
+			String distance = User.distance(c.p("xpos"), c.p("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
 			list.add(Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
 					"providerIcon", shop.get("providerUrl"), "providerAddr", shop.get("providerAddress"),
-					"campaignId", shop.get("campaignId"), "distance", "", "newDistance", "", "disDesc", "",
+					"campaignId", shop.get("campaignId"), "distance", distance, "newDistance", distance, "disDesc", "",
 					"bonusText", shop.get("bonusText"), "couponText", "", "isProviderBlack", 0));
 		}
 		return Reply.ok().put("list", list);
@@ -394,8 +395,8 @@ public class MeHandler {
 		List<Object> list = new ArrayList<Object>();
 		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
 			PayHandler.Order o = mine.get(i);
-			PayHandler.Shop shop = PayHandler.SHOPS.get(o.providerId);
-			list.add(Reply.obj("consumeType", "00", "providerName", shop == null ? "" : shop.name,
+			Map<String, Object> shop = CommunityHandler.SHOPS.get(o.providerId);
+			list.add(Reply.obj("consumeType", "00", "providerName", shop == null ? "" : shop.get("providerName"),
 					"consumeStatus", "1", "consumeAmt", String.valueOf(o.amount - o.bonusAmt - o.paperAmt),
 					"consumeTime", o.payTime, "transactionId", o.reserveId, "retailPrice", String.valueOf(o.amount)));
 		}

@@ -16,16 +16,6 @@ import java.util.Map;
  */
 public class PayHandler {
 
-	/** A shop's pay rules: bonus percent of the amount, at most maxBonus fen; preferential text. */
-	public static class Shop {
-		public String providerId;
-		public String name = "";
-		public int bonusPercent;
-		public int maxBonus;
-		public String balanceTxt = "";
-		public String voucherTxt = "";
-	}
-
 	public static class Order {
 		public String orderId;
 		public String userId;
@@ -67,7 +57,6 @@ public class PayHandler {
 	static final String[][] BANKS = { { "622588", "招商银行", "CMB", "01" }, { "621700", "建设银行", "CCB", "01" },
 			{ "436742", "建设银行", "CCB", "02" } };
 
-	static final Map<String, Shop> SHOPS = new LinkedHashMap<String, Shop>();
 	static final Map<String, Order> ORDERS = new LinkedHashMap<String, Order>();
 	/** userId -> {purchaseId -> amount fen} of unused vouchers. */
 	static final Map<String, Map<String, Integer>> VOUCHERS = new LinkedHashMap<String, Map<String, Integer>>();
@@ -83,9 +72,9 @@ public class PayHandler {
 	static void register(KzServer s) {
 		Store st = s.store();
 		s.route("apihttp/getPreferentialTxt", c -> {
-			Shop shop = SHOPS.get(c.p("providerId"));
+			Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
 			return shop == null ? Reply.error("913", "").put("balanceTxt", "").put("voucherTxt", "0")
-					: Reply.ok().put("balanceTxt", shop.balanceTxt).put("voucherTxt", shop.voucherTxt);
+					: Reply.ok().put("balanceTxt", shop.get("balanceTxt")).put("voucherTxt", shop.get("voucherTxt"));
 		});
 		s.route("app/getBonusTable.php", c -> bonusTable(st, c));
 		s.route("apihttp/availableVouchers", c -> vouchers(st, c));
@@ -136,15 +125,12 @@ public class PayHandler {
 		});
 	}
 
-	/** For tests: a shop with its bonus rule. */
-	public static synchronized Shop shop(String providerId, String name, int bonusPercent, int maxBonus) {
-		Shop shop = new Shop();
-		shop.providerId = providerId;
-		shop.name = name;
-		shop.bonusPercent = bonusPercent;
-		shop.maxBonus = maxBonus;
-		SHOPS.put(providerId, shop);
-		return shop;
+	/** For tests: a shop (CommunityHandler.addShop) with its bonus rule: bonusPercent of the amount, at most maxBonus fen; returns its providerId. */
+	public static synchronized String shop(String providerId, String name, int bonusPercent, int maxBonus) {
+		CommunityHandler.addShop(providerId, name, "", "", "", "");
+		CommunityHandler.SHOPS.get(providerId).put("bonusPercent", bonusPercent);
+		CommunityHandler.SHOPS.get(providerId).put("maxBonus", maxBonus);
+		return providerId;
 	}
 
 	/** For tests: money put into the user's wallet (fen), as a paid top-up would. */
@@ -183,7 +169,7 @@ public class PayHandler {
 	public static synchronized void clear() {
 		CARD_ORDERS.clear();
 		CARDS.clear();
-		SHOPS.clear();
+		CommunityHandler.SHOPS.clear();
 		ORDERS.clear();
 		VOUCHERS.clear();
 		WRONG_PWD.clear();
@@ -216,14 +202,14 @@ public class PayHandler {
 		if (amount <= 0) {
 			return Reply.error("715", "消费金额格式错误");
 		}
-		Shop shop = SHOPS.get(c.p("providerId"));
+		Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
 		Order o = new Order();
 		o.orderId = newId("KZ");
 		o.userId = u.userId;
 		o.providerId = c.p("providerId");
 		o.tableId = newId("T");
 		o.amount = amount;
-		o.bonusAmt = shop == null ? 0 : Math.min(amount * shop.bonusPercent / 100, shop.maxBonus);
+		o.bonusAmt = shop == null ? 0 : Math.min(amount * (Integer) shop.get("bonusPercent") / 100, (Integer) shop.get("maxBonus"));
 		Map<String, Integer> mine = VOUCHERS.get(u.userId);
 		int vouchers = mine == null ? 0 : mine.size();
 		if (c.has("purchase_id") && mine != null && mine.containsKey(c.p("purchase_id"))) {
@@ -242,7 +228,7 @@ public class PayHandler {
 		return Reply.ok().put("success", true).put("bonusInfo", Reply.obj("amount", o.amount, "bonusAmt", o.bonusAmt,
 				"paperAmt", o.paperAmt, "balance", u.balance + o.paperAmt, "havePayAccount", u.payPassword != null,
 				"orderId", o.orderId, "tableId", o.tableId, "consumeAmt", o.amount, "maxBonusAmt",
-				shop == null ? 0 : shop.maxBonus, "bonusBalance", 0, "purchaseNum", vouchers, "totalPurchaseNum", vouchers,
+				shop == null ? 0 : shop.get("maxBonus"), "bonusBalance", 0, "purchaseNum", vouchers, "totalPurchaseNum", vouchers,
 				"purchaseList", purchaseList, "expireTime", ""));
 	}
 
@@ -255,11 +241,11 @@ public class PayHandler {
 		List<Object> l = new ArrayList<Object>();
 		Map<String, Integer> mine = VOUCHERS.get(u.userId);
 		if (mine != null && "1".equals(c.p("pageNo"))) {
-			Shop shop = SHOPS.get(c.p("providerId"));
+			Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
 			for (Map.Entry<String, Integer> e : mine.entrySet()) {
 				l.add(Reply.obj("purchaseId", e.getKey(), "payment", String.valueOf(e.getValue()), "amt",
 						String.valueOf(e.getValue()), "balance", String.valueOf(e.getValue()), "userId", u.userId,
-						"providerId", c.p("providerId"), "providerName", shop == null ? "" : shop.name, "memo",
+						"providerId", c.p("providerId"), "providerName", shop == null ? "" : shop.get("providerName"), "memo",
 						"优惠券" + e.getKey(), "expireTime", "2027-12-31", "status", "未使用", "use", 0));
 			}
 		}
@@ -403,10 +389,10 @@ public class PayHandler {
 		for (Order o : orders()) {
 			if (o.paid && o.userId.equals(u.userId)
 					&& (o.reserveId.equals(c.p("transactionId")) || o.orderId.equals(c.p("orderId")))) {
-				Shop shop = SHOPS.get(o.providerId);
+				Map<String, Object> shop = CommunityHandler.SHOPS.get(o.providerId);
 				String time = o.payTime.replaceAll("[^0-9]", "") + "00";
 				return Reply.ok().put("data", Reply.obj("providerId", o.providerId, "providerName",
-						shop == null ? "" : shop.name, "consumeTime", time, "fakeConsumeAmt", o.amount,
+						shop == null ? "" : shop.get("providerName"), "consumeTime", time, "fakeConsumeAmt", o.amount,
 						"consumeAmt", o.amount - o.bonusAmt - o.paperAmt, "savedAmt", o.bonusAmt, "paperAmt", o.paperAmt,
 						"payChannelName", o.channel, "reserveId", o.reserveId, "tradeId", o.tradeId, "tableId", o.tableId,
 						"codeString", o.reserveId, "score", 0));

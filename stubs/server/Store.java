@@ -224,7 +224,7 @@ public class Store {
 				new TypeToken<Map<String, List<Map<String, String>>>>() {
 				}.getType());
 		for (Map<String, String> m : data.get("shops")) {
-			HomeHandler.addShop(m.get("providerId"), m.get("name"), m.get("distance"));
+			CommunityHandler.addShop(m.get("providerId"), m.get("name"), m.get("phone"), m.get("address"), m.get("xpos"), m.get("ypos"));
 		}
 		for (Map<String, String> m : data.get("modules")) {
 			HomeHandler.addModule(m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"), "1".equals(m.get("needLogin")));

@@ -167,7 +167,7 @@ public class MeJobsTest {
 	@Test
 	public void consumptionHistoryListsOrdersAndOpensOne() {
 		logIn();
-		PayHandler.Shop shop = PayHandler.shop("P300", "湘味小馆", 10, 500);
+		String shop = PayHandler.shop("P300", "湘味小馆", 10, 500);
 		String tx = MeHandler.addPaidOrder(me, shop, 8800, "2026.12.01 12:30");
 
 		ConsumeHistoryActivity screen = Robolectric.buildActivity(ConsumeHistoryActivity.class).setup().get();
@@ -186,7 +186,7 @@ public class MeJobsTest {
 	@Test
 	public void consumptionDetailShowsShop() {
 		logIn();
-		PayHandler.Shop shop = PayHandler.shop("P301", "老街面馆", 10, 500);
+		String shop = PayHandler.shop("P301", "老街面馆", 10, 500);
 		String tx = MeHandler.addPaidOrder(me, shop, 2500, "2026.12.02 18:00");
 		Intent intent = new Intent(app, ConsumeHistoryDetailActivity.class)
 				.putExtra("transactionId", tx).putExtra("consumeType", "00");

@@ -37,6 +37,7 @@ import com.cyvirix.choufan.view.RewardDialog;
 import com.cyvirix.choufan.activity.TigerRiceActivity;
 import com.cyvirix.drarinor.activity.BuyManalActivity;
 import com.cyvirix.kubang.R;
+import com.cyvirix.search.ShopDetailPageActivity;
 import com.cyvirix.kubang.activity.ChoosePayActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.QRcodeActivity;
@@ -72,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.CommunityHandler;
 import server.FriendsHandler;
 import server.GrabHandler;
 import server.HomeHandler;
@@ -98,15 +100,15 @@ public class HomeJobsTest {
 		AppPrefs.setLoginStatus(true, login.getUserInfo());
 	}
 
-	/** Job 1: the home tab shows the server's modules and shops; the top-up module opens the top-up screen. */
+	/** Job 1: the home tab shows the server's modules and shops; the top-up module opens the top-up screen, a shop its page. */
 	@Test
 	public void homeTabShowsModulesAndShopsAndOpensTopUp() {
 		HomeHandler.addModule("chongzhi", "充值", "", true);
 		HomeHandler.addModule("maidan", "买单", "", false);
-		HomeHandler.addShop("P601", "老街面馆", "1.2km");
-		HomeHandler.addShop("P602", "湘味小馆", "800m");
+		CommunityHandler.addShop("P601", "老街面馆", "", "东四北大街12号", "116.412", "39.906");
+		CommunityHandler.addShop("P602", "湘味小馆", "", "", "116.405", "39.903");
 		for (int i = 3; i <= 13; i++) {
-			HomeHandler.addShop("P6" + (10 + i), "小店" + i, "2km");
+			CommunityHandler.addShop("P6" + (10 + i), "小店" + i, "", "", "", "");
 		}
 		HomeHandler.addAd("AD8", "textPicture", 1, "新店开业", 19, "", "");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
@@ -126,6 +128,11 @@ public class HomeJobsTest {
 		assertTrue(holdsText(topUp, "充值"));
 		topUp.findViewById(R.id.module_view).performClick();
 		assertEquals(ChargeDialog.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		// the home list's shop is the one its page shows
+		list.performItemClick(findRow(list, "老街面馆"), rowPosition(list, "老街面馆"), 0);
+		Activity page = Robolectric.buildActivity(ShopDetailPageActivity.class, nextStarted(main)).setup().get();
+		waitFor(() -> withText(page.getWindow().getDecorView(), "东四北大街12号") != null);
 	}
 
 	/** Job 1: "start rice" opens the slot game when the user runs no game, else that game's page. */
@@ -198,8 +205,8 @@ public class HomeJobsTest {
 	/** Job 6: an ad of the shop list is shown by its type; a click is reported and routed by its jump type. */
 	@Test
 	public void shopListAdShownReportedAndRouted() {
-		HomeHandler.addShop("P601", "老街面馆", "1.2km");
-		HomeHandler.addShop("P602", "湘味小馆", "800m");
+		CommunityHandler.addShop("P601", "老街面馆", "", "", "116.412", "39.906");
+		CommunityHandler.addShop("P602", "湘味小馆", "", "", "116.405", "39.903");
 		HomeHandler.addAd("AD7", "textPicture", 1, "新店开业", 19, "", "");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		ListView list = (ListView) homeFragment(main).getView().findViewById(R.id.take_allowance_list_view);

@@ -85,7 +85,7 @@ public class ShopsAndMentionsJobsTest {
 		CommunityHandler.clear();
 		me = store.addUser("13900000021", "mypass1234");
 		me.name = "bob";
-		noodles = CommunityHandler.addShop("Noodle House", "02100000000", "1 Main Street");
+		noodles = CommunityHandler.addShop("S1", "Noodle House", "02100000000", "1 Main Street", "116.412", "39.906");
 		CommunityHandler.addShop("Dumpling Bar", "02100000001", "2 Side Street");
 	}
 
@@ -107,8 +107,17 @@ public class ShopsAndMentionsJobsTest {
 		NearShopListView[] view = new NearShopListView[1];
 		waitFor(() -> (view[0] = fragment(shops, NearShopListView.class)) != null && view[0].getView() != null);
 		ListView list = (ListView) view[0].getView().findViewById(R.id.lv_main);
-		waitForRow(list, "Noodle House");
+		// a shop's distance is from where I am (kzhuo.location, by default 39.9,116.4)
+		assertTrue(Ui.holdsText(waitForRow(list, "Noodle House"), "1.22km"));
 		waitForRow(list, "Dumpling Bar");
+		System.setProperty("kzhuo.location", "31.23,121.47");
+		try {
+			ShopListActivity far = Robolectric.buildActivity(ShopListActivity.class, open).setup().get();
+			waitFor(() -> fragment(far, NearShopListView.class) != null && fragment(far, NearShopListView.class).getView() != null);
+			assertTrue(Ui.holdsText(waitForRow((ListView) fragment(far, NearShopListView.class).getView().findViewById(R.id.lv_main), "Noodle House"), "1067.21km"));
+		} finally {
+			System.clearProperty("kzhuo.location");
+		}
 
 		// the search box above the list: a keyword narrows the list
 		EditText box = (EditText) list.findViewById(R.id.editText);

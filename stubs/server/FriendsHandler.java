@@ -49,8 +49,8 @@ public class FriendsHandler {
 		s.route("apihttp/searchFriend", c -> searchFriend(s, c));
 		s.route("apihttp/nearPeople", c -> nearPeople(s, c));
 		s.route("apihttp/attentionAndFunsCount", FriendsHandler::counts);
-		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), false))));
-		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), true))));
+		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), false), c.p("userId"))));
+		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), true), c.p("userId"))));
 		s.route("apihttp/getAllChatGroupTags", c -> Reply.ok().put("list", java.util.Arrays.asList(
 				Reply.obj("tagName", "美食", "status", "0"), Reply.obj("tagName", "电影", "status", "0"),
 				Reply.obj("tagName", "运动", "status", "0"))));
@@ -375,12 +375,13 @@ public class FriendsHandler {
 		return out;
 	}
 
-	private static List<Object> people(KzServer s, List<String> ids) {
+	/** The users as rows seen by the viewer (userId): with the viewer's note names and follow state. */
+	private static List<Object> people(KzServer s, List<String> ids, String viewer) {
 		List<Object> out = new ArrayList<Object>();
 		for (String id : ids) {
 			User u = s.store().user(id);
 			if (u != null) {
-				out.add(friend(s, u, ""));
+				out.add(friend(s, u, viewer));
 			}
 		}
 		return out;

@@ -77,11 +77,13 @@ public class PeopleJobsTest {
 	@Test
 	public void myFansAreListedAndARowOpensTheFansPage() {
 		FriendsHandler.addFollow(alice, me);
+		// the note I gave alice names her row
+		me.notes.put(alice.userId, "小艾");
 		logIn(me, "mypass1234");
 		Activity fans = Robolectric.buildActivity(WhoAttentionMeActivity.class,
 				new Intent(app, WhoAttentionMeActivity.class)).setup().get();
 		ListView list = (ListView) fans.findViewById(R.id.lv);
-		waitForRow(list, "alice").performClick();
+		waitForRow(list, "小艾").performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(PersonalHomePageActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(alice.userId, open.getStringExtra("userId1"));
@@ -96,9 +98,10 @@ public class PeopleJobsTest {
 		assertEquals(View.GONE, empty.findViewById(R.id.lv).getVisibility());
 
 		FriendsHandler.addFollow(alice, me);
+		me.notes.put(alice.userId, "小艾");
 		Activity fans = Robolectric.buildActivity(NewAttentionMeActivity.class,
 				new Intent(app, NewAttentionMeActivity.class)).setup().get();
-		waitForRow((ListView) fans.findViewById(R.id.lv), "alice");
+		waitForRow((ListView) fans.findViewById(R.id.lv), "小艾");
 
 		// once seen, alice is no longer a new fan
 		Activity again = Robolectric.buildActivity(NewAttentionMeActivity.class,

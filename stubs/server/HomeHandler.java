@@ -278,10 +278,13 @@ public class HomeHandler {
 				for (Map<String, Object> giver : GIVERS.getOrDefault(game.get("game_id"), new ArrayList<Map<String, Object>>())) {
 					boolean mine = u.userId.equals(game.get("user_id")), gave = u.userId.equals(giver.get("userId"));
 					if ("myBegUser".equals(method) ? mine : gave) {
+						// the age and sign the rows show come from the other's birthday: the giver's, or the game owner's
+						User other = st.user((String) (mine ? giver.get("userId") : game.get("user_id")));
+						String birthday = other == null ? "" : other.birthday;
 						list.add(mine ? Reply.obj("give_user_id", giver.get("userId"), "name", giver.get("name"), "icon", giver.get("icon"),
-								"gender", giver.get("gender"), "game_id", game.get("game_id"), "status", 1, "give_amt", giver.get("give_amt"), "bg_status", game.get("status"))
+								"gender", giver.get("gender"), "birthday", birthday, "game_id", game.get("game_id"), "status", 1, "give_amt", giver.get("give_amt"), "bg_status", game.get("status"))
 								: Reply.obj("beg_user_id", game.get("user_id"), "name", game.get("name"), "icon", game.get("icon"),
-								"gender", game.get("gender"), "game_id", game.get("game_id"), "provider_id", game.get("provider_id"),
+								"gender", game.get("gender"), "birthday", birthday, "game_id", game.get("game_id"), "provider_id", game.get("provider_id"),
 								"provider_name", game.get("provider_name"), "give_amt", String.valueOf(giver.get("give_amt")), "status", 1));
 					}
 				}

@@ -2,6 +2,7 @@ package com.cyvirix.group;
 
 import static com.cyvirix.testing.Ui.layOut;
 import static com.cyvirix.testing.Ui.logIn;
+import static com.cyvirix.testing.Ui.rowWith;
 import static com.cyvirix.testing.Ui.type;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
@@ -299,6 +300,8 @@ public class GroupSettingsJobsTest {
 		server.HomeHandler.addGiver(server.HomeHandler.addGame(me, "P601", "老街面馆", 1), alice, 120);
 		User carol = store.addUser("13900000033", "carolpass1");
 		carol.name = "carol";
+		alice.birthday = "1990-03-15";
+		carol.birthday = "1995-08-01";
 		server.HomeHandler.addGiver(server.HomeHandler.addGame(carol, "P601", "老街面馆", 1), me, 250);
 		logIn(me, "mypass1234");
 		ClosePeopleActivity screen = Robolectric.buildActivity(ClosePeopleActivity.class).setup().get();
@@ -308,10 +311,19 @@ public class GroupSettingsJobsTest {
 				.findViewById(R.id.xlistview);
 		assertNotNull(withText(waitForRow(tippedMe, "alice"), "赏我￥1.2饭补"));
 		assertNotNull(withText(waitForRow(iTipped, "carol"), "赏了￥2.5饭补"));
+		// each row's age and sign are the other's: alice the giver, carol the game's owner
+		assertNotNull(withText(rowWith(tippedMe, "alice"), age("1990-03-15")));
+		assertNotNull(withText(rowWith(tippedMe, "alice"), "双鱼座"));
+		assertNotNull(withText(rowWith(iTipped, "carol"), age("1995-08-01")));
+		assertNotNull(withText(rowWith(iTipped, "carol"), "狮子座"));
 		assertEquals(null, com.cyvirix.testing.Ui.rowWith(tippedMe, "carol"));
 	}
 
 	// --- helpers
+
+	private static String age(String birthday) {
+		return String.valueOf(java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears());
+	}
 
 	private static void writeJpeg(File f) throws Exception {
 		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);

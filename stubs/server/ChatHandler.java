@@ -99,7 +99,8 @@ public class ChatHandler {
 		} else {
 			online(c.p("groupHxId")).remove(u.userId);
 		}
-		return Reply.ok().put("data", Reply.obj("talk", ""));
+		// entering is greeted with the store's greeting
+		return Reply.ok().put("data", Reply.obj("talk", in ? s.store().greeting() : ""));
 	}
 
 	/** Who is in the group chat now; pageNo/pageSize page them when pageSize is above 0. */

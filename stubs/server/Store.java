@@ -37,6 +37,8 @@ public class Store {
 	private final List<Map<String, Object>> momentBanners = new ArrayList<Map<String, Object>>();
 	/** Pay modes served by ad.php?method=payMode: the ones the app names in its own default list. */
 	private final List<Map<String, Object>> payModes = new ArrayList<Map<String, Object>>();
+	/** What 小开助手 says to a user entering a group chat (browseGroup's talk); "" for nothing. */
+	private String greeting = "";
 	private int nextId = 10001;
 
 	public Store() {
@@ -210,13 +212,21 @@ public class Store {
 		return new ArrayList<Map<String, Object>>(momentBanners);
 	}
 
+	public synchronized void setGreeting(String talk) {
+		greeting = talk;
+	}
+
+	public synchronized String greeting() {
+		return greeting;
+	}
+
 	public synchronized List<Map<String, Object>> payModes() {
 		return new ArrayList<Map<String, Object>>(payModes);
 	}
 
 	/**
-	 * Fills the home tab (shops, modules, banners), the community banners, the wallet grid and the chat menu from a JSON
-	 * file of lists of string fields, as StartApp's start data.
+	 * Fills the shops (CommunityHandler.addShop), the home tab (modules, banners), the community banners, the wallet grid,
+	 * the chat menu and the group chat greeting from a JSON file of lists of string fields, as StartApp's start data.
 	 */
 	public void load(File file) throws IOException {
 		Map<String, List<Map<String, String>>> data = Reply.GSON.fromJson(
@@ -242,6 +252,9 @@ public class Store {
 			addChatMenu(m.get("chatType"), m.get("moduleId"), m.get("moduleName"), m.get("wapUrl"), m.get("type"),
 					m.get("title"), m.get("content"), m.get("ext"));
 		}
+		for (Map<String, String> m : data.get("greetings")) {
+			setGreeting(m.get("talk"));
+		}
 	}
 
 	public synchronized void clear() {
@@ -254,6 +267,7 @@ public class Store {
 		walletModules.clear();
 		chatMenus.clear();
 		momentBanners.clear();
+		greeting = "";
 	}
 
 	static String hex(int bytes) {

@@ -193,9 +193,12 @@ public class ChatJobsTest {
 		FriendsHandler.addMember(group, carol, 1);
 		ChatHandler.addMessage(alice, group, true, "noodles at noon?", System.currentTimeMillis() - 60000);
 		ChatHandler.goOnline(group, carol);
+		store.setGreeting("欢迎来到群聊");
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
 				RuntimeEnvironment.getApplication(), group, GroupRole.OWNER)).setup().get();
 		View row = waitForRow((ListView) a.findViewById(R.id.list), "noodles at noon?");
+		// entering, the server's greeting comes as 小开助手's message
+		waitForRow((ListView) a.findViewById(R.id.list), "欢迎来到群聊");
 		waitFor(() -> com.cyvirix.testing.Ui.holdsText(row, "alice"));
 		waitFor(() -> ChatHandler.online(group).contains(me.userId));
 		// typing @ opens the member picker: the others, not me

@@ -122,7 +122,7 @@ public class CommunityHandler {
 		String distance = User.distance(c.p("xpos"), c.p("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
 		return Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
 				"addr", shop.get("providerAddress"), "telephone", shop.get("providerPhone"), "icon", shop.get("providerUrl"),
-				"xpos", shop.get("xpos"), "ypos", shop.get("ypos"), "distance", distance, "newDistance", distance,
+				"xpos", shop.get("xpos"), "ypos", shop.get("ypos"), "distance", distance, "newDistance", User.wholeKm(distance),
 				"campaignId", shop.get("campaignId"), "bonusText", shop.get("bonusText"), "collectBonusMsg", "");
 	}
 

@@ -372,7 +372,7 @@ public class MeHandler {
 			String distance = User.distance(c.p("xpos"), c.p("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
 			list.add(Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
 					"providerIcon", shop.get("providerUrl"), "providerAddr", shop.get("providerAddress"),
-					"campaignId", shop.get("campaignId"), "distance", distance, "newDistance", distance, "disDesc", "",
+					"campaignId", shop.get("campaignId"), "distance", distance, "newDistance", User.wholeKm(distance), "disDesc", "",
 					"bonusText", shop.get("bonusText"), "couponText", "", "isProviderBlack", 0));
 		}
 		return Reply.ok().put("list", list);

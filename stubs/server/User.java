@@ -149,4 +149,9 @@ public class User {
 				+ Math.cos(a1) * Math.cos(a2) * Math.cos(Math.toRadians(Double.parseDouble(x2) - Double.parseDouble(x1)));
 		return new DecimalFormat("###0.00").format(6371 * Math.acos(Math.min(cos, 1))) + "km";
 	}
+
+	/** The distance in whole km, as the shop rows read it (newDistance); "" unknown. */
+	static String wholeKm(String distance) {
+		return distance.isEmpty() ? "" : String.valueOf(Math.round(Double.parseDouble(distance.replace("km", ""))));
+	}
 }

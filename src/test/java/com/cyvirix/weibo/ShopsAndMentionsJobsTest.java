@@ -108,13 +108,13 @@ public class ShopsAndMentionsJobsTest {
 		waitFor(() -> (view[0] = fragment(shops, NearShopListView.class)) != null && view[0].getView() != null);
 		ListView list = (ListView) view[0].getView().findViewById(R.id.lv_main);
 		// a shop's distance is from where I am (kzhuo.location, by default 39.9,116.4)
-		assertTrue(Ui.holdsText(waitForRow(list, "Noodle House"), "1.22km"));
+		assertTrue(Ui.holdsText(waitForRow(list, "Noodle House"), "1km"));
 		waitForRow(list, "Dumpling Bar");
 		System.setProperty("kzhuo.location", "31.23,121.47");
 		try {
 			ShopListActivity far = Robolectric.buildActivity(ShopListActivity.class, open).setup().get();
 			waitFor(() -> fragment(far, NearShopListView.class) != null && fragment(far, NearShopListView.class).getView() != null);
-			assertTrue(Ui.holdsText(waitForRow((ListView) fragment(far, NearShopListView.class).getView().findViewById(R.id.lv_main), "Noodle House"), "1067.21km"));
+			assertTrue(Ui.holdsText(waitForRow((ListView) fragment(far, NearShopListView.class).getView().findViewById(R.id.lv_main), "Noodle House"), ">20km"));
 		} finally {
 			System.clearProperty("kzhuo.location");
 		}

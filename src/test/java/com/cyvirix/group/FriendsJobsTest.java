@@ -108,9 +108,10 @@ public class FriendsJobsTest {
 		publish(alice, "my own lunch", null);
 		GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
 		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
-		waitForRow(posts, "film night", true);
+		View visited = waitForRow(posts, "film night", true);
 		assertFalse(holdsText(posts, "my own lunch", true));
-		// a visitor gets no reply box
+		// a visitor gets no reply box, nor 评论, 打赏 or 点赞
+		assertFalse(holdsText(visited, "评论") || holdsText(visited, "打赏") || holdsText(visited, "点赞"));
 		assertFalse(page.findViewById(R.id.replyEdit).isShown());
 		assertFalse(holdsText(page.getWindow().getDecorView(), "发送"));
 	}
@@ -187,7 +188,9 @@ public class FriendsJobsTest {
 		ListView posts = (ListView) mine.findViewById(R.id.weibo_list);
 		EditText reply = (EditText) mine.findViewById(R.id.replyEdit);
 		assertFalse(reply.isShown());
-		waitForRow(posts, "film night", true).findViewById(R.id.comment).performClick();
+		View post = waitForRow(posts, "film night", true);
+		posts.setSelection(posts.getPositionForView(post));
+		com.cyvirix.testing.Ui.press(post.findViewById(R.id.comment));
 		assertTrue(reply.isShown());
 		View faces = mine.findViewById(R.id.faceLayout);
 		assertFalse(faces.isShown());

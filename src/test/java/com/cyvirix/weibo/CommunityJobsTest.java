@@ -95,7 +95,7 @@ public class CommunityJobsTest {
 		assertFalse(holdsText(row, "GIF"));
 
 		// like, then the button says so and the server keeps the like
-		row.findViewById(R.id.like).performClick();
+		press(list, row, R.id.like);
 		// the app handles the server's reply on the main looper after the server has stored the like
 		waitFor(() -> "已赞".equals(((TextView) waitForRow(list, "hello from alice", true).findViewById(R.id.like)).getText().toString()));
 		assertTrue(likers(alicePost).contains(me.userId));
@@ -109,7 +109,7 @@ public class CommunityJobsTest {
 		// reply: the reply box waits for 评论, 表情 opens its faces, the text is sent and shows under the post
 		View input = square.getView().findViewById(R.id.ll_input);
 		assertFalse(square.getView().findViewById(R.id.draft_reply).isShown());
-		row.findViewById(R.id.comment).performClick();
+		press(list, row, R.id.comment);
 		assertEquals(View.VISIBLE, input.getVisibility());
 		Ui.withText(input, "表情").performClick();
 		assertTrue(square.getView().findViewById(R.id.faceLayout).isShown());
@@ -131,12 +131,15 @@ public class CommunityJobsTest {
 		assertNotNull(findMoment(alicePost));
 
 		// the followed feed shows her post; its reply box too waits for 评论, and the reply goes through
-		main.findViewById(R.id.rl_followed_weibo).performClick();
+		Ui.press(main, R.id.rl_followed_weibo);
+		// the pager scrolls to the page as the screen draws its frames
+		idle(1000);
+		main.findViewById(R.id.vp_main_pager).computeScroll();
 		View follow = fragment(main, com.cyvirix.weibo.fragment.WeiboFollowFragment.class).getView();
 		ListView followed = (ListView) follow.findViewById(R.id.follow_msg_listview);
 		View followedRow = waitForRow(followed, "hello from alice", true);
 		assertFalse(follow.findViewById(R.id.draft_reply).isShown());
-		followedRow.findViewById(R.id.comment).performClick();
+		press(followed, followedRow, R.id.comment);
 		((WeiboEditText) follow.findViewById(R.id.draft_reply)).setText("again");
 		Ui.withText(follow.findViewById(R.id.ll_input), "发送").performClick();
 		waitFor(() -> replies(alicePost).size() == 2);
@@ -269,7 +272,7 @@ public class CommunityJobsTest {
 		// a post of the topic: the reply box waits for 评论, 表情 opens its faces, 发送 sends the reply
 		View input = page.findViewById(R.id.weiboInputLayout);
 		assertFalse(page.findViewById(R.id.replyEditText).isShown());
-		waitForRow(posts, "tacos", true).findViewById(R.id.comment).performClick();
+		press(posts, waitForRow(posts, "tacos", true), R.id.comment);
 		assertTrue(page.findViewById(R.id.replyEditText).isShown());
 		Ui.withText(input, "表情").performClick();
 		assertTrue(page.findViewById(R.id.faceLayout).isShown());
@@ -337,6 +340,12 @@ public class CommunityJobsTest {
 	}
 
 	// --- helpers
+
+	/** Presses the control of a list row, the row first scrolled to the top of the list. */
+	static void press(ListView list, View row, int id) {
+		list.setSelection(list.getPositionForView(row));
+		Ui.press(row.findViewById(id));
+	}
 
 	private KzhuoMainActivity logIn() {
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();

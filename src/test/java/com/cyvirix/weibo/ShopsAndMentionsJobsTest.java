@@ -235,7 +235,7 @@ public class ShopsAndMentionsJobsTest {
 		ListView list = (ListView) fragment(main, WeiboListFragment.class).getView().findViewById(R.id.home_msg_listview);
 		// 5 rolls are paid from my grab balance of 8 yuan; a second 5 is more than is left
 		for (int round = 0; round < 2; round++) {
-			waitForRow(list, "reward me", true).findViewById(R.id.share).performClick();
+			CommunityJobsTest.press(list, waitForRow(list, "reward me", true), R.id.share);
 			waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
 			SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
 			assertEquals(round == 0 ? "￥8.00" : "￥3.00", Ui.text(dialog.getWindow().getDecorView(), R.id.amount));

@@ -124,6 +124,9 @@ public class ShopsAndMentionsJobsTest {
 
 	@Test
 	public void searchScreenFindsShopsByKeyword() {
+		for (int i = 1; i <= 11; i++) {
+			CommunityHandler.addShop("Noodle Stall " + i, "0210000010" + i, i + " Noodle Lane");
+		}
 		Ui.logInByApi(me, "mypass1234");
 		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class,
 				ShopListActivity.getlauncIntent(RuntimeEnvironment.getApplication(), ShopListMode.MODE_SHOW)).setup().get();
@@ -141,6 +144,10 @@ public class ShopsAndMentionsJobsTest {
 		ListView list = Ui.first(found[0].getView(), ListView.class);
 		waitForRow(list, "Noodle House");
 		assertNull(rowWith(list, "Dumpling Bar"));
+		// the twelve results scroll in the room under the search bar, down to the last
+		View last = waitForRow(list, "Noodle Stall 11");
+		list.setSelection(list.getPositionForView(last));
+		Ui.press(last);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.cyvirix.testing.Ui.clickText;
 import static com.cyvirix.testing.Ui.fragment;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static com.cyvirix.testing.Ui.waitForRow;
@@ -249,6 +250,8 @@ public class CommunityJobsTest {
 	@Test
 	public void topicPageFollowsAndShowsInMyTopics() throws Exception {
 		String topic = CommunityHandler.addTopic(alice, "street food");
+		// the topic's card: a text of five lines and a video, folded under [查看全文] (the stand-in takes them only into its store)
+		topicStore().get(0).putAll(Map.of("topicContent", "1\n2\n3\n4\n5", "topicVideoUrl", "http://127.0.0.1:1/t.mp4", "videoWide", "640", "videoHigh", "360"));
 		http("apihttp/publish", "userId=" + alice.userId + "&content=tacos&topicIdList=" + java.net.URLEncoder.encode("[{\"topicId\":\"" + topic + "\"}]", "UTF-8"));
 		logIn();
 		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
@@ -257,6 +260,19 @@ public class CommunityJobsTest {
 		View header = waitForRow(posts, "street food", true);
 		assertEquals("阅读：1，讨论：1人，粉丝：0人", Ui.text(header, R.id.topic_item_info));
 		assertEquals("主持人：alice", Ui.text(header, R.id.topic_item_sponsor));
+		View card = (View) page.findViewById(R.id.report).getParent();
+		TextView expand = (TextView) card.findViewById(R.id.report);
+		waitFor(expand::isShown);
+		assertEquals("[查看全文]", expand.getText().toString());
+		assertFalse(card.findViewById(R.id.fold_layout).isShown() || card.findViewById(R.id.video_container).isShown());
+		press(posts, card, R.id.report);
+		assertEquals("[收起]", expand.getText().toString());
+		android.widget.ImageView play = (android.widget.ImageView) card.findViewById(R.id.play_icon);
+		assertTrue(card.findViewById(R.id.fold_layout).isShown() && play.isShown() && play.getDrawable() != null);
+		Ui.press(card.findViewById(R.id.fullscreen_icon));
+		assertEquals(VideoPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		press(posts, card, R.id.report);
+		assertFalse(card.findViewById(R.id.fold_layout).isShown());
 		TextView followText = (TextView) page.findViewById(R.id.followText);
 		assertEquals("关注话题", followText.getText().toString());
 		page.findViewById(R.id.followButton).performClick();
@@ -351,6 +367,13 @@ public class CommunityJobsTest {
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		Ui.logIn(main, me, "mypass1234");
 		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> topicStore() throws Exception {
+		java.lang.reflect.Field topics = CommunityHandler.class.getDeclaredField("TOPICS");
+		topics.setAccessible(true);
+		return (List<Map<String, Object>>) topics.get(null);
 	}
 
 	private static String http(String path, String form) throws Exception {

@@ -269,6 +269,7 @@ public class CommunityJobsTest {
 		assertEquals("[收起]", expand.getText().toString());
 		android.widget.ImageView play = (android.widget.ImageView) card.findViewById(R.id.play_icon);
 		assertTrue(card.findViewById(R.id.fold_layout).isShown() && play.isShown() && play.getDrawable() != null);
+		assertTrue(holdsText((View) play.getParent(), "播放/暂停") && holdsText((View) play.getParent(), "全屏"));
 		Ui.press(card.findViewById(R.id.fullscreen_icon));
 		assertEquals(VideoPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
 		press(posts, card, R.id.report);
@@ -342,16 +343,17 @@ public class CommunityJobsTest {
 		// play shows the pause icon, a picture other than the play icon's; pause brings the play icon back
 		android.widget.ImageView play = (android.widget.ImageView) player.findViewById(R.id.video_pause_icon);
 		android.widget.ImageView pause = (android.widget.ImageView) player.findViewById(R.id.video_play_icon);
-		assertTrue(play.getDrawable() != null && play.getWidth() > 0);
+		assertTrue(play.getDrawable() != null && play.getWidth() > 0 && holdsText((View) play.getParent(), "播放/暂停"));
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("http://127.0.0.1:1/v.mp4"),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-		play.performClick();
+		Ui.press(play);
 		waitFor(pause::isShown);
 		assertTrue(pause.getDrawable() != null && pause.getWidth() > 0 && !play.isShown());
 		assertFalse(pause.getDrawable().getConstantState() == play.getDrawable().getConstantState());
-		pause.performClick();
+		Ui.press(pause);
 		assertTrue(play.isShown() && !pause.isShown());
-		player.findViewById(R.id.video_extra_icon).performClick();
+		assertTrue(holdsText((View) player.findViewById(R.id.video_extra_icon).getParent(), "关闭"));
+		Ui.press(player, R.id.video_extra_icon);
 		assertTrue(player.isFinishing());
 	}
 

@@ -344,14 +344,19 @@ public class MeJobsTest {
 
 		page.findViewById(R.id.userInfo_more).performClick();
 		PersonInfoMoreActivity more = Robolectric.buildActivity(PersonInfoMoreActivity.class, nextStarted(page)).setup().get();
-		((SwitchButton) more.findViewById(R.id.btn_blackList)).performClick();
+		// a stranger's page: the blacklist and the note under their words, no manager switch
+		View moreRoot = more.getWindow().getDecorView();
+		assertTrue(holdsText(moreRoot, "更多") && holdsText(moreRoot, "加入黑名单") && holdsText(moreRoot, "备注"));
+		assertFalse(more.findViewById(R.id.btn_manager).isShown());
+		com.cyvirix.testing.Ui.press(more, R.id.btn_blackList);
 		waitFor(() -> ChatMessageUtils.getBlacklist().contains(wang.hxUserId));
-		more.findViewById(R.id.tv_note_name).performClick();
+		com.cyvirix.testing.Ui.press(more, R.id.tv_note_name);
 		ModifyNoteActivity note = Robolectric.buildActivity(ModifyNoteActivity.class, nextStarted(more)).setup().get();
 		assertEquals("老王", ((EditText) note.findViewById(R.id.input)).getText().toString());
 		((EditText) note.findViewById(R.id.input)).setText("王哥");
 		((TopbarView) note.findViewById(R.id.topbar)).getTopbarRightView().performClick();
 		waitFor(() -> "王哥".equals(me.notes.get(wang.userId)) && note.isFinishing());
+		assertTrue(clickText(moreRoot, "返回") && more.isFinishing());
 
 		PersonalHomePageActivity again = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, wang.userId)).setup().get();

@@ -130,7 +130,10 @@ public class GroupSettingsJobsTest {
 		assertEquals("39.9001,116.4001", ((TextView) create.findViewById(R.id.creatgroup_location)).getText().toString());
 
 		// avatar: album, then the crop app writes its output where the screen asks
-		create.findViewById(R.id.creatgroup_icon).performClick();
+		// the avatar shows a placeholder with its word until one is picked
+		android.widget.ImageView avatar = (android.widget.ImageView) create.findViewById(R.id.creatgroup_icon);
+		assertTrue(avatar.getDrawable() != null && withText((View) avatar.getParent(), "群头像") != null);
+		com.cyvirix.testing.Ui.press(avatar);
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo).performClick();
 		Intent pick = shadow.getNextStartedActivity();
 		File picked = File.createTempFile("pick", ".jpg");

@@ -269,7 +269,7 @@ public class FriendsJobsTest {
 		FriendsHandler.addGroup(me, "Bob's table", "my friends", "美食");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		logIn(me, "mypass1234");
-		main.findViewById(R.id.kzhuomain_frends).performClick();
+		com.cyvirix.testing.Ui.press(main, R.id.kzhuomain_frends);
 		idle(300);
 		FrendsFragment friends = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -293,6 +293,12 @@ public class FriendsJobsTest {
 		assertNotNull(list);
 		waitForRow(list, "Bob's table");
 		waitForRow(list, "Noodle lovers");
+		// the tab's top bar has no 返回 that would close the main screen: its avatar opens the side menu
+		View bar = friends.getView().findViewById(R.id.topbar_top);
+		assertFalse(holdsText(bar, "返回"));
+		assertTrue(((android.widget.ImageView) bar.findViewById(R.id.common_user_photo)).getDrawable() != null);
+		com.cyvirix.testing.Ui.press(bar.findViewById(R.id.topbar_side_menu_container));
+		assertTrue(main.menu.isMenuShowing() && !main.isFinishing());
 	}
 
 	// --- helpers

@@ -174,7 +174,7 @@ public class FriendsJobsTest {
 		GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, GroupInfoActivity.getLaunchIntent(app, open)).setup().get();
 		View joinButton = page.findViewById(R.id.join_group_button);
 		waitFor(() -> joinButton.getVisibility() == View.VISIBLE);
-		joinButton.performClick();
+		com.cyvirix.testing.Ui.press(joinButton);
 		GroupRequestJoinActivity ask = Robolectric.buildActivity(GroupRequestJoinActivity.class, nextStarted(page)).setup().get();
 		type(ask, R.id.content_et, "films too");
 		ask.findViewById(R.id.topbar_right_view).performClick();
@@ -194,10 +194,10 @@ public class FriendsJobsTest {
 		assertTrue(reply.isShown());
 		View faces = mine.findViewById(R.id.faceLayout);
 		assertFalse(faces.isShown());
-		withText(mine.getWindow().getDecorView(), "表情").performClick();
+		com.cyvirix.testing.Ui.press(withText(mine.getWindow().getDecorView(), "表情"));
 		assertTrue(faces.isShown());
 		reply.setText("count me in");
-		withText(mine.getWindow().getDecorView(), "发送").performClick();
+		com.cyvirix.testing.Ui.press(withText(mine.getWindow().getDecorView(), "发送"));
 		java.util.List<?> replies = (java.util.List<?>) server.CommunityHandler.moments().get(0).get("replyList");
 		waitFor(() -> replies.size() == 1);
 		assertEquals("count me in", ((java.util.Map<?, ?>) replies.get(0)).get("replyContent"));

@@ -95,7 +95,7 @@ public class GroupSettingsJobsTest {
 		type(create, R.id.creatgroup_description, "we fold dumplings");
 
 		// tags: the tag screen lists the server's tags; pick one
-		create.findViewById(R.id.creatgroup_tags).performClick();
+		com.cyvirix.testing.Ui.press(create, R.id.creatgroup_tags);
 		Intent toTags = shadow.getNextStartedActivity();
 		assertEquals(SelectGTagActivity.class.getName(), toTags.getComponent().getClassName());
 		SelectGTagActivity tagScreen = Robolectric.buildActivity(SelectGTagActivity.class, toTags).setup().get();
@@ -111,7 +111,7 @@ public class GroupSettingsJobsTest {
 		// place: the picker lists the place the location reports; pick it
 		System.setProperty("kzhuo.location", "39.9001,116.4001");
 		try {
-			create.findViewById(R.id.creatgroup_location).performClick();
+			com.cyvirix.testing.Ui.press(create, R.id.creatgroup_location);
 			Intent toPlace = shadow.getNextStartedActivity();
 			SelectLocActivity placeScreen = Robolectric.buildActivity(SelectLocActivity.class, toPlace).setup().get();
 			// the search button shows its picture and word; with an empty box it asks for a keyword
@@ -148,7 +148,7 @@ public class GroupSettingsJobsTest {
 			shadow.receiveResult(crop, Activity.RESULT_OK, null);
 			View done = create.findViewById(R.id.creatgroup_create_btn);
 			assertTrue(done.isEnabled());
-			done.performClick();
+			com.cyvirix.testing.Ui.press(done);
 			waitFor(() -> {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return d != null && d.isShowing() && withText(d.getWindow().getDecorView(), "创建成功！快找小伙伴们捧场吧") != null;

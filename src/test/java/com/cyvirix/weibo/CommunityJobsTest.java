@@ -104,7 +104,7 @@ public class CommunityJobsTest {
 		assertEquals("已赞", ((TextView) row.findViewById(R.id.like)).getText().toString());
 
 		// follow the poster
-		row.findViewById(R.id.concern).performClick();
+		press(list, row, R.id.concern);
 		waitFor(() -> followed(me.userId).contains(alice.userId));
 
 		// reply: the reply box waits for 评论, 表情 opens its faces, the text is sent and shows under the post
@@ -112,10 +112,10 @@ public class CommunityJobsTest {
 		assertFalse(square.getView().findViewById(R.id.draft_reply).isShown());
 		press(list, row, R.id.comment);
 		assertEquals(View.VISIBLE, input.getVisibility());
-		Ui.withText(input, "表情").performClick();
+		Ui.press(Ui.withText(input, "表情"));
 		assertTrue(square.getView().findViewById(R.id.faceLayout).isShown());
 		((WeiboEditText) square.getView().findViewById(R.id.draft_reply)).setText("nice one");
-		Ui.withText(input, "发送").performClick();
+		Ui.press(Ui.withText(input, "发送"));
 		waitFor(() -> replies(alicePost).size() == 1);
 		assertEquals("nice one", replies(alicePost).get(0).get("replyContent"));
 		assertEquals(me.userId, replies(alicePost).get(0).get("replyUserId"));
@@ -123,7 +123,7 @@ public class CommunityJobsTest {
 
 		// delete my own post after confirming
 		View mine = waitForRow(list, "my own post", true);
-		mine.findViewById(R.id.delete).performClick();
+		press(list, mine, R.id.delete);
 		Dialog confirm = waitForDialogShowing("确定要删除这条动态吗？", true);
 		clickText(confirm.getWindow().getDecorView(), "确定");
 		// the post leaves the feed once the app has the server's reply (read the server's list only then)
@@ -276,7 +276,7 @@ public class CommunityJobsTest {
 		assertFalse(card.findViewById(R.id.fold_layout).isShown());
 		TextView followText = (TextView) page.findViewById(R.id.followText);
 		assertEquals("关注话题", followText.getText().toString());
-		page.findViewById(R.id.followButton).performClick();
+		Ui.press(page, R.id.followButton);
 		waitFor(() -> "已关注".contentEquals(followText.getText()));
 
 		MyFollowTopicActivity mine = Robolectric.buildActivity(MyFollowTopicActivity.class).setup().get();
@@ -291,10 +291,10 @@ public class CommunityJobsTest {
 		assertFalse(page.findViewById(R.id.replyEditText).isShown());
 		press(posts, waitForRow(posts, "tacos", true), R.id.comment);
 		assertTrue(page.findViewById(R.id.replyEditText).isShown());
-		Ui.withText(input, "表情").performClick();
+		Ui.press(Ui.withText(input, "表情"));
 		assertTrue(page.findViewById(R.id.faceLayout).isShown());
 		((WeiboEditText) page.findViewById(R.id.replyEditText)).setText("yum");
-		Ui.withText(input, "发送").performClick();
+		Ui.press(Ui.withText(input, "发送"));
 		String tacos = (String) CommunityHandler.moments().get(0).get("msgId");
 		waitFor(() -> replies(tacos).size() == 1);
 		assertEquals(me.userId, replies(tacos).get(0).get("replyUserId"));

@@ -138,7 +138,7 @@ public class ShopsAndMentionsJobsTest {
 
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
 		Ui.type(search, R.id.edtitView, "Noodle");
-		search.findViewById(R.id.search_button).performClick();
+		Ui.press(search, R.id.search_button);
 		KeySearchShopListView[] found = new KeySearchShopListView[1];
 		waitFor(() -> (found[0] = fragment(search, KeySearchShopListView.class)) != null && found[0].getView() != null);
 		ListView list = Ui.first(found[0].getView(), ListView.class);

@@ -142,7 +142,7 @@ public class CommunityJobsTest {
 		assertFalse(follow.findViewById(R.id.draft_reply).isShown());
 		press(followed, followedRow, R.id.comment);
 		((WeiboEditText) follow.findViewById(R.id.draft_reply)).setText("again");
-		Ui.withText(follow.findViewById(R.id.ll_input), "发送").performClick();
+		Ui.press(Ui.withText(follow.findViewById(R.id.ll_input), "发送"));
 		waitFor(() -> replies(alicePost).size() == 2);
 		waitForRow(followed, "again", true);
 	}

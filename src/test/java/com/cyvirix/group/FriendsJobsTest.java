@@ -108,9 +108,10 @@ public class FriendsJobsTest {
 		publish(alice, "my own lunch", null);
 		GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, open).setup().get();
 		ListView posts = (ListView) page.findViewById(R.id.weibo_list);
-		waitForRow(posts, "film night", true);
+		View visited = waitForRow(posts, "film night", true);
 		assertFalse(holdsText(posts, "my own lunch", true));
-		// a visitor gets no reply box
+		// a visitor gets no reply box, nor 评论, 打赏 or 点赞
+		assertFalse(holdsText(visited, "评论") || holdsText(visited, "打赏") || holdsText(visited, "点赞"));
 		assertFalse(page.findViewById(R.id.replyEdit).isShown());
 		assertFalse(holdsText(page.getWindow().getDecorView(), "发送"));
 	}
@@ -173,7 +174,7 @@ public class FriendsJobsTest {
 		GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, GroupInfoActivity.getLaunchIntent(app, open)).setup().get();
 		View joinButton = page.findViewById(R.id.join_group_button);
 		waitFor(() -> joinButton.getVisibility() == View.VISIBLE);
-		joinButton.performClick();
+		com.cyvirix.testing.Ui.press(joinButton);
 		GroupRequestJoinActivity ask = Robolectric.buildActivity(GroupRequestJoinActivity.class, nextStarted(page)).setup().get();
 		type(ask, R.id.content_et, "films too");
 		ask.findViewById(R.id.topbar_right_view).performClick();
@@ -187,14 +188,16 @@ public class FriendsJobsTest {
 		ListView posts = (ListView) mine.findViewById(R.id.weibo_list);
 		EditText reply = (EditText) mine.findViewById(R.id.replyEdit);
 		assertFalse(reply.isShown());
-		waitForRow(posts, "film night", true).findViewById(R.id.comment).performClick();
+		View post = waitForRow(posts, "film night", true);
+		posts.setSelection(posts.getPositionForView(post));
+		com.cyvirix.testing.Ui.press(post.findViewById(R.id.comment));
 		assertTrue(reply.isShown());
 		View faces = mine.findViewById(R.id.faceLayout);
 		assertFalse(faces.isShown());
-		withText(mine.getWindow().getDecorView(), "表情").performClick();
+		com.cyvirix.testing.Ui.press(withText(mine.getWindow().getDecorView(), "表情"));
 		assertTrue(faces.isShown());
 		reply.setText("count me in");
-		withText(mine.getWindow().getDecorView(), "发送").performClick();
+		com.cyvirix.testing.Ui.press(withText(mine.getWindow().getDecorView(), "发送"));
 		java.util.List<?> replies = (java.util.List<?>) server.CommunityHandler.moments().get(0).get("replyList");
 		waitFor(() -> replies.size() == 1);
 		assertEquals("count me in", ((java.util.Map<?, ?>) replies.get(0)).get("replyContent"));
@@ -266,7 +269,7 @@ public class FriendsJobsTest {
 		FriendsHandler.addGroup(me, "Bob's table", "my friends", "美食");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		logIn(me, "mypass1234");
-		main.findViewById(R.id.kzhuomain_frends).performClick();
+		com.cyvirix.testing.Ui.press(main, R.id.kzhuomain_frends);
 		idle(300);
 		FrendsFragment friends = null;
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -290,6 +293,12 @@ public class FriendsJobsTest {
 		assertNotNull(list);
 		waitForRow(list, "Bob's table");
 		waitForRow(list, "Noodle lovers");
+		// the tab's top bar has no 返回 that would close the main screen: its avatar opens the side menu
+		View bar = friends.getView().findViewById(R.id.topbar_top);
+		assertFalse(holdsText(bar, "返回"));
+		assertTrue(((android.widget.ImageView) bar.findViewById(R.id.common_user_photo)).getDrawable() != null);
+		com.cyvirix.testing.Ui.press(bar.findViewById(R.id.topbar_side_menu_container));
+		assertTrue(main.menu.isMenuShowing() && !main.isFinishing());
 	}
 
 	// --- helpers

@@ -4,6 +4,7 @@ import static com.cyvirix.testing.Ui.clickText;
 import static com.cyvirix.testing.Ui.fragment;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
+import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForDialogShowing;
 import static com.cyvirix.testing.Ui.waitForRow;
@@ -95,7 +96,7 @@ public class CommunityJobsTest {
 		assertFalse(holdsText(row, "GIF"));
 
 		// like, then the button says so and the server keeps the like
-		row.findViewById(R.id.like).performClick();
+		press(list, row, R.id.like);
 		// the app handles the server's reply on the main looper after the server has stored the like
 		waitFor(() -> "已赞".equals(((TextView) waitForRow(list, "hello from alice", true).findViewById(R.id.like)).getText().toString()));
 		assertTrue(likers(alicePost).contains(me.userId));
@@ -103,18 +104,18 @@ public class CommunityJobsTest {
 		assertEquals("已赞", ((TextView) row.findViewById(R.id.like)).getText().toString());
 
 		// follow the poster
-		row.findViewById(R.id.concern).performClick();
+		press(list, row, R.id.concern);
 		waitFor(() -> followed(me.userId).contains(alice.userId));
 
 		// reply: the reply box waits for 评论, 表情 opens its faces, the text is sent and shows under the post
 		View input = square.getView().findViewById(R.id.ll_input);
 		assertFalse(square.getView().findViewById(R.id.draft_reply).isShown());
-		row.findViewById(R.id.comment).performClick();
+		press(list, row, R.id.comment);
 		assertEquals(View.VISIBLE, input.getVisibility());
-		Ui.withText(input, "表情").performClick();
+		Ui.press(Ui.withText(input, "表情"));
 		assertTrue(square.getView().findViewById(R.id.faceLayout).isShown());
 		((WeiboEditText) square.getView().findViewById(R.id.draft_reply)).setText("nice one");
-		Ui.withText(input, "发送").performClick();
+		Ui.press(Ui.withText(input, "发送"));
 		waitFor(() -> replies(alicePost).size() == 1);
 		assertEquals("nice one", replies(alicePost).get(0).get("replyContent"));
 		assertEquals(me.userId, replies(alicePost).get(0).get("replyUserId"));
@@ -122,7 +123,7 @@ public class CommunityJobsTest {
 
 		// delete my own post after confirming
 		View mine = waitForRow(list, "my own post", true);
-		mine.findViewById(R.id.delete).performClick();
+		press(list, mine, R.id.delete);
 		Dialog confirm = waitForDialogShowing("确定要删除这条动态吗？", true);
 		clickText(confirm.getWindow().getDecorView(), "确定");
 		// the post leaves the feed once the app has the server's reply (read the server's list only then)
@@ -131,14 +132,17 @@ public class CommunityJobsTest {
 		assertNotNull(findMoment(alicePost));
 
 		// the followed feed shows her post; its reply box too waits for 评论, and the reply goes through
-		main.findViewById(R.id.rl_followed_weibo).performClick();
+		Ui.press(main, R.id.rl_followed_weibo);
+		// the pager scrolls to the page as the screen draws its frames
+		idle(1000);
+		main.findViewById(R.id.vp_main_pager).computeScroll();
 		View follow = fragment(main, com.cyvirix.weibo.fragment.WeiboFollowFragment.class).getView();
 		ListView followed = (ListView) follow.findViewById(R.id.follow_msg_listview);
 		View followedRow = waitForRow(followed, "hello from alice", true);
 		assertFalse(follow.findViewById(R.id.draft_reply).isShown());
-		followedRow.findViewById(R.id.comment).performClick();
+		press(followed, followedRow, R.id.comment);
 		((WeiboEditText) follow.findViewById(R.id.draft_reply)).setText("again");
-		Ui.withText(follow.findViewById(R.id.ll_input), "发送").performClick();
+		Ui.press(Ui.withText(follow.findViewById(R.id.ll_input), "发送"));
 		waitFor(() -> replies(alicePost).size() == 2);
 		waitForRow(followed, "again", true);
 	}
@@ -246,6 +250,8 @@ public class CommunityJobsTest {
 	@Test
 	public void topicPageFollowsAndShowsInMyTopics() throws Exception {
 		String topic = CommunityHandler.addTopic(alice, "street food");
+		// the topic's card: a text of five lines and a video, folded under [查看全文] (the stand-in takes them only into its store)
+		topicStore().get(0).putAll(Map.of("topicContent", "1\n2\n3\n4\n5", "topicVideoUrl", "http://127.0.0.1:1/t.mp4", "videoWide", "640", "videoHigh", "360"));
 		http("apihttp/publish", "userId=" + alice.userId + "&content=tacos&topicIdList=" + java.net.URLEncoder.encode("[{\"topicId\":\"" + topic + "\"}]", "UTF-8"));
 		logIn();
 		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
@@ -254,9 +260,23 @@ public class CommunityJobsTest {
 		View header = waitForRow(posts, "street food", true);
 		assertEquals("阅读：1，讨论：1人，粉丝：0人", Ui.text(header, R.id.topic_item_info));
 		assertEquals("主持人：alice", Ui.text(header, R.id.topic_item_sponsor));
+		View card = (View) page.findViewById(R.id.report).getParent();
+		TextView expand = (TextView) card.findViewById(R.id.report);
+		waitFor(expand::isShown);
+		assertEquals("[查看全文]", expand.getText().toString());
+		assertFalse(card.findViewById(R.id.fold_layout).isShown() || card.findViewById(R.id.video_container).isShown());
+		press(posts, card, R.id.report);
+		assertEquals("[收起]", expand.getText().toString());
+		android.widget.ImageView play = (android.widget.ImageView) card.findViewById(R.id.play_icon);
+		assertTrue(card.findViewById(R.id.fold_layout).isShown() && play.isShown() && play.getDrawable() != null);
+		assertTrue(holdsText((View) play.getParent(), "播放/暂停") && holdsText((View) play.getParent(), "全屏"));
+		Ui.press(card.findViewById(R.id.fullscreen_icon));
+		assertEquals(VideoPlayerActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		press(posts, card, R.id.report);
+		assertFalse(card.findViewById(R.id.fold_layout).isShown());
 		TextView followText = (TextView) page.findViewById(R.id.followText);
 		assertEquals("关注话题", followText.getText().toString());
-		page.findViewById(R.id.followButton).performClick();
+		Ui.press(page, R.id.followButton);
 		waitFor(() -> "已关注".contentEquals(followText.getText()));
 
 		MyFollowTopicActivity mine = Robolectric.buildActivity(MyFollowTopicActivity.class).setup().get();
@@ -269,12 +289,12 @@ public class CommunityJobsTest {
 		// a post of the topic: the reply box waits for 评论, 表情 opens its faces, 发送 sends the reply
 		View input = page.findViewById(R.id.weiboInputLayout);
 		assertFalse(page.findViewById(R.id.replyEditText).isShown());
-		waitForRow(posts, "tacos", true).findViewById(R.id.comment).performClick();
+		press(posts, waitForRow(posts, "tacos", true), R.id.comment);
 		assertTrue(page.findViewById(R.id.replyEditText).isShown());
-		Ui.withText(input, "表情").performClick();
+		Ui.press(Ui.withText(input, "表情"));
 		assertTrue(page.findViewById(R.id.faceLayout).isShown());
 		((WeiboEditText) page.findViewById(R.id.replyEditText)).setText("yum");
-		Ui.withText(input, "发送").performClick();
+		Ui.press(Ui.withText(input, "发送"));
 		String tacos = (String) CommunityHandler.moments().get(0).get("msgId");
 		waitFor(() -> replies(tacos).size() == 1);
 		assertEquals(me.userId, replies(tacos).get(0).get("replyUserId"));
@@ -323,25 +343,39 @@ public class CommunityJobsTest {
 		// play shows the pause icon, a picture other than the play icon's; pause brings the play icon back
 		android.widget.ImageView play = (android.widget.ImageView) player.findViewById(R.id.video_pause_icon);
 		android.widget.ImageView pause = (android.widget.ImageView) player.findViewById(R.id.video_play_icon);
-		assertTrue(play.getDrawable() != null && play.getWidth() > 0);
+		assertTrue(play.getDrawable() != null && play.getWidth() > 0 && holdsText((View) play.getParent(), "播放/暂停"));
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource("http://127.0.0.1:1/v.mp4"),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-		play.performClick();
+		Ui.press(play);
 		waitFor(pause::isShown);
 		assertTrue(pause.getDrawable() != null && pause.getWidth() > 0 && !play.isShown());
 		assertFalse(pause.getDrawable().getConstantState() == play.getDrawable().getConstantState());
-		pause.performClick();
+		Ui.press(pause);
 		assertTrue(play.isShown() && !pause.isShown());
-		player.findViewById(R.id.video_extra_icon).performClick();
+		assertTrue(holdsText((View) player.findViewById(R.id.video_extra_icon).getParent(), "关闭"));
+		Ui.press(player, R.id.video_extra_icon);
 		assertTrue(player.isFinishing());
 	}
 
 	// --- helpers
 
+	/** Presses the control of a list row, the row first scrolled to the top of the list. */
+	static void press(ListView list, View row, int id) {
+		list.setSelection(list.getPositionForView(row));
+		Ui.press(row.findViewById(id));
+	}
+
 	private KzhuoMainActivity logIn() {
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		Ui.logIn(main, me, "mypass1234");
 		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Map<String, Object>> topicStore() throws Exception {
+		java.lang.reflect.Field topics = CommunityHandler.class.getDeclaredField("TOPICS");
+		topics.setAccessible(true);
+		return (List<Map<String, Object>>) topics.get(null);
 	}
 
 	private static String http(String path, String form) throws Exception {

@@ -133,6 +133,9 @@ public class ShopsAndMentionsJobsTest {
 
 	@Test
 	public void searchScreenFindsShopsByKeyword() {
+		for (int i = 1; i <= 11; i++) {
+			CommunityHandler.addShop("Noodle Stall " + i, "0210000010" + i, i + " Noodle Lane");
+		}
 		Ui.logInByApi(me, "mypass1234");
 		ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class,
 				ShopListActivity.getlauncIntent(RuntimeEnvironment.getApplication(), ShopListMode.MODE_SHOW)).setup().get();
@@ -144,12 +147,16 @@ public class ShopsAndMentionsJobsTest {
 
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
 		Ui.type(search, R.id.edtitView, "Noodle");
-		search.findViewById(R.id.search_button).performClick();
+		Ui.press(search, R.id.search_button);
 		KeySearchShopListView[] found = new KeySearchShopListView[1];
 		waitFor(() -> (found[0] = fragment(search, KeySearchShopListView.class)) != null && found[0].getView() != null);
 		ListView list = Ui.first(found[0].getView(), ListView.class);
 		waitForRow(list, "Noodle House");
 		assertNull(rowWith(list, "Dumpling Bar"));
+		// the twelve results scroll in the room under the search bar, down to the last
+		View last = waitForRow(list, "Noodle Stall 11");
+		list.setSelection(list.getPositionForView(last));
+		Ui.press(last);
 	}
 
 	@Test
@@ -244,7 +251,7 @@ public class ShopsAndMentionsJobsTest {
 		ListView list = (ListView) fragment(main, WeiboListFragment.class).getView().findViewById(R.id.home_msg_listview);
 		// 5 rolls are paid from my grab balance of 8 yuan; a second 5 is more than is left
 		for (int round = 0; round < 2; round++) {
-			waitForRow(list, "reward me", true).findViewById(R.id.share).performClick();
+			CommunityJobsTest.press(list, waitForRow(list, "reward me", true), R.id.share);
 			waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
 			SelectDialog dialog = (SelectDialog) ShadowDialog.getLatestDialog();
 			assertEquals(round == 0 ? "￥8.00" : "￥3.00", Ui.text(dialog.getWindow().getDecorView(), R.id.amount));

@@ -82,7 +82,7 @@ public class WalletAndSafetyJobsTest {
 		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
 		waitFor(() -> "￥123.45".equals(text(wallet, R.id.tv_wallet_ballance)));
 
-		wallet.findViewById(R.id.rl_wallte_jinbi).performClick();
+		Ui.press(wallet, R.id.rl_wallte_jinbi);
 		KZhuoBalanceActivity balance = Robolectric.buildActivity(KZhuoBalanceActivity.class, nextStarted(wallet)).setup().get();
 		assertEquals("￥123.45", text(balance, R.id.tv_kzhuo_balance));
 
@@ -95,13 +95,14 @@ public class WalletAndSafetyJobsTest {
 		View row = Ui.waitForRow((ListView) history.findViewById(R.id.lv_info_listview), "湘味小馆");
 		assertEquals("-￥20", text(row, R.id.volume_amount));
 
-		wallet.findViewById(R.id.rl_wallte_fanbu).performClick();
+		Ui.press(wallet, R.id.rl_wallte_fanbu);
 		MyFootBalanceActivity fanbu = Robolectric.buildActivity(MyFootBalanceActivity.class, nextStarted(wallet)).setup().get();
 		waitFor(() -> "3.2".equals(text(fanbu, R.id.tv_foot_balance)));
 		assertEquals("￥1.5", text(fanbu, R.id.tv_foot_ranking));
 		assertEquals("￥4", text(fanbu, R.id.tv_total_rob));
 		assertEquals("￥2.5", text(fanbu, R.id.tv_record));
 		waitFor(() -> Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class) != null);
+		Ui.press(Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class)); // the chart has room on the screen
 	}
 
 	/** Job 8: the pay password opens the protection step; the question and answer are kept at the server and reset checks them. */

@@ -380,13 +380,18 @@ public class MeJobsTest {
 		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
 		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
-		mine.findViewById(R.id.userInfo_more).performClick();
+		Ui.press(mine, R.id.userInfo_more);
 		Intent open = nextStarted(mine);
 		XiuGaiMyInfoActivity edit = Robolectric.buildActivity(XiuGaiMyInfoActivity.class, open).setup().get();
-		((EditText) edit.findViewById(R.id.tv_user_name)).setText("大明");
-		((EditText) edit.findViewById(R.id.tv_user_signature)).setText("今天吃什么");
+		Ui.press(edit, R.id.tv_user_name);
+		type(edit, R.id.tv_user_name, "大明");
+		Ui.press(edit, R.id.tv_user_signature);
+		type(edit, R.id.tv_user_signature, "今天吃什么");
+		assertEquals("职业", ((EditText) edit.findViewById(R.id.tv_user_work)).getHint().toString());
+		Ui.press(edit, R.id.tv_user_work);
+		type(edit, R.id.tv_user_work, "厨师");
 
-		edit.findViewById(R.id.ll_user_birth).performClick();
+		Ui.press(edit, R.id.ll_user_birth);
 		Intent pick = nextStarted(edit);
 		ModifyBirthdayActivity birth = Robolectric.buildActivity(ModifyBirthdayActivity.class, pick).setup().get();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -399,16 +404,18 @@ public class MeJobsTest {
 
 		// a photo for the wall (uploaded on saving) and a background (sent at once)
 		File image = pickableImage();
-		GridView wall = Ui.layOut((GridView) edit.findViewById(R.id.noScrollgridview));
+		GridView wall = (GridView) edit.findViewById(R.id.noScrollgridview);
+		Ui.press(wall.getChildAt(0));
 		wall.performItemClick(wall.getChildAt(0), 0, 0);
 		pickAndCrop(edit, image);
-		edit.findViewById(R.id.tv_zone_bg).performClick();
+		Ui.press(edit, R.id.tv_zone_bg);
 		pickAndCrop(edit, image);
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		edit.findViewById(R.id.tv_right).performClick();
+		Ui.press(edit, R.id.tv_right);
 		waitFor(edit::isFinishing);
 		assertEquals("大明", me.name);
+		assertEquals("厨师", me.job);
 		assertEquals(1, me.imageWall.size());
 		assertEquals(me.imageWall.get(0), me.icon);
 		shadowOf(mine).receiveResult(open, Activity.RESULT_OK, shadowOf(edit).getResultIntent());

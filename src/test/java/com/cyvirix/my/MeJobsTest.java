@@ -45,6 +45,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.ConsumeHistoryActivity;
 import com.cyvirix.kubang.activity.ConsumeHistoryDetailActivity;
 import com.cyvirix.kubang.activity.FanTuanActivity;
+import com.cyvirix.kubang.activity.KimsVolumeActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.MyMoneyPackage;
 import com.cyvirix.kubang.activity.PasswordManageActivity;
@@ -235,6 +236,8 @@ public class MeJobsTest {
 	public void fanTuanShowsRiceWallet() {
 		logIn();
 		store.addWalletModule("fantuan", "返团", "");
+		store.addWalletModule("fanbu", "返不", "");
+		store.addWalletModule("youhuiquan", "优惠券", "");
 		store.addWalletModule("wap", "开桌卡", "");
 		MeHandler.setRice(me, "360", "4", "6", "120", true, "打赏好友", "2026-12-01", "-6");
 		// 40 rice won in the slot game go to the same wallet
@@ -244,8 +247,9 @@ public class MeJobsTest {
 		game.findViewById(R.id.tiger_createbtn).performClick();
 		waitFor(() -> "X40".equals(text(game, R.id.tiger_amount)));
 		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
-		View cell = Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "返团");
-		cell.findViewById(R.id.item_group_item).performClick();
+		Ui.press(Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "优惠券").findViewById(R.id.item_group_item));
+		assertEquals(KimsVolumeActivity.class.getName(), nextStarted(wallet).getComponent().getClassName());
+		Ui.press(Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "返团").findViewById(R.id.item_group_item));
 		FanTuanActivity screen = Robolectric.buildActivity(FanTuanActivity.class, nextStarted(wallet)).setup().get();
 		waitFor(() -> "400".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
 		assertEquals("4人", text(screen.getWindow().getDecorView(), R.id.helpers_count));
@@ -326,7 +330,9 @@ public class MeJobsTest {
 		User wang = store.addUser("13900000052", "pass5678");
 		wang.name = "老王";
 		wang.signature = "爱吃辣";
-		wang.imageWall.add(store.putFile("jpg", new byte[] { 1, 2, 3 }));
+		for (byte b = 1; b <= 4; b++) {
+			wang.imageWall.add(store.putFile("jpg", new byte[] { b }));
+		}
 		CommunityHandler.addMoment(wang, "今天吃火锅");
 		FriendsHandler.addGroup(wang, "火锅群", "", "美食");
 		PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class,
@@ -334,15 +340,19 @@ public class MeJobsTest {
 		View root = page.getWindow().getDecorView();
 		waitFor(() -> "老王".equals(text(root, R.id.tv_title)));
 		assertEquals("爱吃辣", text(root, R.id.tv_user_signature));
-		assertEquals(1, ((GridView) page.findViewById(R.id.gv_user_icons)).getAdapter().getCount());
+		GridView photos = (GridView) page.findViewById(R.id.gv_user_icons);
+		assertEquals(4, photos.getAdapter().getCount());
+		Ui.press(photos.getChildAt(3));
+		photos.performItemClick(photos.getChildAt(3), 3, 0);
+		assertEquals(3, nextStarted(page).getIntExtra("position", -1));
 		assertEquals("今天吃火锅", text(root, R.id.tv_weibo_content));
 		assertEquals("1", text(root, R.id.tv_weibo_num));
 		assertTrue(Ui.rowWith((GridView) page.findViewById(R.id.gv_groups), "火锅群") != null);
 		assertEquals("关注", text(root, R.id.tv_follow_btn));
-		page.findViewById(R.id.tv_follow_btn).performClick();
+		Ui.press(page, R.id.tv_follow_btn);
 		waitFor(() -> "已关注".equals(text(root, R.id.tv_follow_btn)));
 
-		page.findViewById(R.id.userInfo_more).performClick();
+		Ui.press(page, R.id.userInfo_more);
 		PersonInfoMoreActivity more = Robolectric.buildActivity(PersonInfoMoreActivity.class, nextStarted(page)).setup().get();
 		((SwitchButton) more.findViewById(R.id.btn_blackList)).performClick();
 		waitFor(() -> ChatMessageUtils.getBlacklist().contains(wang.hxUserId));
@@ -365,7 +375,7 @@ public class MeJobsTest {
 		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
 		assertFalse(holdsText(mine.getWindow().getDecorView(), "聊天"));
 		assertFalse(mine.findViewById(R.id.tv_follow_btn).isShown());
-		mine.findViewById(R.id.rl_weibo).performClick();
+		Ui.press(mine, R.id.rl_weibo);
 		Intent posts = nextStarted(mine);
 		assertEquals("com.cyvirix.weibo.activity.MyWeiboActivity", posts.getComponent().getClassName());
 		assertEquals(me.userId, posts.getStringExtra("viewUserId"));

@@ -32,6 +32,7 @@ import com.cyvirix.kubang.activity.PayModeType;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.views.PayItemRowLayout;
 import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +78,10 @@ public class GrabMoreJobsTest {
 	public void buyPowerByOutsideChannelStaysUnpaid() {
 		BuyManalActivity screen = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
 		ListView packages = (ListView) screen.findViewById(R.id.manal_listview);
-		waitForRow(packages, "5点体力").findViewById(R.id.actionButton).performClick();
+		Ui.press(waitForRow(packages, "5点体力").findViewById(R.id.actionButton));
 		waitFor(() -> "支付￥1".equals(text(screen, R.id.btn_zhi_fu)));
-		screen.findViewById(R.id.line2).performClick(); // 支付宝
-		screen.findViewById(R.id.btn_zhi_fu).performClick();
+		Ui.press(screen, R.id.line2); // 支付宝
+		Ui.press(screen, R.id.btn_zhi_fu);
 		waitFor(() -> "2".equals(PayHandler.orders().get(0).channel));
 		waitFor(() -> "支付取消 ".equals(ShadowToast.getTextOfLatestToast()));
 		idle(2000);

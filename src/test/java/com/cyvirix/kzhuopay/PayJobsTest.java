@@ -50,6 +50,7 @@ import com.cyvirix.kzhuopay.bindcard.activity.ModifyPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.view.SafeKeyboardView;
 import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
 import com.drarinor.AvailableVouchersActivity;
 import com.drarinor.DrariNorMYActivity;
 
@@ -235,9 +236,9 @@ public class PayJobsTest {
 		withPayPassword();
 		PayHandler.topUp(me, 1000);
 		BuyManalActivity buy = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
-		waitForRow((ListView) buy.findViewById(R.id.manal_listview), "5点体力").findViewById(R.id.actionButton).performClick();
+		Ui.press(waitForRow((ListView) buy.findViewById(R.id.manal_listview), "5点体力").findViewById(R.id.actionButton));
 		waitFor(() -> "支付￥1".equals(text(buy, R.id.btn_zhi_fu)));
-		buy.findViewById(R.id.btn_zhi_fu).performClick(); // 开卓余额, the default
+		Ui.press(buy, R.id.btn_zhi_fu); // 开卓余额, the default
 		Intent cashier = nextStarted(buy);
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, cashier).setup().get();
 		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);

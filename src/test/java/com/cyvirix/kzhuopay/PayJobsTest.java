@@ -123,14 +123,14 @@ public class PayJobsTest {
 		assertTrue(confirm.isEnabled());
 		assertEquals("(剩余￥100)", text(pay, R.id.corpor_pay_balance_tip));
 		// 更多支付方式 lists the pay ways, each with its name and mark; the balance one is picked
-		pay.findViewById(R.id.fast_pay_layout_more).performClick();
+		Ui.press(pay, R.id.fast_pay_layout_more);
 		idle(50);
 		android.widget.ImageView balance = (android.widget.ImageView) pay.findViewById(R.id.iv_0);
 		android.widget.ImageView alipay = (android.widget.ImageView) pay.findViewById(R.id.iv_2);
 		assertTrue(balance.isShown() && balance.getWidth() > 0 && balance.isSelected() && holdsText((View) alipay.getParent(), "支付宝"));
 		assertFalse(balance.getDrawable().getCurrent().getConstantState() == alipay.getDrawable().getCurrent().getConstantState());
 
-		confirm.performClick();
+		Ui.press(confirm);
 		Intent cashier = shadowOf(pay).getNextStartedActivity();
 		assertEquals(KPayActivity.class.getName(), cashier.getComponent().getClassName());
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, cashier).setup().get();
@@ -218,16 +218,16 @@ public class PayJobsTest {
 		// no balance: the screen says so and moves to another channel
 		waitFor(() -> confirm.getText().toString().equals("支付￥18"));
 		assertEquals("(余额不足,剩余￥0)", text(pay, R.id.corpor_pay_balance_tip));
-		pay.findViewById(R.id.fast_pay_layout_more).performClick();
-		pay.findViewById(R.id.ll_2).performClick(); // 支付宝
+		Ui.press(pay, R.id.fast_pay_layout_more);
+		Ui.press(pay, R.id.ll_2); // 支付宝
 
-		confirm.performClick();
+		Ui.press(confirm);
 
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付取消"));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertFalse(PayHandler.orders().get(0).paid);
 		assertEquals(0, me.balance);
-		pay.findViewById(R.id.topbar_left_view).performClick(); // 返回
+		Ui.press(pay, R.id.topbar_left_view); // 返回
 		assertTrue(pay.isFinishing());
 	}
 

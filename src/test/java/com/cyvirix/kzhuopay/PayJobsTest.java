@@ -270,11 +270,17 @@ public class PayJobsTest {
 		ListView modes = (ListView) charge.findViewById(R.id.gridview);
 		waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);
 		((EditText) charge.findViewById(R.id.charge_amt)).setText("20");
-		charge.findViewById(R.id.confirm).performClick();
+		Ui.press(charge, R.id.confirm);
 
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("充值取消"));
 		assertNull(shadowOf(charge).getNextStartedActivity());
 		assertEquals(0, me.balance);
+		// the top bar's 返回 and the two back images leave the screen
+		for (int back : new int[] { R.id.topbar_left_view, R.id.iv_back, R.id.backImg }) {
+			ChargeDialog left = Robolectric.buildActivity(ChargeDialog.class).setup().get();
+			Ui.press(left, back);
+			assertTrue(left.isFinishing());
+		}
 	}
 
 	@Test

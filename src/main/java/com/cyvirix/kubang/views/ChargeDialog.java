@@ -203,6 +203,7 @@ public class ChargeDialog extends BaseFragmentActivity implements
 		try {
 			switch (v.getId()) {
 
+			case R.id.topbar_left_view:
 			case R.id.iv_back:
 				finish();
 				break;

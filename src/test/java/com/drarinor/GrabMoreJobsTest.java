@@ -78,6 +78,7 @@ public class GrabMoreJobsTest {
 	public void buyPowerByOutsideChannelStaysUnpaid() {
 		BuyManalActivity screen = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
 		ListView packages = (ListView) screen.findViewById(R.id.manal_listview);
+		waitFor(() -> packages.getAdapter() != null); // the packages are in
 		Ui.press(waitForRow(packages, "5点体力").findViewById(R.id.actionButton));
 		waitFor(() -> "支付￥1".equals(text(screen, R.id.btn_zhi_fu)));
 		Ui.press(screen, R.id.line2); // 支付宝

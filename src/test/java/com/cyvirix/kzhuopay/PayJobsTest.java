@@ -236,7 +236,9 @@ public class PayJobsTest {
 		withPayPassword();
 		PayHandler.topUp(me, 1000);
 		BuyManalActivity buy = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
-		Ui.press(waitForRow((ListView) buy.findViewById(R.id.manal_listview), "5点体力").findViewById(R.id.actionButton));
+		ListView packages = (ListView) buy.findViewById(R.id.manal_listview);
+		waitFor(() -> packages.getAdapter() != null); // the packages are in
+		Ui.press(waitForRow(packages, "5点体力").findViewById(R.id.actionButton));
 		waitFor(() -> "支付￥1".equals(text(buy, R.id.btn_zhi_fu)));
 		Ui.press(buy, R.id.btn_zhi_fu); // 开卓余额, the default
 		Intent cashier = nextStarted(buy);

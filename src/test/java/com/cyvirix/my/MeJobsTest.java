@@ -247,9 +247,11 @@ public class MeJobsTest {
 		game.findViewById(R.id.tiger_createbtn).performClick();
 		waitFor(() -> "X40".equals(text(game, R.id.tiger_amount)));
 		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
-		Ui.press(Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "优惠券").findViewById(R.id.item_group_item));
+		GridView grid = (GridView) wallet.findViewById(R.id.wallet_dynamicitem);
+		waitFor(() -> grid.getAdapter() != null); // the server's modules are in
+		Ui.press(Ui.rowWith(grid, "优惠券").findViewById(R.id.item_group_item));
 		assertEquals(KimsVolumeActivity.class.getName(), nextStarted(wallet).getComponent().getClassName());
-		Ui.press(Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "返团").findViewById(R.id.item_group_item));
+		Ui.press(Ui.rowWith(grid, "返团").findViewById(R.id.item_group_item));
 		FanTuanActivity screen = Robolectric.buildActivity(FanTuanActivity.class, nextStarted(wallet)).setup().get();
 		waitFor(() -> "400".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
 		assertEquals("4人", text(screen.getWindow().getDecorView(), R.id.helpers_count));

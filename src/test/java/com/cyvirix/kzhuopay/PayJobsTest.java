@@ -50,6 +50,7 @@ import com.cyvirix.kzhuopay.bindcard.activity.ModifyPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.activity.SetPayPasswordActivity;
 import com.cyvirix.kzhuopay.bindcard.view.SafeKeyboardView;
 import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
 import com.drarinor.AvailableVouchersActivity;
 import com.drarinor.DrariNorMYActivity;
 
@@ -122,14 +123,14 @@ public class PayJobsTest {
 		assertTrue(confirm.isEnabled());
 		assertEquals("(剩余￥100)", text(pay, R.id.corpor_pay_balance_tip));
 		// 更多支付方式 lists the pay ways, each with its name and mark; the balance one is picked
-		pay.findViewById(R.id.fast_pay_layout_more).performClick();
+		Ui.press(pay, R.id.fast_pay_layout_more);
 		idle(50);
 		android.widget.ImageView balance = (android.widget.ImageView) pay.findViewById(R.id.iv_0);
 		android.widget.ImageView alipay = (android.widget.ImageView) pay.findViewById(R.id.iv_2);
 		assertTrue(balance.isShown() && balance.getWidth() > 0 && balance.isSelected() && holdsText((View) alipay.getParent(), "支付宝"));
 		assertFalse(balance.getDrawable().getCurrent().getConstantState() == alipay.getDrawable().getCurrent().getConstantState());
 
-		confirm.performClick();
+		Ui.press(confirm);
 		Intent cashier = shadowOf(pay).getNextStartedActivity();
 		assertEquals(KPayActivity.class.getName(), cashier.getComponent().getClassName());
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, cashier).setup().get();
@@ -217,16 +218,16 @@ public class PayJobsTest {
 		// no balance: the screen says so and moves to another channel
 		waitFor(() -> confirm.getText().toString().equals("支付￥18"));
 		assertEquals("(余额不足,剩余￥0)", text(pay, R.id.corpor_pay_balance_tip));
-		pay.findViewById(R.id.fast_pay_layout_more).performClick();
-		pay.findViewById(R.id.ll_2).performClick(); // 支付宝
+		Ui.press(pay, R.id.fast_pay_layout_more);
+		Ui.press(pay, R.id.ll_2); // 支付宝
 
-		confirm.performClick();
+		Ui.press(confirm);
 
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付取消"));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertFalse(PayHandler.orders().get(0).paid);
 		assertEquals(0, me.balance);
-		pay.findViewById(R.id.topbar_left_view).performClick(); // 返回
+		Ui.press(pay, R.id.topbar_left_view); // 返回
 		assertTrue(pay.isFinishing());
 	}
 
@@ -235,9 +236,11 @@ public class PayJobsTest {
 		withPayPassword();
 		PayHandler.topUp(me, 1000);
 		BuyManalActivity buy = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
-		waitForRow((ListView) buy.findViewById(R.id.manal_listview), "5点体力").findViewById(R.id.actionButton).performClick();
+		ListView packages = (ListView) buy.findViewById(R.id.manal_listview);
+		waitFor(() -> packages.getAdapter() != null); // the packages are in
+		Ui.press(waitForRow(packages, "5点体力").findViewById(R.id.actionButton));
 		waitFor(() -> "支付￥1".equals(text(buy, R.id.btn_zhi_fu)));
-		buy.findViewById(R.id.btn_zhi_fu).performClick(); // 开卓余额, the default
+		Ui.press(buy, R.id.btn_zhi_fu); // 开卓余额, the default
 		Intent cashier = nextStarted(buy);
 		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, cashier).setup().get();
 		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
@@ -269,11 +272,17 @@ public class PayJobsTest {
 		ListView modes = (ListView) charge.findViewById(R.id.gridview);
 		waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);
 		((EditText) charge.findViewById(R.id.charge_amt)).setText("20");
-		charge.findViewById(R.id.confirm).performClick();
+		Ui.press(charge, R.id.confirm);
 
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("充值取消"));
 		assertNull(shadowOf(charge).getNextStartedActivity());
 		assertEquals(0, me.balance);
+		// the top bar's 返回 and the two back images leave the screen
+		for (int back : new int[] { R.id.topbar_left_view, R.id.iv_back, R.id.backImg }) {
+			ChargeDialog left = Robolectric.buildActivity(ChargeDialog.class).setup().get();
+			Ui.press(left, back);
+			assertTrue(left.isFinishing());
+		}
 	}
 
 	@Test

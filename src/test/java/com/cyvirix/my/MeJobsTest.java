@@ -45,6 +45,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.ConsumeHistoryActivity;
 import com.cyvirix.kubang.activity.ConsumeHistoryDetailActivity;
 import com.cyvirix.kubang.activity.FanTuanActivity;
+import com.cyvirix.kubang.activity.KimsVolumeActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.MyMoneyPackage;
 import com.cyvirix.kubang.activity.PasswordManageActivity;
@@ -235,6 +236,8 @@ public class MeJobsTest {
 	public void fanTuanShowsRiceWallet() {
 		logIn();
 		store.addWalletModule("fantuan", "返团", "");
+		store.addWalletModule("fanbu", "返不", "");
+		store.addWalletModule("youhuiquan", "优惠券", "");
 		store.addWalletModule("wap", "开桌卡", "");
 		MeHandler.setRice(me, "360", "4", "6", "120", true, "打赏好友", "2026-12-01", "-6");
 		// 40 rice won in the slot game go to the same wallet
@@ -244,8 +247,11 @@ public class MeJobsTest {
 		game.findViewById(R.id.tiger_createbtn).performClick();
 		waitFor(() -> "X40".equals(text(game, R.id.tiger_amount)));
 		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
-		View cell = Ui.waitForRow((GridView) wallet.findViewById(R.id.wallet_dynamicitem), "返团");
-		cell.findViewById(R.id.item_group_item).performClick();
+		GridView grid = (GridView) wallet.findViewById(R.id.wallet_dynamicitem);
+		waitFor(() -> grid.getAdapter() != null); // the server's modules are in
+		Ui.press(Ui.rowWith(grid, "优惠券").findViewById(R.id.item_group_item));
+		assertEquals(KimsVolumeActivity.class.getName(), nextStarted(wallet).getComponent().getClassName());
+		Ui.press(Ui.rowWith(grid, "返团").findViewById(R.id.item_group_item));
 		FanTuanActivity screen = Robolectric.buildActivity(FanTuanActivity.class, nextStarted(wallet)).setup().get();
 		waitFor(() -> "400".equals(text(screen.getWindow().getDecorView(), R.id.currentleft)));
 		assertEquals("4人", text(screen.getWindow().getDecorView(), R.id.helpers_count));
@@ -326,7 +332,9 @@ public class MeJobsTest {
 		User wang = store.addUser("13900000052", "pass5678");
 		wang.name = "老王";
 		wang.signature = "爱吃辣";
-		wang.imageWall.add(store.putFile("jpg", new byte[] { 1, 2, 3 }));
+		for (byte b = 1; b <= 4; b++) {
+			wang.imageWall.add(store.putFile("jpg", new byte[] { b }));
+		}
 		CommunityHandler.addMoment(wang, "今天吃火锅");
 		FriendsHandler.addGroup(wang, "火锅群", "", "美食");
 		PersonalHomePageActivity page = Robolectric.buildActivity(PersonalHomePageActivity.class,
@@ -334,15 +342,19 @@ public class MeJobsTest {
 		View root = page.getWindow().getDecorView();
 		waitFor(() -> "老王".equals(text(root, R.id.tv_title)));
 		assertEquals("爱吃辣", text(root, R.id.tv_user_signature));
-		assertEquals(1, ((GridView) page.findViewById(R.id.gv_user_icons)).getAdapter().getCount());
+		GridView photos = (GridView) page.findViewById(R.id.gv_user_icons);
+		assertEquals(4, photos.getAdapter().getCount());
+		Ui.press(photos.getChildAt(3));
+		photos.performItemClick(photos.getChildAt(3), 3, 0);
+		assertEquals(3, nextStarted(page).getIntExtra("position", -1));
 		assertEquals("今天吃火锅", text(root, R.id.tv_weibo_content));
 		assertEquals("1", text(root, R.id.tv_weibo_num));
 		assertTrue(Ui.rowWith((GridView) page.findViewById(R.id.gv_groups), "火锅群") != null);
 		assertEquals("关注", text(root, R.id.tv_follow_btn));
-		page.findViewById(R.id.tv_follow_btn).performClick();
+		Ui.press(page, R.id.tv_follow_btn);
 		waitFor(() -> "已关注".equals(text(root, R.id.tv_follow_btn)));
 
-		page.findViewById(R.id.userInfo_more).performClick();
+		Ui.press(page, R.id.userInfo_more);
 		PersonInfoMoreActivity more = Robolectric.buildActivity(PersonInfoMoreActivity.class, nextStarted(page)).setup().get();
 		// a stranger's page: the blacklist and the note under their words, no manager switch
 		View moreRoot = more.getWindow().getDecorView();
@@ -370,7 +382,7 @@ public class MeJobsTest {
 		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
 		assertFalse(holdsText(mine.getWindow().getDecorView(), "聊天"));
 		assertFalse(mine.findViewById(R.id.tv_follow_btn).isShown());
-		mine.findViewById(R.id.rl_weibo).performClick();
+		Ui.press(mine, R.id.rl_weibo);
 		Intent posts = nextStarted(mine);
 		assertEquals("com.cyvirix.weibo.activity.MyWeiboActivity", posts.getComponent().getClassName());
 		assertEquals(me.userId, posts.getStringExtra("viewUserId"));
@@ -385,13 +397,18 @@ public class MeJobsTest {
 		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
 		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
-		mine.findViewById(R.id.userInfo_more).performClick();
+		Ui.press(mine, R.id.userInfo_more);
 		Intent open = nextStarted(mine);
 		XiuGaiMyInfoActivity edit = Robolectric.buildActivity(XiuGaiMyInfoActivity.class, open).setup().get();
-		((EditText) edit.findViewById(R.id.tv_user_name)).setText("大明");
-		((EditText) edit.findViewById(R.id.tv_user_signature)).setText("今天吃什么");
+		Ui.press(edit, R.id.tv_user_name);
+		type(edit, R.id.tv_user_name, "大明");
+		Ui.press(edit, R.id.tv_user_signature);
+		type(edit, R.id.tv_user_signature, "今天吃什么");
+		assertEquals("职业", ((EditText) edit.findViewById(R.id.tv_user_work)).getHint().toString());
+		Ui.press(edit, R.id.tv_user_work);
+		type(edit, R.id.tv_user_work, "厨师");
 
-		edit.findViewById(R.id.ll_user_birth).performClick();
+		Ui.press(edit, R.id.ll_user_birth);
 		Intent pick = nextStarted(edit);
 		ModifyBirthdayActivity birth = Robolectric.buildActivity(ModifyBirthdayActivity.class, pick).setup().get();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -404,16 +421,18 @@ public class MeJobsTest {
 
 		// a photo for the wall (uploaded on saving) and a background (sent at once)
 		File image = pickableImage();
-		GridView wall = Ui.layOut((GridView) edit.findViewById(R.id.noScrollgridview));
+		GridView wall = (GridView) edit.findViewById(R.id.noScrollgridview);
+		Ui.press(wall.getChildAt(0));
 		wall.performItemClick(wall.getChildAt(0), 0, 0);
 		pickAndCrop(edit, image);
-		edit.findViewById(R.id.tv_zone_bg).performClick();
+		Ui.press(edit, R.id.tv_zone_bg);
 		pickAndCrop(edit, image);
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		edit.findViewById(R.id.tv_right).performClick();
+		Ui.press(edit, R.id.tv_right);
 		waitFor(edit::isFinishing);
 		assertEquals("大明", me.name);
+		assertEquals("厨师", me.job);
 		assertEquals(1, me.imageWall.size());
 		assertEquals(me.imageWall.get(0), me.icon);
 		shadowOf(mine).receiveResult(open, Activity.RESULT_OK, shadowOf(edit).getResultIntent());

@@ -246,12 +246,12 @@ public final class Ui {
 	/** The row (or cell) of the laid-out list that shows the text (or, with part, a text containing it), or null. */
 	public static View rowWith(AbsListView list, String text, boolean part) {
 		View root = list.getRootView();
-		if (list.isShown() && root.getWidth() > 0) {
-			// first as the window lays it out: a shown list has room for its rows on the screen (or shows them all)
+		if (list.isShown() && root.getWidth() > 0 && list.getCount() > 0) {
+			// first as the window lays it out: a shown list with rows has room for them on the screen (or shows them all)
 			layOutWindow(list);
 			int[] at = new int[2];
 			list.getLocationInWindow(at);
-			boolean allShown = list.getCount() > 0 && list.getChildCount() == list.getCount() && at[1] + list.getHeight() <= root.getHeight();
+			boolean allShown = list.getChildCount() == list.getCount() && at[1] + list.getHeight() <= root.getHeight();
 			assertTrue("the list has no room on the screen: " + list.getWidth() + "x" + list.getHeight(),
 					list.getWidth() >= root.getWidth() / 2 && (list.getHeight() >= root.getHeight() / 4 || allShown));
 		}

@@ -445,7 +445,10 @@ public class MeJobsTest {
 		assertEquals("今天吃什么", text(r, R.id.tv_user_signature));
 		assertEquals("1990-05-20", text(r, R.id.tv_user_birth));
 		// the photo and the "add" cell; the background the server kept
-		assertEquals(2, ((GridView) reopened.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+		GridView wall2 = (GridView) reopened.findViewById(R.id.noScrollgridview);
+		assertEquals(2, wall2.getAdapter().getCount());
+		Ui.press(wall2.getChildAt(1));
+		assertEquals("four to a row", wall2.getChildAt(0).getTop(), wall2.getChildAt(1).getTop());
 		assertEquals(me.backgroundImgUrl, reopened.findViewById(R.id.iv_zone_bg).getTag());
 	}
 

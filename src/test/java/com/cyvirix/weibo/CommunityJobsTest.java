@@ -310,10 +310,10 @@ public class CommunityJobsTest {
 		waitFor(() -> holdsText(page.getWindow().getDecorView(), "Noodle House", true));
 		assertTrue(holdsText(page.getWindow().getDecorView(), "1 Main Street", true));
 
-		page.findViewById(R.id.tv_shop_detail_xiaofeijilu).performClick();
+		Ui.press(page, R.id.tv_shop_detail_xiaofeijilu);
 		waitFor(() -> CommunityHandler.shopFollowers(shop).contains(me.userId));
 
-		page.findViewById(R.id.ll_tv_xia_comments).performClick();
+		Ui.press(page, R.id.ll_tv_xia_comments);
 		Intent open = shadowOf(page).getNextStartedActivity();
 		assertEquals(ShopCommentsAtivity.class.getName(), open.getComponent().getClassName());
 		ShopCommentsAtivity comment = Robolectric.buildActivity(ShopCommentsAtivity.class, open).setup().get();

@@ -83,7 +83,6 @@ public class HomeHandler {
 	public static synchronized void clear() {
 		MODULES.clear();
 		BANNERS.clear();
-		CommunityHandler.SHOPS.clear();
 		ADS.clear();
 		AD_CLICKS.clear();
 		GAMES.clear();

@@ -169,7 +169,6 @@ public class PayHandler {
 	public static synchronized void clear() {
 		CARD_ORDERS.clear();
 		CARDS.clear();
-		CommunityHandler.SHOPS.clear();
 		ORDERS.clear();
 		VOUCHERS.clear();
 		WRONG_PWD.clear();

@@ -93,6 +93,7 @@ public class HomeJobsTest {
 		store = TestServer.store();
 		store.clear();
 		HomeHandler.clear();
+		CommunityHandler.clear();
 		me = store.addUser("13900000061", "homepass12");
 		me.name = "小林";
 		LoginReturn login = ApiRequests.loginWithMode(me.mobileNumber, null, false, AppUtils.md5Hex("homepass12"), null);

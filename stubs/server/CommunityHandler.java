@@ -17,7 +17,7 @@ public class CommunityHandler {
 	static final List<Map<String, Object>> MOMENTS = new ArrayList<Map<String, Object>>();
 	/** follower userId -> followed userIds */
 	static final Map<String, List<String>> FOLLOWS = new LinkedHashMap<String, List<String>>();
-	static final List<Map<String, Object>> TOPICS = new ArrayList<Map<String, Object>>();
+	public static final List<Map<String, Object>> TOPICS = new ArrayList<Map<String, Object>>();
 	/** userId -> followed topicIds */
 	static final Map<String, List<String>> TOPIC_FOLLOWS = new LinkedHashMap<String, List<String>>();
 	/** rewards sent: "userId>msgId:num" */

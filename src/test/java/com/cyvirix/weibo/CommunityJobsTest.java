@@ -250,8 +250,8 @@ public class CommunityJobsTest {
 	@Test
 	public void topicPageFollowsAndShowsInMyTopics() throws Exception {
 		String topic = CommunityHandler.addTopic(alice, "street food");
-		// the topic's card: a text of five lines and a video, folded under [查看全文] (the stand-in takes them only into its store)
-		topicStore().get(0).putAll(Map.of("topicContent", "1\n2\n3\n4\n5", "topicVideoUrl", "http://127.0.0.1:1/t.mp4", "videoWide", "640", "videoHigh", "360"));
+		// the topic's card: a text of five lines and a video, folded under [查看全文] (set in the stand-in's store)
+		CommunityHandler.TOPICS.get(0).putAll(Map.of("topicContent", "1\n2\n3\n4\n5", "topicVideoUrl", "http://127.0.0.1:1/t.mp4", "videoWide", "640", "videoHigh", "360"));
 		http("apihttp/publish", "userId=" + alice.userId + "&content=tacos&topicIdList=" + java.net.URLEncoder.encode("[{\"topicId\":\"" + topic + "\"}]", "UTF-8"));
 		logIn();
 		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
@@ -369,13 +369,6 @@ public class CommunityJobsTest {
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		Ui.logIn(main, me, "mypass1234");
 		return main;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> topicStore() throws Exception {
-		java.lang.reflect.Field topics = CommunityHandler.class.getDeclaredField("TOPICS");
-		topics.setAccessible(true);
-		return (List<Map<String, Object>>) topics.get(null);
 	}
 
 	private static String http(String path, String form) throws Exception {

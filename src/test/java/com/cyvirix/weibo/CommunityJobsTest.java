@@ -94,6 +94,10 @@ public class CommunityJobsTest {
 		assertTrue(list.findViewById(R.id.weiboDetailView).isShown());
 		assertTrue(Ui.text(row, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertFalse(holdsText(row, "GIF"));
+		// nor picture, video or more-replies parts
+		for (int part : new int[] { R.id.weibo_reply_more, R.id.photo_single, R.id.video_surface, R.id.video_image, R.id.video_loading, R.id.video_progress_seek }) {
+			assertFalse(row.findViewById(part).isShown());
+		}
 
 		// like, then the button says so and the server keeps the like
 		press(list, row, R.id.like);

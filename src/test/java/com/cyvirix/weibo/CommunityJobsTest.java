@@ -152,7 +152,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void composerPublishesTextAndRefusesAnEmptyPost() {
+	public void composerPublishesTextAndRefusesAnEmptyPost() throws Exception {
 		KzhuoMainActivity main = logIn();
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
@@ -178,6 +178,26 @@ public class CommunityJobsTest {
 		assertEquals(com.cyvirix.group.activity.SelectPersonActivity.class.getName(), shadowOf(composer).getNextStartedActivity().getComponent().getClassName());
 		pics.performClick();
 		assertEquals(com.selectimage.MultiImageSelectorActivity.class.getName(), shadowOf(composer).getNextStartedActivity().getComponent().getClassName());
+
+		// a picked video shows with 播放, which opens the player, and 删除视频, which takes it off
+		java.io.File video = new java.io.File(java.nio.file.Files.createTempDirectory("pick").toFile(), "v.mp4");
+		java.nio.file.Files.write(video.toPath(), new byte[16]);
+		org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1,
+				android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
+		Ui.press(composer, R.id.iv_video_btn);
+		Intent pickVideo = shadowOf(composer).getNextStartedActivity();
+		System.setProperty("kzhuo.pick.dir", video.getParent());
+		try {
+			android.app.Activity picker = Robolectric.buildActivity(com.selectvideo.view.MultiVideoSelectorActivity.class, pickVideo).setup().get();
+			shadowOf(composer).receiveResult(pickVideo, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		} finally {
+			System.clearProperty("kzhuo.pick.dir");
+		}
+		View decor = composer.getWindow().getDecorView();
+		Ui.press(Ui.withText(decor, "播放"));
+		assertEquals(VideoPlayerActivity.class.getName(), nextStarted(composer).getComponent().getClassName());
+		Ui.press(Ui.withText(decor, "删除视频"));
+		assertFalse(holdsText(decor, "删除视频"));
 
 		((WeiboEditText) composer.findViewById(R.id.at_weibo_query_input)).setText("first post of the day");
 		idle(50);

@@ -309,6 +309,11 @@ public class ShopsAndMentionsJobsTest {
 		} finally {
 			System.clearProperty("kzhuo.pick.dir");
 		}
+		// the pictures show in the grid, each with its button to take it off
+		idle(50);
+		View second = ((android.view.ViewGroup) composer.findViewById(R.id.gv_group_broadcast_pics)).getChildAt(1);
+		Ui.press(second.findViewById(R.id.iv_abc_grid_item_delete));
+		assertTrue(Ui.clickText(Ui.waitForDialogShowing("确定要删除这张图片吗？").getWindow().getDecorView(), "取消"));
 		((EditText) composer.findViewById(R.id.at_weibo_query_input)).append("lunch photo");
 		idle(50);
 		composer.findViewById(R.id.tv_group_send_weibo).performClick();

@@ -228,9 +228,11 @@ public class FriendsJobsTest {
 				CreateGroupActivity.getLaunchIntent(app, true, group)).setup().get();
 		View done = edit.findViewById(R.id.creatgroup_create_btn);
 		assertFalse("nothing changed yet", done.isEnabled());
+		// a group keeps its place: the place row is not offered
+		assertFalse(edit.findViewById(R.id.creatgroup_location).isShown());
 		type(edit, R.id.creatgroup_name, "Noodle friends");
 		assertTrue(done.isEnabled());
-		done.performClick();
+		com.cyvirix.testing.Ui.press(done);
 		waitFor(edit::isFinishing);
 		assertEquals("Noodle friends", FriendsHandler.group(noodles).get("name"));
 		Intent result = shadowOf(edit).getResultIntent();

@@ -95,6 +95,13 @@ public class GroupSettingsJobsTest {
 		type(create, R.id.creatgroup_name, "Dumpling club");
 		type(create, R.id.creatgroup_description, "we fold dumplings");
 
+		// join rule: the first option shows; pressing it offers the three, and one is chosen
+		TextView rule = (TextView) create.findViewById(R.id.creatgroup_permission_btn);
+		assertEquals("允许任何人加群", rule.getText().toString());
+		com.cyvirix.testing.Ui.press(rule);
+		assertTrue(com.cyvirix.testing.Ui.clickText(com.cyvirix.testing.Ui.waitForDialogShowing("需要申请验证").getWindow().getDecorView(), "需要申请验证"));
+		assertEquals("需要申请验证", rule.getText().toString());
+
 		// tags: the tag screen lists the server's tags; pick one
 		com.cyvirix.testing.Ui.press(create, R.id.creatgroup_tags);
 		Intent toTags = shadow.getNextStartedActivity();
@@ -170,6 +177,7 @@ public class GroupSettingsJobsTest {
 		assertEquals(3, FriendsHandler.role((String) group.get("grouphxid"), me.userId));
 		assertEquals("美食", group.get("tags"));
 		assertEquals("we fold dumplings", group.get("description"));
+		assertEquals("2", String.valueOf(group.get("public")));
 		// the phone's last fix (taken while picking the place) places the group
 		assertEquals("116.4001", group.get("xpos"));
 		String icon = (String) group.get("icon");

@@ -267,6 +267,38 @@ public class FriendsJobsTest {
 	}
 
 	@Test
+	public void theMessageTabsFriendsPageFindsUsersByNameAndFollowsOne() {
+		User carol = store.addUser("13900000023", "carolpass1");
+		carol.name = "carol";
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		logIn(me, "mypass1234");
+		com.cyvirix.testing.Ui.press(main, R.id.kzhuomain_msgbtncontainer);
+		com.cyvirix.testing.Ui.press(main, R.id.mine_tab_toggle_group_rb_center);
+		idle(300);
+		// the box says what it is for, the button has its word, and 取消 waits for a search
+		EditText key = (EditText) main.findViewById(R.id.searchInput);
+		assertEquals("搜索", key.getHint().toString());
+		assertTrue(holdsText((View) main.findViewById(R.id.rightButton).getParent(), "搜索"));
+		assertFalse(main.findViewById(R.id.clearButton).isShown());
+		key.setText("c");
+		com.cyvirix.testing.Ui.press(main, R.id.rightButton);
+		// the results take the links' room: both rows, down to the last one's 关注
+		ListView list = (ListView) main.findViewById(R.id.listview);
+		waitForRow(list, "alice");
+		View last = waitForRow(list, "carol");
+		assertFalse(holdsText(main.getWindow().getDecorView(), "寻找桌友"));
+		list.setSelection(list.getPositionForView(last));
+		com.cyvirix.testing.Ui.press(last.findViewById(R.id.attention_button));
+		waitFor(() -> FriendsHandler.followers(carol.userId).contains(me.userId));
+		// 取消 brings the links back
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		com.cyvirix.testing.Ui.press(main, R.id.clearButton);
+		assertFalse(list.isShown());
+		com.cyvirix.testing.Ui.press(withText(main.getWindow().getDecorView(), "寻找桌友"));
+		assertEquals(SearchKzhuoFriendActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
 	public void friendsTabGroupsPageShowsMyGroupsAndRecommendedOnes() {
 		FriendsHandler.addGroup(me, "Bob's table", "my friends", "美食");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();

@@ -191,7 +191,9 @@ public class ShopsAndMentionsJobsTest {
 		Ui.logInByApi(me, "mypass1234");
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
 		idle(500);
-		fragment(main, MyFragment.class).getView().findViewById(R.id.rl_my_topic).performClick();
+		// the home page's avatar opens the side menu, where 我的动态 is
+		Ui.press(main, R.id.ucv_user_center);
+		Ui.press(fragment(main, MyFragment.class).getView().findViewById(R.id.rl_my_topic));
 		Intent open = nextStarted(main);
 		assertEquals(MyWeiboActivity.class.getName(), open.getComponent().getClassName());
 

@@ -196,10 +196,10 @@ public class PayHandler {
 		try {
 			amount = Integer.parseInt(c.p("amount"));
 		} catch (NumberFormatException e) {
-			return Reply.error("715", "消费金额格式错误");
+			return Reply.error("717", "消费金额格式错误");
 		}
 		if (amount <= 0) {
-			return Reply.error("715", "消费金额格式错误");
+			return Reply.error("717", "消费金额格式错误");
 		}
 		Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
 		Order o = new Order();
@@ -297,7 +297,7 @@ public class PayHandler {
 			try {
 				amt = Integer.parseInt(f[1]);
 			} catch (Exception e) {
-				return Reply.error("715", "消费金额格式错误");
+				return Reply.error("717", "消费金额格式错误");
 			}
 			if ("0".equals(f[0])) {
 				balancePart += amt;
@@ -308,12 +308,12 @@ public class PayHandler {
 			}
 		}
 		if (balancePart < 0 || otherPart < 0 || balancePart + otherPart != due) {
-			return Reply.error("715", "消费金额格式错误");
+			return Reply.error("717", "消费金额格式错误");
 		}
 		// paid through the account (no outside channel), even for ￥0: the pay password is asked
 		if (balancePart > 0 || otherChannel == null) {
 			if (u.payPassword == null) {
-				return Reply.error("705", "尚未开通支付账号");
+				return Reply.error("716", "尚未开通支付账号");
 			}
 			if (WRONG_PWD.containsKey(u.userId) && WRONG_PWD.get(u.userId) >= 3) {
 				return Reply.error("701", "支付密码输入错误次数过多，账户已锁定");
@@ -325,7 +325,7 @@ public class PayHandler {
 				WRONG_PWD.remove(u.userId);
 			}
 			if (u.balance < balancePart) {
-				return Reply.error("706", "余额不足");
+				return Reply.error("705", "余额不足");
 			}
 		}
 		if (otherChannel != null) {

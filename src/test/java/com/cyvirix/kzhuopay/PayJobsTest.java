@@ -211,6 +211,32 @@ public class PayJobsTest {
 	}
 
 	@Test
+	public void noPayAccountOrShortBalanceIsToldSoAndPaysNothing() throws Exception {
+		PayHandler.topUp(me, 10000);
+		ChoosePayActivity pay = openPayScreen("50");
+		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
+		waitFor(() -> confirm.getText().toString().equals("支付￥45"));
+		// no pay account: the balance is sent without a password, and refused with the code the app reads as such
+		Ui.press(confirm);
+		waitFor(() -> dialogShows("尚未开通支付账号"));
+		PayHandler.Order order = PayHandler.orders().get(0);
+		assertEquals("716", ApiRequests.pay("5000", "0|4500||", "P100", order.tableId, order.orderId, "0", 0, null, null).getCode());
+		assertEquals("717", ApiRequests.pay("5000", "0|45.00||", "P100", order.tableId, order.orderId, "0", 0, null, null).getCode());
+
+		// a pay account, but the balance fell below what the screen showed: 余额不足
+		withPayPassword();
+		me.balance = 4000;
+		Ui.press(confirm);
+		KPayActivity kpay = Robolectric.buildActivity(KPayActivity.class, nextStarted(pay)).setup().get();
+		typePassword((SafeKeyboardView) kpay.findViewById(R.id.safeKeyboard), PAY_PWD);
+		waitFor(() -> dialogShows("余额不足"));
+		String pwd = Store.md5(Store.md5(PAY_PWD) + me.sig);
+		assertEquals("705", ApiRequests.pay("5000", "0|4500||" + pwd, "P100", order.tableId, order.orderId, "0", 0, null, null).getCode());
+		assertFalse(order.paid);
+		assertEquals(4000, me.balance);
+	}
+
+	@Test
 	public void outsideChannelLeavesOrderUnpaid() {
 		withPayPassword();
 		ChoosePayActivity pay = openPayScreen("20");

@@ -1,13 +1,15 @@
 // Stand-in server: endpoints of the start path and main screen (update check, pay modes, dynamic modules and menus).
 package server;
 
+import java.util.Map;
+
 class StartApi {
 
 	/** Version of the pay-mode list served by ad.php?method=payMode. */
 	static final String PAY_MODES_VERSION = "1.0";
 
 	static void register(KzServer s) {
-		s.route("app/appUpdate.php", StartApi::appUpdate);
+		s.route("app/appUpdate.php", c -> appUpdate(s.store(), c));
 		s.route("app/ad.php", c -> "payMode".equals(c.p("method")) ? payModes(s.store(), c)
 				: Reply.error("404", "unknown method " + c.p("method")));
 		// the home tab's modules, banners and shops are HomeHandler's
@@ -15,12 +17,30 @@ class StartApi {
 		s.route("apihttp/getAllDynamicMenu", c -> Reply.ok().put("list", s.store().chatMenu(c.p("chatType"))));
 	}
 
-	/** There is never a newer version than the one asking (appV); no campaign to show. */
-	static Reply appUpdate(Call c) {
-		return Reply.ok().put("filePath", "").put("isFresh", true).put("updateType", 0).put("isMustUpdate", false)
-				.put("updateTime", "").put("version", c.p("appV")).put("description", "")
-				.put("campaignShowContent", "").put("campaignShowType", 1000).put("campaignTitle", "")
-				.put("campaignUrl", "").put("haveNewCampaign", false).put("medalList", "");
+	/** The newest version the store holds, which a client at it or past it (appV) has; the store's campaign. */
+	static Reply appUpdate(Store st, Call c) {
+		Map<String, Object> v = st.newestVersion();
+		Map<String, Object> k = st.campaign();
+		return Reply.ok().put("filePath", v.get("filePath")).put("isFresh", compareVersions(c.p("appV"), (String) v.get("version")) >= 0)
+				.put("updateType", v.get("updateType")).put("isMustUpdate", v.get("updateType").equals(2))
+				.put("updateTime", "").put("version", v.get("version")).put("description", v.get("description"))
+				.put("campaignShowContent", k.get("campaignShowContent")).put("campaignShowType", k.get("campaignShowType"))
+				.put("campaignTitle", k.get("campaignTitle")).put("campaignUrl", k.get("campaignUrl"))
+				.put("haveNewCampaign", !k.get("campaignShowType").equals(1000)).put("medalList", "");
+	}
+
+	/** Compares dotted versions part by part as numbers ("3.10.0" is past "3.9.1"); a missing or empty part is 0. */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0,
+					i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	/** The list changes only when the client's dataV differs from the served version. */

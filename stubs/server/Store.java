@@ -39,12 +39,17 @@ public class Store {
 	private final List<Map<String, Object>> payModes = new ArrayList<Map<String, Object>>();
 	/** What 小开助手 says to a user entering a group chat (browseGroup's talk); "" for nothing. */
 	private String greeting = "";
+	/** The newest version of the app (appUpdate): version ("" for none), filePath, description, updateType. */
+	private Map<String, Object> newestVersion;
+	/** The campaign the start shows (appUpdate): campaignShowType (1000 for none), campaignTitle, campaignShowContent, campaignUrl. */
+	private Map<String, Object> campaign;
 	private int nextId = 10001;
 
 	public Store() {
 		payModes.add(Reply.obj("payModeId", 2, "name", "支付宝", "icon", "", "description", "支付宝客户端支付", "show", true, "usable", true));
 		payModes.add(Reply.obj("payModeId", 4, "name", "银联支付", "icon", "", "description", "银联卡支付", "show", true, "usable", true));
 		payModes.add(Reply.obj("payModeId", 5, "name", "微信支付", "icon", "", "description", "微信客户端支付", "show", true, "usable", true));
+		clear();
 	}
 
 	public synchronized User user(String userIdOrPhone) {
@@ -220,13 +225,32 @@ public class Store {
 		return greeting;
 	}
 
+	/** The newest version of the app: an older client is offered its file (updateType 1, or 2 for an update it must take). */
+	public synchronized void setNewestVersion(String version, String filePath, String description, int updateType) {
+		newestVersion = Reply.obj("version", version, "filePath", filePath, "description", description, "updateType", updateType);
+	}
+
+	public synchronized Map<String, Object> newestVersion() {
+		return newestVersion;
+	}
+
+	/** The campaign the start shows: showType 0 opens url in a web dialog, 1 shows title and content as text. */
+	public synchronized void setCampaign(int showType, String title, String content, String url) {
+		campaign = Reply.obj("campaignShowType", showType, "campaignTitle", title, "campaignShowContent", content, "campaignUrl", url);
+	}
+
+	public synchronized Map<String, Object> campaign() {
+		return campaign;
+	}
+
 	public synchronized List<Map<String, Object>> payModes() {
 		return new ArrayList<Map<String, Object>>(payModes);
 	}
 
 	/**
 	 * Fills the shops (CommunityHandler.addShop), the home tab (modules, banners), the community banners, the wallet grid,
-	 * the chat menu and the group chat greeting from a JSON file of lists of string fields, as StartApp's start data.
+	 * the chat menu, the group chat greeting, the newest version and the campaign from a JSON file of lists of string
+	 * fields, as StartApp's start data.
 	 */
 	public void load(File file) throws IOException {
 		Map<String, List<Map<String, String>>> data = Reply.GSON.fromJson(
@@ -255,6 +279,12 @@ public class Store {
 		for (Map<String, String> m : data.get("greetings")) {
 			setGreeting(m.get("talk"));
 		}
+		for (Map<String, String> m : data.get("versions")) {
+			setNewestVersion(m.get("version"), m.get("filePath"), m.get("description"), Integer.parseInt(m.get("updateType")));
+		}
+		for (Map<String, String> m : data.get("campaigns")) {
+			setCampaign(Integer.parseInt(m.get("campaignShowType")), m.get("campaignTitle"), m.get("campaignShowContent"), m.get("campaignUrl"));
+		}
 	}
 
 	public synchronized void clear() {
@@ -268,6 +298,8 @@ public class Store {
 		chatMenus.clear();
 		momentBanners.clear();
 		greeting = "";
+		setNewestVersion("", "", "", 0);
+		setCampaign(1000, "", "", "");
 	}
 
 	static String hex(int bytes) {

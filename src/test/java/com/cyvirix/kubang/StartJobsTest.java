@@ -1,7 +1,9 @@
 package com.cyvirix.kubang;
 
 import static com.cyvirix.testing.Ui.allowCrash;
+import static com.cyvirix.testing.Ui.clickText;
 import static com.cyvirix.testing.Ui.fragment;
+import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.text;
@@ -19,12 +21,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cs.guide.GuideDialog;
+import com.cs.guide.GuideType;
 import com.cyvirix.chat.activity.ChatCenterFragment;
 import com.cyvirix.kubang.activity.HandlerCrashActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
@@ -35,14 +40,17 @@ import com.cyvirix.kubang.fragment.FrendsFragment;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AppUtils;
+import com.cyvirix.kubang.utils.RedTipType;
 import com.cyvirix.login.EditUserInfoActivity;
 import com.cyvirix.login.EditUserInfoActivityTwo;
 import com.cyvirix.login.GetbackPwdActivity;
 import com.cyvirix.login.LoginDialog;
 import com.cyvirix.login.ModifyLoginPwdActivity;
 import com.cyvirix.login.RegisterActivity;
+import com.cyvirix.my.activity.AboutKZhuoActivity;
 import com.cyvirix.takeallowance.TakeAllowanceFragment;
 import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +131,40 @@ public class StartJobsTest {
 		assertTrue(fragment(main, MyFragment.class).getView().isShown());
 		main.closeSlidingMenu(false);
 		assertFalse(main.menu.isMenuShowing());
+	}
+
+	@Test
+	public void updateCheckOffersTheNewestVersionTheServerHolds() {
+		String file = store.putFile("apk", new byte[] { 1 });
+		// a newer version: the start offers it, and 立即更新 opens its file
+		store.setNewestVersion("3.7.0", file, "修复了已知问题", 1);
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		clickText(waitForDialogShowing("修复了已知问题").getWindow().getDecorView(), "立即更新");
+		assertEquals(Uri.parse(file), nextStarted(main).getData());
+		// the app's own version: no red dot, and About's 检查更新 says it is the latest
+		store.setNewestVersion(AppUtils.getVersionName(app), "", "", 0);
+		Robolectric.buildActivity(KzhuoMainActivity.class).setup();
+		waitFor(() -> RedTipType.APPUPDATE.getRedTipNum() == 0);
+		Ui.press(about(), R.id.rl_check_update_layout);
+		waitForDialogShowing("已经是最新版本");
+		// the newer one again: About shows the red dot, 检查更新 offers it and 立即更新 opens its file
+		store.setNewestVersion("3.7.0", file, "修复了已知问题", 1);
+		Robolectric.buildActivity(KzhuoMainActivity.class).setup();
+		waitFor(() -> RedTipType.APPUPDATE.getRedTipNum() == 1);
+		AboutKZhuoActivity about = about();
+		assertTrue(about.findViewById(R.id.update_msgtip).isShown());
+		Ui.press(about, R.id.rl_check_update_layout);
+		clickText(waitForDialogShowing("检测到新版本，立即更新？").getWindow().getDecorView(), "立即更新");
+		assertEquals(Uri.parse(file), nextStarted(about).getData());
+	}
+
+	@Test
+	public void textCampaignShowsAtStart() {
+		store.setCampaign(1, "周末满减", "满100减20，本周末有效", "");
+		// the start shows a campaign only once the grab guide is done
+		GuideDialog.markGuided(GuideType.ROB);
+		Robolectric.buildActivity(KzhuoMainActivity.class).setup();
+		assertTrue(holdsText(waitForDialogShowing("满100减20，本周末有效").getWindow().getDecorView(), "周末满减"));
 	}
 
 	@Test
@@ -257,6 +299,13 @@ public class StartJobsTest {
 		page.findViewById(R.id.btn_right).performClick();
 		waitFor(() -> "重新启动".equals(text(page, R.id.btn_right)));
 		assertTrue(MeHandler.FEEDBACK.get(MeHandler.FEEDBACK.size() - 1)[1].contains("boom in the settings screen"));
+	}
+
+	/** About, opened from the settings' 关于我们. */
+	private AboutKZhuoActivity about() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		Ui.press(settings, R.id.rl_aboutUs);
+		return Robolectric.buildActivity(AboutKZhuoActivity.class, nextStarted(settings)).setup().get();
 	}
 
 	private Intent launcher() {

@@ -23,6 +23,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -301,12 +303,17 @@ public class ChatJobsTest {
 		press(a, R.id.btn_emoji);
 		idle(100);
 		GridView grid = first(a.findViewById(R.id.emoji_container), GridView.class);
-		grid.performItemClick(grid.getChildCount() > 0 ? grid.getChildAt(0) : null, 0, 0);
+		for (int face : new int[] { 2, 6 }) { // ee_3 and ee_7, in the panel's first row: the tap lands on a shown cell
+			press(grid.getChildAt(face));
+			grid.performItemClick(grid.getChildAt(face), face, 0);
+		}
 		press(a, R.id.btn_send);
 		EMMessage last = EMChatManager.getInstance().getConversation("smile_hx_1").getLastMessage();
-		assertEquals(SmileUtils.ee_1, ((TextMessageBody) last.getBody()).getMessage());
-		// with the faces open the message list keeps its room
-		waitForRow((ListView) a.findViewById(R.id.list), SmileUtils.ee_1);
+		assertEquals(SmileUtils.ee_3 + SmileUtils.ee_7, ((TextMessageBody) last.getBody()).getMessage());
+		// with the faces open the message list keeps its room, and the sent faces show as pictures
+		TextView body = (TextView) waitForRow((ListView) a.findViewById(R.id.list), SmileUtils.ee_3 + SmileUtils.ee_7)
+				.findViewById(R.id.send_message_body);
+		assertEquals(2, ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class).length);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,12 @@ public class SlidingMenu extends FrameLayout {
 		if (old != null) parent.removeView(old);
 		parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (old != null) setContent(old);
+		// as the library does: content with no background of its own gets the theme's window background
+		if (old != null && old.getBackground() == null) {
+			TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+			old.setBackgroundResource(a.getResourceId(0, 0));
+			a.recycle();
+		}
 	}
 
 	public void setContent(View v) {

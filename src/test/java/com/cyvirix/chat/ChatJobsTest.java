@@ -10,6 +10,7 @@ import static com.cyvirix.testing.Ui.waitForRow;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -204,6 +207,12 @@ public class ChatJobsTest {
 		waitForRow((ListView) a.findViewById(R.id.list), "欢迎来到群聊");
 		waitFor(() -> com.cyvirix.testing.Ui.holdsText(row, "alice"));
 		waitFor(() -> ChatHandler.online(group).contains(me.userId));
+		// the messages lie on the window's light background, not on the online menu's dark one
+		View under = a.findViewById(R.id.list);
+		while (under.getBackground() == null) {
+			under = (View) under.getParent();
+		}
+		assertNotEquals(Color.parseColor("#17171F"), ((ColorDrawable) under.getBackground()).getColor());
 		// someone enters: the tip shows and the messages keep their room
 		EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
 		in.setTo(group);
@@ -226,8 +235,10 @@ public class ChatJobsTest {
 		waitForRow(online, "me");
 		View carolRow = waitForRow(online, "carol");
 		press(carolRow.findViewById(R.id.onlineitem_container));
-		GridView actions = first(rowWith(online, "carol"), GridView.class);
-		View black = waitForRow(actions, "拉黑");
+		idle(100);
+		GridView actions = (GridView) carolRow.findViewById(R.id.onlineitem_gridview);
+		View black = withText(actions, "拉黑");
+		press(black); // 关注, 私聊, 打赏 and 拉黑 side by side: the tap lands on a shown cell
 		actions.performItemClick(black, actions.getPositionForView(black), R.id.onlineitem_black);
 		Dialog ask = com.cyvirix.testing.Ui.waitForDialogShowing("确认将carol拉黑吗?TA会被踢出群，你也收不到其入群申请");
 		press(com.cyvirix.testing.Ui.withText(ask, "确定"));

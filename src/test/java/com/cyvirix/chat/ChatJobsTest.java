@@ -213,14 +213,15 @@ public class ChatJobsTest {
 			under = (View) under.getParent();
 		}
 		assertNotEquals(Color.parseColor("#17171F"), ((ColorDrawable) under.getBackground()).getColor());
-		// someone enters: the tip shows and the messages keep their room
+		// someone enters: the tip, hidden until then, shows and the messages keep their room
+		assertFalse(a.findViewById(R.id.content).isShown());
 		EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
 		in.setTo(group);
 		in.setMsgTime(System.currentTimeMillis());
 		in.setAttribute("name", "dave");
 		in.addBody(new CmdMessageBody("gIn"));
 		EMChatManager.getInstance().receiveMessage(in);
-		waitFor(() -> com.cyvirix.testing.Ui.holdsText(a.findViewById(R.id.content), "dave进来了"));
+		waitFor(() -> com.cyvirix.testing.Ui.holdsText(a.findViewById(R.id.enter_msg_tip), "dave进来了"));
 		waitForRow((ListView) a.findViewById(R.id.list), "noodles at noon?");
 		// typing @ opens the member picker: the others, not me
 		((EditText) a.findViewById(R.id.et_sendmessage2)).append("@");
@@ -350,7 +351,9 @@ public class ChatJobsTest {
 		for (int i = 0; i < 2; i++) { // two voices, one after the other
 			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 			idle(2500);
+			assertNotNull(withText(a.findViewById(R.id.recording_container), "手指上滑，取消发送"));
 			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+			assertFalse(a.findViewById(R.id.recording_hint).isShown());
 			EMMessage last = sent[i] = EMChatManager.getInstance().getConversation("voice_hx_1").getLastMessage();
 			assertNotNull(last);
 			assertEquals(EMMessage.Type.VOICE, last.getType());

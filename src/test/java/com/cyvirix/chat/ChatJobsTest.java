@@ -10,6 +10,7 @@ import static com.cyvirix.testing.Ui.waitForRow;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -202,14 +207,21 @@ public class ChatJobsTest {
 		waitForRow((ListView) a.findViewById(R.id.list), "欢迎来到群聊");
 		waitFor(() -> com.cyvirix.testing.Ui.holdsText(row, "alice"));
 		waitFor(() -> ChatHandler.online(group).contains(me.userId));
-		// someone enters: the tip shows and the messages keep their room
+		// the messages lie on the window's light background, not on the online menu's dark one
+		View under = a.findViewById(R.id.list);
+		while (under.getBackground() == null) {
+			under = (View) under.getParent();
+		}
+		assertNotEquals(Color.parseColor("#17171F"), ((ColorDrawable) under.getBackground()).getColor());
+		// someone enters: the tip, hidden until then, shows and the messages keep their room
+		assertFalse(a.findViewById(R.id.content).isShown());
 		EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
 		in.setTo(group);
 		in.setMsgTime(System.currentTimeMillis());
 		in.setAttribute("name", "dave");
 		in.addBody(new CmdMessageBody("gIn"));
 		EMChatManager.getInstance().receiveMessage(in);
-		waitFor(() -> com.cyvirix.testing.Ui.holdsText(a.findViewById(R.id.content), "dave进来了"));
+		waitFor(() -> com.cyvirix.testing.Ui.holdsText(a.findViewById(R.id.enter_msg_tip), "dave进来了"));
 		waitForRow((ListView) a.findViewById(R.id.list), "noodles at noon?");
 		// typing @ opens the member picker: the others, not me
 		((EditText) a.findViewById(R.id.et_sendmessage2)).append("@");
@@ -224,8 +236,10 @@ public class ChatJobsTest {
 		waitForRow(online, "me");
 		View carolRow = waitForRow(online, "carol");
 		press(carolRow.findViewById(R.id.onlineitem_container));
-		GridView actions = first(rowWith(online, "carol"), GridView.class);
-		View black = waitForRow(actions, "拉黑");
+		idle(100);
+		GridView actions = (GridView) carolRow.findViewById(R.id.onlineitem_gridview);
+		View black = withText(actions, "拉黑");
+		press(black); // 关注, 私聊, 打赏 and 拉黑 side by side: the tap lands on a shown cell
 		actions.performItemClick(black, actions.getPositionForView(black), R.id.onlineitem_black);
 		Dialog ask = com.cyvirix.testing.Ui.waitForDialogShowing("确认将carol拉黑吗?TA会被踢出群，你也收不到其入群申请");
 		press(com.cyvirix.testing.Ui.withText(ask, "确定"));
@@ -301,12 +315,17 @@ public class ChatJobsTest {
 		press(a, R.id.btn_emoji);
 		idle(100);
 		GridView grid = first(a.findViewById(R.id.emoji_container), GridView.class);
-		grid.performItemClick(grid.getChildCount() > 0 ? grid.getChildAt(0) : null, 0, 0);
+		for (int face : new int[] { 2, 6 }) { // ee_3 and ee_7, in the panel's first row: the tap lands on a shown cell
+			press(grid.getChildAt(face));
+			grid.performItemClick(grid.getChildAt(face), face, 0);
+		}
 		press(a, R.id.btn_send);
 		EMMessage last = EMChatManager.getInstance().getConversation("smile_hx_1").getLastMessage();
-		assertEquals(SmileUtils.ee_1, ((TextMessageBody) last.getBody()).getMessage());
-		// with the faces open the message list keeps its room
-		waitForRow((ListView) a.findViewById(R.id.list), SmileUtils.ee_1);
+		assertEquals(SmileUtils.ee_3 + SmileUtils.ee_7, ((TextMessageBody) last.getBody()).getMessage());
+		// with the faces open the message list keeps its room, and the sent faces show as pictures
+		TextView body = (TextView) waitForRow((ListView) a.findViewById(R.id.list), SmileUtils.ee_3 + SmileUtils.ee_7)
+				.findViewById(R.id.send_message_body);
+		assertEquals(2, ((Spanned) body.getText()).getSpans(0, body.length(), ImageSpan.class).length);
 	}
 
 	@Test
@@ -332,7 +351,9 @@ public class ChatJobsTest {
 		for (int i = 0; i < 2; i++) { // two voices, one after the other
 			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 			idle(2500);
+			assertNotNull(withText(a.findViewById(R.id.recording_container), "手指上滑，取消发送"));
 			speak.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+			assertFalse(a.findViewById(R.id.recording_hint).isShown());
 			EMMessage last = sent[i] = EMChatManager.getInstance().getConversation("voice_hx_1").getLastMessage();
 			assertNotNull(last);
 			assertEquals(EMMessage.Type.VOICE, last.getType());

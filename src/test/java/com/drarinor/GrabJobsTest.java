@@ -3,6 +3,7 @@ package com.drarinor;
 import static com.cyvirix.testing.Ui.holdsText;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.logInByApi;
+import static com.cyvirix.testing.Ui.nextStarted;
 import static com.cyvirix.testing.Ui.text;
 import static com.cyvirix.testing.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -23,6 +25,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.DrariNorInfo;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.testing.TestServer;
+import com.cyvirix.testing.Ui;
 import com.drarinor.lib.SwipeFlingAdapterView;
 
 import org.junit.Before;
@@ -168,12 +171,17 @@ public class GrabJobsTest {
 		assertTrue(text(root, R.id.rob_allowance_jinbi_amout).contains("12.5"));
 	}
 
-	/** Job 3: the records screen lists whose cards I grabbed and the total. */
+	/** Job 3: the records screen, opened by a card's 记录, lists whose cards I grabbed and the total. */
 	@Test
 	public void recordsListWhomIGrabbed() {
 		logIn();
 		GrabHandler.addGrab(owner, me, "T6", 320, "2026-12-01 12:00");
-		RecordsheetActivity screen = Robolectric.buildActivity(RecordsheetActivity.class).setup().get();
+		GrabHandler.addCard(owner, "T7", X, Y, 200, 1);
+		DrariNorActivity grab = openGrabScreen();
+		Ui.press(((AdapterView<?>) grab.findViewById(R.id.frame)).getSelectedView().findViewById(R.id.action_display_btn)); // 记录
+		Intent open = nextStarted(grab);
+		assertEquals(RecordsheetActivity.class.getName(), open.getComponent().getClassName());
+		RecordsheetActivity screen = Robolectric.buildActivity(RecordsheetActivity.class, open).setup().get();
 		GridView grid = (GridView) screen.findViewById(R.id.fantuan_grid);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		assertEquals(owner.userId, ((RecordsheetItemAdapter) grid.getAdapter()).getGrabItem(0).userId);

@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -127,7 +128,11 @@ public class GrabMoreJobsTest {
 	@Test
 	public void whoTippedMeFromRecords() {
 		GrabHandler.addGrab(owner, me, "T8", 320, "2026-12-01 12:00");
-		RecordsheetActivity records = Robolectric.buildActivity(RecordsheetActivity.class).setup().get();
+		GrabHandler.addCard(owner, "T9", X, Y, 200, 1);
+		DrariNorActivity grab = Robolectric.buildActivity(DrariNorActivity.class).setup().get();
+		waitFor(() -> holdsText(grab.getWindow().getDecorView(), "分享饭补的人"));
+		Ui.press(((AdapterView<?>) grab.findViewById(R.id.frame)).getSelectedView().findViewById(R.id.action_display_btn)); // 记录
+		RecordsheetActivity records = Robolectric.buildActivity(RecordsheetActivity.class, nextStarted(grab)).setup().get();
 		GridView grid = (GridView) records.findViewById(R.id.fantuan_grid);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
 		layOut(grid);

@@ -84,6 +84,7 @@ import com.selectimage.MultiImageSelectorActivity;
 
 import java.awt.image.BufferedImage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Collections;
 import java.io.FileOutputStream;
@@ -327,12 +328,15 @@ public class MeJobsTest {
 
 	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */
 	@Test
-	public void homePageFollowsAndSetsNote() {
+	public void homePageFollowsAndSetsNote() throws IOException {
 		logIn();
 		User wang = store.addUser("13900000052", "pass5678");
 		wang.name = "老王";
 		wang.signature = "爱吃辣";
-		for (byte b = 1; b <= 4; b++) {
+		ByteArrayOutputStream zone = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB), "png", zone);
+		wang.backgroundImgUrl = store.putFile("png", zone.toByteArray());
+		for (byte b = 1; b <= 8; b++) {
 			wang.imageWall.add(store.putFile("jpg", new byte[] { b }));
 		}
 		CommunityHandler.addMoment(wang, "今天吃火锅");
@@ -343,10 +347,10 @@ public class MeJobsTest {
 		waitFor(() -> "老王".equals(text(root, R.id.tv_title)));
 		assertEquals("爱吃辣", text(root, R.id.tv_user_signature));
 		GridView photos = (GridView) page.findViewById(R.id.gv_user_icons);
-		assertEquals(4, photos.getAdapter().getCount());
-		Ui.press(photos.getChildAt(3));
-		photos.performItemClick(photos.getChildAt(3), 3, 0);
-		assertEquals(3, nextStarted(page).getIntExtra("position", -1));
+		assertEquals(8, photos.getAdapter().getCount());
+		Ui.press(photos.getChildAt(7)); // the second row's last, below the window until the page scrolls
+		photos.performItemClick(photos.getChildAt(7), 7, 0);
+		assertEquals(7, nextStarted(page).getIntExtra("position", -1));
 		assertEquals("今天吃火锅", text(root, R.id.tv_weibo_content));
 		assertEquals("1", text(root, R.id.tv_weibo_num));
 		assertTrue(Ui.rowWith((GridView) page.findViewById(R.id.gv_groups), "火锅群") != null);

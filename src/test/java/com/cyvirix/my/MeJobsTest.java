@@ -426,7 +426,8 @@ public class MeJobsTest {
 		// a photo for the wall (uploaded on saving) and a background (sent at once)
 		File image = pickableImage();
 		GridView wall = (GridView) edit.findViewById(R.id.noScrollgridview);
-		Ui.press(wall.getChildAt(0));
+		Ui.press(wall.getChildAt(0).findViewById(R.id.my_photo_add_icon));
+		assertTrue(holdsText(wall.getChildAt(0), "添加"));
 		wall.performItemClick(wall.getChildAt(0), 0, 0);
 		pickAndCrop(edit, image);
 		Ui.press(edit, R.id.tv_zone_bg);
@@ -451,7 +452,10 @@ public class MeJobsTest {
 		// the photo and the "add" cell; the background the server kept
 		GridView wall2 = (GridView) reopened.findViewById(R.id.noScrollgridview);
 		assertEquals(2, wall2.getAdapter().getCount());
-		Ui.press(wall2.getChildAt(1));
+		Ui.press(wall2.getChildAt(0).findViewById(R.id.my_photo_img));
+		assertEquals("the photo fills its cell", wall2.getChildAt(0).findViewById(R.id.my_photo_container).getHeight(),
+				wall2.getChildAt(0).findViewById(R.id.my_photo_img).getHeight());
+		Ui.press(wall2.getChildAt(1).findViewById(R.id.my_photo_add_icon));
 		assertEquals("four to a row", wall2.getChildAt(0).getTop(), wall2.getChildAt(1).getTop());
 		assertEquals(me.backgroundImgUrl, reopened.findViewById(R.id.iv_zone_bg).getTag());
 	}

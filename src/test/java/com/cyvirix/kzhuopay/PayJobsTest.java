@@ -271,7 +271,11 @@ public class PayJobsTest {
 		ChargeDialog charge = Robolectric.buildActivity(ChargeDialog.class).setup().get();
 		ListView modes = (ListView) charge.findViewById(R.id.gridview);
 		waitFor(() -> modes.getAdapter() != null && modes.getAdapter().getCount() == 3);
-		((EditText) charge.findViewById(R.id.charge_amt)).setText("20");
+		EditText amount = (EditText) charge.findViewById(R.id.charge_amt);
+		Ui.press(amount);
+		assertTrue("the amount box takes the row beside 充值金额", amount.getWidth() > amount.getRootView().getWidth() / 2
+				&& holdsText(charge.getWindow().getDecorView(), "充值金额"));
+		amount.setText("20");
 		Ui.press(charge, R.id.confirm);
 
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("充值取消"));

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -80,8 +81,16 @@ public class GrabMoreJobsTest {
 		BuyManalActivity screen = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
 		ListView packages = (ListView) screen.findViewById(R.id.manal_listview);
 		waitFor(() -> packages.getAdapter() != null); // the packages are in
+		assertFalse(screen.findViewById(R.id.btn_pay_back).isShown()); // the pay area shows once a package is picked
 		Ui.press(waitForRow(packages, "5点体力").findViewById(R.id.actionButton));
 		waitFor(() -> "支付￥1".equals(text(screen, R.id.btn_zhi_fu)));
+		// the channel paying what the balance leaves: the default one, a row across the screen
+		ViewGroup channels = (ViewGroup) screen.findViewById(R.id.recharge_pay_channel_container);
+		waitFor(() -> holdsText(channels, "银联支付"));
+		Ui.press(channels.getChildAt(0));
+		assertEquals(channels.getWidth(), channels.getChildAt(0).getWidth());
+		Ui.press(screen, R.id.line3); // 微信支付
+		Ui.press(screen, R.id.line4); // 银联支付
 		Ui.press(screen, R.id.line2); // 支付宝
 		Ui.press(screen, R.id.btn_zhi_fu);
 		waitFor(() -> "2".equals(PayHandler.orders().get(0).channel));

@@ -224,7 +224,9 @@ public class MeJobsTest {
 		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
 		idle(300);
 		TopbarView bar = (TopbarView) wallet.findViewById(R.id.tv_wallet_topbar);
-		bar.getTopbarRightView().performClick();
+		assertEquals("钱包", bar.getTopbarTitleView().getText().toString());
+		Ui.press(bar.getTopbarRightView()); // 更多
+		assertEquals("the bar heads the page", 0, bar.getTop());
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		popup.findViewById(R.id.tv_pop_modify).performClick();

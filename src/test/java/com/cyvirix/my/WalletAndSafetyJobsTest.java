@@ -101,8 +101,15 @@ public class WalletAndSafetyJobsTest {
 		assertEquals("￥1.5", text(fanbu, R.id.tv_foot_ranking));
 		assertEquals("￥4", text(fanbu, R.id.tv_total_rob));
 		assertEquals("￥2.5", text(fanbu, R.id.tv_record));
+		// each figure with its label beside it
+		int[] figures = { R.id.tv_foot_balance, R.id.tv_foot_ranking, R.id.tv_record, R.id.tv_total_rob };
+		String[] labels = { "余额", "今日", "最高纪录", "累计抢到" };
+		for (int i = 0; i < figures.length; i++) {
+			assertTrue(labels[i], Ui.holdsText((View) fanbu.findViewById(figures[i]).getParent(), labels[i]));
+		}
 		waitFor(() -> Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class) != null);
-		Ui.press(Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class)); // the chart has room on the screen
+		Ui.press(Ui.withText(fanbu.getWindow().getDecorView(), "近7日战绩")); // the chart's title and the chart have room on the screen
+		Ui.press(Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class));
 	}
 
 	/** Job 8: the pay password opens the protection step; the question and answer are kept at the server and reset checks them. */

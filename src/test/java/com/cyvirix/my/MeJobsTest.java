@@ -84,6 +84,7 @@ import com.selectimage.MultiImageSelectorActivity;
 
 import java.awt.image.BufferedImage;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Collections;
 import java.io.FileOutputStream;
@@ -223,7 +224,9 @@ public class MeJobsTest {
 		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
 		idle(300);
 		TopbarView bar = (TopbarView) wallet.findViewById(R.id.tv_wallet_topbar);
-		bar.getTopbarRightView().performClick();
+		assertEquals("钱包", bar.getTopbarTitleView().getText().toString());
+		Ui.press(bar.getTopbarRightView()); // 更多
+		assertEquals("the bar heads the page", 0, bar.getTop());
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
 		popup.findViewById(R.id.tv_pop_modify).performClick();
@@ -327,12 +330,15 @@ public class MeJobsTest {
 
 	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */
 	@Test
-	public void homePageFollowsAndSetsNote() {
+	public void homePageFollowsAndSetsNote() throws IOException {
 		logIn();
 		User wang = store.addUser("13900000052", "pass5678");
 		wang.name = "老王";
 		wang.signature = "爱吃辣";
-		for (byte b = 1; b <= 4; b++) {
+		ByteArrayOutputStream zone = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB), "png", zone);
+		wang.backgroundImgUrl = store.putFile("png", zone.toByteArray());
+		for (byte b = 1; b <= 8; b++) {
 			wang.imageWall.add(store.putFile("jpg", new byte[] { b }));
 		}
 		CommunityHandler.addMoment(wang, "今天吃火锅");
@@ -343,10 +349,10 @@ public class MeJobsTest {
 		waitFor(() -> "老王".equals(text(root, R.id.tv_title)));
 		assertEquals("爱吃辣", text(root, R.id.tv_user_signature));
 		GridView photos = (GridView) page.findViewById(R.id.gv_user_icons);
-		assertEquals(4, photos.getAdapter().getCount());
-		Ui.press(photos.getChildAt(3));
-		photos.performItemClick(photos.getChildAt(3), 3, 0);
-		assertEquals(3, nextStarted(page).getIntExtra("position", -1));
+		assertEquals(8, photos.getAdapter().getCount());
+		Ui.press(photos.getChildAt(7)); // the second row's last, below the window until the page scrolls
+		photos.performItemClick(photos.getChildAt(7), 7, 0);
+		assertEquals(7, nextStarted(page).getIntExtra("position", -1));
 		assertEquals("今天吃火锅", text(root, R.id.tv_weibo_content));
 		assertEquals("1", text(root, R.id.tv_weibo_num));
 		assertTrue(Ui.rowWith((GridView) page.findViewById(R.id.gv_groups), "火锅群") != null);
@@ -422,7 +428,8 @@ public class MeJobsTest {
 		// a photo for the wall (uploaded on saving) and a background (sent at once)
 		File image = pickableImage();
 		GridView wall = (GridView) edit.findViewById(R.id.noScrollgridview);
-		Ui.press(wall.getChildAt(0));
+		Ui.press(wall.getChildAt(0).findViewById(R.id.my_photo_add_icon));
+		assertTrue(holdsText(wall.getChildAt(0), "添加"));
 		wall.performItemClick(wall.getChildAt(0), 0, 0);
 		pickAndCrop(edit, image);
 		Ui.press(edit, R.id.tv_zone_bg);
@@ -447,7 +454,10 @@ public class MeJobsTest {
 		// the photo and the "add" cell; the background the server kept
 		GridView wall2 = (GridView) reopened.findViewById(R.id.noScrollgridview);
 		assertEquals(2, wall2.getAdapter().getCount());
-		Ui.press(wall2.getChildAt(1));
+		Ui.press(wall2.getChildAt(0).findViewById(R.id.my_photo_img));
+		assertEquals("the photo fills its cell", wall2.getChildAt(0).findViewById(R.id.my_photo_container).getHeight(),
+				wall2.getChildAt(0).findViewById(R.id.my_photo_img).getHeight());
+		Ui.press(wall2.getChildAt(1).findViewById(R.id.my_photo_add_icon));
 		assertEquals("four to a row", wall2.getChildAt(0).getTop(), wall2.getChildAt(1).getTop());
 		assertEquals(me.backgroundImgUrl, reopened.findViewById(R.id.iv_zone_bg).getTag());
 	}

@@ -527,11 +527,11 @@ public class FriendsHandler {
 		return Reply.ok("转让成功");
 	}
 
-	/** A manager or the owner puts a member of a lower role out of the group and on its blacklist. */
+	/** A manager or the owner puts a member of a lower role, or a visitor online in the group chat, out of the group and on its blacklist. */
 	private static synchronized Reply addBlack(Call c) {
 		String hx = c.p("groupHxId");
 		int aim = role(hx, c.p("aimId"));
-		if (aim == 0) {
+		if (aim == 0 && !ChatHandler.online(hx).contains(c.p("aimId"))) {
 			return Reply.error("202", "不是群成员");
 		}
 		if (role(hx, c.p("userId")) < 2 || role(hx, c.p("userId")) <= aim) {

@@ -192,6 +192,8 @@ public class ChatJobsTest {
 		alice.name = "alice";
 		User carol = store.addUser("13900000033", "carolpass1");
 		carol.name = "carol";
+		User dave = store.addUser("13900000034", "davepass12");
+		dave.name = "dave";
 		FriendsHandler.clear();
 		ChatHandler.clear();
 		String group = FriendsHandler.addGroup(me, "Noodle lovers", "hand-pulled noodles", "美食");
@@ -199,6 +201,7 @@ public class ChatJobsTest {
 		FriendsHandler.addMember(group, carol, 1);
 		ChatHandler.addMessage(alice, group, true, "noodles at noon?", System.currentTimeMillis() - 60000);
 		ChatHandler.goOnline(group, carol);
+		ChatHandler.goOnline(group, dave); // a visitor: online in the chat, not a member
 		store.setGreeting("欢迎来到群聊");
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
 				RuntimeEnvironment.getApplication(), group, GroupRole.OWNER)).setup().get();
@@ -246,6 +249,18 @@ public class ChatJobsTest {
 		waitFor(() -> rowWith(online, "carol") == null);
 		assertEquals(0, FriendsHandler.role(group, carol.userId));
 		assertTrue(FriendsHandler.blacklisted(group).contains(carol.userId));
+		// a visitor has 邀请入群 first, so 拉黑 takes the grid's second row, which is laid out too
+		View daveRow = waitForRow(online, "dave");
+		press(daveRow.findViewById(R.id.onlineitem_container));
+		idle(100);
+		GridView daveActions = (GridView) daveRow.findViewById(R.id.onlineitem_gridview);
+		View blackDave = withText(daveActions, "拉黑");
+		press(blackDave);
+		daveActions.performItemClick(blackDave, daveActions.getPositionForView(blackDave), R.id.onlineitem_black);
+		press(com.cyvirix.testing.Ui.withText(com.cyvirix.testing.Ui.waitForDialogShowing(
+				"确认将dave拉黑吗?TA会被踢出群，你也收不到其入群申请"), "确定"));
+		waitFor(() -> rowWith(online, "dave") == null);
+		assertTrue(FriendsHandler.blacklisted(group).contains(dave.userId));
 	}
 
 	@Test

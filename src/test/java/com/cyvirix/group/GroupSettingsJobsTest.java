@@ -8,6 +8,7 @@ import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,9 +194,17 @@ public class GroupSettingsJobsTest {
 				.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
 		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
 		View cell = waitForRow(grid, "bob");
-		members.findViewById(R.id.topbar_right_view).performClick();
+		// outside 编辑 no cell shows a delete, the add cell neither
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertFalse(grid.getChildAt(i).findViewById(R.id.member_delete).isShown());
+		}
+		com.cyvirix.testing.Ui.press(members, R.id.topbar_right_view); // 编辑
 		cell = waitForRow(grid, "bob");
-		cell.findViewById(R.id.member_delete).performClick();
+		// in 编辑 the member's delete shows its picture; the add cell (the first) still has none
+		android.widget.ImageView delete = (android.widget.ImageView) cell.findViewById(R.id.member_delete);
+		assertNotNull(delete.getDrawable());
+		assertFalse(grid.getChildAt(0).findViewById(R.id.member_delete).isShown());
+		com.cyvirix.testing.Ui.press(delete);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertNotNull(withText(confirm.getWindow().getDecorView(), "确认将bob踢出群吗"));
 		withText(confirm.getWindow().getDecorView(), "确认").performClick();

@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,12 @@ public class GroupSettingsJobsTest {
 		TextView rule = (TextView) create.findViewById(R.id.creatgroup_permission_btn);
 		assertEquals("允许任何人加群", rule.getText().toString());
 		com.cyvirix.testing.Ui.press(rule);
-		assertTrue(com.cyvirix.testing.Ui.clickText(com.cyvirix.testing.Ui.waitForDialogShowing("需要申请验证").getWindow().getDecorView(), "需要申请验证"));
+		View choices = com.cyvirix.testing.Ui.waitForDialogShowing("需要申请验证").getWindow().getDecorView();
+		// the options stand on a light panel, not straight on the dimmed screen the dialog's window lets through
+		View panel = (View) withText(choices, "需要申请验证").getParent();
+		assertTrue(panel.getBackground() instanceof ColorDrawable && ((ColorDrawable) panel.getBackground()).getAlpha() == 255
+				&& Color.luminance(((ColorDrawable) panel.getBackground()).getColor()) > 0.8f);
+		assertTrue(com.cyvirix.testing.Ui.clickText(choices, "需要申请验证"));
 		assertEquals("需要申请验证", rule.getText().toString());
 
 		// tags: the tag screen lists the server's tags; pick one

@@ -19,11 +19,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -301,6 +304,17 @@ public class PayJobsTest {
 		Ui.press(amount);
 		assertTrue("the amount box takes the row beside 充值金额", amount.getWidth() > amount.getRootView().getWidth() / 2
 				&& holdsText(charge.getWindow().getDecorView(), "充值金额"));
+		// a channel row takes a tap anywhere across it, away from its word: 银联支付, then 支付宝 again
+		for (String channel : new String[] { "银联支付", "支付宝" }) {
+			View row = waitForRow(modes, channel);
+			Ui.press(row); // as the window lays it out
+			int[] at = new int[2];
+			row.getLocationInWindow(at);
+			tap(row.getRootView(), row.getRootView().getWidth() * 3 / 4, at[1] + row.getHeight() / 2);
+			ImageView check = (ImageView) waitForRow(modes, channel).findViewById(R.id.checkbox);
+			assertTrue(channel + " is picked", check.getDrawable().getConstantState()
+					== charge.getDrawable(R.drawable.checked_green).getConstantState());
+		}
 		amount.setText("20");
 		Ui.press(charge, R.id.confirm);
 
@@ -313,6 +327,14 @@ public class PayJobsTest {
 			Ui.press(left, back);
 			assertTrue(left.isFinishing());
 		}
+	}
+
+	/** Taps the window at the point as a finger does: down, then up. */
+	private static void tap(View window, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle(500);
 	}
 
 	@Test

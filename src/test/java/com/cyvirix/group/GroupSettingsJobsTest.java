@@ -8,6 +8,7 @@ import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +101,12 @@ public class GroupSettingsJobsTest {
 		TextView rule = (TextView) create.findViewById(R.id.creatgroup_permission_btn);
 		assertEquals("允许任何人加群", rule.getText().toString());
 		com.cyvirix.testing.Ui.press(rule);
-		assertTrue(com.cyvirix.testing.Ui.clickText(com.cyvirix.testing.Ui.waitForDialogShowing("需要申请验证").getWindow().getDecorView(), "需要申请验证"));
+		View choices = com.cyvirix.testing.Ui.waitForDialogShowing("需要申请验证").getWindow().getDecorView();
+		// the options stand on a light panel, not straight on the dimmed screen the dialog's window lets through
+		View panel = (View) withText(choices, "需要申请验证").getParent();
+		assertTrue(panel.getBackground() instanceof ColorDrawable && ((ColorDrawable) panel.getBackground()).getAlpha() == 255
+				&& Color.luminance(((ColorDrawable) panel.getBackground()).getColor()) > 0.8f);
+		assertTrue(com.cyvirix.testing.Ui.clickText(choices, "需要申请验证"));
 		assertEquals("需要申请验证", rule.getText().toString());
 
 		// tags: the tag screen lists the server's tags; pick one
@@ -193,9 +200,17 @@ public class GroupSettingsJobsTest {
 				.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
 		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
 		View cell = waitForRow(grid, "bob");
-		members.findViewById(R.id.topbar_right_view).performClick();
+		// outside 编辑 no cell shows a delete, the add cell neither
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertFalse(grid.getChildAt(i).findViewById(R.id.member_delete).isShown());
+		}
+		com.cyvirix.testing.Ui.press(members, R.id.topbar_right_view); // 编辑
 		cell = waitForRow(grid, "bob");
-		cell.findViewById(R.id.member_delete).performClick();
+		// in 编辑 the member's delete shows its picture; the add cell (the first) still has none
+		android.widget.ImageView delete = (android.widget.ImageView) cell.findViewById(R.id.member_delete);
+		assertNotNull(delete.getDrawable());
+		assertFalse(grid.getChildAt(0).findViewById(R.id.member_delete).isShown());
+		com.cyvirix.testing.Ui.press(delete);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertNotNull(withText(confirm.getWindow().getDecorView(), "确认将bob踢出群吗"));
 		withText(confirm.getWindow().getDecorView(), "确认").performClick();

@@ -311,9 +311,10 @@ public class HomeHandler {
 			return Reply.ok("cancel".equals(method) ? "已关闭" : "已兑换").put("data", Reply.obj("tips",
 					"cancel".equals(method) ? "已关闭" : "已兑换", "exchangeAmt", g.get("current_amt")));
 		case "virtualGame": {
-			// a friend gives to a game from the grab balance; the request names no amount, so it is drawn
-			// (1 fen to 1 yuan, at most the balance)
-			if (g == null) {
+			// a friend gives to a game, or with no game to the user begUserId, from the grab balance; the request
+			// names no amount, so it is drawn (1 fen to 1 yuan, at most the balance)
+			User to = c.has("gameId") ? null : st.user(c.p("begUserId"));
+			if (g == null && to == null) {
 				return Reply.ok();
 			}
 			GrabHandler.Purse p = GrabHandler.purse(u);
@@ -322,8 +323,12 @@ public class HomeHandler {
 			}
 			int amount = 1 + RANDOM.nextInt(Math.min(100, p.balance));
 			p.balance -= amount;
-			g.put("current_amt", ((Integer) g.get("current_amt")) + amount);
-			addGiver(gameId, u, amount);
+			if (to != null) {
+				GrabHandler.purse(to).balance += amount;
+			} else {
+				g.put("current_amt", ((Integer) g.get("current_amt")) + amount);
+				addGiver(gameId, u, amount);
+			}
 			return Reply.ok("打赏成功").put("data", Reply.obj("giveAmt", amount, "begRes", Reply.obj("msg",
 					(u.name.isEmpty() ? u.userId : u.name) + "赏了你" + String.format("%.2f", amount / 100.0) + "元")));
 		}

@@ -82,6 +82,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.ChatHandler;
 import server.FriendsHandler;
+import server.GrabHandler;
 import server.Store;
 import server.User;
 
@@ -465,6 +466,43 @@ public class ChatJobsTest {
 		ImageView shown = (ImageView) big.findViewById(R.id.image);
 		waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
 		assertEquals(8, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void fromTheGroupOnlineListAMemberIsRewardedFromMyGrabPurse() {
+		User carol = store.addUser("13900000033", "carolpass1");
+		carol.name = "carol";
+		FriendsHandler.clear();
+		ChatHandler.clear();
+		GrabHandler.clear();
+		String group = FriendsHandler.addGroup(me, "Noodle lovers", "hand-pulled noodles", "美食");
+		FriendsHandler.addMember(group, carol, 1);
+		ChatHandler.goOnline(group, carol);
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
+				RuntimeEnvironment.getApplication(), group, GroupRole.OWNER)).setup().get();
+		waitFor(() -> ChatHandler.online(group).contains(me.userId));
+		first(a.getWindow().getDecorView(), SlidingMenu.class).showMenu(); // the swipe from the edge
+		ListView online = (ListView) a.findViewById(R.id.list_v);
+		View carolRow = waitForRow(online, "carol");
+		press(carolRow.findViewById(R.id.onlineitem_container));
+		idle(100);
+		GridView actions = (GridView) carolRow.findViewById(R.id.onlineitem_gridview);
+		View reward = withText(actions, "打赏");
+		// an empty grab purse is refused and nothing is sent
+		press(reward); // the tap lands on a shown cell
+		actions.performItemClick(reward, actions.getPositionForView(reward), R.id.onlineitem_dashang);
+		press(withText(com.cyvirix.testing.Ui.waitForDialogShowing("饭补余额不足"), "确定"));
+		assertNull(EMChatManager.getInstance().getConversation(carol.hxUserId).getLastMessage());
+		// with 3.50 the reward moves from my purse to carol's, and its 打赏 message goes to her
+		GrabHandler.purse(me).balance = 350;
+		press(reward);
+		actions.performItemClick(reward, actions.getPositionForView(reward), R.id.onlineitem_dashang);
+		press(withText(com.cyvirix.testing.Ui.waitForDialogShowing("打赏成功"), "确定"));
+		int given = 350 - GrabHandler.purse(me).balance;
+		assertTrue(given > 0);
+		assertEquals(given, GrabHandler.purse(carol).balance);
+		EMMessage sent = EMChatManager.getInstance().getConversation(carol.hxUserId).getLastMessage();
+		assertEquals("me赏了你" + String.format("%.2f", given / 100.0) + "元", ((TextMessageBody) sent.getBody()).getMessage());
 	}
 
 	@Test

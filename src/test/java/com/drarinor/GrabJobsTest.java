@@ -89,7 +89,9 @@ public class GrabJobsTest {
 		assertEquals("X10", text(root, R.id.textView_remain));
 		GrabHandler.addCard(owner, "T1E", X, Y, 100, 1);
 
-		root.findViewById(R.id.imageView_place_holder_c_1).performClick();
+		View grab = root.findViewById(R.id.imageView_place_holder_c_1);
+		assertTrue(holdsText((View) grab.getParent(), "抢"));
+		Ui.press(grab);
 		waitFor(() -> GrabHandler.grabs().size() == 1);
 		assertEquals("T1", GrabHandler.grabs().get(0).tableId);
 		assertEquals(250, GrabHandler.purse(me).balance);
@@ -117,7 +119,9 @@ public class GrabJobsTest {
 		GrabHandler.purse(me).balance = 500;
 		GrabHandler.addCard(owner, "T3", X, Y, 200, 1);
 		DrariNorActivity screen = openGrabScreen();
-		screen.getWindow().getDecorView().findViewById(R.id.imageView_place_holder_l_1).performClick();
+		View tip = screen.findViewById(R.id.imageView_place_holder_l_1);
+		assertTrue(holdsText((View) tip.getParent(), "打赏"));
+		Ui.press(tip);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("￥5.00", text(dialog.getWindow().getDecorView(), R.id.amount));

@@ -172,13 +172,13 @@ public class GrabMoreJobsTest {
 		DrariNorActivity screen = Robolectric.buildActivity(DrariNorActivity.class).setup().get();
 		View root = screen.getWindow().getDecorView();
 		waitFor(() -> holdsText(root, "分享饭补的人"));
-		root.findViewById(R.id.imageView_place_holder_c_1).performClick();
+		Ui.press(root.findViewById(R.id.imageView_place_holder_c_1));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog guide = ShadowDialog.getLatestDialog();
 		guide.dismiss();
 
 		waitFor(() -> holdsText(root, "分享饭补的人") && GrabHandler.grabs().size() == 1);
-		root.findViewById(R.id.imageView_place_holder_c_1).performClick();
+		Ui.press(root.findViewById(R.id.imageView_place_holder_c_1));
 		waitFor(() -> GrabHandler.grabs().size() == 2);
 		idle(3000);
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuideDialog).count());

@@ -382,10 +382,12 @@ public class MeJobsTest {
 		waitFor(() -> "王哥".equals(text(root2, R.id.tv_title)));
 		assertEquals("已关注", text(root2, R.id.tv_follow_btn));
 
-		// my own page: no 聊天 or 关注; its posts row opens my posts
+		// my own page: no 聊天 or 关注; a new 打赏 shows its red tip; its posts row opens my posts
+		AppPrefs.putBoolean(app, "is_has_new_dashang", true);
 		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
 		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
+		assertTrue(mine.findViewById(R.id.iv_red_tip).isShown() && mine.findViewById(R.id.iv_red_tip).getWidth() > 0);
 		assertFalse(holdsText(mine.getWindow().getDecorView(), "聊天"));
 		assertFalse(mine.findViewById(R.id.tv_follow_btn).isShown());
 		Ui.press(mine, R.id.rl_weibo);

@@ -121,6 +121,11 @@ public class ChatJobsTest {
 		Activity others = Robolectric.buildActivity(ShopConversationListActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertNotNull(withText(waitForRow((ListView) others.findViewById(R.id.msg_chat_history_list), "小林"), "hi from afar"));
+		// the top bar's search picture stands beside its word and opens the shop search
+		assertNotNull(withText(others.findViewById(R.id.topbar), "搜索"));
+		press(others.findViewById(R.id.topbar_right_image));
+		assertEquals(com.cyvirix.kubang.activity.SearchShopActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

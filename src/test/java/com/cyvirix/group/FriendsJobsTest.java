@@ -331,6 +331,10 @@ public class FriendsJobsTest {
 		View bar = friends.getView().findViewById(R.id.topbar_top);
 		assertFalse(holdsText(bar, "返回"));
 		assertTrue(((android.widget.ImageView) bar.findViewById(R.id.common_user_photo)).getDrawable() != null);
+		// its + stands beside 添加 and opens the add menu
+		assertTrue(holdsText(bar, "添加"));
+		com.cyvirix.testing.Ui.press(bar.findViewById(R.id.topbar_right_image));
+		assertTrue(holdsText(shadowOf(app).getLatestPopupWindow().getContentView(), "添加好友"));
 		com.cyvirix.testing.Ui.press(bar.findViewById(R.id.topbar_side_menu_container));
 		assertTrue(main.menu.isMenuShowing() && !main.isFinishing());
 	}

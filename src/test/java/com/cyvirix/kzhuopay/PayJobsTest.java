@@ -148,9 +148,10 @@ public class PayJobsTest {
 		assertEquals(5000, order.amount);
 		assertEquals(500, order.bonusAmt);
 		assertEquals(10000 - 4500, me.balance);
-		// the back arrow shows; 查看条码 opens the code, whose close button shows and closes it
+		// the back arrow shows with 返回 on it; 查看条码 opens the code, whose close button shows and closes it
 		android.widget.ImageView back = (android.widget.ImageView) success.findViewById(R.id.iv_title_bar_left_btn);
-		assertTrue(back.getDrawable() != null && back.isShown() && back.getWidth() > 0);
+		View word = Ui.withText((View) back.getParent(), "返回");
+		assertTrue(back.getDrawable() != null && word != null && word.getParent() == back.getParent());
 		success.findViewById(R.id.qrcode_layout).performClick();
 		android.app.Dialog code = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.cyvirix.kubang.views.BarcodeDialog).findFirst().get();
 		android.widget.ImageView close = (android.widget.ImageView) code.findViewById(R.id.closeButton);
@@ -158,7 +159,7 @@ public class PayJobsTest {
 		assertTrue(close.getDrawable() != null && close.isShown() && close.getWidth() > 0);
 		close.performClick();
 		assertFalse(code.isShowing());
-		success.findViewById(R.id.topbar_left_view).performClick(); // 返回
+		Ui.press(back); // 返回
 		assertTrue(success.isFinishing());
 	}
 

@@ -1,12 +1,16 @@
 // Stand-in for the app's own HTTP server: a small in-memory server on the loopback, run in-process.
 package server;
 
+import com.alibaba.sdk.android.oss.LocalOSS;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -39,6 +43,16 @@ public class KzServer {
 		MeHandler.register(this);
 		HomeHandler.register(this);
 		GrabHandler.register(this);
+		// uploaded files (LocalOSS) at their address <server>/oss/<bucket>/<key>, and at img/... where the app asks for pictures
+		Route upload = c -> {
+			String[] part = c.path.split("/", 3);
+			File f = LocalOSS.objectFile(part[1], part[2]);
+			String type = URLConnection.guessContentTypeFromName(f.getName());
+			return !f.isFile() ? Reply.error("404", "no such file").status(404)
+					: Reply.bytes(type == null ? "application/octet-stream" : type, Files.readAllBytes(f.toPath()));
+		};
+		route("oss/", upload);
+		route("img/", upload);
 	}
 
 	public void route(String path, Route route) {

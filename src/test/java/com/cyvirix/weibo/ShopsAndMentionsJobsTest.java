@@ -329,6 +329,14 @@ public class ShopsAndMentionsJobsTest {
 		// the image link names the stored upload: <bucket>/<key>
 		String[] bucketKey = url.substring((TestServer.url() + "img/").length()).split("/", 2);
 		assertTrue(LocalOSS.objectFile(bucketKey[0], bucketKey[1]).isFile());
+		// the address answers the stored bytes, as does its oss/ twin (the address a posted video keeps)
+		byte[] stored = Files.readAllBytes(LocalOSS.objectFile(bucketKey[0], bucketKey[1]).toPath());
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			org.junit.Assert.assertArrayEquals(stored, in.readAllBytes());
+		}
+		try (java.io.InputStream in = new java.net.URL(TestServer.url() + "oss/" + bucketKey[0] + "/" + bucketKey[1]).openStream()) {
+			org.junit.Assert.assertArrayEquals(stored, in.readAllBytes());
+		}
 
 		// reloaded, the topic page shows the post with its topic and both pictures, and counts it
 		WeiboTopicActivity again = Robolectric.buildActivity(WeiboTopicActivity.class,
@@ -342,6 +350,12 @@ public class ShopsAndMentionsJobsTest {
 			shown += wall.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
 		}
 		assertEquals(2, shown);
+		// each cell shows its picture as decoded from the served bytes (8x6 and 6x8), not the placeholder
+		for (int i = 0; i < 2; i++) {
+			android.widget.ImageView cell = (android.widget.ImageView) wall.getChildAt(i).findViewById(R.id.imageView);
+			waitFor(() -> cell.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+					&& ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() * ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getHeight() == 48);
+		}
 		waitForRow(list, "阅读：2，讨论：1人", true);
 	}
 }

@@ -361,7 +361,12 @@ public class CommunityHandler {
 				}
 			}
 		}
-		return Reply.ok().put("newMomentCount", String.valueOf(all.size())).put("data", page(all, viewer));
+		// new: the posts newer than the newest the app holds, which it sends as msgId (ids grow; none held: all are new)
+		int fresh = 0;
+		for (Map<String, Object> m : all) {
+			fresh += Long.parseLong((String) m.get("msgId")) > Long.parseLong(c.has("msgId") ? c.p("msgId") : "0") ? 1 : 0;
+		}
+		return Reply.ok().put("newMomentCount", String.valueOf(fresh)).put("data", page(all, viewer));
 	}
 
 	static Reply userMoments(KzServer s, Call c) {

@@ -94,6 +94,12 @@ public class CommunityJobsTest {
 		assertTrue(list.findViewById(R.id.weiboDetailView).isShown());
 		assertTrue(Ui.text(row, R.id.time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertFalse(holdsText(row, "GIF"));
+		// pulled down, the feed tells of the posts newer than it held, and of none when nothing is new
+		CommunityHandler.addMoment(alice, "alice again");
+		assertEquals("1条新动态", pull(square, list));
+		waitForRow(list, "alice again", true);
+		assertEquals("", pull(square, list));
+		row = waitForRow(list, "hello from alice", true);
 		// nor picture, video or more-replies parts
 		for (int part : new int[] { R.id.weibo_reply_more, R.id.photo_single, R.id.video_surface, R.id.video_image, R.id.video_loading, R.id.video_progress_seek }) {
 			assertFalse(row.findViewById(part).isShown());
@@ -149,6 +155,8 @@ public class CommunityJobsTest {
 		Ui.press(Ui.withText(follow.findViewById(R.id.ll_input), "发送"));
 		waitFor(() -> replies(alicePost).size() == 2);
 		waitForRow(followed, "again", true);
+		// the reply box empties once the app has the server's answer
+		waitFor(() -> ((WeiboEditText) follow.findViewById(R.id.draft_reply)).getText().length() == 0);
 	}
 
 	@Test
@@ -387,6 +395,21 @@ public class CommunityJobsTest {
 	static void press(ListView list, View row, int id) {
 		list.setSelection(list.getPositionForView(row));
 		Ui.press(row.findViewById(id));
+	}
+
+	/** Pulls the list down as a finger does; once the refreshed feed is in, the tip over it ("" when none shows). */
+	private static String pull(WeiboListFragment square, ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 200; y <= 600; y += 100) {
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+		Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitFor(() -> !progress.isShowing());
+		TextView tip = (TextView) square.getView().findViewById(R.id.top_tip);
+		return tip.isShown() ? tip.getText().toString() : "";
 	}
 
 	private KzhuoMainActivity logIn() {

@@ -7,6 +7,7 @@ import static com.cyvirix.testing.Ui.press;
 import static com.cyvirix.testing.Ui.rowWith;
 import static com.cyvirix.testing.Ui.waitFor;
 import static com.cyvirix.testing.Ui.waitForRow;
+import static com.cyvirix.testing.Ui.waitForTasks;
 import static com.cyvirix.testing.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -592,6 +593,8 @@ public class ChatJobsTest {
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class,
 				ChatActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), hxId)).setup().get();
 		idle(300);
+		// the chat loads the friend's profile and menu in the background and folds the input bar when they come
+		waitForTasks();
 		return a;
 	}
 

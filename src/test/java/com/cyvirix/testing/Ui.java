@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +29,7 @@ import com.cyvirix.kubang.utils.CrashHandler;
 import com.cyvirix.login.LoginDialog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -67,6 +69,14 @@ public final class Ui {
 			}
 		}
 		assertTrue("condition not reached", done.getAsBoolean());
+	}
+
+	/** Waits until the background tasks the app has started so far (AsyncTask.execute, one at a time) have run, and shows their results. */
+	public static void waitForTasks() {
+		AtomicBoolean reached = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+		waitFor(reached::get);
+		idle(0);
 	}
 
 	/** Logs the user in through the login dialog, shown over a plain activity. */

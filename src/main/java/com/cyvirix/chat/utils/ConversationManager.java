@@ -56,6 +56,8 @@ public class ConversationManager {
 
 	// 加载所有会话，并分类
 	public void loadConversations(Hashtable<String, EMConversation> globalConversations) {
+		// An earlier lookup is cancelled before the lists it walks in the background are rebuilt.
+		AppUtils.cancelTasks(true, loadTask);
 		// Every list is rebuilt from scratch on each load.
 		allConversations.clear();
 		pendingConversations.clear();
@@ -88,11 +90,9 @@ public class ConversationManager {
 			}
 		}
 
-		// Still-unknown conversations start a server lookup, and any earlier lookup is cancelled
-		// first. That task sends the broadcast. Otherwise a broadcast goes out only if a type was
-		// newly resolved.
+		// Still-unknown conversations start a server lookup. That task sends the broadcast.
+		// Otherwise a broadcast goes out only if a type was newly resolved.
 		if (pendingConversations != null && pendingConversations.size() > 0) {
-			AppUtils.cancelTasks(true, loadTask);
 			loadTask = new LoadConversationTypeTask(this);
 			loadTask.execute("");
 		} else if (loadContact) {

@@ -20,32 +20,31 @@ public class AppPrefs {
 	
     private static final String APP_PREFS_NAME = "app_prefs";
     /**
-     * Both fields are reassigned by each call rather than kept between calls.
+     * Reassigned by each call rather than kept between calls.
      */
-    private static SharedPreferences.Editor editor;
     private static SharedPreferences prefs;
     
 	public static void putString(Context context, String key, String value) {
-		openEditor(context);
+		SharedPreferences.Editor editor = openEditor(context);
 		editor.putString(key, value);
 		// commit() writes synchronously, so every put is its own blocking disk write.
 		editor.commit();
 	}
 	
 	public static void putBoolean(Context context, String key, boolean value) {
-		openEditor(context);
+		SharedPreferences.Editor editor = openEditor(context);
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 	
 	public static void putInt(Context context, String key, int value) {
-		openEditor(context);
+		SharedPreferences.Editor editor = openEditor(context);
 		editor.putInt(key, value);
 		editor.commit();
 	}
 	
 	public static void putLong(Context context, String key, long value) {
-		openEditor(context);
+		SharedPreferences.Editor editor = openEditor(context);
 		editor.putLong(key, value);
 		editor.commit();
 	}
@@ -98,9 +97,9 @@ public class AppPrefs {
 		return prefs.getLong(key, def);
 	}
 	
-	private static void openEditor(Context context) {
-		openPrefs(context);
-		editor = prefs.edit();
+	/** A new editor for each write, so a background write and a main-thread write never commit each other's edits. */
+	private static SharedPreferences.Editor openEditor(Context context) {
+		return context.getSharedPreferences(APP_PREFS_NAME, Context.MODE_PRIVATE).edit();
 	}
 	
 	private static void openPrefs(Context context) {

@@ -1,4 +1,4 @@
-// Stand-in for the SlidingMenu library: a frame holding a menu view and a content view, showing one of them at a time.
+// Stand-in for the SlidingMenu library: a frame holding a menu view and a content view; a drag from the left edge shows the menu, leaving a strip of the content at the right.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -26,7 +28,7 @@ public class SlidingMenu extends FrameLayout {
 	private View menu, content;
 	private boolean menuShowing;
 	private int mode = LEFT, touchModeAbove = TOUCHMODE_MARGIN, behindOffset;
-	private float fadeDegree;
+	private float fadeDegree, downX, downY;
 	private boolean fadeEnabled;
 	private OnOpenedListener openedListener;
 	private OnClosedListener closedListener;
@@ -71,7 +73,9 @@ public class SlidingMenu extends FrameLayout {
 	public void setMenu(View v) {
 		if (menu != null) removeView(menu);
 		menu = v;
-		addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		lp.rightMargin = behindOffset; // the content's strip lies there
+		addView(v, lp);
 		update();
 	}
 
@@ -81,7 +85,39 @@ public class SlidingMenu extends FrameLayout {
 
 	private void update() {
 		if (menu != null) menu.setVisibility(menuShowing ? VISIBLE : GONE);
-		if (content != null) content.setVisibility(menuShowing && menu != null ? GONE : VISIBLE);
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
+		// while the menu shows, only a strip behindOffset wide of the content stays, at the right
+		if (menuShowing && menu != null && content != null) content.offsetLeftAndRight(r - l - behindOffset);
+	}
+
+	/** A sideways drag past the touch slop that shows the menu (to the right, from where the touch mode allows) or hides it (to the left). */
+	private boolean isDrag(MotionEvent ev) {
+		float dx = ev.getX() - downX;
+		if (Math.abs(dx) <= ViewConfiguration.get(getContext()).getScaledTouchSlop() || Math.abs(dx) <= Math.abs(ev.getY() - downY)) return false;
+		if (menuShowing) return dx < 0;
+		return dx > 0 && (touchModeAbove == TOUCHMODE_FULLSCREEN
+				|| touchModeAbove == TOUCHMODE_MARGIN && downX < 24 * getResources().getDisplayMetrics().density);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			return menuShowing && downX >= getWidth() - behindOffset; // a touch on the content's strip is the menu's
+		}
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && isDrag(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && isDrag(ev)) toggle();
+		else if (ev.getActionMasked() == MotionEvent.ACTION_UP && menuShowing && downX >= getWidth() - behindOffset) showContent();
+		return true;
 	}
 
 	public boolean isMenuShowing() { return menuShowing; }

@@ -1,5 +1,6 @@
 package com.cyvirix.chat;
 
+import static com.cyvirix.testing.Ui.drag;
 import static com.cyvirix.testing.Ui.first;
 import static com.cyvirix.testing.Ui.idle;
 import static com.cyvirix.testing.Ui.logIn;
@@ -60,7 +61,6 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VideoMessageBody;
 import com.easemob.chat.VoiceMessageBody;
-import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.selectimage.MultiImageSelectorActivity;
 
 import java.awt.image.BufferedImage;
@@ -241,7 +241,7 @@ public class ChatJobsTest {
 		waitForRow(members, "carol");
 		assertNull(rowWith(members, "me"));
 
-		first(a.getWindow().getDecorView(), SlidingMenu.class).showMenu(); // the swipe from the edge
+		drag(a, 2, 235, 200, 235); // the swipe from the left edge opens the online list
 		ListView online = (ListView) a.findViewById(R.id.list_v);
 		waitForRow(online, "me");
 		View carolRow = waitForRow(online, "carol");
@@ -502,7 +502,7 @@ public class ChatJobsTest {
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
 				RuntimeEnvironment.getApplication(), group, GroupRole.OWNER)).setup().get();
 		waitFor(() -> ChatHandler.online(group).contains(me.userId));
-		first(a.getWindow().getDecorView(), SlidingMenu.class).showMenu(); // the swipe from the edge
+		drag(a, 2, 235, 200, 235); // the swipe from the left edge opens the online list
 		ListView online = (ListView) a.findViewById(R.id.list_v);
 		View carolRow = waitForRow(online, "carol");
 		press(carolRow.findViewById(R.id.onlineitem_container));
@@ -524,6 +524,9 @@ public class ChatJobsTest {
 		assertEquals(given, GrabHandler.purse(carol).balance);
 		EMMessage sent = EMChatManager.getInstance().getConversation(carol.hxUserId).getLastMessage();
 		assertEquals("me赏了你" + String.format("%.2f", given / 100.0) + "元", ((TextMessageBody) sent.getBody()).getMessage());
+		// a tap on the chat's strip at the right closes the list
+		drag(a, 310, 235, 310, 235);
+		assertFalse(online.isShown());
 	}
 
 	@Test

@@ -13,8 +13,10 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -190,6 +192,19 @@ public final class Ui {
 		assertTrue(what + " has no room on the screen: " + v.getWidth() + "x" + v.getHeight(),
 				!seen.isEmpty() && seen.intersect(0, 0, root.getWidth(), root.getHeight()));
 		return v.performClick();
+	}
+
+	/** Moves a finger over the activity's laid-out window from (x0, y0) to (x1, y1) in dp: down, moves, up; one point twice is a tap. */
+	public static void drag(Activity a, float x0, float y0, float x1, float y1) {
+		float dp = layOutWindow(a.getWindow().getDecorView()).getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			MotionEvent e = MotionEvent.obtain(t, t + 20 * i, action, (x0 + (x1 - x0) * i / 10) * dp, (y0 + (y1 - y0) * i / 10) * dp, 0);
+			a.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle(0);
 	}
 
 	/** Presses the control of this id on the activity's window. */

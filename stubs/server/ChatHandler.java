@@ -94,6 +94,10 @@ public class ChatHandler {
 		if (FriendsHandler.group(c.p("groupHxId")) == null) {
 			return Reply.error("202", "群组不存在");
 		}
+		// the group lets no one on its blacklist in (601: the app shows the message and closes the chat)
+		if (in && FriendsHandler.blacklisted(c.p("groupHxId")).contains(u.userId)) {
+			return Reply.error("601", "你已被该群拉黑，无法进入群聊");
+		}
 		if (in) {
 			online(c.p("groupHxId")).add(u.userId);
 		} else {

@@ -268,6 +268,13 @@ public class ChatJobsTest {
 				"确认将dave拉黑吗?TA会被踢出群，你也收不到其入群申请"), "确定"));
 		waitFor(() -> rowWith(online, "dave") == null);
 		assertTrue(FriendsHandler.blacklisted(group).contains(dave.userId));
+		// dave opens the chat again: refused, the chat closes and he stays off the list
+		logIn(dave, "davepass12");
+		ChatActivity d = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(
+				RuntimeEnvironment.getApplication(), group, GroupRole.VISITOR)).setup().get();
+		press(com.cyvirix.testing.Ui.waitForDialogShowing("你已被该群拉黑", true).findViewById(R.id.positiveButton));
+		assertTrue(d.isFinishing());
+		assertFalse(ChatHandler.online(group).contains(dave.userId));
 	}
 
 	@Test

@@ -193,19 +193,34 @@ public class GroupSettingsJobsTest {
 
 	@Test
 	public void theOwnerPutsAMemberOutOfTheGroup() {
+		String[] names = {"carl", "DuLan", "eve", "fay", "gus", "hal", "ivy"};
+		for (int i = 0; i < names.length; i++) {
+			User member = store.addUser("1390000004" + i, "pass123456");
+			member.name = names[i];
+			FriendsHandler.addMember(noodles, member, 1);
+		}
 		logIn(alice, "alicepass1");
 		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
 		group.role = GroupRole.OWNER;
 		GroupMemberActivity members = Robolectric
 				.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
 		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
-		View cell = waitForRow(grid, "bob");
+		waitFor(() -> grid.getChildCount() > 1); // the cells as the screen shows them, none made in advance
 		// outside 编辑 no cell shows a delete, the add cell neither
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			assertFalse(grid.getChildAt(i).findViewById(R.id.member_delete).isShown());
 		}
 		com.cyvirix.testing.Ui.press(members, R.id.topbar_right_view); // 编辑
-		cell = waitForRow(grid, "bob");
+		// dragged down and back, the add cell (the first) takes a member's cell and shows no delete
+		for (int dy : new int[] {40, -40}) {
+			for (int i = 0; i < 20; i++) {
+				grid.scrollListBy(dy);
+				com.cyvirix.testing.Ui.idle(20);
+			}
+		}
+		assertEquals(0, grid.getFirstVisiblePosition());
+		assertFalse(grid.getChildAt(0).findViewById(R.id.member_delete).isShown());
+		View cell = waitForRow(grid, "bob");
 		// in 编辑 the member's delete shows its picture; the add cell (the first) still has none
 		android.widget.ImageView delete = (android.widget.ImageView) cell.findViewById(R.id.member_delete);
 		assertNotNull(delete.getDrawable());

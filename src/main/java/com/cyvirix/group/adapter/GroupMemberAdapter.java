@@ -99,6 +99,7 @@ public class GroupMemberAdapter extends GenericListAdapter {
 		if (position == addButtonPosition) {// 添加图片按钮
 			view.setImage(R.drawable.ic_add); // 添加按钮
 			view.setName("");
+			view.setShowEditMode(false);
 		} else {
 			GroupMember2 item = getMemberAt(position);
 			view.setMemberData(item);

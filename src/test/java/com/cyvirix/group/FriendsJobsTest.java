@@ -331,10 +331,13 @@ public class FriendsJobsTest {
 		View bar = friends.getView().findViewById(R.id.topbar_top);
 		assertFalse(holdsText(bar, "返回"));
 		assertTrue(((android.widget.ImageView) bar.findViewById(R.id.common_user_photo)).getDrawable() != null);
-		// its + stands beside 添加 and opens the add menu
-		assertTrue(holdsText(bar, "添加"));
-		com.cyvirix.testing.Ui.press(bar.findViewById(R.id.topbar_right_image));
-		assertTrue(holdsText(shadowOf(app).getLatestPopupWindow().getContentView(), "添加好友"));
+		// its + is a coloured picture with 添加 on it, not white on the white page; it opens the add menu, whose 添加好友 opens the add screen
+		android.widget.ImageView plus = (android.widget.ImageView) bar.findViewById(R.id.topbar_right_image);
+		assertTrue(plus.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) plus.getDrawable()).getBitmap().getPixel(1, 1) != android.graphics.Color.WHITE);
+		com.cyvirix.testing.Ui.press(plus);
+		com.cyvirix.testing.Ui.press(withText(shadowOf(app).getLatestPopupWindow().getContentView(), "添加好友"));
+		assertEquals(com.cyvirix.kubang.frends.activity.AddFrendActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 		com.cyvirix.testing.Ui.press(bar.findViewById(R.id.topbar_side_menu_container));
 		assertTrue(main.menu.isMenuShowing() && !main.isFinishing());
 	}

@@ -382,7 +382,8 @@ public class MeJobsTest {
 		waitFor(() -> "王哥".equals(text(root2, R.id.tv_title)));
 		assertEquals("已关注", text(root2, R.id.tv_follow_btn));
 
-		// my own page: no 聊天 or 关注; a new 打赏 shows its red tip; its posts row opens my posts
+		// my own page: no 聊天 or 关注; a new 打赏 shows its red tip by my latest post; its posts row opens my posts
+		CommunityHandler.addMoment(me, "我的帖子");
 		AppPrefs.putBoolean(app, "is_has_new_dashang", true);
 		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
@@ -405,6 +406,8 @@ public class MeJobsTest {
 		PersonalHomePageActivity mine = Robolectric.buildActivity(PersonalHomePageActivity.class,
 				PersonalHomePageActivity.getLaunchIntent(app, me.userId)).setup().get();
 		waitFor(() -> "小明".equals(text(mine.getWindow().getDecorView(), R.id.tv_title)));
+		// no posts and no new 打赏: no red tip, no post picture
+		assertFalse(mine.findViewById(R.id.iv_red_tip).isShown() || mine.findViewById(R.id.iv_weibo_user_icon).isShown());
 		Ui.press(mine, R.id.userInfo_more);
 		Intent open = nextStarted(mine);
 		XiuGaiMyInfoActivity edit = Robolectric.buildActivity(XiuGaiMyInfoActivity.class, open).setup().get();

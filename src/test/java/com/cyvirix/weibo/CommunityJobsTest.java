@@ -263,7 +263,11 @@ public class CommunityJobsTest {
 		ListView replies = (ListView) detail.findViewById(R.id.replyListView);
 		View reply = waitForRow(replies, "first reply", true);
 		assertTrue(Ui.text(reply, R.id.weibo_reply_date_view).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-		waitForRow(replies, "detail me", true);
+		View header = waitForRow(replies, "detail me", true);
+		// a text post's detail shows no picture strip, video loader or seek bar
+		for (int part : new int[] { R.id.photo_single, R.id.video_loading, R.id.video_progress_seek }) {
+			assertFalse(header.findViewById(part).isShown());
+		}
 		// a reader not logged in gets no reply box; logged in, the post's page shows it from the start
 		assertFalse(detail.findViewById(R.id.replyEditText).isShown());
 		assertFalse(holdsText(detail.getWindow().getDecorView(), "发送"));

@@ -309,6 +309,8 @@ public class PayJobsTest {
 		for (String channel : new String[] { "银联支付", "支付宝" }) {
 			View row = waitForRow(modes, channel);
 			Ui.press(row); // as the window lays it out
+			ImageView arrow = (ImageView) row.findViewById(R.id.item_arrow);
+			assertTrue(channel + " shows its arrow", arrow.getDrawable() != null && arrow.getWidth() > 0);
 			int[] at = new int[2];
 			row.getLocationInWindow(at);
 			tap(row.getRootView(), row.getRootView().getWidth() * 3 / 4, at[1] + row.getHeight() / 2);

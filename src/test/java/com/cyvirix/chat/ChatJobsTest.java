@@ -407,6 +407,14 @@ public class ChatJobsTest {
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		VideoRecordActivity rec = Robolectric.buildActivity(VideoRecordActivity.class, started.intent).setup().get();
 		idle(300);
+		// the camera switch carries its word on its picture: not one flat colour
+		android.graphics.drawable.Drawable change = ((com.cyvirix.kubang.views.TopbarView) rec.findViewById(R.id.titlebar_viewll))
+				.getTopbarRightView().getCompoundDrawables()[2];
+		assertTrue(change instanceof BitmapDrawable);
+		Bitmap pic = ((BitmapDrawable) change).getBitmap();
+		int[] px = new int[pic.getWidth() * pic.getHeight()];
+		pic.getPixels(px, 0, pic.getWidth(), 0, 0, pic.getWidth(), pic.getHeight());
+		assertTrue(java.util.Arrays.stream(px).distinct().count() > 2);
 		View hold = rec.findViewById(R.id.video_record_recordingv);
 		hold.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 		Thread.sleep(1200);

@@ -204,7 +204,9 @@ public class PeopleJobsTest {
 				com.cyvirix.group.activity.GroupRequestJoinActivity.getLanuchIntent(app, noodles)).setup().get();
 		com.cyvirix.testing.Ui.type(again, R.id.content_et, "let me in");
 		again.findViewById(R.id.topbar_right_view).performClick();
-		waitFor(() -> FriendsHandler.role(noodles, me.userId) == 1);
+		// the join screen closes once the app has the server's answer
+		waitFor(again::isFinishing);
+		assertEquals(1, FriendsHandler.role(noodles, me.userId));
 	}
 
 	@Test

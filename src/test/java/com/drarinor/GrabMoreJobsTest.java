@@ -179,7 +179,9 @@ public class GrabMoreJobsTest {
 
 		waitFor(() -> holdsText(root, "分享饭补的人") && GrabHandler.grabs().size() == 1);
 		Ui.press(root.findViewById(R.id.imageView_place_holder_c_1));
-		waitFor(() -> GrabHandler.grabs().size() == 2);
+		// the power left shows once the app has the grab's answer; then its animation runs out
+		waitFor(() -> "X8".equals(text(root, R.id.textView_remain)));
+		assertEquals(2, GrabHandler.grabs().size());
 		idle(3000);
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof GuideDialog).count());
 	}

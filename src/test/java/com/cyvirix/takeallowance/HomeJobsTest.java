@@ -341,6 +341,8 @@ public class HomeJobsTest {
 		EMMessage sent = EMChatManager.getInstance().getConversation(friend.hxUserId).getLastMessage();
 		assertEquals("小林求你打赏", ((TextMessageBody) sent.getBody()).getMessage());
 		assertEquals(Collections.singletonList(me.userId + ">" + friend.userId), HomeHandler.begs());
+		// the message goes out as each giver is asked; the app's answer for them all comes after
+		waitFor(() -> "求赏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Job 3: the owner closes the game after confirming; the server closes it and the page leaves. */

@@ -274,6 +274,7 @@ public class CommunityJobsTest {
 		Ui.logIn(main, me, "mypass1234");
 		WeiboDetailActivity mine = Robolectric.buildActivity(WeiboDetailActivity.class, open).setup().get();
 		assertTrue(mine.findViewById(R.id.replyEditText).isShown());
+		waitForRow((ListView) mine.findViewById(R.id.replyListView), "first reply", true); // its load, which sets the list anew, has answered
 		Ui.withText(mine.getWindow().getDecorView(), "表情").performClick();
 		assertTrue(mine.findViewById(R.id.faceLayout).isShown());
 		((WeiboEditText) mine.findViewById(R.id.replyEditText)).setText("second reply");

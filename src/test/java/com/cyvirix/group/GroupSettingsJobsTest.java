@@ -245,7 +245,8 @@ public class GroupSettingsJobsTest {
 				settings.findViewById(R.id.ll_group_setting_3).getVisibility());
 		// the member turns the group's messages off
 		settings.findViewById(R.id.sw_state).performClick();
-		waitFor(() -> FriendsHandler.shield(noodles, me.userId) == 2);
+		// the switch's progress dialog closes on the app's answer
+		waitFor(() -> FriendsHandler.shield(noodles, me.userId) == 2 && !ShadowDialog.getLatestDialog().isShowing());
 		leave.performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertNotNull(withText(ask.getWindow().getDecorView(), "确定退出该群吗？"));

@@ -298,8 +298,9 @@ public class MeJobsTest {
 		assertEquals(pushId, me.baiduUuid);
 		PushConfig.setPushStarted(app, false);
 		me.baiduUuid = "";
-		Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, StartActivity.class.getName())).setup();
-		waitFor(() -> PushConfig.isPushStarted(app) && pushId.equals(me.baiduUuid));
+		Activity start = Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).setClassName(app, StartActivity.class.getName())).setup().get();
+		// the start screen moves on to the guide after its second; a tap before that meets the guide's start
+		waitFor(() -> PushConfig.isPushStarted(app) && pushId.equals(me.baiduUuid) && start.isFinishing());
 
 		// from the home screen: a message, then a tap on a wallet notification, as the push service sends them
 		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();

@@ -310,7 +310,8 @@ public class HomeJobsTest {
 		RiceInfoActivity page = Robolectric.buildActivity(RiceInfoActivity.class,
 				RiceInfoActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), gameId, false)).setup().get();
 		TextView amount = (TextView) page.findViewById(R.id.rice_detail_head_amount);
-		waitFor(() -> "0.12元".equals(amount.getText().toString()));
+		// the page's load has ended once its first tab has its label: that end closes the progress dialog, which cancels a reward asked before it
+		waitFor(() -> "0.12元".equals(amount.getText().toString()) && holdsText(page.findViewById(R.id.rice_detail_head_tab_one), "打赏的人"));
 		page.findViewById(R.id.btn_addRice).performClick();
 		waitForDialogShowing("饭补余额不足").dismiss();
 		assertEquals(12, HomeHandler.game(gameId).get("current_amt"));
@@ -391,6 +392,7 @@ public class HomeJobsTest {
 		ShareRiceToGroupActivity share = Robolectric.buildActivity(ShareRiceToGroupActivity.class, open).setup().get();
 		ListView groups = first(share.findViewById(R.id.ricelistcontainer), ListView.class);
 		waitFor(() -> findRow(groups, "饭友群") != null);
+		com.cyvirix.testing.Ui.waitForTasks(); // the page's second load, the share's content, is in: a tap before it sends nothing
 		idle(500);
 		int pos = rowPosition(groups, "饭友群");
 		groups.performItemClick(groups.getAdapter().getView(pos, null, groups), pos, 0);
@@ -409,8 +411,9 @@ public class HomeJobsTest {
 	private static RiceInfoActivity ownGame(String gameId) {
 		RiceInfoActivity page = Robolectric.buildActivity(RiceInfoActivity.class,
 				RiceInfoActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), gameId, true)).setup().get();
+		// the first tab gets its label when the page's load ends: that end closes the progress dialog, which cancels a close or exchange asked before it
 		waitFor(() -> page.findViewById(R.id.bottombar_mine).getVisibility() == View.VISIBLE
-				&& ((TextView) page.findViewById(R.id.rice_detail_head_amount)).getText().length() > 0);
+				&& ((TextView) page.findViewById(R.id.rice_detail_head_amount)).getText().length() > 0 && holdsText(page.findViewById(R.id.rice_detail_head_tab_one), "找人打赏"));
 		idle(300);
 		return page;
 	}

@@ -128,6 +128,7 @@ public class ChatJobsTest {
 		press(others.findViewById(R.id.topbar_right_image));
 		assertEquals(com.cyvirix.kubang.activity.SearchShopActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -137,6 +138,7 @@ public class ChatJobsTest {
 		EMChatManager.getInstance().receiveMessage(incoming("push_hx_1", "still there?"));
 		View row = waitForRow(list, "still there?");
 		assertUnread(row, "2");
+		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -148,6 +150,7 @@ public class ChatJobsTest {
 		View after = waitForRow(list, "read me");
 		waitFor(() -> after.findViewById(R.id.unread_msg_number_cell).getVisibility() != View.VISIBLE);
 		assertEquals(0, EMChatManager.getInstance().getConversation("read_hx_1").getUnreadMsgCount());
+		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -158,6 +161,7 @@ public class ChatJobsTest {
 		row.findViewById(R.id.txt_deny).performClick();
 		waitFor(() -> rowWith(list, "bye") == null);
 		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("gone_hx_1"));
+		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -582,6 +586,7 @@ public class ChatJobsTest {
 		View row = waitForRow((ListView) a.findViewById(R.id.list), "ann");
 		// the manager's badge beside the name
 		assertNotNull(((TextView) withText(row, "ann")).getCompoundDrawables()[2]);
+		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	// --- helpers

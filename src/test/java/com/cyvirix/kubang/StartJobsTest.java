@@ -131,6 +131,7 @@ public class StartJobsTest {
 		assertTrue(fragment(main, MyFragment.class).getView().isShown());
 		main.closeSlidingMenu(false);
 		assertFalse(main.menu.isMenuShowing());
+		com.cyvirix.testing.Ui.waitForTasks(); // the message tab's user-type lookup has answered
 	}
 
 	@Test

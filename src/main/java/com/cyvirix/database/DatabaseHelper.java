@@ -373,6 +373,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     values.put("signature", chatUser.signature);
                     values.put("constellation", chatUser.constellation);
                     values.put("noteName", chatUser.noteName);
+                    if (chatUser.groupInfo != null) {
+                        values.put("groupInfo", chatUser.groupInfo.toString());
+                    }
                     // Values outside 0 to 2 put no attention value, so the column default applies
                     // (0 in the table built by onCreate).
                     if (attentionType == 0) {

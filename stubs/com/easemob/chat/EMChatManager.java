@@ -32,7 +32,22 @@ public class EMChatManager {
 	private EMChatOptions chatOptions = new EMChatOptions();
 	private String currentUser;
 
+	/** The app process whose chats and listeners these are. */
+	private Object process;
+
+	/**
+	 * The chats are kept in memory and the listeners belong to the app's objects, so both last as
+	 * long as the app's process: a new process (a new application object) starts without them.
+	 */
 	public static EMChatManager getInstance() {
+		Object app = android.app.ActivityThread.currentApplication();
+		synchronized (instance.eventListeners) {
+			if (app != null && app != instance.process) {
+				instance.process = app;
+				instance.conversations.clear();
+				instance.eventListeners.clear();
+			}
+		}
 		return instance;
 	}
 

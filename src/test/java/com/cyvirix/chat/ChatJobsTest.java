@@ -67,7 +67,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -120,15 +123,14 @@ public class ChatJobsTest {
 		// a sender the app has not met yet: named in the strangers' list
 		View strangers = waitForRow(list, "陌生人消息");
 		list.performItemClick(strangers, list.getPositionForView(strangers), 0);
-		Activity others = Robolectric.buildActivity(ShopConversationListActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Activity others = open(Robolectric.buildActivity(ShopConversationListActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).get();
 		assertNotNull(withText(waitForRow((ListView) others.findViewById(R.id.msg_chat_history_list), "小林"), "hi from afar"));
 		// the top bar's search picture stands beside its word and opens the shop search
 		assertNotNull(withText(others.findViewById(R.id.topbar), "搜索"));
 		press(others.findViewById(R.id.topbar_right_image));
 		assertEquals(com.cyvirix.kubang.activity.SearchShopActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -138,7 +140,6 @@ public class ChatJobsTest {
 		EMChatManager.getInstance().receiveMessage(incoming("push_hx_1", "still there?"));
 		View row = waitForRow(list, "still there?");
 		assertUnread(row, "2");
-		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -150,7 +151,6 @@ public class ChatJobsTest {
 		View after = waitForRow(list, "read me");
 		waitFor(() -> after.findViewById(R.id.unread_msg_number_cell).getVisibility() != View.VISIBLE);
 		assertEquals(0, EMChatManager.getInstance().getConversation("read_hx_1").getUnreadMsgCount());
-		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -161,7 +161,6 @@ public class ChatJobsTest {
 		row.findViewById(R.id.txt_deny).performClick();
 		waitFor(() -> rowWith(list, "bye") == null);
 		assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("gone_hx_1"));
-		waitForTasks(); // the list's user-type lookup of the new sender has answered
 	}
 
 	@Test
@@ -602,9 +601,28 @@ public class ChatJobsTest {
 		return m;
 	}
 
+	/**
+	 * Closes the message screens the test opened: while one shows a sender the server does not know, its user-type
+	 * lookup asks again after each answer, and an answer still on its way would land in the next test.
+	 */
+	@After
+	public void closeMessageScreens() {
+		for (ActivityController<?> screen : messageScreens) {
+			screen.pause().stop().destroy();
+		}
+		waitForTasks();
+	}
+
+	private final List<ActivityController<?>> messageScreens = new ArrayList<>();
+
+	private <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {
+		messageScreens.add(0, screen);
+		return screen.setup();
+	}
+
 	/** The main screen, message tab clicked: the conversation list of the chat center. */
-	private static ListView openMessageTab() {
-		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+	private ListView openMessageTab() {
+		KzhuoMainActivity main = open(Robolectric.buildActivity(KzhuoMainActivity.class)).get();
 		main.findViewById(R.id.kzhuomain_msgbtncontainer).performClick();
 		idle(300);
 		ListView list = (ListView) main.findViewById(R.id.lv_all);

@@ -93,7 +93,10 @@ public final class Ui {
 		((TextView) login.findViewById(R.id.login_numinput)).setText(user.mobileNumber);
 		((TextView) login.findViewById(R.id.login_pwdinput)).setText(password);
 		login.findViewById(R.id.login_certain).performClick();
-		waitFor(() -> user.userId.equals(AppPrefs.getUserId()) && !login.isShowing());
+		// and the friend list that login downloads is saved: its end rebuilds the contacts table, which would drop a
+		// contact the test has the app keep meanwhile
+		waitFor(() -> user.userId.equals(AppPrefs.getUserId()) && !login.isShowing()
+				&& AppPrefs.getBoolean(host, "init_contact_success", false));
 	}
 
 	/** Logs the user in by the login call alone, keeping the reply as the login task does. */

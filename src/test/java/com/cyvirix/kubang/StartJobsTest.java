@@ -232,7 +232,8 @@ public class StartJobsTest {
 		tip.findViewById(R.id.logintip_cancel).performClick();
 		type(login, R.id.login_pwdinput, "secret123");
 		login.findViewById(R.id.login_certain).performClick();
-		waitFor(() -> !login.isShowing());
+		// the friend list that login downloads is saved too (its end rebuilds the contacts table)
+		waitFor(() -> !login.isShowing() && AppPrefs.getBoolean(main, "init_contact_success", false));
 		assertTrue(AppPrefs.isLoggedIn());
 		assertEquals(store.userByPhone(phone).userId, AppPrefs.getUserId());
 		assertTrue(main.findViewById(R.id.kzhuomain_bottombar).isShown());
@@ -264,7 +265,7 @@ public class StartJobsTest {
 		type(login, R.id.login_numinput, phone);
 		type(login, R.id.login_pwdinput, "oldpass123");
 		login.findViewById(R.id.login_certain).performClick();
-		waitFor(AppPrefs::isLoggedIn);
+		waitFor(() -> AppPrefs.isLoggedIn() && AppPrefs.getBoolean(main, "init_contact_success", false));
 
 		ModifyLoginPwdActivity screen = Robolectric.buildActivity(ModifyLoginPwdActivity.class).setup().get();
 		type(screen, R.id.et_password_old, "wrongold99");

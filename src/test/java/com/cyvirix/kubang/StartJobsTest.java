@@ -131,7 +131,7 @@ public class StartJobsTest {
 		assertTrue(fragment(main, MyFragment.class).getView().isShown());
 		main.closeSlidingMenu(false);
 		assertFalse(main.menu.isMenuShowing());
-		com.cyvirix.testing.Ui.waitForTasks(); // the message tab's user-type lookup has answered
+		com.cyvirix.testing.Ui.waitForTasks(); // the screens' background loads have answered
 	}
 
 	@Test

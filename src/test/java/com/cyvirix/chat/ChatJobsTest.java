@@ -585,7 +585,6 @@ public class ChatJobsTest {
 		View row = waitForRow((ListView) a.findViewById(R.id.list), "ann");
 		// the manager's badge beside the name
 		assertNotNull(((TextView) withText(row, "ann")).getCompoundDrawables()[2]);
-		waitForTasks(); // the chat's background loads have answered
 	}
 
 	// --- helpers

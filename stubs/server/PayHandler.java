@@ -231,7 +231,7 @@ public class PayHandler {
 				"purchaseList", purchaseList, "expireTime", ""));
 	}
 
-	/** The user's unused vouchers (one page: page 2 on is empty), each usable (use 0) at the shop asked for. */
+	/** The user's unused vouchers, one page ("pageNo" from 1, "pageSize"), each usable (use 0) at the shop asked for; count is all of them. */
 	static synchronized Reply vouchers(Store st, Call c) {
 		User u = st.session(c.p("userId"));
 		if (u == null) {
@@ -239,16 +239,21 @@ public class PayHandler {
 		}
 		List<Object> l = new ArrayList<Object>();
 		Map<String, Integer> mine = VOUCHERS.get(u.userId);
-		if (mine != null && "1".equals(c.p("pageNo"))) {
-			Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
-			for (Map.Entry<String, Integer> e : mine.entrySet()) {
-				l.add(Reply.obj("purchaseId", e.getKey(), "payment", String.valueOf(e.getValue()), "amt",
-						String.valueOf(e.getValue()), "balance", String.valueOf(e.getValue()), "userId", u.userId,
-						"providerId", c.p("providerId"), "providerName", shop == null ? "" : shop.get("providerName"), "memo",
-						"优惠券" + e.getKey(), "expireTime", "2027-12-31", "status", "未使用", "use", 0));
-			}
+		List<Map.Entry<String, Integer>> all = new ArrayList<Map.Entry<String, Integer>>();
+		if (mine != null) {
+			all.addAll(mine.entrySet());
 		}
-		return Reply.ok().put("count", l.size()).put("list", l);
+		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 20;
+		int page = c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1;
+		Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
+		for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
+			Map.Entry<String, Integer> e = all.get(i);
+			l.add(Reply.obj("purchaseId", e.getKey(), "payment", String.valueOf(e.getValue()), "amt",
+					String.valueOf(e.getValue()), "balance", String.valueOf(e.getValue()), "userId", u.userId,
+					"providerId", c.p("providerId"), "providerName", shop == null ? "" : shop.get("providerName"), "memo",
+					"优惠券" + e.getKey(), "expireTime", "2027-12-31", "status", "未使用", "use", 0));
+		}
+		return Reply.ok().put("count", all.size()).put("list", l);
 	}
 
 	/** True when sent is md5(md5(pwd) + sig) of the user's pay password. */

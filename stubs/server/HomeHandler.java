@@ -273,7 +273,7 @@ public class HomeHandler {
 		case "begUser": {
 			// myBegUser: who gave to my games (GiftRecord); begUser: whose games I gave to (BegRecord); one page
 			List<Object> list = new ArrayList<Object>();
-			for (Map<String, Object> game : "1".equals(c.p("pageNo")) ? GAMES.values() : new ArrayList<Map<String, Object>>()) {
+			for (Map<String, Object> game : GAMES.values()) {
 				for (Map<String, Object> giver : GIVERS.getOrDefault(game.get("game_id"), new ArrayList<Map<String, Object>>())) {
 					boolean mine = u.userId.equals(game.get("user_id")), gave = u.userId.equals(giver.get("userId"));
 					if ("myBegUser".equals(method) ? mine : gave) {
@@ -288,7 +288,10 @@ public class HomeHandler {
 					}
 				}
 			}
-			return Reply.ok().put("data", Reply.obj(method, list));
+			int pageNo = parse(c.p("pageNo"), 1);
+			int pageSize = parse(c.p("pageSize"), 15);
+			List<Object> page = list.subList(Math.min((pageNo - 1) * pageSize, list.size()), Math.min(pageNo * pageSize, list.size()));
+			return Reply.ok().put("data", Reply.obj(method, new ArrayList<Object>(page)));
 		}
 		case "addBeg": {
 			if (power(u) < SPIN_COST) {
@@ -357,11 +360,14 @@ public class HomeHandler {
 				.put("targetUrl", c.root + "app/share.php?scene=" + c.p("scene") + "&channel=" + c.p("channel"));
 	}
 
+	/** A game's comments, newest first, one page ("pageNo" from 1, "pageSize"). */
 	static synchronized Reply comments(Call c) {
 		List<Map<String, Object>> list = COMMENTS.get(c.p("gameId"));
 		List<Object> post = new ArrayList<Object>();
+		int pageNo = parse(c.p("pageNo"), 1);
+		int pageSize = parse(c.p("pageSize"), 10);
 		if (list != null) {
-			for (int i = list.size() - 1; i >= 0; i--) {
+			for (int i = list.size() - 1 - (pageNo - 1) * pageSize; i >= 0 && post.size() < pageSize; i--) {
 				post.add(list.get(i));
 			}
 		}

@@ -235,6 +235,50 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void theOwnerScrollsHerMembersToTheEndAndPutsOneOut() {
+		// more members than the screen asks for in one page (40)
+		for (int i = 0; i < 44; i++) {
+			User member = store.addUser(String.format("1390001%04d", i), "pass123456");
+			member.name = "m" + i;
+			FriendsHandler.addMember(noodles, member, 1);
+		}
+		logIn(alice, "alicepass1");
+		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
+		group.role = GroupRole.OWNER;
+		GroupMemberActivity members = Robolectric
+				.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
+		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
+		waitFor(() -> grid.getChildCount() > 1);
+		// a finger pushes the grid up again and again; each time it comes to rest at its end it asks for the next page
+		for (int i = 0; i < 12; i++) {
+			com.cyvirix.testing.Ui.drag(members, 160, 400, 160, 100);
+			com.cyvirix.testing.Ui.idle(1000);
+			com.cyvirix.testing.Ui.waitForTasks();
+		}
+		assertEquals("the add cell and the 45 members", 46, grid.getCount());
+		// at rest at its end the grid shows m41, of the second page: 编辑, its delete, 确认
+		com.cyvirix.testing.Ui.press(members, R.id.topbar_right_view);
+		View kicked = null;
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			kicked = withText(grid.getChildAt(i), "m41") != null ? grid.getChildAt(i) : kicked;
+		}
+		com.cyvirix.testing.Ui.press(kicked.findViewById(R.id.member_delete));
+		withText(com.cyvirix.testing.Ui.waitForDialogShowing("确认将m41踢出群吗"), "确认").performClick();
+		waitFor(() -> FriendsHandler.role(noodles, store.userByPhone("13900010041").userId) == 0);
+		waitFor(() -> withText(layOut(grid), "m41") == null);
+		// the add cell, then each of the other 44 members once
+		assertEquals(45, grid.getChildCount());
+		for (int m = -1; m < 44; m++) {
+			String name = m < 0 ? "bob" : "m" + m;
+			int cells = 0;
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				cells += withText(grid.getChildAt(i), name) != null ? 1 : 0;
+			}
+			assertEquals(name, m == 41 ? 0 : 1, cells);
+		}
+	}
+
+	@Test
 	public void aMemberLeavesTheGroupFromItsSettings() {
 		logIn(me, "mypass1234");
 		Intent open = new Intent(app, GroupSettingActivity.class).putExtra("groupHxId", noodles);

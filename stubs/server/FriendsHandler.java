@@ -49,8 +49,8 @@ public class FriendsHandler {
 		s.route("apihttp/searchFriend", c -> searchFriend(s, c));
 		s.route("apihttp/nearPeople", c -> nearPeople(s, c));
 		s.route("apihttp/attentionAndFunsCount", FriendsHandler::counts);
-		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), false), c.p("userId"))));
-		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, seeFans(c.p("userId"), true), c.p("userId"))));
+		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, seeFans(c, false), c.p("userId"))));
+		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, seeFans(c, true), c.p("userId"))));
 		s.route("apihttp/getAllChatGroupTags", c -> Reply.ok().put("list", java.util.Arrays.asList(
 				Reply.obj("tagName", "美食", "status", "0"), Reply.obj("tagName", "电影", "status", "0"),
 				Reply.obj("tagName", "运动", "status", "0"))));
@@ -148,7 +148,19 @@ public class FriendsHandler {
 				out.add(view(g, c.p("userId")));
 			}
 		}
-		return Reply.ok().put("data", out);
+		return Reply.ok().put("data", page(c, out));
+	}
+
+	/** Page pageNo (from 1) of pageSize rows, or all the rows when pageSize is not above 0. */
+	private static <T> List<T> page(Call c, List<T> rows, int pageNo) {
+		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 0;
+		int from = (pageNo - 1) * size;
+		return size > 0 ? new ArrayList<T>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) : rows;
+	}
+
+	/** The page of the rows that pageNo (the first when not sent) and pageSize ask for. */
+	private static <T> List<T> page(Call c, List<T> rows) {
+		return page(c, rows, c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1);
 	}
 
 	private static boolean contains(Map<String, Object> g, String keyword) {
@@ -232,9 +244,8 @@ public class FriendsHandler {
 	private static Reply requests(KzServer s, Call c) {
 		List<Object> out = new ArrayList<Object>();
 		String last = "";
-		// one page holds them all
 		Integer cleared = CLEARED.get(c.p("userId"));
-		for (int i = REQUESTS.size() - 1; i >= (cleared == null ? 0 : cleared) && !(c.has("pageNo") && !"1".equals(c.p("pageNo"))); i--) {
+		for (int i = REQUESTS.size() - 1; i >= (cleared == null ? 0 : cleared); i--) {
 			Map<String, Object> r = REQUESTS.get(i);
 			String hx = (String) r.get("groupHxId");
 			if (role(hx, c.p("userId")) < 2) {
@@ -249,7 +260,7 @@ public class FriendsHandler {
 					"eventId", r.get("eventId")));
 			last = (String) r.get("eventId");
 		}
-		return Reply.ok().put("lastId", last).put("data", out);
+		return Reply.ok().put("lastId", last).put("data", page(c, out));
 	}
 
 	/** Clears the assistant of the user: the requests received so far are no longer listed to them. */
@@ -387,15 +398,25 @@ public class FriendsHandler {
 		return out;
 	}
 
-	/** The user's fans, or (onlyNew) those not seen in a fans list before; all are seen from now on. */
-	private static synchronized List<String> seeFans(String userId, boolean onlyNew) {
-		List<String> fans = followers(userId);
-		List<String> seen = SEEN_FANS.get(userId);
-		List<String> out = new ArrayList<String>(fans);
-		if (onlyNew && seen != null) {
+	/** A page of the user's fans, or (onlyNew) of those not seen in a fans list before; a fan is seen once a page shows it. */
+	private static synchronized List<String> seeFans(Call c, boolean onlyNew) {
+		List<String> out = followers(c.p("userId"));
+		List<String> seen = SEEN_FANS.get(c.p("userId"));
+		if (seen == null) {
+			SEEN_FANS.put(c.p("userId"), seen = new ArrayList<String>());
+		}
+		// one who stopped following is new again on following again
+		seen.retainAll(out);
+		if (onlyNew) {
 			out.removeAll(seen);
 		}
-		SEEN_FANS.put(userId, fans);
+		// the new fans that earlier pages showed are seen now, so each later page starts at the first of those left
+		out = onlyNew ? page(c, out, 1) : page(c, out);
+		for (String id : out) {
+			if (!seen.contains(id)) {
+				seen.add(id);
+			}
+		}
 		return out;
 	}
 
@@ -424,7 +445,7 @@ public class FriendsHandler {
 						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
 			}
 		}
-		return Reply.ok().put("currentMember", m.size()).put("data", out);
+		return Reply.ok().put("currentMember", m.size()).put("data", page(c, out));
 	}
 
 	/** The group's managers. */
@@ -441,7 +462,7 @@ public class FriendsHandler {
 						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
 			}
 		}
-		return Reply.ok().put("data", out);
+		return Reply.ok().put("data", page(c, out));
 	}
 
 	/** The group's blacklist, made when first asked for. */
@@ -466,7 +487,7 @@ public class FriendsHandler {
 						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
 			}
 		}
-		return Reply.ok().put("data", out);
+		return Reply.ok().put("data", page(c, out));
 	}
 
 	/** The owner makes a member a manager (role 2) or a manager a member again (role 1). */

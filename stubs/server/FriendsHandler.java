@@ -372,7 +372,7 @@ public class FriendsHandler {
 				out.add(friend(s, u, c.p("userId")));
 			}
 		}
-		return Reply.ok().put("list", out);
+		return Reply.ok().put("list", page(c, out));
 	}
 
 	/** Who follows the user. */

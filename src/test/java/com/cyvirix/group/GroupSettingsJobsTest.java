@@ -191,6 +191,14 @@ public class GroupSettingsJobsTest {
 		assertNotNull(store.file(icon.substring(icon.lastIndexOf('/') + 1)));
 	}
 
+	/** alice, the owner, logged in and on the group's member list. */
+	private GroupMemberActivity ownersMemberList() {
+		logIn(alice, "alicepass1");
+		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
+		group.role = GroupRole.OWNER;
+		return Robolectric.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
+	}
+
 	@Test
 	public void theOwnerPutsAMemberOutOfTheGroup() {
 		String[] names = {"carl", "DuLan", "eve", "fay", "gus", "hal", "ivy"};
@@ -199,11 +207,7 @@ public class GroupSettingsJobsTest {
 			member.name = names[i];
 			FriendsHandler.addMember(noodles, member, 1);
 		}
-		logIn(alice, "alicepass1");
-		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
-		group.role = GroupRole.OWNER;
-		GroupMemberActivity members = Robolectric
-				.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
+		GroupMemberActivity members = ownersMemberList();
 		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
 		waitFor(() -> grid.getChildCount() > 1); // the cells as the screen shows them, none made in advance
 		// outside 编辑 no cell shows a delete, the add cell neither
@@ -242,11 +246,7 @@ public class GroupSettingsJobsTest {
 			member.name = "m" + i;
 			FriendsHandler.addMember(noodles, member, 1);
 		}
-		logIn(alice, "alicepass1");
-		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
-		group.role = GroupRole.OWNER;
-		GroupMemberActivity members = Robolectric
-				.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
+		GroupMemberActivity members = ownersMemberList();
 		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
 		waitFor(() -> grid.getChildCount() > 1);
 		// a finger pushes the grid up again and again; each time it comes to rest at its end it asks for the next page

@@ -53,6 +53,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +81,12 @@ public class ShopsAndMentionsJobsTest {
 	private String noodles;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws ReflectiveOperationException {
+		// a new app event bus: the screens earlier tests left open stay on the old one, where this test's posts do not reach
+		// them (a home feed takes a new post in and loads its pictures alongside this test's screens)
+		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		TestServer.start();
 		Store store = TestServer.store();
 		store.clear();
@@ -296,11 +304,15 @@ public class ShopsAndMentionsJobsTest {
 		javax.imageio.ImageIO.write(new BufferedImage(6, 8, BufferedImage.TYPE_INT_RGB), "png", new File(picked.getParent(), "b.png"));
 		String topic = CommunityHandler.addTopic(me, "street food");
 		Ui.logInByApi(me, "mypass1234");
-		WeiboTopicActivity page = Robolectric.buildActivity(WeiboTopicActivity.class,
-				WeiboTopicActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), topic)).setup().get();
+		ActivityController<WeiboTopicActivity> topicPage = Robolectric.buildActivity(WeiboTopicActivity.class,
+				WeiboTopicActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), topic)).setup();
+		WeiboTopicActivity page = topicPage.get();
 		waitForRow((ListView) page.findViewById(R.id.topicDetailListView), "street food", true);
 		page.findViewById(R.id.topicButton).performClick();
 		SendBroadcastActivity composer = Robolectric.buildActivity(SendBroadcastActivity.class, nextStarted(page)).setup().get();
+		// closed before the post goes out: left open, the page takes the new post in and loads its pictures alongside the
+		// page opened again below, and the app's picture loader can then read a cache file the other load is still writing
+		topicPage.pause().stop().destroy();
 		composer.findViewById(R.id.iv_image_btn).performClick();
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(composer).getNextStartedActivityForResult();
 		assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());

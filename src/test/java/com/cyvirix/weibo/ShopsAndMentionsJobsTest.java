@@ -65,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -299,6 +300,9 @@ public class ShopsAndMentionsJobsTest {
 
 	@Test
 	public void composerPublishesPicturesInATopicAndTheyShowAfterReload() throws Exception {
+		// as on a device, a picture file read while a load is still writing it decodes to nothing (the loader then fetches
+		// the picture), not to a 100x100 stand-in bitmap that the loader would keep and show
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		File picked = new File(Files.createTempDirectory("pick").toFile(), "a.png");
 		javax.imageio.ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picked);
 		javax.imageio.ImageIO.write(new BufferedImage(6, 8, BufferedImage.TYPE_INT_RGB), "png", new File(picked.getParent(), "b.png"));

@@ -93,8 +93,11 @@ public class GuideLayout extends RelativeLayout {
      * the next draw adds their views.
      */
     public void removeGroup() {
-        if (groups.size() > 0)
+        if (groups.size() > 0) {
             groups.remove(0);
+            if (groups.isEmpty())
+                items = new ArrayList<GuideItem>();
+        }
         GuideLayout.this.removeAllViews();
         invalidate();
     }

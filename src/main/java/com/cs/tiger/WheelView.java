@@ -90,7 +90,7 @@ public class WheelView extends FrameLayout {
 		if (scroller != null) {
 			scroller.cancel();
 		}
-		int count = viewAdapter.getItemsCount();
+		final int count = viewAdapter.getItemsCount();
 		final int start = currentItem;
 		int target = ((itemIndex % count) + count) % count;
 		final int distance = passCount + ((target - (start + passCount)) % count + count) % count;
@@ -100,7 +100,7 @@ public class WheelView extends FrameLayout {
 		scroller.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				setCurrentItem(start + (Integer) animation.getAnimatedValue());
+				setCurrentItem((start + (Integer) animation.getAnimatedValue()) % count);
 			}
 		});
 		scroller.addListener(new AnimatorListenerAdapter() {
@@ -112,7 +112,7 @@ public class WheelView extends FrameLayout {
 					return;
 				}
 				ended = true;
-				setCurrentItem(start + distance);
+				setCurrentItem((start + distance) % count);
 				for (OnWheelScrollListener l : new LinkedList<OnWheelScrollListener>(scrollingListeners)) {
 					l.onScrollingFinished(WheelView.this);
 				}

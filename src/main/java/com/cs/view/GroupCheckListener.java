@@ -15,7 +15,7 @@ class GroupCheckListener implements OnItemCheckListener {
     @Override
     public void onItemChecked(GroupCheckable checkable, boolean isChecked) {
         GroupCheckable item;
-        // Here any uncheck clears checkedItem, so the group may end with nothing checked.
+        // Here unchecking the current item clears checkedItem, so the group may end with nothing checked.
         if (group.canCancelAll) {
             if (isChecked) {
                 // 选中同一个item
@@ -26,7 +26,7 @@ class GroupCheckListener implements OnItemCheckListener {
                     group.checkedItem.setChecked(false);
                 }
                 group.checkedItem = checkable;
-            } else {
+            } else if (group.checkedItem == checkable) {
                 group.checkedItem = null;
             }
         } else {

@@ -28,6 +28,7 @@ public class ShimmerFrameLayout extends FrameLayout {
     private int maskOffsetX;
     private int maskOffsetY;
     private ValueAnimator animator;
+    private boolean restartOnAttach;
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ShimmerFrameLayout(Context context) {
@@ -64,6 +65,22 @@ public class ShimmerFrameLayout extends FrameLayout {
         }
         animationStarted = false;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            startShimmerAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartOnAttach = animationStarted;
+        resetAll();
+        super.onDetachedFromWindow();
     }
 
     void setMaskOffsetX(int maskOffsetX) {

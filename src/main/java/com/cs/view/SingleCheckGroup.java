@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * inflation finishes.
  */
 public class SingleCheckGroup extends LinearLayout {
-    private ArrayList<GroupCheckable> items;
+    private ArrayList<GroupCheckable> items = new ArrayList<GroupCheckable>();
     GroupCheckable checkedItem;
     boolean canCancelAll = true;
     private int selectionMode = 0;
@@ -102,7 +102,7 @@ public class SingleCheckGroup extends LinearLayout {
 
     /**
      * init runs before super.onFinishInflate. It is skipped in the layout editor preview, so there
-     * items stays null.
+     * items stays empty.
      */
     @Override
     protected void onFinishInflate() {

@@ -27,7 +27,7 @@ public class AdData implements PushAction, Serializable {
 		String adType = data.optString("adType");
 		int ret = 0;
 	
-		if ("picture".endsWith(adType)) {
+		if ("picture".equals(adType)) {
 			ret = 1;
 		} else if ("textPicture".equals(adType)) {
 			ret = 2;

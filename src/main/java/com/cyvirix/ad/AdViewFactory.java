@@ -35,7 +35,9 @@ public class AdViewFactory {
 		}
 		}
 		
-		expandedView.setAdScene(scene);
+		if (expandedView != null) {
+			expandedView.setAdScene(scene);
+		}
 		return expandedView;
 	}
 }

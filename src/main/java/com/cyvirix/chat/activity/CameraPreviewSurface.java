@@ -58,7 +58,7 @@ class CameraPreviewSurface extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         try {
-            this.holder.addCallback(null);
+            this.stopPreview();
         } catch (RuntimeException localRuntimeException) {
         }
     }

@@ -1679,6 +1679,7 @@ public class ChatActivity extends BaseFragmentActivity implements
     private void stopHeartBeat() {
         if (heartBeatHander != null) {
             heartBeatHander.removeMessages(what_heartBeat, null);
+            heartBeatHander.getLooper().quit();
         }
     }
 

@@ -79,7 +79,9 @@ public class ChatAllHistoryFragment extends BaseFrament {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		return inflater.inflate(R.layout.fragment_chat_history, container, false);
 	}
 

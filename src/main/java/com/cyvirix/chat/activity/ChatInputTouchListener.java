@@ -77,6 +77,9 @@ class ChatInputTouchListener implements View.OnTouchListener {
         default:
             v.setPressed(false);
             activity.dismissPopupWindow();
+            if (activity.wakeLock.isHeld()) {
+                activity.wakeLock.release();
+            }
             activity.recording_container.setVisibility(View.INVISIBLE);
             if (activity.voiceRecorder != null) {
                 activity.voiceRecorder.discardRecording();

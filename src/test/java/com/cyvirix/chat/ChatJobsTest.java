@@ -197,6 +197,18 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aMenuCardTheServerNoLongerHasShowsItsError() {
+		User friend = store.addUser("13900000032", "friendpass1");
+		store.addChatMenu("privateChat", "invite", "请吃饭", "", "send", "请吃饭", "今晚我请你吃饭", "{}");
+		ChatActivity a = openChat(friend.hxUserId);
+		View card = waitForRow((GridView) a.findViewById(R.id.chatmenu), "请吃饭");
+		// the server has dropped the card by the time it is pressed: its answer carries no card
+		store.chatMenu("privateChat").get(0).put("moduleId", "gone");
+		card.findViewById(R.id.container).performClick();
+		com.cyvirix.testing.Ui.waitForDialogShowing("模块不存在");
+	}
+
+	@Test
 	public void groupChatLoadsHistoryWithNamesListsWhoIsOnlineAndBlacklistsOne() {
 		User alice = store.addUser("13900000032", "alicepass1");
 		alice.name = "alice";

@@ -61,7 +61,7 @@ class ChatMenuTask extends AsyncTask {
 
     protected void handleMenu(ResponseHolder<ChatMenudata> responseholder) {
         try {
-            LogUtils.logWithTag("ChatActivity", responseholder.data.toString());
+            LogUtils.logWithTag("ChatActivity", String.valueOf(responseholder.data));
             activity.dismissProgressDialog();
             if ("000".equals(responseholder.code)) {
                 // Type "send" posts a card message into this chat. Any other type opens the URL in

@@ -520,6 +520,31 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aGifSharedFromTheBigImageViewerStaysInPlace() throws Exception {
+		File file = png(Files.createTempDirectory("gif").toFile(), "moving.gif");
+		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
+		m.setFrom("gif_hx_1");
+		m.setTo("me_hx");
+		m.setChatType(EMMessage.ChatType.Chat);
+		m.setMsgId("m" + System.nanoTime());
+		m.setMsgTime(System.currentTimeMillis());
+		m.setAttribute("msg_type", 2);
+		m.setAttribute("localFilePath", file.getAbsolutePath());
+		m.addBody(new ImageMessageBody(file));
+		EMChatManager.getInstance().receiveMessage(m);
+		ChatActivity a = openChat("gif_hx_1");
+		waitForView((ListView) a.findViewById(R.id.list), R.id.gif_image).performClick();
+		ShowBigImageActivity big = Robolectric.buildActivity(ShowBigImageActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		big.findViewById(R.id.gif_image_view).performLongClick();
+		press(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_photo));
+		String shared = shadowOf(big).getNextStartedActivity().getStringExtra("ImgMsg");
+		// the GIF the chat and the viewer show is still there, beside the copy that is shared
+		assertTrue(file.exists());
+		assertTrue(new File(shared).exists());
+	}
+
+	@Test
 	public void fromTheGroupOnlineListAMemberIsRewardedFromMyGrabPurse() {
 		User carol = store.addUser("13900000033", "carolpass1");
 		carol.name = "carol";

@@ -62,14 +62,14 @@ class ImageShareClickListener implements View.OnClickListener {
 
                 // 动图
                 String toSharePath = filePath;
-                // A GIF is renamed in place with a ".gif" suffix before sharing. filePath still
-                // holds the old name afterwards.
+                // A GIF is copied beside the source with a ".gif" suffix before sharing. filePath
+                // keeps pointing to the original, which stays in place.
                 if (isGif){
                     File oldFile = new File(filePath);
                     LogUtils.log("liming", "oldFile.getAbsolutePath()=" + oldFile.getAbsolutePath());
                     LogUtils.log("liming", "filename=" + activity.fileName);
                     File newFile = new File(filePath + ".gif");
-                    oldFile.renameTo(newFile);
+                    FileUtils2.copyFile(filePath, newFile.getAbsolutePath());
                     LogUtils.log("liming", "newFile.getAbsolutePath()=" + newFile.getAbsolutePath());
                     toSharePath = newFile.getAbsolutePath();
                 }
@@ -84,13 +84,13 @@ class ImageShareClickListener implements View.OnClickListener {
             case R.id.btn_cancel: // 分享到米友圈
                 // 动图
                 String toShareFriendPath = filePath;
-                // Same in-place rename as for sharing to friends.
+                // Same ".gif" copy as for sharing to friends.
                 if (isGif){
                     File oldFile = new File(filePath);
                     LogUtils.log("liming", "oldFile.getAbsolutePath()=" + oldFile.getAbsolutePath());
                     LogUtils.log("liming", "filename=" + activity.fileName);
                     File newFile = new File(filePath + ".gif");
-                    oldFile.renameTo(newFile);
+                    FileUtils2.copyFile(filePath, newFile.getAbsolutePath());
                     LogUtils.log("liming", "newFile.getAbsolutePath()=" + newFile.getAbsolutePath());
                     toShareFriendPath = newFile.getAbsolutePath();
                 }

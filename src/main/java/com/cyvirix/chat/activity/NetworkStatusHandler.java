@@ -8,8 +8,8 @@ import com.easemob.util.NetUtils;
 import com.cyvirix.kubang.R;
 
 /**
- * 0xff01 arrives 1000 ms after a disconnect unless a reconnect removed it first. The toast text
- * depends on whether a network is present at that moment.
+ * 0xff01 arrives 1000 ms after a disconnect unless a reconnect removed it first. The connection
+ * is still down at that moment, so the toast reports a failure whether or not a network is present.
  */
 class NetworkStatusHandler extends Handler {
 
@@ -28,7 +28,7 @@ class NetworkStatusHandler extends Handler {
 				String ok = fragment.getResources().getString(R.string.title_connect_success);
 				String no = fragment.getResources().getString(R.string.title_connect_fail);
 				if (NetUtils.hasNetwork(fragment.getActivity()))
-					Toast.makeText(fragment.getActivity(), ok, Toast.LENGTH_SHORT).show();
+					Toast.makeText(fragment.getActivity(), no, Toast.LENGTH_SHORT).show();
 				else
 					Toast.makeText(fragment.getActivity(), no, Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {

@@ -29,13 +29,16 @@ class TransferSuccessRunnable implements Runnable {
 				callback.activity.image.setVisibility(View.GONE);
 				callback.activity.gif_image_view.setVisibility(View.VISIBLE);
 
-				// If the GIF cannot be opened, isDownloaded stays unset while the normal image is
-				// already hidden.
+				// If the GIF cannot be opened, isDownloaded stays unset and the normal image shows
+				// default_res again.
 				GifDrawable gifDrawable = new GifDrawable(callback.activity.localFilePath);
 				callback.activity.gif_image_view.setImageDrawable(gifDrawable);
 				callback.activity.isDownloaded = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.activity.gif_image_view.setVisibility(View.GONE);
+				callback.activity.image.setVisibility(View.VISIBLE);
+				callback.activity.image.setImageResource(callback.activity.default_res);
 			}
 
 		} else {

@@ -205,7 +205,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
         recordingV.setEnabled(true);
         try {
             if (mediaRecorder != null)
-                mediaRecorder.start();
+                mediaRecorder.reset();
             if (mCamera != null)
                 mCamera.startPreview();
         } catch (Exception e) {
@@ -506,6 +506,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
                         if (size.width == 640) {
                             previewWidth = size.width;
                             previewHeight = size.height;
+                            hasSetSize = true;
                             break;
                         } else {
                             if (ratio >= 0.1f) {

@@ -51,7 +51,7 @@ public enum MessageType {
      * Maps a stored code back to its constant; any code outside 0 to 7 yields null, so callers
      * must check.
      */
-    public MessageType valueOf(int code) {
+    public static MessageType valueOf(int code) {
         switch (code) {
             case 0:
                 return Weibo_AT;

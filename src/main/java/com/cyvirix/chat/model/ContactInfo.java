@@ -173,7 +173,7 @@ public class ContactInfo implements SelectableContact, ContactBase {
 	 * consistently.
 	 */
 	public int hashCode() {
-		String sc =  "" + this.cyvirixUserId + this.hxUserId + this.userNickName + this.avatarUrl + this.userType + this.age + this.gender + this.signature + this.constellation;
+		String sc =  "" + this.hxUserId;
 		if(sc!=null)
 		return sc.hashCode();
 		else 

@@ -6,6 +6,7 @@ import java.util.List;
 public class EMChatOptions {
 
 	private boolean useSpeaker = true;
+	private boolean notificationEnable = true;
 	private boolean requireAck = true;
 	private boolean requireDeliveryAck;
 	private boolean noticedBySound = true;
@@ -19,6 +20,10 @@ public class EMChatOptions {
 
 	public void setUseSpeaker(boolean useSpeaker) {
 		this.useSpeaker = useSpeaker;
+	}
+
+	public void setNotificationEnable(boolean notificationEnable) {
+		this.notificationEnable = notificationEnable;
 	}
 
 	public void setRequireAck(boolean requireAck) {

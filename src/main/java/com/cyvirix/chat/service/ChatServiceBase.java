@@ -201,7 +201,7 @@ public abstract class ChatServiceBase {
 		try {
 			final EMChatOptions options = EMChatManager.getInstance()
 					.getChatOptions();
-			options.setUseSpeaker(config.isPushEnabled());
+			options.setNotificationEnable(config.isPushEnabled());
 			options.setRequireAck(config.requireAck());
 			options.setRequireDeliveryAck(config.requireDeliveryAck());
 			options.setOnNotificationClickListener(createClickListener());

@@ -322,6 +322,19 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aConsumeNoticeWithoutDescriptionShowsItsAmount() {
+		EMMessage m = incoming("consume_hx_1", "您有一笔消费");
+		m.setAttribute("msg_type", com.cyvirix.chat.ui.ChatMsgType.MSGTYPE_CONSUME.toInt());
+		m.setAttribute("payMethod", "余额");
+		m.setAttribute("transactionId", "T1001");
+		m.setAttribute("consumeAmt", "1234");
+		m.setAttribute("consumeTime", "20261201123000");
+		EMChatManager.getInstance().receiveMessage(m);
+		View row = waitForRow((ListView) openChat("consume_hx_1").findViewById(R.id.list), "您有一笔消费");
+		assertEquals("\uffe512.34", ((TextView) row.findViewById(R.id.chat_amount)).getText().toString());
+	}
+
+	@Test
 	public void sendText() {
 		ChatActivity a = openChat("send_hx_1");
 		((EditText) a.findViewById(R.id.et_sendmessage2)).setText("hi friend");

@@ -115,11 +115,11 @@ public class ChatConsumeMsgView extends LinearLayout implements View.OnClickList
 				String str=((TextMessageBody) body).getMessage();
 				messageView.setText(str);
 			}
-			// Attributes are read in order; the first lookup that throws skips every later field,
-			// including consume time and amount.
-			payMethodView.setText(this.message.getStringAttribute("payMethod"));
-			transactionIdView.setText(this.message.getStringAttribute("transactionId"));
-			descriptionView.setText(this.message.getStringAttribute("description"));
+			// Optional attributes fall back to empty text; a missing consumeAmt or consumeTime
+			// still skips the consume time and amount fields.
+			payMethodView.setText(this.message.getStringAttribute("payMethod", ""));
+			transactionIdView.setText(this.message.getStringAttribute("transactionId", ""));
+			descriptionView.setText(this.message.getStringAttribute("description", ""));
 			String amt = this.message.getStringAttribute("consumeAmt");
 			String time_stamp = this.message.getStringAttribute("consumeTime");
 			// consumeTime is parsed as a 14-digit yyyyMMddHHmmss string and shown as MM月dd日 HH:mm.

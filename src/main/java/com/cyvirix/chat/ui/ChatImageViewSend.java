@@ -264,7 +264,7 @@ public class ChatImageViewSend extends LinearLayout implements
 
 	private void displayGif(String filePath) {
 		try {
-			if (TextUtils.isEmpty(filePath) && !new File(filePath).exists()) {
+			if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
 				return;
 			}
 			int[] size = ImageFileUtils.getImageSize(filePath);

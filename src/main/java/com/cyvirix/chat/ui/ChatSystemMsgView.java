@@ -94,8 +94,9 @@ public class ChatSystemMsgView extends LinearLayout implements OnClickListener,
 					}
 				}
 
-				// The contact lookup runs only while this view has no usable bitmap. Once an
-				// avatar is loaded, later binds refresh neither the avatar nor the name.
+				// The avatar is cleared on every bind, so a reused row looks up the current
+				// sender's contact and refreshes the avatar and the name.
+				avatarBitmap = null;
 				if (avatarBitmap == null || avatarBitmap.isRecycled()) {
 					ContactInfo contact = ContactCache.getContact(
 							this.message.getFrom(), null);

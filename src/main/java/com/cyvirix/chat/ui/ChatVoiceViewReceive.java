@@ -171,7 +171,23 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 				progressBar.setVisibility(View.VISIBLE);
 				progressText.setVisibility(View.VISIBLE);
 				voiceIcon.setVisibility(View.GONE);
-				voiceBody.setDownloadCallback(this);
+				final EMMessage downloading = message;
+				voiceBody.setDownloadCallback(new EMCallBack() {
+					@Override
+					public void onSuccess() {
+						markDownloaded(downloading);
+					}
+
+					@Override
+					public void onError(int code, String error) {
+						ChatVoiceViewReceive.this.onError(code, error);
+					}
+
+					@Override
+					public void onProgress(int progress, String status) {
+						ChatVoiceViewReceive.this.onProgress(progress, status);
+					}
+				});
 				break;
 			default:
 
@@ -203,12 +219,16 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 	 */
 	@Override
 	public void onSuccess() {
+		markDownloaded(message);
+	}
+
+	private void markDownloaded(EMMessage msg) {
 		try {
-			VoiceMessageBody body = (VoiceMessageBody) message.getBody();
+			VoiceMessageBody body = (VoiceMessageBody) msg.getBody();
 			body.downloaded = true;
 			body.setLocalUrl(ChatMessageUtils.getVoicePath2(body.getRemoteUrl()));
-			message.status = EMMessage.Status.SUCCESS;
-			EMChatManager.getInstance().updateMessageBody(message);
+			msg.status = EMMessage.Status.SUCCESS;
+			EMChatManager.getInstance().updateMessageBody(msg);
 			handler.sendEmptyMessage(2);
 		} catch (Exception e) {
 			e.printStackTrace();

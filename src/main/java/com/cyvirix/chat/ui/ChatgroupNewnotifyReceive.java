@@ -88,7 +88,7 @@ public class ChatgroupNewnotifyReceive extends LinearLayout implements ChatMessa
                     String[] sourceStrArray = relevantId.split(";");
                     boolean at = false;
                     for (int i = sourceStrArray.length - 1; i >= 0; i--) {
-                        at = sourceStrArray[i].contains(AppPrefs.getUserId());
+                        at = sourceStrArray[i].equals(AppPrefs.getUserId());
                         if (at) {
                             break;
                         }

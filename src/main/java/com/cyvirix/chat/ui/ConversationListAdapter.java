@@ -287,7 +287,7 @@ public class ConversationListAdapter extends BaseAdapter implements View.OnClick
     }
 
     /** 异步任务 */
-    private static AsyncTask<String, Integer, ResponseHolder<GroupInfo2>> loadTask;
+    private AsyncTask<String, Integer, ResponseHolder<GroupInfo2>> loadTask;
 
     /**
      * 获取群信息

@@ -47,7 +47,7 @@ class GroupInfoLoadTask extends AsyncTask {
 		super.onPostExecute(result);
 		// Code "000" shows this notice. Any other code falls back to the plain message text and
 		// hides the view.
-		if(result.getCode().equals("000")){
+		if("000".equals(result.getCode())){
 			receiver.setVisibility(View.VISIBLE);
 			receiver.renderWords(receiver.contentText,result);
 			// Cancels the icon load held in linkHelper before a new load replaces it.

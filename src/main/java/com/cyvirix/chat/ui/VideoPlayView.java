@@ -36,7 +36,8 @@ public class VideoPlayView extends SurfaceView implements SurfaceHolder.Callback
         try {
             this.mVideoPath = videoPath;
             if(mPlayer != null) {
-                mPlayer.setDataSource(videoPath);
+                releasePlayer();
+                preparePlayer();
             }
         } catch (Exception e) {
             e.printStackTrace();

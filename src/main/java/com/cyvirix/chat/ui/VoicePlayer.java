@@ -125,6 +125,12 @@ public class VoicePlayer {
     		
         } catch (Exception e) {
         	e.printStackTrace();
+        	// Playback never started: free the player and drop the playing mark.
+        	if (!isPlaying || currentPlayer != this) {
+        		mediaPlayer.release();
+        		mediaPlayer = null;
+        		((ChatActivity)activity).playMsgId = null;
+        	}
         }
     }
     

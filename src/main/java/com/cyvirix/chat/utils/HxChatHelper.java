@@ -18,7 +18,7 @@ public class HxChatHelper {
 	
 	public Context context;  
 	
-    public static HxChatHelper instance;  
+    public static volatile HxChatHelper instance;  
     public static final Object lock = new Object();  
     public static ChatService chatService; 
     

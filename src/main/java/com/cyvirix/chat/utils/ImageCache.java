@@ -10,7 +10,7 @@ public class ImageCache {
 	private ImageCache() {
 
 		// The capacity is compared with the sum of sizeOf values below.
-		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 8);// 最大内存的八分之一
+		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);// 最大内存的八分之一
 		cache = new LruCache<String, Bitmap>(maxMemory) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {

@@ -71,9 +71,12 @@ class BeginRiceTask extends AsyncTask<String, Integer, Object> {
 								1);// 播放创建、重建声音
 					}
 					// On success the button is re-enabled only by this listener once the wheel
-					// stops. If data is null, nothing here re-enables it.
+					// stops. If data is null, it is re-enabled right away.
 					activity.wheelGe
 							.addScrollingListener(new BeginRiceWheelListener(this, riceDiscountInfo));
+				} else {
+					view.setEnabled(true);
+					view.setPressed(false);
 				}
 				// The shop list is loaded for any "000" response, even one with no data.
 				activity.startLoadShopList(false);

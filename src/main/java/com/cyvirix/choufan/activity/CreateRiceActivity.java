@@ -76,9 +76,11 @@ public class CreateRiceActivity extends BaseActivity implements
     private void initData(Intent intent) {
         if (intent != null) {
             try {
-                providerIdChoosed = intent.getStringExtra("providerId");
-                providerNameChoosed = intent.getStringExtra("providerName");
-                if (providerIdChoosed != null && providerNameChoosed != null) {
+                String providerId = intent.getStringExtra("providerId");
+                String providerName = intent.getStringExtra("providerName");
+                if (providerId != null && providerName != null) {
+                    providerIdChoosed = providerId;
+                    providerNameChoosed = providerName;
                     shopChoosed.setText(providerNameChoosed);
                     moneyDataChoosed = null;
                     moneyChoosed.setText("");

@@ -73,7 +73,7 @@ class LoadRiceInfoTask extends AsyncTask
                 else
                     i = 0;
                 // isMine only grows: once true it stays true even if the user ids differ.
-                if (!TextUtils.isEmpty(ricebeglist.user_id))
+                if (ricebeglist != null && !TextUtils.isEmpty(ricebeglist.user_id))
                     activity.isMine = activity.isMine || ricebeglist.user_id.equals(AppPrefs.getUserId());
                 if (i == 1)
                 {
@@ -160,7 +160,7 @@ class LoadRiceInfoTask extends AsyncTask
                     ResponseHolder responseholder = (ResponseHolder)obj1;
                     if ("000".equals(responseholder.code))
                     {
-                        if (activity.mRiceInfoBean.status == 1)
+                        if (activity.mRiceInfoBean != null && activity.mRiceInfoBean.status == 1)
                         {
                             // The bottom bar is enabled only for an active entry.
                             activity.canBottomBar = true;

@@ -60,14 +60,14 @@ public class RankListActivity extends BaseActivity implements View.OnClickListen
         if (isToday) {
             rank_yesterday.setTextColor(0x99252525);
             rank_today.setTextColor(0xff252525);
-            view_line_yesterday.setBackgroundColor(android.R.color.transparent);
+            view_line_yesterday.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             view_line_today.setBackgroundColor(0xff252525);
 
         } else {
             rank_yesterday.setTextColor(0xff252525);
             rank_today.setTextColor(0x99252525);
             view_line_yesterday.setBackgroundColor(0xff252525);
-            view_line_today.setBackgroundColor(android.R.color.transparent);
+            view_line_today.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         }
     }
 

@@ -122,7 +122,8 @@ class RewardTask extends AsyncTask
                     {
                         exception1.printStackTrace();
                     }
-                    String s = responseholder1.data.optJSONObject("begRes").optString("msg");
+                    JSONObject begRes = responseholder1.data.optJSONObject("begRes");
+                    String s = begRes != null ? begRes.optString("msg") : "赏你了";
                     EMMessage emmessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
                     TextMessageBody textmessagebody = new TextMessageBody(s);
                     emmessage.setAttribute("msg_type", ChatMsgType.MSGTYPE_DASHANG.toInt());

@@ -493,7 +493,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 			case R.id.bottombar_shareBtn: // 分享红包操作
 				if (checkLogin()) {
 					Intent intent2 = new Intent(this, ShareRiceToGroupActivity.class);
-					intent2.putExtra("gameId", mRiceInfoBean.game_id);
+					intent2.putExtra("gameId", mRiceInfoBean != null ? mRiceInfoBean.game_id : riceId);
 					intent2.putExtra("ShareType", ShredGroupType.SHREDGROUPRICE.value());
 					startActivity(intent2);
 				}
@@ -529,7 +529,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 			case R.id.rice_detail_head_tab_one: // 系统消息Btn
 				// For the owner's active item (status 1), the system tab shows the nearby list
 				// instead of system comments.
-				if ((mRiceInfoBean.status == 1) && isMine) {
+				if (((mRiceInfoBean == null) || (mRiceInfoBean.status == 1)) && isMine) {
 					mListView.setAdapter(nearPeopleAdapter);
 					break;
 				}

@@ -404,13 +404,16 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 			showSimpleDialog("", "请先选择一家商户");
 			return;
 		}
-		// The first call in a process only shows the cost dialog, and only while the stored count
-		// is under 3; it starts no task itself. Later calls start CreateRiceTask directly.
+		// The first call in a process shows the cost dialog while the stored count is under 3,
+		// starting no task itself. Otherwise, and on later calls, CreateRiceTask starts directly.
 		if (!hasShowCreateRiceTips) {
 			int times = AppPrefs.getIntDefault(RICE_TIMES, 0);
 			if (times < 3) {
 				showDialog("确定", new CreateRiceClickListener(this), "取消", null, "每局消耗五个体力值", null);
 				AppPrefs.putInt(getApplicationContext(), RICE_TIMES, times + 1);
+			} else {
+				creteRiceTask = new CreateRiceTask(this, startRice);
+				creteRiceTask.execute("");
 			}
 			hasShowCreateRiceTips = true;
 		} else {
@@ -434,6 +437,10 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 				int power = shopCostData != null ? shopCostData.power : 5;
 				showDialog("确定", new RetryRiceClickListener(this), "取消", null, "再来一局会消耗" + power + "个体力值哦", null);
 				AppPrefs.putInt(getApplicationContext(), RETRY_RICE_TIMES, 1);
+			} else {
+				AppUtils.cancelTasks(true, retryTask);
+				retryTask = new ConfirmRiceTask(this);
+				retryTask.execute("");
 			}
 			hasShowRetryRiceTips = true;
 		} else {

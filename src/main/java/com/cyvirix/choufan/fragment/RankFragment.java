@@ -284,9 +284,9 @@ public class RankFragment extends BaseFrament implements AdapterView.OnItemClick
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		if(position > 1){
+		if(position > 0){
 			try {
-			    RankUser entry = adapter.getItem(position+1);
+			    RankUser entry = adapter.getItem(position-1);
 				startActivity(PersonalHomePageActivity.getLaunchIntent(activity, entry.userId));
 				} catch (Exception e) { 
 					e.printStackTrace();

@@ -68,6 +68,7 @@ public class ShardGroupListFragment extends BaseFrament implements
 	@Override
 	public void onDestroy() {
 		AppUtils.cancelTasks(true, loadTask);
+		AppUtils.cancelTasks(true, shareTask);
 		super.onDestroy();
 	}
 

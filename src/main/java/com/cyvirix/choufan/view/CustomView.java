@@ -90,10 +90,18 @@ public class CustomView extends View {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(bitmap==null||bitmap.isRecycled()){
+			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.dashang);
+		}
+	}
+	
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(bitmap!=null){
-			// The bitmap is recycled on detach, so this view must not be drawn again afterwards.
+			// The bitmap is recycled on detach and decoded again on the next attach.
 			bitmap.recycle();
 		}
 	}

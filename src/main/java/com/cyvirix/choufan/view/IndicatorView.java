@@ -104,7 +104,7 @@ public class IndicatorView extends View
 			int desireWidth = indicatorDrawable == null ? 0 : indicatorDrawable.getIntrinsicWidth();
 			// For example, a 10px drawable, count 3, interval 5 and no padding gives 10*3 + 5*2 =
 			// 40.
-			desireWidth = desireWidth * count + interval * ( count - 1 ) + getPaddingLeft() + getPaddingRight();
+			desireWidth = desireWidth * count + interval * Math.max( count - 1, 0 ) + getPaddingLeft() + getPaddingRight();
 			if( widthMode == MeasureSpec.AT_MOST )
 				width = Math.min( desireWidth, width );
 			else
@@ -135,7 +135,7 @@ public class IndicatorView extends View
 		int offsetX = ( getWidth() - getPaddingLeft() - getPaddingRight() - count * width - interval * ( count - 1 ) ) / 2;
 		int offsetY = ( getHeight() - getPaddingTop() - getPaddingBottom() - height ) / 2;
 		int left = offsetX + getPaddingLeft(), top = offsetY + getPaddingTop();
-		int right = getRight() - getPaddingRight(), bottom = getBottom() - getPaddingBottom();
+		int right = getWidth() - getPaddingRight(), bottom = getHeight() - getPaddingBottom();
 		for( int i = 0; i < count; i++ )
 		{
 			// Bounds are clipped so no dot extends past the right or bottom padding edge.

@@ -97,6 +97,9 @@ public class BaijinFragment extends BaseFrament implements AdapterView.OnItemCli
 
 		// Registered on the activity for "ricelist_refreshitem", so it must be unregistered in
 		// onDestroy.
+		if (receiver != null) {
+			getActivity().unregisterReceiver(receiver);
+		}
 		receiver = new GameGiftReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("ricelist_refreshitem");
 		getActivity().registerReceiver(receiver, intentFilter);

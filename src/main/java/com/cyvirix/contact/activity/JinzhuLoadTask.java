@@ -2,6 +2,7 @@ package com.cyvirix.contact.activity;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 
 import com.cyvirix.contact.model.GiftRecord;
 import com.cyvirix.kubang.R;
@@ -73,6 +74,9 @@ class JinzhuLoadTask extends AsyncTask<String, Void, ResponseHolder<List<GiftRec
 	    			} else {
 	    				fragment.adapter.addItems(result.data);
 	    				fragment.adapter.notifyDataSetChanged();
+	    				if (!adapterAttached()) {
+	    					fragment.listView.setAdapter(fragment.adapter);
+	    				}
 	    			}
 	        		// page advances only on success, so a failed request retries the same page.
 	        		fragment.page ++;
@@ -84,6 +88,14 @@ class JinzhuLoadTask extends AsyncTask<String, Void, ResponseHolder<List<GiftRec
 			e.printStackTrace();
 		}
 		super.onPostExecute(result);
+	}
+	
+	private boolean adapterAttached() {
+		Object current = fragment.listView.getAdapter();
+		if (current instanceof HeaderViewListAdapter) {
+			current = ((HeaderViewListAdapter) current).getWrappedAdapter();
+		}
+		return current == fragment.adapter;
 	}
 	
 	@Override

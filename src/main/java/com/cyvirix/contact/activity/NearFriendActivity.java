@@ -103,6 +103,7 @@ public class NearFriendActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	protected void onDestroy() {
+		AppUtils.cancelTasks(true, loadingTask);
 		// Exceptions from stop() are swallowed so that super.onDestroy() always runs.
 		try {
 			if (mLocationClient != null) {

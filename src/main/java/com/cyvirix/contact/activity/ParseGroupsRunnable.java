@@ -83,13 +83,13 @@ class ParseGroupsRunnable implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// After an exception, the error callback is posted, and the delivery below still runs
-			// with whatever groupList holds.
+			// After an exception, only the error callback is posted; the delivery below is skipped.
 			if(listener != null){
 				KzhuoApplication.getMainHandler().post(new ErrorCallbackRunnable(this));
 			}
+			return;
 		}
-		// Runs on every path, including API errors.
+		// Runs on every path that did not throw, including API errors.
 		if (listener != null) {
 			KzhuoApplication.getMainHandler().post(new DeliverListRunnable(this, groupList));
 		}

@@ -89,10 +89,15 @@ public class BegItemView implements View.OnClickListener {
                 avatarLoader = ImageLoader.displayWithFallback(begRecord.icon, this.avatar, R.drawable.icon_placeholder);
 
                 if (!TextUtils.isEmpty(begRecord.beg_time)) {
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-mm-dd");
-                    Date date = dateFormat.parse(begRecord.beg_time);
-                    dateText.setText(dateFormat.format(date));
-                    dateText.setVisibility(View.VISIBLE);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    try {
+                        Date date = dateFormat.parse(begRecord.beg_time);
+                        dateText.setText(dateFormat.format(date));
+                        dateText.setVisibility(View.VISIBLE);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        dateText.setVisibility(View.GONE);
+                    }
                 } else {
                     dateText.setVisibility(View.GONE);
                 }

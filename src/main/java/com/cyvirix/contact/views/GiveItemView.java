@@ -1,6 +1,7 @@
 package com.cyvirix.contact.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -37,6 +38,8 @@ public class GiveItemView {
 
     public ImageLoadTask avatarLoader;
 
+    private ColorStateList defaultStatusColors;
+
     public GiveItemView() {
     }
 
@@ -55,6 +58,12 @@ public class GiveItemView {
             } else {
                 this.ageText.setEnabled(false);
             }
+
+            // 加载图像
+            AppUtils.cancelTasks(true, avatarLoader);
+            // Cancelling above keeps an earlier load from landing on this row.
+            avatarLoader = ImageLoader.displayWithFallback(giftRecord.icon, this.avatar, R.drawable.icon_placeholder);
+
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             // A birthday that fails to parse leaves the age and zodiac from the earlier binding,
             // but the rest of bind still runs.
@@ -78,6 +87,7 @@ public class GiveItemView {
             }
 
 
+            this.statusText.setTextColor(defaultStatusColors);
             // bg_status 1 or 5 gets plain status text. Values 2, 3 and 4 get an activity prefix
             // below, and any other value gets an empty prefix.
             if (giftRecord.bg_status == 1 || giftRecord.bg_status == 5) {
@@ -89,7 +99,7 @@ public class GiveItemView {
 
                     if (!TextUtils.isEmpty(giftRecord.give_time)) {
                         // A parse failure on this date, or on the dates below, jumps to the outer
-                        // catch, so the avatar load at the end is skipped.
+                        // catch, so the rest of bind is skipped.
                         Date date = format.parse(giftRecord.give_time);
                         this.dateText.setText(format.format(date));
                         this.dateText.setVisibility(View.VISIBLE);
@@ -162,11 +172,6 @@ public class GiveItemView {
                 }
             }
 
-            // 加载图像
-            AppUtils.cancelTasks(true, avatarLoader);
-            // Cancelling above keeps an earlier load from landing on this row.
-            avatarLoader = ImageLoader.displayWithFallback(giftRecord.icon, this.avatar, R.drawable.icon_placeholder);
-
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,6 +191,7 @@ public class GiveItemView {
         ageText = (TextView) result.findViewById(R.id.b_age);
         dateText = (TextView) result.findViewById(R.id.b_date);
         statusText = (TextView) result.findViewById(R.id.b_status);
+        defaultStatusColors = statusText.getTextColors();
 
 
         return result;

@@ -60,6 +60,10 @@ class DanmuHandler extends Handler {
 						// purge drops the cancelled task from the Timer's queue.
 						danmuView.timer.purge();
 						danmuView.pollTask = null;
+						if (danmuView.running) {
+							danmuView.pollTask = new DanmuPollTask(danmuView);
+							danmuView.timer.scheduleAtFixedRate(danmuView.pollTask, 400, 1500);
+						}
 					}
 				}
 				break;

@@ -45,6 +45,8 @@ public class DanmuView extends FrameLayout {
 
 	boolean running = false;
 
+	private boolean timerCancelled = false;
+
 	public DanmuView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView(context);
@@ -84,6 +86,15 @@ public class DanmuView extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerCancelled) {
+			timer = new Timer();
+			timerCancelled = false;
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		try {
@@ -91,6 +102,8 @@ public class DanmuView extends FrameLayout {
 			// scheduling further work.
 			running = false;
 			clearAnimation();
+			timer.cancel();
+			timerCancelled = true;
 			this.finalize();
 		} catch (Throwable e) {
 			e.printStackTrace();

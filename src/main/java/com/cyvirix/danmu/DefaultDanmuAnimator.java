@@ -31,9 +31,12 @@ public class DefaultDanmuAnimator extends DanmuAnimator {
         // getHeight() is 0 and the start is negative.
         ObjectAnimator position = ObjectAnimator.ofFloat(view, "y", (float) (pool.getHeight() - AndroidUtils.dpToPx(35)), 0.0f);
         if (item.getDuration() != null && !item.getDuration().isEmpty()) {
-            // A non-integer duration throws NumberFormatException out of animate, and the item's
-            // view is left in the pool.
-            position.setDuration(Integer.parseInt(item.getDuration()) * 1000);
+            // A non-integer duration falls back to the default of 5000 ms.
+            try {
+                position.setDuration(Integer.parseInt(item.getDuration()) * 1000);
+            } catch (NumberFormatException e) {
+                position.setDuration(5000);
+            }
         } else {
             position.setDuration(5000);
         }

@@ -313,7 +313,7 @@ public class BuyManalActivity extends BaseActivity implements View.OnClickListen
             myRelativeLayout.startAnimation(tran);
 
             // 隐藏标题栏按钮
-            findViewById(R.id.title_pay_click).setVisibility(View.GONE);
+            findViewById(R.id.btn_pay_back).setVisibility(View.GONE);
 
             canback = false;
         }
@@ -493,7 +493,7 @@ public class BuyManalActivity extends BaseActivity implements View.OnClickListen
             paynum.setText("￥" + AmountFormatter.format(manalData.price));
         }
         if (!TextUtils.isEmpty(String.valueOf(manalData.power))) {
-            if (manalData.type.equals("task")) {
+            if ("task".equals(manalData.type)) {
                 title_pay.setText("∞");
             } else {
                 title_pay.setText("X" + manalData.power);

@@ -277,6 +277,9 @@ public class DrariNorFragment extends BaseFrament implements
 				// Enter works like the send button. Consuming the key keeps a newline out of the
 				// box, and empty text closes the panel without sending.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					if (event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					String text = commentEdit.getText().toString();
 					hideInputPanel();
 					if (!TextUtils.isEmpty(text)) {

@@ -56,7 +56,7 @@ public class ManalItemView extends LinearLayout {
         if (!TextUtils.isEmpty(String.valueOf(data.power))) {
             // A "task" entry shows an infinity sign instead of its multiplier. Other types show
             // "X" plus the power, e.g. power 3 gives "X3".
-            if (data.type.equals("task")) {
+            if ("task".equals(data.type)) {
                 powerView.setText("∞");
             } else {
                 powerView.setText("X" + data.power);

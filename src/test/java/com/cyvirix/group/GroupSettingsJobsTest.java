@@ -163,6 +163,11 @@ public class GroupSettingsJobsTest {
 			shadow.receiveResult(crop, Activity.RESULT_OK, null);
 			View done = create.findViewById(R.id.creatgroup_create_btn);
 			assertTrue(done.isEnabled());
+			// picking again and backing out of the album keeps the avatar already chosen
+			com.cyvirix.testing.Ui.press(avatar);
+			ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo).performClick();
+			shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+			assertTrue(done.isEnabled());
 			com.cyvirix.testing.Ui.press(done);
 			waitFor(() -> {
 				Dialog d = ShadowDialog.getLatestDialog();

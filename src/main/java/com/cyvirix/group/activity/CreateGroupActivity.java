@@ -398,7 +398,6 @@ public class CreateGroupActivity extends BaseActivity implements
 								CODE_CROPSUCCESS, avatarTempUri);
 					}else{
 						ToastUtils.show("取消操作");
-						photoSelected = false;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -423,10 +422,9 @@ public class CreateGroupActivity extends BaseActivity implements
 								onBitmap.recycle();
 							}
 						} else {
-							photoSelected = false;
+							groupAvatarCache = onBitmap;
 						}
 					} else {
-						photoSelected = false;
 						ToastUtils.show("取消操作");
 					}
 				} catch (Exception e) {

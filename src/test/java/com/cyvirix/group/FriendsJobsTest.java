@@ -129,6 +129,8 @@ public class FriendsJobsTest {
 		GroupRequestJoinActivity join = Robolectric
 				.buildActivity(GroupRequestJoinActivity.class, GroupRequestJoinActivity.getLanuchIntent(app, noodles))
 				.setup().get();
+		// the greeting it starts with, 大家好我是bob, is counted
+		assertEquals("8/30", ((TextView) join.findViewById(R.id.content_length_tv)).getText().toString());
 		type(join, R.id.content_et, "I make noodles too");
 		assertEquals("18/30", ((TextView) join.findViewById(R.id.content_length_tv)).getText().toString());
 		// a group no one may join refuses; one that asks for a request files it

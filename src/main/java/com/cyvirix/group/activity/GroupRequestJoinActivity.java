@@ -63,7 +63,6 @@ public class GroupRequestJoinActivity extends BaseActivity implements
         inputV.setText(text);
         setInputLength(text.length());
         findViewById(R.id.delete_content_btn).setOnClickListener(this);
-        setInputLength(0);
         inputV.addTextChangedListener(new JoinRequestTextWatcher(this));
         // Puts the cursor after the pre-filled greeting so typing continues it.
         inputV.setSelection(text.length());

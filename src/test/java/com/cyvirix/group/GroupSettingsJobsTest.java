@@ -352,6 +352,9 @@ public class GroupSettingsJobsTest {
 		Intent toPick = com.cyvirix.testing.Ui.nextStarted(settings);
 		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class, toPick).setup().get();
 		AbsListView list = com.cyvirix.testing.Ui.first(pick.findViewById(R.id.select_person_listview), AbsListView.class);
+		// 完成 before anyone is picked asks nothing and keeps the picker open
+		assertTrue(com.cyvirix.testing.Ui.clickText(pick.getWindow().getDecorView(), "完成"));
+		assertFalse(pick.isFinishing());
 		waitForRow(list, "bob").performClick();
 		Dialog ask = com.cyvirix.testing.Ui.waitForDialogShowing("bob将成为该群群主，确定后你将立即失去群主身份");
 		withText(ask, "确定").performClick();

@@ -359,8 +359,9 @@ public class SelectPersonActivity extends BaseActivity {
 		}
 		case CHOOSEOWNER:
 			String message = "";
-			// This assumes at least one member is selected. An empty selection list throws here.
-			GroupMember2 member = (GroupMember2) sortListView.getSelectDatas().get(0);
+			// With no member selected, member stays null and no dialog is shown.
+			GroupMember2 member = sortListView.getSelectDatas() == null || sortListView.getSelectDatas().isEmpty() ? null
+					: (GroupMember2) sortListView.getSelectDatas().get(0);
 			if (member != null) {
 				if (this.transferMode == 3) {
 					message = member.getName() + "将成为该群群主，确定后你将立即失去群主身份";

@@ -46,6 +46,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
                 this.activity.groupInfoBean.icon = shareContent.channel;
             } catch (Exception e) {
                 e.printStackTrace();
+                return new ResponseHolder();
             }
         }
         try {

@@ -187,7 +187,7 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
         listView.addHeaderView(groupDetailView.getView());
 
         placeholderAdapter = new EmptyListAdapter(hostActivity);
-        // The placeholder adapter stays in place until a refresh returns moments.
+        // The placeholder adapter stays in place until a page returns moments.
         listView.setAdapter(placeholderAdapter);
 
         setupInputBar();

@@ -12,7 +12,7 @@ import com.cyvirix.weibo.view.FeedSourceType;
 
 /**
  * Handles a load-more page by appending its moments to the shared list. If no list mode is known
- * yet, it also builds the feed adapter.
+ * yet, or the list held none, it also builds the feed adapter.
  */
 class GroupInfoResponseListener implements Response.Listener<String> {
     final GroupInfoFragment fragment;
@@ -30,6 +30,7 @@ class GroupInfoResponseListener implements Response.Listener<String> {
             fragment.groupInfo = gson.fromJson(jsonStr, GroupInfo.class);
             String code = fragment.groupInfo.getCode();
             if ("000".equals(code)) {
+                boolean wasEmpty = fragment.moments.isEmpty();
                 // In visitor mode, pages are not appended.
                 if(fragment.listMode != FeedSourceType.GROUP_VISITOR){
                     fragment.moments.addAll(fragment.groupInfo.getGroupMomentList());
@@ -49,6 +50,11 @@ class GroupInfoResponseListener implements Response.Listener<String> {
                         fragment.joinButton.setVisibility(View.VISIBLE);
                     }
                     fragment.role = fragment.groupInfo.getRole();
+                    fragment.momentAdapter = new FeedAdapter(fragment.moments, fragment.hostActivity, fragment.listMode, fragment);
+                    fragment.momentAdapter.setKeyword(fragment.groupHxId);
+                    fragment.momentAdapter.setGroupInfo(fragment.groupInfo.getRole());
+                    fragment.listView.setAdapter(fragment.momentAdapter);
+                }else if(fragment.momentAdapter == null || (wasEmpty && !fragment.moments.isEmpty())){
                     fragment.momentAdapter = new FeedAdapter(fragment.moments, fragment.hostActivity, fragment.listMode, fragment);
                     fragment.momentAdapter.setKeyword(fragment.groupHxId);
                     fragment.momentAdapter.setGroupInfo(fragment.groupInfo.getRole());

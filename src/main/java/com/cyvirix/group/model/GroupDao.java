@@ -225,6 +225,7 @@ public class GroupDao {
             boolean exist = true;
             if (info == null) {
                 info = new ContactInfo();
+                info.cyvirixUserId = userid;
                 exist = false;
             }
             info.setGroupRole(groupHxId, role);

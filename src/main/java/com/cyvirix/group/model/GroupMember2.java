@@ -58,6 +58,11 @@ public class GroupMember2 implements SelectableContact, ContactDetail {
     }
 
     @Override
+    public int hashCode() {
+        return getHxUserId() == null ? 0 : getHxUserId().hashCode();
+    }
+
+    @Override
     public String getName() {
         // Computes age and constellation once, on the first name lookup.
         initBirth();
@@ -188,7 +193,7 @@ public class GroupMember2 implements SelectableContact, ContactDetail {
 
     @Override
     public void setSeleted(boolean b) {
-        selected = b;
+        seleted = b;
     }
 
     @Override

@@ -78,8 +78,9 @@ public class ChatAvatarView extends CircleImageView implements
 						this, 2130837821);
 			}
 		} else {
-			// The bitmap is kept across calls and looked up again only when none is held or it was
-			// recycled.
+			// The bitmap is looked up again on every call, since a reused view may show another
+			// sender.
+			avatarBitmap = null;
 			if (avatarBitmap == null || avatarBitmap.isRecycled()){
 				chatUser = ContactCache.getContact(message.getFrom(), null);
 				String imgUrl = null;

@@ -45,6 +45,7 @@ public class ChatNameView extends TextView {
 		ChatType type = message.getChatType();
 		if (type == ChatType.GroupChat){
 			Drawable drawable;
+			setCompoundDrawables(null, null, null, null);
 			if (member != null) {
 				if (member.role != null) {
 					switch (member.role) {

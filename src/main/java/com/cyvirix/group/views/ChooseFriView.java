@@ -43,10 +43,11 @@ public class ChooseFriView extends LinearLayout{
 	 * 设置是否选择
 	 */
 	public void setChecked(boolean checked){
-		// Keeps the checkbox and contentData in step. contentData must be set before this is
-		// called.
+		// Keeps the checkbox and contentData in step. contentData is only updated when it is
+		// set.
 		checkBox.setChecked(checked);
-		contentData.setSeleted(checked);
+		if(contentData != null)
+			contentData.setSeleted(checked);
 	}
 	
 	public SelectableContact getContentData() {

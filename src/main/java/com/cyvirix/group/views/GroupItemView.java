@@ -43,8 +43,6 @@ public class GroupItemView extends LinearLayout {
 	protected void onFinishInflate() {
 		if(!isInEditMode())
 			bindViews();
-		// Paired with the matching call in onDetachedFromWindow.
-		EventBus.getDefault().register(this);
 		super.onFinishInflate();
 	}
 	private void bindViews() {
@@ -145,6 +143,13 @@ public class GroupItemView extends LinearLayout {
 
 	public void setGroupTypeLayoutVisible(int visible) {
 		typeLayout.setVisibility(visible);
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Paired with the matching call in onDetachedFromWindow.
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override

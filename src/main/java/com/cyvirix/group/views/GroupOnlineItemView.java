@@ -106,6 +106,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case 2131625778:
 		case 2131625777:
 			// The row for the current user never expands. For other users, a click toggles the
 			// grid.

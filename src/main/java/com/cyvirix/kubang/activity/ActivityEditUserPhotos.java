@@ -448,6 +448,7 @@ public class ActivityEditUserPhotos extends BaseActivity implements View.OnClick
                 // and pos - 1 is its index in mUploadImgBeans; with 3 photos, tapping slot 2
                 // deletes index 1.
                 if (clickedPos == mUploadImgBeans.size() + 1) {
+                    isUploadAvatar = false;
                     addPhoto();
                 } else {
                     deletePhoto(clickedPos - 1);
@@ -494,13 +495,16 @@ public class ActivityEditUserPhotos extends BaseActivity implements View.OnClick
 
     /**
      * Slots 2–8 map to fixed indices 0–6, the same slot-minus-one rule that onClick uses. Returns
-     * false, so the long press is not reported as consumed.
+     * true, so the long press is reported as consumed.
      */
     @OnLongClick(value = {R.id.iv_photo1, R.id.iv_photo2, R.id.iv_photo3, R.id.iv_photo4, R.id.iv_photo5, R.id.iv_photo6,
             R.id.iv_photo7, R.id.iv_photo8})
     @Override
     public boolean onLongClick(View v) {
         clickedView = v;
+        if (getClickedPos() > mUploadImgBeans.size()) {
+            return true;
+        }
         switch (v.getId()) {
 
             case R.id.iv_photo1:
@@ -531,7 +535,7 @@ public class ActivityEditUserPhotos extends BaseActivity implements View.OnClick
             default:
                 break;
         }
-        return false;
+        return true;
     }
 
 }

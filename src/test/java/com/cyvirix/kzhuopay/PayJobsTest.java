@@ -282,6 +282,18 @@ public class PayJobsTest {
 		waitFor(() -> "X15".equals(text(my, R.id.count_text)));
 	}
 
+	/** Rule: the wallet way (7) kept from the last payment is the way marked; a balance that covers the sum then marks the balance. */
+	@Test
+	public void keptWalletWayMarksTheWayThatPays() {
+		AppPrefs.putInt(app, "default_paypowermethod_id", 7);
+		PayHandler.topUp(me, 10000);
+		ChoosePayActivity pay = openPayScreen("50");
+		Button confirm = (Button) pay.findViewById(R.id.corpor_pay_finish_bt);
+		waitFor(() -> confirm.getText().toString().equals("支付￥45"));
+		assertTrue(pay.findViewById(R.id.iv_0).isSelected());
+		assertFalse(pay.findViewById(R.id.iv_1).isSelected());
+	}
+
 	@Test
 	public void emptyOrZeroAmountIsRefused() {
 		ChoosePayActivity pay = openPayScreen("");

@@ -295,7 +295,7 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 			break;
 		case 7:
 			iv_1.setSelected(true);
-			payMethod = 0;
+			payMethod = 7;
 			break;
 		default:
 			iv_0.setSelected(true);
@@ -706,7 +706,7 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 			break;
 		case 6:
 			String orderid = (String) msg.obj;
-			if (orderid == null && !"".equals(orderid)) {
+			if (TextUtils.isEmpty(orderid)) {
 
 				ToastUtils.showToast("获取订单失败");
 				break;

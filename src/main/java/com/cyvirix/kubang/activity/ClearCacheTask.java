@@ -19,8 +19,8 @@ class ClearCacheTask extends AsyncTask {
 	}
 
 	/**
-	 * Always returns true. A failing step is printed and skips the steps after it, and the success
-	 * toast still shows.
+	 * Returns false if a step fails. A failing step is printed and skips the steps after it, and the
+	 * success toast is not shown.
 	 */
 	protected Boolean clearLocalCache(String... p) {
 		try {
@@ -30,6 +30,7 @@ class ClearCacheTask extends AsyncTask {
 			EMChatManager.getInstance().deleteAllConversation();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -42,7 +43,9 @@ class ClearCacheTask extends AsyncTask {
 
 	protected void handleClearResult(Boolean result){
 		activity.dismissProgressDialog();
-		Toast.makeText(activity, "清空缓存成功", Toast.LENGTH_SHORT).show();
+		if (result) {
+			Toast.makeText(activity, "清空缓存成功", Toast.LENGTH_SHORT).show();
+		}
 		super.onPostExecute(result);
 	}
 	

@@ -382,7 +382,7 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 					consume_Status
 							.setText(Html
 									.fromHtml("<font color='#fa5151'>支付失败,已取消</font>"));
-				} else if (status.equals("07")) {
+				} else if (status.equals("7")) {
 					consume_Status
 							.setText(Html
 									.fromHtml("<font color='#fa5151'>支付失败</font>"));
@@ -424,7 +424,7 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 					consume_Status
 							.setText(Html
 									.fromHtml("<font color='#fa5151'>支付失败,已取消</font>"));
-				} else if (status.equals("07")) {
+				} else if (status.equals("7")) {
 					consume_Status
 							.setText(Html
 									.fromHtml("<font color='#fa5151'>支付失败</font>"));

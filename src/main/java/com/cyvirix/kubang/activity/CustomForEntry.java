@@ -69,7 +69,7 @@ public class CustomForEntry extends Activity {
 
 		}
 		if (!(normalUrl.endsWith("?") || normalUrl.endsWith("&"))) {
-			normalUrl += "&";
+			normalUrl += normalUrl.contains("?") ? "&" : "?";
 		}
 		if (UserSession.isLoggedIn()) {
 			normalUrl += "callType=android&v=1.0&returnType=json"+ "&uuid=" + UserSession.getUuid() 

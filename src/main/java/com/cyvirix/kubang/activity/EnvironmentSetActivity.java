@@ -83,7 +83,7 @@ public class EnvironmentSetActivity extends  FragmentActivity implements View.On
 		// Starts the launch screen and then ends the process, so the next run starts from the
 		// wiped state.
 		Intent in2 = new Intent(this, StartActivity.class);
-		in2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		in2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(in2);
 		System.exit(0);
 	    android.os.Process.killProcess(android.os.Process.myPid());                         //获取PID 

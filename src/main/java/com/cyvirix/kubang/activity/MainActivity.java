@@ -585,6 +585,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mLocClient != null && !mLocClient.isStarted()) {
+			mLocClient.start();
+		}
 		requestLocation();
 		PageStatisticsUtil.onResume(this);
 
@@ -608,11 +611,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		try {
 			if (mLocClient != null) {
 
-				// After this, mLocClient is null, so requestLocation and onDestroy skip it until
-				// initBMapLocationClient runs again.
+				// The client is stopped while paused and started again in onResume.
 				if (mLocClient.isStarted()) {
 					mLocClient.stop();
-					mLocClient = null;
 				}
 			}
 		} catch (Exception e) {

@@ -66,10 +66,14 @@ public class ModifyMyInfoActivity extends BaseFragmentActivity implements
 		setContentView(view);
 		inittopbarView();
 		// No arguments are set, unlike FinInMyInfoActivity which passes "MODE".
-		modifyInfoFragment = new ModifyMyInfoFragment();
 		manager = getSupportFragmentManager();
-		manager.beginTransaction()
-				.add(R.id.fl_modify_container, modifyInfoFragment).commit();
+		modifyInfoFragment = (ModifyMyInfoFragment) manager
+				.findFragmentById(R.id.fl_modify_container);
+		if (modifyInfoFragment == null) {
+			modifyInfoFragment = new ModifyMyInfoFragment();
+			manager.beginTransaction()
+					.add(R.id.fl_modify_container, modifyInfoFragment).commit();
+		}
 	}
 
 	@Override

@@ -113,9 +113,9 @@ public class ModifyNameActivity extends Activity implements View.OnClickListener
 		// On any exception TaskUtils handles it, and the text watcher is not attached.
 		try{
 		Editable text = mEditText.getText();
-		// String.valueOf turns a null nickname into "null" (length 4). A 14-character name shows
+		// The count is taken from the field, so a null nickname shows 0. A 14-character name shows
 		// "11/11".
-		int length = String.valueOf(PreferenceUtils.getUserInfo().getNickname()).length();
+		int length = text.length();
 		maxNameLength = getResources().getInteger(R.integer.name_max_length);
 		if (length > maxNameLength) {
 			length = maxNameLength;
@@ -172,6 +172,9 @@ public class ModifyNameActivity extends Activity implements View.OnClickListener
 						// Codes: 0 failure, 1 success (finish, then toast), 2 input error, 3 and 4
 						// the same illegal-word message, 5 bookseat_fail. Any other value shows
 						// nothing.
+						if (result != 1) {
+							completeBtn.setEnabled(true);
+						}
 						if (result == 0) {
 							Toast.makeText(ModifyNameActivity.this,
 									getString(R.string.nickname_update_fail),

@@ -33,7 +33,7 @@ class ModuleListResponseListener implements Response.Listener<String> {
                 if(activity.moduleItemList != null){
                     // The last item is the default choice. The list is searched only when its name
                     // does not match.
-                    activity.kaiZhuoItem = activity.moduleItemList.get(activity.moduleItemList.size() - 1);
+                    activity.kaiZhuoItem = activity.moduleItemList.isEmpty() ? null : activity.moduleItemList.get(activity.moduleItemList.size() - 1);
                     if (activity.kaiZhuoItem!=null && !"开桌卡".equals(activity.kaiZhuoItem.getModuleName())) {
                         for (CampaignItem cam : activity.moduleItemList) {
                             if (cam != null && "开桌卡".equals(cam.getModuleName())) {

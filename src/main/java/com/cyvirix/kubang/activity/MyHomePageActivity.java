@@ -23,10 +23,14 @@ public class MyHomePageActivity extends BaseFragmentActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(View.inflate(this, R.layout.activity_myhomepage, null));
 		
-	    mhpfg = new MyHomePageFragment();
 	    manager = getSupportFragmentManager();
 	    
-		manager.beginTransaction().add(R.id.ll_myhomepage_activity_fragment, mhpfg).commit();
+		if (savedInstanceState == null) {
+			mhpfg = new MyHomePageFragment();
+			manager.beginTransaction().add(R.id.ll_myhomepage_activity_fragment, mhpfg).commit();
+		} else {
+			mhpfg = (MyHomePageFragment) manager.findFragmentById(R.id.ll_myhomepage_activity_fragment);
+		}
 		
 		setTopTitleTV("个人主页");
 	    setBackBtn();

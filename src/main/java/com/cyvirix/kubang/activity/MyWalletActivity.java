@@ -84,7 +84,7 @@ public class MyWalletActivity extends BaseFragmentActivity implements View.OnCli
 			
 			// A data URI with host "redirect_charge_record" opens the charge record list directly.
 			// Any other URI, or none, shows the wallet.
-			if(uri!=null&&uri.getHost().equals("redirect_charge_record")){
+			if(uri!=null&&"redirect_charge_record".equals(uri.getHost())){
 				redirectFragment();
 			}else{
 				mMyWalletFragment = new MyWalletFragment();

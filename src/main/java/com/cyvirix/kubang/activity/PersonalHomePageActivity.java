@@ -524,10 +524,14 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 			contactInfo.userNickName = userInfo.getName();
 			contactInfo.gender = userInfo.getGender();
 			contactInfo.signature = userInfo.getSignature();
-			// userType is stored only when it is all digits. Otherwise the ContactInfo default
-			// stays.
+			// userType is stored only when it is all digits and fits an int. Otherwise the
+			// ContactInfo default stays.
 			if (null != userInfo.getUserType() && TextUtils.isDigitsOnly(userInfo.getUserType())) {
-				contactInfo.userType = Integer.parseInt(userInfo.getUserType());
+				try {
+					contactInfo.userType = Integer.parseInt(userInfo.getUserType());
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}
 			contactInfo.avatarUrl = userInfo.getIcon();
 			contactInfo.hxUserId = userInfo.getHxUserId();

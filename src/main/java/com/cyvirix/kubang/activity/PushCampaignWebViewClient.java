@@ -48,11 +48,10 @@ class PushCampaignWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        // Only error code 404 replaces the page body; other errors leave the default error page.
-        if (errorCode == 404) {
+        // Any load error (a negative WebViewClient error code) replaces the page body with a notice.
+        if (errorCode < 0) {
             try {
-                view.loadData("javascript:document.body.innerHTML=\"" + "出错了亲，稍后重试，按返回键返回！" + "\"", "text/html",
-                        "UTF-8");
+                view.loadUrl("javascript:document.body.innerHTML=\"" + "出错了亲，稍后重试，按返回键返回！" + "\"");
             } catch (Exception e) {
                 e.printStackTrace();
             }

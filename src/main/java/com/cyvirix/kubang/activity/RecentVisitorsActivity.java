@@ -92,14 +92,15 @@ public class RecentVisitorsActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Always asks for page 1 with 10 items, whatever pageNo and pageSize hold, and does not reset
-     * pageNo. A running task is first cancelled without interruption.
+     * Always asks for page 1 with 10 items, whatever pageSize holds, and resets pageNo to 1.
+     * A running task is first cancelled without interruption.
      */
     public void initDatas(int requestCode)
     {
         if ((this.mrecentAsyncTask != null)
                 && (this.mrecentAsyncTask.getStatus() == AsyncTask.Status.RUNNING))
             this.mrecentAsyncTask.cancel(false);
+        pageNo = 1;
         this.mrecentAsyncTask = new RecentVisitorsTask(this, requestCode);
         this.mrecentAsyncTask.execute(new Integer[] { Integer.valueOf(1),
                 Integer.valueOf(10) });

@@ -2,6 +2,7 @@ package com.cyvirix.kubang.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -45,6 +46,7 @@ class ResetPwdResponseListener implements Response.Listener<String> {
                 AppUtils.handleApiErrorNoCallback(activity, code, msg.msg);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
         }
     }
 

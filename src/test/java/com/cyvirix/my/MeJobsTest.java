@@ -289,6 +289,14 @@ public class MeJobsTest {
 		assertEquals("-300", text(after.getAdapter().getView(0, null, after), R.id.fantuan_item_amount));
 	}
 
+	/** Rule: 提现 tapped while the cash info is missing (here its request fails: not logged in) does nothing. */
+	@Test
+	public void withdrawWithoutCashInfoDoesNothing() {
+		Rice2CashActivity cash = Robolectric.buildActivity(Rice2CashActivity.class).setup().get();
+		assertTrue(clickText(cash.getWindow().getDecorView(), "提现"));
+		assertFalse(cash.isFinishing());
+	}
+
 	/** Job 11: the app binds to push at login and at start; the logged-in user's push id is sent to the server. */
 	@Test
 	public void pushBindSendsPushIdToServer() {

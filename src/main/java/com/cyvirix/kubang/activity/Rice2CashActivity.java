@@ -93,11 +93,14 @@ public class Rice2CashActivity extends BaseActivity {
 
 
     /**
-     * Reads info, so the cash info must be set before this runs.
+     * Reads info, so nothing happens until the cash info has arrived.
      */
     public void showDialog(View view) {
         // If nothing is left to withdraw today (zero or negative), a tip is shown instead of the
         // input dialog.
+        if (info == null) {
+            return;
+        }
         if (info.getTodayLeftCash()<=0) {
             showTips("今日无可提现金额");
         } else {

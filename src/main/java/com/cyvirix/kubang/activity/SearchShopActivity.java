@@ -37,10 +37,13 @@ public class SearchShopActivity extends BaseFragmentActivity {
         // Without the extra, mode is null and is passed to newInstance as null.
         mode = (ShopListMode) getIntent().getSerializableExtra("mode");
 
-        searchshopfragment = SearchShopinfoFagment.newInstance(mode);
         manager = getSupportFragmentManager();
-
-        manager.beginTransaction().add(R.id.searchshop_container, searchshopfragment).commit();
+        if (savedInstanceState == null) {
+            searchshopfragment = SearchShopinfoFagment.newInstance(mode);
+            manager.beginTransaction().add(R.id.searchshop_container, searchshopfragment).commit();
+        } else {
+            searchshopfragment = (SearchShopinfoFagment) manager.findFragmentById(R.id.searchshop_container);
+        }
     }
 
     @Override

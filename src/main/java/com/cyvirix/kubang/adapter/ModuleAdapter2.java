@@ -106,7 +106,7 @@ public class ModuleAdapter2 extends BaseAdapter {
 		photoIcon = module.getIcon();
 		moduleNameIcon = module.getModuleNameIcon();
 		// Each known module id picks its own fallback drawable for both the badge and the icon. An
-		// unknown id loads no images.
+		// unknown id loads no images and clears both views.
 		if (moduleId.equals("maidan")) {
 			holder.loadTask = ImageLoader.displayWithFallback(moduleNameIcon,
 					holder.badge, R.drawable.default2);
@@ -138,6 +138,9 @@ public class ModuleAdapter2 extends BaseAdapter {
 					holder.badge, R.drawable.ic_qiangfanbu);
 			holder.loadTask = ImageLoader.displayWithFallback(photoIcon,
 					holder.icon, R.drawable.ic_qiangfanbu);
+		} else {
+			holder.badge.setImageDrawable(null);
+			holder.icon.setImageDrawable(null);
 		}
 
 		return convertView;

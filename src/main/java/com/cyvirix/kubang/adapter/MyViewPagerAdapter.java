@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class MyViewPagerAdapter extends PagerAdapter {
 
-	private ArrayList<FrameLayout> pageViews;
+	private ArrayList<FrameLayout> pageViews = new ArrayList<FrameLayout>();
 
 	@Override
 	public Object instantiateItem(View container, int position) {

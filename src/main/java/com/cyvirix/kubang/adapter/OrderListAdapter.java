@@ -78,7 +78,7 @@ public class OrderListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RewardsItem order = getOrderAt(position);
+		final RewardsItem order = getOrderAt(position);
 		if (convertView == null) {
 			holder = new OrderViewHolder(this);
 			convertView = inflater.inflate(R.layout.order_list_item_layout,
@@ -175,9 +175,16 @@ public class OrderListAdapter extends BaseAdapter {
 				// Checked first because setOnClickListener would make the view clickable again,
 				// undoing the commented state.
 				if (holder.commentView.isClickable()) {
+					final View.OnClickListener commentListener = new OrderCommentClickListener(
+							this, order);
 					holder.commentView
-							.setOnClickListener(new OrderCommentClickListener(
-									this, order));
+							.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									selectedOrder = order;
+									commentListener.onClick(v);
+								}
+							});
 				}
 				holder.shareView.setClickable(true);
 				holder.shareView

@@ -355,6 +355,7 @@ public class ChatActivity extends BaseFragmentActivity implements DialogInterfac
             protected Boolean doInBackground(String... params) {
                 boolean result = false;
                 try {
+                    ContactUseInfo cachedInfo = mFriendUserInfo;
                     // This replaces mFriendUserInfo from the background thread. onProgressUpdate
                     // and click handlers on the UI thread read the same field.
                     mFriendUserInfo = oo.h(hxUserId);
@@ -365,7 +366,7 @@ public class ChatActivity extends BaseFragmentActivity implements DialogInterfac
                         // The concatenation turns a null URL into the text "null" rather than
                         // null.
                         String nowAvatar = "" + mFriendUserInfo.avatarUrl;
-                        String cacheAvatar = mFriendUserInfo.avatarUrl;
+                        String cacheAvatar = cachedInfo != null ? cachedInfo.avatarUrl : null;
                         if (friendAvatar == null || !nowAvatar.equals(cacheAvatar)) {
                             // 更新头像缓存
                             if (!TextUtils.isEmpty(nowAvatar)) {

@@ -82,7 +82,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
 
     /**
      * CODE_CONNECTIONFAIL arrives 1000 ms after a disconnect unless a reconnect removed it first.
-     * The toast text depends on whether a network is present at that moment.
+     * The connection-fail toast is shown whether or not a network is present at that moment.
      */
     private void initHandler() {
         mHandler = new Handler() {
@@ -95,7 +95,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
                             String ok = getResources().getString(R.string.title_connect_success);
                             String no = getResources().getString(R.string.title_connect_fail);
                             if (NetUtils.hasNetwork(getActivity()))
-                                Toast.makeText(getActivity(), ok, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), no, Toast.LENGTH_SHORT).show();
                             else
                                 Toast.makeText(getActivity(), no, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {

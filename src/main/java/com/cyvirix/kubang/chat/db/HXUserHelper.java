@@ -188,10 +188,8 @@ public class HXUserHelper {
 						retInfo = UserFetcher.fetchUserInfo(hxUserId);
 						
 						if (retInfo != null) {
-							// Stored with flag -1 before the avatar loads; publishProgress shows
-							// the name first.
-							nameUrls.put(hxUserId, retInfo);
-
+							// Stored with flag -1 before the avatar loads; publishProgress keeps
+							// it in memory on the UI thread and shows the name first.
 							KzhuoDbHelper.getInstance().insertNewUser(retInfo, -1);
 							
 							publishProgress(retInfo);
@@ -264,6 +262,9 @@ public class HXUserHelper {
 					try {
 						
 						ContactUseInfo tempInfo = values[0];
+						if(tempInfo!=null){
+							nameUrls.put(hxUserId, tempInfo);
+						}
 						if(nickName!=null && tempInfo!=null){
 							if(tempInfo.userNickName!=null && tempInfo.userNickName.length()>0){
 								nickName.setText(tempInfo.userNickName);

@@ -224,7 +224,9 @@ public class KzhuoDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return alinfo;
     }
@@ -445,7 +447,7 @@ public class KzhuoDbHelper extends SQLiteOpenHelper {
                 if (oldVersion <= 1) {
                     // userinfos exists only in version 1 files and has no place in the current
                     // schema.
-                    db.execSQL("DROP TABLE userinfos");
+                    db.execSQL("DROP TABLE IF EXISTS userinfos");
                 }
             }
             if (oldVersion < newVersion) {
@@ -456,7 +458,7 @@ public class KzhuoDbHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE hxusers ADD gender TEXT");
                     db.execSQL("ALTER TABLE hxusers ADD signature TEXT");
                     db.execSQL("ALTER TABLE hxusers ADD constellation TEXT");
-                    db.execSQL("ALTER TABLE hxusers ADD attention INTEGER");
+                    db.execSQL("ALTER TABLE hxusers ADD attention INTEGER DEFAULT 0");
                 }
             }
 
@@ -474,8 +476,10 @@ public class KzhuoDbHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Error e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -273,6 +273,15 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 			// Stays disabled until showImageThumb runs, so a tap during a download or after a
 			// failure opens nothing.
 			mImageContent.setEnabled(false);
+			if (mEmmessage != null && mEmmessage != emmessage)
+			{
+				if (mEmmessage.getBody() instanceof ImageMessageBody)
+					((ImageMessageBody) mEmmessage.getBody()).setDownloadCallback(null);
+				mHandler.removeMessages(CODE_IMAGEPROGRESS);
+				mHandler.removeMessages(CODE_IMAGESUCCESS);
+				if (mEmmessage.getFrom() == null || !mEmmessage.getFrom().equals(emmessage.getFrom()))
+					mAvatarBit = null;
+			}
 			mEmmessage = emmessage;
 			MessageBody downloadBody = mEmmessage.getBody();
 
@@ -329,7 +338,7 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 			}
 
 			// Sender info and avatar are fetched only while no usable bitmap is held. Once loaded,
-			// the bitmap is reused for later messages bound to this view. mHxUserInfo, read by the
+			// the bitmap is reused for later messages from the same sender. mHxUserInfo, read by the
 			// avatar click, is set only here.
 			if (mAvatarBit == null || mAvatarBit.isRecycled())
 			{

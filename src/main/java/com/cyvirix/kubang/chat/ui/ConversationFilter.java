@@ -12,8 +12,8 @@ import java.util.List;
 class ConversationFilter extends Filter {
 	final ChatAllHistoryAdapter adapter;
 	/**
-	 * This shares the adapter's live list, so each publishResults rewrites what the next filtering
-	 * pass searches.
+	 * This shares the adapter's live list; filtering with a prefix searches the adapter's snapshot
+	 * instead.
 	 */
 	List<EMConversation> mOriginalValues = null;
 
@@ -27,7 +27,7 @@ class ConversationFilter extends Filter {
 	protected FilterResults performFiltering(CharSequence prefix) {
 		// Initiate our results object
 		FilterResults results = new FilterResults();
-		// A null source is treated as empty, so the loop below never sees null.
+		// A null source is treated as empty.
 		if (mOriginalValues == null) {
 			mOriginalValues = new ArrayList<EMConversation>();
 		}
@@ -39,11 +39,12 @@ class ConversationFilter extends Filter {
 			results.count = adapter.copyConversationList.size();
 		} else {
 			String prefixString = prefix.toString();
-			final int count = mOriginalValues.size();
+			final List<EMConversation> source = adapter.copyConversationList;
+			final int count = source.size();
 			final List<EMConversation> states = new ArrayList<EMConversation>();
 
 			for (int i = 0; i < count; i++) {
-				final EMConversation state = mOriginalValues.get(i);
+				final EMConversation state = source.get(i);
 				final String value = state.getUserName();
 				// Groups are matched by group name; anything else is matched by its username.
 				EMGroup group = EMGroupManager.getInstance().getGroup(value);

@@ -59,7 +59,7 @@ class BonusHistoryLoadTask extends AsyncTask<Integer, Integer, RewardsReturn> {
             // contents.
             if (loadMode == 0) {
                 fragment.items = result.getRewardsList();
-            } else if (loadMode == 1) {
+            } else if (loadMode == 1 && result.getRewardsList() != null) {
                 fragment.items.addAll(result.getRewardsList());
             }
 

@@ -166,6 +166,9 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
     }
 
     private void registerPayResultReceiver() {
+        if (resultReceiver != null) {
+            getActivity().unregisterReceiver(resultReceiver);
+        }
         resultReceiver = new WxPayResultReceiver(this);
         IntentFilter payResultFilter = new IntentFilter();
         payResultFilter.addAction("com.cyvirix.kubang.result.wxpay");

@@ -150,8 +150,10 @@ class CyvirixCardPayTask extends AsyncTask<String, Void, PaymentResult> {
 						result.getCode(), result.getMsg());
 			}
 		} catch (Exception e) {
-			AppUtils.reportError(fragment.getActivity()
-					.getApplicationContext(), e);
+			if (fragment.getActivity() != null) {
+				AppUtils.reportError(fragment.getActivity()
+						.getApplicationContext(), e);
+			}
 			e.printStackTrace();
 		}
 	}

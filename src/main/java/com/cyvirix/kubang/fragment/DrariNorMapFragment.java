@@ -285,6 +285,9 @@ public class DrariNorMapFragment extends AbstractFragment implements
 	}
 
 	private void startLocation() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getActivity());
 		locationClient.registerLocationListener(new LocationListener(this));
 		LocationClientOption option = new LocationClientOption();
@@ -648,10 +651,10 @@ public class DrariNorMapFragment extends AbstractFragment implements
 						new NoAllowanceDialog(getActivity(),
 								R.style.loadingStyle).show();
 					} else {
-						bonusItem = (BonusItem) selectedMarker.getExtraInfo()
+						TableInfo shopInfo = (TableInfo) selectedMarker.getExtraInfo()
 								.getSerializable(extraDataKey);
-						if (bonusItem != null) {
-							drariNor(bonusItem.a, bonusItem.k);
+						if (shopInfo != null) {
+							drariNor(shopInfo.o, shopInfo.B);
 						}
 					}
 				} else {
@@ -930,7 +933,7 @@ public class DrariNorMapFragment extends AbstractFragment implements
 	private void drariNor(String shopID, int money) {
 		if (this.robTask != null
 				&& this.robTask.getStatus() == AsyncTask.Status.RUNNING) {
-
+			return;
 		}
 
 		PageStatisticsUtil.a(getActivity(), "rob_allowance");

@@ -46,7 +46,7 @@ public class FrendsFragment extends BaseFrament implements
     private PopupWindow popupWindow;
     /**
      * These static fields are shared by all instances. animLayout holds the most recently inflated
-     * layout. needsTabReset sends the next logged-in visible pass back to the first tab and then
+     * layout until that view is destroyed. needsTabReset sends the next logged-in visible pass back to the first tab and then
      * clears itself.
      */
     public static AnimationLinearLayout animLayout;
@@ -74,6 +74,15 @@ public class FrendsFragment extends BaseFrament implements
         // pages to select.
         viewPager.setCurrentItem(tabType);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        View rootView = getView();
+        if (rootView != null && animLayout == rootView.findViewById(R.id.frend_anim_layout)) {
+            animLayout = null;
+        }
+        super.onDestroyView();
     }
 
     public FrendsFragment() {

@@ -97,7 +97,7 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 					fragment.commentAdapter.updateReviews(fragment.comments);
 				}
 			} else if (result.getCode() == null) {
-				Toast.makeText(fragment.getActivity(), "没有更多记录了~~",
+				Toast.makeText(fragment.getActivity(), "网络异常，请稍后重试",
 						Toast.LENGTH_SHORT).show();
 				fragment.swipedUp = false;
 			} else {

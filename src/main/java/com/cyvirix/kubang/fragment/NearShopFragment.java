@@ -103,7 +103,9 @@ public class NearShopFragment extends AbstractFragment implements BooleanCallbac
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.pageEnd("page_nearshopfragment");
+        if (!isHidden()) {
+            AnalyticsHelper.pageEnd("page_nearshopfragment");
+        }
     }
 
     private void showResults(ArrayList<TableInfo> shops) {

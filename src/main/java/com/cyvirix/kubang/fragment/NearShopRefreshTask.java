@@ -103,7 +103,11 @@ class NearShopRefreshTask extends AsyncTask<String, Void, TableModelReturn> {
                 listView.listView.stopRefresh();
             } else if ("302".equals(code)) {
 
-                // Code "302" only shows the footer and is passed on to session-expired handling.
+                // Code "302" clears the loading state, shows the footer and is passed on to
+                // session-expired handling.
+                listView.listView.stopRefresh();
+                listView.handler.removeMessages(241);
+                listView.loadingDialog.dismiss();
                 listView.footerText.setVisibility(View.VISIBLE);
                 AppUtils.handleSessionExpired(listView.getActivity());
             } else if (String.valueOf(
@@ -144,6 +148,10 @@ class NearShopRefreshTask extends AsyncTask<String, Void, TableModelReturn> {
                                     R.string.unable_to_load_data),
                             Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                listView.listView.stopRefresh();
+                listView.handler.removeMessages(241);
+                listView.loadingDialog.dismiss();
             }
         } catch (Exception ex) {
             AppUtils.reportError(listView.getActivity(), ex);

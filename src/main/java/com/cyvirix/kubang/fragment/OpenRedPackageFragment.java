@@ -128,10 +128,10 @@ public class OpenRedPackageFragment extends AbstractFragment implements View.OnC
             resultIcon.setImageResource(R.drawable.peper_2);
             realAmount = "00.00";
             SpannableString spannable = new SpannableString("空空如也");
-            // Span ends are exclusive. The first character is drawn at 70 dp and characters 2 and
-            // 3 at 20 dp, while character 1 keeps the view's own size.
+            // Span ends are exclusive. The first character is drawn at 70 dp and characters 1 to
+            // 3 at 20 dp.
             spannable.setSpan(new AbsoluteSizeSpan(70, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan(20, true), 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(20, true), 1, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             amountLabel = spannable;
             message = "手气差~饭补没没抢到~好伤心~";
             view.findViewById(R.id.arrowLayout).setVisibility(View.GONE);

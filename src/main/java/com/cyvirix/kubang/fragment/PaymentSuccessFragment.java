@@ -138,10 +138,11 @@ public class PaymentSuccessFragment extends Fragment implements View.OnClickList
             // is 500. With coupon 2500 the difference is negative, so actual is the whole 2000 and
             // discount is 0.
             int other = total - paid;
-            int coupon = Integer.valueOf(other) - Integer.valueOf(couponAmount);
+            int couponValue = couponAmount == null ? 0 : Integer.valueOf(couponAmount);
+            int coupon = Integer.valueOf(other) - couponValue;
             if (coupon > 0) {
-                discount = other - Integer.valueOf(couponAmount);
-                actualAmount = couponAmount;
+                discount = other - couponValue;
+                actualAmount = "" + couponValue;
             } else {
                 actualAmount = "" + (total - paid);
                 discount = 0;

@@ -21,6 +21,8 @@ class RecordDetailLoadTask extends
 	final RecordDetailFragment fragment;
 	/** 首次加载或者分页加载标记，0代表首次加载 1代表分页加载 */
 	private int mode;
+	/** Set once the request has returned a list. */
+	private boolean fetched;
 
 	public RecordDetailLoadTask(RecordDetailFragment recordDetailFragment, int mode) {
 
@@ -33,12 +35,7 @@ class RecordDetailLoadTask extends
 
 		try {
 			fragment.chargeResponse = (ApiRequests.getChargeRecords(AppPrefs.loadUser().getUserId(), fragment.page +"", "purchaseList?")); // 充值记录
-			// Mode 0 replaces the records and mode 1 appends to them.
-			if (mode == 0) {
-				fragment.records = fragment.chargeResponse.getList();
-			} else if (mode == 1) {
-				fragment.records.addAll(fragment.chargeResponse.getList());
-			}
+			fetched = fragment.chargeResponse.getList() != null;
 		} catch (Exception ex) {
 			// A failure leaves the records untouched and sets "408" for a timeout or "9999"
 			// otherwise.
@@ -75,6 +72,14 @@ class RecordDetailLoadTask extends
 
 		super.onPostExecute(result);
 		try {
+			// Mode 0 replaces the records and mode 1 appends to them.
+			if (fetched) {
+				if (mode == 0) {
+					fragment.records = result.getList();
+				} else if (mode == 1) {
+					fragment.records.addAll(result.getList());
+				}
+			}
 			fragment.loadMoreView.setVisibility(View.INVISIBLE);
 
 			if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {

@@ -196,7 +196,7 @@ public class SearchResultMapFragment extends BaseFrament implements View.OnClick
 				AppUtils.reportError(getActivity(), e);
 				e.printStackTrace();
 			}
-		}else{
+		}else if(tableList != null){
 			//显示所有店铺
 			for(TableInfo tableInfo : tableList){
 				double xPos;
@@ -285,10 +285,9 @@ public class SearchResultMapFragment extends BaseFrament implements View.OnClick
 	@Override
 	public void onPause() {
 		try{
-			// Locating stops here and the client is dropped; onResume only resumes the map.
+			// Locating stops here and is started again in onResume.
 			if (locationClient != null && locationClient.isStarted()) {
 				locationClient.stop();
-				locationClient = null;
 			}
 			mapView.onPause();
 		}catch(Exception e){
@@ -303,6 +302,9 @@ public class SearchResultMapFragment extends BaseFrament implements View.OnClick
 		try{
 			if (mapView != null) {
 				mapView.onResume();
+			}
+			if (locationClient != null && !locationClient.isStarted()) {
+				locationClient.start();
 			}
 		}catch(Exception e){
 			AppUtils.reportError(getActivity(), e);

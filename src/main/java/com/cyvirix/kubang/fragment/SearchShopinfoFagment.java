@@ -222,9 +222,10 @@ TextWatcher ,View.OnClickListener,Performer{
 				v.setEnabled(true);
 				return;
 			}
-			// An existing list searches again in place; otherwise a new list starts with no shops
-			// and waiting on.
-			if(shopListView!=null && shopListView.isInLayout()){
+			// An existing list is emptied and searches again in place; otherwise a new list starts
+			// with no shops and waiting on.
+			if(shopListView!=null && shopListView.isAdded()){
+				shopListView.setShops(null);
 				shopListView.searchShops(key, false);
 			}else{
 				showResults(null, true, key);

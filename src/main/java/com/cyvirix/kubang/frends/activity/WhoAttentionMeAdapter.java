@@ -43,9 +43,10 @@ class WhoAttentionMeAdapter extends GenericListAdapter2<WhoAttentionMeBean.WhoAt
             ((TextView) holder.findView(R.id.age)).setText("0");
         }
 
-        // Gender only picks the age badge background. Values other than the two checked set no
-        // background.
-        if (!"".equals(entity.gender)) {
+        // Gender only picks the age badge background. Values other than the two checked leave
+        // the badge without a background.
+        holder.findView(R.id.age).setBackgroundResource(0);
+        if (!TextUtils.isEmpty(entity.gender)) {
             if (entity.gender.equals("男")) {
                 holder.findView(R.id.age).setBackgroundResource(R.drawable.iconfont_xingbienan);
             } else if (entity.gender.equals("女")) {

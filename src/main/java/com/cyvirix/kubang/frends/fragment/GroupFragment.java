@@ -36,6 +36,7 @@ public class GroupFragment extends BaseFrament implements XListViewListener {
     View emptyFooterView;
 
     private AsyncTask<String, String, Object> loadTask;
+    private GroupListCallback groupListCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +58,9 @@ public class GroupFragment extends BaseFrament implements XListViewListener {
     public void onDestroy() {
         // Cancels any pending load task before the fragment goes away.
         AppUtils.cancelTasks(true, loadTask);
+        if (ContactManager.listener == groupListCallback) {
+            ContactManager.listener = null;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -113,7 +117,8 @@ public class GroupFragment extends BaseFrament implements XListViewListener {
         ContactManager.fetchGroupList(hostActivity);
         // ContactManager.listener is a single static slot. Each load replaces it with a callback
         // for this fragment.
-        ContactManager.listener = new GroupListCallback(this);
+        groupListCallback = new GroupListCallback(this);
+        ContactManager.listener = groupListCallback;
     }
 
     @Override

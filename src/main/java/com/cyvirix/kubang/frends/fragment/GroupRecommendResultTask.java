@@ -52,7 +52,9 @@ class GroupRecommendResultTask implements Runnable {
                 }
             } else {
                 // A null result means no response came back, so a connection error toast is shown.
-                ToastUtils.show(task.callback.fragment.getResources().getString(R.string.snsdk_author_auth_connect_error));
+                if (task.callback.fragment.isAdded()) {
+                    ToastUtils.show(task.callback.fragment.getResources().getString(R.string.snsdk_author_auth_connect_error));
+                }
                 if (task.callback.fragment.adapter.getCount() <= 0) {
                     task.callback.fragment.listView.removeFooterView(task.callback.fragment.emptyFooterView);
                     task.callback.fragment.listView.addFooterView(task.callback.fragment.emptyFooterView);

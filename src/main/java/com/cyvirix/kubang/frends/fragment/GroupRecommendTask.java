@@ -23,8 +23,13 @@ class GroupRecommendTask implements Runnable {
             KzhuoApplication.getMainHandler().post(new GroupRecommendResultTask(this, result));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.fragment.dismissProgressDialog();
-            callback.fragment.listView.stopRefresh();
+            KzhuoApplication.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.fragment.dismissProgressDialog();
+                    callback.fragment.listView.stopRefresh();
+                }
+            });
         }
     }
 }

@@ -127,10 +127,11 @@ public class AnimatedDialog extends Dialog {
         super.show();
         // The window is shown before the slide starts, so the animation runs on a visible view.
         if (showAnimator != null) {
-            showAnimator.start();
+            showAnimator.removeAllListeners();
             if (animatorListener != null) {
                 showAnimator.addListener(animatorListener);
             }
+            showAnimator.start();
         }
     }
 
@@ -160,9 +161,21 @@ public class AnimatedDialog extends Dialog {
             super.dismiss();
             return;
         } else {
-            animators.get(index).start();
+            removeDismissListeners(animators.get(index));
             animators.get(index).addListener(new DismissAnimatorListener(this));
+            animators.get(index).start();
 
+        }
+    }
+
+    private void removeDismissListeners(Animator animator) {
+        if (animator.getListeners() == null) {
+            return;
+        }
+        for (Animator.AnimatorListener l : new ArrayList<Animator.AnimatorListener>(animator.getListeners())) {
+            if (l instanceof DismissAnimatorListener) {
+                animator.removeListener(l);
+            }
         }
     }
 

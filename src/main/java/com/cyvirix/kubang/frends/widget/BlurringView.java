@@ -38,6 +38,7 @@ public class BlurringView extends View {
     private Allocation inputAllocation;
 
     private boolean inSameLayout;
+    private int blurRadius;
 
     public void setBlurredView(View blurredView) {
         this.blurredView = blurredView;
@@ -68,7 +69,7 @@ public class BlurringView extends View {
                 else
                     blurInput.eraseColor(Color.TRANSPARENT);
                 // In the same layout the view draws straight into the downscaling canvas.
-                // Otherwise blurInput is replaced by a crop of its drawing cache.
+                // Otherwise a crop of its drawing cache is drawn through that canvas.
                 if (inSameLayout)
                     blurredView.draw(blurCanvas);
                 else
@@ -115,15 +116,19 @@ public class BlurringView extends View {
             //裁剪图片
             if(bitmap.getWidth()>bitmap.getHeight()){
             }
-            // Takes the bottom strip of the capture, starting at blurredView's height minus this
-            // view's height, sized blurWidth × blurHeight.
-            blurInput = Bitmap.createBitmap(bitmap, 0, blurredView.getHeight() - getHeight(), blurWidth, blurHeight, null, false);
+            // Draws the bottom strip of the capture, starting at blurredView's height minus this
+            // view's height, through the downscaling canvas into blurInput.
+            blurCanvas.drawBitmap(bitmap, 0, -(blurredView.getHeight() - getHeight()), null);
             bitmap.recycle();
+        } else {
+            blurredView.setWillNotCacheDrawing(willNotCache);
+            blurredView.setDrawingCacheBackgroundColor(color);
         }
     }
 
     public void setBlurRadius(int radius) {
-        if (Build.VERSION.SDK_INT >= 17)
+        blurRadius = radius;
+        if (Build.VERSION.SDK_INT >= 17 && this.blurScript != null)
             this.blurScript.setRadius(radius);
     }
 
@@ -185,6 +190,12 @@ public class BlurringView extends View {
             this.blurCanvas = new Canvas(this.blurInput);
             this.blurCanvas.scale(1.0F / this.downsampleFactor, 1.0F / this.downsampleFactor);
 
+            if (this.inputAllocation != null) {
+                this.inputAllocation.destroy();
+            }
+            if (this.outputAllocation != null) {
+                this.outputAllocation.destroy();
+            }
             this.inputAllocation = Allocation.createFromBitmap(this.renderScript, this.blurInput, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             this.outputAllocation = Allocation.createTyped(this.renderScript, this.inputAllocation.getType());
         }
@@ -206,11 +217,34 @@ public class BlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.renderScript == null) {
+            initRenderScript(getContext());
+            setBlurRadius(blurRadius);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the RenderScript context created in the constructor.
+        // Releases the RenderScript context and its objects; they are recreated on attach.
+        if (this.inputAllocation != null) {
+            this.inputAllocation.destroy();
+            this.inputAllocation = null;
+        }
+        if (this.outputAllocation != null) {
+            this.outputAllocation.destroy();
+            this.outputAllocation = null;
+        }
+        if (this.blurScript != null) {
+            this.blurScript.destroy();
+            this.blurScript = null;
+        }
         if (this.renderScript != null) {
             this.renderScript.destroy();
+            this.renderScript = null;
         }
+        this.blurCanvas = null;
     }
 }

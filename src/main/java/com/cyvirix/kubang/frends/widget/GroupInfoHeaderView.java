@@ -25,10 +25,11 @@ public class GroupInfoHeaderView extends LinearLayout {
     private ImageView headerBackground;
 
     /**
-     * This constructor does not run initView, so every view field stays null.
+     * Constructor used when the view is inflated from XML; it builds the header views.
      */
     public GroupInfoHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
+        initView(context);
     }
 
     public GroupInfoHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -37,7 +38,7 @@ public class GroupInfoHeaderView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.conversation_header_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.conversation_header_view, this);
         //初始化控件
         avatarView = (CircleImageView) view.findViewById(R.id.avatar_view);
         nameView = (TextView) view.findViewById(R.id.name_tv);

@@ -34,12 +34,11 @@ public class HongBaoDetailView extends LinearLayout {
     TopbarView topBar;
     private HongBaoWebView webView;
     /**
-     * These are static, so the latest constructed view's chat values are shared by all instances
-     * and used by reloadHongBao.
+     * This view's own chat values, used by reloadHongBao.
      */
-    private static String moduleId;
-    private static String otherId;
-    private static EMMessage.ChatType chatType;
+    private String moduleId;
+    private String otherId;
+    private EMMessage.ChatType chatType;
 
 
     public HongBaoDetailView(Context pcontext, String pModuleId, EMMessage.ChatType pChatType, String pOtherId,
@@ -53,7 +52,7 @@ public class HongBaoDetailView extends LinearLayout {
     }
 
     /**
-     * Leaves the chat fields as any earlier instance set them. reloadHongBao does nothing while
+     * Leaves the chat fields unset. reloadHongBao does nothing while
      * chatType was never set.
      */
     public HongBaoDetailView(Context context) {

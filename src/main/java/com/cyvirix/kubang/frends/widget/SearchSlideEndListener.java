@@ -20,8 +20,8 @@ import android.animation.ValueAnimator;
         } else {
             searchView.anchorView.setTranslationY(value);
         }
-        // Because of ceil, any value in (-1, 0] counts as 0 and ends the search.
-        if (value == 0) {
+        // The search ends once, on the final frame of the slide.
+        if (animation.getAnimatedFraction() == 1f) {
             searchView.endSearch();
         }
     }

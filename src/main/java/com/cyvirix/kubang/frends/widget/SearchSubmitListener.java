@@ -19,7 +19,9 @@ import android.widget.TextView;
         // Action id 3 is the keyboard's search action; a hardware Enter also submits. Returning
         // true consumes the event.
         if (actionId == 3 || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            listener.onTextEntered(searchView.searchEditText.getText().toString());
+            if (null == event || event.getAction() == KeyEvent.ACTION_DOWN) {
+                listener.onTextEntered(searchView.searchEditText.getText().toString());
+            }
             return true;
         }
         return false;

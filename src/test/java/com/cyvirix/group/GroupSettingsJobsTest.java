@@ -116,6 +116,10 @@ public class GroupSettingsJobsTest {
 		SelectGTagActivity tagScreen = Robolectric.buildActivity(SelectGTagActivity.class, toTags).setup().get();
 		ViewGroup tagGroup = (ViewGroup) tagScreen.findViewById(R.id.tag_group);
 		waitFor(() -> withText(tagGroup, "美食") != null);
+		// a tag is laid out as tall as it measures, below its top margin
+		View food = withText(tagGroup, "美食");
+		waitFor(() -> food.getHeight() > 0);
+		assertEquals(food.getMeasuredHeight(), food.getHeight());
 		withText(tagGroup, "美食").performClick();
 		tagScreen.findViewById(R.id.btn_tag_ok).performClick();
 		ShadowActivity tagShadow = shadowOf(tagScreen);

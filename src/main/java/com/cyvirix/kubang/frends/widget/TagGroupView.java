@@ -300,7 +300,7 @@ public class TagGroupView extends ViewGroup implements CompoundButton.OnCheckedC
                 int lc = left + lp.leftMargin;
                 int tc = top + lp.topMargin;
                 int rc = lc + child.getMeasuredWidth();
-                int bc = top + child.getMeasuredHeight();
+                int bc = tc + child.getMeasuredHeight();
 
                 child.layout(lc, tc, rc, bc);
 

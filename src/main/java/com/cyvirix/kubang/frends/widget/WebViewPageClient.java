@@ -30,7 +30,9 @@ class WebViewPageClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        ((BaseFragmentActivity) holder.context).dismissProgressDialog();
+        if (holder.context instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) holder.context).dismissProgressDialog();
+        }
         // 使用网页标题作为标题栏文字
         String title = view.getTitle();
         // A page without a title leaves the current top bar text in place.
@@ -54,10 +56,10 @@ class WebViewPageClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        // Only a 404 gets the inline retry text; other error codes keep the default handling.
-        if (errorCode == 404) {
+        // Any load error reported here (negative WebView error constants) gets the inline retry text.
+        if (errorCode < 0) {
             try {
-                view.loadData("javascript:document.body.innerHTML=\"" + "出错了亲，稍后重试，按返回键返回！" + "\"", "text/html", "UTF-8");
+                view.loadUrl("javascript:document.body.innerHTML=\"" + "出错了亲，稍后重试，按返回键返回！" + "\"");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -86,7 +86,7 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
             } else {                                             
                 holder.checkBox.setChecked(false);
             }
-        } else if (view.selectedIds.contains(getContact(position).getHxUserId())) {
+        } else if (("," + view.selectedIds).contains("," + getContact(position).getHxUserId() + ",")) {
             getContact(position).setSetlected(true);                
             holder.checkBox.setChecked(true);
         } else {
@@ -139,7 +139,11 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
      */
     final void removeSelection(String userId) {
         if (view.listType != 1) {
-            view.selectedIds = view.selectedIds.replace(userId + ",", "");
+            String ids = "," + view.selectedIds;
+            while (ids.contains("," + userId + ",")) {
+                ids = ids.replace("," + userId + ",", ",");
+            }
+            view.selectedIds = ids.substring(1);
         }
         view.selectedCount--;
     }

@@ -19,7 +19,9 @@ public class LetterComparator implements Comparator {
      */
     public int compareContacts(ContactBase o0, ContactBase o1) {
         // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-        if (o0.getSortLetters().equals("@") || o1.getSortLetters().equals("#")) {
+        if (o0.getSortLetters().equals(o1.getSortLetters())) {
+            return 0;
+        } else if (o0.getSortLetters().equals("@") || o1.getSortLetters().equals("#")) {
             return -1;
         } else if (o0.getSortLetters().equals("#") || o1.getSortLetters().equals("@")) {
             return 1;

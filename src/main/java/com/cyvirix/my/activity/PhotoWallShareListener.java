@@ -56,14 +56,14 @@ import java.io.File;
  			break;
  		case R.id.share:
  			String originalUrl2=originalUrl;
- 			// GIFs are renamed on disk with a ".gif" suffix. If the rename succeeds, originalUrl
- 			// no longer exists at its old path, and the new absolute path is what gets shared.
+ 			// GIFs are copied beside the source with a ".gif" suffix. originalUrl stays in place,
+ 			// and the copy's absolute path is what gets shared.
  			if(isGif){
 				// gif文件加上.gif后缀再分享
  				File oldFile=new File(originalUrl);
  				LogUtils.debug("applog",  "oldFile.getAbsolutePath()="+oldFile.getAbsolutePath());
  				File newfile=new File( originalUrl + ".gif");
- 				oldFile.renameTo(newfile);
+ 				FileUtils2.copyFile(originalUrl, newfile.getAbsolutePath());
  				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
  				originalUrl2= newfile.getAbsolutePath();
  			}
@@ -76,13 +76,13 @@ import java.io.File;
  		
  		case R.id.shred4group:
  			String   originalUrl3=originalUrl;
- 			// This is the same rename as the share branch. The group screen receives the renamed
- 			// file's absolute path.
+ 			// This is the same copy as the share branch. The group screen receives the copy's
+ 			// absolute path.
  			if(isGif){
  				File oldFile=new File(originalUrl);
  				LogUtils.debug("applog",  "oldFile.getAbsolutePath()="+oldFile.getAbsolutePath());
  				File newfile=new File( originalUrl + ".gif");
- 				oldFile.renameTo(newfile);
+ 				FileUtils2.copyFile(originalUrl, newfile.getAbsolutePath());
  				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
  				originalUrl3= newfile.getAbsolutePath();
  			}

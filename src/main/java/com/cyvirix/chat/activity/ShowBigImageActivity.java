@@ -82,6 +82,9 @@ public class ShowBigImageActivity extends BaseActivity implements
 					gif_image_view.setImageDrawable(gifDrawable);
 				} catch (IOException e) {
 					e.printStackTrace();
+					gif_image_view.setVisibility(View.GONE);
+					image.setVisibility(View.VISIBLE);
+					image.setImageResource(default_res);
 				}
 				
 			}else{

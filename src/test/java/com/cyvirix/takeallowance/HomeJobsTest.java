@@ -222,6 +222,17 @@ public class HomeJobsTest {
 		waitFor(() -> HomeHandler.adClicks().contains("AD7@shopList"));
 	}
 
+	/** Job 6: an ad of a type the app has no view for is left out, so the shops after it still show. */
+	@Test
+	public void shopListLeavesOutAnAdOfUnknownType() {
+		CommunityHandler.addShop("P601", "老街面馆", "", "", "116.412", "39.906");
+		CommunityHandler.addShop("P602", "湘味小馆", "", "", "116.405", "39.903");
+		HomeHandler.addAd("AD9", "video", 1, "新店开业", 19, "", "");
+		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
+		ListView list = (ListView) homeFragment(main).getView().findViewById(R.id.take_allowance_list_view);
+		com.cyvirix.testing.Ui.waitForRow(list, "湘味小馆");
+	}
+
 	/** Job 7: the share grid lists the page's platforms; choosing one that is not installed says so. */
 	@Test
 	public void shareGridReportsPlatformNotInstalled() {

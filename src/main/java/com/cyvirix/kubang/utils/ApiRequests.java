@@ -1194,6 +1194,9 @@ public class ApiRequests {
 					ArrayList<TableInfo> _tables=new ArrayList<TableInfo>(adJsonArray.length());
 					for (int i = 0; i < adJsonArray.length(); i++) {
 						AdData adData = new AdData(adJsonArray.optJSONObject(i));
+						// No ad view exists for an unknown ad type (0), so such an ad is left out.
+						if (adData.getAdType() == 0)
+							continue;
 						
 						TableInfo _table = new TableInfo();
 						_table.setAdData(adData);
@@ -2451,7 +2454,10 @@ public class ApiRequests {
                 }
                 List<AdData> ads = new ArrayList<>(adList.length());
                 for (int i = 0; i < adList.length(); i++) {
-                    ads.add(new AdData(adList.optJSONObject(i)));
+                    AdData ad = new AdData(adList.optJSONObject(i));
+                    // No ad view exists for an unknown ad type (0), so such an ad is left out.
+                    if (ad.getAdType() != 0)
+                        ads.add(ad);
                 }
                 // Ads are inserted one at a time in the comparator's order. Each insert shifts the
                 // entries after it, so later positions count the ads already inserted.
@@ -5650,6 +5656,9 @@ public class ApiRequests {
                     List<TableInfo> adTables = new ArrayList<TableInfo>(adArray.length());
                     for (int i = 0; i < adArray.length(); i++) {
                         AdData ad = new AdData(adArray.optJSONObject(i));
+                        // No ad view exists for an unknown ad type (0), so such an ad is left out.
+                        if (ad.getAdType() == 0)
+                            continue;
                         TableInfo table = new TableInfo();
                         table.setAdData(ad);
                         adTables.add(table);

@@ -2190,7 +2190,8 @@ public class ApiRequests {
         if ("000".equals(holder.code) && data != null) {
             JSONObject myGame = data.optJSONObject("myGame");
             Gson gson = new Gson();
-            holder.data = gson.fromJson(myGame.toString(), RiceBegRecord.class);
+            if (myGame != null)
+                holder.data = gson.fromJson(myGame.toString(), RiceBegRecord.class);
         }
         return holder;
     }

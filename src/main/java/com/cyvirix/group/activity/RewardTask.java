@@ -85,9 +85,9 @@ class RewardTask extends
 			if ("000".equals(result.code)) {
 				fragment.showConfirmDialog(null, result.message);
 				if (result.data != null) {
-					// When data is present, begRes is assumed to be present too.
+					// Without begRes the message falls back to the default reward text.
 					JSONObject begRes = result.data.optJSONObject("begRes");
-					String cmdMsg = begRes.optString("msg");
+					String cmdMsg = begRes != null ? begRes.optString("msg") : "赏你了";
 					// Builds a text message tagged MSGTYPE_DASHANG and addressed to the member's
 					// hx id. Its status is FAIL when there is no network.
 					EMMessage msg = EMMessage.createSendMessage(EMMessage.Type.TXT);

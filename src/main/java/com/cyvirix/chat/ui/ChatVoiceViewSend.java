@@ -201,7 +201,7 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 					progressBar.setVisibility(View.VISIBLE);
 					progressText.setVisibility(View.VISIBLE);
 					voiceIcon.setVisibility(View.GONE);
-					voiceBody.setDownloadCallback(this);
+					voiceBody.setDownloadCallback(downloadCallback(message));
 					break;
 				default:
 
@@ -230,7 +230,7 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 					progressText.setVisibility(View.VISIBLE);
 					voiceIcon.setVisibility(View.GONE);
 					retryButton.setVisibility(View.GONE);
-					voiceBody.setDownloadCallback(this);
+					voiceBody.setDownloadCallback(downloadCallback(message));
 					break;
 				default:
 
@@ -266,12 +266,35 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 
 	@Override
 	public void onSuccess() {
+		markDownloaded(message);
+	}
+
+	private EMCallBack downloadCallback(final EMMessage downloading) {
+		return new EMCallBack() {
+			@Override
+			public void onSuccess() {
+				markDownloaded(downloading);
+			}
+
+			@Override
+			public void onError(int code, String error) {
+				ChatVoiceViewSend.this.onError(code, error);
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+				ChatVoiceViewSend.this.onProgress(progress, status);
+			}
+		};
+	}
+
+	private void markDownloaded(EMMessage msg) {
 		try {
-			VoiceMessageBody body = (VoiceMessageBody) message.getBody();
+			VoiceMessageBody body = (VoiceMessageBody) msg.getBody();
 			body.downloaded = true;
 			body.setLocalUrl(ChatMessageUtils.getVoicePath2(body.getRemoteUrl()));
-			message.status = EMMessage.Status.SUCCESS;
-			EMChatManager.getInstance().updateMessageBody(message);
+			msg.status = EMMessage.Status.SUCCESS;
+			EMChatManager.getInstance().updateMessageBody(msg);
 			handler.sendEmptyMessage(2);
 		} catch (Exception e) {
 			e.printStackTrace();

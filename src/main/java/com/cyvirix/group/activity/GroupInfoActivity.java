@@ -29,8 +29,10 @@ public class GroupInfoActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_group_info);
 		// This is null when the extra is absent, and it is handed to the fragment unchanged.
 		groupInfo = (GroupInfo2) getIntent().getSerializableExtra("groupInfo");
-		GroupInfoFragment temHomeFragment = GroupInfoFragment.newInstance(groupInfo);
-		getSupportFragmentManager().beginTransaction().add(R.id.groupinfo_container, temHomeFragment).commit();
+		if (savedInstanceState == null) {
+			GroupInfoFragment temHomeFragment = GroupInfoFragment.newInstance(groupInfo);
+			getSupportFragmentManager().beginTransaction().add(R.id.groupinfo_container, temHomeFragment).commit();
+		}
 	}
 	
 	@Override

@@ -37,10 +37,13 @@ public class KZhuoBalanceHistoryActivity extends BaseFragmentActivity {
     }
 
     private void initData() {
-        mKZhuoBalanceFragmet = new KZhuoBalanceFragmet();
-        // commit() is scheduled rather than run at once, so reload() here runs before the
-        // fragment's own lifecycle callbacks.
-        getSupportFragmentManager().beginTransaction().add(R.id.balance_history_framelayout, mKZhuoBalanceFragmet).commit();
+        mKZhuoBalanceFragmet = (KZhuoBalanceFragmet) getSupportFragmentManager().findFragmentById(R.id.balance_history_framelayout);
+        if (mKZhuoBalanceFragmet == null) {
+            mKZhuoBalanceFragmet = new KZhuoBalanceFragmet();
+            // commit() is scheduled rather than run at once, so reload() here runs before the
+            // fragment's own lifecycle callbacks.
+            getSupportFragmentManager().beginTransaction().add(R.id.balance_history_framelayout, mKZhuoBalanceFragmet).commit();
+        }
         mKZhuoBalanceFragmet.reload();
     }
 }

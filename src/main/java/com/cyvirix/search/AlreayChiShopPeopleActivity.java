@@ -72,14 +72,17 @@ public class AlreayChiShopPeopleActivity extends BaseActivity implements View.On
 		default:
 			break;
 		}
-		AlreayChiPeopleFragemt mFragemt = new AlreayChiPeopleFragemt();
-		Bundle bundle = new Bundle();
-		// The fragment gets the plain int value rather than the enum, under the key "ProviderId"
-		// with a capital P.
-		bundle.putString("ProviderId", providerId);
-		bundle.putSerializable("WhereCall", mWhereCallType.getValue());
-		mFragemt.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_alreay_chi_shop, mFragemt).commit();	
+		AlreayChiPeopleFragemt mFragemt = (AlreayChiPeopleFragemt) getSupportFragmentManager().findFragmentById(R.id.fl_alreay_chi_shop);
+		if (mFragemt == null) {
+			mFragemt = new AlreayChiPeopleFragemt();
+			Bundle bundle = new Bundle();
+			// The fragment gets the plain int value rather than the enum, under the key "ProviderId"
+			// with a capital P.
+			bundle.putString("ProviderId", providerId);
+			bundle.putSerializable("WhereCall", mWhereCallType.getValue());
+			mFragemt.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_alreay_chi_shop, mFragemt).commit();	
+		}
 		mFragemt.reload();
 	}
 

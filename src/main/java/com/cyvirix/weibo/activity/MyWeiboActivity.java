@@ -43,8 +43,10 @@ public class MyWeiboActivity extends BaseFragmentActivity {
             finish();
         }
         FragmentManager fm = getSupportFragmentManager();
-        PersonalWeiboListFragment personalWeiboListFragment= PersonalWeiboListFragment.newInstance(viewUserId);
-        fm.beginTransaction().add(R.id.fl_personal_weibo_container, personalWeiboListFragment).commit();
+        if (savedInstanceState == null) {
+            PersonalWeiboListFragment personalWeiboListFragment= PersonalWeiboListFragment.newInstance(viewUserId);
+            fm.beginTransaction().add(R.id.fl_personal_weibo_container, personalWeiboListFragment).commit();
+        }
         initView();
     }
 

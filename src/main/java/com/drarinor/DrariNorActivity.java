@@ -53,7 +53,9 @@ public class DrariNorActivity extends BaseFragmentActivity implements
         mTTDrariNorFragment = new TTDrariNorFragment();
         // commit() runs asynchronously, so the fragment's views do not exist yet when this
         // returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mTTDrariNorFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mTTDrariNorFragment).commit();
+        }
     }
 
     @Override

@@ -49,7 +49,9 @@ public class DrariNorMYActivity extends BaseFragmentActivity implements
         myDrariNorFragment = new MYDrariNorFragment();
         // The fragment is placed in R.id.content. commit() is asynchronous, so it is not attached
         // yet when onCreate returns.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, myDrariNorFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, myDrariNorFragment).commit();
+        }
     }
 
     @Override

@@ -76,9 +76,12 @@ public class WhoShangMeActivity extends BaseActivity implements View.OnClickList
 	private WhoShangMeFragment mWhoShangMeFragment;
 
 	private void initData() {
-		mWhoShangMeFragment = WhoShangMeFragment.newInstance(method, relateId);
-		// commit() only schedules the add, so loadData is called before the transaction has run.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, mWhoShangMeFragment).commit();
+		mWhoShangMeFragment = (WhoShangMeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		if (mWhoShangMeFragment == null) {
+			mWhoShangMeFragment = WhoShangMeFragment.newInstance(method, relateId);
+			// commit() only schedules the add, so loadData is called before the transaction has run.
+			getSupportFragmentManager().beginTransaction().add(R.id.container, mWhoShangMeFragment).commit();
+		}
 		mWhoShangMeFragment.reload();
 
 	}

@@ -64,13 +64,17 @@ public class FinInMyInfoActivity extends BaseActivity {
 		tv_title_bar_title.setText("填写资料");
 		// INVISIBLE rather than GONE keeps the image's space, so the title does not shift.
 		iv_topbar_leftimage.setVisibility(View.INVISIBLE);
-		mModifyMyInfoFragment = new ModifyMyInfoFragment();
-		Bundle bundle = new Bundle();
-		// The "MODE" argument puts the shared fragment in fill-in mode; ModifyMyInfoActivity sets
-		// no arguments.
-		bundle.putSerializable("MODE", kv.FIN_IN_MDOE);
-		mModifyMyInfoFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_fin_in_myinfo, mModifyMyInfoFragment).commit();
+		mModifyMyInfoFragment = (ModifyMyInfoFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.fl_fin_in_myinfo);
+		if (mModifyMyInfoFragment == null) {
+			mModifyMyInfoFragment = new ModifyMyInfoFragment();
+			Bundle bundle = new Bundle();
+			// The "MODE" argument puts the shared fragment in fill-in mode; ModifyMyInfoActivity sets
+			// no arguments.
+			bundle.putSerializable("MODE", kv.FIN_IN_MDOE);
+			mModifyMyInfoFragment.setArguments(bundle);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_fin_in_myinfo, mModifyMyInfoFragment).commit();
+		}
 	}
 }

@@ -44,10 +44,13 @@ public class FootPointActivity extends BaseFragmentActivity implements
 		});
 		this.setContentView(rootView);
 
-		footPrintFragment = new FootPrintFragment();
 		manager = getSupportFragmentManager();
-		manager.beginTransaction()
-				.add(R.id.friend_detail_replace_id, footPrintFragment).commit();
+		footPrintFragment = (FootPrintFragment) manager.findFragmentById(R.id.friend_detail_replace_id);
+		if (footPrintFragment == null) {
+			footPrintFragment = new FootPrintFragment();
+			manager.beginTransaction()
+					.add(R.id.friend_detail_replace_id, footPrintFragment).commit();
+		}
 	}
 
 	@Override

@@ -38,11 +38,14 @@ public class RiceHistoryActivity extends BaseActivity implements View.OnClickLis
 	}
 	private void initData() {
 		 tv_title_bar_title.setText("赢优惠记录");
-		 mRaiseFanHistoryFragment = new RaiseFanHistoryFragment();
 		 FragmentManager fm = getSupportFragmentManager();
+		 mRaiseFanHistoryFragment = (RaiseFanHistoryFragment) fm.findFragmentById(R.id.fl_kzhuo_balace);
+		 if (mRaiseFanHistoryFragment == null) {
+			mRaiseFanHistoryFragment = new RaiseFanHistoryFragment();
 			FragmentTransaction transaction = fm.beginTransaction();
 			transaction.add(R.id.fl_kzhuo_balace, mRaiseFanHistoryFragment);
 			transaction.commit();
+		 }
 			// commit() only schedules the transaction, so reload() runs before the fragment is
 			// attached.
 			mRaiseFanHistoryFragment.reload();

@@ -37,11 +37,14 @@ public class WhoAttentionMeActivity extends BaseActivity implements View.OnClick
 
 	private void initView() {
 		tv_title_bar_title.setText("我的粉丝");
-		 mWhoAttentionMeFragment = new WhoAttentionMeFragment();
 		 FragmentManager fm = getSupportFragmentManager();
+		 mWhoAttentionMeFragment = (WhoAttentionMeFragment) fm.findFragmentById(R.id.fl_who_attention_me);
+		 if (mWhoAttentionMeFragment == null) {
+			mWhoAttentionMeFragment = new WhoAttentionMeFragment();
 			FragmentTransaction transaction = fm.beginTransaction();
 			transaction.add(R.id.fl_who_attention_me, mWhoAttentionMeFragment);
 			transaction.commit();
+		 }
 			// commit() is asynchronous; reload() is called before the fragment is attached.
 			mWhoAttentionMeFragment.reload();
 	}

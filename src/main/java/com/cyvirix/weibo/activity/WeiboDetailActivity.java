@@ -44,11 +44,14 @@ public class WeiboDetailActivity extends BaseActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weibo_detail);
 		// Missing extras arrive as null and false.
-		weiboDetailFragment = WeiboDetailFragment.newInstance((Moment) getIntent().getSerializableExtra("weiboBean"),(FeedSourceType)getIntent().getSerializableExtra("weiboScene"),getIntent().getBooleanExtra("showKeyboard", false));
 		FragmentManager mFragmentManager = getSupportFragmentManager();
-		FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
-		fTransaction.add(R.id.fl_weibo_detail_container, weiboDetailFragment);
-		fTransaction.commit();
+		weiboDetailFragment = (WeiboDetailFragment) mFragmentManager.findFragmentById(R.id.fl_weibo_detail_container);
+		if (weiboDetailFragment == null) {
+			weiboDetailFragment = WeiboDetailFragment.newInstance((Moment) getIntent().getSerializableExtra("weiboBean"),(FeedSourceType)getIntent().getSerializableExtra("weiboScene"),getIntent().getBooleanExtra("showKeyboard", false));
+			FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
+			fTransaction.add(R.id.fl_weibo_detail_container, weiboDetailFragment);
+			fTransaction.commit();
+		}
 	}
 
 	@Override

@@ -33,10 +33,13 @@ public class WeiboTopicActivity extends BaseActivity  {
 		setContentView(R.layout.activity_weibo_topic);
 		// Null when launched without the extra. It is passed to the fragment unchanged.
 		topicId = getIntent().getStringExtra("topicId");
-		topicDetailFragment=TopicDetailFragment.newInstance(topicId);
 		FragmentManager mFragmentManager = getSupportFragmentManager();
-		FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
-		fTransaction.add(R.id.fl_weibo_detail_container, topicDetailFragment);
-		fTransaction.commit();
+		topicDetailFragment = (TopicDetailFragment) mFragmentManager.findFragmentById(R.id.fl_weibo_detail_container);
+		if (topicDetailFragment == null) {
+			topicDetailFragment=TopicDetailFragment.newInstance(topicId);
+			FragmentTransaction fTransaction = mFragmentManager.beginTransaction();
+			fTransaction.add(R.id.fl_weibo_detail_container, topicDetailFragment);
+			fTransaction.commit();
+		}
 	}
 }

@@ -45,12 +45,15 @@ public class WhoRobMeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initData() {
-		mWhoRobMeFragment = new WhoRobMeFragment();
-        // commit() is asynchronous, so loadData is called before the fragment is attached or its
-        // view is created.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.whoRobMe_root_layout, mWhoRobMeFragment)
-                .commit();
+		mWhoRobMeFragment = (WhoRobMeFragment) getSupportFragmentManager().findFragmentById(R.id.whoRobMe_root_layout);
+		if (mWhoRobMeFragment == null) {
+			mWhoRobMeFragment = new WhoRobMeFragment();
+            // commit() is asynchronous, so loadData is called before the fragment is attached or its
+            // view is created.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.whoRobMe_root_layout, mWhoRobMeFragment)
+                    .commit();
+		}
 		mWhoRobMeFragment.reload();
 	}
 

@@ -190,7 +190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 executeSql(db, "ALTER TABLE hxusers ADD gender TEXT", null);
                 executeSql(db, "ALTER TABLE hxusers ADD signature TEXT", null);
                 executeSql(db, "ALTER TABLE hxusers ADD constellation TEXT", null);
-                executeSql(db, "ALTER TABLE hxusers ADD attention INTEGER", null);
+                executeSql(db, "ALTER TABLE hxusers ADD attention INTEGER DEFAULT 0", null);
             }
             if (oldVersion < newVersion && oldVersion <= 3) {
                 // This table is created with tags and content already. For installs older than 4,

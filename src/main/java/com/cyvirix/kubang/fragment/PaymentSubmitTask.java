@@ -176,7 +176,9 @@ public class PaymentSubmitTask extends AsyncTask<String, Message, PaymentResult>
             // above throws.
             fragment.payButton.setClickable(true);
         } catch (Exception e) {
-            AppUtils.reportError(fragment.getActivity().getApplicationContext(), e);
+            if (fragment.getActivity() != null) {
+                AppUtils.reportError(fragment.getActivity().getApplicationContext(), e);
+            }
             e.printStackTrace();
         }
     }

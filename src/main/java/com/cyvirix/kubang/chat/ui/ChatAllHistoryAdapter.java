@@ -38,7 +38,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> implemen
 	@Override
 	public Filter getFilter() {
 		if (conversationFilter == null) {
-			// Created once and reused. It filters the live conversationList, not the snapshot.
+			// Created once and reused. It searches the snapshot and refills conversationList.
 			conversationFilter = new ConversationFilter(this, conversationList);
 		}
 		return conversationFilter;

@@ -2,6 +2,7 @@ package com.cyvirix.chat.ui;
 
 import android.os.Message;
 
+import com.easemob.chat.EMMessage;
 import com.easemob.cloud.CloudOperationCallback;
 
 /**
@@ -10,12 +11,14 @@ import com.easemob.cloud.CloudOperationCallback;
 class ChatImageUploadCallback implements CloudOperationCallback {
 	final ChatImageViewReceive owner;
 	final String filePath;
+	final EMMessage message;
 
 	ChatImageUploadCallback(ChatImageViewReceive chatImageViewReceive,
 			String path) {
 		super();
 		this.owner = chatImageViewReceive;
 		this.filePath = path;
+		this.message = chatImageViewReceive.message;
 	}
 
 	@Override

@@ -13,7 +13,9 @@ class ChatImageUploadSuccessTask implements Runnable {
 	@Override
 	public void run() {
 		// 设置属性localFilePath标示已经下载
-		callback.owner.message.setAttribute("localFilePath", callback.filePath);
+		callback.message.setAttribute("localFilePath", callback.filePath);
+		if (callback.owner.message != callback.message)
+			return;
 		Message msg = callback.owner.handler.obtainMessage(200);
 		callback.owner.handler.sendMessage(msg);
 	}

@@ -108,6 +108,12 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 			// displayed. showMessageImage and showGif re-enable clicks.
 			gifImage.setEnabled(false);
 			gifImage.setImageResource(R.drawable.group_default_pic);
+			if (message != null && message != emmessage) {
+				if (message.getBody() instanceof ImageMessageBody)
+					((ImageMessageBody) message.getBody()).setDownloadCallback(null);
+				handler.removeMessages(progressMessage);
+				handler.removeMessages(successMessage);
+			}
 			message = emmessage;
 			MessageBody messageBody = message.getBody();
 			if (messageBody instanceof ImageMessageBody) {

@@ -48,7 +48,7 @@ class NearShopLoadMoreTask extends
 					"30", listView.keyword, locationX, locationY, -1.0,
 					-1.0, false);
 			responseHolder.code = (result.getCode());
-			responseHolder.message = (result.getCode());
+			responseHolder.message = (result.getMsg());
 			responseHolder.data = (result.getTables());
 			responseHolder.putExtra("MatchCount", result.getCount());
 		} catch (Exception ex) {

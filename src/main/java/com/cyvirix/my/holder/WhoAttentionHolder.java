@@ -57,9 +57,9 @@ public class WhoAttentionHolder extends BaseHolder<WhoAttentionMeBean.WhoAttenti
 			ageView.setText("0");
 		}
 
-		// Only 男 and 女 change the badge background. Other values keep the background the view
-		// already had.
-		if (!"".equals(atteItem.gender)){
+		// Only 男 and 女 give the badge a background. Other values leave it without one.
+		ageView.setBackgroundResource(0);
+		if (!TextUtils.isEmpty(atteItem.gender)){
 			if (atteItem.gender.equals("男")) {
 				ageView.setBackgroundResource(R.drawable.ic_male_bg);
 			} else if (atteItem.gender.equals("女")) {

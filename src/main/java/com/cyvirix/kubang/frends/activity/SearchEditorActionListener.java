@@ -15,7 +15,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// actionId 3 is the IME search action; a hardware Enter key also triggers a search.
 		if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			activity.getSearchResult();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				activity.getSearchResult();
+			}
 			// Returning true consumes the event.
 			return true;
 		}

@@ -21,6 +21,9 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		boolean retVal = true;
 		// 3 is the IME search action, 66 the enter key
 		if ((actionId == 3) || (event != null && event.getKeyCode() == 66)) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return retVal;
+			}
 			AppUtils.hideSoftInput(activity.context);
 			// The search restarts at page 1 so the results replace the list.
 			activity.pageNo = 1;

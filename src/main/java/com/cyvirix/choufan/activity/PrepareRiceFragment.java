@@ -76,7 +76,9 @@ public class PrepareRiceFragment extends BaseFrament implements
 
 	@Override
 	public void onPause() {
-		AnalyticsHelper.pageEnd("page_ricelist");
+		if (!isHidden()) {
+			AnalyticsHelper.pageEnd("page_ricelist");
+		}
 		super.onPause();
 	}
 

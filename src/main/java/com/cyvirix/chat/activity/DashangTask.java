@@ -77,7 +77,8 @@ class DashangTask extends AsyncTask {
                 if (response.data != null) {
                     // The reply text is sent as a text message to the member's hx id, tagged
                     // MSGTYPE_DASHANG.
-                    String text = response.data.optJSONObject("begRes").optString("msg");
+                    JSONObject begRes = response.data.optJSONObject("begRes");
+                    String text = begRes != null ? begRes.optString("msg") : "赏你了";
                     EMMessage emmessage = EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
                     com.easemob.chat.TextMessageBody textmessagebody = new TextMessageBody(text);
                     emmessage.setAttribute("msg_type", ChatMsgType.MSGTYPE_DASHANG.toInt());

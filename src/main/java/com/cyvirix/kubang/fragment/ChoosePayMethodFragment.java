@@ -303,7 +303,9 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsHelper.pageEnd("page_choosePayMethod");
+        if (!hidden) {
+            AnalyticsHelper.pageEnd("page_choosePayMethod");
+        }
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ChatImageViewSend extends LinearLayout implements
 				progressText.setText(message.progress + "");
 				resendView.setVisibility(View.GONE);
 				((ImageMessageBody) message.getBody())
-						.setDownloadCallback(this);
+						.setDownloadCallback(downloadCallback(message));
 				break;
 			case CREATE:
 			case FAIL:
@@ -393,15 +393,38 @@ public class ChatImageViewSend extends LinearLayout implements
 
 	@Override
 	public void onSuccess() {
+		markDownloaded(message);
+	}
+
+	private EMCallBack downloadCallback(final EMMessage downloading) {
+		return new EMCallBack() {
+			@Override
+			public void onSuccess() {
+				markDownloaded(downloading);
+			}
+
+			@Override
+			public void onError(int code, String error) {
+				ChatImageViewSend.this.onError(code, error);
+			}
+
+			@Override
+			public void onProgress(int progress, String status) {
+				ChatImageViewSend.this.onProgress(progress, status);
+			}
+		};
+	}
+
+	private void markDownloaded(EMMessage msg) {
 		try {
 			handler.sendEmptyMessage(successWhat);
-			ImageMessageBody body = (ImageMessageBody) message.getBody();
+			ImageMessageBody body = (ImageMessageBody) msg.getBody();
 			body.downloaded = true;
 			// The body's local URL becomes the thumbnail path, and the new state is saved through
 			// updateMessageBody.
 			body.setLocalUrl(ChatMessageUtils.getThumbPath(body.getThumbnailUrl()));
-			message.status = EMMessage.Status.SUCCESS;
-			EMChatManager.getInstance().updateMessageBody(message);
+			msg.status = EMMessage.Status.SUCCESS;
+			EMChatManager.getInstance().updateMessageBody(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatConfig;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -51,7 +50,7 @@ import pl.droidsonroids.gif.GifImageView;
  * the remote image, and reports progress and results through a handler.
  */
 public class ChatImageViewSend extends LinearLayout implements
-		android.view.View.OnClickListener, EMCallBack, ChatMessageInfo {
+		android.view.View.OnClickListener, MessageDownloadCallback.Row, ChatMessageInfo {
 	/**
 	 * Handler message codes for progress, success and failure. onError posts the literal 300,
 	 * which equals failWhat.
@@ -207,7 +206,7 @@ public class ChatImageViewSend extends LinearLayout implements
 				progressText.setText(message.progress + "");
 				resendView.setVisibility(View.GONE);
 				((ImageMessageBody) message.getBody())
-						.setDownloadCallback(downloadCallback(message));
+						.setDownloadCallback(new MessageDownloadCallback(this, message));
 				break;
 			case CREATE:
 			case FAIL:
@@ -396,26 +395,8 @@ public class ChatImageViewSend extends LinearLayout implements
 		markDownloaded(message);
 	}
 
-	private EMCallBack downloadCallback(final EMMessage downloading) {
-		return new EMCallBack() {
-			@Override
-			public void onSuccess() {
-				markDownloaded(downloading);
-			}
-
-			@Override
-			public void onError(int code, String error) {
-				ChatImageViewSend.this.onError(code, error);
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-				ChatImageViewSend.this.onProgress(progress, status);
-			}
-		};
-	}
-
-	private void markDownloaded(EMMessage msg) {
+	@Override
+	public void markDownloaded(EMMessage msg) {
 		try {
 			handler.sendEmptyMessage(successWhat);
 			ImageMessageBody body = (ImageMessageBody) msg.getBody();

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.VoiceMessageBody;
@@ -26,7 +25,7 @@ import com.cyvirix.kubang.utils.AndroidUtils;
  * the handler (what 1 = progress in arg1, 2 = done) instead of touching views from the callback.
  */
 public class ChatVoiceViewReceive extends LinearLayout implements
-		View.OnClickListener, EMCallBack, ChatMessageInfo {
+		View.OnClickListener, MessageDownloadCallback.Row, ChatMessageInfo {
 
 	private EMMessage message;
 	private TextView durationText;
@@ -171,23 +170,7 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 				progressBar.setVisibility(View.VISIBLE);
 				progressText.setVisibility(View.VISIBLE);
 				voiceIcon.setVisibility(View.GONE);
-				final EMMessage downloading = message;
-				voiceBody.setDownloadCallback(new EMCallBack() {
-					@Override
-					public void onSuccess() {
-						markDownloaded(downloading);
-					}
-
-					@Override
-					public void onError(int code, String error) {
-						ChatVoiceViewReceive.this.onError(code, error);
-					}
-
-					@Override
-					public void onProgress(int progress, String status) {
-						ChatVoiceViewReceive.this.onProgress(progress, status);
-					}
-				});
+				voiceBody.setDownloadCallback(new MessageDownloadCallback(this, message));
 				break;
 			default:
 
@@ -222,7 +205,8 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 		markDownloaded(message);
 	}
 
-	private void markDownloaded(EMMessage msg) {
+	@Override
+	public void markDownloaded(EMMessage msg) {
 		try {
 			VoiceMessageBody body = (VoiceMessageBody) msg.getBody();
 			body.downloaded = true;

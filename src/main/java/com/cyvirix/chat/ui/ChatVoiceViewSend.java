@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.VoiceMessageBody;
@@ -33,7 +32,7 @@ import java.util.Date;
  * to the handler: what 1 = progress in arg1, 2 = success, 3 = error.
  */
 public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListener,
-		EMCallBack, ChatMessageInfo {
+		MessageDownloadCallback.Row, ChatMessageInfo {
 
 	private EMMessage message;
 	private TextView durationText;
@@ -201,7 +200,7 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 					progressBar.setVisibility(View.VISIBLE);
 					progressText.setVisibility(View.VISIBLE);
 					voiceIcon.setVisibility(View.GONE);
-					voiceBody.setDownloadCallback(downloadCallback(message));
+					voiceBody.setDownloadCallback(new MessageDownloadCallback(this, message));
 					break;
 				default:
 
@@ -230,7 +229,7 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 					progressText.setVisibility(View.VISIBLE);
 					voiceIcon.setVisibility(View.GONE);
 					retryButton.setVisibility(View.GONE);
-					voiceBody.setDownloadCallback(downloadCallback(message));
+					voiceBody.setDownloadCallback(new MessageDownloadCallback(this, message));
 					break;
 				default:
 
@@ -269,26 +268,8 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 		markDownloaded(message);
 	}
 
-	private EMCallBack downloadCallback(final EMMessage downloading) {
-		return new EMCallBack() {
-			@Override
-			public void onSuccess() {
-				markDownloaded(downloading);
-			}
-
-			@Override
-			public void onError(int code, String error) {
-				ChatVoiceViewSend.this.onError(code, error);
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-				ChatVoiceViewSend.this.onProgress(progress, status);
-			}
-		};
-	}
-
-	private void markDownloaded(EMMessage msg) {
+	@Override
+	public void markDownloaded(EMMessage msg) {
 		try {
 			VoiceMessageBody body = (VoiceMessageBody) msg.getBody();
 			body.downloaded = true;

@@ -509,11 +509,10 @@ public class ChatJobsTest {
 		assertEquals("@ann", new JSONObject(last.getStringAttribute("athxids", "{}")).optString("ann_hx"));
 	}
 
-	@Test
-	public void imageMessageOpensInTheBigImageViewer() throws Exception {
-		File file = png(Files.createTempDirectory("img").toFile(), "big.png");
+	/** An image message from the given sender arrives, its picture already on the device. */
+	private static void receiveImage(String from, File file) {
 		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
-		m.setFrom("img_hx_1");
+		m.setFrom(from);
 		m.setTo("me_hx");
 		m.setChatType(EMMessage.ChatType.Chat);
 		m.setMsgId("m" + System.nanoTime());
@@ -522,6 +521,12 @@ public class ChatJobsTest {
 		m.setAttribute("localFilePath", file.getAbsolutePath());
 		m.addBody(new ImageMessageBody(file));
 		EMChatManager.getInstance().receiveMessage(m);
+	}
+
+	@Test
+	public void imageMessageOpensInTheBigImageViewer() throws Exception {
+		File file = png(Files.createTempDirectory("img").toFile(), "big.png");
+		receiveImage("img_hx_1", file);
 		ChatActivity a = openChat("img_hx_1");
 		View image = waitForView((ListView) a.findViewById(R.id.list), R.id.gif_image);
 		image.performClick();
@@ -535,16 +540,7 @@ public class ChatJobsTest {
 	@Test
 	public void aGifSharedFromTheBigImageViewerStaysInPlace() throws Exception {
 		File file = png(Files.createTempDirectory("gif").toFile(), "moving.gif");
-		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.IMAGE);
-		m.setFrom("gif_hx_1");
-		m.setTo("me_hx");
-		m.setChatType(EMMessage.ChatType.Chat);
-		m.setMsgId("m" + System.nanoTime());
-		m.setMsgTime(System.currentTimeMillis());
-		m.setAttribute("msg_type", 2);
-		m.setAttribute("localFilePath", file.getAbsolutePath());
-		m.addBody(new ImageMessageBody(file));
-		EMChatManager.getInstance().receiveMessage(m);
+		receiveImage("gif_hx_1", file);
 		ChatActivity a = openChat("gif_hx_1");
 		waitForView((ListView) a.findViewById(R.id.list), R.id.gif_image).performClick();
 		ShowBigImageActivity big = Robolectric.buildActivity(ShowBigImageActivity.class,

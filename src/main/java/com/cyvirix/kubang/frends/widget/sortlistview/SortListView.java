@@ -412,8 +412,7 @@ public class SortListView extends FrameLayout {
         } else {
             if (!TextUtils.isEmpty(selectedIds)) {
                 String idClause = "";
-                selectedIds = selectedIds.substring(0, selectedIds.length() - 1);
-                String[] selectIds = selectedIds.split(",");
+                String[] selectIds = selectedIds.substring(0, selectedIds.length() - 1).split(",");
                 for (int i = 0; i < selectIds.length; i++) {
                     if (i == selectIds.length - 1) {
                         idClause += "hxuserid=?";

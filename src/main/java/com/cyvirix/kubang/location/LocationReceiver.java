@@ -30,6 +30,7 @@ public class LocationReceiver implements BDLocationListener {
 		
 		if (location == null) {
 			if (owner.requestCount >= owner.maxRequests) {
+				LocationService.sendLocationBroadcast(context, false);
 				owner.stopLocating();
 			}
 			owner.locationDone.set(false);

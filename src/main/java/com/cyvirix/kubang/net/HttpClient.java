@@ -229,17 +229,16 @@ public class HttpClient {
     @SuppressWarnings("unchecked")
     void parseJson(final Class responseType, final String result, final ResultCallback callback, boolean showToast) {
         try {
-            // Only the code check reads this converted text; both Gson calls below parse result
-            // unchanged.
+            // The code check and both Gson calls below read this converted text.
             String json = AppUtils.ensureJson(result);
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("code")) {
                 // Compared as text, so a numeric code 0 (read as "0") does not count as success.
                 if ("000".equals(jsonObject.optString("code"))) {
-                    callback.onSuccess(new Gson().fromJson(result, responseType));
+                    callback.onSuccess(new Gson().fromJson(json, responseType));
                 } else {
                     callback.onError(result);
-                    callback.handleResponse(new Gson().fromJson(result, BaseResponse.class));
+                    callback.handleResponse(new Gson().fromJson(json, BaseResponse.class));
                     // Kept separate so a failure while showing the server message cannot fire a
                     // second onError from the outer catch.
                     try {

@@ -47,7 +47,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	private final String redirectBrowserUrl = "kzhuo://redirect_browser_record";
 	// 百度推送绑定失败时重新startWork的次数上限
 	private final int maxRetries = 3;
-	private int retryCount = 0;
+	private static int retryCount = 0;
 
 	/**
 	 * 调用PushManager.startWork后，sdk将对push
@@ -264,23 +264,20 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 		switch (moduleId) {
 		case 2001:
 			intent.setClass(context, ConsumeHistoryActivity.class);
-			launchIntent(context, intent,
+			foundActivity = launchIntent(context, intent,
 					ConsumeHistoryActivity.class.getName());
-			foundActivity = true;
 			break;
 		case 2002:
 			intent.setClass(context, MyMoneyPackage.class);
-			launchIntent(context, intent,
+			foundActivity = launchIntent(context, intent,
 					MyMoneyPackage.class.getName());
-			foundActivity = true;
 			break;
 		case 2003:
 		case 2004:
 		case 2005:
 			intent.setClass(context, MyFootBalanceActivity.class);
-			launchIntent(context, intent,
+			foundActivity = launchIntent(context, intent,
 					MyFootBalanceActivity.class.getName());
-			foundActivity = true;
 			break;
 		case 2011:
 			if (isBrowser) {
@@ -309,15 +306,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			break;
 		case 2007:
 			intent.setClass(context, PersonalHomePageActivity.class);
-			launchIntent(context, intent,
+			foundActivity = launchIntent(context, intent,
 					PersonalHomePageActivity.class.getName());
-			foundActivity = true;
 			break;
 		case 2010:
-			launchIntent(context,
+			foundActivity = launchIntent(context,
 					KzhuoMainActivity.getLaunchIntent(context, 65287),
 					KzhuoMainActivity.class.getName());
-			foundActivity = true;
 			break;
 		}
 		return foundActivity;
@@ -349,7 +344,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			if (intent.resolveActivity(packageManager) == null) {
 				return;
 			}
-			String topClazzName = am.getRunningTasks(1).get(0).topActivity
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+			String topClazzName = tasks.isEmpty() ? "" : tasks.get(0).topActivity
 					.getClassName();
 			// 启动的Activity不在栈顶
 			if (!topClazzName.equals(clazzName)) {
@@ -413,7 +409,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				.getSystemService(Activity.ACTIVITY_SERVICE);
 		PackageManager packageManager = context.getPackageManager();
 		if (intent.resolveActivity(packageManager) != null) {
-			String topClazzName = am.getRunningTasks(1).get(0).topActivity
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+			String topClazzName = tasks.isEmpty() ? "" : tasks.get(0).topActivity
 					.getClassName();
 			// 启动的Activity在TOP
 			if (topClazzName.equals(clazzName)) {

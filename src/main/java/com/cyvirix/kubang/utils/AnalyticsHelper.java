@@ -188,6 +188,9 @@ public class AnalyticsHelper {
 	 */
 	public static String getPageTrace(){
 		StringBuffer sb=new StringBuffer();
+		if(logEntries == null || logEntries.isEmpty()){
+			return sb.toString();
+		}
 		int count=logEntries.size();
 		for(int i=0;i<count-1;i++){
 			sb.append(logEntries.get(i).getName()+separator);
@@ -198,6 +201,9 @@ public class AnalyticsHelper {
 	
 	public static String getLogDump(){
 		StringBuffer sb	=new StringBuffer();
+		if(logEntries == null){
+			return sb.toString();
+		}
 		int count=logEntries.size();
 		for(int i=0;i<count;i++){
 			BasicNameValuePair pair=logEntries.get(i);

@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -307,7 +308,7 @@ public class AppUtils {
         String sign = signMd5(params, sig);
         params.put("sign", sign);
 
-        url = url + "?" + buildPlainQuery(params);
+        url = url + "?" + buildUrlEncodedQuery(params);
 
         return url;
     }
@@ -757,6 +758,14 @@ public class AppUtils {
         Map<String, String> params = parseQueryMap(url);
         if (params == null) {
             params = new HashMap<String, String>();
+        } else {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                try {
+                    entry.setValue(URLDecoder.decode(entry.getValue(), "UTF-8"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         params.putAll(newParams);
@@ -798,7 +807,7 @@ public class AppUtils {
 
             String[] params = query.split("&");
             for (String param : params) {
-                String[] pair = param.split("=");
+                String[] pair = param.split("=", 2);
                 if (pair != null) {
                     String key = null;
                     String value = null;
@@ -882,7 +891,7 @@ public class AppUtils {
 
             url = baseUrl;
         }
-        url = url + "?" + buildPlainQuery(params);
+        url = url + "?" + buildUrlEncodedQuery(params);
         return url;
     }
 

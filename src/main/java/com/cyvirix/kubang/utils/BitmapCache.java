@@ -7,7 +7,7 @@ import java.lang.ref.SoftReference;
 import java.util.Hashtable;
 
 public class BitmapCache {
-	private static BitmapCache instance;
+	private static volatile BitmapCache instance;
 	private static final Object lock = new Object();
 	private Hashtable<String,SoftReference<Bitmap>> cache;
 	private ReferenceQueue<Bitmap> refQueue;

@@ -105,7 +105,7 @@ public class FileUtils2
 							JSONObject json = readJsonFromDownloadFile(string);
 							// Files whose name already exists in downloadDir are never rewritten.
 							if (!downloadFileExists(string)) {
-								writeToDownloadFile(string, json.toString());
+								writeToExternalDownloadFile(string, json.toString());
 								if (KzhuoApplication.getInstance().getmMediaScanner() != null) {
 									scanMediaFile(KzhuoApplication.getInstance(), downloadDir + string);
 								}
@@ -123,6 +123,19 @@ public class FileUtils2
 		}).start();
     	
     }
+    private static void writeToExternalDownloadFile(String fileName, String content) throws IOException
+    {
+        new File(downloadDir).mkdirs();
+        FileOutputStream out = new FileOutputStream(downloadDir + fileName);
+        try
+        {
+            out.write(content.getBytes());
+        } finally
+        {
+            out.close();
+        }
+    }
+
     public static void scanMediaFile(Context ctx,String filePath)  
     {  
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);  
@@ -228,9 +241,14 @@ public class FileUtils2
                     + fileName);
             if (fileOutputStream != null)
             {
-                fileOutputStream.write(content.getBytes());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try
+                {
+                    fileOutputStream.write(content.getBytes());
+                    fileOutputStream.flush();
+                } finally
+                {
+                    fileOutputStream.close();
+                }
             }
         } catch (Exception e)
         {
@@ -449,13 +467,15 @@ public class FileUtils2
     public static boolean downloadFile(String urlString, String filename,
             String savePath)
     {
+        InputStream is = null;
+        OutputStream os = null;
         try
         {
             // URL地址
             java.net.URL url = new URL(urlString);
             // 联接
             URLConnection conn = url.openConnection();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             byte[] buf = new byte[1024];
             int count = 0;
 
@@ -476,7 +496,7 @@ public class FileUtils2
                 tmpPath.createNewFile();
             }
 
-            OutputStream os = new FileOutputStream(savePath);
+            os = new FileOutputStream(savePath);
             while ((count = is.read(buf)) != -1)
             {
 
@@ -490,6 +510,28 @@ public class FileUtils2
         {
             e.printStackTrace();
             return false;
+        } finally
+        {
+            try
+            {
+                if (os != null)
+                {
+                    os.close();
+                }
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if (is != null)
+                {
+                    is.close();
+                }
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
     }
 }

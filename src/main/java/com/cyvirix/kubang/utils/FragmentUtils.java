@@ -116,8 +116,19 @@ public class FragmentUtils
     public static Fragment findFragment(FragmentManager fragmentManager, int containerViewId){
         // The cache takes precedence over the manager's own lookup when its fragment is in this manager.
         Fragment fragment = fragmentCache.get(containerViewId);
-        if(fragment == null || fragment.getFragmentManager() != fragmentManager){
+        if(fragment == null || fragment.getFragmentManager() != fragmentManager || fragment.isHidden()){
             fragment = fragmentManager.findFragmentById(containerViewId);
+            if(fragment != null && fragment.isHidden()){
+                fragment = null;
+                List<Fragment> fragmentLists = fragmentManager.getFragments();
+                if(fragmentLists != null){
+                    for(Fragment targetFragment : fragmentLists){
+                        if(targetFragment != null && targetFragment.getId() == containerViewId && targetFragment.isAdded() && !targetFragment.isHidden()){
+                            fragment = targetFragment;
+                        }
+                    }
+                }
+            }
         }
         
         return fragment;
@@ -148,7 +159,9 @@ public class FragmentUtils
     			Fragment cacheFragment = fragmentCache.get(fragmentCache.keyAt(0));
     			FragmentActivity lastActivity = cacheFragment.getActivity();
     			if(lastActivity !=null && !lastActivity.equals(activity)){
-    				lastActivity.getSupportFragmentManager().isDestroyed();
+    				if(lastActivity.getSupportFragmentManager().isDestroyed()){
+    					fragmentCache.clear();
+    				}
     			}
     		}
     	}catch(Exception e){

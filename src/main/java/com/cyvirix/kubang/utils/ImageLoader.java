@@ -282,13 +282,20 @@ public class ImageLoader {
 		}
 		HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 		Bitmap bitmap=null;
+		try {
 		if(conn.getResponseCode()==200){
 			conn.getInputStream();
 		InputStream is = conn.getInputStream();
+		try {
 		BufferedInputStream bis = new BufferedInputStream(is);
 		bitmap = BitmapFactory.decodeStream(bis);
 		bis.close();
+		} finally {
 		is.close();
+		}
+		}
+		} finally {
+			conn.disconnect();
 		}
 
 		 

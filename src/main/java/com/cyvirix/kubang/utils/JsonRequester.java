@@ -13,9 +13,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLException;
 
@@ -27,6 +29,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -122,7 +125,8 @@ public class JsonRequester
 			if (e instanceof SSLException) {
 				 result = "{code:\"408\",msg:\"SSL证书错误\"}"; 
 			} else if (!(e instanceof TimeoutException) && !(e instanceof SocketTimeoutException)
-					&& !(e instanceof SocketException)) {
+					&& !(e instanceof SocketException) && !(e instanceof UnknownHostException)
+					&& !(e instanceof ConnectTimeoutException)) {
 				throw e;
 			}
 		}
@@ -171,6 +175,11 @@ public class JsonRequester
                 		if (header != null && "gzip".equalsIgnoreCase(header.getValue()))
 						{
                 			isContentEncodingGzip = true;
+							break;
+                		}
+                		if (header != null && "deflate".equalsIgnoreCase(header.getValue()))
+						{
+                			is = new InflaterInputStream(is);
 							break;
                 		}
 					}  

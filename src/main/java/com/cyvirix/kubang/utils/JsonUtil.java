@@ -59,7 +59,11 @@ public class JsonUtil
 			return null;
 		}
 		Object value = null;
-		if (type.isAssignableFrom(String.class))
+		if (type == Object.class)
+		{
+			value = json.opt(name);
+		}
+		else if (type.isAssignableFrom(String.class))
 		{
 			value = json.optString(name);
 		}

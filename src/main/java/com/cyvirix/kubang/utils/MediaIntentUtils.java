@@ -79,13 +79,19 @@ public class MediaIntentUtils {
 	 */
 	public static void copyStream(InputStream source, File destFile) throws IOException{
 		FileOutputStream fos = new FileOutputStream(destFile);
-		byte[] buf = new byte[512];
-		int readCount = -1;
-		while((readCount = source.read(buf))!=-1){
-			fos.write(buf, 0, readCount);
+		try {
+			byte[] buf = new byte[512];
+			int readCount = -1;
+			while((readCount = source.read(buf))!=-1){
+				fos.write(buf, 0, readCount);
+			}
+		} finally {
+			try {
+				source.close();
+			} finally {
+				fos.close();
+			}
 		}
-		source.close();
-		fos.close();
 	}
 	
 	/**

@@ -98,7 +98,7 @@ public class AnimationProgressBar extends ProgressBar {
 			// Moves a tenth of the gap plus one, e.g. a gap of 50 moves 6. The step is always at
 			// least 1 and never overshoots, so the animation ends.
 			setSecondaryProgress(getSecondaryProgress() + interval / 10 + 1);
-			super.setProgress(getSecondaryProgress() + interval / 10 + 1);
+			super.setProgress(getSecondaryProgress());
 			invalidate();
 			if (targetProgress - getSecondaryProgress() > 0) {
 				progressHandler.sendEmptyMessageDelayed(1, stepDelay);

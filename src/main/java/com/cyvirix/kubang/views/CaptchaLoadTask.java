@@ -43,6 +43,8 @@ class CaptchaLoadTask extends AsyncTask {
 						}
 					}
 				}
+			} else {
+				ToastUtils.showToast("验证码加载失败");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

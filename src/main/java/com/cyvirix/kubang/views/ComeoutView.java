@@ -78,13 +78,13 @@ public class ComeoutView extends RelativeLayout {
 			// Animations are created only on the first call. Later calls reuse them and ignore new
 			// offsets and durations.
 			if (translateAnim == null) {
-				// With RELATIVE_TO_SELF the offsets are multiples of the view's own size. toTop
-				// 800 starts the icon 800 of its heights above its place.
+				// With ABSOLUTE the offsets are in pixels. toTop
+				// 800 starts the icon 800 pixels above its place.
 				translateAnim = new TranslateAnimation(
-						Animation.RELATIVE_TO_SELF, -translateX,
-						Animation.RELATIVE_TO_SELF, 0f,
-						Animation.RELATIVE_TO_SELF, -translateY,
-						Animation.RELATIVE_TO_SELF, 0f);
+						Animation.ABSOLUTE, -translateX,
+						Animation.ABSOLUTE, 0f,
+						Animation.ABSOLUTE, -translateY,
+						Animation.ABSOLUTE, 0f);
 				translateAnim.setFillAfter(true);
 				translateAnim.setZAdjustment(Animation.ZORDER_TOP);
 				translateAnim.setStartTime(Animation.START_ON_FIRST_FRAME);

@@ -21,6 +21,9 @@ public class CommonDialog extends Dialog {
     public ContainerDialog<CommonDialogView> toggleCommonDialog(
             boolean visible, View.OnClickListener listener) {
         if (!visible) {
+            if (commonDialog != null && commonDialog.isShowing()) {
+                commonDialog.dismiss();
+            }
             dialogView = null;
             commonDialog = null;
             return null;

@@ -175,7 +175,7 @@ public class CommonSwitchButton extends View implements View.OnClickListener,
 	 * Touch-driven changes are reported only after this has been called.
 	 */
 	public void setSwitchListener(SwitchChangeListener listener) {
-		this.hasListener = true;
+		this.hasListener = listener != null;
 		this.listener = listener;
 	}
 

@@ -37,6 +37,8 @@ public class MyBonusItemView extends RelativeLayout implements View.OnClickListe
 
 	public MyBonusItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		contentView = (LinearLayout) LayoutInflater.from(context).inflate(
+				R.layout.income_item, null);
 		initViews();
 	}
 

@@ -44,6 +44,9 @@ public class MyBonusView extends LinearLayout {
 	}
 
 	public void setModelDatas(ArrayList<BonusRecord> items) {
+		if (items != null) {
+			this.items = items;
+		}
 		bindItems(items);
 	}
 

@@ -54,13 +54,14 @@ public class PagerNoneView extends RelativeLayout {
 		if (!TextUtils.isEmpty(message)) {
 			messageView.setText(message);
 		}
-		// The action text is hidden unless both text and listener are given. It is never made
-		// visible again here.
+		// The action text is hidden unless both text and listener are given. It is made
+		// visible again when both are given.
 		if (TextUtils.isEmpty(actionMessage) || clickListener == null) {
 			actionView.setVisibility(View.GONE);
 		} else {
 			actionView.setText(actionMessage);
 			actionView.setOnClickListener(clickListener);
+			actionView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -136,9 +136,9 @@ public class RectImageView extends ImageView {
                         converted = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
                     } else {
 
-                        // This needs a positive intrinsic width and height. Otherwise createBitmap
-                        // throws IllegalArgumentException, which is not caught here.
-                        converted = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
+                        // A drawable without intrinsic size reports -1, so each side is at least
+                        // one pixel, as for a ColorDrawable.
+                        converted = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), BITMAP_CONFIG);
                     }
                     Canvas canvas = new Canvas(converted);
                     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -88,6 +88,7 @@ public class ScrollBackgRelativeLayout extends RelativeLayout{
             ColorDrawable colorDrawable = (ColorDrawable) this.backgroundDrawable.mutate();
             colorDrawable.setColor(color);
             this.backgroundResId = 0;
+            invalidate();
         } else {
             setBackground(new ColorDrawable(color));
         }
@@ -97,6 +98,7 @@ public class ScrollBackgRelativeLayout extends RelativeLayout{
     @Override
     public void setBackgroundDrawable(Drawable background) {
         this.backgroundDrawable = background;
+        this.backgroundResId = 0;
         // The framework gets a fully transparent ColorDrawable, so its own background pass paints
         // nothing over the copy that draw() has already painted.
         super.setBackgroundDrawable(new ColorDrawable(0));

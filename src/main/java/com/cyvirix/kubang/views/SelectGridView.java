@@ -124,11 +124,12 @@ public class SelectGridView extends FrameLayout implements View.OnClickListener,
 	@Override
 	protected void onFinishInflate() {
 		try {
-			// If a view id is missing, initViews throws. The exception is only printed, so the
-			// fields it had not yet set stay null and later calls on them fail.
+			// If a view id is missing, initViews throws. The exception is rethrown so inflation
+			// fails instead of leaving the view half initialized.
 			initViews();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		super.onFinishInflate();
 	}

@@ -69,9 +69,10 @@ public class ShopMapPopupView extends RelativeLayout implements View.OnClickList
 			}
 		}
 		String addr = voucher.getAddr();
-		if(addr != null && addr.length() > 0)
+		if(addr != null && addr.length() > 0){
 			addrView.setText(addr);
-		else
+			addrView.setVisibility(View.VISIBLE);
+		}else
 			addrView.setVisibility(View.INVISIBLE);
 		String imgUrl = voucher.icon;
 		Drawable loading = this.getResources().getDrawable(R.drawable.default_merchant_pic);

@@ -146,6 +146,10 @@ public class SwitchButton  extends View implements View.OnClickListener, View.On
 		this.checked = status;
 		invalidate();
 	}
+	public void setOnSwitchCheckedListener(OnSwitchCheckedListener listener){
+		this.listener = listener;
+		this.notifyEnabled = listener != null;
+	}
 	@Override
 	public void onClick(View v) {
 		// A tap toggles only when a listener is set.

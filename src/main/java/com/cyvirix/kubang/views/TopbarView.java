@@ -241,7 +241,7 @@ public class TopbarView extends  LinearLayout {
 	public void setBackButton(String text, ClickCallback callback){
 		// Does not make leftView visible; it keeps its current visibility.
 		sideMenuContainer.setVisibility(View.GONE);
-		leftView.setText("返回");
+		leftView.setText(text);
 		if(callback != null)
 			leftView.setOnClickListener(new TopbarCallbackClickListener(this, callback));
 	}

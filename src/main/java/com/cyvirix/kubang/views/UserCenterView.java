@@ -35,7 +35,7 @@ public class UserCenterView extends RelativeLayout {
 	public UserCenterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Field initializers run before this line, so userInfoReceiver is already set. Detaching
-		// unregisters it, and attaching does not register it again.
+		// unregisters it, and attaching registers it again.
 		registerUserInfoReceiver();
 	}
 	
@@ -79,6 +79,7 @@ public class UserCenterView extends RelativeLayout {
 		super.onAttachedToWindow();
 		// Paired with the unregister in onDetachedFromWindow so the bus holds no detached view.
 		EventBus.getDefault().register(this);
+		registerUserInfoReceiver();
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 */
 	public void startRefresh() {
 		refreshing = true;
-		footer.setState(XListViewFooter.STATE_LOADING);
+		header.setState(XListViewHeader.STATE_REFRESHING);
 		if (refreshListener != null) {
 			refreshListener.onXRefresh();
 		}
@@ -414,7 +414,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		int heightSpecSize=MeasureSpec.getSize(heightMeasureSpec);
 		if (heightSpecMode==MeasureSpec.AT_MOST) {
 			int newHeightSpec=MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-			setMeasuredDimension(getMeasuredWidth(), newHeightSpec);
+			super.onMeasure(widthMeasureSpec, newHeightSpec);
 		}else {
 			setMeasuredDimension(getMeasuredWidth(), heightSpecSize);
 		}

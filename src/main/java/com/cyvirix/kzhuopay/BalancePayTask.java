@@ -1,6 +1,7 @@
 package com.cyvirix.kzhuopay;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.cyvirix.kubang.api.PaymentResult;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -50,7 +51,9 @@ class BalancePayTask extends AsyncTask{
         try {
             activity.dismissProgressDialog();
             activity.passwordV.clearPassword();
-            if ("000".equals(result.getCode())) {
+            if (result == null) {
+                Toast.makeText(activity, "支付结果未知，请稍后重试", Toast.LENGTH_SHORT).show();
+            } else if ("000".equals(result.getCode())) {
                 KPayManager.sendPayResultBroadcast(activity, 0);
                 activity.finish();
             } else if ("701".equals(result.getCode())) {

@@ -194,7 +194,11 @@ public class KPayActivity extends BaseActivity implements View.OnClickListener, 
                             payMethodV.setKpayBalance(kPayManger.getBalance());
                         } else {
                             List<BankCardInfo> list = kPayManger.getCardList();
-                            selectedCard = list.get(list.size() - 1);
+                            for (BankCardInfo card : list) {
+                                if (card.status == 1) {
+                                    selectedCard = card;
+                                }
+                            }
                             refreshSelectedCard();
                         }
 

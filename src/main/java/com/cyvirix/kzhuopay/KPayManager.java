@@ -36,7 +36,7 @@ public class KPayManager {
 	static String mobileNumber;
 	public static String appKey = "YOUR_APP_KEY";
 	public static String resultAction = "com.cyvirix.kubang.kpayresult";
-	private static KPayManager instance;
+	private static volatile KPayManager instance;
 	private static final Object lock = new Object();
 
 	private boolean initSucceeded = false;

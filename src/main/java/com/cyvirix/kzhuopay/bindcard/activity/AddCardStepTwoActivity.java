@@ -480,8 +480,9 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
      * previous value, possibly null.
      */
     private void getDefaultBankCardInfoList() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = this.getAssets().open("bankList.txt");
+            inputStream = this.getAssets().open("bankList.txt");
             ByteArrayOutputStream outputSream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024 * 4];
             int len = -1;
@@ -493,6 +494,13 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
             bankCardInfoList = new Gson().fromJson(data, new BankListTypeToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 

@@ -34,6 +34,7 @@ class ModifyPwdResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast("修改支付密码结果未知，请稍后重试");
         }
     }
 }

@@ -13,8 +13,8 @@ class SetPayPasswordDismissListener implements DialogInterface.OnDismissListener
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Cancels requests in the shared queue tagged with this listener when the dialog goes
+		// Cancels requests in the shared queue tagged with the activity when the dialog goes
 		// away.
-		RequestQueueHolder.getRequestQueue().cancelAll(this);
+		RequestQueueHolder.getRequestQueue().cancelAll(activity);
 	}
 }

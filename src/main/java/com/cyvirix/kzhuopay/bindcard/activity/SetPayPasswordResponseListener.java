@@ -1,5 +1,7 @@
 package com.cyvirix.kzhuopay.bindcard.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.cyvirix.kubang.bean.BaseMsg;
@@ -38,6 +40,7 @@ class SetPayPasswordResponseListener implements Response.Listener<String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "设置支付密码结果未知，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -47,7 +47,11 @@ class CaptchaLoadTask extends AsyncTask<String, Integer, Map<String, Object>> {
 
     protected void showCaptchaResult(Map<String, Object> result) {
         try {
-            if (result == null || !result.containsKey("type")
+            if (result == null) {
+                ToastUtils.show("验证码加载失败");
+                return;
+            }
+            if (!result.containsKey("type")
                     || !result.containsKey("data")) {
                 return;
             }

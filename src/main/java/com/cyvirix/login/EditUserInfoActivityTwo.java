@@ -280,8 +280,9 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 		}else if(TextUtils.isEmpty(iconDefault)){ //需要判断头像信息
 			isIconUpdateSuccess = false;
 			ToastUtils.showToast("需要一张照片作为头像");
+		}else {
+			updateUserBirthday(birthday);
 		}
-		updateUserBirthday(birthday);
 	}
 	
 	final void setBtnState(){

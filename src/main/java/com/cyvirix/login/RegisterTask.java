@@ -116,7 +116,9 @@ class RegisterTask extends AsyncTask<Void, Void, RegisterReturn> {
 
                 if ("000".equals(code) || "001".equals(code)) {
 
-                    AnalyticsHelper.validateText(registerReturn.getUserInfo().getUserId());
+                    if (registerReturn.getUserInfo() != null) {
+                        AnalyticsHelper.validateText(registerReturn.getUserInfo().getUserId());
+                    }
                     // finish() only schedules closing, so the activity can still serve as a
                     // Context for the calls below.
                     activity.finish();

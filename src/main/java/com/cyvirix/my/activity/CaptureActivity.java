@@ -155,12 +155,17 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
                         // The MediaStore DATA column holds a file path; an empty cursor leaves
                         // photo_path at its previous value.
-                        if (cursor.moveToFirst()) {
-                            photo_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        try {
+                            if (cursor.moveToFirst()) {
+                                photo_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The dialog is not cancelable, so the user cannot back out while the picked
                     // image is decoded on a separate thread.

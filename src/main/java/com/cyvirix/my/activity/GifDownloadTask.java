@@ -104,11 +104,14 @@ import pl.droidsonroids.gif.GifImageView;
 						totalcount += count;
 						// Progress is a percentage of Content-Length, e.g. 2048 of 8192 bytes
 						// gives 25.
-						publishProgress(100 * totalcount / contentLength);
+						if (contentLength > 0) {
+							publishProgress(100 * totalcount / contentLength);
+						}
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					new File(gifFileName).delete();
 				} finally {
 					if (in != null)
 						in.close();
@@ -117,8 +120,8 @@ import pl.droidsonroids.gif.GifImageView;
 				}
 			}
 
-			// Read errors inside the loop are only logged, so whatever was written before them
-			// still counts as a result.
+			// Read errors inside the loop delete the partial file, so only a complete download
+			// counts as a result.
 			if (new File(gifFileName).exists()) {
 				return gifFileName;
 			} else {
@@ -139,13 +142,14 @@ import pl.droidsonroids.gif.GifImageView;
 		if (result != null) {
 			try {
 				GifDrawable gifDrawable = null;
+				gifDrawable = new GifDrawable(result);
 				imageView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
-				gifDrawable = new GifDrawable(result);
 				gifView.setTag(result);
 				gifView.setImageDrawable(gifDrawable);
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtils.show("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");
 			}
 		} else {
 			ToastUtils.show("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");

@@ -1,6 +1,7 @@
 package com.cyvirix.my.activity;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -52,14 +53,38 @@ public class KZhuoBalanceActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
 
-        // Until the manager has initialised, "--.--" is shown. The balance is read only in
-        // onCreate, so it is not refreshed on resume.
+        // Until the manager has initialised, "--.--" is shown. The balance is read in
+        // onCreate and reloaded from the server after a top-up in ChargeDialog.
         if (KPayManager.getInstance().isInitSucceeded()) {
             // The balance is in hundredths: 12345 gives 123.45 and shows as ￥123.45.
             float balance = KPayManager.getInstance().getBalance() / 100f;
             tv_kzhuo_balance.setText(String.format("￥%.2f", balance));
         } else {
             tv_kzhuo_balance.setText("--.--");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // ChargeDialog sets 7777 after a successful top-up.
+        if (requestCode == CODE && resultCode == 7777) {
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    try {
+                        KPayManager.getInstance().loadPayInit();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    initData();
+                }
+            }.execute();
         }
     }
 

@@ -95,7 +95,7 @@ class LoadFootBalanceTask extends AsyncTask<String, Integer, String> {
                 // does not stack fragments.
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl, myFootBalenceFragment).commit();
             } else {
-                AppUtils.handleApiErrorNoCallback(activity, string, responseJson.optString("msg"));
+                AppUtils.handleApiErrorNoCallback(activity, string, responseJson == null ? "" : responseJson.optString("msg"));
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.cyvirix.my.activity;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.oss.ObjectKeyGenerator;
@@ -46,7 +48,8 @@ class OssTokenResponseListener implements Response.Listener<String> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            activity.dismissProgressDialog();
+            Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -35,7 +35,11 @@ class CanKimsVolumeAdapter extends
 
     @Override
     public List<KimsVolumesData> fetchData() {
-        return fragment.loadVouchers(++fragment.page + "");
+        List<KimsVolumesData> result = fragment.loadVouchers(++fragment.page + "");
+        if (result == null) {
+            fragment.page--;
+        }
+        return result;
     }
 
     @Override

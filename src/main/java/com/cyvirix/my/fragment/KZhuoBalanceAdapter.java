@@ -24,7 +24,11 @@ class KZhuoBalanceAdapter extends
 
 	@Override
 	public List<KZhuoBalanceBean.KZhuoBalanceData> fetchData() {
-		return fragment.loadFlows(++fragment.page + "");
+		List<KZhuoBalanceBean.KZhuoBalanceData> list = fragment.loadFlows(++fragment.page + "");
+		if (list == null) {
+			fragment.page--;
+		}
+		return list;
 	}
 
 	@Override

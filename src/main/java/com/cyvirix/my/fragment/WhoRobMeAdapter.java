@@ -29,7 +29,11 @@ class WhoRobMeAdapter extends
 
     @Override
     public List<WhoRobMeBean.WhoRobMeData> fetchData() {
-        return fragment.loadItems(++fragment.page + "");
+        List<WhoRobMeBean.WhoRobMeData> result = fragment.loadItems(++fragment.page + "");
+        if (result == null) {
+            fragment.page--;
+        }
+        return result;
     }
 
     @Override

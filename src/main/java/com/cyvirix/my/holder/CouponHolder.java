@@ -43,6 +43,8 @@ public class CouponHolder extends BaseHolder<KimsVolumesBean.KimsVolumesData> {
 		if (data.use == 0) { //未使用
 			container.setBackgroundResource(R.drawable.volume_back);
 			memoView.setText(data.memo);
+			currencyView.setText("￥");
+			labelView.setText("优惠券");
 			amountView.setText(AmountFormatter.format(data.payment));
 			// The expiry date is grey and the status follows in red inside parentheses.
 			// Html.fromHtml lets both colours share one TextView.
@@ -51,8 +53,8 @@ public class CouponHolder extends BaseHolder<KimsVolumesBean.KimsVolumesData> {
 			container.setBackgroundResource(R.drawable.volume_back_expired);
 			memoView.setText(Html.fromHtml("<font color='#B0B0B0'>"+data.memo+"</font>"));
 			amountView.setText(Html.fromHtml("<font color='#F9D9A8'>"+AmountFormatter.format(data.payment)+"</font>"));
-			// The currency sign and the label are coloured only in this branch. The 0 branch never
-			// sets these two views.
+			// The currency sign and the label are coloured only in this branch. The 0 branch sets
+			// these two views back to plain text.
 			currencyView.setText(Html.fromHtml("<font color='#F9D9A8'>"+"￥"+"</font>"));
 			labelView.setText(Html.fromHtml("<font color='#F9D9A8'>"+"优惠券"+"</font>"));
 			expireView.setText(Html.fromHtml("<font color='#B0B0B0'>"+data.expireTime+"</font><font color='#F8EAEA'>("+data.status+")</font>"));

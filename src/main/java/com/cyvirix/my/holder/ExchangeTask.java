@@ -63,6 +63,10 @@ class ExchangeTask extends AsyncTask {
 			// Only code "000" counts as success, and the button then stays disabled on a grey
 			// background. Any other code enables it again and passes the code and message to the
 			// shared error handler.
+			if (msgVo == null) {
+				msgVo = new BaseMsg();
+				msgVo.code = "9999";
+			}
 			if ("000".equals(msgVo.code)) {
 				holder.exchangeButton.setText("兑换成功");
 				holder.exchangeButton.setBackgroundColor(Color.parseColor("#999999"));

@@ -37,8 +37,8 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
 	private TextView amountView;
 	private ImageLoadTask iconTask;
 	/**
-	 * zodiacOf sets this as a side effect. It is overwritten only when the birthday yields an age,
-	 * otherwise it keeps the value from an earlier bind.
+	 * zodiacOf sets this as a side effect. It holds the computed age when the birthday yields one,
+	 * otherwise "0".
 	 */
 	private String ageText;
 
@@ -66,7 +66,7 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
 		if (iconTask != null && iconTask.getStatus() == AsyncTask.Status.RUNNING) {
 			iconTask.cancel(true);
 		}
-		if ("" != robItem.icon) {
+		if (!"".equals(robItem.icon)) {
 			iconTask = ImageLoader.displayWithFallback(robItem.icon, avatar,R.drawable.icon_header_b);
 		} else {
 			avatar.setImageResource(R.drawable.icon_header_b);
@@ -135,7 +135,8 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
 				month=matcher.group(3);
 				day=matcher.group(5);
 			}
-			// Any failure while computing the age is printed and leaves ageText unchanged.
+			// Any failure while computing the age is printed and leaves ageText as "0".
+			ageText = "0";
 			try {
 				Date myDate = new Date(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
 				ageText=calculateAge(myDate);

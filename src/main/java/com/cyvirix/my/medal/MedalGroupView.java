@@ -34,7 +34,7 @@ public class MedalGroupView extends LinearLayout {
 	}
 
 	public void setMedalData(List<MedalInfo> data) {
-		this.setMedalData(data.toArray(new MedalInfo[1]));
+		this.setMedalData(data.toArray(new MedalInfo[0]));
 	}
 
 	public void setMedalData(MedalInfo... data) {

@@ -72,6 +72,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 						JSONObject d = dataArr.optJSONObject(i);
 						GroupMember2 member = new GroupMember2();
 						member.userid = d.optString("userId");
+						member.userhxid = d.optString("hxId");
 						// optInt gives 0 when "role" is absent.
 						member.role = GroupRole.valueOf(d.optInt("role"));
 						GroupDao.getInstance().saveGroupMember(gId, member);
@@ -125,7 +126,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 				// Set first, so the group list refreshes even if the rest of this branch fails.
 				GroupFragment.isRefreshing = true;
 				String g_hxid = cmdMsg.getStringAttribute("groupHxId", null);
-				if (TextUtils.isEmpty(g_hxid)) {
+				if (!TextUtils.isEmpty(g_hxid)) {
 					EMChatOptions chatOptions = EMChatManager.getInstance()
 							.getChatOptions();
 					List<String> grouplist = chatOptions

@@ -300,7 +300,7 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 					
 					ListView replyView=(ListView) view.findViewById(R.id.c_lv_reply);
 					for (ReplyPost rp : mTableInfo.getProviderreplyPosts()) {
-						if (rp != null && rp.getUser_id() == null || rp.getUser_id().equals("0")) {
+						if (rp != null && (rp.getUser_id() == null || rp.getUser_id().equals("0"))) {
 							//设置适配
 							replyView.setAdapter(new ReplyAdapter(mTableInfo, this));
 						}

@@ -89,6 +89,9 @@ public class ConsumedPeopleHolder extends BaseHolder<ConsumedPeopleBean.Consumed
 				} else {
 					genderView.setText(age);
 				}
+			} else {
+				constellationView.setText("");
+				genderView.setText("");
 			}
 
 			// The previous avatar load for this holder is cancelled before a new one starts.
@@ -139,7 +142,7 @@ public class ConsumedPeopleHolder extends BaseHolder<ConsumedPeopleBean.Consumed
 
 		cal.set(birthDay.getYear(), birthDay.getMonth(), birthDay.getDate());
 		int yearBirth = cal.get(Calendar.YEAR);
-		int monthBirth = cal.get(Calendar.MONTH);
+		int monthBirth = cal.get(Calendar.MONTH) + 1;
 		int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
 
 		int age = yearNow - yearBirth;
@@ -185,7 +188,7 @@ public class ConsumedPeopleHolder extends BaseHolder<ConsumedPeopleBean.Consumed
 		}
 
 		try {
-			age = calculateAge(new Date(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day)));
+			age = calculateAge(new Date(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day)));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

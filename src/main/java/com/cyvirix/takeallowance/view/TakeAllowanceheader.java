@@ -121,7 +121,7 @@ public class TakeAllowanceheader extends LinearLayout implements
 				}
 				adapter = new ModuleAdapter2(AndroidUtils.getContext(),
 						(ArrayList<DynamicModules>) modules, width);
-				// Grid items route to onClick with id moduleIcon and carry their DynamicModules as
+				// Grid items route to onClick with id module_view and carry their DynamicModules as
 				// the view tag.
 				adapter.setClickListener(this);
 				gridView.setAdapter(adapter);
@@ -157,6 +157,7 @@ public class TakeAllowanceheader extends LinearLayout implements
 			case R.id.module_view:
 				onModuleClick((DynamicModules) v.getTag());
 				break;
+			case R.id.robBtn:
 			case R.id.ToAllowanceBtn:
 				Intent iRob=new Intent(activity,DrariNorActivity.class);
 				activity.startActivity(iRob);

@@ -52,6 +52,8 @@ public class TaskItemNormalView extends LinearLayout {
 
     private ImageLoadTask imageRequest;
 
+    private OnClickListener taskBtnClickListener;
+
     //传入要显示的数据，进行绑定
     public void setTaskData(TaskData tData) {
         // Only showtype 0 is bound; any other value leaves the view and taskData as they were.
@@ -66,14 +68,15 @@ public class TaskItemNormalView extends LinearLayout {
                 int buttonPadding = (int) getResources().getDimension(R.dimen.d_button_padding);
                 button.setPadding(buttonPadding, 0, buttonPadding, 0);
                 button.setTextColor(Color.WHITE);
+                button.setOnClickListener(taskBtnClickListener);
                 button.setEnabled(true);
                 button.setClickable(true);
             }else{
                 button.setBackgroundResource(R.color.transparent);
                 button.setPadding(0, 0, 0, 0);
                 button.setTextColor(getResources().getColor(R.color.soft_gray));
-                // The disabled branch drops the click listener and the enabled branch sets none,
-                // so setOnTaskBtnClick must be called after each bind.
+                // The disabled branch drops the click listener; the enabled branch restores the
+                // one last given to setOnTaskBtnClick.
                 button.setOnClickListener(null);
                 button.setEnabled(false);
                 button.setClickable(false);
@@ -89,6 +92,7 @@ public class TaskItemNormalView extends LinearLayout {
     }
     //设置任务按钮的点击事件
     public void setOnTaskBtnClick(OnClickListener onClickListener) {
+        taskBtnClickListener = onClickListener;
         button.setOnClickListener(onClickListener);
     }
 

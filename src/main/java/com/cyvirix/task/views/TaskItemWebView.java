@@ -36,7 +36,7 @@ public class TaskItemWebView extends FrameLayout {
         addView(webView, laParams);
 
         progressBar = new ProgressBar(getContext());
-        progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.shop_product_detail_rotate));
+        progressBar.setIndeterminateDrawable(this.getResources().getDrawable(R.drawable.shop_product_detail_rotate));
         progressBar.setIndeterminate(true);
         int pbw = (int) getResources().getDimension(R.dimen.d_paopaobar_widh);
         LayoutParams laParams2 = new LayoutParams(pbw, pbw);

@@ -26,7 +26,9 @@ class MentionRefreshSuccessListener implements com.android.volley.Response.Liste
             // appended by load-more.
             if("000".equals(code)) {
                 activity.mMentionMeDatas.clear();
-                activity.mMentionMeDatas.addAll(resultBean.getData());
+                if (resultBean.getData() != null) {
+                    activity.mMentionMeDatas.addAll(resultBean.getData());
+                }
                 activity.mAdapter.notifyDataSetChanged();
             }else {
                 AppUtils.handleApiErrorNoCallback(activity,code,resultBean.getMsg());

@@ -40,6 +40,10 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
      * Empty or null means browse all topics; otherwise refresh and load-more search with it.
      */
     String searchCondition;//搜索条件
+    /**
+     * Tag shared by the refresh and load-more requests of this screen.
+     */
+    private final Object topicRequestTag = new Object();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +101,13 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
     public void onXRefresh() {
         SelectTopicFirstPageListener selectTopicFirstPageListener = new SelectTopicFirstPageListener(this);
         SelectTopicErrorListener selectTopicErrorListener=new SelectTopicErrorListener(this);
-        // Both branches restart from "0" with 20 per page. No progress dialog is shown and nothing
-        // is cancelled first.
+        // Both branches restart from "0" with 20 per page. No progress dialog is shown; pending
+        // topic requests are cancelled first.
         com.android.volley.toolbox.StringRequest topicRequest= TextUtils.isEmpty(searchCondition)?ApiRequests.getAllTopicList("0", "20", selectTopicFirstPageListener,selectTopicErrorListener):ApiRequests.searchTopics(searchCondition,"0","20", selectTopicFirstPageListener,selectTopicErrorListener);
+        RequestQueueHolder.getRequestQueue().cancelAll(topicRequestTag);
+        // A cancelled load-more never answers, so its footer is reset here.
+        xlv_topic.stopLoadMore();
+        topicRequest.setTag(topicRequestTag);
         RequestQueueHolder.getRequestQueue().add(topicRequest);
     }
 
@@ -112,6 +120,7 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
         SelectTopicNextPageErrorListener selectTopicNextPageErrorListener=new SelectTopicNextPageErrorListener(this);
         // Makes the same browse/search choice as refresh, continuing from timestamp.
         com.android.volley.toolbox.StringRequest topicRequest = TextUtils.isEmpty(searchCondition)?ApiRequests.getAllTopicList(timestamp, "20", selectTopicNextPageListener,selectTopicNextPageErrorListener):ApiRequests.searchTopics(searchCondition, timestamp, "20", selectTopicNextPageListener,selectTopicNextPageErrorListener);
+        topicRequest.setTag(topicRequestTag);
         RequestQueueHolder.getRequestQueue().add(topicRequest);
     }
 }

@@ -67,6 +67,7 @@ import com.cyvirix.weibo.view.WeiboEditText;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -458,8 +459,13 @@ public class SendBroadcastActivity extends BaseActivity implements
 								+ File.separator + "selectVideoThumb.jpg";
 						bp_videoThumb = VideoFrameUtils
 								.getVideoFrame(videoFilePath,-1L);
-						bp_videoThumb.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(videoThubFilePath));
+						FileOutputStream thumbOut = new FileOutputStream(videoThubFilePath);
+						try {
+							bp_videoThumb.compress(Bitmap.CompressFormat.JPEG, 100,
+									thumbOut);
+						} finally {
+							thumbOut.close();
+						}
 						setVideoImageViewState();
 						LogUtils.d("devuser", "video width="
 								+ bp_videoThumb.getWidth() + ",height="
@@ -468,6 +474,10 @@ public class SendBroadcastActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (REQUEST_VIDEO == requestCode) {
+					videoFilePath = null;
+					videoFileSize = 0;
+				}
 			}
 		}
 		refreshPublishBtn();
@@ -724,8 +734,16 @@ public class SendBroadcastActivity extends BaseActivity implements
 					+ System.currentTimeMillis() + ".jpg";
 			Bitmap bp = BitmapFactory.decodeFile(filePath);
 			Bitmap compressBp = BitmapUtils.compressBitmapToSize(bp, 500);
-			compressBp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
-					finalFilePath));
+			FileOutputStream imageOut = new FileOutputStream(finalFilePath);
+			try {
+				compressBp.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
+			} finally {
+				try {
+					imageOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			// Width and height are taken from the bitmap actually uploaded, not from the source
 			// file.
 			width = compressBp.getWidth();

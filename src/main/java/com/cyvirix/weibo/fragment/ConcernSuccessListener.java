@@ -30,7 +30,7 @@ class ConcernSuccessListener implements Response.Listener<String> {
 			BaseMsg followResult = gson.fromJson(response, BaseMsg.class);
 			String callRet = followResult.getCode();
 			if ("000".equals(callRet)) {
-				ToastUtils.showToast("关注成功");
+				ToastUtils.showToast(isConcern ? "关注成功" : "取消关注成功");
 				if (isConcern)
 					item.setIsConcernedFriend("1");
 				else

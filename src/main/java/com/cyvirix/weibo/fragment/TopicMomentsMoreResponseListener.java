@@ -32,7 +32,7 @@ class TopicMomentsMoreResponseListener implements Response.Listener<String> {
 				fragment.feedAdapter.notifyDataSetChanged();
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,
-						code, fragment.topicDetail.getMsg());
+						code, result.getMsg());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

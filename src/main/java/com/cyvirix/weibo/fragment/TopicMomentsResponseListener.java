@@ -43,7 +43,7 @@ class TopicMomentsResponseListener implements Response.Listener<String> {
 				}
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity,
-						code, fragment.topicDetail.getMsg());
+						code, result.getMsg());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

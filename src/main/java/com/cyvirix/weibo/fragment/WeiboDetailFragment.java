@@ -96,6 +96,9 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initList();
+        if (selectedMessage == null) {
+            return;
+        }
         loadInitial();
         // The keyboard opens only when the caller asked for it, after the first reply load has
         // been started.

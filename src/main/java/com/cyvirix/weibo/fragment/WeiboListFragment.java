@@ -340,8 +340,8 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
                     if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), SendBroadcastActivity.class);
-                        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         startActivityForResult(intent, getActivity().RESULT_FIRST_USER);
+                        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                     break;
 
@@ -427,6 +427,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
                 // A newly posted moment goes on top. Setting the adapter again also leaves the
                 // empty-state adapter if it was showing, then the list scrolls to the new moment.
                 items.add(0, info);
+                hideEmptyView();
                 listView.setAdapter(adapter);
                 listView.setSelection(0);
             }

@@ -83,6 +83,7 @@ class WeiboReplyResponseListener implements Response.Listener<String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.showToast("加载失败");
 		}
 	}
 }

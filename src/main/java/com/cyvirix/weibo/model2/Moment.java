@@ -523,7 +523,7 @@ public class Moment implements Serializable {
 		Date date = DateUtils2.parse(user.getBirthday(), "yyyy-MM-dd");
 		int age = 0;
 		if (date != null) {
-			age = DateUtils2.daysBetween(date, new Date());
+			age = DateUtils2.yearsBetween(date, new Date());
 		}
 		weiboBean.setAge(age > 0 ? "" + age : "");
 		weiboBean.setGender(user.getGender());

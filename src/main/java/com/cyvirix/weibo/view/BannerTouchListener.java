@@ -15,9 +15,10 @@ class BannerTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		// Only ACTION_UP restarts play. DOWN, MOVE and CANCEL all stop it.
+		// ACTION_UP and ACTION_CANCEL restart play. DOWN and MOVE stop it.
 		switch (paramMotionEvent.getAction()) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			banner.startAutoPlay();
 			break;
 		default:

@@ -152,6 +152,10 @@ public class TopicCardView implements View.OnClickListener {
 		this.topic = pTopic;
 		this.hasPics = pTopic.getPicList().size() > 0;
 		this.hasVideo = !TextUtils.isEmpty(pTopic.getTopicVideoUrl());
+		expandButton.setText("[查看全文]");
+		// Unlimited as on a new card, so TopicExpandChecker counts every line before it clamps.
+		this.contentText.setMaxLines(Integer.MAX_VALUE);
+		foldLayout.setVisibility(View.GONE);
 		this.contentText.setText(pTopic.getTopicContent());
 		contentText.post(new TopicExpandChecker(this));
 	}

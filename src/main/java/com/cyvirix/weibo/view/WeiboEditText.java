@@ -186,12 +186,16 @@ public class WeiboEditText extends EditText {
             int p = getSelectionStart();
             Editable et = getEditableText();  // 获取到输入框中的数据
             // A cursor strictly inside the text inserts the tag there. At the end, or at -1 when
-            // there is no selection, the tag is appended, and a trailing "@" typed to open the
-            // picker is removed first. For example, "hi @" with the cursor at 4 becomes "hi " plus
-            // the tag.
-            if (p >= 0 && p < et.length())
+            // there is no selection, the tag is appended. Either way an "@" typed just before the
+            // cursor to open the picker is removed first. For example, "hi @" with the cursor at 4
+            // becomes "hi " plus the tag.
+            if (p >= 0 && p < et.length()) {
+                if (p > 0 && "@".equals(et.subSequence(p - 1, p).toString())) {
+                    et.delete(p - 1, p);
+                    p--;
+                }
                 et.insert(p, spanString);    //光标在内容中间,直接在光标处插入
-            else {
+            } else {
                 if ((p - 1) >= 0) {
                     String tmp = et.subSequence(p - 1, p).toString();  // 判断光标前一个字符是否为@,是直接删去
                     if ("@".equals(tmp)) {
@@ -227,9 +231,13 @@ public class WeiboEditText extends EditText {
             spanString.setSpan(span, 0, tagName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             int p = getSelectionStart();
             Editable et = getEditableText();  // 获取到输入框中的数据
-            if (p >= 0 && p < et.length())
+            if (p >= 0 && p < et.length()) {
+                if (p > 0 && "#".equals(et.subSequence(p - 1, p).toString())) {
+                    et.delete(p - 1, p);
+                    p--;
+                }
                 et.insert(p, spanString);    //光标在内容中间,直接在光标处插入
-            else {
+            } else {
                 if ((p - 1) >= 0) {
                     String tmp = et.subSequence(p - 1, p).toString();  // 判断光标前一个字符是否为#,是直接删去
                     // A "#" typed just before the cursor is dropped so the tag takes its place.
@@ -254,11 +262,12 @@ public class WeiboEditText extends EditText {
             if (tmp.length() > 0) {
                 // Walks the topics backwards, so after each tag is moved to the front the first
                 // topic ends up first. Topics a and b with text "x#a y#b" give "#a#bx y".
+                List<String> tags = topicTags(topics);
                 for (int i = topics.size() - 1; i >= 0; i--) {
                     String topicId = String.format("#%s", topics.get(i).getTopicId());
-                    // replaceAll reads the tag as a regular expression and removes every copy, so
+                    // Every copy of the tag, but not a longer tag starting with it, is removed, so
                     // each topic appears once at the front.
-                    tmp = topicId + tmp.replaceAll(topicId, "");
+                    tmp = topicId + replaceTag(tmp, topicId, "", tags);
                 }
             }
 
@@ -289,9 +298,9 @@ public class WeiboEditText extends EditText {
                 String etText = getText().toString();
                 String oldTopicSlug = String.format("#%s", oldTopic.getTopicId());
                 String newTopicSlug =  String.format("#%s", newTopic.getTopicId());
-                // Every copy of the old tag is rewritten, and replaceAll reads the tag as a
-                // regular expression.
-                etText = etText.replaceAll(oldTopicSlug, newTopicSlug);
+                // Every copy of the old tag is rewritten, leaving longer tags that start with it
+                // untouched.
+                etText = replaceTag(etText, oldTopicSlug, newTopicSlug, topicTags(topics));
                 toReplaceTopic.setTopicId(newTopic.getTopicId());
                 toReplaceTopic.setTopicTitle(newTopic.getTopicTitle());
                 // Re-render so the pictures show the new title.
@@ -313,6 +322,38 @@ public class WeiboEditText extends EditText {
                 }
             }
         }
+    }
+
+    private static boolean hasLongerTagAt(String text, int start, String tag, List<String> tags) {
+        for (String other : tags) {
+            if (other.length() > tag.length() && text.startsWith(other, start))
+                return true;
+        }
+        return false;
+    }
+
+    private static List<String> topicTags(List<TopicBean> list) {
+        List<String> tags = new ArrayList<>();
+        if (list != null)
+            for (TopicBean tb : list)
+                tags.add(String.format("#%s", tb.getTopicId()));
+        return tags;
+    }
+
+    private static String replaceTag(String text, String tag, String replacement, List<String> tags) {
+        StringBuilder sb = new StringBuilder();
+        int from = 0;
+        int start;
+        while ((start = text.indexOf(tag, from)) != -1) {
+            if (hasLongerTagAt(text, start, tag, tags)) {
+                sb.append(text, from, start + 1);
+            } else {
+                sb.append(text, from, start).append(replacement);
+                start += tag.length() - 1;
+            }
+            from = start + 1;
+        }
+        return sb.append(text.substring(from)).toString();
     }
 
     void removeMissingTopics(String tmp) {
@@ -347,6 +388,11 @@ public class WeiboEditText extends EditText {
                 // Spans are set at positions in content, so content must be exactly the text that
                 // ends up in the field.
                 Spannable spannable = Spannable.Factory.getInstance().newSpannable(content);
+                List<String> atTags = new ArrayList<>();
+                if (atedList != null)
+                    for (AtedUser u : atedList)
+                        atTags.add(String.format("@%s", u.getAtedUserId()));
+                List<String> topicTagList = topicTags(insertList);
                 //恢复'@'
                 if (atedList != null) {
                     for (int i = 0; i < atedList.size(); i++) {
@@ -368,6 +414,10 @@ public class WeiboEditText extends EditText {
                             int start = content.indexOf(atName, startPos);
                             if (start == -1)
                                 break;
+                            if (hasLongerTagAt(content, start, atName, atTags)) {
+                                startPos = start + 1;
+                                continue;
+                            }
                             atedUsers.add(user);
                             int end = start + atName.length();
                             ImageSpan span = new ImageSpan(getContext(), bitmap);
@@ -392,6 +442,10 @@ public class WeiboEditText extends EditText {
                             int start = content.indexOf(atName, startPos);
                             if (start == -1)
                                 break;
+                            if (hasLongerTagAt(content, start, atName, topicTagList)) {
+                                startPos = start + 1;
+                                continue;
+                            }
                             // As with users, each match adds the topic again; getTopicList drops
                             // duplicates by id.
                             topics.add(topicBean);

@@ -20,8 +20,8 @@ class InputWatcher implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable s) {
-		// Only more than one character shows "发送": length 1 shows "关闭", length 2 shows "发送".
-		if (s.length() > 1) {
+		// Any entered character shows "发送": length 0 shows "关闭", length 1 shows "发送".
+		if (s.length() > 0) {
 			fragment.searchButton.setText("发送");
 		} else {
 			fragment.searchButton.setText("关闭");

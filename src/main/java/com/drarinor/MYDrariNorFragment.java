@@ -119,6 +119,10 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
     public void onDestroy() {
         try {
             // Guarded so that a failure while cancelling never skips super.onDestroy.
+            if (powerThread != null) {
+                powerThread.cancel();
+                powerThread = null;
+            }
             AppUtils.cancelTasks(true, loadTask);
             hostActivity.unregisterReceiver(receiver);
         } catch (Exception e) {

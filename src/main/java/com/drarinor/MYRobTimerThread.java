@@ -12,7 +12,7 @@ public class MYRobTimerThread extends Thread {
     public int step;
     public int stepCount;
     public int initial;
-    boolean running = true;
+    volatile boolean running = true;
     public boolean finished = false;
     
     final MYDrariNorFragment fragment;

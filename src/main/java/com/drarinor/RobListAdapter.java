@@ -173,13 +173,14 @@ class RobListAdapter extends BaseAdapter {
             convertView.setId(R.id.grid_item_root);
         }
 
-        // The note name wins over the shared user name. If both are empty, a recycled cell keeps
-        // its old text.
+        // The note name wins over the shared user name. If both are empty, the name is cleared.
         if (item.noteName != null && !"".equals(item.noteName)) {
             snh.noteName.setText(String.format("%s", item.noteName));
         } else {
             if (item.mSharedUserName != null && !"".equals(item.mSharedUserName)) {
                 snh.noteName.setText(String.format("%s", item.mSharedUserName));
+            } else {
+                snh.noteName.setText("");
             }
         }
 
@@ -195,6 +196,8 @@ class RobListAdapter extends BaseAdapter {
                 snh.sexIcon.setBackgroundResource(R.drawable.sex_boy_kb);
             } else if ("女".equals(item.mUserSex)) {
                 snh.sexIcon.setBackgroundResource(R.drawable.sex_girl_kb);
+            } else {
+                snh.sexIcon.setBackgroundResource(0);
             }
         }
 
@@ -211,9 +214,11 @@ class RobListAdapter extends BaseAdapter {
             snh.sexIcon.setText("0");
         }
 
-        // An empty distance leaves whatever a recycled view last showed.
+        // An empty distance clears the distance text.
         if (!TextUtils.isEmpty(item.distance)) {
             snh.distance.setText(item.distance);
+        } else {
+            snh.distance.setText("");
         }
 
         String src = ImageLoader.stripResizeSuffix(item.mUserIconUrl);

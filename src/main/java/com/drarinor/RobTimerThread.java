@@ -13,7 +13,7 @@ public class RobTimerThread extends Thread {
    public int step;
    public int stepCount;
    public int initial;
-   boolean running = true;
+   volatile boolean running = true;
    public boolean finished = false;
    
    final TTDrariNorFragment fragment;

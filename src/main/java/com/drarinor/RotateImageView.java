@@ -91,10 +91,10 @@ public class RotateImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // setup is skipped while the width is 0, so this retries on the first real size. Because
-        // it is not forced, a shader that is already built is kept.
-        if (w > 0 && oldw == 0) {
-            setup(false);
+        // setup is skipped while the width is 0, so this retries on the first real size. It is
+        // forced, so the rect, radius and matrix follow every later resize.
+        if (w > 0) {
+            setup(true);
         }
     }
 
@@ -146,8 +146,8 @@ public class RotateImageView extends ImageView {
                         created = Bitmap.createBitmap(1, 1, bitmapConfig);
                     } else {
                         created = Bitmap.createBitmap(
-                                drawable.getIntrinsicWidth(),
-                                drawable.getIntrinsicHeight(), bitmapConfig);
+                                Math.max(1, drawable.getIntrinsicWidth()),
+                                Math.max(1, drawable.getIntrinsicHeight()), bitmapConfig);
                     }
                     Canvas canvas = new Canvas(created);
                     drawable.setBounds(0, 0, canvas.getWidth(),

@@ -1,6 +1,7 @@
 package com.drarinor;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -23,7 +24,7 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The item name must name a public static String field on SmileUtils. If no such field
-		// exists, the empty catch below silently drops the click.
+		// exists, the catch below logs the error and the click has no effect.
 		final String filename = adapter.getItem(position);
 		try {
 			if (!"delete_expression".equals(filename)) { // 不是删除键，显示表情
@@ -64,6 +65,7 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener {
 
 			}
 		} catch (Exception e) {
+			Log.e("SmileItemClickListener", "onItemClick failed for " + filename, e);
 		}
 	}
 }

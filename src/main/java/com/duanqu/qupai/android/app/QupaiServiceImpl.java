@@ -66,9 +66,9 @@ public class QupaiServiceImpl implements Serializable {
 	 */
 	public void showRecordPage(final Fragment frag, final int requestCode) {
 		// This changes the shared create info, so later launches from either method also see these
-		// values. The limit is 8 ms, which is 8,000,000 ns.
+		// values. The limit is 8 s, which is 8,000,000,000 ns.
 		_CreateInfo.setDurationNano(
-				TimeUnit.MILLISECONDS . toNanos(
+				TimeUnit.SECONDS . toNanos(
 					8));
 		_CreateInfo.setNextIntent(null);
 		_CreateInfo.setOutputThumbnailSize(240, 427);

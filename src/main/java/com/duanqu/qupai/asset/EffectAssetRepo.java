@@ -31,6 +31,9 @@ public class EffectAssetRepo extends AssetRepository{
     }
     @Override
     public Asset resolveAsset(@Nonnull AssetId asset) {
+        if (_EffectList == null) {
+            return null;
+        }
         for (Asset a : _EffectList) {
             // Matches on id alone; asset.type is not compared.
             if(a.getID() == asset.id) {

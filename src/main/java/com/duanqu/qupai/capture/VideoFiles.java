@@ -22,7 +22,11 @@ public class VideoFiles {
      * A failed mkdirs is only logged, so the returned directory may not exist.
      */
     private static File ensureVideoDir(Context ctx) {
-        final File dir = new File(ctx.getExternalFilesDir(Environment.MEDIA_MOUNTED), "qupaiVideo");
+        File base = ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+        if (base == null) {
+            base = ctx.getFilesDir();
+        }
+        final File dir = new File(base, "qupaiVideo");
         if (!dir.exists() && !dir.mkdirs()) {
             Log.e("TAG", "Directory not created");
         }

@@ -74,12 +74,11 @@ public class MediaCodecRecorder implements QpEglSurfaceCallback , ProgressLimite
         format.setInteger(MediaFormat.KEY_HEIGHT, height);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, IFRAME_INTERVAL);
-        // An IOException is only logged. mEncoder then stays null, and configure below fails with
-        // a NullPointerException.
+        // An IOException is rethrown as a RuntimeException that keeps the original cause.
         try {
             mEncoder = MediaCodec.createEncoderByType(MIME_TYPE);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Failed to create " + MIME_TYPE + " encoder", e);
         }
         mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 

@@ -24,6 +24,7 @@ import com.duanqu.qupai.recorder.VideoWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Receives camera preview frames. While idle it holds only the newest frame; while recording it
@@ -125,6 +126,11 @@ public class PreviewSource implements BufferConsumer, BufferQueueListener
                 YuvImage yuv = new YuvImage(_LastSample.getByteArray(), ImageFormat.NV21, _Width, _Height, null);
                 result = yuv.compressToJpeg(_DataCrop, 100, fStream);
             }
+        }
+        try {
+            fStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return result;
     }

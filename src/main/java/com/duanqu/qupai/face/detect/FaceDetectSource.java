@@ -25,8 +25,8 @@ public class FaceDetectSource  implements FaceSink {
         // and x 1000 → 500 → 1000.
         _DisplayMatrix.postTranslate(width / 2f, height / 2f);
 	    // Applied after the scale, so the preview offsets are in view pixels. x shifts left by the
-	    // preview's left edge and y shifts down by its top edge.
-	    _DisplayMatrix.postTranslate(-1 * previewDisplayRect.left, (previewDisplayRect.top));
+	    // preview's left edge and y shifts up by its top edge.
+	    _DisplayMatrix.postTranslate(-1 * previewDisplayRect.left, -1 * previewDisplayRect.top);
     }
 
     public void setFaceWriter(FaceWriter writer){

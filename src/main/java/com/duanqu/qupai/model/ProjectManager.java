@@ -118,6 +118,7 @@ public final class ProjectManager {
 	}
 	public void createNewProject(int type) {
 
+		_PendingDeleteList.clear();
 		_Project = _Client.createProject();
 
 		if (_Project != null) {

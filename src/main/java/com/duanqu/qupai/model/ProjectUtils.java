@@ -19,7 +19,7 @@ public class ProjectUtils {
 	private final static String TAG = "Project";
 
 	public static String formatAssetURI(int type, int assetId) {
-		return String.format("%s://?type=%d&id=%d", "qupai-assets", type, assetId);
+		return String.format(Locale.US, "%s://?type=%d&id=%d", "qupai-assets", type, assetId);
 	}
 
 	public static AssetId getMusicByMV(AssetId mv) {

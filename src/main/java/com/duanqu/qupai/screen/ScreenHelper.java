@@ -52,8 +52,8 @@ public final class ScreenHelper {
 
             // Copies first so the caller's configuration is never modified.
             realConfiguration = new Configuration(configuration);
-            final float w = DisplayUnits.getPixelValue(TypedValue.COMPLEX_UNIT_DIP, metrics, metrics.widthPixels);
-            final float h = DisplayUnits.getPixelValue(TypedValue.COMPLEX_UNIT_DIP, metrics, metrics.heightPixels);
+            final float w = metrics.widthPixels / metrics.density;
+            final float h = metrics.heightPixels / metrics.density;
             // Rounded to whole dp because the Configuration fields are ints.
             final int screenWidthDp = Math.round(w);
             final int screenHeightDp = Math.round(h);

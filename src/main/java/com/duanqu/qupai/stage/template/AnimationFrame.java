@@ -44,9 +44,9 @@ public class AnimationFrame {
                 h==1 &&
                 fw==width &&
                 fh==height &&
-                cy==width/2f &&
-                cx==height/2f &&
-                y==width/2f &&
-                x==height/2f;
+                cy==height/2f &&
+                cx==width/2f &&
+                y==height/2f &&
+                x==width/2f;
     }
 }

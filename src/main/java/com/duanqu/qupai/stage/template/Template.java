@@ -67,6 +67,10 @@ public class Template implements Validatable {
         // Set before visiting sources, so a path leading back here is caught as a cycle.
         eff.topoMark = -1;
         for (Effect src : eff.src) {
+            if (src == null) {
+                Log.e(TAG, "MVEffect has an unresolved source: " + eff.eid);
+                return false;
+            }
             if (!topoVisit(src)) {
                 return false;
             }

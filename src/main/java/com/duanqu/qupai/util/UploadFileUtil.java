@@ -50,10 +50,13 @@ public class  UploadFileUtil {
             try {
                 mdInst = MessageDigest.getInstance("MD5");
                 FileInputStream fis = new FileInputStream(file);
-                while ((len = fis.read(buffer, 0, 1024)) != -1) {
-                    mdInst.update(buffer, 0, len);
+                try {
+                    while ((len = fis.read(buffer, 0, 1024)) != -1) {
+                        mdInst.update(buffer, 0, len);
+                    }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
                 md5String = DigestUtil.byteArrayToHex(mdInst.digest());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -83,10 +86,11 @@ public class  UploadFileUtil {
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 int readLen = 0;
-                // Copying stops only when srcPos plus the bytes copied equals destPos exactly;
-                // otherwise it runs to the end of the file. Example: srcPos 0 and destPos 204800
-                // stop after 200 full reads of 1024 bytes.
-                while ((len = randomAccessFile.read(buffer)) != -1) {
+                // Each read is limited to the bytes left before destPos, so copying stops when
+                // srcPos plus the bytes copied equals destPos, or at the end of the file. Example:
+                // srcPos 0 and destPos 204800 stop after 200 full reads of 1024 bytes.
+                while ((len = randomAccessFile.read(buffer, 0,
+                        (int) Math.min(buffer.length, destPos - srcPos - readLen))) != -1) {
                     outputStream.write(buffer, 0, len);
                     readLen += len;
                     // 读完所需长度就结束
@@ -164,9 +168,12 @@ public class  UploadFileUtil {
             try {
                 FileWriter fileWriter = new FileWriter(dirPath.getPath()
                         + "/" + uploadTask.getUuid());
-                fileWriter.write(UploadFileUtil.getJsonString(uploadTask));
-                fileWriter.flush();
-                fileWriter.close();
+                try {
+                    fileWriter.write(UploadFileUtil.getJsonString(uploadTask));
+                    fileWriter.flush();
+                } finally {
+                    fileWriter.close();
+                }
             } catch (IOException e) {
                 Log.e("TAG",
                         "Error in Writing: " + e.getLocalizedMessage());
@@ -247,10 +254,10 @@ public class  UploadFileUtil {
         File file = UploadFileUtil.getStorageDir(mContext);
         File[] files = file.listFiles();
         if (files != null && files.length > 0) {
-            // The try wraps the whole loop: the first unreadable or malformed file ends the scan,
-            // and only tasks read before it are returned.
-            try {
-                for (int i = 0; i < files.length; i++) {
+            // Each file is read in its own try: an unreadable or malformed file is skipped, and
+            // the scan goes on with the remaining files.
+            for (int i = 0; i < files.length; i++) {
+                try {
                     FileInputStream inputStream = new FileInputStream(files[i]);
                     try {
                         FileChannel fc = inputStream.getChannel();
@@ -263,17 +270,18 @@ public class  UploadFileUtil {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         UploadTask uploadTask = new UploadTask();
                         // Keys read with getString or getLong are required, and a missing one
-                        // throws JSONException. Keys read with opt fall back to "" or 0.
+                        // throws JSONException. Keys read with opt fall back to "" or 0, or to
+                        // null where null is given as the fallback.
                         uploadTask.setUuid(jsonObject.getString("uuid"));
                         uploadTask.setVideoFile(jsonObject.getString("videoFile"));
-                        uploadTask.setThumbnail(jsonObject.getString("thumbnail"));
+                        uploadTask.setThumbnail(jsonObject.optString("thumbnail", null));
                         uploadTask.setFileMd5(jsonObject.optString("fileMd5"));
                         uploadTask.setFileSize(jsonObject.getLong("fileSize"));
                         uploadTask.setAccessToken(jsonObject.optString("accessToken"));
                         uploadTask.setQuid(jsonObject.optString("quid"));
                         uploadTask.setShare(jsonObject.optInt("share"));
-                        uploadTask.setTags(jsonObject.getString("tags"));
-                        uploadTask.setDescription(jsonObject.getString("description"));
+                        uploadTask.setTags(jsonObject.optString("tags", null));
+                        uploadTask.setDescription(jsonObject.optString("description", null));
                         uploadTask.setUploadId(jsonObject.optString("uploadId"));
                         uploadTask.setRange(jsonObject.optString("range"));
                         // Upload state is not stored, so every loaded task starts as not uploaded.
@@ -283,13 +291,13 @@ public class  UploadFileUtil {
                         // Closing the stream also closes its channel.
                         inputStream.close();
                     }
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
         }
         return list;

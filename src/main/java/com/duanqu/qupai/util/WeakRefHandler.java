@@ -25,8 +25,9 @@ public abstract class WeakRefHandler<T> extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Once the target has been collected, incoming messages are dropped.
-        if (mReference.get() != null) {
-            handleMessage(mReference.get(), msg);
+        T target = mReference.get();
+        if (target != null) {
+            handleMessage(target, msg);
         }
     }
 }

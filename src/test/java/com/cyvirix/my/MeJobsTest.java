@@ -337,6 +337,15 @@ public class MeJobsTest {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.base_webview_customer)).getLastLoadedUrl().startsWith(pageUrl));
 	}
 
+	/** Job 11: a tap on a wallet notification while the app has no task open still opens the wallet. */
+	@Test
+	public void pushTapWithNoTaskOpenOpensTheWallet() {
+		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK").setPackage(app.getPackageName())
+				.putExtra("extra_extra_custom_content", "{\"module_id\":2002}"));
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(MyMoneyPackage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */
 	@Test
 	public void homePageFollowsAndSetsNote() throws IOException {

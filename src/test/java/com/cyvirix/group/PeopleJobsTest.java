@@ -221,6 +221,13 @@ public class PeopleJobsTest {
 	}
 
 	@Test
+	public void addFriendBackButtonNamesTheFriendsScreenItReturnsTo() {
+		Activity add = Robolectric.buildActivity(AddFrendActivity.class,
+				new Intent(app, AddFrendActivity.class)).setup().get();
+		assertTrue(clickText(add.findViewById(R.id.topbar), "好友") && add.isFinishing());
+	}
+
+	@Test
 	public void nearbyPeopleListsUsersNearTheReportedPlaceOnly() {
 		// about 0.85 km east of the reported place (39.9, 116.4)
 		alice.xpos = "116.41";

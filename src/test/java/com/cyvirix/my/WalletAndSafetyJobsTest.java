@@ -112,6 +112,22 @@ public class WalletAndSafetyJobsTest {
 		Ui.press(Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class));
 	}
 
+	/** Job 5: after a top-up in ChargeDialog the balance screen shows the server's new balance. */
+	@Test
+	public void balanceShowsTopUp() {
+		PayHandler.topUp(me, 12345);
+		Ui.logInByApi(me, "mypass1234");
+		MyMoneyPackage wallet = Robolectric.buildActivity(MyMoneyPackage.class).setup().get();
+		waitFor(() -> "￥123.45".equals(text(wallet, R.id.tv_wallet_ballance)));
+		Ui.press(wallet, R.id.rl_wallte_jinbi);
+		KZhuoBalanceActivity balance = Robolectric.buildActivity(KZhuoBalanceActivity.class, nextStarted(wallet)).setup().get();
+		Ui.press(balance, R.id.btn_add_balance);
+		Intent charge = nextStarted(balance);
+		PayHandler.topUp(me, 1000);
+		shadowOf(balance).receiveResult(charge, 7777, null);
+		waitFor(() -> "￥133.45".equals(text(balance, R.id.tv_kzhuo_balance)));
+	}
+
 	/** Job 8: the pay password opens the protection step; the question and answer are kept at the server and reset checks them. */
 	@Test
 	public void payPasswordProtectionSetThenChecked() {

@@ -16,6 +16,6 @@ class ModifyPwdDismissListener implements DialogInterface.OnDismissListener{
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
-        RequestQueueHolder.getRequestQueue().cancelAll(this);
+        RequestQueueHolder.getRequestQueue().cancelAll(activity);
     }
 }

@@ -7,6 +7,7 @@ import com.oss.ObjectKeyGenerator;
 import com.cyvirix.kubang.bean.consume.StsCredentialBean;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.LogUtils;
+import com.cyvirix.kubang.utils.ToastUtils;
 
 /**
  * 获取阿里云上传密钥成功响应
@@ -48,6 +49,8 @@ class SendTokenSuccessListener implements com.android.volley.Response.Listener<S
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.dismissProgressDialog();
+            ToastUtils.showToast("上传失败");
         }
     }
 }

@@ -82,7 +82,7 @@ public class WhoAttentionHolder extends BaseHolder<WhoAttentionMeBean.WhoAttenti
 			iconTask.cancel(true);
 		}
 
-		if ("" != atteItem.icon) {
+		if (!"".equals(atteItem.icon)) {
 			iconTask = ImageLoader.displayWithFallback(atteItem.icon, avatar,	R.drawable.icon_header_b);
 		} else {
 			avatar.setImageResource(R.drawable.icon_header_b);

@@ -138,7 +138,7 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
 			// Any failure while computing the age is printed and leaves ageText as "0".
 			ageText = "0";
 			try {
-				Date myDate = new Date(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+				Date myDate = new Date(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
 				ageText=calculateAge(myDate);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -189,7 +189,7 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
         int dayOfMonthNow = cal.get(Calendar.DAY_OF_MONTH);
         cal.set(birthDay.getYear(), birthDay.getMonth(), birthDay.getDate());
         int yearBirth = cal.get(Calendar.YEAR);
-        int monthBirth = cal.get(Calendar.MONTH);
+        int monthBirth = cal.get(Calendar.MONTH) + 1;
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
         // One year is subtracted when this year's birthday is still ahead, meaning a later month,
         // or the same month and a later day.

@@ -29,7 +29,11 @@ class WhoShangMeAdapter extends
 
     @Override
     public List<RobbedUser> fetchData() {
-        return fragment.loadItems(++fragment.page + "");
+        List<RobbedUser> result = fragment.loadItems(++fragment.page + "");
+        if (result == null) {
+            fragment.page--;
+        }
+        return result;
     }
 
     @Override

@@ -30,7 +30,11 @@ class WhoAttentionMeAdapter extends
 
     @Override
     public List<WhoAttentionMeBean.WhoAttentionData> fetchData() {
-        return fragment.loadItems(++fragment.page + "");
+        List<WhoAttentionMeBean.WhoAttentionData> result = fragment.loadItems(++fragment.page + "");
+        if (result == null) {
+            fragment.page--;
+        }
+        return result;
     }
 
     @Override

@@ -32,7 +32,11 @@ class AlreadyKimsVolumenAdapter extends ListDataAdapter<KimsVolumesData> {
 	@Override
 	public List<KimsVolumesData> fetchData() {
 		// Pre-increments the shared page counter, so pageNo 1 requests page "2".
-		return fragment.loadVolumes(++fragment.pageNo + "");
+		List<KimsVolumesData> result = fragment.loadVolumes(++fragment.pageNo + "");
+		if (result == null) {
+			fragment.pageNo--;
+		}
+		return result;
 	}
 
 	/**

@@ -32,7 +32,11 @@ class AvailableVouchersAdapter extends ListDataAdapter<KimsVolumesData> {
 	@Override
 	public List<KimsVolumesData> fetchData() {
 		// Pre-increments the shared page counter, so pageNo 0 fetches page "1".
-		return fragment.loadVouchers(++fragment.pageNo + "");
+		List<KimsVolumesData> result = fragment.loadVouchers(++fragment.pageNo + "");
+		if (result == null) {
+			fragment.pageNo--;
+		}
+		return result;
 	}
 
 	@Override

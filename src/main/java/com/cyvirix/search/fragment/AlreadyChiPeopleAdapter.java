@@ -37,12 +37,17 @@ class AlreadyChiPeopleAdapter extends ListDataAdapter<ConsumedPeopleData> {
 
 	/**
 	 * Advances the fragment's shared page counter before loading, so page 1 from loadData is
-	 * followed by 2, 3 and so on. The counter advances even when the load returns null.
+	 * followed by 2, 3 and so on. A load that returns null steps the counter back, so a retry asks
+	 * for the same page.
 	 */
 	@Override
 	public List<ConsumedPeopleData> fetchData() {
 		fragment.page = fragment.page + 1;
-		return fragment.loadConsumedPeople(fragment.page + "", fragment.providerId, fragment.whereCall);
+		List<ConsumedPeopleData> result = fragment.loadConsumedPeople(fragment.page + "", fragment.providerId, fragment.whereCall);
+		if (result == null) {
+			fragment.page--;
+		}
+		return result;
 	}
 
 	@Override

@@ -203,6 +203,20 @@ public class HomeJobsTest {
 		assertEquals(ChargeDialog.class.getName(), nextStarted(tasks).getComponent().getClassName());
 	}
 
+	/** Job 5: a row reused from a finished task still completes the open task it now shows. */
+	@Test
+	public void taskButtonWorksOnRowReusedFromFinishedTask() {
+		HomeHandler.task(HomeHandler.addTask("每日签到", "签到送体力", "已完成", 21, "")).put("showButton", 0);
+		String taskId = HomeHandler.addTask("每日充值", "充值送体力", "去完成", 21, "");
+		TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class).setup().get();
+		ListView list = (ListView) tasks.findViewById(R.id.acitivity_task_xlistview);
+		waitFor(() -> findRow(list, "每日签到") != null && findRow(list, "每日充值") != null);
+
+		View row = list.getAdapter().getView(rowPosition(list, "每日充值"), findRow(list, "每日签到"), list);
+		row.findViewById(R.id.task_item_btn).performClick();
+		waitFor(() -> Integer.valueOf(0).equals(HomeHandler.task(taskId).get("showButton")));
+	}
+
 	/** Job 6: an ad of the shop list is shown by its type; a click is reported and routed by its jump type. */
 	@Test
 	public void shopListAdShownReportedAndRouted() {

@@ -23,7 +23,7 @@ class OpenVouchersAltListener implements View.OnClickListener {
 		Intent orderIntent = new Intent(bonusActivityHolder.activity, AvailableVouchersActivity.class);
 		orderIntent.putExtra("bonusInfo", bonusActivityHolder.activity.bonusInfo);
 		orderIntent.putExtra("mTableInfo", bonusActivityHolder.activity.mTableInfo.providerId);
-		bonusActivityHolder.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		bonusActivityHolder.activity.startActivityForResult(orderIntent, 200);
+		bonusActivityHolder.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

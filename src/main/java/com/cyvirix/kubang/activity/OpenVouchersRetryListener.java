@@ -24,9 +24,9 @@ class OpenVouchersRetryListener implements View.OnClickListener {
 				bonusActivityHolder.activity, AvailableVouchersActivity.class);
 		orderIntent.putExtra("bonusInfo", bonusActivityHolder.activity.bonusInfo);
 		orderIntent.putExtra("mTableInfo", bonusActivityHolder.activity.mTableInfo.providerId);
+		bonusActivityHolder.activity.startActivityForResult(orderIntent, 200);
 		bonusActivityHolder.activity
 				.overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);
-		bonusActivityHolder.activity.startActivityForResult(orderIntent, 200);
 	}
 }

@@ -161,6 +161,7 @@ public class CommunityJobsTest {
 
 	@Test
 	public void composerPublishesTextAndRefusesAnEmptyPost() throws Exception {
+		me.birthday = "1990-05-01";
 		KzhuoMainActivity main = logIn();
 		main.findViewById(R.id.kzhuomain_consumeallowance).performClick();
 		idle(300);
@@ -217,9 +218,10 @@ public class CommunityJobsTest {
 		assertEquals("first post of the day", post.get("content"));
 		assertEquals(me.userId, post.get("userId"));
 
-		// the new post is put on top of the square feed
+		// the new post is put on top of the square feed, with the poster's age in years
 		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
-		waitForRow(list, "first post of the day", true);
+		View row = waitForRow(list, "first post of the day", true);
+		assertEquals("" + java.time.Period.between(java.time.LocalDate.of(1990, 5, 1), java.time.LocalDate.now()).getYears(), Ui.text(row, R.id.gender_age));
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class DanmuView extends FrameLayout {
 
 	DanmuAnimator animator;
 
-	boolean running = false;
+	volatile boolean running = false;
 
 	private boolean timerCancelled = false;
 

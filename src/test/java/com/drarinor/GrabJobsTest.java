@@ -157,6 +157,17 @@ public class GrabJobsTest {
 		waitFor(() -> "X9".equals(text(root, R.id.textView_remain)));
 	}
 
+	/** Job 1: one typed character already turns the barrage button from 关闭 into 发送. */
+	@Test
+	public void barrageButtonSaysSendForOneCharacter() {
+		logIn();
+		GrabHandler.addCard(owner, "T8", X, Y, 200, 1);
+		View root = openGrabScreen().getWindow().getDecorView();
+		root.findViewById(R.id.textView_search_hint).performClick();
+		((EditText) root.findViewById(R.id.editText_search_friend)).setText("好");
+		assertEquals("发送", text(root, R.id.button_search_friend));
+	}
+
 	/** Job 2: my grab page, opened from the grab screen, shows my power and grab balance. */
 	@Test
 	public void myGrabPageShowsPowerAndBalance() {

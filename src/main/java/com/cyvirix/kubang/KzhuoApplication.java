@@ -374,12 +374,12 @@ public class KzhuoApplication extends Application {
         try {
             // Copies raw resources to the image paths in AppConfig. An IOException stops the
             // remaining copies.
-            MediaIntentUtils.copyRawResource(this, 2131099652, AppConfig.chifanImagePath, false);
-            MediaIntentUtils.copyRawResource(this, 2131099653, AppConfig.fanbuImagePath, false);
-            MediaIntentUtils.copyRawResource(this, 2131099654, AppConfig.kuaiqiangfanbuImagePath, false);
-            MediaIntentUtils.copyRawResource(this, 2131099651, AppConfig.shareFreeImagePath, false);
-            MediaIntentUtils.copyRawResource(this, 2131099656, AppConfig.shareShakeImagePath, false);
-            MediaIntentUtils.copyRawResource(this, 2131099655, AppConfig.riceShareImagePath, false);
+            MediaIntentUtils.copyRawResource(this, R.raw.share_invitefriends_img, AppConfig.chifanImagePath, false);
+            MediaIntentUtils.copyRawResource(this, R.raw.share_nodiscount_img, AppConfig.fanbuImagePath, false);
+            MediaIntentUtils.copyRawResource(this, R.raw.share_normaldiscount_img, AppConfig.kuaiqiangfanbuImagePath, false);
+            MediaIntentUtils.copyRawResource(this, R.raw.share_free_img, AppConfig.shareFreeImagePath, false);
+            MediaIntentUtils.copyRawResource(this, R.raw.share_shake_img, AppConfig.shareShakeImagePath, false);
+            MediaIntentUtils.copyRawResource(this, R.raw.share_rice, AppConfig.riceShareImagePath, false);
         } catch (IOException e) {
             e.printStackTrace();
         }

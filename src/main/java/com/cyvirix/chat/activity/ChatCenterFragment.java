@@ -67,8 +67,8 @@ public class ChatCenterFragment extends BaseFrament implements View.OnClickListe
 	 * onClick, then opens on the chat tab.
 	 */
 	private void initView(){
-		friendsTabText = (TextView) findView(2131625110);
-		chatTabText = (TextView) findView(2131625113);
+		friendsTabText = (TextView) findView(R.id.msg_center_msg);
+		chatTabText = (TextView) findView(R.id.msg_center_friends);
 		chatTabIndicator = (View) findView(R.id.indicator_left_view);
 		friendsTabIndicator = (View) findView(R.id.indicator_center_view);
 		

@@ -77,7 +77,7 @@ public class ShowBigImageActivity extends BaseActivity implements
 					image.setVisibility(View.GONE);
 					gif_image_view.setVisibility(View.VISIBLE);
 					// 标记该View显示的是GIF
-					gif_image_view.setTag(2131623966,true);
+					gif_image_view.setTag(R.id.img_is_gif,true);
 					GifDrawable gifDrawable =new GifDrawable(uri.getPath());
 					gif_image_view.setImageDrawable(gifDrawable);
 				} catch (IOException e) {
@@ -182,10 +182,10 @@ public class ShowBigImageActivity extends BaseActivity implements
     		Uri uri = (Uri) getIntent().getParcelableExtra("uri");
     		String remotepath = getIntent().getStringExtra("remotepath");
     		boolean isGif=false;
-    		if(v.getTag(2131623966)==null){
+    		if(v.getTag(R.id.img_is_gif)==null){
     			isGif=false;
     		}else{
-    			isGif=(Boolean)(v.getTag(2131623966));
+    			isGif=(Boolean)(v.getTag(R.id.img_is_gif));
     		}
     		
     		if (uri != null && new File(uri.getPath()).exists()) {

@@ -114,22 +114,22 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 
 	private void bindViews() {
 
-		timeText = (TextView) findViewById(2131625605);
+		timeText = (TextView) findViewById(R.id.sendvideo_timestamp);
 
-		avatarView = (CircleImageView) findViewById(2131625606);
+		avatarView = (CircleImageView) findViewById(R.id.sendvideo_userhead);
 		avatarView.setOnClickListener(this);
-		thumbnailView = (ImageView) findViewById(2131625609);
+		thumbnailView = (ImageView) findViewById(R.id.sendvideo_image);
 
-		progressBar = (ProgressBar) findViewById(2131625612);
-		progressText = (TextView) findViewById(2131625611);
-		nameView = (ChatNameView) findViewById(2131625607);
-		retryButton = (ImageView) findViewById(2131625614);
-		playButton = (ImageView) findViewById(2131625613);
+		progressBar = (ProgressBar) findViewById(R.id.sendvideo_progressbar);
+		progressText = (TextView) findViewById(R.id.sendvideo_progresstxt);
+		nameView = (ChatNameView) findViewById(R.id.sendvideo_name);
+		retryButton = (ImageView) findViewById(R.id.sendvideo_status);
+		playButton = (ImageView) findViewById(R.id.sendvideo_videodp);
 		retryButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 
-		videoFrame = (FrameLayout) findViewById(2131625608);
-		videoView = (VideoView) findViewById(2131625610);
+		videoFrame = (FrameLayout) findViewById(R.id.sendvideo_container);
+		videoView = (VideoView) findViewById(R.id.sendvideo_video);
 		videoView.setOnPreparedListener(new VideoSendPreparedListener(this));
 		videoFrame.setOnClickListener(this);
 		nameBinder = new MessageHeaderBinder(null, nameView);
@@ -312,7 +312,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 				}
 				if (image != null) {
 					int maxWidth = (int) getResources().getDimension(
-							2131230870);
+							R.dimen.image_size_small_width);
 					// Multiplying before dividing keeps integer precision. For example, a 640×480
 					// image at a 300 px width gives 480*300/640 = 225 px.
 					int maxHeight = image.getHeight() * maxWidth
@@ -338,7 +338,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 		try {
 
 			switch (v.getId()) {
-			case 2131625608:
+			case R.id.sendvideo_container:
 
 				// Tapping the frame opens the full-screen player only while the video is playing
 				// inline.
@@ -348,11 +348,11 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 					this.getContext().startActivity(intent);
 				}
 				break;
-			case 2131625613:
+			case R.id.sendvideo_videodp:
 				playLocalVideo();
 				break;
 
-			case 2131625614:
+			case R.id.sendvideo_status:
 
 				// Retry applies only to failed messages and needs a network connection. Status is
 				// set to CREATE and the UI refreshed before sending, so progress appears at once.
@@ -368,7 +368,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 							new ResendCallback(this));
 				}
 				break;
-			case 2131625606:
+			case R.id.sendvideo_userhead:
 				if (chatUser != null && chatUser.cyvirixUserId != null) {
 					Intent intent = PersonalHomePageActivity
 							.getLaunchIntent(getContext(),

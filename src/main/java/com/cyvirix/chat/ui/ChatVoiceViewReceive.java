@@ -70,16 +70,16 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 	}
 
 	private void bindViews() {
-		timeText = (TextView) findViewById(2131625518);
-		avatarView = (ChatAvatarView) findViewById(2131625551);
-		nameView = (ChatNameView) findViewById(2131625578);
+		timeText = (TextView) findViewById(R.id.chatxt_timestamp);
+		avatarView = (ChatAvatarView) findViewById(R.id.chatxt_userhead);
+		nameView = (ChatNameView) findViewById(R.id.chatVoice_name);
 		nameBinder = new MessageHeaderBinder(avatarView, nameView);
-		durationText = (TextView) findViewById(2131625584);
-		voiceIcon = (ImageView) findViewById(2131625581);
-		unreadDot = (ImageView) findViewById(2131625585);
-		bubbleView = findViewById(2131625580);
-		progressBar = (ProgressBar) findViewById(2131625582);
-		progressText = (TextView) findViewById(2131625583);
+		durationText = (TextView) findViewById(R.id.chatVoice_len_txt);
+		voiceIcon = (ImageView) findViewById(R.id.chatVoice_imageAnim);
+		unreadDot = (ImageView) findViewById(R.id.iv_unread_voice);
+		bubbleView = findViewById(R.id.chatVoice_len_img);
+		progressBar = (ProgressBar) findViewById(R.id.chatvoice_progressbar);
+		progressText = (TextView) findViewById(R.id.chatvoice_progresstxt);
 	}
 
 	@Override

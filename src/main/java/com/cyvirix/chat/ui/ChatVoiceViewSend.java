@@ -77,16 +77,16 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 	}
 
 	private void bindViews() {
-		timeText = (TextView) findViewById(2131625518);
-		avatarView = (ChatAvatarView) findViewById(2131625551);
-		nameView = (ChatNameView) findViewById(2131625578);
+		timeText = (TextView) findViewById(R.id.chatxt_timestamp);
+		avatarView = (ChatAvatarView) findViewById(R.id.chatxt_userhead);
+		nameView = (ChatNameView) findViewById(R.id.chatVoice_name);
 		nameBinder = new MessageHeaderBinder(null, nameView);
-		durationText = (TextView) findViewById(2131625584);
-		bubbleView = findViewById(2131625580);
-		voiceIcon = (ImageView) findViewById(2131625581);
-		progressBar = (ProgressBar) findViewById(2131625582);
-		progressText = (TextView) findViewById(2131625583);
-		retryButton = (ImageView) findViewById(2131625617);
+		durationText = (TextView) findViewById(R.id.chatVoice_len_txt);
+		bubbleView = findViewById(R.id.chatVoice_len_img);
+		voiceIcon = (ImageView) findViewById(R.id.chatVoice_imageAnim);
+		progressBar = (ProgressBar) findViewById(R.id.chatvoice_progressbar);
+		progressText = (TextView) findViewById(R.id.chatvoice_progresstxt);
+		retryButton = (ImageView) findViewById(R.id.chatvoice_send_status);
 	}
 
 	@Override
@@ -302,14 +302,14 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 		try {
 
 			switch (v.getId()) {
-			case 2131625580:
+			case R.id.chatVoice_len_img:
 				clicked = true;
 				if (player != null) {
 					player.playVoiceMessage();
 				}
 				break;
 
-			case 2131625617:
+			case R.id.chatvoice_send_status:
 				// Retry is ignored unless the message is in FAIL.
 				if (message.status == EMMessage.Status.FAIL) {
 					resendMessage(message);

@@ -54,8 +54,8 @@ public class ChatdashanggroupnotifyReceive extends LinearLayout implements
 	}
 
 	private void bindViews() {
-		timeText = (TextView) findViewById(2131625533);
-		moneyText = (TextView) findViewById(2131625534);
+		timeText = (TextView) findViewById(R.id.chatgin_timestamp);
+		moneyText = (TextView) findViewById(R.id.assistancenotify);
 	}
 
 	@Override

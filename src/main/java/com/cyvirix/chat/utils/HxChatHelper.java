@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.cyvirix.kubang.R;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.cyvirix.chat.service.ChatService;
@@ -89,7 +90,7 @@ public class HxChatHelper {
 		if(!ChatService.getInstance().hasCredentials() && userName != null 
 				&& userName.length() >= 1 && password != null && password.length() >= 1){
 			if(!CommonUtils.isNetworkAvailable(context)){
-				Toast.makeText(context, 2131165271, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
 			}else{
 				// This is set before the asynchronous login finishes, so it holds the attempted
 				// name even if the login fails.

@@ -77,7 +77,7 @@ class ExchangeTask extends AsyncTask
                 activity.refreshBottombar(1, null);
                 // The success dialog is built once and reused on later exchanges.
                 if (activity.exChangeSuccessDialog == null)
-                    activity.exChangeSuccessDialog = new com.cyvirix.choufan.view.RewardDialog(activity, 2131296432);
+                    activity.exChangeSuccessDialog = new com.cyvirix.choufan.view.RewardDialog(activity, R.style.dialog_bottom);
                 JSONObject jsonobject = responseholder.data.optJSONObject("data");
                 int i = jsonobject.optInt("exchangeAmt");
                 String s = responseholder1.data.optString("campaginId");

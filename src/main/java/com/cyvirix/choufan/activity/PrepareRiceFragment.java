@@ -41,7 +41,7 @@ public class PrepareRiceFragment extends BaseFrament implements
 		FrameLayout layout = new FrameLayout(getActivity());
 		listView = new XListView(getActivity());
 		listView.setDividerHeight(0);
-		listView.setBackgroundResource(2131558566);
+		listView.setBackgroundResource(R.color.group_tag_text);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);

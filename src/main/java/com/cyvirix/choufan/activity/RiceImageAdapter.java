@@ -25,7 +25,7 @@ class RiceImageAdapter extends AbstractWheelAdapter {
 	
     public RiceImageAdapter(TigerRiceActivity activity){
     	this.activity=activity;
-    	int viewHeight=(int)activity.getResources().getDimension(2131230745);
+    	int viewHeight=(int)activity.getResources().getDimension(R.dimen.tiger_wheel_item_height);
     	itemParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, viewHeight);
     }

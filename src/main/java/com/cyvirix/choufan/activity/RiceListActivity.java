@@ -21,7 +21,7 @@ public class RiceListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(2130903142);
 		super.onCreate(savedInstanceState);
-		TopbarView topbar = (TopbarView) findViewById(2131624728); 
+		TopbarView topbar = (TopbarView) findViewById(R.id.ricelist_topbar); 
 		topbar.setTitle("赢优惠排行", (View.OnClickListener) null);
 		topbar.setRightVisibility(View.GONE,null);
 		showRicelistFragment();
@@ -50,7 +50,7 @@ public class RiceListActivity extends BaseActivity {
 				riceListFragment.setDataHolder(reLocationObj);
 			}
 			// Any exception here is swallowed silently.
-			FragmentUtils.switchFragment(this, 2131624729, riceListFragment, false);
+			FragmentUtils.switchFragment(this, R.id.ricelistcontainer, riceListFragment, false);
 		} catch (Exception e) {
 		}
 	}

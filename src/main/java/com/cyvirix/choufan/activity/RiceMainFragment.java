@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class RiceMainFragment extends BaseFrament implements View.OnClickListener {
 	private StringArrayProvider riceData;
-	@ViewInject(2131625224)
+	@ViewInject(R.id.ricemain_addrice)
 	ImageView createRiceButton;
 	PrepareRiceFragment riceFragment;
 
@@ -59,23 +59,23 @@ public class RiceMainFragment extends BaseFrament implements View.OnClickListene
 				riceFragment.setDataHolder(riceData);
 				riceFragment.setFilterHolder(new CreateRiceCallback(this));
 			}
-			FragmentUtils.switchFragment(getActivity(), 2131625223, riceFragment, false);
+			FragmentUtils.switchFragment(getActivity(), R.id.ricemain_fragmentcontainer, riceFragment, false);
 		} catch (Exception e) {
 		}
 	}
 
 	/**
-	 * Id 2131625222 is bound but falls to default and does nothing.
+	 * Id R.id.ricemain_ranklist is bound but falls to default and does nothing.
 	 */
-	@OnClick({ 2131625224, 2131625221, 2131625222 })
+	@OnClick({ R.id.ricemain_addrice, R.id.ricemain_ricelist, R.id.ricemain_ranklist })
 	@Override
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
-			case 2131625221:
+			case R.id.ricemain_ricelist:
 				showRiceFragment();
 				break;
-			case 2131625224:
+			case R.id.ricemain_addrice:
 				// Goes on only when requireLogin returns true; otherwise nothing is recorded or
 				// started.
 				if (AppUtils.requireLogin(getActivity(), null)) {

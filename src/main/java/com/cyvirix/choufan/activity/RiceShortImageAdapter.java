@@ -24,7 +24,7 @@ class RiceShortImageAdapter extends AbstractWheelAdapter {
         };
     public RiceShortImageAdapter(TigerRiceActivity activity){
     	this.activity=activity;
-    	int viewHeight=(int)activity.getResources().getDimension(2131230745);
+    	int viewHeight=(int)activity.getResources().getDimension(R.dimen.tiger_wheel_item_height);
     	itemParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, viewHeight);
     }

@@ -26,7 +26,7 @@ public class ShareRiceToGroupActivity extends BaseActivity  implements View.OnCl
 			gameid = getIntent().getStringExtra("gameId");
 			shardtype = getIntent().getStringExtra("ShareType");
 		}
-		TopbarView topbar = (TopbarView) findViewById(2131624815); 
+		TopbarView topbar = (TopbarView) findViewById(R.id.ricelisttogroup_topbar); 
 		topbar.setTitle("我加入的群", (View.OnClickListener) null);
 		topbar.setRightVisibility(View.GONE,null);
 		topbar.setLeftVisibility(View.VISIBLE, this);
@@ -61,7 +61,7 @@ public class ShareRiceToGroupActivity extends BaseActivity  implements View.OnCl
 				arguments2.putString("shareType",this.shardtype);
 				shardGroupListFragment.setArguments(arguments2);	
 			}
-			FragmentUtils.switchFragment(this, 2131624729, shardGroupListFragment, false);
+			FragmentUtils.switchFragment(this, R.id.ricelistcontainer, shardGroupListFragment, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -33,7 +33,7 @@ class TigerItemAdapter extends GenericListAdapter<String>{
 	            // Inflated with no parent, so the layout root's params are dropped. The fixed
 	            // height set next is what sizes each row.
 	            itemView = (TigerItemView)View.inflate(activity, 2130903449, null);
-	            int viewHeight=(int)activity.getResources().getDimension(2131230742);
+	            int viewHeight=(int)activity.getResources().getDimension(R.dimen.tiger_bottom_height);
 	            itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,viewHeight));
 	        } else {
 	            itemView = (TigerItemView)convertView;

@@ -123,8 +123,8 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	private void init() {
 		// At most one stream plays at a time, so a new sound can cut off the one playing.
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 5);
-		soundCreateRice = mSoundPool.load(this, 2131099649, 5);
-		soundSeleteShop = mSoundPool.load(this, 2131099658, 5);
+		soundCreateRice = mSoundPool.load(this, R.raw.rice_sound, 5);
+		soundSeleteShop = mSoundPool.load(this, R.raw.sound_shopseleted, 5);
 		initView();
 		if (getIntent() != null) {
 			currentOptionData = (RiceItem) getIntent().getSerializableExtra("shopselected");
@@ -196,25 +196,25 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		iv_tiger_title_loading = (ImageView) findViewById(2131625841);
+		iv_tiger_title_loading = (ImageView) findViewById(R.id.iv_tiger_title_loading);
 		loadingAnimationDrawable = (AnimationDrawable) iv_tiger_title_loading.getDrawable();
-		shopTipV = (TextView) findViewById(2131625843);
-		costedPowerV = (TextView) findViewById(2131625845);
-		tiger_power = (TextView) findViewById(2131625846);
-		tiger_amount = (TextView) findViewById(2131625847);
-		tiger_coupon = (TextView) findViewById(2131625848);
-		searchTextV = (TextView) findViewById(2131625855);
+		shopTipV = (TextView) findViewById(R.id.tiger_titlev);
+		costedPowerV = (TextView) findViewById(R.id.tiger_powercosted);
+		tiger_power = (TextView) findViewById(R.id.tiger_power);
+		tiger_amount = (TextView) findViewById(R.id.tiger_amount);
+		tiger_coupon = (TextView) findViewById(R.id.tiger_coupon);
+		searchTextV = (TextView) findViewById(R.id.tiger_searchtext);
 		searchTextV.addTextChangedListener(new SearchTextWatcher(this));
-		tiger_topbar = (LinearLayout) findViewById(2131624865);
-		topleft = (TextView) tiger_topbar.findViewById(2131625624);
-		toptitle = (TextView) tiger_topbar.findViewById(2131625625);
-		topright = (TextView) tiger_topbar.findViewById(2131625626);
+		tiger_topbar = (LinearLayout) findViewById(R.id.tiger_topbar);
+		topleft = (TextView) tiger_topbar.findViewById(R.id.tipbar_left);
+		toptitle = (TextView) tiger_topbar.findViewById(R.id.tipbar_title);
+		topright = (TextView) tiger_topbar.findViewById(R.id.tipbar_right);
 		topleft.setText("发现");
 		toptitle.setText("玩游戏,赢优惠");
 		topright.setText("游戏规则");
 		topright.setOnClickListener(this);
 		topleft.setOnClickListener(this);
-		mListView = (XListView) findViewById(2131625857);
+		mListView = (XListView) findViewById(R.id.tiger_xlistview);
 		// Single choice lets startCreateRice read the chosen shop via getCheckedItemPosition.
 		mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		mListView.setPullRefreshEnable(false);
@@ -222,13 +222,13 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
 		TextView emptyView = new TextView(this);
-		emptyView.setBackgroundResource(2131558557);
+		emptyView.setBackgroundResource(R.color.tiger_list_footer_bg);
 		emptyView.setText("");
 		emptyView.setGravity(Gravity.CENTER);
 		Resources r = getResources();
-		float topHeight = r.getDimension(2131230743);
-		float originHeight = r.getDimension(2131230913);
-		float bottomHeight = r.getDimension(2131230742);
+		float topHeight = r.getDimension(R.dimen.tiger_top_height);
+		float originHeight = r.getDimension(R.dimen.tiger_origin_height);
+		float bottomHeight = r.getDimension(R.dimen.tiger_bottom_height);
 		// Footer height is the truncated difference, e.g. 300.5 - 100 - 50 = 150.5, giving 150 px;
 		// the footer cannot be selected.
 		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (topHeight - originHeight - bottomHeight)));
@@ -237,11 +237,11 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		mListView.setAdapter(riceAdapter);
 		mListView.setFooterHint("", "");
 		mListView.setOnScrollListener(new ListScrollListener(this));
-		exchangeBtn = (TextView) findViewById(2131625862);
-		wheelTip = (WheelView) findViewById(2131625849);
-		wheelBai = (WheelView) findViewById(2131625850);
-		wheelShi = (WheelView) findViewById(2131625851);
-		wheelGe = (WheelView) findViewById(2131625852);
+		exchangeBtn = (TextView) findViewById(R.id.tiger_exchangeBtn);
+		wheelTip = (WheelView) findViewById(R.id.tiger_wheeltip);
+		wheelBai = (WheelView) findViewById(R.id.tiger_wheela);
+		wheelShi = (WheelView) findViewById(R.id.tiger_wheelb);
+		wheelGe = (WheelView) findViewById(R.id.tiger_wheelc);
 		// The tip wheel gets the short image adapter. All wheels are cyclic and disabled, so only
 		// code can turn them.
 		initTWheel(wheelTip);
@@ -250,16 +250,16 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		initWheel(wheelGe);
 		// Only the wheelBai wheel reports scrolling.
 		wheelBai.addScrollListener(new WheelScrollListener(this));
-		int width = (int) r.getDimension(2131230741);
-		int height = (int) r.getDimension(2131230739);
+		int width = (int) r.getDimension(R.dimen.tiger_dash_width);
+		int height = (int) r.getDimension(R.dimen.tiger_dash_height);
 		Drawable dashLine1 = getResources().getDrawable(2130838026);
 		Drawable dashLine2 = getResources().getDrawable(2130838027);
 		dashAniDrawableUp = new DashAnimationDrawable(dashLine1, dashLine2);
 		dashAniDrawableUp.setSize(width, height);
-		((ImageView) findViewById(2131625853)).setImageDrawable(dashAniDrawableUp);
+		((ImageView) findViewById(R.id.tiger_downlight)).setImageDrawable(dashAniDrawableUp);
 		dashAniDrawableUp.start(normalInterval);
-		setOnViewClickListeners(this, 2131625859, 2131625859, 2131625861,
-				2131625862, 2131625856);
+		setOnViewClickListeners(this, R.id.tiger_createbtn, R.id.tiger_createbtn, R.id.tiger_retrybtn,
+				R.id.tiger_exchangeBtn, R.id.tiger_searchbtn);
 	}
 
 	private void initWheel(WheelView wheel) {
@@ -288,24 +288,24 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
-			case 2131625624:
+			case R.id.tipbar_left:
 				finish();
 				break;
-			case 2131625626:
+			case R.id.tipbar_right:
 				Intent riceIntent = PushCampaignCenterActivity.getLaunchIntent(this, AppUtils.appendSignedQuery(AppConfig.getBaseUrl() + "campaign/rule/index.php?method=laohuji"));
 				startActivity(riceIntent);
 				break;
-			case 2131625859:
+			case R.id.tiger_createbtn:
 				startGame(v);
 				break;
-			case 2131625862:
+			case R.id.tiger_exchangeBtn:
 				// Needs mRiceInfoBean set; if it is null, the exception is caught and logged and
 				// nothing opens.
 				Intent intent = RiceInfoActivity.getLaunchIntent(this, mRiceInfoBean.game_id, true);
 				startActivity(intent);
 				finish();
 				break;
-			case 2131625861:
+			case R.id.tiger_retrybtn:
 				startRetryRice();
 				break;
 			default:
@@ -483,16 +483,16 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * True hides 2131625859, the view that starts a game in onClick, and shows 2131625860; false
+	 * True hides R.id.tiger_createbtn, the view that starts a game in onClick, and shows R.id.tiger_exchangecontainer; false
 	 * does the reverse. msg is not used.
 	 */
 	final void setHasRiceingMode(boolean result, String msg) {
 		if (result) {
-			findViewById(2131625859).setVisibility(View.GONE);
-			findViewById(2131625860).setVisibility(View.VISIBLE);
+			findViewById(R.id.tiger_createbtn).setVisibility(View.GONE);
+			findViewById(R.id.tiger_exchangecontainer).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(2131625859).setVisibility(View.VISIBLE);
-			findViewById(2131625860).setVisibility(View.GONE);
+			findViewById(R.id.tiger_createbtn).setVisibility(View.VISIBLE);
+			findViewById(R.id.tiger_exchangecontainer).setVisibility(View.GONE);
 		}
 	}
 
@@ -515,7 +515,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	final void showCreateShareDialog(String channel) {
 		// A null or empty channel shows nothing; otherwise a new dialog is built on every call.
 		if (!TextUtils.isEmpty(channel)) {
-			sharePopDialog = new WebViewDialog(channel, this, 2131296432);
+			sharePopDialog = new WebViewDialog(channel, this, R.style.dialog_bottom);
 			sharePopDialog.setNotifyShareScene(ActionTag.publishLottery);
 			sharePopDialog.setShareHandleListener(new ShareRewardCallback(TigerRiceActivity.this));
 			sharePopDialog.show();

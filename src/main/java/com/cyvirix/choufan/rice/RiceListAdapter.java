@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.choufan.view.TigerItemPersonView;
 import com.cyvirix.choufan.view.TigerItemShopView;
 import com.cyvirix.kubang.adapter.GenericListAdapter;
@@ -70,7 +71,7 @@ public class RiceListAdapter extends GenericListAdapter<RiceItem> {
 						.setOnPersonClickL(begClickListener);
 			}
 			view.setMinimumHeight((int) context.getResources().getDimension(
-					2131230740));
+					R.dimen.home_rice_item_height));
 		} else {
 			// A recycled view already matches this position's type, because the list recycles
 			// views per view type.

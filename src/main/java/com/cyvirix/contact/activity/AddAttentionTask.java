@@ -57,7 +57,7 @@ class AddAttentionTask extends AsyncTask {
 			if ("000".equals(holder.code)) {
 				// Matches the followed look used in SearchResultViewHolder. Disabling the button
 				// prevents a second request.
-				button.setBackgroundResource(2131558559);
+				button.setBackgroundResource(R.color.friends_gray_bg);
 				button.setText("已关注");
 				button.setEnabled(false);
 			} else {

@@ -47,7 +47,7 @@ class SearchResultViewHolder {
 		// attentionType 1 or 2 counts as already followed; any other value gets an active button.
 		// Both branches set background, enabled state and text, because rows are recycled.
 		if (user.attentionType == 1 || user.attentionType == 2) {
-			attentionButton.setBackgroundResource(2131558559);
+			attentionButton.setBackgroundResource(R.color.friends_gray_bg);
 			attentionButton.setEnabled(false);
 			attentionButton.setText("已关注");
 		} else {

@@ -3,6 +3,7 @@ package com.cyvirix.drarinor.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.adapter.GenericListAdapter;
 import com.cyvirix.kubang.bean.BuyManalPackageBean.ManalData;
 import com.cyvirix.drarinor.views.ManalItemView;
@@ -25,7 +26,7 @@ class BuyManalAdapter extends GenericListAdapter<ManalData> {
 			if (convertView == null) {
 				itemView = (ManalItemView) View.inflate(activity,
 						2130903430, null);
-				itemView.setMinimumHeight((int)activity.getResources().getDimension(2131230868));
+				itemView.setMinimumHeight((int)activity.getResources().getDimension(R.dimen.grab_manal_item_height));
 				itemView.setOnManalBtnClick(activity);
 			} else {
 				itemView = (ManalItemView) convertView;

@@ -15,6 +15,6 @@ class AssistantListClearErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // On a network error the list stays as it was. Only the dialog closes and a message shows.
         activity.dismissProgressDialog();
-        ToastUtils.showToast(2131165262);
+        ToastUtils.showToast(R.string.request_failed);
     }
 }

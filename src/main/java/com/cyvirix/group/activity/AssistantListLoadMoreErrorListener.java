@@ -16,7 +16,7 @@ class AssistantListLoadMoreErrorListener implements Response.ErrorListener {
         // Ends the load-more footer on a network error and leaves lastId and the loaded items
         // untouched.
         activity.listView.stopLoadMore();
-        ToastUtils.showToast(2131165262);
+        ToastUtils.showToast(R.string.request_failed);
         activity.dismissProgressDialog();
     }
 }

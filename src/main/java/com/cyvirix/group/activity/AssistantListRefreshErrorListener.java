@@ -16,7 +16,7 @@ class AssistantListRefreshErrorListener implements Response.ErrorListener {
         // Ends the refresh indicator so the list does not stay stuck refreshing after a network
         // error.
         activity.listView.stopRefresh();
-        ToastUtils.showToast(2131165262);
+        ToastUtils.showToast(R.string.request_failed);
         activity.dismissProgressDialog();
     }
 }

@@ -18,12 +18,12 @@ class ClearAssistantDialogListener implements View.OnClickListener {
             // One id clears the whole assistant list and closes the dialog. The two shared ids
             // only close it, and any other id leaves it open.
             switch (v.getId()) {
-                case 2131625746:
+                case R.id.btn_clear:
                     activity.clearGroupAssistantList();
                     dialog.dismiss();
                     break;
-                case 2131625740:
-                case 2131625742:
+                case R.id.ll_weibo_dialog_container:
+                case R.id.btn_cancel:
                     dialog.dismiss();
                     break;
                 default:

@@ -64,7 +64,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 		topbarView.setTitle("群设置", null);
 		topbarView.setBgColor(R.color.topbar_bg3);
 		topbarView.setBackButton("返回", new GroupSettingBackClickListener(this));
-		layout = (LinearLayout) findViewById(2131624431);
+		layout = (LinearLayout) findViewById(R.id.group_setting_layout);
 		initOnClickListenr();
 		
 		manager_num = (TextView) findViewById(R.id.manager_num);
@@ -105,7 +105,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 			findViewById(R.id.ll_group_setting_10).setVisibility(View.VISIBLE);//转让群
 			findViewById(R.id.ll_group_setting_11).setVisibility(View.VISIBLE);//投诉
 			findViewById(R.id.ll_group_setting_1).setVisibility(View.VISIBLE);//修改群资料
-			findViewById(2131624436).setVisibility(View.VISIBLE);
+			findViewById(R.id.group_setting_message).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_group_setting_9).setVisibility(View.VISIBLE);//退出群
 		
 			break;
@@ -118,14 +118,14 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 			findViewById(R.id.ll_group_setting_4).setVisibility(View.VISIBLE);//黑名单
 			findViewById(R.id.ll_group_setting_6).setVisibility(View.VISIBLE);//清空群消息
 			findViewById(R.id.ll_group_setting_11).setVisibility(View.VISIBLE);//投诉
-			findViewById(2131624436).setVisibility(View.VISIBLE);
+			findViewById(R.id.group_setting_message).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_group_setting_9).setVisibility(View.VISIBLE);//退出群
 	
 			break;
 		case MEMBER:
 			findViewById(R.id.ll_group_setting_6).setVisibility(View.VISIBLE);//清空群消息
 			findViewById(R.id.ll_group_setting_11).setVisibility(View.VISIBLE);//投诉
-			findViewById(2131624436).setVisibility(View.VISIBLE);
+			findViewById(R.id.group_setting_message).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_group_setting_9).setVisibility(View.VISIBLE);//退出群
 			break;
 		default:

@@ -14,7 +14,7 @@ class RequestErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Any network error shows the same fixed message and closes the progress dialog.
-        ToastUtils.showToast(2131165262);
+        ToastUtils.showToast(R.string.request_failed);
         activity.dismissProgressDialog();
     }
 }

@@ -60,7 +60,7 @@ public class SearchGroupActivity extends BaseActivity implements  AdapterView.On
 	}
 
 	private void initView() {
-		TopbarView topbarView = (TopbarView) findViewById(2131624732);
+		TopbarView topbarView = (TopbarView) findViewById(R.id.searchg_topbar);
 		topbarView.setBgColor(R.color.topbar_bg3);
 		topbarView.setBackButton("好友", new SearchGroupBackClickListener(this));
 		topbarView.setTitle("添加群组", null);

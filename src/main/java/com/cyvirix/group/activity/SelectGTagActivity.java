@@ -29,7 +29,7 @@ public class SelectGTagActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 	}
 	private void initView() {
-		TopbarView topbarView = (TopbarView) findViewById(2131624447);
+		TopbarView topbarView = (TopbarView) findViewById(R.id.gtags_titlebar);
 		
 		topbarView.setBackButton("创建群", new SelectTagFinishListener(this));
 		topbarView.setTitle("设置标签", null);

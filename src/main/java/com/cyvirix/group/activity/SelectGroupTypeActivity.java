@@ -26,7 +26,7 @@ public class SelectGroupTypeActivity extends BaseActivity implements View.OnClic
 		
 		setOnViewClickListeners(this, R.id.btn_create_gtype_normal,R.id.btn_create_gtype_charge);
 		
-		TopbarView topbarView = (TopbarView) findViewById(2131624751);
+		TopbarView topbarView = (TopbarView) findViewById(R.id.seletg_titlebar);
 		// The left button reports its clicks to onClick as btn_back_left.
 		topbarView.setLeftVisibility(View.VISIBLE, this);
 		topbarView.setTitle("建群分类", null);

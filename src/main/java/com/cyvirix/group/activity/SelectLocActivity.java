@@ -64,7 +64,7 @@ public class SelectLocActivity extends BaseActivity implements View.OnClickListe
 	private void initView() {
 		// The location receiver is registered first and unregistered in onDestroy.
 		initReceiver();
-		TopbarView topbarView = (TopbarView) findViewById(2131624754);
+		TopbarView topbarView = (TopbarView) findViewById(R.id.loc_topbar);
 		topbarView.setTitle("选择群组地点\t", null);
 		topbarView.setLeftVisibility(View.VISIBLE, this);
 		searchInputV = (EditText) findViewById(R.id.add_loc_et_name);

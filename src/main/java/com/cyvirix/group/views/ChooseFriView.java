@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.group.model.SelectableContact;
 
 /**
@@ -34,9 +35,9 @@ public class ChooseFriView extends LinearLayout{
 		super.onFinishInflate();
 	}
 	private void bindViews() {
-		icon = (ImageView) findViewById(2131625729);
-		nameView = (TextView) findViewById(2131625730);
-		checkBox = (CheckBox) findViewById(2131625728);
+		icon = (ImageView) findViewById(R.id.choosef_avatar);
+		nameView = (TextView) findViewById(R.id.choosef_name);
+		checkBox = (CheckBox) findViewById(R.id.choosef_selecte);
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.bumptech.glide.Glide;
 import com.cs.drawable.MemberCountDrawable;
 import com.cyvirix.group.model.GroupInfo2;
@@ -46,20 +47,20 @@ public class GroupItemView extends LinearLayout {
 		super.onFinishInflate();
 	}
 	private void bindViews() {
-		icon = (StrokeColorImageView) findViewById(2131625770);
-		redTipView = (View) findViewById(2131625771);
-		nameView = (TextView) findViewById(2131625772);
-		descriptionView = (TextView) findViewById(2131625773);
-		tagsLayout = (LinearLayout) findViewById(2131625775);
-		typeView = (TextView) findViewById(2131625776);
+		icon = (StrokeColorImageView) findViewById(R.id.gitem_avatar);
+		redTipView = (View) findViewById(R.id.gitem_redtip);
+		nameView = (TextView) findViewById(R.id.gitem_gname);
+		descriptionView = (TextView) findViewById(R.id.gitem_desc);
+		tagsLayout = (LinearLayout) findViewById(R.id.gitem_tag_linear);
+		typeView = (TextView) findViewById(R.id.gitem_progressV);
 		// A 40dp by 40dp drawable fed with max and current member counts, used as typeView's
 		// background.
 		memberBar = new MemberCountDrawable(getContext(), AndroidUtils.dpToPx(40), AndroidUtils.dpToPx(40));
 		typeView.setBackgroundDrawable(memberBar);
-		typeLayout = findViewById(2131625767);
-		remarkView = (TextView) findViewById(2131625769);
-		ownerView = (TextView) findViewById(2131625768);
-		memberCountView = (TextView) findViewById(2131625774);
+		typeLayout = findViewById(R.id.item_group_type);
+		remarkView = (TextView) findViewById(R.id.item_group_type_num);
+		ownerView = (TextView) findViewById(R.id.item_group_type_name);
+		memberCountView = (TextView) findViewById(R.id.gitem_count);
 	}
 	
 	public void setShowRedtipEnable(boolean showRedTip){
@@ -91,7 +92,7 @@ public class GroupItemView extends LinearLayout {
 		addTags(group.tags);
 	}
 	//设置标签
-	private int[] tagColors = new int[] {2131558529, 2131558528};
+	private int[] tagColors = new int[] {R.color.group_tag_color_a, R.color.group_tag_color_b};
 	/**
 	 * Tags are split on "、", so "美食、电影" gives two labels. With null tags, the previous labels stay
 	 * in place.
@@ -114,7 +115,7 @@ public class GroupItemView extends LinearLayout {
 					textView.setText(tag);
 					textView.setTextSize(11);
 					textView.setSingleLine();
-					textView.setTextColor(getResources().getColor(2131558566));
+					textView.setTextColor(getResources().getColor(R.color.group_tag_text));
 					// Colours alternate by position: even indices use the first colour, odd
 					// indices the second.
 					textView.setBackgroundColor(getResources().getColor(tagBackgroundColor(i)));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.api.ContactDetail;
 import com.cyvirix.kubang.widget.StrokeColorImageView;
@@ -45,11 +46,11 @@ public class GroupManagerView extends LinearLayout{
 	}
 	
 	private void bindViews() {
-		icon = (StrokeColorImageView) findViewById(2131625807);
-		nameView = (TextView) findViewById(2131625808);
-		constellationView = (TextView) findViewById(2131625810);
-		deleteView = (TextView) findViewById(2131625811);
-		ageView = (TextView) findViewById(2131625809);
+		icon = (StrokeColorImageView) findViewById(R.id.manager_avatar);
+		nameView = (TextView) findViewById(R.id.manager_name);
+		constellationView = (TextView) findViewById(R.id.manager_constellation);
+		deleteView = (TextView) findViewById(R.id.manager_btn);
+		ageView = (TextView) findViewById(R.id.manager_sexage);
 	}
 	
 	public void setMemberData(ContactDetail memberData) {
@@ -74,7 +75,7 @@ public class GroupManagerView extends LinearLayout{
 	}
 	
 	public void setDeleteClickL(View.OnClickListener listener){
-		findViewById(2131625811).setOnClickListener(listener);
+		findViewById(R.id.manager_btn).setOnClickListener(listener);
 	}
 	
 	public ContactDetail getMemeberData(){

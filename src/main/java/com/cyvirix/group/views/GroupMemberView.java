@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.group.model.GroupMember2;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ImageLoadTask;
@@ -45,9 +46,9 @@ public class GroupMemberView extends LinearLayout {
 	}
 
 	private void bindViews() {
-		avatar = (StrokeColorImageView) findViewById(2131625751);
-		nameView = (TextView) findViewById(2131625753);
-		deleteIcon = (ImageView) findViewById(2131625752);
+		avatar = (StrokeColorImageView) findViewById(R.id.member_avatar);
+		nameView = (TextView) findViewById(R.id.member_name);
+		deleteIcon = (ImageView) findViewById(R.id.member_delete);
 	}
 
 	public void setMemberData(GroupMember2 memberData) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.group.model.GroupMember2;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -60,12 +61,12 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 	}
 
 	private void bindViews() {
-		avatar = (ImageView) findViewById(2131625778);
-		nameView = (TextView) findViewById(2131625779);
-		roleView = (TextView) findViewById(2131625780);
-		expandIcon = (ImageView) findViewById(2131625781);
-		actionGrid = (GridView) findViewById(2131625782);
-		findViewById(2131625777).setOnClickListener(this);
+		avatar = (ImageView) findViewById(R.id.onlineitem_avatar);
+		nameView = (TextView) findViewById(R.id.onlineitem_name);
+		roleView = (TextView) findViewById(R.id.onlineitem_role);
+		expandIcon = (ImageView) findViewById(R.id.onlineitem_arraw);
+		actionGrid = (GridView) findViewById(R.id.onlineitem_gridview);
+		findViewById(R.id.onlineitem_container).setOnClickListener(this);
 		avatar.setOnClickListener(this);
 		actionGrid.setOnItemClickListener(new OnlineItemClickListener(this));
 	}
@@ -106,8 +107,8 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131625778:
-		case 2131625777:
+		case R.id.onlineitem_avatar:
+		case R.id.onlineitem_container:
 			// The row for the current user never expands. For other users, a click toggles the
 			// grid.
 			if (!member.userid.equals(AppPrefs.getUserId())) {
@@ -139,16 +140,16 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 		actionIds.clear();
 		// A visitor gets an extra first action, but only when the viewer is not a visitor too.
 		if (member.role == GroupRole.VISITOR && role != GroupRole.VISITOR){
-			actionIds.add(2131623976);
+			actionIds.add(R.id.onlineitem_invite);
 		}
-		actionIds.add(2131623972);
-		actionIds.add(2131623974);
-		actionIds.add(2131623975);
+		actionIds.add(R.id.onlineitem_attention);
+		actionIds.add(R.id.onlineitem_chat);
+		actionIds.add(R.id.onlineitem_dashang);
 		// Managers and owners get one more action, and only for members whose role value is lower
 		// than their own.
 		if ((role == GroupRole.MANAGER || role == GroupRole.OWNER)
 				&& role.toInt() > member.role.toInt()){
-			actionIds.add(2131623973);
+			actionIds.add(R.id.onlineitem_black);
 		}
 		
 		// The adapter is created once and then reused. Later expands pass the same list back to

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.group.model.GroupJoinRequest;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 import com.cyvirix.kubang.utils.ImageLoader;
@@ -51,11 +52,11 @@ public class GroupRequestItemView extends LinearLayout implements View.OnClickLi
 	}
 
 	private void bindViews() {
-		avatar = (CircleImageView) findViewById(2131625754);
-		titleView = (TextView) findViewById(2131625755);
-		descView = (TextView) findViewById(2131625756);
-		extView = (TextView) findViewById(2131625757);
-		actionButton = (TextView) findViewById(2131625758);
+		avatar = (CircleImageView) findViewById(R.id.iv_group_asist_avatar);
+		titleView = (TextView) findViewById(R.id.tv_group_assist_name);
+		descView = (TextView) findViewById(R.id.tv_group_assist_desc);
+		extView = (TextView) findViewById(R.id.tv_group_assist_ext);
+		actionButton = (TextView) findViewById(R.id.tv_group_assist_btn);
 		avatar.setOnClickListener(this);
 		actionButton.setOnClickListener(this);
 	}
@@ -88,12 +89,12 @@ public class GroupRequestItemView extends LinearLayout implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		//跳转到个人首页
-		case 2131625754:
+		case R.id.iv_group_asist_avatar:
 			// The avatar opens the requester's home page. request must already be set.
 			Intent intent = PersonalHomePageActivity.getLaunchIntent(getContext(), request.getUserId());
 			getContext().startActivity(intent);
 			break;
-		case 2131625758:
+		case R.id.tv_group_assist_btn:
 			// The request is attached as the tag so a shared listener can tell which row was
 			// clicked.
 			view.setTag(request);

@@ -77,7 +77,7 @@ class LoadProtectQuestionsTask extends AsyncTask {
 			if (protectQuestionSet.getProtectId().equals("000")) {
 				activity.questionInfos = protectQuestionSet.getQuestions();
 				if (activity.NotFirstLoad && activity.questionInfos != null) {
-					ItemPickerDialog pickerDialog = new ItemPickerDialog(activity, 2131296432);
+					ItemPickerDialog pickerDialog = new ItemPickerDialog(activity, R.style.dialog_bottom);
 					pickerDialog.setItems(activity.questionInfos);
 					pickerDialog.show();
 					// The pick listener is attached after show(). Picks write the question text

@@ -388,7 +388,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 	 * exception from a click is caught and printed.
 	 */
 	@Override
-	@OnClick({ R.id.userInfo_more, 2131624512, R.id.tv_follow_btn, R.id.tv_chat_btn, R.id.back })
+	@OnClick({ R.id.userInfo_more, R.id.rl_weibo, R.id.tv_follow_btn, R.id.tv_chat_btn, R.id.back })
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
@@ -405,7 +405,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 						}
 					}
 					break;
-				case 2131624512: // 去动态页面
+				case R.id.rl_weibo: // 去动态页面
 					Intent intent = MyWeiboActivity.getLaunchIntent(this,userId);
 					this.startActivity(intent);
 					break;

@@ -12,11 +12,11 @@ import com.cyvirix.kubang.R;
 public class PhotoDetailsActivity extends BaseActivity
 {
 
-    @ViewInject(2131100042)
+    @ViewInject(R.raw.me_photo_vp_guide)
     private ViewPager vp_guide;
-    @ViewInject(2131100858)
+    @ViewInject(R.raw.me_photo_topbar_leftimage)
     private ImageView topbar_leftimage;
-    @ViewInject(2131100859)
+    @ViewInject(R.raw.me_photo_topbar_title)
     private TextView topbar_title;
 
     private void initDate()

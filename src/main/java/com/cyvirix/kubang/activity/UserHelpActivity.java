@@ -31,7 +31,7 @@ public class UserHelpActivity extends Activity
     {
         setTopTitleTV("使用指南");
         setBackBtn();
-        this.webpd = ((ProgressBar) findViewById(2131100236));
+        this.webpd = ((ProgressBar) findViewById(R.raw.me_help_progress));
     }
 
     /**
@@ -40,7 +40,7 @@ public class UserHelpActivity extends Activity
      */
     private void setWebView(String url)
     {
-        this.moreWebView = ((WebView) findViewById(2131100235));
+        this.moreWebView = ((WebView) findViewById(R.raw.me_help_webview));
         this.moreWebView.setLongClickable(true);
         this.moreWebView.loadUrl(url);
         this.moreWebView.getSettings()

@@ -170,7 +170,7 @@ public class FootPrintFragment extends AbstractFragment implements
             e.printStackTrace();
         }
 
-        String share_title = getString(2131165312);
+        String share_title = getString(R.string.share_title);
         String number;
         String defaultPrice = "0";
         try {
@@ -179,12 +179,12 @@ public class FootPrintFragment extends AbstractFragment implements
             // NumberFormatException.
             defaultPrice = AmountFormatter.format(String.valueOf(Float
                     .valueOf(originPrice) + Float.valueOf(payReward)));
-            number = String.format(getString(2131165313), providerName,
+            number = String.format(getString(R.string.share_consume_content), providerName,
                     defaultPrice);
         } catch (Exception e) {
             defaultPrice = AmountFormatter.format(String.valueOf(Float
                     .valueOf(originPrice) + Float.valueOf(payReward)));
-            number = String.format(getString(2131165313), providerName,
+            number = String.format(getString(R.string.share_consume_content), providerName,
                     defaultPrice);
             e.printStackTrace();
         }

@@ -21,6 +21,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.utils.AndroidUtils;
 
@@ -81,7 +82,7 @@ public class PagerTab extends ViewGroup {
 
     private int                      textSize                         = 16;
     private int                      tabBackground                    = 2130837669;
-    private int                      textColorRes                     = 2131558591;
+    private int                      textColorRes                     = R.color.pager_tab_text;
 
     private int                      contentWidth;
     private int                      contentHeight;

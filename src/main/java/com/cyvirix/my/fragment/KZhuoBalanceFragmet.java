@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -26,9 +27,9 @@ import org.json.JSONObject;
  * @Description:开卓余额
  */
 public class KZhuoBalanceFragmet extends BFragment {
-    @ViewInject(2131625098)
+    @ViewInject(R.id.tv_balance)
     private TextView balanceView;
-    @ViewInject(2131625099)
+    @ViewInject(R.id.lv_info_listview)
     private ListView listView;
 
     private KZhuoBalanceAdapter adapter;

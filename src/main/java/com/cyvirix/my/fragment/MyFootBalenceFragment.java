@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.FootBalanceBean;
 import com.cyvirix.kubang.fragment.BaseFrament;
 import com.cyvirix.kubang.utils.AndroidUtils;
@@ -37,8 +38,8 @@ public class MyFootBalenceFragment extends BaseFrament  {
 
     private View inflateView() {
         View view = AndroidUtils.inflateView(2130903241);
-        titleView = (TextView) view.findViewById(2131625178);
-        chart = (FancyChart) view.findViewById(2131625179);
+        titleView = (TextView) view.findViewById(R.id.tv_zhan_ji);
+        chart = (FancyChart) view.findViewById(R.id.chart);
         return view;
     }
 

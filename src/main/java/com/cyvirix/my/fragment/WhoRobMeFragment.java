@@ -3,6 +3,7 @@ package com.cyvirix.my.fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.google.gson.Gson;
 import com.cyvirix.kubang.bean.WhoRobMeBean;
 import com.cyvirix.kubang.fragment.BFragment;
@@ -57,8 +58,8 @@ public class WhoRobMeFragment extends BFragment {
         listView.setDivider(null);
 
         View header = View.inflate(hostActivity, 2130903412, null);
-        TextView text = (TextView) header.findViewById(2131625745);
-        text.setText(String.format(getString(2131165285), bean.count, bean.amount));
+        TextView text = (TextView) header.findViewById(R.id.tv_shang_desc);
+        text.setText(String.format(getString(R.string.me_who_rob_me_summary), bean.count, bean.amount));
 
         listView.addHeaderView(header);
         adapter = new WhoRobMeAdapter(this, listView, items);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvirix.kubang.R;
 import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.fragment.BFragment;
@@ -77,9 +78,9 @@ public class WhoShangMeFragment extends BFragment {
         listView.setDivider(null);
         // 头部信息
         View header = View.inflate(hostActivity, 2130903412, null);
-        TextView text = (TextView) header.findViewById(2131625745);
+        TextView text = (TextView) header.findViewById(R.id.tv_shang_desc);
 
-        text.setText(String.format(getString(2131165236),response.getExtra("people"),
+        text.setText(String.format(getString(R.string.me_who_shang_me_summary),response.getExtra("people"),
                 response.getExtra("total")));
 
         listView.addHeaderView(header);

@@ -1,5 +1,6 @@
 package com.cyvirix.weibo.activity;
 
+import com.cyvirix.kubang.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -18,7 +19,7 @@ class SendBroadcastErrorListener implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error)
     {
-        ToastUtils.showToast(2131165262);
+        ToastUtils.showToast(R.string.request_failed);
         activity.dismissProgressDialog();
     }
 }

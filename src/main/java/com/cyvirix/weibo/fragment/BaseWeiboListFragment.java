@@ -322,15 +322,15 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     private void showOwnerMenu(Moment selectedMessage) {
 
 
-        DialogButton av1 = new DialogButton(2131623961, "关注", R.color.black, new FirstOptionClickListener(this, selectedMessage));
-        DialogButton av2 = new DialogButton(2131623960, "取消关注", R.color.black,
+        DialogButton av1 = new DialogButton(R.id.id4, "关注", R.color.black, new FirstOptionClickListener(this, selectedMessage));
+        DialogButton av2 = new DialogButton(R.id.id3, "取消关注", R.color.black,
                 new SecondOptionClickListener(this, selectedMessage));
-        DialogButton av3 = new DialogButton(2131623958, "置顶动态", R.color.black,
+        DialogButton av3 = new DialogButton(R.id.id1, "置顶动态", R.color.black,
                 new ThirdOptionClickListener(this, selectedMessage));
 
-        DialogButton av4 = new DialogButton(2131623959, "删除动态", R.color.red,
+        DialogButton av4 = new DialogButton(R.id.id2, "删除动态", R.color.red,
                 new ReplyOptionClickListener(this, selectedMessage));
-        DialogButton av5 = new DialogButton(2131623962, "举报", R.color.black, new ReportClickListener(this, selectedMessage));
+        DialogButton av5 = new DialogButton(R.id.id5, "举报", R.color.black, new ReportClickListener(this, selectedMessage));
         List<DialogButton> before = new ArrayList<DialogButton>();
         if (listMode == FeedSourceType.GROUP_MANAGER || listMode == FeedSourceType.GROUP_OWNER) {//是群主或管理员
             before.add(av3);
@@ -352,9 +352,9 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     private void showOtherMenu(Moment selectedMessage) {
 
 
-        DialogButton av2 = new DialogButton(2131623960, "取消关注", R.color.black,
+        DialogButton av2 = new DialogButton(R.id.id3, "取消关注", R.color.black,
                 new FollowActionClickListener(this, selectedMessage));
-        DialogButton av5 = new DialogButton(2131623962, "举报", R.color.black, new ReportIntentClickListener(this, selectedMessage));
+        DialogButton av5 = new DialogButton(R.id.id5, "举报", R.color.black, new ReportIntentClickListener(this, selectedMessage));
         ActionSheets.create(hostActivity, av2, av5).show();
     }
 

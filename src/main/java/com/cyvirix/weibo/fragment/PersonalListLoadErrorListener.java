@@ -1,5 +1,6 @@
 package com.cyvirix.weibo.fragment;
 
+import com.cyvirix.kubang.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -19,6 +20,6 @@ class PersonalListLoadErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError arg0) {
 		fragment.dismissProgressDialog();
 		fragment.listView.stopRefresh();
-		ToastUtils.showToast(2131165262);
+		ToastUtils.showToast(R.string.request_failed);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyvirix.weibo.fragment;
 
+import com.cyvirix.kubang.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -17,6 +18,6 @@ class RewardErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
 		fragment.dismissProgressDialog();
-		ToastUtils.showToast(2131165262);
+		ToastUtils.showToast(R.string.request_failed);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyvirix.weibo.fragment;
 
+import com.cyvirix.kubang.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -16,6 +17,6 @@ class TopicUnfollowErrorListener implements Response.ErrorListener {
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		ToastUtils.showToast(2131165271);
+		ToastUtils.showToast(R.string.network_error);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyvirix.weibo.fragment;
 
+import com.cyvirix.kubang.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -22,6 +23,6 @@ class WeiboFollowErrorListener implements Response.ErrorListener {
 		} else {
 			fragment.showEmptyView();
 		}
-		ToastUtils.showToast(2131165262);
+		ToastUtils.showToast(R.string.request_failed);
 	}
 }

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.cyvirix.kubang.R;
+
 /**
  * 带出入场动画的dialog
  */
@@ -38,13 +40,13 @@ public class AnimatedDialog extends Dialog {
      * Always uses MODE_ANIMATE.
      */
     public AnimatedDialog(Context pContext, View pContentView, int gravity) {
-        super(pContext, 2131296619);
+        super(pContext, R.style.AnimatedDialogTheme);
         contentView = pContentView;
         setupAnimations(gravity, MODE_ANIMATE);
     }
 
     public AnimatedDialog(Context pContext, View pContentView, int gravity, int mode) {
-        super(pContext, 2131296619);
+        super(pContext, R.style.AnimatedDialogTheme);
         contentView = pContentView;
         setupAnimations(gravity, mode);
     }
@@ -55,7 +57,7 @@ public class AnimatedDialog extends Dialog {
     private void setupAnimations(int gravity, int mode) {
 
         if (mode == MODE_ANIMATE) {
-            this.getWindow().setWindowAnimations(2131296620);
+            this.getWindow().setWindowAnimations(R.style.AnimatedDialogAnim);
         }
 
         animators = new ArrayList<ObjectAnimator>();

@@ -76,7 +76,7 @@ public class HongBaoDetailView extends LinearLayout {
 
         LayoutParams rootViewParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setOrientation(VERTICAL);
-        this.setBackgroundColor(this.getResources().getColor(2131558566));
+        this.setBackgroundColor(this.getResources().getColor(R.color.group_tag_text));
         this.setLayoutParams(rootViewParams);
         this.addView(rootView);
         //webview 设置

@@ -113,10 +113,10 @@ public class TagGroupView extends ViewGroup implements CompoundButton.OnCheckedC
             lp.setMargins(AndroidUtils.dpToPx(2), AndroidUtils.dpToPx(2), AndroidUtils.dpToPx(2), AndroidUtils.dpToPx(2));
             tagView.setLayoutParams(lp);
             tagView.setPadding(AndroidUtils.dpToPx(11), 0, AndroidUtils.dpToPx(11), 0);
-            tagView.setButtonDrawable(this.getContext().getResources().getDrawable(2131558559));
+            tagView.setButtonDrawable(this.getContext().getResources().getDrawable(R.color.friends_gray_bg));
             tagView.setBackgroundResource(2130838335);
             tagView.setChecked(false);
-            tagView.setTextColor(getResources().getColorStateList(2131558588));
+            tagView.setTextColor(getResources().getColorStateList(R.color.tag_text_color));
             tagView.setText(tag.getTagName());
             tagView.setGravity(Gravity.CENTER);
             tagView.setTag(tag);

@@ -1,5 +1,6 @@
 package com.cyvirix.kzhuopay.bindcard.activity;
 
+import com.cyvirix.kubang.R;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -14,7 +15,7 @@ class SetPayPasswordErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// Every network error shows the same fixed string resource and closes the progress dialog.
-		ToastUtils.showToast(2131165262);
+		ToastUtils.showToast(R.string.request_failed);
 		activity.dismissProgressDialog();
 	}
 }

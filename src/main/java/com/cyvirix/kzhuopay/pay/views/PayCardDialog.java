@@ -27,7 +27,7 @@ public class PayCardDialog extends Dialog  implements View.OnClickListener{
     private View.OnClickListener outerClickListener ;
 
     public PayCardDialog(Context context) {
-        super(context, 2131296612);
+        super(context, R.style.kpay_dialog);
         initView();
     }
 
@@ -53,7 +53,7 @@ public class PayCardDialog extends Dialog  implements View.OnClickListener{
         // One LayoutParams is shared by every item, so each gets the same margin above and below.
         LinearLayout.LayoutParams lpr = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int margin = (int) getContext().getResources().getDimension(2131230864);
+        int margin = (int) getContext().getResources().getDimension(R.dimen.kpay_card_margin);
         lpr.setMargins(0, margin, 0, margin);
         for (BankCardInfo bean:list) {
             CardItemView item = new CardItemView(getContext());

@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * 
  */
 public class RiceInfoActivity extends BaseActivity implements DialogInterface.OnDismissListener, View.OnClickListener,
-		AdapterView.OnItemClickListener, PlatformActionListener, com.sina.weibo.sdk.net.h,
+		AdapterView.OnItemClickListener, PlatformActionListener, com.sina.weibo.sdk.net.RequestListener,
 		IUiListener, RiceBegClickListener, ShareClickListener {
 	/**
 	 * The message what-code for mode refreshes. onItemClick removes queued ones.
@@ -416,7 +416,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 	}
 
 	@Override
-	public void onWeiboException(com.sina.weibo.sdk.b.c_2 exception) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception) {
 		try {
 			ToastUtils.showToast("分享失败");
 		} catch (Exception e) {

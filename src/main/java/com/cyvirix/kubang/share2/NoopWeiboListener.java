@@ -1,8 +1,11 @@
 package com.cyvirix.kubang.share2;
 
-final class NoopWeiboListener implements com.sina.weibo.sdk.net.h {
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+
+final class NoopWeiboListener implements RequestListener {
 	@Override
-	public void onWeiboException(com.sina.weibo.sdk.b.c_2 e) {
+	public void onWeiboException(WeiboException e) {
 	}
 	@Override
 	public void onComplete(String response) {

@@ -7,23 +7,28 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyvirix.kubang.utils.AppUtils;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
 
 /**
  * Holds a pending share so it can be posted once authorization succeeds. The constructor used
  * decides whether bitmap or imageUrl is set.
  */
-public class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
+public class WeiboAuthCallback implements WeiboAuthListener {
 	private Context context;
 	private String title;
 	private String content;
 	private String url;
 	private Bitmap bitmap;
 	private String imageUrl;
-	private com.sina.weibo.sdk.net.h listener;
-	private com.sina.weibo.sdk.a.a_2 token;
+	private RequestListener listener;
+	private Oauth2AccessToken token;
 	
-	public WeiboAuthCallback(com.sina.weibo.sdk.a.a_2 token, Context context, String content, Bitmap bitmap, String title
-			, String url, com.sina.weibo.sdk.net.h listener) {
+	public WeiboAuthCallback(Oauth2AccessToken token, Context context, String content, Bitmap bitmap, String title
+			, String url, RequestListener listener) {
 		this.context = context;
 		this.content = content;
 		this.bitmap = bitmap;
@@ -33,8 +38,8 @@ public class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 		this.token = token;
 	}
 	
-	public WeiboAuthCallback(com.sina.weibo.sdk.a.a_2 token, Context context, String content, String imageUrl, String title
-			, String url, com.sina.weibo.sdk.net.h listener) {
+	public WeiboAuthCallback(Oauth2AccessToken token, Context context, String content, String imageUrl, String title
+			, String url, RequestListener listener) {
 		this.context = context;
 		this.content = content;
 		this.imageUrl = imageUrl;
@@ -45,25 +50,25 @@ public class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onComplete(Bundle bundle) {
 		try {
 			// 从 Bundle 中解析 Token
-			token = com.sina.weibo.sdk.a.a_2.a(bundle);
+			token = Oauth2AccessToken.parseAccessToken(bundle);
 			// The token parsed from the bundle replaces the one passed in. It is stored and the
-			// share sent only when token.a() is true.
-			if (token.a()) {
+			// share sent only when token.isSessionValid() is true.
+			if (token.isSessionValid()) {
 				// 保存 Token 到 SharedPreferences
 				WeiboTokenKeeper.writeAccessToken(this.context, token);
 				// 分享到微博
-				com.sina.weibo.sdk.c.c_2 weiboShare = new com.sina.weibo.sdk.c.c_2(token);
+				StatusesAPI weiboShare = new StatusesAPI(token);
 				// A bitmap takes priority, then imageUrl, then a text-only share.
 				if(bitmap != null) {
-					weiboShare.a( content, bitmap, title, url, listener);
+					weiboShare.upload( content, bitmap, title, url, listener);
 				} else {
 					if(imageUrl != null) {
-						weiboShare.a( content, imageUrl, null ,title, url, listener);
+						weiboShare.uploadUrlText( content, imageUrl, null ,title, url, listener);
 					} else {
-						weiboShare.a(content, title, url, listener);
+						weiboShare.update(content, title, url, listener);
 					}
 				}
 			} else {
@@ -83,7 +88,7 @@ public class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		try {
 			Toast.makeText(context, "授权取消", Toast.LENGTH_SHORT).show();
 		}catch(Exception e) {
@@ -92,7 +97,7 @@ public class WeiboAuthCallback implements com.sina.weibo.sdk.a.d {
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.b.c_2 e) {
+	public void onWeiboException(WeiboException e) {
 		try {
 			// If the toast throws, the error report is skipped.
 			Toast.makeText(context, "新浪授权失败", Toast.LENGTH_SHORT).show();

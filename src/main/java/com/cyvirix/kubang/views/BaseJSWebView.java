@@ -16,8 +16,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.google.gson.Gson;
-import com.sina.weibo.sdk.b.c_2;
-import com.sina.weibo.sdk.net.h;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.cyvirix.kubang.bean.ShareParamsBean;
@@ -39,7 +39,7 @@ import java.util.Map;
  * 页面的分享渠道：1微信 2朋友圈 3QQ 4QQ空间 5微博。
  */
 public class BaseJSWebView extends WebView implements ShareClickListener,
-		PlatformActionListener, h, IUiListener {
+		PlatformActionListener, RequestListener, IUiListener {
 
 	/** 页面调用的JS对象名 */
 	public static final String JS_NAME = "kzhuo";
@@ -287,7 +287,7 @@ public class BaseJSWebView extends WebView implements ShareClickListener,
 	}
 
 	@Override
-	public void onWeiboException(c_2 e) {
+	public void onWeiboException(WeiboException e) {
 		onShareFailure(e);
 	}
 

@@ -23,8 +23,8 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.sina.weibo.sdk.b.c_2;
-import com.sina.weibo.sdk.net.h;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.cyvirix.kubang.R;
@@ -50,7 +50,7 @@ import java.util.Map;
 public class ShareGridView extends FrameLayout
 implements AdapterView.OnItemClickListener
 , PlatformActionListener
-, h
+, RequestListener
 , IUiListener
 {
 
@@ -490,7 +490,7 @@ implements AdapterView.OnItemClickListener
 	 * 捕获到新浪微博分享操作过程中出现的异常。
 	 */
 	@Override
-	public void onWeiboException(c_2 e) {
+	public void onWeiboException(WeiboException e) {
 			try{
 				if (handler == null || !handler.accepts(e)) {
 					Toast.makeText(getContext(), "分享失败", Toast.LENGTH_SHORT).show();

@@ -9,6 +9,6 @@ public class ViewfinderView extends View {
 	public ViewfinderView(Context context) { super(context); }
 	public ViewfinderView(Context context, AttributeSet attrs) { super(context, attrs); }
 
-	/** drawViewfinder: redraws the frame. */
-	public void a() { invalidate(); }
+	/** Redraws the frame. */
+	public void drawViewfinder() { invalidate(); }
 }

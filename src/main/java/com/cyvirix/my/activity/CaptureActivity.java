@@ -76,7 +76,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     private SoundPool soundPool;
     private int beep;
-    com.google.zxing.app.b.a_2 handler;
+    com.google.zxing.app.decoding.CaptureActivityHandler handler;
 
     private ActivityType scanType;
 
@@ -99,10 +99,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         setContentView(R.layout.activity_capture);
         scanType = (ActivityType) getIntent().getSerializableExtra("scanType");
         initView();
-        com.google.zxing.app.a.c_2.a(getApplication());
+        com.google.zxing.app.camera.CameraManager.init(getApplication());
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
         hasSurface = false;
-        inactivityTimer = new com.google.zxing.app.b.g(this);
+        inactivityTimer = new com.google.zxing.app.decoding.InactivityTimer(this);
     }
 
     private void initView() {
@@ -200,7 +200,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (sampleSize <= 0) sampleSize = 1;
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
-        com.google.zxing.app.b.j source = new com.google.zxing.app.b.j(scanBitmap);
+        com.google.zxing.app.decoding.BitmapLuminanceSource source = new com.google.zxing.app.decoding.BitmapLuminanceSource(scanBitmap);
         com.google.zxing.BinaryBitmap bitmap1 = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
         try {
@@ -251,18 +251,18 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         AnalyticsHelper.pageEnd("page_CaptureActivity");
         // Dropping the handler makes initCamera build a new one on the next resume.
         if (handler != null) {
-            handler.a();
+            handler.quitSynchronously();
             handler = null;
         }
 
-        com.google.zxing.app.a.c_2.a().b();
+        com.google.zxing.app.camera.CameraManager.get().closeDriver();
         // Removes any pending delayed restart so it cannot run while the screen is paused.
         continuePreviewHandler.removeCallbacks(continuePreviewRunnable);
     }
 
     @Override
     protected void onDestroy() {
-        inactivityTimer.b();
+        inactivityTimer.shutdown();
         if (soundPool != null) {
             soundPool.release();
             // Nulling the field makes playBeepSoundAndVibrate skip the sound after release.
@@ -271,13 +271,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         super.onDestroy();
     }
 
-    com.google.zxing.app.b.g inactivityTimer;
+    com.google.zxing.app.decoding.InactivityTimer inactivityTimer;
 
     /**
      * Beeps and vibrates first, then routes the decoded text.
      */
     public void handleDecode(final com.google.zxing.Result obj, Bitmap barcode) {
-        inactivityTimer.a();
+        inactivityTimer.onActivity();
         playBeepSoundAndVibrate();
         resultString = obj.getText();
         onResultHandler(resultString, barcode);
@@ -404,14 +404,14 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      */
     final void initCamera(SurfaceHolder surfaceHolder) {
         try {
-            com.google.zxing.app.a.c_2.a().a(surfaceHolder);
+            com.google.zxing.app.camera.CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
             return;
         } catch (RuntimeException e) {
             return;
         }
         if (handler == null) {
-            handler = new com.google.zxing.app.b.a_2(this, decodeFormats, characterSet);
+            handler = new com.google.zxing.app.decoding.CaptureActivityHandler(this, decodeFormats, characterSet);
         }
     }
 
@@ -449,7 +449,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     public void drawViewfinder() {
-        viewfinderView.a();
+        viewfinderView.drawViewfinder();
     }
 
     private AsyncTask<String, Integer, ResponseHolder<Object>> commonTask;

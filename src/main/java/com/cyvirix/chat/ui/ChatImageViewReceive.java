@@ -291,11 +291,11 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 			// Does nothing when the path is empty or the file is missing, so clicks stay disabled.
 			if (!TextUtils.isEmpty(gifFile) && new File(gifFile).exists()) {
 				int[] size = ImageFileUtils.getImageSize(gifFile);
-				pl.droidsonroids.gif.g builder = new pl.droidsonroids.gif.g().a(gifFile);
+				pl.droidsonroids.gif.GifDrawableBuilder builder = new pl.droidsonroids.gif.GifDrawableBuilder().from(gifFile);
 				// Integer ratio of the longer side to 200 dp in pixels. A 1000x600 GIF with 200 dp
 				// at 500 px gives 2, and an image smaller than 200 dp gives 0.
-				builder.a(Math.max(size[0], size[1]) / AndroidUtils.dpToPx(200));
-				pl.droidsonroids.gif.d drawable = builder.a();
+				builder.sampleSize(Math.max(size[0], size[1]) / AndroidUtils.dpToPx(200));
+				pl.droidsonroids.gif.GifDrawable drawable = builder.build();
 				gifImage.setImageDrawable(drawable);
 				gifImage.setEnabled(true);
 			}

@@ -267,16 +267,16 @@ public class ChatImageViewSend extends LinearLayout implements
 				return;
 			}
 			int[] size = ImageFileUtils.getImageSize(filePath);
-			pl.droidsonroids.gif.g builder;
+			pl.droidsonroids.gif.GifDrawableBuilder builder;
 
-			builder = new pl.droidsonroids.gif.g().a(filePath);
+			builder = new pl.droidsonroids.gif.GifDrawableBuilder().from(filePath);
 			// This is the largest edge divided by 200 dp in pixels, using integer division. At 2x
 			// density a 1200x800 GIF gives 1200 / 400 = 3, and any image under 400 px gives 0.
 			int sampleSize = Math.max(size[0], size[1])
 					/ AndroidUtils.dpToPx(200);
-			builder.a(sampleSize);
+			builder.sampleSize(sampleSize);
 
-			pl.droidsonroids.gif.d drawable = builder.a();
+			pl.droidsonroids.gif.GifDrawable drawable = builder.build();
 			gifView.setImageDrawable(drawable);
 			gifView.setEnabled(true);
 		} catch (Exception e) {

@@ -16,16 +16,16 @@ class PatchLoadTask extends AsyncTask<String, Integer,  Boolean>{
 	protected Boolean doInBackground(String... params)
 	{
 		boolean bRet=false;
-		manager.fixManager.a(patchUrl);
-		manager.fixManager.b();
+		manager.fixManager.init(patchUrl);
+		manager.fixManager.loadPatch();
     	try
 		{
 			//应用补丁
 			bRet=ApiRequests.updateFixPatch();
 			if(bRet)
 			{
-				manager.fixManager.a();
-				manager.fixManager.b(PatchManager.PATCH_DIR+"fix.apatch");
+				manager.fixManager.removeAllPatch();
+				manager.fixManager.addPatch(PatchManager.PATCH_DIR+"fix.apatch");
 			}
 		}
 		catch (Exception e)

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 public class PatchManager {
 	private static PatchManager instance;
 	private static Object lock = new Object();    
-	com.alipay.euler.andfix.a.b_2 fixManager = null;
+	com.alipay.euler.andfix.patch.PatchManager fixManager = null;
 	public static final String PATCH_DIR=FileUtils2.otherDir;
 
     public static PatchManager getInstance(Application app) {
@@ -21,7 +21,7 @@ public class PatchManager {
     }
     
     private PatchManager(Application app){
-        fixManager = new com.alipay.euler.andfix.a.b_2(app);
+        fixManager = new com.alipay.euler.andfix.patch.PatchManager(app);
     }
     
     private AsyncTask<String, Integer, Boolean>loadTask;

@@ -52,7 +52,7 @@ public class HandlerCrashActivity extends Activity implements View.OnClickListen
      */
     @SuppressLint("InlinedApi")
     public void restartApp() {
-        com.f.a.f.e(this);
+        com.analytics.agent.AnalyticsAgent.onKillProcess(this);
         Intent intent = new Intent(this, StartActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent localPendingIntent = null;
@@ -77,7 +77,7 @@ public class HandlerCrashActivity extends Activity implements View.OnClickListen
      */
     private void exitApp() {
         try {
-            com.f.a.f.e(this);
+            com.analytics.agent.AnalyticsAgent.onKillProcess(this);
             android.os.Process.killProcess(pidtokill);
             finish();
             // This has to be last, because nothing runs after this process is killed.

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.apache.http.message.BasicNameValuePair;
 
 import com.analytics.agent.AnalyticsConfig;
-import com.analytics.agent.storage;
+import com.analytics.agent.AnalyticsAgent;
 
 /**
  * Static wrapper over the analytics agent; most calls catch and print their own exceptions so
@@ -31,10 +31,10 @@ public class AnalyticsHelper {
 		// Crash catching and tracking are switched off before initialize; logEntries is only
 		// created if this block reaches its end.
 		try {
-			storage.setCatchUncaughtExceptions(false);
-			storage.setTrackingEnabled(false);
-			storage.initialize(context);
-			storage.setLogEnabled(false);
+			AnalyticsAgent.setCatchUncaughtExceptions(false);
+			AnalyticsAgent.setTrackingEnabled(false);
+			AnalyticsAgent.initialize(context);
+			AnalyticsAgent.setLogEnabled(false);
 			
 			AnalyticsConfig.setAppKey(AppConfig.getServerEnvironment().analyticsKey);
 			logEntries = new LinkedList<BasicNameValuePair>();
@@ -45,7 +45,7 @@ public class AnalyticsHelper {
 
 	public static void onAppResume(Context context){
 		try {
-			storage.initialize(context);
+			AnalyticsAgent.initialize(context);
 			AnalyticsConfig.setChannel(AppUtils.getChannelName(context));			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,7 +55,7 @@ public class AnalyticsHelper {
 	// Activity 启动
 	public static void onActivityResume(Activity activity) {
 		try {
-			storage.onResume(activity);
+			AnalyticsAgent.onResume(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -64,7 +64,7 @@ public class AnalyticsHelper {
 	// Activity 关闭
 	public static void onActivityPause(Activity activity) {
 		try {
-			storage.onPause(activity);
+			AnalyticsAgent.onPause(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public class AnalyticsHelper {
 				pageEnd(currentPage);
 			}
 			
-			storage.onPageStart(pageName);
+			AnalyticsAgent.onPageStart(pageName);
 			currentPage = pageName;
 			addLogEntry(pageName + "（pageStart）",AppUtils.currentTimestamp());
 		} catch (Exception e) {
@@ -90,7 +90,7 @@ public class AnalyticsHelper {
 
 	public static void pageEnd(String pageName) {
 		try {
-			storage.onPageEnd(pageName);
+			AnalyticsAgent.onPageEnd(pageName);
 			// currentPage is cleared whatever name is passed, not only when it matches.
 			currentPage = null;
 			addLogEntry(pageName + "（pageEnd）",AppUtils.currentTimestamp());
@@ -113,7 +113,7 @@ public class AnalyticsHelper {
 
 	public static void recordEvent(Context context, String eventId) {
 		try {
-			storage.onEvent(context, eventId);
+			AnalyticsAgent.onEvent(context, eventId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +122,7 @@ public class AnalyticsHelper {
 	public static void recordEventWithParams(Context context, String eventId,
 			Map<String, String> attributes) {
 		try {
-			storage.onEventWithAttributes(context, eventId, attributes);
+			AnalyticsAgent.onEventWithAttributes(context, eventId, attributes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class AnalyticsHelper {
 			buff.append("\r\n");
 			buff.append(getLogDump());
 			text = buff.toString();
-			storage.reportError(context, text);
+			AnalyticsAgent.reportError(context, text);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		} finally {
@@ -220,7 +220,7 @@ public class AnalyticsHelper {
 	
 	public static void onAppPause(Context context) {
 		try {
-			storage.onAppPause(context);			
+			AnalyticsAgent.onAppPause(context);			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

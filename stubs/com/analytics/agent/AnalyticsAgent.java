@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-public class storage {
+public class AnalyticsAgent {
 	public static void setCatchUncaughtExceptions(boolean v) {}
 	public static void setTrackingEnabled(boolean v) {}
 	public static void setLogEnabled(boolean v) {}
@@ -19,4 +19,6 @@ public class storage {
 	public static void onEventWithAttributes(Context context, String eventId, Map<String, String> attributes) {}
 	public static void reportError(Context context, String text) {}
 	public static void onAppPause(Context context) {}
+	/** Saves pending data before the app kills its process; nothing is pending here. */
+	public static void onKillProcess(Context context) {}
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.alipay.android.a_2;
+import com.alipay.android.BaseHelper;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ToastUtils;
 
@@ -47,7 +47,7 @@ class PayResultHandler extends Handler {
 						// A result string without those markers throws and ends here, showing the
 						// cancel dialog.
 						e.printStackTrace();
-						a_2.showDialog(activity, "提示",
+						BaseHelper.showDialog(activity, "提示",
 								"支付取消!",
 								2130838163);
 					}

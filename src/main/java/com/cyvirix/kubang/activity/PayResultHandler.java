@@ -55,7 +55,7 @@ class PayResultHandler extends Handler {
 						}
 					} catch (Exception ee) {
 						ee.printStackTrace();
-						com.alipay.android.a_2.showDialog(activity, "提示", "支付取消!",R.drawable.bb_icon_order_pay_error);
+						com.alipay.android.BaseHelper.showDialog(activity, "提示", "支付取消!",R.drawable.bb_icon_order_pay_error);
 					}
 					break;
 			    case 10:

@@ -52,7 +52,7 @@ class ChoosePayHandler extends Handler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					com.alipay.android.a_2.showDialog(fragment.getActivity(), "提示", "支付取消!",
+					com.alipay.android.BaseHelper.showDialog(fragment.getActivity(), "提示", "支付取消!",
 							R.drawable.ic_quit);
 				}
 				break;

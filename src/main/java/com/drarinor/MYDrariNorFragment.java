@@ -272,7 +272,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
                     break;
                 case R.id.cancel_image:
                     if (hostActivity instanceof KzhuoMainActivity) {
-                        ((KzhuoMainActivity) hostActivity).menu.b();
+                        ((KzhuoMainActivity) hostActivity).menu.toggle();
                     }
                     break;
                 case R.id.editInfoTextView:

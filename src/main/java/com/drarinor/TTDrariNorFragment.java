@@ -621,7 +621,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 
                     if (hostActivity instanceof KzhuoMainActivity) {
                         KzhuoMainActivity menuAct = (KzhuoMainActivity) hostActivity;
-                        menuAct.menu.b();
+                        menuAct.menu.toggle();
                     }
                     break;
 

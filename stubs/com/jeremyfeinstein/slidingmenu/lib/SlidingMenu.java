@@ -147,12 +147,6 @@ public class SlidingMenu extends FrameLayout {
 		else showMenu(animate);
 	}
 
-	/** toggle(), under the name the code calls. */
-	public void b() { toggle(); }
-
-	/** toggle(animate), under the name the code calls. */
-	public void c(boolean animate) { toggle(animate); }
-
 	public void setOnOpenedListener(OnOpenedListener l) { openedListener = l; }
 	public void setOnClosedListener(OnClosedListener l) { closedListener = l; }
 

@@ -254,7 +254,7 @@ public class TakeAllowanceFragment extends BaseFrament implements View.OnClickLi
 			case R.id.ucv_user_center:
 				if(hostActivity instanceof KzhuoMainActivity) {
 					KzhuoMainActivity activity = (KzhuoMainActivity) hostActivity;
-					activity.menu.b();
+					activity.menu.toggle();
 				}
 				break;
 			case R.id.layout_take_allowance_task:

@@ -929,7 +929,7 @@ public class ChatActivity extends BaseFragmentActivity implements
                 addFriendAddtention();
                 break;
             case R.id.onlineNum:
-                menu.c(true);
+                menu.toggle(true);
                 break;
             case R.id.container:
                 onItemClick((DynamicModules) view.getTag());

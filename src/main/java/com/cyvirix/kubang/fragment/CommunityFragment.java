@@ -181,7 +181,7 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
         switch (v.getId()) {
             case R.id.iv_user_info:
                 if (hostActivity instanceof KzhuoMainActivity) {
-                    ((KzhuoMainActivity) hostActivity).menu.b();
+                    ((KzhuoMainActivity) hostActivity).menu.toggle();
                 }
                 break;
             case R.id.ibtn_show_sidebar:

@@ -146,7 +146,7 @@ public class TakeAllowanceheader extends LinearLayout implements
 			case R.id.menuImage:
 				if (activity instanceof KzhuoMainActivity) {
 					KzhuoMainActivity act = (KzhuoMainActivity) activity;
-					act.menu.b();
+					act.menu.toggle();
 				}
 				break;
 			case R.id.getNewTask:

@@ -6,8 +6,8 @@ import com.cyvirix.kubang.bean.extra.SendStatusEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * All three callbacks pass the same new SendStatusEvent to EventBus.a().c. Listeners cannot tell
- * success, progress and error apart.
+ * All three callbacks pass the same new SendStatusEvent to EventBus.getDefault().post. Listeners
+ * cannot tell success, progress and error apart.
  */
 final class ImageSendCallback implements EMCallBack {
 

@@ -463,8 +463,8 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Passes this activity to the queue's a(), the same object every request here is given
-		// through request.a(this).
+		// Passes this activity to the queue's cancelAll, the same object every request here is
+		// given through request.setTag(this).
 		RequestQueueHolder.getRequestQueue().cancelAll(this);
 	}
 

@@ -59,8 +59,8 @@ public class MyFragment extends BaseFrament implements View.OnClickListener {
         // run.
         ViewUtils.inject(this, rootView);
 
-        // This call is paired with EventBus.a().b(this) in onDestroyView, so it runs once per view
-        // lifetime.
+        // This call is paired with EventBus.getDefault().unregister(this) in onDestroyView, so it
+        // runs once per view lifetime.
         EventBus.getDefault().register(this);
 
         return rootView;

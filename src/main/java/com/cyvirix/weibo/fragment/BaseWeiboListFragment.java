@@ -380,7 +380,8 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     }
 
     /**
-     * Unlike the other actions, this shows no progress dialog and does not call request.a(this).
+     * Unlike the other actions, this shows no progress dialog and does not call
+     * request.setTag(this).
      */
     public void deleteReply(final Moment moment, final String replyId) {
 

@@ -74,8 +74,8 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.list_with_input, container, false);
-        // This call is paired with EventBus.a().b(this) in onDestroyView. Both are needed so each
-        // created view is matched once.
+        // This call is paired with EventBus.getDefault().unregister(this) in onDestroyView. Both are
+        // needed so each created view is matched once.
         EventBus.getDefault().register(this);
         return v;
     }

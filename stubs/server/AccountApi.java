@@ -14,7 +14,7 @@ class AccountApi {
 	static void register(KzServer s) {
 		Store st = s.store();
 		s.route("apihttp/sendAuthCodeRegOrLogin", c -> sendAuthCode(st, c));
-		s.route("apihttp/validateImageCaptcha", c -> st.checkCaptcha(c.p("uuid"), c.p("validateCode"))
+		s.route("apihttp/validateImageCaptcha", c -> st.checkCaptcha(c.param("uuid"), c.param("validateCode"))
 				? Reply.ok() : Reply.error("320", "图片验证码错误"));
 		s.route("captcha/", c -> captcha(st, c));
 		s.route("account/register", c -> registerUser(st, c));
@@ -22,7 +22,7 @@ class AccountApi {
 		s.route("api/logout", c -> logout(st, c));
 		s.route("api/changeLoginPassword", c -> changeLoginPassword(st, c));
 		s.route("apihttp/havePayAccount", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			return u == null ? Reply.notLoggedIn() : Reply.text(u.payPassword != null ? "303" : "304");
 		});
 	}
@@ -33,16 +33,16 @@ class AccountApi {
 
 	/** The login password as sent: register and login send it under a blank key. */
 	static String password(Call c) {
-		return c.has("loginPassword") ? c.p("loginPassword") : c.p("");
+		return c.has("loginPassword") ? c.param("loginPassword") : c.param("");
 	}
 
 	static Reply sendAuthCode(Store st, Call c) {
-		String phone = c.p("mobileNumber");
+		String phone = c.param("mobileNumber");
 		if (!isPhone(phone)) {
 			return Reply.error("301", "请输入正确的手机号码");
 		}
 		// from the fourth code to one number on, the device must pass an image captcha first
-		if (st.smsSent(phone) >= 3 && !st.takeCaptchaPass(c.p("uuid"))) {
+		if (st.smsSent(phone) >= 3 && !st.takeCaptchaPass(c.param("uuid"))) {
 			return Reply.error("321", "请输入图片验证码");
 		}
 		st.newSmsCode(phone);
@@ -51,7 +51,7 @@ class AccountApi {
 	}
 
 	static Reply captcha(Store st, Call c) throws Exception {
-		String text = st.newCaptcha(c.p("uuid"));
+		String text = st.newCaptcha(c.param("uuid"));
 		System.setProperty("java.awt.headless", "true");
 		BufferedImage img = new BufferedImage(96, 40, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
@@ -67,11 +67,11 @@ class AccountApi {
 	}
 
 	static Reply registerUser(Store st, Call c) {
-		String phone = c.p("mobileNumber");
+		String phone = c.param("mobileNumber");
 		if (!isPhone(phone)) {
 			return Reply.error("301", "请输入正确的手机号码");
 		}
-		if (!st.useSmsCode(phone, c.p("authCode"))) {
+		if (!st.useSmsCode(phone, c.param("authCode"))) {
 			return Reply.error("306", "验证码错误");
 		}
 		User u = st.userByPhone(phone);
@@ -81,20 +81,20 @@ class AccountApi {
 			return session(u, "001", "该手机号已注册，已为您登录");
 		}
 		u = st.addUser(phone, password(c));
-		u.registerChannel = c.p("registerChannel");
-		u.baiduUuid = c.p("baiduUuid");
+		u.registerChannel = c.param("registerChannel");
+		u.baiduUuid = c.param("baiduUuid");
 		st.logIn(u);
 		return session(u, "000", "注册成功");
 	}
 
 	static Reply login(Store st, Call c) {
-		String phone = c.p("mobileNumber");
+		String phone = c.param("mobileNumber");
 		if (!isPhone(phone)) {
 			return Reply.error("301", "请输入正确的手机号码");
 		}
 		User u = st.userByPhone(phone);
-		if ("quickLogin".equals(c.p("loginMode")) || !c.has("loginMode") && c.has("authCode")) {
-			if (!st.useSmsCode(phone, c.p("authCode"))) {
+		if ("quickLogin".equals(c.param("loginMode")) || !c.has("loginMode") && c.has("authCode")) {
+			if (!st.useSmsCode(phone, c.param("authCode"))) {
 				return Reply.error("306", "验证码错误");
 			}
 			if (u == null) {
@@ -104,8 +104,8 @@ class AccountApi {
 			if (u == null) {
 				return Reply.error("318", "该手机号还没有注册，请使用快捷登录");
 			}
-			if (u.failedLogins >= 3 && !st.takeCaptchaPass(c.p("uuid"))
-					&& !st.checkCaptcha(c.p("uuid"), c.p("imgAuthCode"))) {
+			if (u.failedLogins >= 3 && !st.takeCaptchaPass(c.param("uuid"))
+					&& !st.checkCaptcha(c.param("uuid"), c.param("imgAuthCode"))) {
 				return Reply.error("321", "请输入图片验证码");
 			}
 			if (u.password == null) {
@@ -117,7 +117,7 @@ class AccountApi {
 			}
 		}
 		if (c.has("baiduUuid")) {
-			u.baiduUuid = c.p("baiduUuid");
+			u.baiduUuid = c.param("baiduUuid");
 		}
 		st.logIn(u);
 		return session(u, "000", "登录成功");
@@ -130,7 +130,7 @@ class AccountApi {
 	}
 
 	static Reply logout(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -150,23 +150,23 @@ class AccountApi {
 		}
 		User u;
 		if (c.has("oriLoginPassword")) {
-			u = st.session(c.p("userId"));
+			u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}
-			if (u.password == null || !u.password.equals(Store.md5(c.p("oriLoginPassword")))) {
+			if (u.password == null || !u.password.equals(Store.md5(c.param("oriLoginPassword")))) {
 				return Reply.error("305", "原密码错误");
 			}
 		} else if (c.has("authCode")) {
-			u = st.userByPhone(c.p("mobileNumber"));
+			u = st.userByPhone(c.param("mobileNumber"));
 			if (u == null) {
 				return Reply.error("318", "该手机号还没有注册");
 			}
-			if (!st.useSmsCode(u.mobileNumber, c.p("authCode"))) {
+			if (!st.useSmsCode(u.mobileNumber, c.param("authCode"))) {
 				return Reply.error("306", "验证码错误");
 			}
 		} else {
-			u = st.session(c.p("userId"));
+			u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}

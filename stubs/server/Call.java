@@ -38,13 +38,13 @@ public class Call {
 	}
 
 	/** The parameter's value, "" when it was not sent. */
-	public String p(String name) {
+	public String param(String name) {
 		String v = params.get(name);
 		return v == null ? "" : v.trim();
 	}
 
 	public boolean has(String name) {
-		return p(name).length() > 0;
+		return param(name).length() > 0;
 	}
 
 	private void parse(String query) {

@@ -32,19 +32,19 @@ public class ChatHandler {
 		s.route(MEMBERS + "refreshOnline", c -> inOut(s, c, true).put("duration", HEARTBEAT));
 		s.route(MEMBERS + "chatList", c -> online(s, c));
 		s.route(MEMBERS + "searchMember", c -> searchMember(s, c));
-		s.route("apihttp/chatMessages", c -> history(c.p("msgId"), m -> "chat".equals(m.get("chat_type"))
-				&& (c.p("from").equals(m.get("from")) && c.p("to").equals(m.get("to"))
-						|| c.p("to").equals(m.get("from")) && c.p("from").equals(m.get("to")))));
-		s.route("apihttp/groupChatMessages", c -> history(c.p("msgId"),
-				m -> "groupchat".equals(m.get("chat_type")) && c.p("groupId").equals(m.get("to"))));
+		s.route("apihttp/chatMessages", c -> history(c.param("msgId"), m -> "chat".equals(m.get("chat_type"))
+				&& (c.param("from").equals(m.get("from")) && c.param("to").equals(m.get("to"))
+						|| c.param("to").equals(m.get("from")) && c.param("from").equals(m.get("to")))));
+		s.route("apihttp/groupChatMessages", c -> history(c.param("msgId"),
+				m -> "groupchat".equals(m.get("chat_type")) && c.param("groupId").equals(m.get("to"))));
 		s.route("app/kznew/index.php/ChatRoom/Message/index", c -> notice(s, c));
 		s.route("apihttp/getModuleInfoOfDynamicMenu", c -> menuModule(s.store(), c));
 	}
 
 	/** A card of the chat menu (getAllDynamicMenu) by its moduleId: its type ("send" sends it into the chat, another opens its wapUrl), title, content and ext. */
 	static Reply menuModule(Store st, Call c) {
-		for (Map<String, Object> m : st.chatMenu(c.p("chatType"))) {
-			if (m.get("moduleId").equals(c.p("moduleId"))) {
+		for (Map<String, Object> m : st.chatMenu(c.param("chatType"))) {
+			if (m.get("moduleId").equals(c.param("moduleId"))) {
 				return Reply.ok().put("data", Reply.obj("type", m.get("type"), "title", m.get("title"), "content",
 						m.get("content"), "imageUrl", m.get("icon"), "url", m.get("wapUrl"), "ext", m.get("ext")));
 			}
@@ -87,21 +87,21 @@ public class ChatHandler {
 
 	/** The user (userHxId) enters or leaves the group chat. */
 	private static Reply inOut(KzServer s, Call c, boolean in) {
-		User u = s.store().userByHxId(c.p("userHxId"));
+		User u = s.store().userByHxId(c.param("userHxId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		if (FriendsHandler.group(c.p("groupHxId")) == null) {
+		if (FriendsHandler.group(c.param("groupHxId")) == null) {
 			return Reply.error("202", "群组不存在");
 		}
 		// the group lets no one on its blacklist in (601: the app shows the message and closes the chat)
-		if (in && FriendsHandler.blacklisted(c.p("groupHxId")).contains(u.userId)) {
+		if (in && FriendsHandler.blacklisted(c.param("groupHxId")).contains(u.userId)) {
 			return Reply.error("601", "你已被该群拉黑，无法进入群聊");
 		}
 		if (in) {
-			online(c.p("groupHxId")).add(u.userId);
+			online(c.param("groupHxId")).add(u.userId);
 		} else {
-			online(c.p("groupHxId")).remove(u.userId);
+			online(c.param("groupHxId")).remove(u.userId);
 		}
 		// entering is greeted with the store's greeting
 		return Reply.ok().put("data", Reply.obj("talk", in ? s.store().greeting() : ""));
@@ -109,7 +109,7 @@ public class ChatHandler {
 
 	/** Who is in the group chat now; pageNo/pageSize page them when pageSize is above 0. */
 	private static Reply online(KzServer s, Call c) {
-		String hx = c.p("groupHxId");
+		String hx = c.param("groupHxId");
 		if (FriendsHandler.group(hx) == null) {
 			return Reply.error("202", "群组不存在");
 		}
@@ -120,17 +120,17 @@ public class ChatHandler {
 				out.add(member(u, FriendsHandler.role(hx, id)));
 			}
 		}
-		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 0;
-		int from = size > 0 && c.has("pageNo") ? (Integer.parseInt(c.p("pageNo")) - 1) * size : 0;
+		int size = c.has("pageSize") ? Integer.parseInt(c.param("pageSize")) : 0;
+		int from = size > 0 && c.has("pageNo") ? (Integer.parseInt(c.param("pageNo")) - 1) * size : 0;
 		List<Object> page = size > 0 ? out.subList(Math.min(from, out.size()), Math.min(from + size, out.size())) : out;
 		return Reply.ok().put("onlineNum", out.size()).put("data", new ArrayList<Object>(page));
 	}
 
 	/** The group's members named by chat id (userHxIdList) or user id (userIdList), "-" or "," between them. */
 	private static Reply searchMember(KzServer s, Call c) {
-		String hx = c.p("groupHxId");
-		List<String> hxIds = Arrays.asList(c.p("userHxIdList").split("[-,]"));
-		List<String> ids = Arrays.asList(c.p("userIdList").split("[-,]"));
+		String hx = c.param("groupHxId");
+		List<String> hxIds = Arrays.asList(c.param("userHxIdList").split("[-,]"));
+		List<String> ids = Arrays.asList(c.param("userIdList").split("[-,]"));
 		List<Object> out = new ArrayList<Object>();
 		for (User u : s.store().users()) {
 			int role = FriendsHandler.role(hx, u.userId);
@@ -162,7 +162,7 @@ public class ChatHandler {
 	private static Reply notice(KzServer s, Call c) {
 		for (Map<String, Object> r : FriendsHandler.requests()) {
 			String hx = (String) r.get("groupHxId");
-			if (r.get("eventId").equals(c.p("eventId")) && FriendsHandler.group(hx) != null) {
+			if (r.get("eventId").equals(c.param("eventId")) && FriendsHandler.group(hx) != null) {
 				User from = s.store().user((String) r.get("userId"));
 				String name = from == null ? "" : from.name;
 				return Reply.ok().put("data", Reply.obj("msg_type", 0, "groupHxId", hx, "icon", from == null ? "" : from.icon,

@@ -26,7 +26,7 @@ public class CommunityHandler {
 
 	static void register(KzServer s) {
 		s.route("apihttp/getSquareList", c -> feed(s, c, false));
-		s.route("apihttp/getFollowList", c -> "1.1".equals(c.p("v")) ? FriendsHandler.following(s, c) : feed(s, c, true));
+		s.route("apihttp/getFollowList", c -> "1.1".equals(c.param("v")) ? FriendsHandler.following(s, c) : feed(s, c, true));
 		s.route("apihttp/getMomentBanner", c -> Reply.ok().put("list", s.store().momentBanners()));
 		s.route("apihttp/like", c -> like(s, c, true));
 		s.route("apihttp/cancelLike", c -> like(s, c, false));
@@ -44,7 +44,7 @@ public class CommunityHandler {
 		s.route("image/token", c -> Reply.ok().put("AccessKeyId", "local").put("AccessKeySecret", "local").put("SecurityToken", "local"));
 		s.route("app/kznew/index.php/Beg/RiceRoll/stage", c -> stages(s, c));
 		s.route("apihttp/getAllTopicList", c -> topics(c, null));
-		s.route("apihttp/searchTopic", c -> topics(c, c.p("searchCondition")));
+		s.route("apihttp/searchTopic", c -> topics(c, c.param("searchCondition")));
 		s.route("apihttp/getUserTopicList", c -> userTopics(c));
 		s.route("apihttp/topicDetails", c -> topicDetail(s, c));
 		s.route("apihttp/getTopicMoment", c -> topicMoments(s, c));
@@ -57,7 +57,7 @@ public class CommunityHandler {
 		s.route("apihttp/providerDetail", CommunityHandler::shopDetail);
 		s.route("apihttp/collectProvider", c -> followShop(c, true));
 		s.route("apihttp/cancelProvider", c -> followShop(c, false));
-		s.route("table/tablePost.php", c -> "postProviderAdd".equals(c.p("method")) ? addShopComment(s, c) : shopComments(c));
+		s.route("table/tablePost.php", c -> "postProviderAdd".equals(c.param("method")) ? addShopComment(s, c) : shopComments(c));
 		s.route("apihttp/consumedPeople", c -> diners(s, c, CONSUMED));
 		s.route("apihttp/raisingPeople", c -> diners(s, c, RAISING));
 		s.route("apihttp/search", CommunityHandler::searchShops);
@@ -84,12 +84,12 @@ public class CommunityHandler {
 	}
 
 	static Reply diners(KzServer s, Call c, Map<String, List<String>> all) {
-		if (!SHOPS.containsKey(c.p("providerId"))) {
+		if (!SHOPS.containsKey(c.param("providerId"))) {
 			return Reply.error("111", "商家不存在");
 		}
-		List<String> ids = all.containsKey(c.p("providerId")) ? all.get(c.p("providerId")) : new ArrayList<String>();
-		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.p("pageNo") : "1"));
-		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "10");
+		List<String> ids = all.containsKey(c.param("providerId")) ? all.get(c.param("providerId")) : new ArrayList<String>();
+		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.param("pageNo") : "1"));
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.param("pageSize") : "10");
 		List<Object> page = new ArrayList<Object>();
 		for (int i = (pageNo - 1) * pageSize; i < ids.size() && i < pageNo * pageSize; i++) {
 			User u = s.store().user(ids.get(i));
@@ -119,7 +119,7 @@ public class CommunityHandler {
 
 	/** The shop as a row of the shop lists (TableInfo), its distance from the caller's place (xpos, ypos) as user rows give it. */
 	static Map<String, Object> shopRow(Map<String, Object> shop, Call c) {
-		String distance = User.distance(c.p("xpos"), c.p("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
+		String distance = User.distance(c.param("xpos"), c.param("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
 		return Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
 				"addr", shop.get("providerAddress"), "telephone", shop.get("providerPhone"), "icon", shop.get("providerUrl"),
 				"xpos", shop.get("xpos"), "ypos", shop.get("ypos"), "distance", distance, "newDistance", User.wholeKm(distance),
@@ -136,7 +136,7 @@ public class CommunityHandler {
 	}
 
 	static Reply shopDetail(Call c) {
-		Map<String, Object> shop = SHOPS.get(c.p("providerId"));
+		Map<String, Object> shop = SHOPS.get(c.param("providerId"));
 		if (shop == null) {
 			return Reply.error("111", "商家不存在");
 		}
@@ -146,19 +146,19 @@ public class CommunityHandler {
 		}
 		int good = 0;
 		int poor = 0;
-		for (Map<String, Object> m : SHOP_COMMENTS.get(c.p("providerId"))) {
+		for (Map<String, Object> m : SHOP_COMMENTS.get(c.param("providerId"))) {
 			if (Integer.valueOf(1).equals(m.get("is_like"))) {
 				good++;
 			} else if (Integer.valueOf(-1).equals(m.get("is_like"))) {
 				poor++;
 			}
 		}
-		return r.put("praise", good).put("badReview", poor).put("isAttend", shopFollowers(c.p("providerId")).contains(c.p("userId")) ? 1 : 0);
+		return r.put("praise", good).put("badReview", poor).put("isAttend", shopFollowers(c.param("providerId")).contains(c.param("userId")) ? 1 : 0);
 	}
 
 	/** Shops near the caller, or those whose name or address holds searchContent, each with its distance; pageNo/pageSize pages them. */
 	static Reply searchShops(Call c) {
-		String key = c.p("searchContent");
+		String key = c.param("searchContent");
 		List<Object> all = new ArrayList<Object>();
 		for (Map<String, Object> shop : SHOPS.values()) {
 			if (!c.has("searchContent") || String.valueOf(shop.get("providerName")).contains(key)
@@ -166,8 +166,8 @@ public class CommunityHandler {
 				all.add(shopRow(shop, c));
 			}
 		}
-		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.p("pageNo") : "1"));
-		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "20");
+		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.param("pageNo") : "1"));
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.param("pageSize") : "20");
 		List<Object> page = new ArrayList<Object>();
 		for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
 			page.add(all.get(i));
@@ -176,27 +176,27 @@ public class CommunityHandler {
 	}
 
 	static Reply followShop(Call c, boolean follow) {
-		if (!SHOPS.containsKey(c.p("providerId"))) {
+		if (!SHOPS.containsKey(c.param("providerId"))) {
 			return Reply.error("111", "商家不存在");
 		}
-		List<String> f = SHOP_FOLLOWS.get(c.p("providerId"));
+		List<String> f = SHOP_FOLLOWS.get(c.param("providerId"));
 		if (f == null) {
-			SHOP_FOLLOWS.put(c.p("providerId"), f = new ArrayList<String>());
+			SHOP_FOLLOWS.put(c.param("providerId"), f = new ArrayList<String>());
 		}
-		f.remove(c.p("userId"));
+		f.remove(c.param("userId"));
 		if (follow) {
-			f.add(c.p("userId"));
+			f.add(c.param("userId"));
 		}
 		return Reply.ok();
 	}
 
 	static Reply shopComments(Call c) {
-		List<Map<String, Object>> all = SHOP_COMMENTS.get(c.p("providerId"));
+		List<Map<String, Object>> all = SHOP_COMMENTS.get(c.param("providerId"));
 		if (all == null) {
 			return Reply.error("111", "商家不存在");
 		}
-		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.p("pageNo") : "1"));
-		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "10");
+		int pageNo = Math.max(1, Integer.parseInt(c.has("pageNo") ? c.param("pageNo") : "1"));
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.param("pageSize") : "10");
 		List<Object> page = new ArrayList<Object>();
 		for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
 			// kept in milliseconds, served as the text the app writes for a comment's time
@@ -209,17 +209,17 @@ public class CommunityHandler {
 
 	/** isLike 1 = good, -1 = poor, 0 = no rating; the text may be empty. */
 	static Reply addShopComment(KzServer s, Call c) {
-		List<Map<String, Object>> all = SHOP_COMMENTS.get(c.p("providerId"));
+		List<Map<String, Object>> all = SHOP_COMMENTS.get(c.param("providerId"));
 		if (all == null) {
 			return Reply.error("111", "商家不存在").put("success", false);
 		}
-		User u = s.store().user(c.p("userId"));
+		User u = s.store().user(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		all.add(0, Reply.obj("provider_id", c.p("providerId"), "post_id", String.valueOf(nextId++), "user_id", u.userId,
-				"content", c.p("content"), "post_time", String.valueOf(System.currentTimeMillis()), "name", u.name,
-				"is_like", c.has("isLike") ? Integer.parseInt(c.p("isLike")) : 0, "icon", u.icon, "gender", u.gender, "replyPost", new ArrayList<Object>()));
+		all.add(0, Reply.obj("provider_id", c.param("providerId"), "post_id", String.valueOf(nextId++), "user_id", u.userId,
+				"content", c.param("content"), "post_time", String.valueOf(System.currentTimeMillis()), "name", u.name,
+				"is_like", c.has("isLike") ? Integer.parseInt(c.param("isLike")) : 0, "icon", u.icon, "gender", u.gender, "replyPost", new ArrayList<Object>()));
 		return Reply.ok().put("success", true);
 	}
 
@@ -352,9 +352,9 @@ public class CommunityHandler {
 
 	/** Square: every post; following: posts of the users the viewer follows. Only the first page is served ("p" = older pages: none). */
 	static Reply feed(KzServer s, Call c, boolean following) {
-		String viewer = c.p("userId");
+		String viewer = c.param("userId");
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
-		if (!"p".equals(c.p("orientation"))) {
+		if (!"p".equals(c.param("orientation"))) {
 			for (Map<String, Object> m : MOMENTS) {
 				if (!following || follows(viewer, (String) m.get("userId"))) {
 					all.add(m);
@@ -364,29 +364,29 @@ public class CommunityHandler {
 		// new: the posts newer than the newest the app holds, which it sends as msgId (ids grow; none held: all are new)
 		int fresh = 0;
 		for (Map<String, Object> m : all) {
-			fresh += Long.parseLong((String) m.get("msgId")) > Long.parseLong(c.has("msgId") ? c.p("msgId") : "0") ? 1 : 0;
+			fresh += Long.parseLong((String) m.get("msgId")) > Long.parseLong(c.has("msgId") ? c.param("msgId") : "0") ? 1 : 0;
 		}
 		return Reply.ok().put("newMomentCount", String.valueOf(fresh)).put("data", page(all, viewer));
 	}
 
 	static Reply userMoments(KzServer s, Call c) {
-		String owner = c.has("viewUserId") ? c.p("viewUserId") : c.p("userId");
+		String owner = c.has("viewUserId") ? c.param("viewUserId") : c.param("userId");
 		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : MOMENTS) {
 			if (owner.equals(m.get("userId"))) {
 				all.add(m);
 			}
 		}
-		return Reply.ok().put("data", page(all, c.p("userId")));
+		return Reply.ok().put("data", page(all, c.param("userId")));
 	}
 
 	@SuppressWarnings("unchecked")
 	static Reply like(KzServer s, Call c, boolean like) {
-		Map<String, Object> m = find(c.p("msgId"));
+		Map<String, Object> m = find(c.param("msgId"));
 		if (m == null) {
 			return Reply.error("101", "动态不存在");
 		}
-		String viewer = c.p("userId");
+		String viewer = c.param("userId");
 		List<Map<String, Object>> likes = (List<Map<String, Object>>) m.get("likedList");
 		for (int i = likes.size() - 1; i >= 0; i--) {
 			if (viewer.equals(likes.get(i).get("likedUserId"))) {
@@ -406,18 +406,18 @@ public class CommunityHandler {
 
 	@SuppressWarnings("unchecked")
 	static Reply reply(KzServer s, Call c) {
-		Map<String, Object> m = find(c.p("msgId"));
+		Map<String, Object> m = find(c.param("msgId"));
 		if (m == null) {
 			return Reply.error("101", "动态不存在");
 		}
 		if (!c.has("content")) {
 			return Reply.error("104", "评论内容不能为空");
 		}
-		String viewer = c.p("userId");
+		String viewer = c.param("userId");
 		Map<String, Object> r = Reply.obj("replyId", String.valueOf(nextId++), "replyUserId", viewer,
-				"replyUserName", name(s, viewer), "replyContent", c.p("content"),
+				"replyUserName", name(s, viewer), "replyContent", c.param("content"),
 				"replyTime", String.valueOf(System.currentTimeMillis()), "replyType", c.has("repliedId") ? "12" : "11",
-				"sourceUserId", c.p("repliedId"), "sourceUserName", name(s, c.p("repliedId")), "publisherType", "0");
+				"sourceUserId", c.param("repliedId"), "sourceUserName", name(s, c.param("repliedId")), "publisherType", "0");
 		((List<Object>) m.get("replyList")).add(0, r);
 		Map<String, Object> shown = new LinkedHashMap<String, Object>(r);
 		shown.put("replyTime", time(r.get("replyTime")));
@@ -429,7 +429,7 @@ public class CommunityHandler {
 		for (Map<String, Object> m : MOMENTS) {
 			List<Map<String, Object>> replies = (List<Map<String, Object>>) m.get("replyList");
 			for (int i = 0; i < replies.size(); i++) {
-				if (c.p("replyId").equals(replies.get(i).get("replyId"))) {
+				if (c.param("replyId").equals(replies.get(i).get("replyId"))) {
 					replies.remove(i);
 					return Reply.ok();
 				}
@@ -439,11 +439,11 @@ public class CommunityHandler {
 	}
 
 	static Reply deleteMoment(Call c) {
-		Map<String, Object> m = find(c.p("msgId"));
+		Map<String, Object> m = find(c.param("msgId"));
 		if (m == null) {
 			return Reply.error("101", "动态不存在");
 		}
-		if (!c.p("userId").equals(m.get("userId"))) {
+		if (!c.param("userId").equals(m.get("userId"))) {
 			return Reply.error("106", "只能删除自己的动态");
 		}
 		MOMENTS.remove(m);
@@ -451,9 +451,9 @@ public class CommunityHandler {
 	}
 
 	static Reply follow(KzServer s, Call c) {
-		String viewer = c.p("userId");
+		String viewer = c.param("userId");
 		// the address book follows by number alone
-		User u = s.store().user(c.has("attendUserId") ? c.p("attendUserId") : c.p("mobileNumber"));
+		User u = s.store().user(c.has("attendUserId") ? c.param("attendUserId") : c.param("mobileNumber"));
 		if (u == null) {
 			return Reply.error("107", "用户不存在");
 		}
@@ -471,9 +471,9 @@ public class CommunityHandler {
 	}
 
 	static Reply unfollow(Call c) {
-		List<String> f = FOLLOWS.get(c.p("userId"));
+		List<String> f = FOLLOWS.get(c.param("userId"));
 		if (f != null) {
-			f.remove(c.p("deleteUserId"));
+			f.remove(c.param("deleteUserId"));
 		}
 		return Reply.ok();
 	}
@@ -481,24 +481,24 @@ public class CommunityHandler {
 	/** Text, pictures (picList) or a video (videoData) are needed; the text is at most 140 characters. */
 	@SuppressWarnings("unchecked")
 	static Reply publish(KzServer s, Call c) {
-		User u = s.store().user(c.p("userId"));
+		User u = s.store().user(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		boolean media = c.has("picList") && !"[]".equals(c.p("picList")) || c.has("videoData") && !"{}".equals(c.p("videoData"));
+		boolean media = c.has("picList") && !"[]".equals(c.param("picList")) || c.has("videoData") && !"{}".equals(c.param("videoData"));
 		if (!c.has("content") && !media) {
 			return Reply.error("108", "内容不能为空");
 		}
-		if (c.p("content").length() > 140) {
+		if (c.param("content").length() > 140) {
 			return Reply.error("109", "内容超过140字");
 		}
-		String msgId = addMoment(u, c.p("content"));
+		String msgId = addMoment(u, c.param("content"));
 		Map<String, Object> m = find(msgId);
-		m.put("publisherType", c.has("publisherType") ? c.p("publisherType") : "0");
-		m.put("groupHxId", c.p("groupHxId"));
-		m.put("topicList", jsonList(c.p("topicIdList")));
-		m.put("atedList", jsonList(c.p("atedUserList")));
-		List<Map<String, Object>> pics = jsonList(c.p("picList"));
+		m.put("publisherType", c.has("publisherType") ? c.param("publisherType") : "0");
+		m.put("groupHxId", c.param("groupHxId"));
+		m.put("topicList", jsonList(c.param("topicIdList")));
+		m.put("atedList", jsonList(c.param("atedUserList")));
+		List<Map<String, Object>> pics = jsonList(c.param("picList"));
 		for (Map<String, Object> pic : pics) {
 			// the uploaded image is served as the original and as the thumbnail
 			pic.put("imageOrgUrl", pic.get("imageUrl"));
@@ -506,7 +506,7 @@ public class CommunityHandler {
 		}
 		m.put("picList", pics);
 		if (c.has("videoData")) {
-			m.put("videoData", Reply.GSON.fromJson(c.p("videoData"), Map.class));
+			m.put("videoData", Reply.GSON.fromJson(c.param("videoData"), Map.class));
 		}
 		return Reply.ok().put("data", msgId);
 	}
@@ -514,7 +514,7 @@ public class CommunityHandler {
 	/** Replies others made to the viewer's posts, newest first; "p" with a replyId pages on after that reply. */
 	@SuppressWarnings("unchecked")
 	static Reply replyMe(KzServer s, Call c) {
-		String viewer = c.p("userId");
+		String viewer = c.param("userId");
 		List<Object> all = new ArrayList<Object>();
 		for (Map<String, Object> m : MOMENTS) {
 			if (!viewer.equals(m.get("userId"))) {
@@ -535,7 +535,7 @@ public class CommunityHandler {
 		List<Object> all = new ArrayList<Object>();
 		for (Map<String, Object> m : MOMENTS) {
 			for (Map<String, Object> a : (List<Map<String, Object>>) m.get("atedList")) {
-				if (c.p("userId").equals(a.get("atedUserId"))) {
+				if (c.param("userId").equals(a.get("atedUserId"))) {
 					all.add(notice(s, m, (String) m.get("userId"), m.get("msgId"), m.get("pubTime"), ""));
 					break;
 				}
@@ -547,7 +547,7 @@ public class CommunityHandler {
 	/** Likes others gave the viewer's posts, newest first; the cursor is "msgId:likedUserId". */
 	@SuppressWarnings("unchecked")
 	static Reply likeMe(KzServer s, Call c) {
-		String viewer = c.p("userId");
+		String viewer = c.param("userId");
 		List<Object> all = new ArrayList<Object>();
 		for (Map<String, Object> m : MOMENTS) {
 			for (Map<String, Object> l : viewer.equals(m.get("userId")) ? (List<Map<String, Object>>) m.get("likedList")
@@ -576,12 +576,12 @@ public class CommunityHandler {
 	@SuppressWarnings("unchecked")
 	static Reply pageAfter(List<Object> all, Call c) {
 		int from = 0;
-		if ("p".equals(c.p("orientation"))) {
+		if ("p".equals(c.param("orientation"))) {
 			for (int i = 0; i < all.size(); i++) {
-				from = c.p("replyId").equals(String.valueOf(((Map<String, Object>) all.get(i)).get("replyId"))) ? i + 1 : from;
+				from = c.param("replyId").equals(String.valueOf(((Map<String, Object>) all.get(i)).get("replyId"))) ? i + 1 : from;
 			}
 		}
-		int pageSize = Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "20");
+		int pageSize = Integer.parseInt(c.has("pageSize") ? c.param("pageSize") : "20");
 		return Reply.ok().put("data", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + pageSize))));
 	}
 
@@ -609,16 +609,16 @@ public class CommunityHandler {
 	}
 
 	static Reply detail(KzServer s, Call c) {
-		Map<String, Object> m = find(c.p("msgId"));
+		Map<String, Object> m = find(c.param("msgId"));
 		if (m == null) {
 			return Reply.error("101", "动态不存在");
 		}
-		return Reply.ok().put("data", view(m, c.p("userId")));
+		return Reply.ok().put("data", view(m, c.param("userId")));
 	}
 
 	/** Tip and reward options, num rice rolls each; leftAmt is the caller's grab balance (fen). */
 	static Reply stages(KzServer s, Call c) {
-		User u = s.store().session(c.p("userId"));
+		User u = s.store().session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -632,16 +632,16 @@ public class CommunityHandler {
 	/** A reward of num rice rolls moves their amount from the rewarder's grab balance to the poster's, like a tip. */
 	@SuppressWarnings("unchecked")
 	static Reply reward(KzServer s, Call c) {
-		User u = s.store().session(c.p("userId"));
+		User u = s.store().session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		Map<String, Object> m = find(c.p("relateId"));
+		Map<String, Object> m = find(c.param("relateId"));
 		if (m == null) {
 			return Reply.error("101", "动态不存在");
 		}
 		User to = s.store().user((String) m.get("userId"));
-		int amount = GrabHandler.stageAmount(GrabHandler.num(c.p("num"), 0));
+		int amount = GrabHandler.stageAmount(GrabHandler.num(c.param("num"), 0));
 		if (to == null || amount <= 0) {
 			return Reply.error("101", "打赏失败");
 		}
@@ -651,9 +651,9 @@ public class CommunityHandler {
 		}
 		p.balance -= amount;
 		GrabHandler.purse(to).balance += amount;
-		REWARDS.add(c.p("userId") + ">" + c.p("relateId") + ":" + c.p("num"));
-		((List<Object>) m.get("rewardList")).add(0, Reply.obj("rewarderUserId", u.userId, "rewarderIcon", u.icon, "num", GrabHandler.num(c.p("num"), 0)));
-		return Reply.ok("打赏成功").put("data", Reply.obj("num", c.p("num"), "begMsg", "赏你了"));
+		REWARDS.add(c.param("userId") + ">" + c.param("relateId") + ":" + c.param("num"));
+		((List<Object>) m.get("rewardList")).add(0, Reply.obj("rewarderUserId", u.userId, "rewarderIcon", u.icon, "num", GrabHandler.num(c.param("num"), 0)));
+		return Reply.ok("打赏成功").put("data", Reply.obj("num", c.param("num"), "begMsg", "赏你了"));
 	}
 
 	static Reply topics(Call c, String condition) {
@@ -667,7 +667,7 @@ public class CommunityHandler {
 	}
 
 	static Reply userTopics(Call c) {
-		List<String> ids = TOPIC_FOLLOWS.get(c.p("userId"));
+		List<String> ids = TOPIC_FOLLOWS.get(c.param("userId"));
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> t : TOPICS) {
 			if (ids != null && ids.contains(t.get("topicId"))) {
@@ -701,14 +701,14 @@ public class CommunityHandler {
 	}
 
 	static Reply topicDetail(KzServer s, Call c) {
-		Map<String, Object> t = topic(c.p("topicId"));
+		Map<String, Object> t = topic(c.param("topicId"));
 		if (t == null) {
 			return Reply.error("110", "话题不存在");
 		}
-		List<String> ids = TOPIC_FOLLOWS.get(c.p("userId"));
+		List<String> ids = TOPIC_FOLLOWS.get(c.param("userId"));
 		// each load of the topic page is a read
 		t.put("viewer", String.valueOf(Integer.parseInt((String) t.get("viewer")) + 1));
-		List<Object> moments = momentsOfTopic(c.p("topicId"), c.p("userId"));
+		List<Object> moments = momentsOfTopic(c.param("topicId"), c.param("userId"));
 		java.util.Set<Object> discussants = new java.util.HashSet<Object>();
 		for (Object m : moments) {
 			discussants.add(((Map<?, ?>) m).get("userId"));
@@ -719,27 +719,27 @@ public class CommunityHandler {
 		}
 		int fans = 0;
 		for (List<String> followed : TOPIC_FOLLOWS.values()) {
-			fans += followed.contains(c.p("topicId")) ? 1 : 0;
+			fans += followed.contains(c.param("topicId")) ? 1 : 0;
 		}
-		return r.put("isAttention", ids != null && ids.contains(c.p("topicId")) ? "1" : "0").put("fans", String.valueOf(fans)).put("timestamp", "")
+		return r.put("isAttention", ids != null && ids.contains(c.param("topicId")) ? "1" : "0").put("fans", String.valueOf(fans)).put("timestamp", "")
 				.put("discussant", String.valueOf(discussants.size())).put("moments", moments);
 	}
 
 	static Reply topicMoments(KzServer s, Call c) {
-		return Reply.ok().put("timestamp", "").put("data", momentsOfTopic(c.p("topicId"), c.p("userId")));
+		return Reply.ok().put("timestamp", "").put("data", momentsOfTopic(c.param("topicId"), c.param("userId")));
 	}
 
 	static Reply followTopic(Call c, boolean follow) {
-		if (topic(c.p("topicId")) == null) {
+		if (topic(c.param("topicId")) == null) {
 			return Reply.error("110", "话题不存在");
 		}
-		List<String> ids = TOPIC_FOLLOWS.get(c.p("userId"));
+		List<String> ids = TOPIC_FOLLOWS.get(c.param("userId"));
 		if (ids == null) {
-			TOPIC_FOLLOWS.put(c.p("userId"), ids = new ArrayList<String>());
+			TOPIC_FOLLOWS.put(c.param("userId"), ids = new ArrayList<String>());
 		}
-		ids.remove(c.p("topicId"));
+		ids.remove(c.param("topicId"));
 		if (follow) {
-			ids.add(c.p("topicId"));
+			ids.add(c.param("topicId"));
 		}
 		return Reply.ok();
 	}

@@ -37,7 +37,7 @@ public class FriendsHandler {
 
 	static void register(KzServer s) {
 		s.route(GROUP + "recommendGroup", c -> groups(c, null));
-		s.route(GROUP + "searchGroup", c -> groups(c, c.p("keyWord")));
+		s.route(GROUP + "searchGroup", c -> groups(c, c.param("keyWord")));
 		s.route(GROUP + "myJoin", FriendsHandler::myGroups);
 		s.route(GROUP + "buildGroup", c -> build(s, c));
 		s.route(GROUP + "updateGroupInfo", FriendsHandler::update);
@@ -49,31 +49,31 @@ public class FriendsHandler {
 		s.route("apihttp/searchFriend", c -> searchFriend(s, c));
 		s.route("apihttp/nearPeople", c -> nearPeople(s, c));
 		s.route("apihttp/attentionAndFunsCount", FriendsHandler::counts);
-		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, seeFans(c, false), c.p("userId"))));
-		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, seeFans(c, true), c.p("userId"))));
+		s.route("apihttp/fans", c -> Reply.ok().put("list", people(s, seeFans(c, false), c.param("userId"))));
+		s.route("apihttp/newFans", c -> Reply.ok().put("list", people(s, seeFans(c, true), c.param("userId"))));
 		s.route("apihttp/getAllChatGroupTags", c -> Reply.ok().put("list", java.util.Arrays.asList(
 				Reply.obj("tagName", "美食", "status", "0"), Reply.obj("tagName", "电影", "status", "0"),
 				Reply.obj("tagName", "运动", "status", "0"))));
 		s.route("image/saveOtherImg", c -> {
-			String url = s.store().putFile("jpg", java.util.Base64.getMimeDecoder().decode(c.p("imageData")));
+			String url = s.store().putFile("jpg", java.util.Base64.getMimeDecoder().decode(c.param("imageData")));
 			// category 3 is the sender's home page background
-			User u = s.store().session(c.p("userId"));
-			if (u != null && "3".equals(c.p("category"))) {
+			User u = s.store().session(c.param("userId"));
+			if (u != null && "3".equals(c.param("category"))) {
 				u.backgroundImgUrl = url;
 			}
 			return Reply.ok().put("imageId", url.substring(url.lastIndexOf('/') + 1)).put("imageOrgUrl", url)
 					.put("imageThbUrl", url);
 		});
-		s.route(GROUP + "groupInfo", c -> group(c.p("groupHxId")) == null ? Reply.error("202", "群组不存在")
-				: Reply.ok().put("data", view(group(c.p("groupHxId")), c.p("userId"))));
+		s.route(GROUP + "groupInfo", c -> group(c.param("groupHxId")) == null ? Reply.error("202", "群组不存在")
+				: Reply.ok().put("data", view(group(c.param("groupHxId")), c.param("userId"))));
 		s.route(MEMBERS_PATH + "memberList", c -> members(s, c));
 		s.route(MEMBERS_PATH + "exitGroup", FriendsHandler::exit);
 		s.route(GROUP + "transferGroup", FriendsHandler::transfer);
 		s.route(MEMBERS_PATH + "managerList", c -> managers(s, c));
 		s.route(MEMBERS_PATH + "updateRole", FriendsHandler::updateRole);
 		s.route(MEMBERS_PATH + "blackList", c -> blackList(s, c));
-		s.route(MEMBERS_PATH + "removeBlack", c -> role(c.p("groupHxId"), c.p("userId")) < 2 ? Reply.error("203", "没有权限")
-				: Reply.ok(blacklisted(c.p("groupHxId")).remove(c.p("aimId")) ? "已移出黑名单" : "不在黑名单中"));
+		s.route(MEMBERS_PATH + "removeBlack", c -> role(c.param("groupHxId"), c.param("userId")) < 2 ? Reply.error("203", "没有权限")
+				: Reply.ok(blacklisted(c.param("groupHxId")).remove(c.param("aimId")) ? "已移出黑名单" : "不在黑名单中"));
 		s.route(MEMBERS_PATH + "addBlack", FriendsHandler::addBlack);
 		s.route(MEMBERS_PATH + "inviteFriend", FriendsHandler::invite);
 		s.route(GROUP + "shieldGroup", FriendsHandler::shield);
@@ -145,7 +145,7 @@ public class FriendsHandler {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> g : GROUPS) {
 			if (keyword == null || contains(g, keyword)) {
-				out.add(view(g, c.p("userId")));
+				out.add(view(g, c.param("userId")));
 			}
 		}
 		return Reply.ok().put("data", page(c, out));
@@ -153,14 +153,14 @@ public class FriendsHandler {
 
 	/** Page pageNo (from 1) of pageSize rows, or all the rows when pageSize is not above 0. */
 	private static <T> List<T> page(Call c, List<T> rows, int pageNo) {
-		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 0;
+		int size = c.has("pageSize") ? Integer.parseInt(c.param("pageSize")) : 0;
 		int from = (pageNo - 1) * size;
 		return size > 0 ? new ArrayList<T>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) : rows;
 	}
 
 	/** The page of the rows that pageNo (the first when not sent) and pageSize ask for. */
 	private static <T> List<T> page(Call c, List<T> rows) {
-		return page(c, rows, c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1);
+		return page(c, rows, c.has("pageNo") ? Integer.parseInt(c.param("pageNo")) : 1);
 	}
 
 	private static boolean contains(Map<String, Object> g, String keyword) {
@@ -171,57 +171,57 @@ public class FriendsHandler {
 	private static Reply myGroups(Call c) {
 		List<Object> out = new ArrayList<Object>();
 		for (Map<String, Object> g : GROUPS) {
-			if (role((String) g.get("grouphxid"), c.p("userId")) > 0) {
-				out.add(view(g, c.p("userId")));
+			if (role((String) g.get("grouphxid"), c.param("userId")) > 0) {
+				out.add(view(g, c.param("userId")));
 			}
 		}
 		return Reply.ok().put("data", out);
 	}
 
 	private static Reply build(KzServer s, Call c) {
-		User u = s.store().user(c.p("userId"));
+		User u = s.store().user(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		if (!c.has("name")) {
 			return Reply.error("201", "请输入群名");
 		}
-		String hx = addGroup(u, c.p("name"), c.p("description"), c.p("tags"));
+		String hx = addGroup(u, c.param("name"), c.param("description"), c.param("tags"));
 		Map<String, Object> g = group(hx);
-		g.put("icon", c.p("icon"));
-		g.put("type", c.has("type") ? c.p("type") : "1");
-		g.put("public", c.has("public") ? c.p("public") : "1");
-		g.put("xpos", c.p("xpos"));
-		g.put("ypos", c.p("ypos"));
+		g.put("icon", c.param("icon"));
+		g.put("type", c.has("type") ? c.param("type") : "1");
+		g.put("public", c.has("public") ? c.param("public") : "1");
+		g.put("xpos", c.param("xpos"));
+		g.put("ypos", c.param("ypos"));
 		return Reply.ok("创建成功").put("data", view(g, u.userId));
 	}
 
 	private static Reply update(Call c) {
-		Map<String, Object> g = group(c.p("groupHxId"));
+		Map<String, Object> g = group(c.param("groupHxId"));
 		if (g == null) {
 			return Reply.error("202", "群组不存在");
 		}
-		if (role(c.p("groupHxId"), c.p("userId")) < 2) {
+		if (role(c.param("groupHxId"), c.param("userId")) < 2) {
 			return Reply.error("203", "没有权限");
 		}
 		for (String k : new String[] { "name", "description", "tags", "icon" }) {
 			if (c.has(k)) {
-				g.put(k, c.p(k));
+				g.put(k, c.param(k));
 			}
 		}
-		return Reply.ok("修改成功").put("data", view(g, c.p("userId")));
+		return Reply.ok("修改成功").put("data", view(g, c.param("userId")));
 	}
 
 	private static Reply applyJoin(Call c) {
-		String hx = c.p("groupHxId");
+		String hx = c.param("groupHxId");
 		if (group(hx) == null) {
 			return Reply.error("202", "群组不存在");
 		}
-		if (role(hx, c.p("userId")) > 0) {
+		if (role(hx, c.param("userId")) > 0) {
 			return Reply.error("204", "你已是群成员");
 		}
 		// the group receives no join requests from its blacklist
-		if (blacklisted(hx).contains(c.p("userId"))) {
+		if (blacklisted(hx).contains(c.param("userId"))) {
 			return Reply.error("209", "你已被该群拉黑，无法加入");
 		}
 		// public: 1 anyone joins at once, 2 on request, 3 no one
@@ -230,11 +230,11 @@ public class FriendsHandler {
 			return Reply.error("208", "该群不允许任何人加入");
 		}
 		if ("1".equals(open)) {
-			MEMBERS.get(hx).put(c.p("userId"), 1);
+			MEMBERS.get(hx).put(c.param("userId"), 1);
 			return Reply.ok("已加入该群").put("data", Reply.obj("roleValue", 1));
 		}
-		REQUESTS.add(Reply.obj("eventId", "" + (nextId++), "groupHxId", hx, "userId", c.p("userId"), "words",
-				c.p("words"), "status", 0));
+		REQUESTS.add(Reply.obj("eventId", "" + (nextId++), "groupHxId", hx, "userId", c.param("userId"), "words",
+				c.param("words"), "status", 0));
 		return Reply.ok("申请已发送，等待群主审核").put("data", Reply.obj("roleValue", 0));
 	}
 
@@ -244,11 +244,11 @@ public class FriendsHandler {
 	private static Reply requests(KzServer s, Call c) {
 		List<Object> out = new ArrayList<Object>();
 		String last = "";
-		Integer cleared = CLEARED.get(c.p("userId"));
+		Integer cleared = CLEARED.get(c.param("userId"));
 		for (int i = REQUESTS.size() - 1; i >= (cleared == null ? 0 : cleared); i--) {
 			Map<String, Object> r = REQUESTS.get(i);
 			String hx = (String) r.get("groupHxId");
-			if (role(hx, c.p("userId")) < 2) {
+			if (role(hx, c.param("userId")) < 2) {
 				continue;
 			}
 			User from = s.store().user((String) r.get("userId"));
@@ -265,22 +265,22 @@ public class FriendsHandler {
 
 	/** Clears the assistant of the user: the requests received so far are no longer listed to them. */
 	private static synchronized Reply clearRequests(Call c) {
-		CLEARED.put(c.p("userId"), REQUESTS.size());
+		CLEARED.put(c.param("userId"), REQUESTS.size());
 		return Reply.ok("已清空");
 	}
 
 	/** reponsed 1 adds the user as a member, 2 refuses, 3 refuses and blacklists. */
 	private static Reply answer(Call c) {
 		for (Map<String, Object> r : REQUESTS) {
-			if (r.get("eventId").equals(c.p("eventId"))) {
+			if (r.get("eventId").equals(c.param("eventId"))) {
 				String hx = (String) r.get("groupHxId");
-				if (role(hx, c.p("userId")) < 2) {
+				if (role(hx, c.param("userId")) < 2) {
 					return Reply.error("203", "没有权限");
 				}
 				if ((Integer) r.get("status") != 0) {
 					return Reply.error("205", "该申请已处理");
 				}
-				int answer = Integer.parseInt("0" + c.p("reponsed").replaceAll("\\D", ""));
+				int answer = Integer.parseInt("0" + c.param("reponsed").replaceAll("\\D", ""));
 				if (answer < 1 || answer > 3) {
 					return Reply.error("206", "参数错误");
 				}
@@ -297,35 +297,35 @@ public class FriendsHandler {
 	}
 
 	private static Reply detail(KzServer s, Call c) {
-		Map<String, Object> g = group(c.p("groupHxId"));
+		Map<String, Object> g = group(c.param("groupHxId"));
 		if (g == null) {
 			return Reply.error("202", "群组不存在");
 		}
 		Reply r = Reply.ok();
-		for (Map.Entry<String, Object> e : view(g, c.p("userId")).entrySet()) {
+		for (Map.Entry<String, Object> e : view(g, c.param("userId")).entrySet()) {
 			r.put(e.getKey(), e.getValue());
 		}
 		List<Object> members = new ArrayList<Object>();
-		for (Map.Entry<String, Integer> m : MEMBERS.get(c.p("groupHxId")).entrySet()) {
+		for (Map.Entry<String, Integer> m : MEMBERS.get(c.param("groupHxId")).entrySet()) {
 			User u = s.store().user(m.getKey());
 			if (u != null) {
 				members.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", m.getValue(),
 						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
 			}
 		}
-		return r.put("groupMemberList", members).put("groupMomentList", CommunityHandler.groupMoments(c.p("groupHxId"), c.p("userId"), c.p("msgId"),
-				Integer.parseInt(c.has("pageSize") ? c.p("pageSize") : "20")));
+		return r.put("groupMemberList", members).put("groupMomentList", CommunityHandler.groupMoments(c.param("groupHxId"), c.param("userId"), c.param("msgId"),
+				Integer.parseInt(c.has("pageSize") ? c.param("pageSize") : "20")));
 	}
 
 	/** Users whose name, mobile number or kzhuo id holds the condition, the searcher left out. */
 	private static Reply searchFriend(KzServer s, Call c) {
-		String key = c.p("searchCondition");
+		String key = c.param("searchCondition");
 		List<Object> out = new ArrayList<Object>();
 		if (key.length() > 0) {
 			for (User u : s.store().users()) {
-				if (!u.userId.equals(c.p("userId")) && (u.name.contains(key) || key.equals(u.mobileNumber)
+				if (!u.userId.equals(c.param("userId")) && (u.name.contains(key) || key.equals(u.mobileNumber)
 						|| key.equals(u.kubangId))) {
-					out.add(friend(s, u, c.p("userId")));
+					out.add(friend(s, u, c.param("userId")));
 				}
 			}
 		}
@@ -334,19 +334,19 @@ public class FriendsHandler {
 
 	/** Users whose last place is within GrabHandler.NEAR of xpos/ypos, the asker left out; pageNo/pageSize page them. */
 	private static Reply nearPeople(KzServer s, Call c) {
-		double x = Double.parseDouble(c.p("xpos")), y = Double.parseDouble(c.p("ypos"));
+		double x = Double.parseDouble(c.param("xpos")), y = Double.parseDouble(c.param("ypos"));
 		List<Object> out = new ArrayList<Object>();
 		for (User u : s.store().users()) {
-			if (!u.userId.equals(c.p("userId")) && u.xpos.length() > 0 && u.ypos.length() > 0
+			if (!u.userId.equals(c.param("userId")) && u.xpos.length() > 0 && u.ypos.length() > 0
 					&& Math.abs(Double.parseDouble(u.xpos) - x) <= GrabHandler.NEAR
 					&& Math.abs(Double.parseDouble(u.ypos) - y) <= GrabHandler.NEAR) {
 				out.add(Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender,
 						"signature", u.signature, "hxId", u.hxUserId, "age", u.age(), "constellation", u.constellation(),
-						"distance", User.distance(c.p("xpos"), c.p("ypos"), u.xpos, u.ypos),
+						"distance", User.distance(c.param("xpos"), c.param("ypos"), u.xpos, u.ypos),
 						"scanTime", u.appearTime == 0 ? "" : CommunityHandler.time(String.valueOf(u.appearTime))));
 			}
 		}
-		int size = Integer.parseInt(c.p("pageSize")), from = (Integer.parseInt(c.p("pageNo")) - 1) * size;
+		int size = Integer.parseInt(c.param("pageSize")), from = (Integer.parseInt(c.param("pageNo")) - 1) * size;
 		return Reply.ok().put("list", new ArrayList<Object>(out.subList(Math.min(from, out.size()),
 				Math.min(from + size, out.size()))));
 	}
@@ -365,11 +365,11 @@ public class FriendsHandler {
 	/** The friends list download (getFollowList, v=1.1): the users the caller follows. */
 	static synchronized Reply following(KzServer s, Call c) {
 		List<Object> out = new ArrayList<Object>();
-		List<String> ids = CommunityHandler.FOLLOWS.get(c.p("userId"));
+		List<String> ids = CommunityHandler.FOLLOWS.get(c.param("userId"));
 		for (String id : ids == null ? new ArrayList<String>() : ids) {
 			User u = s.store().user(id);
 			if (u != null) {
-				out.add(friend(s, u, c.p("userId")));
+				out.add(friend(s, u, c.param("userId")));
 			}
 		}
 		return Reply.ok().put("list", page(c, out));
@@ -400,10 +400,10 @@ public class FriendsHandler {
 
 	/** A page of the user's fans, or (onlyNew) of those not seen in a fans list before; a fan is seen once a page shows it. */
 	private static synchronized List<String> seeFans(Call c, boolean onlyNew) {
-		List<String> out = followers(c.p("userId"));
-		List<String> seen = SEEN_FANS.get(c.p("userId"));
+		List<String> out = followers(c.param("userId"));
+		List<String> seen = SEEN_FANS.get(c.param("userId"));
 		if (seen == null) {
-			SEEN_FANS.put(c.p("userId"), seen = new ArrayList<String>());
+			SEEN_FANS.put(c.param("userId"), seen = new ArrayList<String>());
 		}
 		// one who stopped following is new again on following again
 		seen.retainAll(out);
@@ -421,18 +421,18 @@ public class FriendsHandler {
 	}
 
 	private static Reply counts(Call c) {
-		List<String> mine = CommunityHandler.FOLLOWS.get(c.p("userId"));
-		List<String> fans = followers(c.p("userId"));
+		List<String> mine = CommunityHandler.FOLLOWS.get(c.param("userId"));
+		List<String> fans = followers(c.param("userId"));
 		List<String> fresh = new ArrayList<String>(fans);
-		if (SEEN_FANS.containsKey(c.p("userId"))) {
-			fresh.removeAll(SEEN_FANS.get(c.p("userId")));
+		if (SEEN_FANS.containsKey(c.param("userId"))) {
+			fresh.removeAll(SEEN_FANS.get(c.param("userId")));
 		}
 		return Reply.ok().put("list", java.util.Arrays.asList(Reply.obj("type", "attention", "count", mine == null ? 0 : mine.size()),
 				Reply.obj("type", "funs", "count", fans.size()), Reply.obj("type", "newFuns", "count", fresh.size())));
 	}
 
 	private static Reply members(KzServer s, Call c) {
-		Map<String, Integer> m = MEMBERS.get(c.p("groupHxId"));
+		Map<String, Integer> m = MEMBERS.get(c.param("groupHxId"));
 		if (m == null) {
 			return Reply.error("202", "群组不存在");
 		}
@@ -440,7 +440,7 @@ public class FriendsHandler {
 		List<Object> out = new ArrayList<Object>();
 		for (Map.Entry<String, Integer> e : m.entrySet()) {
 			User u = s.store().user(e.getKey());
-			if (u != null && !u.userId.equals(c.p("userId"))) {
+			if (u != null && !u.userId.equals(c.param("userId"))) {
 				out.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", e.getValue(),
 						"userhxid", u.hxUserId, "gender", u.gender, "birthday", u.birthday));
 			}
@@ -450,7 +450,7 @@ public class FriendsHandler {
 
 	/** The group's managers. */
 	private static Reply managers(KzServer s, Call c) {
-		Map<String, Integer> m = MEMBERS.get(c.p("groupHxId"));
+		Map<String, Integer> m = MEMBERS.get(c.param("groupHxId"));
 		if (m == null) {
 			return Reply.error("202", "群组不存在");
 		}
@@ -476,11 +476,11 @@ public class FriendsHandler {
 
 	/** The users on the group's blacklist (owner and managers only). */
 	private static synchronized Reply blackList(KzServer s, Call c) {
-		if (role(c.p("groupHxId"), c.p("userId")) < 2) {
+		if (role(c.param("groupHxId"), c.param("userId")) < 2) {
 			return Reply.error("203", "没有权限");
 		}
 		List<Object> out = new ArrayList<Object>();
-		for (String id : blacklisted(c.p("groupHxId"))) {
+		for (String id : blacklisted(c.param("groupHxId"))) {
 			User u = s.store().user(id);
 			if (u != null) {
 				out.add(Reply.obj("userid", u.userId, "name", u.name, "icon", u.icon, "role", 0,
@@ -492,57 +492,57 @@ public class FriendsHandler {
 
 	/** The owner makes a member a manager (role 2) or a manager a member again (role 1). */
 	private static synchronized Reply updateRole(Call c) {
-		String hx = c.p("groupHxId");
-		int aim = role(hx, c.p("aimId"));
+		String hx = c.param("groupHxId");
+		int aim = role(hx, c.param("aimId"));
 		if (aim == 0 || aim == 3) {
 			return Reply.error("202", "不是群成员");
 		}
-		if (role(hx, c.p("userId")) != 3) {
+		if (role(hx, c.param("userId")) != 3) {
 			return Reply.error("203", "没有权限");
 		}
-		if (!"1".equals(c.p("role")) && !"2".equals(c.p("role"))) {
+		if (!"1".equals(c.param("role")) && !"2".equals(c.param("role"))) {
 			return Reply.error("206", "参数错误");
 		}
-		MEMBERS.get(hx).put(c.p("aimId"), Integer.parseInt(c.p("role")));
+		MEMBERS.get(hx).put(c.param("aimId"), Integer.parseInt(c.param("role")));
 		return Reply.ok("设置成功");
 	}
 
 	/** A member leaves (aimId is the caller), or is put out by someone of a higher role; an owner with members left can't leave. */
 	private static synchronized Reply exit(Call c) {
-		String hx = c.p("groupHxId");
+		String hx = c.param("groupHxId");
 		Map<String, Integer> m = MEMBERS.get(hx);
-		int me = role(hx, c.p("userId"));
-		int aim = role(hx, c.p("aimId"));
+		int me = role(hx, c.param("userId"));
+		int aim = role(hx, c.param("aimId"));
 		if (m == null || aim == 0) {
 			return Reply.error("202", "不是群成员");
 		}
-		if (c.p("aimId").equals(c.p("userId")) ? me == 3 && m.size() > 1 : me <= aim) {
+		if (c.param("aimId").equals(c.param("userId")) ? me == 3 && m.size() > 1 : me <= aim) {
 			return Reply.error("203", "没有权限");
 		}
-		m.remove(c.p("aimId"));
+		m.remove(c.param("aimId"));
 		if (m.isEmpty()) {
 			GROUPS.remove(group(hx));
 			MEMBERS.remove(hx);
 		}
-		return Reply.ok(c.p("aimId").equals(c.p("userId")) ? "已退出该群" : "已移出该群");
+		return Reply.ok(c.param("aimId").equals(c.param("userId")) ? "已退出该群" : "已移出该群");
 	}
 
 	/** The owner hands the group to a member (who becomes owner, the caller a member); transferMode 4 also leaves. */
 	private static synchronized Reply transfer(Call c) {
-		String hx = c.p("groupHxId");
-		String aim = c.p("aimId");
-		if (role(hx, c.p("userId")) != 3) {
+		String hx = c.param("groupHxId");
+		String aim = c.param("aimId");
+		if (role(hx, c.param("userId")) != 3) {
 			return Reply.error("203", "没有权限");
 		}
-		if (aim == null || aim.equals(c.p("userId")) || role(hx, aim) == 0) {
+		if (aim == null || aim.equals(c.param("userId")) || role(hx, aim) == 0) {
 			return Reply.error("202", "不是群成员");
 		}
 		Map<String, Integer> m = MEMBERS.get(hx);
 		m.put(aim, 3);
-		if ("4".equals(c.p("transferMode"))) {
-			m.remove(c.p("userId"));
+		if ("4".equals(c.param("transferMode"))) {
+			m.remove(c.param("userId"));
 		} else {
-			m.put(c.p("userId"), 1);
+			m.put(c.param("userId"), 1);
 		}
 		group(hx).put("ownerid", aim);
 		return Reply.ok("转让成功");
@@ -550,31 +550,31 @@ public class FriendsHandler {
 
 	/** A manager or the owner puts a member of a lower role, or a visitor online in the group chat, out of the group and on its blacklist. */
 	private static synchronized Reply addBlack(Call c) {
-		String hx = c.p("groupHxId");
-		int aim = role(hx, c.p("aimId"));
-		if (aim == 0 && !ChatHandler.online(hx).contains(c.p("aimId"))) {
+		String hx = c.param("groupHxId");
+		int aim = role(hx, c.param("aimId"));
+		if (aim == 0 && !ChatHandler.online(hx).contains(c.param("aimId"))) {
 			return Reply.error("202", "不是群成员");
 		}
-		if (role(hx, c.p("userId")) < 2 || role(hx, c.p("userId")) <= aim) {
+		if (role(hx, c.param("userId")) < 2 || role(hx, c.param("userId")) <= aim) {
 			return Reply.error("203", "没有权限");
 		}
-		MEMBERS.get(hx).remove(c.p("aimId"));
-		ChatHandler.online(hx).remove(c.p("aimId"));
-		blacklisted(hx).add(c.p("aimId"));
+		MEMBERS.get(hx).remove(c.param("aimId"));
+		ChatHandler.online(hx).remove(c.param("aimId"));
+		blacklisted(hx).add(c.param("aimId"));
 		return Reply.ok("已拉黑");
 	}
 
 	/** A member invites users (aimId, "," between them) who are not members yet. */
 	private static synchronized Reply invite(Call c) {
-		String hx = c.p("groupHxId");
-		if (role(hx, c.p("userId")) == 0) {
+		String hx = c.param("groupHxId");
+		if (role(hx, c.param("userId")) == 0) {
 			return Reply.error("202", "不是群成员");
 		}
 		List<String> invited = INVITED.get(hx);
 		if (invited == null) {
 			INVITED.put(hx, invited = new ArrayList<String>());
 		}
-		for (String aim : c.p("aimId").split(",")) {
+		for (String aim : c.param("aimId").split(",")) {
 			if (aim.length() > 0 && role(hx, aim) == 0 && !invited.contains(aim)) {
 				invited.add(aim);
 			}
@@ -590,17 +590,17 @@ public class FriendsHandler {
 
 	/** A member turns the group's messages on (shield 1) or off (2) for themself. */
 	private static synchronized Reply shield(Call c) {
-		String hx = c.p("groupHxId");
-		if (role(hx, c.p("userId")) == 0) {
+		String hx = c.param("groupHxId");
+		if (role(hx, c.param("userId")) == 0) {
 			return Reply.error("202", "不是群成员");
 		}
-		if (!"1".equals(c.p("shield")) && !"2".equals(c.p("shield"))) {
+		if (!"1".equals(c.param("shield")) && !"2".equals(c.param("shield"))) {
 			return Reply.error("206", "参数错误");
 		}
 		if (!SHIELD.containsKey(hx)) {
 			SHIELD.put(hx, new LinkedHashMap<String, Integer>());
 		}
-		SHIELD.get(hx).put(c.p("userId"), Integer.parseInt(c.p("shield")));
+		SHIELD.get(hx).put(c.param("userId"), Integer.parseInt(c.param("shield")));
 		return Reply.ok("设置成功");
 	}
 
@@ -612,27 +612,27 @@ public class FriendsHandler {
 
 	/** The owner sets who may join: public 1 anyone, 2 on request, 3 no one. */
 	private static synchronized Reply checkAway(Call c) {
-		Map<String, Object> g = group(c.p("groupHxId"));
+		Map<String, Object> g = group(c.param("groupHxId"));
 		if (g == null) {
 			return Reply.error("202", "群组不存在");
 		}
-		if (role(c.p("groupHxId"), c.p("userId")) != 3) {
+		if (role(c.param("groupHxId"), c.param("userId")) != 3) {
 			return Reply.error("203", "没有权限");
 		}
-		if (!c.p("public").matches("[123]")) {
+		if (!c.param("public").matches("[123]")) {
 			return Reply.error("206", "参数错误");
 		}
-		g.put("public", Integer.parseInt(c.p("public")));
+		g.put("public", Integer.parseInt(c.param("public")));
 		return Reply.ok("设置成功");
 	}
 
 	/** The address book's numbers (mobilesNumbers, "," between them) that are users: those the caller follows, and the others. */
 	private static Reply contactList(KzServer s, Call c) {
 		List<Object> attended = new ArrayList<Object>(), others = new ArrayList<Object>();
-		for (String phone : c.p("mobilesNumbers").split(",")) {
+		for (String phone : c.param("mobilesNumbers").split(",")) {
 			User u = s.store().userByPhone(phone.trim());
 			if (u != null) {
-				(CommunityHandler.follows(c.p("userId"), u.userId) ? attended : others).add(Reply.obj("mobilePhone",
+				(CommunityHandler.follows(c.param("userId"), u.userId) ? attended : others).add(Reply.obj("mobilePhone",
 						u.mobileNumber, "name", u.name, "icon", u.icon, "userId", u.userId, "hxUserId", u.hxUserId));
 			}
 		}

@@ -174,8 +174,8 @@ public class GrabHandler {
 
 	/** The rows of page pageNo (from 1) of pageSize rows. */
 	static List<Object> page(List<Object> all, Call c) {
-		int size = num(c.p("pageSize"), 10);
-		int from = Math.min((Math.max(num(c.p("pageNo"), 1), 1) - 1) * size, all.size());
+		int size = num(c.param("pageSize"), 10);
+		int from = Math.min((Math.max(num(c.param("pageNo"), 1), 1) - 1) * size, all.size());
 		return new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + size)));
 	}
 
@@ -190,15 +190,15 @@ public class GrabHandler {
 
 	/** Cards near xpos/ypos not yet emptied, one page of them; power and balance of a logged-in user. */
 	static synchronized Reply cards(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		List<Object> page = new ArrayList<Object>();
-		int size = num(c.p("pageSize"), 10);
-		int from = (Math.max(num(c.p("pageNo"), 1), 1) - 1) * size;
+		int size = num(c.param("pageSize"), 10);
+		int from = (Math.max(num(c.param("pageNo"), 1), 1) - 1) * size;
 		double x;
 		double y;
 		try {
-			x = Double.parseDouble(c.p("xpos"));
-			y = Double.parseDouble(c.p("ypos"));
+			x = Double.parseDouble(c.param("xpos"));
+			y = Double.parseDouble(c.param("ypos"));
 		} catch (NumberFormatException e) {
 			return Reply.error("101", "无法获取你的位置");
 		}
@@ -214,7 +214,7 @@ public class GrabHandler {
 						"userIcon", o.icon, "userGender", o.gender, "age", o.age(), "constellation", o.constellation(),
 						"userHxId", o.hxUserId, "bonusAmt", card.bonusAmt, "allowCount", card.allowCount,
 						"providerId", card.providerId, "providerName", card.providerName, "xpos", card.xpos, "ypos", card.ypos,
-						"distance", User.distance(c.p("xpos"), c.p("ypos"), "" + card.xpos, "" + card.ypos), "isAd", 0));
+						"distance", User.distance(c.param("xpos"), c.param("ypos"), "" + card.xpos, "" + card.ypos), "isAd", 0));
 			}
 		}
 		Purse p = u == null ? new Purse() : purse(u);
@@ -223,12 +223,12 @@ public class GrabHandler {
 	}
 
 	static synchronized Reply grab(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		Card card = CARDS.get(c.p("tableId"));
-		if (card == null || !card.owner.userId.equals(c.p("robbedId"))) {
+		Card card = CARDS.get(c.param("tableId"));
+		if (card == null || !card.owner.userId.equals(c.param("robbedId"))) {
 			return Reply.error("801", "饭补不存在");
 		}
 		if (grabbed(u.userId, card.tableId)) {
@@ -259,12 +259,12 @@ public class GrabHandler {
 
 	/** Tip (method grab): the amount of num rice rolls of the tipper's grab balance goes to begUserId. */
 	static synchronized Reply tip(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		User to = st.user(c.p("begUserId"));
-		int n = stageAmount(num(c.p("num"), 0));
+		User to = st.user(c.param("begUserId"));
+		int n = stageAmount(num(c.param("num"), 0));
 		if (to == null || n <= 0) {
 			return Reply.error("101", "打赏失败");
 		}
@@ -277,7 +277,7 @@ public class GrabHandler {
 		Move m = new Move();
 		m.fromUserId = u.userId;
 		m.toUserId = to.userId;
-		m.tableId = c.p("relateId");
+		m.tableId = c.param("relateId");
 		m.amount = n;
 		m.date = now();
 		m.msg = "赏你了";
@@ -287,7 +287,7 @@ public class GrabHandler {
 
 	/** A barrage line costs one power; empty text is refused. */
 	static synchronized Reply barrage(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -299,7 +299,7 @@ public class GrabHandler {
 			return Reply.error("823", "体力已用完");
 		}
 		p.power--;
-		BARRAGES.add(new String[]{u.userId, c.p("content")});
+		BARRAGES.add(new String[]{u.userId, c.param("content")});
 		return Reply.ok("发送成功").put("reduceCount", 1).put("reduceAmount", 0);
 	}
 
@@ -311,14 +311,14 @@ public class GrabHandler {
 
 	/** Method grab: whom I grabbed from (relateId empty) or who tipped me for a table. */
 	static synchronized Reply details(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		List<Object> detail = new ArrayList<Object>();
 		int total = 0;
 		for (Move m : c.has("relateId") ? TIPS : GRABS) {
-			boolean mine = c.has("relateId") ? m.toUserId.equals(u.userId) && m.tableId.equals(c.p("relateId"))
+			boolean mine = c.has("relateId") ? m.toUserId.equals(u.userId) && m.tableId.equals(c.param("relateId"))
 					: m.toUserId.equals(u.userId);
 			if (mine) {
 				User o = st.user(m.fromUserId);
@@ -334,7 +334,7 @@ public class GrabHandler {
 
 	/** Who grabbed my cards. */
 	static synchronized Reply whoRobbedMe(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -353,7 +353,7 @@ public class GrabHandler {
 
 	/** Whose cards I grabbed. */
 	static synchronized Reply whoIRobbed(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}

@@ -51,14 +51,14 @@ public class HomeHandler {
 		s.route("app/kznew/index.php/Providers/Recommend/providerList", HomeHandler::providerList);
 		s.route("ad/ad/click", c -> {
 			synchronized (HomeHandler.class) {
-				AD_CLICKS.add(c.p("id") + "@" + c.p("appLoc"));
+				AD_CLICKS.add(c.param("id") + "@" + c.param("appLoc"));
 			}
 			return Reply.ok();
 		});
 		s.route("app/campaign/beg.php", c -> beg(st, c));
-		s.route("app/tablePost.php", c -> "add".equals(c.p("method")) ? addComment(st, c) : comments(c));
+		s.route("app/tablePost.php", c -> "add".equals(c.param("method")) ? addComment(st, c) : comments(c));
 		s.route("app/kznew/index.php/Beg/Discount/info", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			return u == null ? Reply.notLoggedIn() : Reply.ok().put("data", discountInfo(u, null));
 		});
 		s.route("app/kznew/index.php/Beg/Discount/index", c -> spin(st, c));
@@ -70,12 +70,12 @@ public class HomeHandler {
 		s.route("app/campaign/task.php", c -> task(st, c));
 		s.route("apihttp/raiseAround", c -> {
 			synchronized (HomeHandler.class) {
-				List<Map<String, Object>> givers = GIVERS.get(c.p("gameId"));
+				List<Map<String, Object>> givers = GIVERS.get(c.param("gameId"));
 				return Reply.ok().put("list", givers == null ? new ArrayList<Object>() : new ArrayList<Object>(givers));
 			}
 		});
 		// a shop's campaign is named after the shop
-		s.route("apihttp/providerCampaignId", c -> Reply.ok().put("campaignId", "C" + c.p("providerId")));
+		s.route("apihttp/providerCampaignId", c -> Reply.ok().put("campaignId", "C" + c.param("providerId")));
 		s.route("apihttp/shareContent", HomeHandler::shareContent);
 	}
 
@@ -202,8 +202,8 @@ public class HomeHandler {
 	/** The kept shops (CommunityHandler.SHOPS) as shop-list rows, with ads, a page at a time. */
 	static synchronized Reply providerList(Call c) {
 		List<Map<String, Object>> shops = new ArrayList<Map<String, Object>>(CommunityHandler.SHOPS.values());
-		int pageNo = parse(c.p("pageNo"), 1);
-		int pageSize = parse(c.p("pageSize"), 10);
+		int pageNo = parse(c.param("pageNo"), 1);
+		int pageSize = parse(c.param("pageSize"), 10);
 		// ads go with the first page only, in the place of shops: a page holds pageSize rows in all
 		int ads = pageNo == 1 ? ADS.size() : 0;
 		List<Object> page = new ArrayList<Object>();
@@ -233,17 +233,17 @@ public class HomeHandler {
 	}
 
 	static synchronized Reply beg(Store st, Call c) {
-		String method = String.valueOf(c.p("method"));
-		User u = st.session(c.p("userId"));
-		String gameId = c.p("gameId");
+		String method = String.valueOf(c.param("method"));
+		User u = st.session(c.param("userId"));
+		String gameId = c.param("gameId");
 		switch (method) {
 		case "curGame": {
 			// by game id (one game's page) or the user's own running game
-			Map<String, Object> g = c.has("gameId") ? GAMES.get(gameId) : currentGame(c.p("userId"));
+			Map<String, Object> g = c.has("gameId") ? GAMES.get(gameId) : currentGame(c.param("userId"));
 			return Reply.ok().put("data", g == null ? Reply.obj() : Reply.obj("myGame", g));
 		}
 		case "begList": {
-			int pageSize = parse(c.p("pageSize"), 10);
+			int pageSize = parse(c.param("pageSize"), 10);
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> g : GAMES.values()) {
 				if (list.size() < pageSize && Integer.valueOf(1).equals(g.get("status"))) {
@@ -288,8 +288,8 @@ public class HomeHandler {
 					}
 				}
 			}
-			int pageNo = parse(c.p("pageNo"), 1);
-			int pageSize = parse(c.p("pageSize"), 15);
+			int pageNo = parse(c.param("pageNo"), 1);
+			int pageSize = parse(c.param("pageSize"), 15);
 			List<Object> page = list.subList(Math.min((pageNo - 1) * pageSize, list.size()), Math.min(pageNo * pageSize, list.size()));
 			return Reply.ok().put("data", Reply.obj(method, new ArrayList<Object>(page)));
 		}
@@ -298,8 +298,8 @@ public class HomeHandler {
 				return Reply.error("811", "体力不足");
 			}
 			setPower(u, power(u) - SPIN_COST);
-			String id = addGame(u, c.p("providerId"), "", 0);
-			GAMES.get(id).put("beg_msg", c.p("begMsg") == null ? "" : c.p("begMsg"));
+			String id = addGame(u, c.param("providerId"), "", 0);
+			GAMES.get(id).put("beg_msg", c.param("begMsg") == null ? "" : c.param("begMsg"));
 			return Reply.ok().put("data", Reply.obj("begInfo", Reply.obj("gameId", id, "game_id", id)));
 		}
 		case "cancel":
@@ -316,7 +316,7 @@ public class HomeHandler {
 		case "virtualGame": {
 			// a friend gives to a game, or with no game to the user begUserId, from the grab balance; the request
 			// names no amount, so it is drawn (1 fen to 1 yuan, at most the balance)
-			User to = c.has("gameId") ? null : st.user(c.p("begUserId"));
+			User to = c.has("gameId") ? null : st.user(c.param("begUserId"));
 			if (g == null && to == null) {
 				return Reply.ok();
 			}
@@ -337,7 +337,7 @@ public class HomeHandler {
 		}
 		case "beg": {
 			// the user asks giveUserId to give; the app sends msg to the giver's chat id
-			User giver = st.user(c.p("giveUserId"));
+			User giver = st.user(c.param("giveUserId"));
 			if (giver == null) {
 				return Reply.error("404", "no such user");
 			}
@@ -351,21 +351,21 @@ public class HomeHandler {
 
 	/** A shared rice game (gameId) is told by its owner and amount; a share naming nothing kept gets the plain text. */
 	static synchronized Reply shareContent(Call c) {
-		Map<String, Object> g = GAMES.get(c.p("gameId"));
+		Map<String, Object> g = GAMES.get(c.param("gameId"));
 		String owner = g == null ? "" : "".equals(g.get("name")) ? (String) g.get("user_id") : (String) g.get("name");
 		return Reply.ok().put("shareMode", "2").put("imageUrl", "")
 				.put("shareTitle", g == null ? "开桌" : owner + "的饭局")
 				.put("shareContent", g == null ? "来开桌一起吃饭"
 						: owner + "已获赏" + String.format("%.2f", ((Integer) g.get("current_amt")) / 100.0) + "元，快来打赏")
-				.put("targetUrl", c.root + "app/share.php?scene=" + c.p("scene") + "&channel=" + c.p("channel"));
+				.put("targetUrl", c.root + "app/share.php?scene=" + c.param("scene") + "&channel=" + c.param("channel"));
 	}
 
 	/** A game's comments, newest first, one page ("pageNo" from 1, "pageSize"). */
 	static synchronized Reply comments(Call c) {
-		List<Map<String, Object>> list = COMMENTS.get(c.p("gameId"));
+		List<Map<String, Object>> list = COMMENTS.get(c.param("gameId"));
 		List<Object> post = new ArrayList<Object>();
-		int pageNo = parse(c.p("pageNo"), 1);
-		int pageSize = parse(c.p("pageSize"), 10);
+		int pageNo = parse(c.param("pageNo"), 1);
+		int pageSize = parse(c.param("pageSize"), 10);
 		if (list != null) {
 			for (int i = list.size() - 1 - (pageNo - 1) * pageSize; i >= 0 && post.size() < pageSize; i--) {
 				post.add(list.get(i));
@@ -375,19 +375,19 @@ public class HomeHandler {
 	}
 
 	static synchronized Reply addComment(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		List<Map<String, Object>> list = COMMENTS.get(c.p("gameId"));
+		List<Map<String, Object>> list = COMMENTS.get(c.param("gameId"));
 		if (list == null) {
 			list = new ArrayList<Map<String, Object>>();
-			COMMENTS.put(c.p("gameId"), list);
+			COMMENTS.put(c.param("gameId"), list);
 		}
 		String postId = String.valueOf(++lastId);
-		list.add(Reply.obj("post_id", postId, "content", c.p("content"), "reply_post_id", c.p("replyPostId"),
-				"post_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "table_id", c.p("gameId"), "user_id", u.userId, "name", u.name, "icon", "",
-				"gender", "1", "is_reply", "1".equals(c.p("isReply")) ? 1 : 0, "type", 0, "reply_user_name", ""));
+		list.add(Reply.obj("post_id", postId, "content", c.param("content"), "reply_post_id", c.param("replyPostId"),
+				"post_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), "table_id", c.param("gameId"), "user_id", u.userId, "name", u.name, "icon", "",
+				"gender", "1", "is_reply", "1".equals(c.param("isReply")) ? 1 : 0, "type", 0, "reply_user_name", ""));
 		return Reply.ok().put("postId", postId);
 	}
 
@@ -408,7 +408,7 @@ public class HomeHandler {
 
 	/** One spin: costs SPIN_COST power; the win (bonus type, amount in fen) adds to today's totals. */
 	static synchronized Reply spin(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -438,11 +438,11 @@ public class HomeHandler {
 
 	/** event taskquery lists the tasks; event taskdone (a task's callBack) marks one done. */
 	static synchronized Reply task(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		if ("taskquery".equals(c.p("event"))) {
+		if ("taskquery".equals(c.param("event"))) {
 			List<Object> list = new ArrayList<Object>();
 			for (Map<String, Object> t : TASKS.values()) {
 				t.put("callBack", c.root + "app/campaign/task.php?method=proxy&event=taskdone&taskId=" + t.get("taskId"));
@@ -450,8 +450,8 @@ public class HomeHandler {
 			}
 			return Reply.ok().put("list", list);
 		}
-		if ("taskdone".equals(c.p("event"))) {
-			Map<String, Object> t = TASKS.get(c.p("taskId"));
+		if ("taskdone".equals(c.param("event"))) {
+			Map<String, Object> t = TASKS.get(c.param("taskId"));
 			if (t == null) {
 				return Reply.error("404", "no such task");
 			}
@@ -462,6 +462,6 @@ public class HomeHandler {
 			// backType 1: the app shows msg and replaces the row
 			return Reply.ok("任务已完成").put("backType", 1).put("list", list);
 		}
-		return Reply.error("404", "unknown event " + c.p("event"));
+		return Reply.error("404", "unknown event " + c.param("event"));
 	}
 }

@@ -50,7 +50,7 @@ public class MeHandler {
 			return Reply.ok().put("list", list);
 		});
 		s.route("apihttp/getUserQuestion", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}
@@ -65,7 +65,7 @@ public class MeHandler {
 		});
 		s.route("apihttp/api/setQuestion", c -> setQuestion(st, c));
 		s.route("api/checkProtectPwd", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}
@@ -73,22 +73,22 @@ public class MeHandler {
 			if (set == null) {
 				return Reply.error("316", "你还未设置密保");
 			}
-			return set[0].equals(c.p("protectQuestionId")) && set[1].equalsIgnoreCase(c.p("protectPwdAnswer"))
+			return set[0].equals(c.param("protectQuestionId")) && set[1].equalsIgnoreCase(c.param("protectPwdAnswer"))
 					? Reply.ok() : Reply.error("317", "密保答案错误");
 		});
 		s.route("apihttp/reportAndComplaint", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}
 			synchronized (MeHandler.class) {
-				REPORTS.add(new String[] { u.userId, c.p("reportedUserId"), c.p("content"), c.p("msgId"), c.p("reportCategory") });
+				REPORTS.add(new String[] { u.userId, c.param("reportedUserId"), c.param("content"), c.param("msgId"), c.param("reportCategory") });
 			}
 			return Reply.ok("举报成功");
 		});
 		s.route("app/feedback.php", MeHandler::feedback);
 		s.route("apihttp/privacySettings", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			return u == null ? Reply.notLoggedIn() : Reply.ok().put("data", privacy(u.userId));
 		});
 		s.route("apihttp/findMeByMobile", c -> setPrivacy(st, c, "isForbidFindedMobileNumber"));
@@ -96,7 +96,7 @@ public class MeHandler {
 		s.route("apihttp/attentionProvider", c -> attentionProvider(st, c));
 		s.route("apihttp/aboutUs", c -> Reply.ok().put("aboutContent", "开桌：吃饭、优惠、交友。"));
 		s.route("app/kznew/index.php/Beg/RiceRoll/info", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}
@@ -142,7 +142,7 @@ public class MeHandler {
 	 * last seven days, what it saved in paid orders and how many people were tipped from it.
 	 */
 	static Reply bonusChart(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -226,7 +226,7 @@ public class MeHandler {
 
 	/** What the rice wallet may be cashed for (amounts in fen). */
 	static Reply cashInfo(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -237,14 +237,14 @@ public class MeHandler {
 
 	/** Cashes cashNum rice when the wallet allows it, holds as much and today's limit is not passed. */
 	static synchronized Reply cash(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		Map<String, Object> rice = RICE.get(u.userId);
 		int num;
 		try {
-			num = Integer.parseInt(c.p("cashNum"));
+			num = Integer.parseInt(c.param("cashNum"));
 		} catch (NumberFormatException e) {
 			num = 0;
 		}
@@ -275,32 +275,32 @@ public class MeHandler {
 
 	/** Sets the protection once: the pay password (md5) must be right. */
 	static Reply setQuestion(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		if (u.payPassword == null || !u.payPassword.equalsIgnoreCase(c.p("consumePwd"))) {
+		if (u.payPassword == null || !u.payPassword.equalsIgnoreCase(c.param("consumePwd"))) {
 			return Reply.error("704", "支付密码错误");
 		}
 		boolean known = false;
 		for (String[] q : QUESTIONS) {
-			known |= q[0].equals(c.p("protectQuestionId"));
+			known |= q[0].equals(c.param("protectQuestionId"));
 		}
-		if (!known || c.p("protectPwdAnswer").isEmpty()) {
+		if (!known || c.param("protectPwdAnswer").isEmpty()) {
 			return Reply.error("318", "密保问题或答案有误");
 		}
 		synchronized (MeHandler.class) {
 			if (PROTECT.containsKey(u.userId)) {
 				return Reply.error("319", "账户已经设置过密保");
 			}
-			PROTECT.put(u.userId, new String[] { c.p("protectQuestionId"), c.p("protectPwdAnswer") });
+			PROTECT.put(u.userId, new String[] { c.param("protectQuestionId"), c.param("protectPwdAnswer") });
 		}
 		return Reply.ok("密保设置成功");
 	}
 
 	/** The KPay balance (fen) and its outgoings: orders paid from the balance, newest first, one page. */
 	static Reply transactionFlowing(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -310,8 +310,8 @@ public class MeHandler {
 				mine.add(0, o);
 			}
 		}
-		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 20;
-		int page = c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1;
+		int size = c.has("pageSize") ? Integer.parseInt(c.param("pageSize")) : 20;
+		int page = c.has("pageNo") ? Integer.parseInt(c.param("pageNo")) : 1;
 		List<Object> list = new ArrayList<Object>();
 		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
 			PayHandler.Order o = mine.get(i);
@@ -327,7 +327,7 @@ public class MeHandler {
 
 	/** Keeps the feedback text; the app reads the code (and "success"). */
 	static Reply feedback(Call c) {
-		FEEDBACK.add(new String[] { c.p("userId"), c.p("content") });
+		FEEDBACK.add(new String[] { c.param("userId"), c.param("content") });
 		return Reply.ok().put("success", "1");
 	}
 
@@ -341,17 +341,17 @@ public class MeHandler {
 	}
 
 	static Reply setPrivacy(Store st, Call c, String key) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		privacy(u.userId).put(key, "1".equals(c.p("isForbid")) ? 1 : 0);
+		privacy(u.userId).put(key, "1".equals(c.param("isForbid")) ? 1 : 0);
 		return Reply.ok("设置成功");
 	}
 
 	/** The shops the user follows (collectProvider), one page ("pageNo" from 1, "pageSize"). */
 	static Reply attentionProvider(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -364,12 +364,12 @@ public class MeHandler {
 				}
 			}
 		}
-		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 10;
-		int page = c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1;
+		int size = c.has("pageSize") ? Integer.parseInt(c.param("pageSize")) : 10;
+		int page = c.has("pageNo") ? Integer.parseInt(c.param("pageNo")) : 1;
 		List<Object> list = new ArrayList<Object>();
 		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
 			Map<String, Object> shop = mine.get(i);
-			String distance = User.distance(c.p("xpos"), c.p("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
+			String distance = User.distance(c.param("xpos"), c.param("ypos"), (String) shop.get("xpos"), (String) shop.get("ypos"));
 			list.add(Reply.obj("providerId", shop.get("providerId"), "providerName", shop.get("providerName"),
 					"providerIcon", shop.get("providerUrl"), "providerAddr", shop.get("providerAddress"),
 					"campaignId", shop.get("campaignId"), "distance", distance, "newDistance", User.wholeKm(distance), "disDesc", "",
@@ -380,7 +380,7 @@ public class MeHandler {
 
 	/** The user's paid orders, newest first, one page ("pageNo" from 1, "pageSize"). */
 	static Reply transactionRecord(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -390,8 +390,8 @@ public class MeHandler {
 				mine.add(0, o);
 			}
 		}
-		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 10;
-		int page = c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1;
+		int size = c.has("pageSize") ? Integer.parseInt(c.param("pageSize")) : 10;
+		int page = c.has("pageNo") ? Integer.parseInt(c.param("pageNo")) : 1;
 		List<Object> list = new ArrayList<Object>();
 		for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
 			PayHandler.Order o = mine.get(i);

@@ -72,7 +72,7 @@ public class PayHandler {
 	static void register(KzServer s) {
 		Store st = s.store();
 		s.route("apihttp/getPreferentialTxt", c -> {
-			Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
+			Map<String, Object> shop = CommunityHandler.SHOPS.get(c.param("providerId"));
 			return shop == null ? Reply.error("913", "").put("balanceTxt", "").put("voucherTxt", "0")
 					: Reply.ok().put("balanceTxt", shop.get("balanceTxt")).put("voucherTxt", shop.get("voucherTxt"));
 		});
@@ -86,7 +86,7 @@ public class PayHandler {
 		s.route("api/openPayAccount", c -> openPayAccount(st, c));
 		s.route("api/modifyConsumePwd", c -> modifyPayPwd(st, c));
 		s.route("apihttp/api/setPayPwd", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}
@@ -95,10 +95,10 @@ public class PayHandler {
 			if (u.payPassword != null && set == null) {
 				return Reply.error("316", "你还未设置密保");
 			}
-			if (u.payPassword != null && !(set[0].equals(c.p("protectQuestionId")) && set[1].equalsIgnoreCase(c.p("protectPwdAnswer")))) {
+			if (u.payPassword != null && !(set[0].equals(c.param("protectQuestionId")) && set[1].equalsIgnoreCase(c.param("protectPwdAnswer")))) {
 				return Reply.error("312", "密保答案错误");
 			}
-			u.payPassword = c.p("consumePwd");
+			u.payPassword = c.param("consumePwd");
 			return Reply.ok("支付密码设置成功");
 		});
 		s.route("api/purchase", c -> purchase(st, c));
@@ -108,7 +108,7 @@ public class PayHandler {
 		s.route("pay/quick/showOrder", c -> {
 			CardOrder o = cardOrder(c);
 			return o == null ? Reply.error("300004", "订单不存在") : gateway("000000", "", c).put("data",
-					Reply.obj("payAmount", String.valueOf(o.payAmount), "partnerName", "开卓", "mobileNumber", c.p("mobileNumber"), "expireTime", ""));
+					Reply.obj("payAmount", String.valueOf(o.payAmount), "partnerName", "开卓", "mobileNumber", c.param("mobileNumber"), "expireTime", ""));
 		});
 		s.route("pay/quick/confirmOrder", c -> cardOrder(c) == null ? Reply.error("300004", "订单不存在") : gateway("000000", "", c));
 		s.route("pay/quick/queryBankInfo", c -> queryBankInfo(c));
@@ -188,31 +188,31 @@ public class PayHandler {
 	}
 
 	static Reply bonusTable(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		int amount;
 		try {
-			amount = Integer.parseInt(c.p("amount"));
+			amount = Integer.parseInt(c.param("amount"));
 		} catch (NumberFormatException e) {
 			return Reply.error("717", "消费金额格式错误");
 		}
 		if (amount <= 0) {
 			return Reply.error("717", "消费金额格式错误");
 		}
-		Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
+		Map<String, Object> shop = CommunityHandler.SHOPS.get(c.param("providerId"));
 		Order o = new Order();
 		o.orderId = newId("KZ");
 		o.userId = u.userId;
-		o.providerId = c.p("providerId");
+		o.providerId = c.param("providerId");
 		o.tableId = newId("T");
 		o.amount = amount;
 		o.bonusAmt = shop == null ? 0 : Math.min(amount * (Integer) shop.get("bonusPercent") / 100, (Integer) shop.get("maxBonus"));
 		Map<String, Integer> mine = VOUCHERS.get(u.userId);
 		int vouchers = mine == null ? 0 : mine.size();
-		if (c.has("purchase_id") && mine != null && mine.containsKey(c.p("purchase_id"))) {
-			o.purchaseId = c.p("purchase_id");
+		if (c.has("purchase_id") && mine != null && mine.containsKey(c.param("purchase_id"))) {
+			o.purchaseId = c.param("purchase_id");
 			o.paperAmt = Math.min(mine.get(o.purchaseId), amount - o.bonusAmt);
 		}
 		synchronized (PayHandler.class) {
@@ -233,7 +233,7 @@ public class PayHandler {
 
 	/** The user's unused vouchers, one page ("pageNo" from 1, "pageSize"), each usable (use 0) at the shop asked for; count is all of them. */
 	static synchronized Reply vouchers(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -243,14 +243,14 @@ public class PayHandler {
 		if (mine != null) {
 			all.addAll(mine.entrySet());
 		}
-		int size = c.has("pageSize") ? Integer.parseInt(c.p("pageSize")) : 20;
-		int page = c.has("pageNo") ? Integer.parseInt(c.p("pageNo")) : 1;
-		Map<String, Object> shop = CommunityHandler.SHOPS.get(c.p("providerId"));
+		int size = c.has("pageSize") ? Integer.parseInt(c.param("pageSize")) : 20;
+		int page = c.has("pageNo") ? Integer.parseInt(c.param("pageNo")) : 1;
+		Map<String, Object> shop = CommunityHandler.SHOPS.get(c.param("providerId"));
 		for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
 			Map.Entry<String, Integer> e = all.get(i);
 			l.add(Reply.obj("purchaseId", e.getKey(), "payment", String.valueOf(e.getValue()), "amt",
 					String.valueOf(e.getValue()), "balance", String.valueOf(e.getValue()), "userId", u.userId,
-					"providerId", c.p("providerId"), "providerName", shop == null ? "" : shop.get("providerName"), "memo",
+					"providerId", c.param("providerId"), "providerName", shop == null ? "" : shop.get("providerName"), "memo",
 					"优惠券" + e.getKey(), "expireTime", "2027-12-31", "status", "未使用", "use", 0));
 		}
 		return Reply.ok().put("count", all.size()).put("list", l);
@@ -272,11 +272,11 @@ public class PayHandler {
 	}
 
 	static Reply payment(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		Order o = ORDERS.get(c.p("orderId"));
+		Order o = ORDERS.get(c.param("orderId"));
 		if (o == null || !o.userId.equals(u.userId)) {
 			return Reply.error("712", "订单不存在");
 		}
@@ -285,7 +285,7 @@ public class PayHandler {
 		}
 		int due = o.amount - o.bonusAmt - o.paperAmt;
 		// free 1 is 免单 only where the voucher alone covers the amount; else (饭补 too, or the power purchase's outside channel) it is checked as a payment
-		if ("1".equals(c.p("free")) && o.amount - o.paperAmt <= 0) {
+		if ("1".equals(c.param("free")) && o.amount - o.paperAmt <= 0) {
 			return paid(u, o, "免单");
 		}
 		// payParams: "channel|amount|...|pwd" segments joined by ";"
@@ -293,7 +293,7 @@ public class PayHandler {
 		int otherPart = 0;
 		String otherChannel = null;
 		String pwd = "";
-		for (String seg : c.p("payParams").split(";")) {
+		for (String seg : c.param("payParams").split(";")) {
 			if (seg.isEmpty()) {
 				continue;
 			}
@@ -345,7 +345,7 @@ public class PayHandler {
 		u.balance -= balancePart;
 		for (Object p : GrabHandler.POWER_PACKAGES) {
 			Map<?, ?> m = (Map<?, ?>) p;
-			if ("KZPOWER".equals(o.providerId) && "buy".equals(m.get("type")) && m.get("id").equals(c.p("manalId"))
+			if ("KZPOWER".equals(o.providerId) && "buy".equals(m.get("type")) && m.get("id").equals(c.param("manalId"))
 					&& m.get("price").equals(String.valueOf(o.amount))) {
 				GrabHandler.purse(u).power += (Integer) m.get("power");
 			}
@@ -374,11 +374,11 @@ public class PayHandler {
 	}
 
 	static Reply payResult(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		Order o = ORDERS.get(c.p("orderId"));
+		Order o = ORDERS.get(c.param("orderId"));
 		if (o == null || !o.userId.equals(u.userId)) {
 			return Reply.error("712", "订单不存在");
 		}
@@ -386,13 +386,13 @@ public class PayHandler {
 	}
 
 	static Reply transactionDetail(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		for (Order o : orders()) {
 			if (o.paid && o.userId.equals(u.userId)
-					&& (o.reserveId.equals(c.p("transactionId")) || o.orderId.equals(c.p("orderId")))) {
+					&& (o.reserveId.equals(c.param("transactionId")) || o.orderId.equals(c.param("orderId")))) {
 				Map<String, Object> shop = CommunityHandler.SHOPS.get(o.providerId);
 				String time = o.payTime.replaceAll("[^0-9]", "") + "00";
 				return Reply.ok().put("data", Reply.obj("providerId", o.providerId, "providerName",
@@ -406,7 +406,7 @@ public class PayHandler {
 	}
 
 	static Reply initKPay(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -422,14 +422,14 @@ public class PayHandler {
 	}
 
 	static Reply checkPayPwd(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		if (WRONG_PWD.containsKey(u.userId) && WRONG_PWD.get(u.userId) >= 3) {
 			return Reply.error("701", "支付密码输入错误次数过多，账户已锁定");
 		}
-		if (!payPasswordMatches(u, c.p("pwd"))) {
+		if (!payPasswordMatches(u, c.param("pwd"))) {
 			return wrongPassword(u);
 		}
 		WRONG_PWD.remove(u.userId);
@@ -438,41 +438,41 @@ public class PayHandler {
 
 	/** Opens the pay account: consumePwd is md5 of the pay password. */
 	static Reply openPayAccount(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		if (!c.p("consumePwd").matches("[0-9a-fA-F]{32}")) {
+		if (!c.param("consumePwd").matches("[0-9a-fA-F]{32}")) {
 			return Reply.error("707", "支付密码格式错误");
 		}
-		u.payPassword = c.p("consumePwd").toLowerCase();
+		u.payPassword = c.param("consumePwd").toLowerCase();
 		return Reply.ok("支付密码设置成功");
 	}
 
 	static Reply modifyPayPwd(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		if (u.payPassword == null || !u.payPassword.equalsIgnoreCase(c.p("originalPwd"))) {
+		if (u.payPassword == null || !u.payPassword.equalsIgnoreCase(c.param("originalPwd"))) {
 			return Reply.error("704", "原支付密码错误");
 		}
-		if (!c.p("pwd").matches("[0-9a-fA-F]{32}")) {
+		if (!c.param("pwd").matches("[0-9a-fA-F]{32}")) {
 			return Reply.error("707", "支付密码格式错误");
 		}
-		u.payPassword = c.p("pwd").toLowerCase();
+		u.payPassword = c.param("pwd").toLowerCase();
 		return Reply.ok("支付密码修改成功");
 	}
 
 	/** A top-up order: what the channel SDK needs; the wallet grows only when a channel confirms, never here. */
 	static Reply purchase(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		double yuan;
 		try {
-			yuan = Double.parseDouble(c.p("productPrice"));
+			yuan = Double.parseDouble(c.param("productPrice"));
 		} catch (NumberFormatException e) {
 			return Reply.error("715", "充值金额格式错误");
 		}
@@ -493,24 +493,24 @@ public class PayHandler {
 
 	/** KPay card order: the pay password must be right; the card gateway then never completes it. */
 	static Reply kpayOrder(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		if (!payPasswordMatches(u, c.p("pwd"))) {
+		if (!payPasswordMatches(u, c.param("pwd"))) {
 			return wrongPassword(u);
 		}
 		WRONG_PWD.remove(u.userId);
-		return Reply.ok().put("orderId", newCardOrder(u, c.p("payAmount")).orderId).put("kzOrderId", c.p("kzOrderId"));
+		return Reply.ok().put("orderId", newCardOrder(u, c.param("payAmount")).orderId).put("kzOrderId", c.param("kzOrderId"));
 	}
 
 	/** A binding order; with an amount the card is to pay right after binding. */
 	static Reply bindingOrder(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		return Reply.ok().put("orderId", newCardOrder(u, c.p("payAmount")).orderId).put("kzOrderId", c.p("kzOrderId"));
+		return Reply.ok().put("orderId", newCardOrder(u, c.param("payAmount")).orderId).put("kzOrderId", c.param("kzOrderId"));
 	}
 
 	static synchronized CardOrder newCardOrder(User u, String payAmount) {
@@ -527,13 +527,13 @@ public class PayHandler {
 	}
 
 	static synchronized CardOrder cardOrder(Call c) {
-		return CARD_ORDERS.get(c.p("orderId"));
+		return CARD_ORDERS.get(c.param("orderId"));
 	}
 
 	/** A gateway reply carrying the order's ids back. */
 	static Reply gateway(String code, String msg, Call c) {
-		return Reply.error(code, msg).put("transactionId", c.p("transactionId")).put("orderId", c.p("orderId"))
-				.put("partnerId", c.p("partnerId"));
+		return Reply.error(code, msg).put("transactionId", c.param("transactionId")).put("orderId", c.param("orderId"))
+				.put("partnerId", c.param("partnerId"));
 	}
 
 	/** The known bank of a card number, or null. */
@@ -562,7 +562,7 @@ public class PayHandler {
 		for (String[] b : BANKS) {
 			banks.add(Reply.obj("bankName", b[1], "bankCode", b[2], "cardType", b[3]));
 		}
-		String[] bank = bank(c.p("bankCard"));
+		String[] bank = bank(c.param("bankCard"));
 		return bank == null ? Reply.error("300002", "暂不支持该银行卡").put("bankList", banks)
 				: Reply.error("000000", "").put("bankList", banks).put("data", Reply.obj("bankName", bank[1], "cardType", bank[3]));
 	}
@@ -570,14 +570,14 @@ public class PayHandler {
 	/** Signs the card to the order and texts a code to the card's phone; the card binds once the code comes back. */
 	static Reply contract(Store st, Call c) {
 		CardOrder o = cardOrder(c);
-		String[] bank = bank(c.p("bankCard"));
+		String[] bank = bank(c.param("bankCard"));
 		if (o == null) {
 			return Reply.error("300004", "订单不存在");
 		}
-		if (bank == null || !bank[2].equals(c.p("bankCode")) || !bank[3].equals(c.p("cardType"))) {
+		if (bank == null || !bank[2].equals(c.param("bankCode")) || !bank[3].equals(c.param("cardType"))) {
 			return Reply.error("300002", "暂不支持该银行卡");
 		}
-		Card k = newCard(bank, c.p("bankCard"), c.p("contractMobileNumber"));
+		Card k = newCard(bank, c.param("bankCard"), c.param("contractMobileNumber"));
 		synchronized (PayHandler.class) {
 			for (Card bound : cards(o.userId)) {
 				if (bound.bankCode.equals(k.bankCode) && bound.bankCardSuffix.equals(k.bankCardSuffix) && bound.cardType.equals(k.cardType)) {
@@ -599,7 +599,7 @@ public class PayHandler {
 		}
 		synchronized (PayHandler.class) {
 			for (Card k : cards(o.userId)) {
-				if (k.bankCardEnc.equals(c.p("bankCardEnc"))) {
+				if (k.bankCardEnc.equals(c.param("bankCardEnc"))) {
 					o.card = k;
 				}
 			}
@@ -617,7 +617,7 @@ public class PayHandler {
 		if (o == null || o.card == null) {
 			return Reply.error("300004", "订单不存在");
 		}
-		if (!st.useSmsCode(o.card.contractMobileNumber, c.p("smsCode"))) {
+		if (!st.useSmsCode(o.card.contractMobileNumber, c.param("smsCode"))) {
 			return Reply.error("300003", "短信验证码错误");
 		}
 		synchronized (PayHandler.class) {

@@ -10,18 +10,18 @@ class StartApi {
 
 	static void register(KzServer s) {
 		s.route("app/appUpdate.php", c -> appUpdate(s.store(), c));
-		s.route("app/ad.php", c -> "payMode".equals(c.p("method")) ? payModes(s.store(), c)
-				: Reply.error("404", "unknown method " + c.p("method")));
+		s.route("app/ad.php", c -> "payMode".equals(c.param("method")) ? payModes(s.store(), c)
+				: Reply.error("404", "unknown method " + c.param("method")));
 		// the home tab's modules, banners and shops are HomeHandler's
 		s.route("apihttp/myWalletDynamicModules", c -> Reply.ok().put("list", s.store().walletModules()));
-		s.route("apihttp/getAllDynamicMenu", c -> Reply.ok().put("list", s.store().chatMenu(c.p("chatType"))));
+		s.route("apihttp/getAllDynamicMenu", c -> Reply.ok().put("list", s.store().chatMenu(c.param("chatType"))));
 	}
 
 	/** The newest version the store holds, which a client at it or past it (appV) has; the store's campaign. */
 	static Reply appUpdate(Store st, Call c) {
 		Map<String, Object> v = st.newestVersion();
 		Map<String, Object> k = st.campaign();
-		return Reply.ok().put("filePath", v.get("filePath")).put("isFresh", compareVersions(c.p("appV"), (String) v.get("version")) >= 0)
+		return Reply.ok().put("filePath", v.get("filePath")).put("isFresh", compareVersions(c.param("appV"), (String) v.get("version")) >= 0)
 				.put("updateType", v.get("updateType")).put("isMustUpdate", v.get("updateType").equals(2))
 				.put("updateTime", "").put("version", v.get("version")).put("description", v.get("description"))
 				.put("campaignShowContent", k.get("campaignShowContent")).put("campaignShowType", k.get("campaignShowType"))
@@ -45,7 +45,7 @@ class StartApi {
 
 	/** The list changes only when the client's dataV differs from the served version. */
 	static Reply payModes(Store st, Call c) {
-		boolean update = !PAY_MODES_VERSION.equals(c.p("dataV"));
+		boolean update = !PAY_MODES_VERSION.equals(c.param("dataV"));
 		return Reply.ok().put("result", Reply.obj("update", update,
 				"data", Reply.obj("version", PAY_MODES_VERSION, "payMode", st.payModes())));
 	}

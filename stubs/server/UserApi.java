@@ -17,11 +17,11 @@ class UserApi {
 		s.route("base/uploadAppear", c -> uploadAppear(st, c));
 		s.route("apihttp/fillDataImage", c -> fillDataImage(st, c));
 		s.route("apihttp/updateUuid", c -> {
-			User u = st.session(c.p("userId"));
+			User u = st.session(c.param("userId"));
 			if (u == null) {
 				return Reply.notLoggedIn();
 			}
-			u.baiduUuid = c.p("baiduUuid");
+			u.baiduUuid = c.param("baiduUuid");
 			return Reply.text("000");
 		});
 		s.route("image/f/", c -> {
@@ -32,17 +32,17 @@ class UserApi {
 
 	/** userId1 is the one looked at, userId the viewer. */
 	static Reply userInfo(Store st, Call c) {
-		User u = st.user(c.has("userId1") ? c.p("userId1") : c.p("userId"));
+		User u = st.user(c.has("userId1") ? c.param("userId1") : c.param("userId"));
 		if (u == null) {
 			return Reply.error("310", "用户不存在");
 		}
-		return Reply.ok().put("userInfo", u.profileJson(st.user(c.p("userId"))));
+		return Reply.ok().put("userInfo", u.profileJson(st.user(c.param("userId"))));
 	}
 
 	static Reply usersInfo(Store st, Call c) {
-		User viewer = st.user(c.p("userId"));
+		User viewer = st.user(c.param("userId"));
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		for (String hx : c.p("hxUserIds").split(",")) {
+		for (String hx : c.param("hxUserIds").split(",")) {
 			User u = st.userByHxId(hx.trim());
 			if (u != null) {
 				list.add(u.rowJson(viewer));
@@ -53,17 +53,17 @@ class UserApi {
 
 	/** Copies the profile fields that were sent. */
 	static void applyFields(User u, Call c) {
-		if (c.params.containsKey("name")) u.name = c.p("name");
-		if (c.params.containsKey("gender")) u.gender = c.p("gender");
-		if (c.params.containsKey("birthday")) u.birthday = c.p("birthday");
-		if (c.params.containsKey("signature")) u.signature = c.p("signature");
-		if (c.params.containsKey("job")) u.job = c.p("job");
-		if (c.params.containsKey("homeland")) u.homeland = c.p("homeland");
-		if (c.params.containsKey("favoriteFood")) u.favoriteFood = c.p("favoriteFood");
+		if (c.params.containsKey("name")) u.name = c.param("name");
+		if (c.params.containsKey("gender")) u.gender = c.param("gender");
+		if (c.params.containsKey("birthday")) u.birthday = c.param("birthday");
+		if (c.params.containsKey("signature")) u.signature = c.param("signature");
+		if (c.params.containsKey("job")) u.job = c.param("job");
+		if (c.params.containsKey("homeland")) u.homeland = c.param("homeland");
+		if (c.params.containsKey("favoriteFood")) u.favoriteFood = c.param("favoriteFood");
 	}
 
 	static Reply updateUser(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
@@ -73,14 +73,14 @@ class UserApi {
 
 	/** Profile edit; iconData is the photo wall, its URLs each ended by ';', the avatar first. */
 	static Reply updateUserInfo(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
 		applyFields(u, c);
 		if (c.params.containsKey("iconData")) {
 			u.imageWall.clear();
-			for (String url : c.p("iconData").split(";")) {
+			for (String url : c.param("iconData").split(";")) {
 				if (!url.trim().isEmpty()) {
 					u.imageWall.add(url.trim());
 				}
@@ -93,21 +93,21 @@ class UserApi {
 	}
 
 	static Reply updateNickName(Store st, Call c) {
-		User u = st.session(c.p("userId"));
+		User u = st.session(c.param("userId"));
 		if (u == null) {
 			return Reply.notLoggedIn();
 		}
-		User tag = st.user(c.p("tagUserId"));
+		User tag = st.user(c.param("tagUserId"));
 		if (tag == null) {
 			return Reply.error("310", "用户不存在");
 		}
-		u.notes.put(tag.userId, c.p("noteName"));
+		u.notes.put(tag.userId, c.param("noteName"));
 		return Reply.ok();
 	}
 
 	/** The profile wizard's sample photos: up to six avatars of users of the other gender than the one asked. */
 	static Reply fillDataImage(Store st, Call c) {
-		String other = "男".equals(c.p("gender")) ? "女" : "女".equals(c.p("gender")) ? "男" : null;
+		String other = "男".equals(c.param("gender")) ? "女" : "女".equals(c.param("gender")) ? "男" : null;
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (User u : st.users()) {
 			if (list.size() < 6 && u.gender.equals(other) && !u.icon.isEmpty()) {
@@ -119,12 +119,12 @@ class UserApi {
 
 	/** Where the user was seen; kept only for a known user. */
 	static Reply uploadAppear(Store st, Call c) {
-		User u = st.user(c.p("userId"));
+		User u = st.user(c.param("userId"));
 		if (u != null) {
-			u.xpos = c.p("xpos");
-			u.ypos = c.p("ypos");
-			u.appear = c.p("appear");
-			u.city = c.p("city");
+			u.xpos = c.param("xpos");
+			u.ypos = c.param("ypos");
+			u.appear = c.param("appear");
+			u.city = c.param("city");
 			u.appearTime = System.currentTimeMillis();
 		}
 		return Reply.ok();

@@ -75,7 +75,7 @@ public class GrabJobsTest {
 		return screen;
 	}
 
-	/** Job 1: the card of a share near me shows; grabbing it adds its amount to my balance and costs power. */
+	/** The card of a share near me shows; grabbing it adds its amount to my balance and costs power. */
 	@Test
 	public void grabCardNearMe() {
 		logIn();
@@ -112,7 +112,7 @@ public class GrabJobsTest {
 		assertEquals(100, GrabHandler.purse(me).balance);
 	}
 
-	/** Job 1: tipping the card's owner picks an amount in the dialog and moves it from my balance. */
+	/** Tipping the card's owner picks an amount in the dialog and moves it from my balance. */
 	@Test
 	public void tipCardOwner() {
 		logIn();
@@ -137,7 +137,7 @@ public class GrabJobsTest {
 		waitFor(() -> !dialog.isShowing());
 	}
 
-	/** Job 1: a barrage line is sent and costs power; empty text sends nothing. */
+	/** A barrage line is sent and costs power; empty text sends nothing. */
 	@Test
 	public void barrageSendsTextAndRefusesEmpty() {
 		logIn();
@@ -157,7 +157,7 @@ public class GrabJobsTest {
 		waitFor(() -> "X9".equals(text(root, R.id.textView_remain)));
 	}
 
-	/** Job 1: one typed character already turns the barrage button from 关闭 into 发送. */
+	/** One typed character already turns the barrage button from 关闭 into 发送. */
 	@Test
 	public void barrageButtonSaysSendForOneCharacter() {
 		logIn();
@@ -168,7 +168,7 @@ public class GrabJobsTest {
 		assertEquals("发送", text(root, R.id.button_search_friend));
 	}
 
-	/** Job 2: my grab page, opened from the grab screen, shows my power and grab balance. */
+	/** My grab page, opened from the grab screen, shows my power and grab balance. */
 	@Test
 	public void myGrabPageShowsPowerAndBalance() {
 		logIn();
@@ -186,7 +186,7 @@ public class GrabJobsTest {
 		assertTrue(text(root, R.id.rob_allowance_jinbi_amout).contains("12.5"));
 	}
 
-	/** Job 3: the records screen, opened by a card's 记录, lists whose cards I grabbed and the total. */
+	/** The records screen, opened by a card's 记录, lists whose cards I grabbed and the total. */
 	@Test
 	public void recordsListWhomIGrabbed() {
 		logIn();
@@ -202,7 +202,7 @@ public class GrabJobsTest {
 		assertEquals(owner.userId, ((RecordsheetItemAdapter) grid.getAdapter()).getGrabItem(0).userId);
 	}
 
-	/** Job 4: the buy-power screen lists the server's packages. */
+	/** The buy-power screen lists the server's packages. */
 	@Test
 	public void buyPowerListsPackages() {
 		logIn();

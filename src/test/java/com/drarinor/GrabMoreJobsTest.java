@@ -75,7 +75,7 @@ public class GrabMoreJobsTest {
 		logInByApi(me, "grabpass123");
 	}
 
-	/** Job 4: a power package paid through an outside channel stays unpaid; power stays as it was. */
+	/** A power package paid through an outside channel stays unpaid; power stays as it was. */
 	@Test
 	public void buyPowerByOutsideChannelStaysUnpaid() {
 		BuyManalActivity screen = Robolectric.buildActivity(BuyManalActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class GrabMoreJobsTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
-	/** Job 5: the pay screen opens the vouchers of the payment; the one picked comes back and is taken off. */
+	/** The pay screen opens the vouchers of the payment; the one picked comes back and is taken off. */
 	@Test
 	public void voucherPickedComesBackToPayScreen() {
 		PayHandler.shop("P100", "老王饭店", 0, 0);
@@ -133,7 +133,7 @@ public class GrabMoreJobsTest {
 		waitFor(() -> holdsText(row2, "-￥5"));
 	}
 
-	/** Job 3: from the records screen, the list of who tipped me shows the tipper. */
+	/** From the records screen, the list of who tipped me shows the tipper. */
 	@Test
 	public void whoTippedMeFromRecords() {
 		GrabHandler.addGrab(owner, me, "T8", 320, "2026-12-01 12:00");
@@ -164,7 +164,7 @@ public class GrabMoreJobsTest {
 		assertEquals(1, rows);
 	}
 
-	/** Job 6: the first grab shows the guide over the grab screen; the next grab does not show it again. */
+	/** The first grab shows the guide over the grab screen; the next grab does not show it again. */
 	@Test
 	public void grabGuideShowsOnce() {
 		GrabHandler.addCard(owner, "G1", X, Y, 250, 1);

@@ -136,7 +136,7 @@ public class MeJobsTest {
 		logInByApi(me, "mypass1234");
 	}
 
-	/** Job 1: the side menu shows who is logged in, and its rows open the wallet and the settings. */
+	/** The side menu shows who is logged in, and its rows open the wallet and the settings. */
 	@Test
 	public void sideMenuShowsUserAndOpensWalletAndSettings() {
 		logIn();
@@ -165,7 +165,7 @@ public class MeJobsTest {
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
-	/** Job 6: consumption history lists the paid orders from the server; a row opens its pay record. */
+	/** Consumption history lists the paid orders from the server; a row opens its pay record. */
 	@Test
 	public void consumptionHistoryListsOrdersAndOpensOne() {
 		logIn();
@@ -184,7 +184,7 @@ public class MeJobsTest {
 		assertEquals(tx, open.getStringExtra("reserveid"));
 	}
 
-	/** Job 6: the detail screen (opened from a chat consume card) shows the shop of the transaction. */
+	/** The detail screen (opened from a chat consume card) shows the shop of the transaction. */
 	@Test
 	public void consumptionDetailShowsShop() {
 		logIn();
@@ -196,7 +196,7 @@ public class MeJobsTest {
 		waitFor(() -> "老街面馆".equals(text(screen.getWindow().getDecorView(), R.id.order_shpoName)));
 	}
 
-	/** Job 7: privacy switches show the server's settings, and a tap stores the new one there. */
+	/** Privacy switches show the server's settings, and a tap stores the new one there. */
 	@Test
 	public void privacySwitchesFollowServer() {
 		logIn();
@@ -217,7 +217,7 @@ public class MeJobsTest {
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 8: the wallet's "更多" menu leads to pay password management (its rows were never handled). */
+	/** The wallet's "更多" menu leads to pay password management. */
 	@Test
 	public void walletMoreMenuOpensPasswordManagement() {
 		logIn();
@@ -234,7 +234,7 @@ public class MeJobsTest {
 		assertFalse(popup.isShowing());
 	}
 
-	/** Job 5: the wallet's grid (the server's modules) opens the rice wallet, which shows what the server holds with the slot game's win; 提现 shows what it cashes for and cashes. */
+	/** The wallet's grid (the server's modules) opens the rice wallet, which shows what the server holds with the slot game's win; 提现 shows what it cashes for and cashes. */
 	@Test
 	public void fanTuanShowsRiceWallet() {
 		logIn();
@@ -297,7 +297,7 @@ public class MeJobsTest {
 		assertFalse(cash.isFinishing());
 	}
 
-	/** Job 11: the app binds to push at login and at start; the logged-in user's push id is sent to the server. */
+	/** The app binds to push at login and at start; the logged-in user's push id is sent to the server. */
 	@Test
 	public void pushBindSendsPushIdToServer() {
 		logIn();
@@ -337,7 +337,7 @@ public class MeJobsTest {
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.base_webview_customer)).getLastLoadedUrl().startsWith(pageUrl));
 	}
 
-	/** Job 11: a tap on a wallet notification while the app has no task open still opens the wallet. */
+	/** A tap on a wallet notification while the app has no task open still opens the wallet. */
 	@Test
 	public void pushTapWithNoTaskOpenOpensTheWallet() {
 		app.sendBroadcast(new Intent("com.baidu.android.pushservice.action.notification.CLICK").setPackage(app.getPackageName())
@@ -346,7 +346,7 @@ public class MeJobsTest {
 		assertEquals(MyMoneyPackage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 2: someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */
+	/** Someone's home page shows the profile; follow, then "更多": note saved, blacklist; both seen on reopening. */
 	@Test
 	public void homePageFollowsAndSetsNote() throws IOException {
 		logIn();
@@ -415,7 +415,7 @@ public class MeJobsTest {
 		assertEquals(me.userId, posts.getStringExtra("viewUserId"));
 	}
 
-	/** Job 3: "编辑" on my own home page: name, signature and birthday are saved and shown again on reopening. */
+	/** "编辑" on my own home page: name, signature and birthday are saved and shown again on reopening. */
 	@Test
 	public void editProfileSavedAndSeenOnReopening() throws IOException {
 		// the phone's storage, where the screen keeps its crops
@@ -510,7 +510,7 @@ public class MeJobsTest {
 		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 	}
 
-	/** Job 4: my QR code, saved as an image: my own scan says so, a friend's scan from the gallery opens my home page. */
+	/** My QR code, saved as an image: my own scan says so, a friend's scan from the gallery opens my home page. */
 	@Test
 	public void qrCodeFromImageOpensProfile() throws IOException {
 		logIn();
@@ -544,7 +544,7 @@ public class MeJobsTest {
 		assertEquals(me.userId, open.getStringExtra("userId1"));
 	}
 
-	/** Job 7: settings → about shows the server's text; logout asks, then ends the session here and on the server. */
+	/** Settings → about shows the server's text; logout asks, then ends the session here and on the server. */
 	@Test
 	public void settingsAboutAndLogout() {
 		logIn();
@@ -568,7 +568,7 @@ public class MeJobsTest {
 		assertEquals(KzhuoMainActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 	}
 
-	/** Job 7: settings → support, with no support chat set, opens the feedback screen; the text sent is kept on the server. */
+	/** Settings → support, with no support chat set, opens the feedback screen; the text sent is kept on the server. */
 	@Test
 	public void feedbackFromSettingsReachesServer() {
 		logIn();
@@ -588,7 +588,7 @@ public class MeJobsTest {
 		assertEquals("菜单的字太小", sent[1]);
 	}
 
-	/** Job 7: the side menu's network-mode entry opens the environment screen; picking one switches the environment. */
+	/** The side menu's network-mode entry opens the environment screen; picking one switches the environment. */
 	@Test
 	public void environmentSwitch() {
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
@@ -609,7 +609,7 @@ public class MeJobsTest {
 		}
 	}
 
-	/** Job 9: followed shops, from the side menu, say when there are none, then list the followed shop; a row opens it. */
+	/** Followed shops, from the side menu, say when there are none, then list the followed shop; a row opens it. */
 	@Test
 	public void followedShopsListAndOpen() throws Exception {
 		logIn();

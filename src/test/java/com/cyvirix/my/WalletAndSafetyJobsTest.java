@@ -68,7 +68,7 @@ public class WalletAndSafetyJobsTest {
 		me = store.addUser("13900000061", "mypass1234");
 	}
 
-	/** Job 5: wallet → KPay balance (the server's) → "余额明细" lists what the balance paid; 返不 shows the grabs and their chart. */
+	/** Wallet → KPay balance (the server's) → "余额明细" lists what the balance paid; 返不 shows the grabs and their chart. */
 	@Test
 	public void walletBalanceAndItsHistory() {
 		GrabHandler.clear();
@@ -112,7 +112,7 @@ public class WalletAndSafetyJobsTest {
 		Ui.press(Ui.first(fanbu.getWindow().getDecorView(), FancyChart.class));
 	}
 
-	/** Job 5: after a top-up in ChargeDialog the balance screen shows the server's new balance. */
+	/** After a top-up in ChargeDialog the balance screen shows the server's new balance. */
 	@Test
 	public void balanceShowsTopUp() {
 		PayHandler.topUp(me, 12345);
@@ -128,7 +128,7 @@ public class WalletAndSafetyJobsTest {
 		waitFor(() -> "￥133.45".equals(text(balance, R.id.tv_kzhuo_balance)));
 	}
 
-	/** Job 8: the pay password opens the protection step; the question and answer are kept at the server and reset checks them. */
+	/** The pay password opens the protection step; the question and answer are kept at the server and reset checks them. */
 	@Test
 	public void payPasswordProtectionSetThenChecked() {
 		me.payPassword = AppUtils.md5Hex("246810");
@@ -209,7 +209,7 @@ public class WalletAndSafetyJobsTest {
 		Ui.press(screen, R.id.ac_pwd_btn_done);
 	}
 
-	/** Job 2: report someone: the reason typed is counted and sent; the server keeps it against the reported user and message. */
+	/** Report someone: the reason typed is counted and sent; the server keeps it against the reported user and message. */
 	@Test
 	public void reportSomeoneSendsTheReason() {
 		User other = TestServer.store().addUser("13900000062", "otherpass1");
@@ -232,7 +232,7 @@ public class WalletAndSafetyJobsTest {
 		assertEquals("1", sent[4]);
 	}
 
-	/** Job 11: the launch screen starts locating; the fix the location client reports is kept and broadcast. */
+	/** The launch screen starts locating; the fix the location client reports is kept and broadcast. */
 	@Test
 	public void launchStoresAndBroadcastsTheLocation() {
 		System.setProperty("kzhuo.location", "28.2,112.9");

@@ -101,7 +101,7 @@ public class HomeJobsTest {
 		AppPrefs.setLoginStatus(true, login.getUserInfo());
 	}
 
-	/** Job 1: the home tab shows the server's modules and shops; the top-up module opens the top-up screen, a shop its page. */
+	/** The home tab shows the server's modules and shops; the top-up module opens the top-up screen, a shop its page. */
 	@Test
 	public void homeTabShowsModulesAndShopsAndOpensTopUp() {
 		HomeHandler.addModule("chongzhi", "充值", "", true);
@@ -136,7 +136,7 @@ public class HomeJobsTest {
 		waitFor(() -> withText(page.getWindow().getDecorView(), "东四北大街12号") != null);
 	}
 
-	/** Job 1: "start rice" opens the slot game when the user runs no game, else that game's page. */
+	/** "start rice" opens the slot game when the user runs no game, else that game's page. */
 	@Test
 	public void startRiceOpensSlotGameOrTheRunningGame() {
 		KzhuoMainActivity main = Robolectric.buildActivity(KzhuoMainActivity.class).setup().get();
@@ -155,7 +155,7 @@ public class HomeJobsTest {
 		assertEquals(gameId, open.getStringExtra("riceId"));
 	}
 
-	/** Job 2: a spin costs power on the server and the won amount shows once the wheels stop. */
+	/** A spin costs power on the server and the won amount shows once the wheels stop. */
 	@Test
 	public void slotGameSpinShowsServerResult() {
 		HomeHandler.setNextSpin(2, 45600);
@@ -171,7 +171,7 @@ public class HomeJobsTest {
 		assertEquals("-" + HomeHandler.SPIN_COST, ((TextView) game.findViewById(R.id.tiger_powercosted)).getText().toString());
 	}
 
-	/** Job 2, rule: without enough power the server answers 811 and the game opens the buy-power screen. */
+	/** Without enough power the server answers 811 and the game opens the buy-power screen. */
 	@Test
 	public void slotGameWithoutPowerOpensBuyPower() {
 		HomeHandler.setPower(me, 0);
@@ -184,7 +184,7 @@ public class HomeJobsTest {
 		assertTrue(game.findViewById(R.id.tiger_createbtn).isEnabled());
 	}
 
-	/** Job 5: the task centre lists the tasks; a task's button completes it; its row opens its target. */
+	/** The task centre lists the tasks; a task's button completes it; its row opens its target. */
 	@Test
 	public void taskCentreListsStartsAndOpensTask() {
 		String taskId = HomeHandler.addTask("每日充值", "充值送体力", "去完成", 21, "");
@@ -203,7 +203,7 @@ public class HomeJobsTest {
 		assertEquals(ChargeDialog.class.getName(), nextStarted(tasks).getComponent().getClassName());
 	}
 
-	/** Job 5: a row reused from a finished task still completes the open task it now shows. */
+	/** A row reused from a finished task still completes the open task it now shows. */
 	@Test
 	public void taskButtonWorksOnRowReusedFromFinishedTask() {
 		HomeHandler.task(HomeHandler.addTask("每日签到", "签到送体力", "已完成", 21, "")).put("showButton", 0);
@@ -217,7 +217,7 @@ public class HomeJobsTest {
 		waitFor(() -> Integer.valueOf(0).equals(HomeHandler.task(taskId).get("showButton")));
 	}
 
-	/** Job 6: an ad of the shop list is shown by its type; a click is reported and routed by its jump type. */
+	/** An ad of the shop list is shown by its type; a click is reported and routed by its jump type. */
 	@Test
 	public void shopListAdShownReportedAndRouted() {
 		CommunityHandler.addShop("P601", "老街面馆", "", "", "116.412", "39.906");
@@ -236,7 +236,7 @@ public class HomeJobsTest {
 		waitFor(() -> HomeHandler.adClicks().contains("AD7@shopList"));
 	}
 
-	/** Job 6: an ad of a type the app has no view for is left out, so the shops after it still show. */
+	/** An ad of a type the app has no view for is left out, so the shops after it still show. */
 	@Test
 	public void shopListLeavesOutAnAdOfUnknownType() {
 		CommunityHandler.addShop("P601", "老街面馆", "", "", "116.412", "39.906");
@@ -247,7 +247,7 @@ public class HomeJobsTest {
 		com.cyvirix.testing.Ui.waitForRow(list, "湘味小馆");
 	}
 
-	/** Job 7: the share grid lists the page's platforms; choosing one that is not installed says so. */
+	/** The share grid lists the page's platforms; choosing one that is not installed says so. */
 	@Test
 	public void shareGridReportsPlatformNotInstalled() {
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -268,7 +268,7 @@ public class HomeJobsTest {
 		assertTrue(!dialog.isShowing());
 	}
 
-	/** Job 7: the share grid's QR code item opens the download code, which the back button closes. */
+	/** The share grid's QR code item opens the download code, which the back button closes. */
 	@Test
 	public void shareGridQrCodeItemShowsTheDownloadCode() {
 		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -284,7 +284,7 @@ public class HomeJobsTest {
 		assertTrue(qr.isFinishing());
 	}
 
-	/** Job 3: the list of games opens the page of the game clicked. */
+	/** The list of games opens the page of the game clicked. */
 	@Test
 	public void riceListOpensTheGameClicked() {
 		User friend = store.addUser("13900000062", "friendpass1");
@@ -301,7 +301,7 @@ public class HomeJobsTest {
 		assertEquals(gameId, ((RiceBegUser) open.getSerializableExtra("riceListData")).gameId);
 	}
 
-	/** Job 3: a friend's game shows its comments; a typed comment is sent to the server and listed. */
+	/** A friend's game shows its comments; a typed comment is sent to the server and listed. */
 	@Test
 	public void begGameShowsCommentsAndSendsOne() {
 		User friend = store.addUser("13900000062", "friendpass1");
@@ -326,7 +326,7 @@ public class HomeJobsTest {
 		assertEquals(me.userId, comments.get(comments.size() - 1).get("user_id"));
 	}
 
-	/** Job 3: a friend's reward is paid from the grab balance (none: refused) and shows in the header and the owner's chat. */
+	/** A friend's reward is paid from the grab balance (none: refused) and shows in the header and the owner's chat. */
 	@Test
 	public void friendRewardsGameFromGrabBalance() {
 		User friend = store.addUser("13900000062", "friendpass1");
@@ -351,7 +351,7 @@ public class HomeJobsTest {
 		assertTrue(((TextMessageBody) sent.getBody()).getMessage().startsWith("小林赏了你"));
 	}
 
-	/** Job 3: the owner begs everyone who gave; each is asked on the server and gets a chat message. */
+	/** The owner begs everyone who gave; each is asked on the server and gets a chat message. */
 	@Test
 	public void ownerBegsGiversWithChatMessage() {
 		User friend = store.addUser("13900000062", "friendpass1");
@@ -371,7 +371,7 @@ public class HomeJobsTest {
 		waitFor(() -> "求赏成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Job 3: the owner closes the game after confirming; the server closes it and the page leaves. */
+	/** The owner closes the game after confirming; the server closes it and the page leaves. */
 	@Test
 	public void ownerClosesGame() {
 		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 12);
@@ -384,7 +384,7 @@ public class HomeJobsTest {
 		assertTrue(page.isFinishing());
 	}
 
-	/** Job 3: a full game is exchanged on the server; the reward dialog's top-up opens the pay screen. */
+	/** A full game is exchanged on the server; the reward dialog's top-up opens the pay screen. */
 	@Test
 	public void ownerExchangesGameAndTopsUpFromRewardDialog() {
 		String gameId = HomeHandler.addGame(me, "P601", "老街面馆", 100);
@@ -398,7 +398,7 @@ public class HomeJobsTest {
 		assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
 	}
 
-	/** Job 3: the game is shared to a joined group as a chat message; the back button leaves the list. */
+	/** The game is shared to a joined group as a chat message; the back button leaves the list. */
 	@Test
 	public void shareGameToGroup() {
 		FriendsHandler.clear();

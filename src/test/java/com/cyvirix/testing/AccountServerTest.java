@@ -40,7 +40,7 @@ public class AccountServerTest {
 		store = TestServer.store();
 	}
 
-	/** Issue 5: register with the SMS code sent, log in with the password, fetch one's own profile. */
+	/** Register with the SMS code sent, log in with the password, fetch one's own profile. */
 	@Test
 	public void registerLoginAndFetchOwnProfile() throws Exception {
 		String phone = "13900000001";

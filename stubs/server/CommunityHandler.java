@@ -303,26 +303,26 @@ public class CommunityHandler {
 	/** The post as the viewer sees it: like, follow and reward flags, counts, its time as text. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> view(Map<String, Object> m, String viewer) {
-		Map<String, Object> v = new LinkedHashMap<String, Object>(m);
+		Map<String, Object> viewed = new LinkedHashMap<String, Object>(m);
 		List<Map<String, Object>> likes = (List<Map<String, Object>>) m.get("likedList");
 		boolean liked = false;
 		for (Map<String, Object> l : likes) {
 			liked |= viewer.equals(l.get("likedUserId"));
 		}
-		v.put("isLike", liked ? "1" : "0");
-		v.put("likedNumer", String.valueOf(likes.size()));
-		v.put("likedList", new ArrayList<Object>(likes));
+		viewed.put("isLike", liked ? "1" : "0");
+		viewed.put("likedNumer", String.valueOf(likes.size()));
+		viewed.put("likedList", new ArrayList<Object>(likes));
 		List<Object> replies = (List<Object>) m.get("replyList");
-		v.put("replyCount", String.valueOf(replies.size()));
+		viewed.put("replyCount", String.valueOf(replies.size()));
 		List<Object> shown = new ArrayList<Object>();
 		for (Object r : replies) {
 			Map<String, Object> t = new LinkedHashMap<String, Object>((Map<String, Object>) r);
 			t.put("replyTime", time(t.get("replyTime")));
 			shown.add(t);
 		}
-		v.put("replyList", shown);
-		v.put("isConcernedFriend", follows(viewer, (String) m.get("userId")) ? "1" : "0");
-		v.put("pubTime", time(m.get("pubTime")));
+		viewed.put("replyList", shown);
+		viewed.put("isConcernedFriend", follows(viewer, (String) m.get("userId")) ? "1" : "0");
+		viewed.put("pubTime", time(m.get("pubTime")));
 		// rewards newest first: every reward counts, each rewarder shows once
 		List<Map<String, Object>> rewards = (List<Map<String, Object>>) m.get("rewardList");
 		List<Object> rewarders = new ArrayList<Object>();
@@ -334,12 +334,12 @@ public class CommunityHandler {
 				rewarders.add(Reply.obj("rewarderUserId", r.get("rewarderUserId"), "rewarderIcon", r.get("rewarderIcon")));
 			}
 		}
-		v.put("rewardedCount", String.valueOf(rewards.size()));
-		v.put("beggedRewardCount", String.valueOf(rewards.size()));
-		v.put("isReward", seen.contains(viewer) ? "1" : "0");
-		v.put("rewardRiceRollNumer", String.valueOf(rolls));
-		v.put("rewardList", rewarders);
-		return v;
+		viewed.put("rewardedCount", String.valueOf(rewards.size()));
+		viewed.put("beggedRewardCount", String.valueOf(rewards.size()));
+		viewed.put("isReward", seen.contains(viewer) ? "1" : "0");
+		viewed.put("rewardRiceRollNumer", String.valueOf(rolls));
+		viewed.put("rewardList", rewarders);
+		return viewed;
 	}
 
 	static List<Object> page(List<Map<String, Object>> all, String viewer) {

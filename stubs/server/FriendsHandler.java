@@ -129,16 +129,16 @@ public class FriendsHandler {
 
 	/** The group as its viewer sees it: with the viewer's role and shield, the member and manager counts. */
 	private static Map<String, Object> view(Map<String, Object> g, String viewer) {
-		Map<String, Object> v = new LinkedHashMap<String, Object>(g);
+		Map<String, Object> viewed = new LinkedHashMap<String, Object>(g);
 		String hx = (String) g.get("grouphxid");
-		v.put("role", role(hx, viewer));
-		v.put("currentmember", MEMBERS.get(hx).size());
+		viewed.put("role", role(hx, viewer));
+		viewed.put("currentmember", MEMBERS.get(hx).size());
 		// GroupInfo2 read with Gson takes the join permission from isPublic
-		v.put("isPublic", g.get("public"));
-		v.put("shield", shield(hx, viewer));
-		v.put("managerCount", "" + java.util.Collections.frequency(MEMBERS.get(hx).values(), 2));
-		v.put("maxManager", "" + g.get("maxManager"));
-		return v;
+		viewed.put("isPublic", g.get("public"));
+		viewed.put("shield", shield(hx, viewer));
+		viewed.put("managerCount", "" + java.util.Collections.frequency(MEMBERS.get(hx).values(), 2));
+		viewed.put("maxManager", "" + g.get("maxManager"));
+		return viewed;
 	}
 
 	private static Reply groups(Call c, String keyword) {
@@ -352,9 +352,9 @@ public class FriendsHandler {
 	}
 
 	private static Map<String, Object> friend(KzServer s, User u, String viewer) {
-		User v = s.store().user(viewer);
+		User viewerUser = s.store().user(viewer);
 		return Reply.obj("userId", u.userId, "name", u.name, "icon", u.icon, "gender", u.gender, "signature",
-				u.signature, "constellation", u.constellation(), "noteName", v == null ? "" : v.notes.get(u.userId),
+				u.signature, "constellation", u.constellation(), "noteName", viewerUser == null ? "" : viewerUser.notes.get(u.userId),
 				"attentionTime", "", "userType", 0, "age", u.age(),
 				"hxUserId", u.hxUserId, "attentionType", CommunityHandler.follows(viewer, u.userId)
 						? CommunityHandler.follows(u.userId, viewer) ? 2 : 1 : 0,

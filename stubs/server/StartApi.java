@@ -19,14 +19,14 @@ class StartApi {
 
 	/** The newest version the store holds, which a client at it or past it (appV) has; the store's campaign. */
 	static Reply appUpdate(Store st, Call c) {
-		Map<String, Object> v = st.newestVersion();
-		Map<String, Object> k = st.campaign();
-		return Reply.ok().put("filePath", v.get("filePath")).put("isFresh", compareVersions(c.param("appV"), (String) v.get("version")) >= 0)
-				.put("updateType", v.get("updateType")).put("isMustUpdate", v.get("updateType").equals(2))
-				.put("updateTime", "").put("version", v.get("version")).put("description", v.get("description"))
-				.put("campaignShowContent", k.get("campaignShowContent")).put("campaignShowType", k.get("campaignShowType"))
-				.put("campaignTitle", k.get("campaignTitle")).put("campaignUrl", k.get("campaignUrl"))
-				.put("haveNewCampaign", !k.get("campaignShowType").equals(1000)).put("medalList", "");
+		Map<String, Object> newest = st.newestVersion();
+		Map<String, Object> campaign = st.campaign();
+		return Reply.ok().put("filePath", newest.get("filePath")).put("isFresh", compareVersions(c.param("appV"), (String) newest.get("version")) >= 0)
+				.put("updateType", newest.get("updateType")).put("isMustUpdate", newest.get("updateType").equals(2))
+				.put("updateTime", "").put("version", newest.get("version")).put("description", newest.get("description"))
+				.put("campaignShowContent", campaign.get("campaignShowContent")).put("campaignShowType", campaign.get("campaignShowType"))
+				.put("campaignTitle", campaign.get("campaignTitle")).put("campaignUrl", campaign.get("campaignUrl"))
+				.put("haveNewCampaign", !campaign.get("campaignShowType").equals(1000)).put("medalList", "");
 	}
 
 	/** Compares dotted versions part by part as numbers ("3.10.0" is past "3.9.1"); a missing or empty part is 0. */

@@ -56,7 +56,7 @@ public class GuideItem {
     }
 
     @SuppressLint("ResourceAsColor")
-    private void addContent(boolean flag, android.widget.RelativeLayout.LayoutParams layoutParams, String text) {
+    private void addContent(boolean onLeft, android.widget.RelativeLayout.LayoutParams layoutParams, String text) {
         container = new LinearLayout(layout.getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER_VERTICAL);
@@ -66,17 +66,17 @@ public class GuideItem {
         iconView.setScaleType(ScaleType.CENTER_INSIDE);
         textView = new TextView(layout.getContext());
         // Zero width with weight 1 lets the text take whatever width the icon leaves.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.weight = 1;
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        textParams.weight = 1;
         textView.setTextSize(15);
         textView.setTextColor(layout.getResources().getColor(R.color.guide_text));
 
         textView.setText(text);
-        textView.setLayoutParams(layoutParams1);
+        textView.setLayoutParams(textParams);
 
-        // flag true means the target sits in the left half, so the icon comes first and then the
+        // onLeft true means the target sits in the left half, so the icon comes first and then the
         // text. Otherwise the text comes first.
-        if (flag) {
+        if (onLeft) {
             iconView.setImageResource(R.drawable.icon_hand_left);
             textView.setBackgroundResource(R.drawable.guide_left);
             container.addView(iconView);
@@ -98,51 +98,51 @@ public class GuideItem {
             shown = true;
             int width = bounds.width();
             int height = bounds.height();
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(width, height);
-            boolean flag1 = true;
-            boolean flag = flag1;
-            // flag: the target centre is in the left half. flag1 below: the centre is in the top
+            RelativeLayout.LayoutParams targetParams = new RelativeLayout.LayoutParams(width, height);
+            boolean onTop = true;
+            boolean onLeft = onTop;
+            // onLeft: the target centre is in the left half. onTop below: the centre is in the top
             // half.
             if (bounds.centerX() < layout.screenWidth / 2)
-                flag = flag1;
+                onLeft = onTop;
             else
-                flag = false;
-            flag1 = true;
+                onLeft = false;
+            onTop = true;
             if (bounds.centerY() < layout.screenHeight / 2) {
             } else {
-                flag1 = false;
+                onTop = false;
             }
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);//wrap_content wrap_content
+            RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Left-half targets are placed by their left edge, right-half ones by their distance
             // to the screen's right edge. The text starts a third of the target width in, e.g. 30
             // px for a 90 px target.
-            if (flag) {
-                layoutParams2.addRule(9);
-                layoutParams2.leftMargin = bounds.left;
-                layoutParams1.addRule(5, viewId);
-                layoutParams1.leftMargin = width / 3;
+            if (onLeft) {
+                targetParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                targetParams.leftMargin = bounds.left;
+                contentParams.addRule(RelativeLayout.ALIGN_LEFT, viewId);
+                contentParams.leftMargin = width / 3;
             } else {
-                layoutParams2.addRule(11);
-                layoutParams2.rightMargin = layout.screenWidth - bounds.right;
-                layoutParams1.addRule(7, viewId);
-                layoutParams1.rightMargin = width / 3;
+                targetParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                targetParams.rightMargin = layout.screenWidth - bounds.right;
+                contentParams.addRule(RelativeLayout.ALIGN_RIGHT, viewId);
+                contentParams.rightMargin = width / 3;
             }
             // Top-half targets get their text below them, others above. offset turns the screen
             // top into a layout top.
-            if (flag1) {
-                layoutParams2.addRule(10);
-                layoutParams2.topMargin = bounds.top - offset;
-                layoutParams1.addRule(3, viewId);
+            if (onTop) {
+                targetParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                targetParams.topMargin = bounds.top - offset;
+                contentParams.addRule(RelativeLayout.BELOW, viewId);
             } else {
-                layoutParams2.addRule(12);
-                layoutParams2.bottomMargin = layout.screenHeight - bounds.bottom;
-                layoutParams1.addRule(2, viewId);
+                targetParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                targetParams.bottomMargin = layout.screenHeight - bounds.bottom;
+                contentParams.addRule(RelativeLayout.ABOVE, viewId);
             }
-            targetView.setLayoutParams(layoutParams2);
+            targetView.setLayoutParams(targetParams);
             layout.addView(targetView);
             // The text bubble is only added for non-empty text.
-            if (!(TextUtils.isEmpty(text) ? true : false)){
-               addContent(flag, layoutParams1, text);
+            if (!TextUtils.isEmpty(text)){
+               addContent(onLeft, contentParams, text);
             }
         } catch (Exception e) {
             e.printStackTrace();

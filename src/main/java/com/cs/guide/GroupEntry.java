@@ -13,10 +13,10 @@ final class GroupEntry<K, V> implements Map.Entry<K, V> {
      * The key is fixed at creation; only the value can be replaced. There is no equals or hashCode
      * override, so entries compare by identity.
      */
-    public GroupEntry(GuideLayout guidelayout, K k, V v) {
+    public GroupEntry(GuideLayout guidelayout, K key, V value) {
         layout = guidelayout;
-        key = k;
-        value = v;
+        this.key = key;
+        this.value = value;
     }
 
     public K getKey() {
@@ -28,9 +28,9 @@ final class GroupEntry<K, V> implements Map.Entry<K, V> {
     }
 
     public V setValue(V v) {
-        V v1 = value;
+        V previous = value;
         value = v;
-        return v1;
+        return previous;
     }
 
     final GuideLayout layout;

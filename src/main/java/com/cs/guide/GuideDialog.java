@@ -23,8 +23,8 @@ public class GuideDialog extends Dialog {
 	 * ".code." keeps code 1 from matching inside 11.
 	 */
 	public static boolean shouldGuide(GuideType guideType) {
-		String isGuideAlready = AppPrefs.getStringDefault(KzhuoApplication.getInstance(), "hasGuided");
-		if (TextUtils.isEmpty(isGuideAlready) || !isGuideAlready.contains("."+guideType+".")){
+		String guidedCodes = AppPrefs.getStringDefault(KzhuoApplication.getInstance(), "hasGuided");
+		if (TextUtils.isEmpty(guidedCodes) || !guidedCodes.contains("."+guideType+".")){
 			return true;
 		}
 		return false;

@@ -19,11 +19,11 @@ class KeyComparator implements Comparator {
      * Orders group entries by ascending integer key, so lower group ids are guided first. A null
      * key throws.
      */
-    public int compare(Object obj, Object obj1) {
-        return compareKeys((Map.Entry) obj, (Map.Entry) obj1);
+    public int compare(Object first, Object second) {
+        return compareKeys((Map.Entry) first, (Map.Entry) second);
     }
 
-    public int compareKeys(Map.Entry<Integer, List<GuideItem>> entry, Map.Entry<Integer, List<GuideItem>> entry1) {
-        return entry.getKey().compareTo(entry1.getKey());
+    public int compareKeys(Map.Entry<Integer, List<GuideItem>> first, Map.Entry<Integer, List<GuideItem>> second) {
+        return first.getKey().compareTo(second.getKey());
     }
 }

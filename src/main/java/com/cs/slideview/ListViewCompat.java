@@ -11,13 +11,13 @@ public class ListViewCompat extends ListView {
 	private SlideView activeSlideView; 
 	private boolean slideHandled = false; 
  
-	public ListViewCompat(Context context, AttributeSet paramAttributeSet) { 
-		super(context, paramAttributeSet); 
+	public ListViewCompat(Context context, AttributeSet attrs) { 
+		super(context, attrs); 
 	} 
  
-	public ListViewCompat(Context context, AttributeSet paramAttributeSet, 
-			int paramInt) { 
-		super(context, paramAttributeSet, paramInt); 
+	public ListViewCompat(Context context, AttributeSet attrs, 
+			int defStyle) { 
+		super(context, attrs, defStyle); 
 	} 
  
 	public void closeActiveSlide() { 
@@ -27,20 +27,19 @@ public class ListViewCompat extends ListView {
 	} 
  
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		try {
-			switch (paramMotionEvent.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				int position = pointToPosition((int) paramMotionEvent.getX(),
-						(int) paramMotionEvent.getY());
+				int position = pointToPosition((int) event.getX(),
+						(int) event.getY());
 				if (activeSlideView != null) {
 					activeSlideView.close();
 				}
 				if (position != INVALID_POSITION) {
 					int visibleIndex = (position - getFirstVisiblePosition())
 							% getChildCount();
-					View view = getChildAt(visibleIndex);
-					activeSlideView = (SlideView) view;
+					activeSlideView = (SlideView) getChildAt(visibleIndex);
 				} else {
 					activeSlideView = null;
 				}
@@ -48,7 +47,7 @@ public class ListViewCompat extends ListView {
 				break;
 			}
 			if (activeSlideView != null) {
-				activeSlideView.handleTouch(paramMotionEvent);
+				activeSlideView.handleTouch(event);
 				if (activeSlideView.isDragging()) {
 					slideHandled = true;
 					return true;
@@ -58,7 +57,7 @@ public class ListViewCompat extends ListView {
 			e.printStackTrace();
 		}
 
-		return super.dispatchTouchEvent(paramMotionEvent); 
+		return super.dispatchTouchEvent(event); 
 	} 
  
 	@Override

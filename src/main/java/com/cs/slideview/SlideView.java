@@ -36,14 +36,14 @@ public class SlideView extends BaseSlideRightView {
 		addView(rightHolder);
 	}
 
-	public void setContentView(View pView) {
+	public void setContentView(View view) {
 		contentHolder.removeAllViews();
-		contentHolder.addView(pView);
+		contentHolder.addView(view);
 	}
 
-	public void setRightSideView(View pView) {
+	public void setRightSideView(View view) {
 		rightHolder.removeAllViews();
-		rightHolder.addView(pView);
+		rightHolder.addView(view);
 	}
 
 	/**

@@ -13,13 +13,13 @@ public class SlideXListView extends XListView {
 	private boolean slideHandled = false;
 	private boolean canSlide = true;
 	
-	public SlideXListView(Context context, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public SlideXListView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	public SlideXListView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public SlideXListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public SlideXListView(Context context) {
@@ -36,18 +36,18 @@ public class SlideXListView extends XListView {
 	}
 			
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) { 	
+	public boolean dispatchTouchEvent(MotionEvent event) { 	
 		try {
 			if (canSlide) { 
-				switch (paramMotionEvent.getAction()) {
+				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						int position = pointToPosition((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
+						int position = pointToPosition((int) event.getX(), (int) event.getY());
 						if (activeSlideView != null) {
 							activeSlideView.close();
 						}
 						if (position != INVALID_POSITION) { 
-							int visibleInex = (position - getFirstVisiblePosition()) % getChildCount();
-							View child = getChildAt(visibleInex); 
+							int visibleIndex = (position - getFirstVisiblePosition()) % getChildCount();
+							View child = getChildAt(visibleIndex); 
 							if(child != null && child instanceof SlideView){
 								activeSlideView = (SlideView)child;
 							} else {
@@ -62,7 +62,7 @@ public class SlideXListView extends XListView {
 						break;
 				}
 				if (activeSlideView != null) { 
-					activeSlideView.handleTouch(paramMotionEvent); 
+					activeSlideView.handleTouch(event); 
 					if (activeSlideView.isDragging()) { 
 						slideHandled = true; 
 						return true; 
@@ -74,7 +74,7 @@ public class SlideXListView extends XListView {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return super.dispatchTouchEvent(paramMotionEvent); 
+		return super.dispatchTouchEvent(event); 
 	} 
  
 	@Override

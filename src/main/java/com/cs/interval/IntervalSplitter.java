@@ -13,7 +13,7 @@ public class IntervalSplitter {
 	/**
 	 * 对时间进行切割
 	 * 
-	 * @param orgint
+	 * @param interval
 	 *            原始的时间区间
 	 * @param list
 	 *            切割的时间区间的集合
@@ -22,30 +22,30 @@ public class IntervalSplitter {
 	 * @param outlist
 	 *            切割后的时间区间集合
 	 */
-	public static void split(int[] orgint, List<int[]> list, int minsize, ArrayList<int[]> outlist) {
-		if (orgint == null) {
+	public static void split(int[] interval, List<int[]> list, int minsize, ArrayList<int[]> outlist) {
+		if (interval == null) {
 		} else {
-			ArrayList<int[]> temp = new ArrayList<int[]>();
+			ArrayList<int[]> overlapping = new ArrayList<int[]>();
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
-					int[] is = list.get(i);
-					if (is[0] < orgint[1] && orgint[0] < is[1]) {
-						temp.add(is);
+					int[] other = list.get(i);
+					if (other[0] < interval[1] && interval[0] < other[1]) {
+						overlapping.add(other);
 					}
 				}
 			}
-			if (temp.size() == 0) {
-				outlist.add(orgint);
-				if (orgint[1] - orgint[0] - minsize > 0 && minsize > 0) {
-					split(new int[] {orgint[0] + minsize, orgint[1]}, temp, minsize, outlist);
+			if (overlapping.size() == 0) {
+				outlist.add(interval);
+				if (interval[1] - interval[0] - minsize > 0 && minsize > 0) {
+					split(new int[] {interval[0] + minsize, interval[1]}, overlapping, minsize, outlist);
 				}
 			} else {
-				int[] zhuanhuai = temp.remove(0);
-				if (zhuanhuai[0] - orgint[0] >= minsize) {
-					split(new int[] {orgint[0], zhuanhuai[0]}, temp, minsize, outlist);
+				int[] overlap = overlapping.remove(0);
+				if (overlap[0] - interval[0] >= minsize) {
+					split(new int[] {interval[0], overlap[0]}, overlapping, minsize, outlist);
 				}
-				if (orgint[1] - zhuanhuai[1] >= minsize) {
-					split(new int[] {zhuanhuai[1], orgint[1]}, temp, minsize, outlist);
+				if (interval[1] - overlap[1] >= minsize) {
+					split(new int[] {overlap[1], interval[1]}, overlapping, minsize, outlist);
 				}
 			}
 		}

@@ -10,8 +10,8 @@ import android.os.Message;
 class DragHandler extends Handler {
     final DragView dragView;
 
-    DragHandler(DragView drawableView) {
-        dragView = drawableView;
+    DragHandler(DragView dragView) {
+        this.dragView = dragView;
     }
 
     @Override

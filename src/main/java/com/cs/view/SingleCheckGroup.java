@@ -25,13 +25,12 @@ public class SingleCheckGroup extends LinearLayout {
         readAttributes(attrs);
     }
 
-    private void readAttributes(AttributeSet aset) {
-        TypedArray tArray = getContext().obtainStyledAttributes(aset, R.styleable.SingleCheckGroup);
-        // Reads the first attribute of the SingleCheckGroup styleable. The value stays 0 when the
-        // attribute is absent.
-        selectionMode = tArray.getInt(0, selectionMode);
+    private void readAttributes(AttributeSet attrs) {
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SingleCheckGroup);
+        // The value stays 0 when the attribute is absent.
+        selectionMode = typedArray.getInt(R.styleable.SingleCheckGroup_selectionMode, selectionMode);
 
-        tArray.recycle();
+        typedArray.recycle();
     }
 
     /**
@@ -77,7 +76,7 @@ public class SingleCheckGroup extends LinearLayout {
                         checkedItem = item;
                     }
                 }
-                items.add((GroupCheckable) child);
+                items.add(item);
             }
         }
     }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ImageCycleClickListener implements View.OnClickListener {
    
-   final ImageCycleView$ImageCycleAdapter adapter;
+   final ImageCycleView.ImageCycleAdapter adapter;
    final int position;
    
-   ImageCycleClickListener(ImageCycleView$ImageCycleAdapter adapter, int position) {
+   ImageCycleClickListener(ImageCycleView.ImageCycleAdapter adapter, int position) {
       this.adapter = adapter;
       this.position = position;
    }

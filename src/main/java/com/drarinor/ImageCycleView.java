@@ -1,13 +1,19 @@
 package com.drarinor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.cyvirix.kubang.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +29,7 @@ public class ImageCycleView extends LinearLayout {
 		// 图片滚动当前图片下标
 		int currentPage = 0;
 		ImageCycleCallback listener;
-		private ImageCycleView$ImageCycleAdapter adapter;
+		private ImageCycleAdapter adapter;
 		// @描述：装ImageView数组
 		ImageView[] indicators = null;
 
@@ -53,7 +59,7 @@ public class ImageCycleView extends LinearLayout {
 
 		// 轮播控件
 		viewPager = (ViewPager) findViewById(R.id.base_viewPager);
-		viewPager.setOnPageChangeListener(new ImageCycleView$GuidePageChangeListener(this));
+		viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 		viewPager.setOnTouchListener(new ImageCycleTouchListener(this));
 		indicatorContainer = (ViewGroup) findViewById(R.id.indicators_container);
 	}
@@ -86,7 +92,7 @@ public class ImageCycleView extends LinearLayout {
 			indicatorContainer.addView(indicators[i]);
 		}
 
-		adapter = new ImageCycleView$ImageCycleAdapter(this, context, imageUrls, listener);
+		adapter = new ImageCycleAdapter(this, context, imageUrls, listener);
 		this.listener = listener;
 		viewPager.setAdapter(adapter);
 
@@ -115,4 +121,113 @@ public class ImageCycleView extends LinearLayout {
 		handler.removeCallbacks(cycleTask);
 	}
 
+	static final class GuidePageChangeListener implements OnPageChangeListener {
+		final ImageCycleView imageCycleView;
+
+		GuidePageChangeListener(ImageCycleView imageCycleview) {
+			imageCycleView = imageCycleview;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int i) {
+
+			switch (i) {
+				// State 0 is SCROLL_STATE_IDLE: once paging settles, the timer restarts so the next
+				// advance comes a full 3 seconds later.
+				case 0:
+					imageCycleView.scheduleNext();
+					break;
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int i, float v, int j) {
+		}
+
+		@Override
+		public void onPageSelected(int i) {
+			imageCycleView.currentPage = i;
+
+			// listener is set in setImageList, which must run before any page change.
+			imageCycleView.listener.onPageChanged(i);
+
+			for (int k = 0; k < imageCycleView.indicators.length; k++) {
+				if (i != k)
+					imageCycleView.indicators[k].setSelected(false);
+				else
+					imageCycleView.indicators[k].setSelected(true);
+			}
+		}
+	}
+
+	static class ImageCycleAdapter extends PagerAdapter {
+		final ImageCycleView imageCycleView;
+		private Context context;
+		private ArrayList<String> imageUrls;
+		ImageCycleCallback listener;
+		private ArrayList<ImageView> recycledViews;
+
+		public ImageCycleAdapter(ImageCycleView imageCycleView, Context context, ArrayList<String> imgUrls, ImageCycleCallback imageCycleCallback) {
+			super();
+			this.imageCycleView = imageCycleView;
+			// The URLs are copied so later edits to the caller's list cannot change getCount behind
+			// the ViewPager.
+			imageUrls = new ArrayList<String>();
+			this.context = context;
+			imageUrls.addAll(imgUrls);
+			listener = imageCycleCallback;
+			recycledViews = new ArrayList<ImageView>();
+		}
+
+		@Override
+		public int getCount() {
+			return imageUrls.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object obj) {
+			// Each page's key object is its ImageView itself.
+			return view == obj;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup viewGroup, int position) {
+			String imgUrl = imageUrls.get(position);
+
+			ImageView imageView = null;
+			// Views released in destroyItem are reused; only newly created views get sizing and scale
+			// setup.
+			if (recycledViews.isEmpty()) {
+				imageView = new ImageView(context);
+
+				// context must be an Activity or this cast throws. Minimum height is a third of the
+				// screen width, e.g. 1080 px wide gives 360 px.
+				int scrrenWidth = AppUtils.getScreenWidth((Activity) context);
+				imageView.setMinimumWidth(scrrenWidth);
+				imageView.setMinimumHeight(scrrenWidth / 3);
+				imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			} else {
+				imageView = recycledViews.remove(0);
+			}
+
+			// The listener and tag are reset on every call because a recycled view still holds the
+			// previous page's position and URL.
+			imageView.setOnClickListener(new ImageCycleClickListener(this, position));
+			imageView.setTag(imgUrl);
+			viewGroup.addView(imageView);
+			listener.loadImage(imgUrl, imageView);
+
+			return imageView;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			ImageView view = (ImageView) object;
+			container.removeView(view);
+			// Kept for reuse by the next instantiateItem.
+			recycledViews.add(view);
+		}
+
+	}
 }

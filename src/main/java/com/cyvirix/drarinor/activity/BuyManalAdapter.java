@@ -25,7 +25,7 @@ class BuyManalAdapter extends GenericListAdapter<ManalData> {
 			// New views get their minimum height and click callback once; reused views keep them.
 			if (convertView == null) {
 				itemView = (ManalItemView) View.inflate(activity,
-						2130903430, null);
+						R.layout.view_manalitem, null);
 				itemView.setMinimumHeight((int)activity.getResources().getDimension(R.dimen.grab_manal_item_height));
 				itemView.setOnManalBtnClick(activity);
 			} else {

@@ -86,17 +86,17 @@ public class AdInfo implements PushAction,Serializable
 		try
 		{
 			Field[] fields=getClass().getDeclaredFields();
-			Field f;
-			Object v;
+			Field field;
+			Object value;
 			for(int i=0;i<fields.length;i++)
 			{
-				f=fields[i];
-				v=f.get(this);
+				field=fields[i];
+				value=field.get(this);
 				// Only empty strings are skipped. Primitives always pass, so a zero int is kept as
 				// 0 and false is kept. The private subData field is included too.
-				if(v!=null&&v.toString().length()!=0)
+				if(value!=null&&value.toString().length()!=0)
 				{
-					json.put(f.getName(), v);
+					json.put(field.getName(), value);
 				}
 			}
 		}

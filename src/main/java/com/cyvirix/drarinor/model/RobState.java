@@ -18,25 +18,25 @@ public class RobState implements Serializable
 	
 	private HashMap<Class,Object> subObject=new HashMap<Class,Object>();
 	// Parses subData into the given type once and caches the result per type
-	public <T> T paseSubData(Class<T> c)
+	public <T> T paseSubData(Class<T> type)
 	{
-		Object obj=subObject.get(c);
-		if(obj==null)
+		Object parsed=subObject.get(type);
+		if(parsed==null)
 		{
 			try 
 			{
 				// If subData is null, the exception is caught and null is returned. Failures are
 				// not cached, so the next call parses again.
-				obj=new Gson().fromJson(subData.toString(), c);
-				if(obj!=null)
+				parsed=new Gson().fromJson(subData.toString(), type);
+				if(parsed!=null)
 				{
-					subObject.put(c, obj);
+					subObject.put(type, parsed);
 				}
 			} catch (Exception e) 
 			{
 				e.printStackTrace();
 			}	
 		}
-		return (T) obj;
+		return (T) parsed;
 	}
 }

@@ -30,8 +30,8 @@ public class EventImageView extends ImageView {
     /**
      * Passing null restores the default dispatch.
      */
-    public void setOnDispatchListener(DispatchTouchListener l) {
-        this.dispatchListener = l;
+    public void setOnDispatchListener(DispatchTouchListener listener) {
+        this.dispatchListener = listener;
     }
 
 

@@ -1,7 +1,6 @@
 package com.cyvirix.drarinor.views;
 
 import android.content.DialogInterface;
-import android.view.animation.Animation;
 
 class ShareShowListener implements DialogInterface.OnShowListener {
 	final ShareDialog dialog;
@@ -18,7 +17,7 @@ class ShareShowListener implements DialogInterface.OnShowListener {
 	public void onShow(DialogInterface dialog) {
 		try {
 			if (this.dialog.gridView != null) {
-				this.dialog.gridView.animateIn((Animation.AnimationListener) null);
+				this.dialog.gridView.animateIn(null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

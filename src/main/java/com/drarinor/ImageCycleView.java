@@ -124,35 +124,35 @@ public class ImageCycleView extends LinearLayout {
 	static final class GuidePageChangeListener implements OnPageChangeListener {
 		final ImageCycleView imageCycleView;
 
-		GuidePageChangeListener(ImageCycleView imageCycleview) {
-			imageCycleView = imageCycleview;
+		GuidePageChangeListener(ImageCycleView imageCycleView) {
+			this.imageCycleView = imageCycleView;
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int i) {
+		public void onPageScrollStateChanged(int state) {
 
-			switch (i) {
-				// State 0 is SCROLL_STATE_IDLE: once paging settles, the timer restarts so the next
-				// advance comes a full 3 seconds later.
-				case 0:
+			switch (state) {
+				// Once paging settles, the timer restarts so the next advance comes a full 3 seconds
+				// later.
+				case ViewPager.SCROLL_STATE_IDLE:
 					imageCycleView.scheduleNext();
 					break;
 			}
 		}
 
 		@Override
-		public void onPageScrolled(int i, float v, int j) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int i) {
-			imageCycleView.currentPage = i;
+		public void onPageSelected(int position) {
+			imageCycleView.currentPage = position;
 
 			// listener is set in setImageList, which must run before any page change.
-			imageCycleView.listener.onPageChanged(i);
+			imageCycleView.listener.onPageChanged(position);
 
 			for (int k = 0; k < imageCycleView.indicators.length; k++) {
-				if (i != k)
+				if (position != k)
 					imageCycleView.indicators[k].setSelected(false);
 				else
 					imageCycleView.indicators[k].setSelected(true);
@@ -202,9 +202,9 @@ public class ImageCycleView extends LinearLayout {
 
 				// context must be an Activity or this cast throws. Minimum height is a third of the
 				// screen width, e.g. 1080 px wide gives 360 px.
-				int scrrenWidth = AppUtils.getScreenWidth((Activity) context);
-				imageView.setMinimumWidth(scrrenWidth);
-				imageView.setMinimumHeight(scrrenWidth / 3);
+				int screenWidth = AppUtils.getScreenWidth((Activity) context);
+				imageView.setMinimumWidth(screenWidth);
+				imageView.setMinimumHeight(screenWidth / 3);
 				imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			} else {

@@ -454,7 +454,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 		JSONObject data = ob.optJSONObject("data");
 		// A response without "data" changes nothing on screen.
 		if (data != null) {
-            this.cardStack.a();
+            this.cardStack.flingTopCardRight();
 			Gson gson = new Gson();
 			AdInfo bonusInfo = gson.fromJson(data.toString(), AdInfo.class);
 			bonusInfo.setSubJsonData(data.optJSONObject("subData"));
@@ -507,7 +507,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 	}
 
 	@Override
-    public void onAvatarClick(MotionEvent event, View view, Object data) {
+    public void onCardClick(MotionEvent event, View view, Object data) {
 		try {
 		    if (view.getId() == R.id.avatar) {
                 DrariNorInfo getClass = (DrariNorInfo) data;
@@ -523,7 +523,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 	}
 
 	@Override
-	public void refillCards() {
+	public void removeTopCard() {
         // The front card is always index 0. getItemAt(0) elsewhere reads the same card.
         this.cardAdapter.removeItem(0);
 	}

@@ -7,5 +7,5 @@ import android.view.View;
  * 卡片点击: view 为卡片上被点到的子视图, data 为该卡片的数据
  */
 public interface CardClickListener {
-	void onAvatarClick(MotionEvent event, View view, Object data);
+	void onCardClick(MotionEvent event, View view, Object data);
 }

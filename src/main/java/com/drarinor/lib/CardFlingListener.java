@@ -5,7 +5,7 @@ package com.drarinor.lib;
  */
 public interface CardFlingListener {
 	/** 顶部卡片已滑走, 应从数据中移除 */
-	void refillCards();
+	void removeTopCard();
 
 	void onCardLeftSwipe(Object data);
 

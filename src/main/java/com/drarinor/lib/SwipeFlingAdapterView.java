@@ -89,7 +89,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 	/**
 	 * 将顶部卡片向右飞出 (如抢到后)
 	 */
-	public void a() {
+	public void flingTopCardRight() {
 		// 飞出要一段时间: 调用方此时仍可用 getSelectedView() 取到这张卡片的位置
 		post(new Runnable() {
 			@Override
@@ -106,7 +106,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 		Object data = adapter.getItem(0);
 		topCard = null;
 		if (flingListener != null) {
-			flingListener.refillCards();
+			flingListener.removeTopCard();
 			if (right) {
 				flingListener.onCardRightSwipe(data);
 			} else {
@@ -200,7 +200,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 					flingListener.onScroll(0, 0);
 				}
 			} else if (clickListener != null) {
-				clickListener.onAvatarClick(event, findTouchedChild(topCard, event.getX() - topCard.getLeft(),
+				clickListener.onCardClick(event, findTouchedChild(topCard, event.getX() - topCard.getLeft(),
 						event.getY() - topCard.getTop()), adapter.getItem(0));
 			}
 			return true;

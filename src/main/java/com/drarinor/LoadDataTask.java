@@ -30,21 +30,21 @@ class LoadDataTask extends AsyncTask<String, Integer, ResponseHolder> {
 	protected ResponseHolder<List<DrariNorInfo>> loadInBackground(String... params) {
 		final ResponseHolder result = new ResponseHolder();
 		try {
-			// Refresh and page loads differ only in the argument to getValues. Both store the pair
+			// Refresh and page loads differ only in the argument to getValues. Both store the location
 			// on the fragment for later requests.
 			if (refresh) {
-				final String[] r = fragment.dataHelper.getValues(2000);
-				fragment.pendingKey = r[0];
-				fragment.pendingText = r[1];
+				final String[] location = fragment.dataHelper.getValues(2000);
+				fragment.longitude = location[0];
+				fragment.latitude = location[1];
 			} else {
-				final String[] r = fragment.dataHelper.getValues(1000);
-				fragment.pendingKey = r[0];
-				fragment.pendingText = r[1];
+				final String[] location = fragment.dataHelper.getValues(1000);
+				fragment.longitude = location[0];
+				fragment.latitude = location[1];
 			}
-			// Unlike the balance tasks, pendingKey and pendingText are passed as they are, without
+			// Unlike the balance tasks, longitude and latitude are passed as they are, without
 			// "" +.
 			final JSONObject json = ApiRequests
-					.drariNor(fragment.pendingKey, fragment.pendingText, -1.0, -1.0,
+					.drariNor(fragment.longitude, fragment.latitude, -1.0, -1.0,
 							fragment.pageIndex, fragment.pageSize, true,
 							refresh);
 			result.code = json.optString("code");

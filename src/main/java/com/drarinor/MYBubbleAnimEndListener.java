@@ -28,13 +28,13 @@ class MYBubbleAnimEndListener implements Animation.AnimationListener {
             if (this.animator.timer.running) {
                 
                 if (this.animator.timer.finished) {
-                    // The last tick replaces pendingCount with initial + total, so the integer
+                    // The last tick replaces remainCount with initial + total, so the integer
                     // step loses nothing. With initial 5 and total 37, the ticks show 8, 11 … 32,
                     // then 42.
-                    this.animator.timer.fragment.pendingCount = animator.timer.initial + animator.timer.total;
-                    this.animator.timer.fragment.setPowerCount(this.animator.timer.fragment.pendingCount);
+                    this.animator.timer.fragment.remainCount = animator.timer.initial + animator.timer.total;
+                    this.animator.timer.fragment.setPowerCount(this.animator.timer.fragment.remainCount);
                 } else {
-                    // Earlier ticks change only the display. pendingCount stays as it was until
+                    // Earlier ticks change only the display. remainCount stays as it was until
                     // the last tick.
                     this.animator.timer.fragment.setPowerCount(this.animator.timer.current);
                 }

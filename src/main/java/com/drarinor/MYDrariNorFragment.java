@@ -61,11 +61,11 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
     LocationService loader;
     private MYRobTimerThread powerThread;
     AsyncTask<String, Integer, Boolean> loadTask;
-    int pendingCount;
-    String pendingTag;
-    String pendingValue;
+    int remainCount;
+    String latitude;
+    String longitude;
     boolean autoRefresh = true;
-    int dataVersion;
+    int bonusBalance;
     /**
      * 背景图
      */

@@ -42,18 +42,18 @@ class MYRobLoadTask extends CachedLoader {
    protected Boolean loadRobData() {
       
       try {
-         // Needs at least two entries. items[0] becomes pendingValue and items[1] becomes
-         // pendingTag, which MYRobRefreshTask reuses later.
-         String[] items = this.fragment.loader.getValues(2000);
+         // Needs at least two entries. location[0] becomes longitude and location[1] becomes
+         // latitude, which MYRobRefreshTask reuses later.
+         String[] location = this.fragment.loader.getValues(2000);
          
-         this.fragment.pendingValue = items[0];
-         this.fragment.pendingTag = items[1];
+         this.fragment.longitude = location[0];
+         this.fragment.latitude = location[1];
          
          // Same request as MYRobRefreshTask except for the last flag, which is true here.
-         JSONObject result = ApiRequests.drariNor(this.fragment.pendingValue + "", this.fragment.pendingTag + "", -1.0, -1.0, 1, 0, false, true);
+         JSONObject result = ApiRequests.drariNor(this.fragment.longitude + "", this.fragment.latitude + "", -1.0, -1.0, 1, 0, false, true);
          // optInt reads a missing key as 0, so the screen shows zero instead of failing.
-         this.fragment.pendingCount = result.optInt("remainCount");
-         this.fragment.dataVersion = result.optInt("bonusBalance");
+         this.fragment.remainCount = result.optInt("remainCount");
+         this.fragment.bonusBalance = result.optInt("bonusBalance");
          return true;
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -65,8 +65,8 @@ class MYRobLoadTask extends CachedLoader {
    protected void applyRobData(Boolean result) {
       
       if (result) {
-         this.fragment.setPowerCount(this.fragment.pendingCount);
-         this.fragment.setMoney(this.fragment.dataVersion);
+         this.fragment.setPowerCount(this.fragment.remainCount);
+         this.fragment.setMoney(this.fragment.bonusBalance);
          
          this.fragment.infoLayout.setVisibility(View.VISIBLE);
          

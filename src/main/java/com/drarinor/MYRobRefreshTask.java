@@ -35,15 +35,15 @@ class MYRobRefreshTask extends AsyncTask<String, Integer, Boolean> {
    
    protected Boolean fetchRobData(String... params) {
       try {
-         if (this.fragment.pendingValue == null) {
-            String[] items = this.fragment.loader.getValues(2000);
-            this.fragment.pendingValue = items[0];
-            this.fragment.pendingTag = items[1];
+         if (this.fragment.longitude == null) {
+            String[] location = this.fragment.loader.getValues(2000);
+            this.fragment.longitude = location[0];
+            this.fragment.latitude = location[1];
          }
          // Same request as the first load, but with the last flag false.
-         JSONObject robResult = ApiRequests.drariNor(this.fragment.pendingValue + "", this.fragment.pendingTag + "", -1.0, -1.0, 1, 0, false, false);
-         this.fragment.pendingCount = robResult.optInt("remainCount");
-         this.fragment.dataVersion = robResult.optInt("bonusBalance");
+         JSONObject robResult = ApiRequests.drariNor(this.fragment.longitude + "", this.fragment.latitude + "", -1.0, -1.0, 1, 0, false, false);
+         this.fragment.remainCount = robResult.optInt("remainCount");
+         this.fragment.bonusBalance = robResult.optInt("bonusBalance");
          return true;
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -57,8 +57,8 @@ class MYRobRefreshTask extends AsyncTask<String, Integer, Boolean> {
    protected void applyRobData(Boolean result) {
       try {
          if (result) {
-            this.fragment.setPowerCount(this.fragment.pendingCount);
-            this.fragment.setMoney(this.fragment.dataVersion);
+            this.fragment.setPowerCount(this.fragment.remainCount);
+            this.fragment.setMoney(this.fragment.bonusBalance);
             
             this.fragment.infoLayout.setVisibility(View.VISIBLE);
             

@@ -3,7 +3,7 @@ package com.drarinor;
 import android.os.SystemClock;
 
 /**
- * Same ticking as RobTimerThread, but it counts pendingCount and animates backgroundImage.
+ * Same ticking as RobTimerThread, but it counts remainCount and animates backgroundImage.
  */
 public class MYRobTimerThread extends Thread {
     
@@ -20,8 +20,8 @@ public class MYRobTimerThread extends Thread {
     public MYRobTimerThread(MYDrariNorFragment f, int total) {
         this.fragment = f;
         this.total = total;
-        this.current = f.pendingCount;
-        this.initial = f.pendingCount;
+        this.current = f.remainCount;
+        this.initial = f.remainCount;
     }
     
     public void cancel() {

@@ -41,14 +41,14 @@ class RefreshBalanceTask extends CachedLoader {
 
 	protected Boolean loadBalance() {
 		try {
-			// Stores the pair on the fragment so later requests, such as UpdateInfoTask, reuse the
-			// same pendingKey and pendingText.
-			final String[] result = fragment.dataHelper.getValues(2000);
-			fragment.pendingKey = result[0];
-			fragment.pendingText = result[1];
+			// Stores the location on the fragment so later requests, such as UpdateInfoTask,
+			// reuse the same longitude and latitude.
+			final String[] location = fragment.dataHelper.getValues(2000);
+			fragment.longitude = location[0];
+			fragment.latitude = location[1];
 			// "" + turns a null into the text "null" rather than passing null.
 			final JSONObject json = ApiRequests
-					.drariNor("" + fragment.pendingKey, "" + fragment.pendingText, -1.0, -1.0, 1, 0, false,
+					.drariNor("" + fragment.longitude, "" + fragment.latitude, -1.0, -1.0, 1, 0, false,
 							true);
 			// optInt gives 0 for a missing field, so a reply without these shows zero.
 			fragment.strength = json.optInt("remainCount");

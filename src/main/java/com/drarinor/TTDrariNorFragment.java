@@ -98,8 +98,8 @@ public class TTDrariNorFragment extends BaseFrament implements
 	Button searchButton;
     public UserCenterView userCenter;
 
-	String pendingText;
-	String pendingKey;
+	String latitude;
+	String longitude;
 
 	AnimationDrawable leftAnimation, centerAnimation, rightAnimation;
 	private AsyncTask<String, Integer, ResponseHolder> listTask;

@@ -24,13 +24,13 @@ class UpdateInfoTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	/**
-	 * Reuses the pendingKey and pendingText already on the fragment instead of fetching new ones.
+	 * Reuses the longitude and latitude already on the fragment instead of fetching new ones.
 	 * The last argument is false here, where RefreshBalanceTask passes true.
 	 */
 	protected Boolean queryInBackground(String... params) {
 		try {
 			final JSONObject json = ApiRequests
-					.drariNor("" + fragment.pendingKey, "" + fragment.pendingText, -1.0, -1.0, 1, 0, false,
+					.drariNor("" + fragment.longitude, "" + fragment.latitude, -1.0, -1.0, 1, 0, false,
 							false);
 			// Written on the background thread and read in onPostExecute on the main thread.
 			fragment.strength = json.optInt("remainCount");

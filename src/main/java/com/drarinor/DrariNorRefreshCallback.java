@@ -6,13 +6,12 @@ import java.util.Map;
 
 class DrariNorRefreshCallback implements MapCallback {
 	final DrariNorTask task;
-	 DrariNorRefreshCallback(DrariNorTask t){
-		 task =t;
+	 DrariNorRefreshCallback(DrariNorTask task){
+		 this.task =task;
 	 }
 		@Override
 		public void handleParams(Map<String, Object> params) {
-			// Sends the task's original message again through searchUsers, with true as the second
-			// argument.
-			task.fragment.searchUsers(task.message, true);
+			// Sends the task's original message again, this time confirmed.
+			task.fragment.sendBarrage(task.message, true);
 		}
 	}

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 class DrariNorTask extends AsyncTask<String, Integer, ResponseHolder<JSONObject>> {
     final TTDrariNorFragment fragment;
 	final String message;
-	final boolean forceRefresh;
-	DrariNorTask(TTDrariNorFragment f,String msg,boolean refresh){
-		 this.fragment =f;
-		 this.message=msg;
-		 this.forceRefresh=refresh;
+	final boolean confirmed;
+	DrariNorTask(TTDrariNorFragment fragment,String message,boolean confirmed){
+		 this.fragment =fragment;
+		 this.message=message;
+		 this.confirmed=confirmed;
 	 }
 		@Override
 		protected void onPreExecute() {
@@ -32,13 +32,13 @@ class DrariNorTask extends AsyncTask<String, Integer, ResponseHolder<JSONObject>
 
 		@Override
 		protected ResponseHolder<JSONObject> doInBackground(String... params) {
-			return loadRobData(params);
+			return sendBarrage(params);
 		}
 
-		protected ResponseHolder<JSONObject> loadRobData(String... params) {
+		protected ResponseHolder<JSONObject> sendBarrage(String... params) {
 			ResponseHolder<JSONObject> holder;
 			try {
-				holder= ApiRequests.sendBarrage(message, forceRefresh);
+				holder= ApiRequests.sendBarrage(message, confirmed);
 			} catch (Exception e) {
 				// The failure holder gets no code, so it reaches handleApiError with a null code.
 				holder=new ResponseHolder<JSONObject>();
@@ -49,10 +49,10 @@ class DrariNorTask extends AsyncTask<String, Integer, ResponseHolder<JSONObject>
 
 		@Override
 		protected void onPostExecute(ResponseHolder<JSONObject> result) {
-			handleRobResult(result);
+			handleBarrageResult(result);
 		}
 
-		protected void handleRobResult(ResponseHolder<JSONObject> result) {
+		protected void handleBarrageResult(ResponseHolder<JSONObject> result) {
 			try {
 				//停止等待动画
 				fragment.dismissProgressDialog();
@@ -81,7 +81,7 @@ class DrariNorTask extends AsyncTask<String, Integer, ResponseHolder<JSONObject>
 					fragment.openBuyPower();
 					ToastUtils.showToast("体力已用完，补充体力再来抢饭补");
 				}else {
-					// The callback sends the same message again through searchUsers.
+					// The callback sends the same message again through sendBarrage, this time confirmed.
 					AppUtils.handleApiError(fragment.getActivity(), result.code, result.message, new DrariNorRefreshCallback(this));
 				}
 

@@ -103,7 +103,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 
 	AnimationDrawable leftAnimation, centerAnimation, rightAnimation;
 	private AsyncTask<String, Integer, ResponseHolder> listTask;
-	private AsyncTask<String, Integer, ResponseHolder<JSONObject>> searchTask;
+	private AsyncTask<String, Integer, ResponseHolder<JSONObject>> barrageTask;
 	private AsyncTask<String, Integer, ResponseHolder> messageTask;
 	private AsyncTask<String, Integer, ResponseHolder> actionTask;
 	AsyncTask<DrariNorInfo, Integer, JSONObject> grabTask;
@@ -583,7 +583,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 					String text = searchInput.getText().toString();
                     hideSearchInput();
 					if (!TextUtils.isEmpty(text)) {
-                        searchUsers(text, false);
+                        sendBarrage(text, false);
 					}
 					break;
 
@@ -687,10 +687,10 @@ public class TTDrariNorFragment extends BaseFrament implements
 		AppUtils.hideSoftInput(getActivity());
 	}
 
-	void searchUsers(final String key, boolean isLoadMore) {
-		AppUtils.cancelTasks(true, searchTask);
-        this.searchTask = new DrariNorTask(this, key, isLoadMore);
-        this.searchTask.execute("");
+	void sendBarrage(final String text, boolean confirmed) {
+		AppUtils.cancelTasks(true, barrageTask);
+        this.barrageTask = new DrariNorTask(this, text, confirmed);
+        this.barrageTask.execute("");
 	}
 
 	private boolean checkLogin() {

@@ -107,7 +107,7 @@ class GrabTask extends AsyncTask<String, Integer, ResponseHolder> {
 						.optString("leftAmt")));
 				fragment.selectDialog.dismiss();
 				ToastUtils.show(result.message);
-				fragment.sendMessage2(begMsg,
+				fragment.sendTextMessage(begMsg,
 						ChatMsgType.MSGTYPE_GROUP_NEWS.toInt(), info.userHxId);
 				fragment.rightButton.setVisibility(View.VISIBLE);
 				final AnimationSet flyAnim = fragment.createFlyAnimation(

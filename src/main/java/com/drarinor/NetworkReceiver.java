@@ -23,10 +23,10 @@ class NetworkReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, Intent intent) {
 		final String action = intent.getAction();
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-			// swipeEnabled acts as a one-shot skip. The first connectivity broadcast after it is
-			// set only clears the flag and loads nothing.
-			if (fragment.swipeEnabled) {
-				fragment.swipeEnabled = false;
+			// A one-shot skip: the first connectivity broadcast after the flag is set only clears
+			// it and loads nothing.
+			if (fragment.skipNextConnectivityChange) {
+				fragment.skipNextConnectivityChange = false;
 			} else {// 网络发生变化时调用
 				if (HttpUtil.isNetworkConnected(fragment.hostActivity)) {
 					// Reloads only when online and no cards are held, so a reconnect never

@@ -23,8 +23,8 @@ class RobResultHandler implements AnimationCallback {
    final DrariNorInfo item;
    final TTDrariNorFragment fragment;
    
-   RobResultHandler(TTDrariNorFragment f, AdInfo result, DrariNorInfo item) {
-      this.fragment = f;
+   RobResultHandler(TTDrariNorFragment fragment, AdInfo result, DrariNorInfo item) {
+      this.fragment = fragment;
       this.result = result;
       this.item = item;
    }
@@ -43,17 +43,16 @@ class RobResultHandler implements AnimationCallback {
             popup.addTargetToGroup(fragment.searchHint, 0, new TipClickListener(RobResultHandler.this, popup), "这里可以发弹幕，快来上头条吧！", 2);
          } else {
             if (this.result.shareBonus) {
-               if (this.fragment.listAdapter == null) {
+               if (this.fragment.shareBonusDialog == null) {
                   // Created once on first use and reused for later results.
-                  this.fragment.listAdapter = new ShareBonusDialog(this.fragment.getActivity(), R.style.kubang_ThemeDialogBase);
+                  this.fragment.shareBonusDialog = new ShareBonusDialog(this.fragment.getActivity(), R.style.kubang_ThemeDialogBase);
                }
                
-               final int bonus = this.result.dailyAmt;
                // dailyAmt is divided by 100.0, so 250 shows as "2.5" and 100 as "1.0".
-               final String message = bonus / 100.0 + "";
+               final String message = this.result.dailyAmt / 100.0 + "";
                
-               this.fragment.listAdapter.setData(message, this.item.mTableId);
-               this.fragment.listAdapter.show();
+               this.fragment.shareBonusDialog.setData(message, this.item.mTableId);
+               this.fragment.shareBonusDialog.show();
             }
             
             final String wapUrl = this.result.wapUrl;

@@ -125,13 +125,13 @@ public class TTDrariNorFragment extends BaseFrament implements
 	private List<String> emojiNames;
 	private TextView strengthText;
 	int strength;
-    ShareBonusDialog listAdapter;
+    ShareBonusDialog shareBonusDialog;
     RobListAdapter cardAdapter;
     int totalGrabAmount, cardWidth;
 	long lastClickTime = 0;
     ImageView headerImage, leftButton, centerButton, rightButton;
 	View searchPanel;
-	boolean swipeEnabled = true;
+	boolean skipNextConnectivityChange = true;
 	private int menuWidth, touchOffset;
 	int cardHeight;
 	private RelativeLayout skipPanel;
@@ -450,7 +450,7 @@ public class TTDrariNorFragment extends BaseFrament implements
         this.grabTask.execute(entity);
 	}
 
-    void handleRobResult(JSONObject ob, DrariNorInfo getClass) {
+    void handleRobResult(JSONObject ob, DrariNorInfo robEntity) {
 		JSONObject data = ob.optJSONObject("data");
 		// A response without "data" changes nothing on screen.
 		if (data != null) {
@@ -463,7 +463,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 			JSONObject subData = data;
 			// This second call replaces the subData object set above with the whole data object.
 			bonusInfo.setSubJsonData(subData);
-            RobResultHandler resultListener = new RobResultHandler(this, bonusInfo, getClass);
+            RobResultHandler resultListener = new RobResultHandler(this, bonusInfo, robEntity);
             View card = this.cardStack.getSelectedView();
 			int[] cardLocation = new int[2];
             card.getLocationOnScreen(cardLocation);
@@ -474,7 +474,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 			String chatMsg = bonusInfo.sayWord;
             this.strength = bonusInfo.strength;
 			showStrength(strength);
-            this.voucherManager.put(getClass.mTableId, bonusInfo);
+            this.voucherManager.put(robEntity.mTableId, bonusInfo);
 			FragmentAnimationListener animationListener = new FragmentAnimationListener(
 					this);
 			// With a chat line or an ad result, the success animation ends in
@@ -510,10 +510,10 @@ public class TTDrariNorFragment extends BaseFrament implements
     public void onCardClick(MotionEvent event, View view, Object data) {
 		try {
 		    if (view.getId() == R.id.avatar) {
-                DrariNorInfo getClass = (DrariNorInfo) data;
+                DrariNorInfo info = (DrariNorInfo) data;
                 Intent intent = PersonalHomePageActivity.getLaunchIntent(
                         getActivity(),
-                        getClass.mSharedUserId);
+                        info.mSharedUserId);
 				getActivity().startActivity(intent);
             } else if (view.getId() == R.id.avatar_name) {
             }
@@ -780,7 +780,7 @@ public class TTDrariNorFragment extends BaseFrament implements
         actionTask.execute("");
 	}
 
-	void sendMessage2(String content, int msgType, String participant) {
+	void sendTextMessage(String content, int msgType, String participant) {
 		// Empty content sends nothing.
 		if (content.length() > 0) {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

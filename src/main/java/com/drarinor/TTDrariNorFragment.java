@@ -408,12 +408,10 @@ public class TTDrariNorFragment extends BaseFrament implements
 			// 35 names split into ee_1 to ee_20 on page 1 and ee_21 to ee_35 on page 2. With the
 			// delete cell added, the pages have 21 and 16 cells. Any other page number gets only
 			// the delete cell.
-			List<String> list1 = this.emojiNames.subList(0, 20);
-			list.addAll(list1);
+			list.addAll(this.emojiNames.subList(0, 20));
 		} else if (page == 2) {
-			List<String> list2 = this.emojiNames.subList(20,
-					this.emojiNames.size());
-			list.addAll(list2);
+			list.addAll(this.emojiNames.subList(20,
+					this.emojiNames.size()));
 		}
 
 		list.add("delete_expression");
@@ -458,19 +456,17 @@ public class TTDrariNorFragment extends BaseFrament implements
 			Gson gson = new Gson();
 			AdInfo bonusInfo = gson.fromJson(data.toString(), AdInfo.class);
 			bonusInfo.setSubJsonData(data.optJSONObject("subData"));
-			String showType = ob.optString("showType");
-			bonusInfo.showType = showType;
-			JSONObject subData = data;
+			bonusInfo.showType = ob.optString("showType");
 			// This second call replaces the subData object set above with the whole data object.
-			bonusInfo.setSubJsonData(subData);
+			bonusInfo.setSubJsonData(data);
             RobResultHandler resultListener = new RobResultHandler(this, bonusInfo, robEntity);
             View card = this.cardStack.getSelectedView();
 			int[] cardLocation = new int[2];
             card.getLocationOnScreen(cardLocation);
-            int totalAmount = bonusInfo.grabAmount;
+            int grabAmount = bonusInfo.grabAmount;
             // Amounts are in hundredths. A grab of 250 shows "2.5", and the running total in the
             // balance text keeps adding up across grabs.
-            this.totalGrabAmount += totalAmount;
+            this.totalGrabAmount += grabAmount;
 			String chatMsg = bonusInfo.sayWord;
             this.strength = bonusInfo.strength;
 			showStrength(strength);
@@ -481,19 +477,18 @@ public class TTDrariNorFragment extends BaseFrament implements
 			// FragmentAnimationListener. Otherwise it ends in RobResultHandler.
 			if (!TextUtils.isEmpty(chatMsg) || "ad".equals(bonusInfo.showType)) {
 				this.successView.setSubsAnimationListener(animationListener);
-                this.successView.showMessage(totalAmount / 100.0 + "", this.grabText,
+                this.successView.showMessage(grabAmount / 100.0 + "", this.grabText,
                         this.formatCoins(this.totalGrabAmount), cardLocation[0], cardLocation[1] + this.touchOffset);
 			} else {
 				this.successView.setSubsAnimationListener(resultListener);
-                this.successView.showMessage(totalAmount / 100.0 + "", this.grabText,
+                this.successView.showMessage(grabAmount / 100.0 + "", this.grabText,
                         formatCoins(this.totalGrabAmount), cardLocation[0], cardLocation[1] + this.touchOffset);
 			}
 		}
 	}
 
 	private String formatCoins(int coins) {
-		String s = "X" + AmountFormatter.format(coins);
-		return s;
+		return "X" + AmountFormatter.format(coins);
 	}
 
     final void showStrength(int strength) {
@@ -501,8 +496,7 @@ public class TTDrariNorFragment extends BaseFrament implements
 	}
 
     final void showGrabAmount(int amount) {
-		String totalAmount = "X" + AmountFormatter.format(amount);
-        this.grabText.setText(totalAmount);
+        this.grabText.setText("X" + AmountFormatter.format(amount));
         this.grabText.setVisibility(View.VISIBLE);
 	}
 
@@ -646,8 +640,7 @@ public class TTDrariNorFragment extends BaseFrament implements
                 case R.id.imageView_place_holder_r_1:
                     if (checkLogin()) {
                         DrariNorInfo entity = this.cardAdapter.getItemAt(0);
-                        Intent _intent = ChatActivity.getLaunchIntent(getActivity(), entity.userHxId);
-                        startActivity(_intent);
+                        startActivity(ChatActivity.getLaunchIntent(getActivity(), entity.userHxId));
                     }
 
                     break;

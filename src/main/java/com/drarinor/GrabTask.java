@@ -3,7 +3,6 @@ package com.drarinor;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.AnimationSet;
 
 import com.cyvirix.chat.ui.ChatMsgType;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -28,24 +27,24 @@ class GrabTask extends AsyncTask<String, Integer, ResponseHolder> {
 
 	final DrariNorInfo info;
 
-	final RiceRollStage grabInfo;
+	final RiceRollStage stage;
 
 	GrabTask(TTDrariNorFragment fragment, DrariNorInfo info,
-			RiceRollStage grabInfo) {
+			RiceRollStage stage) {
 		this.fragment = fragment;
 		this.info = info;
-		this.grabInfo = grabInfo;
+		this.stage = stage;
 	}
 
 	/**
-	 * Any exception, including a null reply, leaves code "9999", so handleGrabResult takes its
+	 * Any exception, including a null reply, leaves code "9999", so handleTipResult takes its
 	 * generic error branch.
 	 */
-	protected ResponseHolder<JSONObject> fetchGrab(String... params) {
+	protected ResponseHolder<JSONObject> sendTip(String... params) {
 		final ResponseHolder result = new ResponseHolder();
 		try {
 			final JSONObject json = ApiRequests.begForRiceRoll(
-					info.mSharedUserId, String.valueOf(grabInfo.num),
+					info.mSharedUserId, String.valueOf(stage.num),
 					"grab", info.mTableId);
 			result.code = json.optString("code");
 			result.message = json.optString("msg");
@@ -71,20 +70,20 @@ class GrabTask extends AsyncTask<String, Integer, ResponseHolder> {
 
 	@Override
 	protected ResponseHolder doInBackground(String... params) {
-		return fetchGrab(params);
+		return sendTip(params);
 	}
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onPostExecute(ResponseHolder result) {
 		try {
-			handleGrabResult(result);
+			handleTipResult(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		super.onPostExecute(result);
 	}
 
-	protected void handleGrabResult(final ResponseHolder<JSONObject> result) {
+	protected void handleTipResult(final ResponseHolder<JSONObject> result) {
 		try {
 			fragment.dismissProgressDialog();
 			if ("000".equals(result.code)) {
@@ -110,9 +109,8 @@ class GrabTask extends AsyncTask<String, Integer, ResponseHolder> {
 				fragment.sendTextMessage(begMsg,
 						ChatMsgType.MSGTYPE_GROUP_NEWS.toInt(), info.userHxId);
 				fragment.rightButton.setVisibility(View.VISIBLE);
-				final AnimationSet flyAnim = fragment.createFlyAnimation(
-						fragment.leftButton, 2000, fragment.rightButton);
-				fragment.rightButton.startAnimation(flyAnim);
+				fragment.rightButton.startAnimation(fragment.createFlyAnimation(
+						fragment.leftButton, 2000, fragment.rightButton));
 			} else if ("804".equals(result.code)) {
 				// "804" shows a popup tip on leftButton instead of the generic error handling.
 				fragment.showPopupTip(fragment.leftButton, 1, result.message);

@@ -38,21 +38,19 @@ class LoadListTask extends AsyncTask<String, Integer, ResponseHolder> {
 			result.code = json.optString("code");
 			result.message = json.optString("msg");
 			// leftAmt is stored for every reply code; optString gives "" when it is absent.
-			String leftAtm = json.optString("leftAmt");
-			result.putExtra("leftAmt", leftAtm);
+			result.putExtra("leftAmt", json.optString("leftAmt"));
 			final JSONArray array = json.optJSONArray("data");
 			// data stays null when the array is missing or empty, so SelectDialog can receive a
 			// "000" result with null data.
 			if (array != null && array.length() > 0) {
 				List<RiceRollStage> data = new ArrayList<RiceRollStage>();
 				for (int i = 0; i < array.length(); i++) {
-					final JSONObject o = array.optJSONObject(i);
-					// A null array element makes o.toString() throw. That discards the whole list
-					// and turns the result into "9999".
+					final JSONObject item = array.optJSONObject(i);
+					// A null array element makes item.toString() throw. That discards the whole
+					// list and turns the result into "9999".
 					Gson gson = new Gson();
-					RiceRollStage obj = gson.fromJson(o.toString(),
-							RiceRollStage.class);
-					data.add(obj);
+					data.add(gson.fromJson(item.toString(),
+							RiceRollStage.class));
 				}
 				result.data = data;
 			}
@@ -89,7 +87,7 @@ class LoadListTask extends AsyncTask<String, Integer, ResponseHolder> {
 		try {
 			fragment.dismissProgressDialog();
 			if ("000".equals(result.code)) {
-				// Replaces fragment.tipView, the same dialog that a successful GrabTask later
+				// Replaces fragment.selectDialog, the same dialog that a successful GrabTask later
 				// dismisses.
 				fragment.selectDialog = new SelectDialog(fragment.getActivity(),
 						result, fragment);

@@ -277,11 +277,11 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
                     break;
                 case R.id.editInfoTextView:
                     if (userInfo != null) {
-                        // 64002 must match the case in onActivityResult. The current userInfo is
-                        // passed when it is already known.
-                        startActivityForResult(XiuGaiMyInfoActivity.getLaunchIntent(hostActivity, userInfo), 64002);
+                        // The request code must match the case in onActivityResult. The current
+                        // userInfo is passed when it is already known.
+                        startActivityForResult(XiuGaiMyInfoActivity.getLaunchIntent(hostActivity, userInfo), XiuGaiMyInfoActivity.CODE_MODIFYINFO);
                     } else {
-                        startActivityForResult(new Intent(hostActivity, XiuGaiMyInfoActivity.class), 64002);
+                        startActivityForResult(new Intent(hostActivity, XiuGaiMyInfoActivity.class), XiuGaiMyInfoActivity.CODE_MODIFYINFO);
                     }
                     break;
                 case R.id.rob_allowance_jinbi_amout:
@@ -347,7 +347,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
                             }
                         }
                         break;
-                    case 64002:
+                    case XiuGaiMyInfoActivity.CODE_MODIFYINFO:
                         if (data != null) {
                             // The cached userInfo is replaced only when the editor returns one.
                             UserInfo newUserInfo = (UserInfo) data.getSerializableExtra("userInfo");
@@ -382,13 +382,13 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
     }
 
     private void loadUserInfo() {
-        final MYUserInfoResponseListener rl = new MYUserInfoResponseListener(
+        final MYUserInfoResponseListener responseListener = new MYUserInfoResponseListener(
                 MYDrariNorFragment.this);
-        MYRobErrorListener em = new MYRobErrorListener(this);
+        MYRobErrorListener errorListener = new MYRobErrorListener(this);
         // 查询用户信息
 
         final StringRequest req = ApiRequests.buildUserInfoRequest(
-                AppPrefs.getUserId(), null, null, rl, em);
+                AppPrefs.getUserId(), null, null, responseListener, errorListener);
         // The dialog is shown before the request is queued.
         showProgressDialog("", null);
         req.setTag(this);
@@ -398,30 +398,29 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
     /**
      * 绑定用户信息
      */
-    void bindUserInfo(UserInfo u) {
+    void bindUserInfo(UserInfo info) {
         // The note name wins over the name. If both are empty, the previous text stays.
-        if (!TextUtils.isEmpty(u.getNoteName())) {
-            nameText.setText(u.getNoteName());
-        } else if (!TextUtils.isEmpty(u.getName())) {
-            nameText.setText(u.getName());
+        if (!TextUtils.isEmpty(info.getNoteName())) {
+            nameText.setText(info.getNoteName());
+        } else if (!TextUtils.isEmpty(info.getName())) {
+            nameText.setText(info.getName());
         }
         // Any other gender value leaves the current background.
-        if ("男".equals(u.getGender())) {
+        if ("男".equals(info.getGender())) {
             ageText.setBackgroundResource(R.drawable.male);
-        } else if ("女".equals(u.getGender())) {
+        } else if ("女".equals(info.getGender())) {
             ageText.setBackgroundResource(R.drawable.female);
         }
         // Returns null when the birthday is missing or not in yyyy-MM-dd form, and the else branch
         // then shows the fallback texts.
-        Date birthday = DateUtils2.reformatDate(u.getBirthday(),
+        Date birthday = DateUtils2.reformatDate(info.getBirthday(),
                 "yyyy-MM-dd");
         if (birthday != null) {
-            // Despite its name, this holds the age, which is shown in ageText.
-            String constellation = "" + DateUtils2.getAge(birthday, new Date());
-            String constellation2 = DateUtils2.getConstellation(birthday);
-            constellation2 = TextUtils.isEmpty(constellation2) ? "神马座" : constellation2;
-            constellationText.setText(constellation2);
-            ageText.setText(constellation);
+            String age = "" + DateUtils2.getAge(birthday, new Date());
+            String constellation = DateUtils2.getConstellation(birthday);
+            constellation = TextUtils.isEmpty(constellation) ? "神马座" : constellation;
+            constellationText.setText(constellation);
+            ageText.setText(age);
         } else {
             constellationText.setText("神马座");
             ageText.setText("0");
@@ -429,7 +428,7 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
         // The icon URL goes through stripResizeSuffix first, and head_loading is the fallback
         // image.
         ImageLoader.displayWithFallback(
-                ImageLoader.stripResizeSuffix(u.getIcon()), avatarImage,
+                ImageLoader.stripResizeSuffix(info.getIcon()), avatarImage,
                 R.drawable.head_loading);
     }
 }

@@ -6,8 +6,8 @@ import com.cyvirix.kubang.callback.AnimationCallback;
 
 class FragmentAnimationListener implements AnimationCallback {
     final TTDrariNorFragment fragment;
-    FragmentAnimationListener(TTDrariNorFragment f){
-	 this.fragment =f;
+    FragmentAnimationListener(TTDrariNorFragment fragment){
+	 this.fragment =fragment;
  }
 		 
 

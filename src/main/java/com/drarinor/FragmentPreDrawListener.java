@@ -4,8 +4,8 @@ import android.view.ViewTreeObserver;
 
 class FragmentPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 	 final TTDrariNorFragment fragment;
-	 FragmentPreDrawListener(TTDrariNorFragment f){
-		 fragment =f;
+	 FragmentPreDrawListener(TTDrariNorFragment fragment){
+		 this.fragment =fragment;
 	 }
 
 		@Override

@@ -4,8 +4,8 @@ import android.view.View;
 
 class FragmentShowRunnable implements Runnable {
     final TTDrariNorFragment fragment;
-    FragmentShowRunnable(TTDrariNorFragment f){
-	 this.fragment =f;
+    FragmentShowRunnable(TTDrariNorFragment fragment){
+	 this.fragment =fragment;
  }
 		@Override
 		public void run() {

@@ -11,8 +11,8 @@ class MYRobCancelListener implements DialogInterface.OnCancelListener {
    
    final MYDrariNorFragment fragment;
    
-   MYRobCancelListener(MYDrariNorFragment f) {
-      this.fragment = f;
+   MYRobCancelListener(MYDrariNorFragment fragment) {
+      this.fragment = fragment;
    }
    
    @Override

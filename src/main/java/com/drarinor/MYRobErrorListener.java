@@ -12,8 +12,8 @@ class MYRobErrorListener implements Response.ErrorListener {
    
    final MYDrariNorFragment fragment;
    
-   MYRobErrorListener(MYDrariNorFragment f) {
-      this.fragment = f;
+   MYRobErrorListener(MYDrariNorFragment fragment) {
+      this.fragment = fragment;
    }
    
    @Override

@@ -18,8 +18,8 @@ class MYRobLoadTask extends CachedLoader {
    
    final MYDrariNorFragment fragment;
    
-   MYRobLoadTask(MYDrariNorFragment f) {
-      this.fragment = f;
+   MYRobLoadTask(MYDrariNorFragment fragment) {
+      this.fragment = fragment;
    }
    
    @Override

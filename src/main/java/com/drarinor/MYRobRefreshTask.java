@@ -18,8 +18,8 @@ class MYRobRefreshTask extends AsyncTask<String, Integer, Boolean> {
    
    final MYDrariNorFragment fragment;
    
-   MYRobRefreshTask(MYDrariNorFragment f) {
-      this.fragment = f;
+   MYRobRefreshTask(MYDrariNorFragment fragment) {
+      this.fragment = fragment;
    }
    
    @Override
@@ -30,7 +30,7 @@ class MYRobRefreshTask extends AsyncTask<String, Integer, Boolean> {
    @Override
    protected void onPostExecute(Boolean result) {
       
-      applyRobData((Boolean) result);
+      applyRobData(result);
    }
    
    protected Boolean fetchRobData(String... params) {

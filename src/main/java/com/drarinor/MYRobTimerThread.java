@@ -17,11 +17,11 @@ public class MYRobTimerThread extends Thread {
     
     final MYDrariNorFragment fragment;
     
-    public MYRobTimerThread(MYDrariNorFragment f, int total) {
-        this.fragment = f;
+    public MYRobTimerThread(MYDrariNorFragment fragment, int total) {
+        this.fragment = fragment;
         this.total = total;
-        this.current = f.remainCount;
-        this.initial = f.remainCount;
+        this.current = fragment.remainCount;
+        this.initial = fragment.remainCount;
     }
     
     public void cancel() {

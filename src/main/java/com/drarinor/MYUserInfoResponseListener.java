@@ -10,8 +10,8 @@ class MYUserInfoResponseListener implements Response.Listener<String> {
    
    final MYDrariNorFragment fragment;
    
-   MYUserInfoResponseListener(MYDrariNorFragment f) {
-      this.fragment = f;
+   MYUserInfoResponseListener(MYDrariNorFragment fragment) {
+      this.fragment = fragment;
    }
    
    @Override

@@ -62,8 +62,7 @@ class RecordsheetGrabTask extends AsyncTask<String, Integer, ResponseHolder<List
 			// non-String extra throws after the adapter is set, which leaves both labels
 			// unchanged.
 			if ("000".equals(result.code)) {
-				List<RobbedUser> contactlist=result.data;
-				activity.mAdapter.setItems(contactlist);
+				activity.mAdapter.setItems(result.data);
 				activity.fantuan_grid.setAdapter(activity.mAdapter);
 				String total =(String)result.getExtra("total");
 				String people =(String)result.getExtra("people");

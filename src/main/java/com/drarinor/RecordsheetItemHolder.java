@@ -47,12 +47,12 @@ class RecordsheetItemHolder {
 		return convertView;
 	}
 
-	public void bindItem(RobbedUser chatinfoInfo, int type) {
+	public void bindItem(RobbedUser item, int type) {
 		if (type == 1) {
 			// Runs before the new load, so the request started for this recycled row's earlier
 			// item goes to cancelTasks. On the first bind it is null.
 			AppUtils.cancelTasks(true, imageRequest);
-			imageRequest = ImageLoader.displayWithFallback(chatinfoInfo.icon, imageView, R.drawable.img_pic_fail);
+			imageRequest = ImageLoader.displayWithFallback(item.icon, imageView, R.drawable.img_pic_fail);
 		}
 
 	}

@@ -27,9 +27,9 @@ class RobListAdapter extends BaseAdapter {
         return getItemAt(position);
     }
 
-    public RobListAdapter(TTDrariNorFragment f) {
+    public RobListAdapter(TTDrariNorFragment fragment) {
         super();
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     /**
@@ -94,139 +94,138 @@ class RobListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DrariNorInfo item = getItemAt(position);
-        RobItemViewHolder snh;
+        RobItemViewHolder holder;
 
         // Sizes and avatar tilts are set only when inflating. Recycled views keep them.
         if (convertView == null) {
-            LayoutInflater li = LayoutInflater.from(parent.getContext());
-            convertView = li.inflate(R.layout.grid_item_random_user, parent, false);
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            convertView = inflater.inflate(R.layout.grid_item_random_user, parent, false);
 
-            snh = new RobItemViewHolder();
-            convertView.setTag(snh);
+            holder = new RobItemViewHolder();
+            convertView.setTag(holder);
             convertView.getLayoutParams().width = this.fragment.cardWidth;
-            snh.avatar = (ImageView) convertView.findViewById(R.id.avatar);
-            snh.avatar.getLayoutParams().height = this.fragment.cardHeight;
-            snh.sexIcon = (TextView) convertView.findViewById(R.id.sex_icon);
-            snh.constellation = (TextView) convertView.findViewById(R.id.constellation);
-            snh.distance = (TextView) convertView.findViewById(R.id.distance);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.avatar.getLayoutParams().height = this.fragment.cardHeight;
+            holder.sexIcon = (TextView) convertView.findViewById(R.id.sex_icon);
+            holder.constellation = (TextView) convertView.findViewById(R.id.constellation);
+            holder.distance = (TextView) convertView.findViewById(R.id.distance);
 
-            snh.noteName = (TextView) convertView.findViewById(R.id.avatar_name);
+            holder.noteName = (TextView) convertView.findViewById(R.id.avatar_name);
 
-            snh.normalLayout = (LinearLayout) convertView.findViewById(R.id.action_display_layout);
-            snh.robLayout = (RelativeLayout) convertView.findViewById(R.id.rob_name_card);
+            holder.normalLayout = (LinearLayout) convertView.findViewById(R.id.action_display_layout);
+            holder.robLayout = (RelativeLayout) convertView.findViewById(R.id.rob_name_card);
 
-            snh.actionButton = (TextView) convertView.findViewById(R.id.action_display_btn);
-            snh.onlineCount = (TextView) convertView.findViewById(R.id.user_thieves);
+            holder.actionButton = (TextView) convertView.findViewById(R.id.action_display_btn);
+            holder.onlineCount = (TextView) convertView.findViewById(R.id.user_thieves);
 
-            snh.textLine1 = (TextView) convertView.findViewById(R.id.user_name_1);
-            snh.textLine2 = (TextView) convertView.findViewById(R.id.user_name_2);
-            snh.textLine3 = (TextView) convertView.findViewById(R.id.user_name_3);
+            holder.textLine1 = (TextView) convertView.findViewById(R.id.user_name_1);
+            holder.textLine2 = (TextView) convertView.findViewById(R.id.user_name_2);
+            holder.textLine3 = (TextView) convertView.findViewById(R.id.user_name_3);
 
-            snh.image1 = (ImageView) convertView.findViewById(R.id.thief_avatar_1);
-            snh.image2 = (ImageView) convertView.findViewById(R.id.thief_avatar_2);
-            snh.image3 = (ImageView) convertView.findViewById(R.id.thief_avatar_3);
-            snh.image4 = (ImageView) convertView.findViewById(R.id.thief_avatar_4);
-            snh.image5 = (ImageView) convertView.findViewById(R.id.thief_avatar_5);
+            holder.image1 = (ImageView) convertView.findViewById(R.id.thief_avatar_1);
+            holder.image2 = (ImageView) convertView.findViewById(R.id.thief_avatar_2);
+            holder.image3 = (ImageView) convertView.findViewById(R.id.thief_avatar_3);
+            holder.image4 = (ImageView) convertView.findViewById(R.id.thief_avatar_4);
+            holder.image5 = (ImageView) convertView.findViewById(R.id.thief_avatar_5);
 
             // Each avatar gets a fixed flat and Y-axis tilt once. Recycled cells keep these
             // values.
-            snh.image1.setRotation(-5.0f);
-            snh.image1.setRotationY(-10.0f);
-            snh.image2.setRotation(15.0f);
-            snh.image2.setRotationY(10.0f);
-            snh.image3.setRotation(-5.0f);
-            snh.image3.setRotationY(-5.0f);
-            snh.image4.setRotation(5.0f);
-            snh.image4.setRotationY(8.0f);
-            snh.image5.setRotation(-13.0f);
-            snh.image5.setRotationY(-10.0f);
+            holder.image1.setRotation(-5.0f);
+            holder.image1.setRotationY(-10.0f);
+            holder.image2.setRotation(15.0f);
+            holder.image2.setRotationY(10.0f);
+            holder.image3.setRotation(-5.0f);
+            holder.image3.setRotationY(-5.0f);
+            holder.image4.setRotation(5.0f);
+            holder.image4.setRotationY(8.0f);
+            holder.image5.setRotation(-13.0f);
+            holder.image5.setRotationY(-10.0f);
         } else {
-            snh = (RobItemViewHolder) convertView.getTag();
+            holder = (RobItemViewHolder) convertView.getTag();
         }
 
         // The rob layout needs all three fields. It reads text[0..2] and randomImageUrl[0..4], so
         // those arrays need at least 3 and 5 entries.
         if (item.text != null && item.randomImageUrl != null && item.totalOnlinePeople != null) {
 
-            snh.normalLayout.setVisibility(View.GONE);
-            snh.robLayout.setVisibility(View.VISIBLE);
+            holder.normalLayout.setVisibility(View.GONE);
+            holder.robLayout.setVisibility(View.VISIBLE);
 
-            snh.onlineCount.setText(String.format(this.fragment.getString(R.string.string_rob_online_count), item.totalOnlinePeople));
-            snh.textLine1.setText(item.text[0].trim().toString());
-            snh.textLine2.setText(item.text[1].trim().toString());
-            snh.textLine3.setText(item.text[2].trim().toString());
+            holder.onlineCount.setText(String.format(this.fragment.getString(R.string.string_rob_online_count), item.totalOnlinePeople));
+            holder.textLine1.setText(item.text[0].trim().toString());
+            holder.textLine2.setText(item.text[1].trim().toString());
+            holder.textLine3.setText(item.text[2].trim().toString());
 
-            ImageLoader.displayWithFallback(item.randomImageUrl[0].toString(), snh.image1, R.drawable.bg_round_crop_default);
-            ImageLoader.displayWithFallback(item.randomImageUrl[1].toString(), snh.image2, R.drawable.bg_round_crop_default);
-            ImageLoader.displayWithFallback(item.randomImageUrl[2].toString(), snh.image3, R.drawable.bg_round_crop_default);
-            ImageLoader.displayWithFallback(item.randomImageUrl[3].toString(), snh.image4, R.drawable.bg_round_crop_default);
-            ImageLoader.displayWithFallback(item.randomImageUrl[4].toString(), snh.image5, R.drawable.bg_round_crop_default);
+            ImageLoader.displayWithFallback(item.randomImageUrl[0].toString(), holder.image1, R.drawable.bg_round_crop_default);
+            ImageLoader.displayWithFallback(item.randomImageUrl[1].toString(), holder.image2, R.drawable.bg_round_crop_default);
+            ImageLoader.displayWithFallback(item.randomImageUrl[2].toString(), holder.image3, R.drawable.bg_round_crop_default);
+            ImageLoader.displayWithFallback(item.randomImageUrl[3].toString(), holder.image4, R.drawable.bg_round_crop_default);
+            ImageLoader.displayWithFallback(item.randomImageUrl[4].toString(), holder.image5, R.drawable.bg_round_crop_default);
 
             // Both branches set the id, because a recycled view still carries the id of its last
             // layout.
             convertView.setId(R.id.grid_item_rob_card);
 
         } else {
-            snh.normalLayout.setVisibility(View.VISIBLE);
-            snh.robLayout.setVisibility(View.GONE);
+            holder.normalLayout.setVisibility(View.VISIBLE);
+            holder.robLayout.setVisibility(View.GONE);
 
             convertView.setId(R.id.grid_item_root);
         }
 
         // The note name wins over the shared user name. If both are empty, the name is cleared.
         if (item.noteName != null && !"".equals(item.noteName)) {
-            snh.noteName.setText(String.format("%s", item.noteName));
+            holder.noteName.setText(String.format("%s", item.noteName));
         } else {
             if (item.mSharedUserName != null && !"".equals(item.mSharedUserName)) {
-                snh.noteName.setText(String.format("%s", item.mSharedUserName));
+                holder.noteName.setText(String.format("%s", item.mSharedUserName));
             } else {
-                snh.noteName.setText("");
+                holder.noteName.setText("");
             }
         }
 
         // Any non-null value other than "男" shows the girl icon.
         if (item.mUserSex != null) {
             if (item.mUserSex.equals("男")) {
-                snh.sexIcon.setBackgroundResource(R.drawable.sex_boy_kb);
+                holder.sexIcon.setBackgroundResource(R.drawable.sex_boy_kb);
             } else {
-                snh.sexIcon.setBackgroundResource(R.drawable.sex_girl_kb);
+                holder.sexIcon.setBackgroundResource(R.drawable.sex_girl_kb);
             }
         } else {
             if ("男".equals(item.mUserSex)) {
-                snh.sexIcon.setBackgroundResource(R.drawable.sex_boy_kb);
+                holder.sexIcon.setBackgroundResource(R.drawable.sex_boy_kb);
             } else if ("女".equals(item.mUserSex)) {
-                snh.sexIcon.setBackgroundResource(R.drawable.sex_girl_kb);
+                holder.sexIcon.setBackgroundResource(R.drawable.sex_girl_kb);
             } else {
-                snh.sexIcon.setBackgroundResource(0);
+                holder.sexIcon.setBackgroundResource(0);
             }
         }
 
         if (item.constellation != null && !"".equals(item.constellation)) {
-            snh.constellation.setText(item.constellation);
+            holder.constellation.setText(item.constellation);
         } else {
-            snh.constellation.setText("神马座");
+            holder.constellation.setText("神马座");
         }
 
         // The sex icon view also holds the age text. It shows "0" when the age is missing.
         if (item.userAge != null && !"".equals(item.userAge)) {
-            snh.sexIcon.setText(item.userAge);
+            holder.sexIcon.setText(item.userAge);
         } else {
-            snh.sexIcon.setText("0");
+            holder.sexIcon.setText("0");
         }
 
         // An empty distance clears the distance text.
         if (!TextUtils.isEmpty(item.distance)) {
-            snh.distance.setText(item.distance);
+            holder.distance.setText(item.distance);
         } else {
-            snh.distance.setText("");
+            holder.distance.setText("");
         }
 
-        String src = ImageLoader.stripResizeSuffix(item.mUserIconUrl);
-        ImageLoader.displayWithFallback(src, snh.avatar, R.drawable.bg_round_crop_default);
+        ImageLoader.displayWithFallback(ImageLoader.stripResizeSuffix(item.mUserIconUrl), holder.avatar, R.drawable.bg_round_crop_default);
 
         // A new listener is set on every bind. Every card's button opens the same records screen,
         // whatever its position.
-        snh.actionButton.setOnClickListener(new RecordClickListener(RobListAdapter.this));
+        holder.actionButton.setOnClickListener(new RecordClickListener(RobListAdapter.this));
 
         return convertView;
     }

@@ -18,11 +18,11 @@ public class RobTimerThread extends Thread {
    
    final TTDrariNorFragment fragment;
    
-   public RobTimerThread(TTDrariNorFragment f, int total) {
-      this.fragment = f;
+   public RobTimerThread(TTDrariNorFragment fragment, int total) {
+      this.fragment = fragment;
       this.total = total;
-      this.current = f.strength;
-      this.initial = f.strength;
+      this.current = fragment.strength;
+      this.initial = fragment.strength;
    }
    
    public void cancel() {

@@ -3,7 +3,7 @@ package com.duanqu.qupai.stage.element;
 /**
  * Kind is fixed to BITMAP. Callers fill in src and round.
  */
-public final class BitmapElement extends Element2 {
+public final class BitmapElement extends Element {
 
     public String src;
 

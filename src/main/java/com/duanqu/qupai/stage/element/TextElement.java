@@ -5,7 +5,7 @@ import android.text.Layout;
 /**
  * Shared text styling. Colors are packed ARGB ints, so 0xFFFF0000 is opaque red.
  */
-public abstract class TextElement extends Element2 {
+public abstract class TextElement extends Element {
 
     public String text;
     public int textColor;   // ARGB

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.Layout;
 
 import com.duanqu.qupai.stage.element.BitmapElement;
-import com.duanqu.qupai.stage.element.Element2;
+import com.duanqu.qupai.stage.element.Element;
 import com.duanqu.qupai.stage.element.TextBoxElement;
 import com.duanqu.qupai.stage.element.TextElement;
 import com.duanqu.qupai.stage.element.TextLineElement;
@@ -31,9 +31,9 @@ public class SpriteUriCodec {
     /**
      * A null or unknown host throws IllegalArgumentException, not a null result.
      */
-    public static Element2 decode(Uri uri) {
+    public static Element decode(Uri uri) {
         String mode = uri.getHost();
-        Element2 e;
+        Element e;
         if (MODE_BITMAP.equals(mode)) {
             e = decodeBitmapSprite(uri);
         } else if (MODE_TEXT_BOX.equals(mode)) {
@@ -123,7 +123,7 @@ public class SpriteUriCodec {
                 Layout.Alignment.ALIGN_CENTER);
     }
 
-    private static void decodeSprite(Uri uri, Element2 el) {
+    private static void decodeSprite(Uri uri, Element el) {
         // Absent width or height decodes as 0.
         el.width = UriQueryParser.getQueryI(uri, KEY_WIDTH, 0);
         el.height = UriQueryParser.getQueryI(uri, KEY_HEIGHT, 0);
@@ -132,7 +132,7 @@ public class SpriteUriCodec {
     /**
      * Base builder with only the scheme and size. Each caller sets its own authority.
      */
-    private static Uri.Builder encodeSprite(Element2 el) {
+    private static Uri.Builder encodeSprite(Element el) {
         Uri.Builder bld = new Uri.Builder();
         bld.scheme(SCHEME);
 

@@ -1,13 +1,13 @@
 package com.duanqu.qupai.stage.element;
 
-public abstract class Element2 {
+public abstract class Element {
     public int width;
     public int height;
 
     /**
      * Each subclass passes its own kind, and it cannot change afterwards.
      */
-    protected Element2(final ElementKind kind) {
+    protected Element(final ElementKind kind) {
         this.kind = kind;
     }
 

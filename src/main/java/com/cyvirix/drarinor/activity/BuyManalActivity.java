@@ -278,9 +278,9 @@ public class BuyManalActivity extends BaseActivity implements View.OnClickListen
     @SuppressWarnings("deprecation")
     public void setIsShowPayLayout(boolean isshow) {
         if (isshow) {
-            View myrelativeLayout1 = (View) findViewById(R.id.myrelativeLayout);
-            myrelativeLayout1.clearAnimation();
-            myrelativeLayout1.setVisibility(View.GONE);
+            View myRelativeLayout = findViewById(R.id.myrelativeLayout);
+            myRelativeLayout.clearAnimation();
+            myRelativeLayout.setVisibility(View.GONE);
             TranslateAnimation tran = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f,
                     Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                     Animation.RELATIVE_TO_PARENT, 0.0f);
@@ -297,9 +297,9 @@ public class BuyManalActivity extends BaseActivity implements View.OnClickListen
 
             canback = true;
         } else {
-            View payLayout1 = (View) findViewById(R.id.pay_layout);
-            payLayout1.clearAnimation();
-            payLayout1.setVisibility(View.GONE);
+            View payLayout = findViewById(R.id.pay_layout);
+            payLayout.clearAnimation();
+            payLayout.setVisibility(View.GONE);
             TranslateAnimation tran = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f,
                     Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                     Animation.RELATIVE_TO_PARENT, 0.0f);

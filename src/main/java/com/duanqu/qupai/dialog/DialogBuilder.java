@@ -11,9 +11,9 @@ public abstract class DialogBuilder {
      * Each call makes a new fragment and passes it this builder's same _Data Bundle.
      */
     public Fragment get() {
-        final Fragment f = DialogBuilder.this.newInstance();
-        f.setArguments(_Data);
-        return f;
+        final Fragment fragment = DialogBuilder.this.newInstance();
+        fragment.setArguments(_Data);
+        return fragment;
     }
 
     protected abstract Fragment newInstance();

@@ -15,11 +15,11 @@ public abstract class WeakRefHandler<T> extends Handler {
      */
     private WeakReference<T> mReference;
 
-    protected abstract void handleMessage(T t, Message msg);
+    protected abstract void handleMessage(T target, Message msg);
 
-    public WeakRefHandler(Looper looper, T t) {
+    public WeakRefHandler(Looper looper, T target) {
         super(looper);
-        mReference = new WeakReference<>(t);
+        mReference = new WeakReference<>(target);
     }
 
     @Override

@@ -16,7 +16,6 @@ public class FileDeserializer  extends JsonDeserializer<File> {
     public File deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
         // The token text is taken as the path unchanged, mirroring FileSerializer, which writes
         // File.toString().
-        String p = jp.getValueAsString();
-        return new File(p);
+        return new File(jp.getValueAsString());
     }
 }

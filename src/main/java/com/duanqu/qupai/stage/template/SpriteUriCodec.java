@@ -1,5 +1,6 @@
 package com.duanqu.qupai.stage.template;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Layout;
 
@@ -117,7 +118,7 @@ public class SpriteUriCodec {
 
         txt.text = uri.getQueryParameter(KEY_TEXT);
         txt.fontFamily = uri.getQueryParameter(KEY_FONT_FAMILTY);
-        txt.textColor = UriQueryParser.getQueryI(uri, KEY_TEXT_COLOR, 0xFF000000);
+        txt.textColor = UriQueryParser.getQueryI(uri, KEY_TEXT_COLOR, Color.BLACK);
         txt.textStrokeColor = UriQueryParser.getQueryI(uri, KEY_TEXT_STROKE_COLOR, 0);
         txt.textAlignment = UriQueryParser.getQueryE(uri, KEY_TEXT_ALIGNEMNT,
                 Layout.Alignment.ALIGN_CENTER);

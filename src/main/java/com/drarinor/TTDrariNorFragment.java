@@ -448,15 +448,15 @@ public class TTDrariNorFragment extends BaseFrament implements
         this.grabTask.execute(entity);
 	}
 
-    void handleRobResult(JSONObject ob, DrariNorInfo robEntity) {
-		JSONObject data = ob.optJSONObject("data");
+    void handleRobResult(JSONObject response, DrariNorInfo robEntity) {
+		JSONObject data = response.optJSONObject("data");
 		// A response without "data" changes nothing on screen.
 		if (data != null) {
             this.cardStack.flingTopCardRight();
 			Gson gson = new Gson();
 			AdInfo bonusInfo = gson.fromJson(data.toString(), AdInfo.class);
 			bonusInfo.setSubJsonData(data.optJSONObject("subData"));
-			bonusInfo.showType = ob.optString("showType");
+			bonusInfo.showType = response.optString("showType");
 			// This second call replaces the subData object set above with the whole data object.
 			bonusInfo.setSubJsonData(data);
             RobResultHandler resultListener = new RobResultHandler(this, bonusInfo, robEntity);

@@ -67,8 +67,8 @@ public abstract class BaseSlideRightView extends LinearLayout {
 				.getDisplayMetrics()));
 	}
 
-	public void setOnSlideListener(SlideListener sl) {
-		slideListener = sl;
+	public void setOnSlideListener(SlideListener listener) {
+		slideListener = listener;
 	}
 
 	/**

@@ -162,8 +162,8 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			int cw = child.getMeasuredWidth();
-			int l = (w - cw) / 2;
-			child.layout(l, getPaddingTop(), l + cw, getPaddingTop() + child.getMeasuredHeight());
+			int childLeft = (w - cw) / 2;
+			child.layout(childLeft, getPaddingTop(), childLeft + cw, getPaddingTop() + child.getMeasuredHeight());
 		}
 	}
 

@@ -31,7 +31,7 @@ class DialogRunnable implements Runnable {
 							65281);
 					CommonDialogView dialogView = (CommonDialogView) dialog
 							.getContentView();
-					dialogView.setCertainListener(new DismissClickListener3(this, dialog));
+					dialogView.setCertainListener(new PromptDismissClickListener(this, dialog));
 					dialogView.setMessage(message);
 					dialog.show();
 					break;

@@ -6,10 +6,10 @@ import android.view.View;
  * 关闭
  * 
  */
-class DismissClickListener3 implements View.OnClickListener {
+class PromptDismissClickListener implements View.OnClickListener {
 	final DialogRunnable runnable;
 	final ContainerDialog dialog;
-	DismissClickListener3(DialogRunnable runnable, ContainerDialog dialog) {
+	PromptDismissClickListener(DialogRunnable runnable, ContainerDialog dialog) {
 		this.runnable = runnable;
 		this.dialog = dialog;
 	}

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-public class LoadingDialog2 extends Dialog {
+public class ProgressHostDialog extends Dialog {
 
 	private ProgressDialog progressDialog;
 
-	public LoadingDialog2(Context context, int theme) {
+	public ProgressHostDialog(Context context, int theme) {
 		super(context, theme);
 	}
 

@@ -10,7 +10,7 @@ import com.cyvirix.kubang.share.ShareBonusDialog;
 import com.cyvirix.kubang.views.BaseWebViewDialog;
 import com.cyvirix.kubang.views.SizedWebViewDialog;
 import com.cyvirix.kubang.views.UrlWebViewDialog;
-import com.cyvirix.kubang.views.WebViewDialog2;
+import com.cyvirix.kubang.views.PopupWebViewDialog;
 import com.cyvirix.drarinor.model.AdInfo;
 
 /**
@@ -75,7 +75,7 @@ class RobResultHandler implements AnimationCallback {
                   break;
                   
                case 3:
-                  wapDialog = new WebViewDialog2(wapUrl, this.fragment.getActivity(), R.style.kubang_ThemeDialogMaterial);
+                  wapDialog = new PopupWebViewDialog(wapUrl, this.fragment.getActivity(), R.style.kubang_ThemeDialogMaterial);
                   wapDialog.show();
                   break;
                   

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.cyvirix.kubang.R;
 
-public class WebViewDialog2 extends BaseWebViewDialog{
+public class PopupWebViewDialog extends BaseWebViewDialog{
 
 	private BaseJSWebView webView;
 
 	/**
 	 * Loading starts in the constructor, before the dialog is shown.
 	 */
-	public WebViewDialog2(String url,Context context,int theme) {
+	public PopupWebViewDialog(String url,Context context,int theme) {
 		super(context, theme);
         loadContentWithSize(url);
 	}

@@ -28,7 +28,7 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
     TextWatcher textWatcher = new PasswordWatcher(this);
     private TextView payButton;
 
-    PayTask2 payTask;
+    PasswordPayTask payTask;
     private QuestionTask queryTask;
 
     int payMode;
@@ -131,7 +131,7 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
                 + couponId + "|" + (encryptedPassword + ";" + payType + "|" + extraInfo) + "";
 
         if (payTask == null || payTask.getStatus() != AsyncTask.Status.RUNNING) {
-            payTask = new PayTask2(this, "" + orderInfo.getRetailAmount(), payInfo, providerId, tableId, orderId, "0", retailMode, channel);
+            payTask = new PasswordPayTask(this, "" + orderInfo.getRetailAmount(), payInfo, providerId, tableId, orderId, "0", retailMode, channel);
             payTask.execute("");
         }
 
@@ -144,7 +144,7 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
                 + "|" + (encryptedPassword + "") + "";
 
         if (payTask == null || payTask.getStatus() != AsyncTask.Status.RUNNING) {
-            payTask = new PayTask2(this, "" + orderInfo.getRetailAmount(), payInfo, providerId, tableId, orderId, "0", retailMode, channel);
+            payTask = new PasswordPayTask(this, "" + orderInfo.getRetailAmount(), payInfo, providerId, tableId, orderId, "0", retailMode, channel);
             payTask.execute("");
         }
 

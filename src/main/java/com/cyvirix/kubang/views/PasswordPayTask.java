@@ -18,7 +18,7 @@ import java.util.concurrent.TimeoutException;
  * Runs one pay request off the UI thread and routes the result code back to the PasswordDialog.
  * The confirm button stays disabled from start until a result or a cancellation.
  */
-class PayTask2 extends AsyncTask<String, Message, PaymentResult> {
+class PasswordPayTask extends AsyncTask<String, Message, PaymentResult> {
 
     private int payType;
 
@@ -37,7 +37,7 @@ class PayTask2 extends AsyncTask<String, Message, PaymentResult> {
 
     final PasswordDialog dialog;
 
-    public PayTask2(PasswordDialog passwordDialog, String tradeType,
+    public PasswordPayTask(PasswordDialog passwordDialog, String tradeType,
                      String tradeId, String payChannel, String token, String reserveId,
                      String barcode, int payType, String extraInfo) {
         this.dialog = passwordDialog;

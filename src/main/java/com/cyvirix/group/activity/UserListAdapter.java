@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.adapter.AdapterViewHolder;
-import com.cyvirix.kubang.adapter.GenericListAdapter2;
+import com.cyvirix.kubang.adapter.LayoutListAdapter;
 import com.cyvirix.kubang.api.ContactDetail;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds ContactDetail rows for BlacklistActivity; each row opens a profile or removes the user.
  */
-class UserListAdapter extends GenericListAdapter2 {
+class UserListAdapter extends LayoutListAdapter {
     final BlacklistActivity activity;
 
     public UserListAdapter(BlacklistActivity activity, Context context,

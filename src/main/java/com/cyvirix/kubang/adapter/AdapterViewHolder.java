@@ -5,11 +5,11 @@ import android.view.View;
 
 public class AdapterViewHolder {
 
-	final GenericListAdapter2 owner;
+	final LayoutListAdapter owner;
 	private SparseArray<View> views;
 	private View root;
 
-	public AdapterViewHolder(GenericListAdapter2 owner, View root) {
+	public AdapterViewHolder(LayoutListAdapter owner, View root) {
 		this.owner = owner;
 		this.views = new SparseArray<View>();
 		this.root = root;

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.adapter.AdapterViewHolder;
-import com.cyvirix.kubang.adapter.GenericListAdapter2;
+import com.cyvirix.kubang.adapter.LayoutListAdapter;
 import com.cyvirix.kubang.frends.bean.Friend;
 
 import java.util.List;
 
-class NewFunsAdapter extends GenericListAdapter2<Friend> {
+class NewFunsAdapter extends LayoutListAdapter<Friend> {
 
 	final NewAttentionMeActivity activity;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.adapter.AdapterViewHolder;
-import com.cyvirix.kubang.adapter.GenericListAdapter2;
+import com.cyvirix.kubang.adapter.LayoutListAdapter;
 import com.cyvirix.kubang.bean.WhoAttentionMeBean;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Binds one follower row: name, age badge, constellation, follow time and portrait.
  */
-class WhoAttentionMeAdapter extends GenericListAdapter2<WhoAttentionMeBean.WhoAttentionData> {
+class WhoAttentionMeAdapter extends LayoutListAdapter<WhoAttentionMeBean.WhoAttentionData> {
 
     final WhoAttentionMeActivity activity;
 

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class GenericListAdapter2<T> extends BaseAdapter {
+public abstract class LayoutListAdapter<T> extends BaseAdapter {
     public Context context;
     protected List<T> items;
     protected int layoutRes;
 
-    public GenericListAdapter2(Context context, List<T> items, int layoutRes) {
+    public LayoutListAdapter(Context context, List<T> items, int layoutRes) {
         this.context = context;
         // The constructor copies the caller's list, but setItems keeps the list it is given, so
         // later changes to that list show up.

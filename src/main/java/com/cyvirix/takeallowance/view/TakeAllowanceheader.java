@@ -17,7 +17,7 @@ import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.PushCampaignCenterActivity;
-import com.cyvirix.kubang.adapter.ModuleAdapter2;
+import com.cyvirix.kubang.adapter.SizedModuleAdapter;
 import com.cyvirix.kubang.api.ActivityBanner;
 import com.cyvirix.kubang.api.DynamicModules;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -48,7 +48,7 @@ public class TakeAllowanceheader extends LinearLayout implements
 	List<DynamicModules> modules;
 	private MyGridView gridView;
 	private LinearLayout emptyLayout;
-	private ModuleAdapter2 adapter;
+	private SizedModuleAdapter adapter;
 	private AsyncTask<String, Integer, ResponseHolder<List<ActivityBanner>>> activitiesTask;
 	ImageCycleView bannerView;
 	private Type moduleListType = new ModuleListType(this).getType();
@@ -119,7 +119,7 @@ public class TakeAllowanceheader extends LinearLayout implements
 					gridView.setVisibility(GONE);
 
 				}
-				adapter = new ModuleAdapter2(AndroidUtils.getContext(),
+				adapter = new SizedModuleAdapter(AndroidUtils.getContext(),
 						(ArrayList<DynamicModules>) modules, width);
 				// Grid items route to onClick with id module_view and carry their DynamicModules as
 				// the view tag.

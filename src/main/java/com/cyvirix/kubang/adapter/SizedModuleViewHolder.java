@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.cyvirix.kubang.utils.ImageLoadTask;
 
-class ModuleViewHolder2 {
-	final ModuleAdapter2 adapter;
+class SizedModuleViewHolder {
+	final SizedModuleAdapter adapter;
 
 	LinearLayout container;
 	TextView title;
@@ -18,7 +18,7 @@ class ModuleViewHolder2 {
 	 */
 	public ImageLoadTask loadTask;
 
-	ModuleViewHolder2(ModuleAdapter2 adapter) {
+	SizedModuleViewHolder(SizedModuleAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -17,7 +17,7 @@ import com.cyvirix.kubang.utils.ImageLoader;
 
 import java.util.ArrayList;
 
-public class ModuleAdapter2 extends BaseAdapter {
+public class SizedModuleAdapter extends BaseAdapter {
 
 	private ArrayList<DynamicModules> modules = null;
 	private LayoutInflater inflater = null;
@@ -29,7 +29,7 @@ public class ModuleAdapter2 extends BaseAdapter {
 	/**
 	 * The list is kept by reference, not copied. A null list shows no rows.
 	 */
-	public ModuleAdapter2(Context context, ArrayList<DynamicModules> modules,
+	public SizedModuleAdapter(Context context, ArrayList<DynamicModules> modules,
 			int itemWidth) {
 		this.modules = modules;
 		this.itemWidth = itemWidth;
@@ -53,11 +53,11 @@ public class ModuleAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ModuleViewHolder2 holder;
+		SizedModuleViewHolder holder;
 
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.module_item, null);
-			holder = new ModuleViewHolder2(this);
+			holder = new SizedModuleViewHolder(this);
 			holder.container = (LinearLayout) convertView
 					.findViewById(R.id.module_view);
 			// The listener is attached only when a row is first inflated, so set it before the
@@ -77,7 +77,7 @@ public class ModuleAdapter2 extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (ModuleViewHolder2) convertView.getTag();
+			holder = (SizedModuleViewHolder) convertView.getTag();
 		}
 
 		// Width is set again on every bind so that recycled rows also get itemWidth.

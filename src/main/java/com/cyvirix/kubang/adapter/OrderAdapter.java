@@ -37,13 +37,13 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderViewHolder2 holder;
+		PayRecordViewHolder holder;
 		if (convertView == null) {
-			holder = new OrderViewHolder2(this);
+			holder = new PayRecordViewHolder(this);
 			convertView = holder.createView(context);
 			convertView.setTag(holder);
 		} else {
-			holder = (OrderViewHolder2) convertView.getTag();
+			holder = (PayRecordViewHolder) convertView.getTag();
 		}
 		try {
 			// bindOrder skips a null order. On any exception the stack trace is printed and the

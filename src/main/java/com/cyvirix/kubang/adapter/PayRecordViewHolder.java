@@ -9,7 +9,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.consume.ConsumeItemBean;
 import com.cyvirix.kubang.utils.AppUtils;
 
-class OrderViewHolder2 {
+class PayRecordViewHolder {
 	TextView providerView;
 	TextView timeView;
 	TextView amountView;
@@ -17,7 +17,7 @@ class OrderViewHolder2 {
 	TextView typeView;
 	TextView paidView;
 	final OrderAdapter owner;
-	OrderViewHolder2(final OrderAdapter orderAdapter) {
+	PayRecordViewHolder(final OrderAdapter orderAdapter) {
 		this.owner = orderAdapter;
 	}
 	

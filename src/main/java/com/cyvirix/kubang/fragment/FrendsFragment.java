@@ -5,7 +5,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -239,5 +241,28 @@ public class FrendsFragment extends BaseFrament implements
                 break;
         }
 
+    }
+
+    /**
+     * Page i is fragments.get(i), so the tabs and the list must keep the same order.
+     */
+    static class MyPagerAdapter extends FragmentPagerAdapter {
+
+        final FrendsFragment fragment;
+
+        public MyPagerAdapter(FrendsFragment fragment, FragmentManager fm) {
+            super(fm);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragment.fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragment.fragments.size();
+        }
     }
 }

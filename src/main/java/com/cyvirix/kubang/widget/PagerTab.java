@@ -47,7 +47,7 @@ public class PagerTab extends ViewGroup {
      * Created at field initialisation, before the constructor body runs, so it exists by the time
      * setViewPager installs it.
      */
-    private PagerTab$PageListener    pageListener                     = new PagerTab$PageListener(this);
+    private PageListener             pageListener                     = new PageListener(this);
 
     private float                    lastTouchX;
 
@@ -89,7 +89,7 @@ public class PagerTab extends ViewGroup {
 
     private int                      pageCount;
     /**
-     * Package-private so PagerTab$PageListener can write them. selectedPage is -1 while the pager
+     * Package-private so PageListener can write them. selectedPage is -1 while the pager
      * is idle.
      */
     int                              leftTabIndex                     = 0;
@@ -118,7 +118,7 @@ public class PagerTab extends ViewGroup {
     }
 
     /**
-     * Static bridge that lets PagerTab$PageListener reach the private setSelectedTab.
+     * Static bridge that lets PageListener reach the private setSelectedTab.
      */
     static void selectTab(PagerTab tab, int position) {
         tab.setSelectedTab(position);
@@ -742,5 +742,57 @@ public class PagerTab extends ViewGroup {
                 }
             }
         }
+    }
+
+    /**
+     * 对Viewpager事件监听
+     */
+    static class PageListener implements ViewPager.OnPageChangeListener {
+
+        /**
+         * Updates the strip first, then forwards every callback to the client listener if one is set.
+         */
+        final PagerTab tab;
+
+        PageListener(PagerTab tab) {
+            this.tab = tab;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset,
+                int positionOffsetPixels) {
+            tab.updateIndicator(position, positionOffset);
+
+            if (tab.pageChangeListener != null) {
+                tab.pageChangeListener.onPageScrolled(position, positionOffset,
+                        positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
+                // Resetting to -1 when idle makes updateIndicator use the flat 100 ms scroll outside a
+                // page change.
+                tab.selectedPage = -1;
+            }
+
+            if (tab.pageChangeListener != null) {
+                tab.pageChangeListener.onPageScrollStateChanged(state);
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // Recorded before the scroll callbacks that follow, so the indicator scroll time scales
+            // with the number of pages moved.
+            tab.selectedPage = position;
+            PagerTab.selectTab(tab, position);
+
+            if (tab.pageChangeListener != null) {
+                tab.pageChangeListener.onPageSelected(position);
+            }
+        }
+
     }
 }

@@ -79,9 +79,9 @@ class BonusHistoryLoadTask extends AsyncTask<Integer, Integer, RewardsReturn> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        if (fragment.progressDialog3 != null) {
-            if (fragment.progressDialog3.isShowing()) {
-                fragment.progressDialog3.dismiss();
+        if (fragment.progressDialog != null) {
+            if (fragment.progressDialog.isShowing()) {
+                fragment.progressDialog.dismiss();
             }
         }
     }
@@ -103,9 +103,9 @@ class BonusHistoryLoadTask extends AsyncTask<Integer, Integer, RewardsReturn> {
             // Hidden on every outcome, which ends the loading indicator shown by the scroll
             // listener.
             fragment.emptyLayout.setVisibility(View.GONE);
-            if (fragment.progressDialog3 != null) {
-                if (fragment.progressDialog3.isShowing()) {
-                    fragment.progressDialog3.dismiss();
+            if (fragment.progressDialog != null) {
+                if (fragment.progressDialog.isShowing()) {
+                    fragment.progressDialog.dismiss();
                 }
             }
 

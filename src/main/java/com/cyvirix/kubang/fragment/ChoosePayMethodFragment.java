@@ -258,26 +258,26 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
         }
     }
 
-    ProgressDialog progressDialog2;
+    ProgressDialog progressDialog;
 
     @Override
     protected void showLoading(String text) {
-        if (progressDialog2 == null) {
-            progressDialog2 = DialogFactory.createProgressDialog(getActivity(), text);
-            progressDialog2.setCanceledOnTouchOutside(false);
-            progressDialog2.setOnDismissListener(new ChoosePayDismissListener(this));
+        if (progressDialog == null) {
+            progressDialog = DialogFactory.createProgressDialog(getActivity(), text);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setOnDismissListener(new ChoosePayDismissListener(this));
         } else {
-            progressDialog2.setMessage(text);
+            progressDialog.setMessage(text);
         }
-        if (!progressDialog2.isShowing()) {
-            progressDialog2.show();
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
     @Override
     protected void dismissProgressDialog() {
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -44,7 +44,7 @@ public class FootPrintFragment extends AbstractFragment implements
     int pageSize = 5;
     boolean isLoading = false;
     BonusHistoryLoadTask loadTask;
-    ProgressDialog progressDialog3;
+    ProgressDialog progressDialog;
     ContainerDialog<View> shareDialog;
 	private ShareGridView shareView;
 
@@ -232,16 +232,16 @@ public class FootPrintFragment extends AbstractFragment implements
     @Override
     protected void showLoading(String title) {
         // The dialog is created once. On reuse, a null title keeps the current message.
-        if (progressDialog3 == null) {
-            progressDialog3 = DialogFactory.createProgressDialog(getActivity(),
+        if (progressDialog == null) {
+            progressDialog = DialogFactory.createProgressDialog(getActivity(),
                     title);
-            progressDialog3.setCanceledOnTouchOutside(false);
+            progressDialog.setCanceledOnTouchOutside(false);
         } else if (title != null) {
-            progressDialog3.setMessage(title);
+            progressDialog.setMessage(title);
         }
 
-        if (!progressDialog3.isShowing()) {
-            progressDialog3.show();
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
         }
     }
 
@@ -250,8 +250,8 @@ public class FootPrintFragment extends AbstractFragment implements
         super.onDestroyView();
         // Tear down the dialog and task with the view. Clearing the reference makes the next view
         // start a fresh task.
-        if (progressDialog3 != null)
-            progressDialog3.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
         if (loadTask != null && !loadTask.isCancelled())
             loadTask.cancel(false);
         loadTask = null;

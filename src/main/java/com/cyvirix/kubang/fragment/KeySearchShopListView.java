@@ -35,7 +35,7 @@ public class KeySearchShopListView extends BaseFrament implements
   ShopListAdapter listAdapter;
   XListView listView;
   private ArrayList<TableInfo> shops;
-  ProgressDialog progressDialog4;
+  ProgressDialog progressDialog;
   private ShopSearchTask searchTask;
 
   BooleanCallback shopCallback;
@@ -117,7 +117,7 @@ public class KeySearchShopListView extends BaseFrament implements
     listView.setOnItemClickListener(listAdapter);
     listView.setXListViewListener(this);
 
-    progressDialog4 = DialogFactory.createProgressDialog(getActivity(), "加载中");
+    progressDialog = DialogFactory.createProgressDialog(getActivity(), "加载中");
 
   }
 

@@ -59,8 +59,8 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 	protected void onCancelled() {
 
 		super.onCancelled();
-		if (fragment.progressDialog5 != null && fragment.progressDialog5.isShowing()) {
-			fragment.progressDialog5.dismiss();
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+			fragment.progressDialog.dismiss();
 		}
 	}
 
@@ -80,8 +80,8 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 		try {
 			// The finally block sets this view to INVISIBLE afterwards, so GONE does not last.
 			fragment.loadMoreView.setVisibility(View.GONE);
-			if (fragment.progressDialog5 != null && fragment.progressDialog5.isShowing()) {
-				fragment.progressDialog5.dismiss();
+			if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+				fragment.progressDialog.dismiss();
 			}
 			// Only code "000" reaches the adapter. A count of 0 means there are no comments at
 			// all.
@@ -112,8 +112,8 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 			// Runs even when the body throws, so the loading views are always hidden.
 			try {
 				fragment.loadMoreView.setVisibility(View.INVISIBLE);
-				if (fragment.progressDialog5 != null && fragment.progressDialog5.isShowing()) {
-					fragment.progressDialog5.dismiss();
+				if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+					fragment.progressDialog.dismiss();
 				}
 			} catch (Exception ex) {
 				AppUtils.reportError(fragment.getActivity()

@@ -25,7 +25,7 @@ public class MerchantcommentFragment extends AbstractFragment {
 
 	ListView listView;
 	RelativeLayout emptyLayout;
-	ProgressDialog progressDialog5;
+	ProgressDialog progressDialog;
 	private MerchantCommentLoadTask loadTask;
 	ListResponse commentData;// 下载的数据
 	ReviewAdapter commentAdapter;// 评论数据列表
@@ -86,8 +86,8 @@ public class MerchantcommentFragment extends AbstractFragment {
 		super.onDestroyView();
 		// The dialog and task are torn down with the view. Clearing the reference makes the next
 		// view start a fresh task.
-		if (progressDialog5 != null)
-			progressDialog5.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		if (loadTask != null && !loadTask.isCancelled())
 			loadTask.cancel(false);
 		loadTask = null;
@@ -148,16 +148,16 @@ public class MerchantcommentFragment extends AbstractFragment {
 	 */
 	@Override
 	protected void showLoading(String title) {
-		if (progressDialog5 == null) {
-			progressDialog5 = DialogFactory.createProgressDialog(getActivity(),
+		if (progressDialog == null) {
+			progressDialog = DialogFactory.createProgressDialog(getActivity(),
 					title);
-			progressDialog5.setCanceledOnTouchOutside(false);
+			progressDialog.setCanceledOnTouchOutside(false);
 		} else if (title != null) {
-			progressDialog5.setMessage(title);
+			progressDialog.setMessage(title);
 		}
 
-		if (!progressDialog5.isShowing()) {
-			progressDialog5.show();
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
 		}
 	}
 }

@@ -55,8 +55,8 @@ public class PaymentSubmitTask extends AsyncTask<String, Message, PaymentResult>
     @Override
     protected void onCancelled() {
         fragment.payButton.setClickable(true);
-        if (fragment.progressDialog2 != null)
-            fragment.progressDialog2.dismiss();
+        if (fragment.progressDialog != null)
+            fragment.progressDialog.dismiss();
         super.onCancelled();
     }
 
@@ -126,8 +126,8 @@ public class PaymentSubmitTask extends AsyncTask<String, Message, PaymentResult>
         super.onPostExecute(result);
         try {
             // Dismissed for every code, including "700", before the channel flow takes over.
-            if (fragment.progressDialog2 != null)
-                fragment.progressDialog2.dismiss();
+            if (fragment.progressDialog != null)
+                fragment.progressDialog.dismiss();
             String code = result.getCode();
             if ("000".equals(code)) {
                 String providerName = fragment.tableInfo.getProviderName();

@@ -48,7 +48,7 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 			// AsyncTask skips onPostExecute after a cancel, so the loading footer and dialog are
 			// released here instead.
 			view.listView.stopLoadMore();
-			view.progressDialog4.dismiss();
+			view.progressDialog.dismiss();
 		} catch (Exception e) {
 			AppUtils.reportError(view.getActivity(), e);
 			e.printStackTrace();
@@ -58,7 +58,7 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 
 	@Override
 	protected void onPreExecute() {
-		view.progressDialog4.show();
+		view.progressDialog.show();
 		// Shows the footer spinner in place of the hint; handleResult swaps them back.
 		view.listView.footer.hintText.setVisibility(View.INVISIBLE);
 		view.listView.footer.progressBar.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 			view.listView.stopLoadMore();
 			view.listView.footer.progressBar.setVisibility(View.INVISIBLE);
 			view.listView.footer.hintText.setVisibility(View.VISIBLE);
-			view.progressDialog4.dismiss();
+			view.progressDialog.dismiss();
 			String code = result.getCode();
 			if ("000".equals(code)) {
 				// A count2 of zero leaves the adapter untouched and only notifies the listener.
@@ -98,7 +98,7 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 				}
 			} else if ("302".equals(code)) {
 				view.listView.stopLoadMore();
-				view.progressDialog4.dismiss();
+				view.progressDialog.dismiss();
 				AppUtils.handleSessionExpired(view.getActivity());
 			} else if ("999".equals(code) || "9999".equals(code) || "-1".equals(code) || "408".equals(code)) {
 				view.listView.stopRefresh();
@@ -121,7 +121,7 @@ class ShopSearchTask extends AsyncTask<String, Void, TableModelReturn> {
 			// throws.
 			try {
 				view.listView.stopLoadMore();
-				view.progressDialog4.dismiss();
+				view.progressDialog.dismiss();
 			} catch (Exception e) {
 				AppUtils.reportError(view.getActivity(), e);
 				e.printStackTrace();

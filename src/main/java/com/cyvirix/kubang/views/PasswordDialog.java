@@ -23,7 +23,7 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
     private ImageView backButton;
     ImageView confirmButton;
     EditText passwordInput;
-    ProgressDialog progressDialog9;
+    ProgressDialog progressDialog;
     private Activity activity;
     TextWatcher textWatcher = new PasswordWatcher(this);
     private TextView payButton;
@@ -36,12 +36,12 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
     PayCallback callback;
     private boolean consumeMode = false;
 
-    Context context2;
+    Context hostContext;
 
 
     public PasswordDialog(Context context, int theme) {
         super(context, theme);
-        context2 = context;
+        hostContext = context;
         setOnDismissListener(this);
 
     }
@@ -51,7 +51,7 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_order_password);
-        activity = (Activity) context2;
+        activity = (Activity) hostContext;
         initViews();
     }
 
@@ -106,7 +106,7 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
                 break;
             }
             case R.id.pay: {
-                if (AppPrefs.hasConsumePwdProtect(context2)) {
+                if (AppPrefs.hasConsumePwdProtect(hostContext)) {
                     if (queryTask != null && queryTask.getStatus() == AsyncTask.Status.RUNNING) {
                         queryTask.cancel(true);
                     }
@@ -160,13 +160,13 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
 
     @Override
     protected void showProgressDialog(String message) {
-        if (progressDialog9 == null) {
-            progressDialog9 = DialogFactory.createProgressDialog(getContext(),
+        if (progressDialog == null) {
+            progressDialog = DialogFactory.createProgressDialog(getContext(),
                     message);
-            progressDialog9.setOnDismissListener(new PayDismissListener(this));
-            progressDialog9.setCanceledOnTouchOutside(false);
+            progressDialog.setOnDismissListener(new PayDismissListener(this));
+            progressDialog.setCanceledOnTouchOutside(false);
         }
-        progressDialog9.show();
+        progressDialog.show();
     }
 
     public void setCallback(PayCallback callback) {
@@ -178,12 +178,12 @@ public class PasswordDialog extends CommonDialog implements DialogInterface.OnDi
      * @param consumeMode 是否消费码支付
      * @param extraInfo   透传的额外信息
      */
-    public void setPayInfo(int payType, boolean consumeMode, String extraInfo, BonusInfo orderInfo2, TableInfo providerInfo2, int retailMode, String channel) {
+    public void setPayInfo(int payType, boolean consumeMode, String extraInfo, BonusInfo orderInfo, TableInfo providerInfo, int retailMode, String channel) {
         this.payMode = payType;
         this.consumeMode = consumeMode;
         this.extraInfo = extraInfo;
-        this.orderInfo = orderInfo2;
-        this.providerInfo = providerInfo2;
+        this.orderInfo = orderInfo;
+        this.providerInfo = providerInfo;
         this.retailMode = retailMode;
         this.channel = channel;
     }

@@ -71,8 +71,8 @@ class PasswordPayTask extends AsyncTask<String, Message, PaymentResult> {
         dialog.confirmButton.setClickable(true);
         dialog.confirmButton
                 .setImageResource(R.drawable.defalutpage_nextbtn);
-        if (dialog.progressDialog9 != null) {
-            dialog.progressDialog9.dismiss();
+        if (dialog.progressDialog != null) {
+            dialog.progressDialog.dismiss();
         }
         super.onCancelled();
     }
@@ -103,8 +103,8 @@ class PasswordPayTask extends AsyncTask<String, Message, PaymentResult> {
      */
     protected void handlePayResult(PaymentResult modelPayResult) {
         super.onPostExecute(modelPayResult);
-        if (dialog.progressDialog9 != null) {
-            dialog.progressDialog9.dismiss();
+        if (dialog.progressDialog != null) {
+            dialog.progressDialog.dismiss();
         }
         try {
             String status = modelPayResult.getCode();
@@ -133,10 +133,10 @@ class PasswordPayTask extends AsyncTask<String, Message, PaymentResult> {
 
                 dialog.getContext().startActivity(intent);
                 dialog.dismiss();
-                // Finishes the hosting screen only when context2 is an Activity, leaving the
+                // Finishes the hosting screen only when hostContext is an Activity, leaving the
                 // success screen on top.
-                if (dialog.context2 instanceof Activity) {
-                    ((Activity) dialog.context2).finish();
+                if (dialog.hostContext instanceof Activity) {
+                    ((Activity) dialog.hostContext).finish();
                 }
             } else if ("704".equals(status) || "701".equals(status)
                     || "305".equals(status)) {
@@ -164,7 +164,7 @@ class PasswordPayTask extends AsyncTask<String, Message, PaymentResult> {
             } else if ("717".equals(status)) {
                 dialog.showMessage("消费金额格式错误");
             } else {
-                AppUtils.handleApiErrorNoCallback(dialog.context2,
+                AppUtils.handleApiErrorNoCallback(dialog.hostContext,
                         status, modelPayResult.getMsg());
             }
         } catch (Exception e) {

@@ -49,18 +49,18 @@ class QuestionTask extends
         super.onPostExecute(result);
 
         try {
-            if (dialog.progressDialog9 != null)
-                dialog.progressDialog9.dismiss();
+            if (dialog.progressDialog != null)
+                dialog.progressDialog.dismiss();
             if (result.getProtectId().equals("000")) {
                 Intent intent = new Intent();
-                intent.setClass(dialog.context2, ResetPwdActivity.class);
+                intent.setClass(dialog.hostContext, ResetPwdActivity.class);
                 intent.putExtra("userQuestion", (Serializable) result.getQuestions().get(0));
-                dialog.context2.startActivity(intent);
+                dialog.hostContext.startActivity(intent);
             }else if (!result.getProtectId().equals("316")) {
-                AppUtils.handleApiErrorNoCallback(dialog.context2, result.getProtectId(), result.getProtectQuestion());
+                AppUtils.handleApiErrorNoCallback(dialog.hostContext, result.getProtectId(), result.getProtectQuestion());
             }
         } catch (Exception e) {
-            AppUtils.reportError(dialog.context2, e);
+            AppUtils.reportError(dialog.hostContext, e);
             e.printStackTrace();
         }
     }

@@ -13,8 +13,7 @@ public class SearchNoHistoryView extends BaseFrament{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so the layout_* attributes on the XML root are not applied.
-		View view = View.inflate(getActivity(), R.layout.search_no_history, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.search_no_history, null);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

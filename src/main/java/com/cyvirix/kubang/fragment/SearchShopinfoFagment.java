@@ -70,8 +70,7 @@ TextWatcher ,View.OnClickListener,Performer{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.shoplist_search_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.shoplist_search_layout, container, false);
 	}
 	
 	@Override

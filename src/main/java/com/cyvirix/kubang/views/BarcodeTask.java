@@ -41,8 +41,7 @@ class BarcodeTask extends AsyncTask<String, Bitmap, Bitmap> {
 			e.printStackTrace();
 		}
 		// Null when QR generation fails, and applyBarcode then sets a null image.
-		Bitmap bitmap = owner.createQrBitmap(params[0]);
-		return bitmap;
+		return owner.createQrBitmap(params[0]);
 	}
 
 	@Override

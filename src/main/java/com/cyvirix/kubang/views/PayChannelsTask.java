@@ -20,8 +20,7 @@ public class PayChannelsTask extends AsyncTask<String, Integer, ApiResult> {
 
     @Override
     protected ApiResult doInBackground(String[] params) {
-        ApiResult modelChannels = loadChannels(params);
-        return modelChannels;
+        return loadChannels(params);
     }
 
     @Override

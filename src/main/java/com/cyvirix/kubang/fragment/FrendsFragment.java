@@ -1,6 +1,7 @@
 package com.cyvirix.kubang.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -164,7 +165,7 @@ public class FrendsFragment extends BaseFrament implements
 
     private void initTopbar() {
         topbar.setBgColor(R.color.main_tab_text);
-        topbar.setTitle("好友", (View.OnClickListener) null);
+        topbar.setTitle("好友", null);
         topbar.setRightImage(R.drawable.topbar_add_icon,
                 new FrendsClickCallback(this));
 
@@ -205,7 +206,7 @@ public class FrendsFragment extends BaseFrament implements
         popupWindow.setOutsideTouchable(true);
         // Focus, outside-touchable and a non-null background let a touch outside dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Anchored at the top right, 11dp from the edge and 50dp below the status bar.
         popupWindow.showAtLocation(tabLayout, Gravity.TOP | Gravity.RIGHT, AndroidUtils.dpToPx(11), AppUtils.getStatusBarHeight(hostActivity) + AndroidUtils.dpToPx(50));
 

@@ -27,7 +27,6 @@ import com.cyvirix.kubang.activity.SearchResultMapActivity;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.FileUtils2;
-import com.cyvirix.kubang.views.ClickCallback;
 import com.cyvirix.kubang.views.DrawableCenterTextView;
 import com.cyvirix.kubang.views.ShopMapPopupView;
 import com.cyvirix.kubang.views.TopbarView;
@@ -87,7 +86,7 @@ public class SearchResultMapFragment extends BaseFrament implements View.OnClick
 		// With exactly one shop, the back label becomes that shop's provider name and the click
 		// listener is set to null.
 		if(tableList != null && tableList.size() == 1){
-			topBar.setBackButton(tableList.get(0).providerName, (ClickCallback) null);
+			topBar.setBackButton(tableList.get(0).providerName, null);
 		}
 		
 		backButton = (DrawableCenterTextView)view.findViewById(R.id.btn_map_back);

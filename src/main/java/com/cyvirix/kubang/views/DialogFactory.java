@@ -3,7 +3,6 @@ package com.cyvirix.kubang.views;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
@@ -17,12 +16,12 @@ public class DialogFactory {
         ContainerDialog dialog = null;
         switch (type) {
             case 65282: // captcha dialog
-                contentView = View.inflate(KzhuoApplication.getInstance(), R.layout.dialog_captcha, (ViewGroup) null);
+                contentView = View.inflate(KzhuoApplication.getInstance(), R.layout.dialog_captcha, null);
                 dialog = new ContainerDialog<CaptchaDialogView>(context, R.style.Dialog_NoTitle, (CaptchaDialogView) contentView);
                 ((CaptchaDialogView) contentView).setDialogContainer(dialog);
                 break;
             case 65281: // common dialog
-                contentView = View.inflate(KzhuoApplication.getInstance(), R.layout.dialog_normal, (ViewGroup) null);
+                contentView = View.inflate(KzhuoApplication.getInstance(), R.layout.dialog_normal, null);
                 dialog = new ContainerDialog<CommonDialogView>(context, R.style.Dialog_NoTitle, (CommonDialogView) contentView);
                 ((CommonDialogView) contentView).setDialogContainer(dialog);
                 break;

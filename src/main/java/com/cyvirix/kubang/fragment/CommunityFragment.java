@@ -1,5 +1,6 @@
 package com.cyvirix.kubang.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -87,12 +88,12 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     updateTabStyle(1);
                     weiboFollowFragment.onInvisible();
                     weiboListFragment.onVisible();
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     updateTabStyle(2);
                     weiboListFragment.onInvisible();
                     weiboFollowFragment.onVisible();
@@ -100,19 +101,19 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
-    public void onEventMainThread(TabEvent index) {
-        selectTab(index.value);
+    public void onEventMainThread(TabEvent event) {
+        selectTab(event.value);
     }
 
     public void onEventMainThread(ShowAllWeiboEvent event) {
@@ -211,8 +212,8 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
         this.tabMode = index;
         ((TextView) findView(R.id.tv_all_weibo)).setTextColor(0x99252525);
         ((TextView) findView(R.id.tv_followed_weibo)).setTextColor(0x99252525);
-        findView(R.id.hl_all_weibo).setBackgroundColor(0);
-        findView(R.id.hr_followed_weibo).setBackgroundColor(0);
+        findView(R.id.hl_all_weibo).setBackgroundColor(Color.TRANSPARENT);
+        findView(R.id.hr_followed_weibo).setBackgroundColor(Color.TRANSPARENT);
         switch (index) {
             case 1:
                 ((TextView) findView(R.id.tv_all_weibo)).setTextColor(0xFFFFAE35);
@@ -274,8 +275,8 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return pages.get(i);
+        public Fragment getItem(int position) {
+            return pages.get(position);
         }
 
         @Override

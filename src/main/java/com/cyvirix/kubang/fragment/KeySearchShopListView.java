@@ -54,11 +54,11 @@ public class KeySearchShopListView extends BaseFrament implements
   private int pageNo = 2;
 
   public static KeySearchShopListView newInstance(ShopListMode mode) {
-    KeySearchShopListView f = new KeySearchShopListView();
+    KeySearchShopListView fragment = new KeySearchShopListView();
     Bundle args = new Bundle();
     args.putSerializable("mode", mode);
-    f.setArguments(args);
-    return f;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

@@ -30,7 +30,7 @@ public class NearShopFragment extends AbstractFragment implements BooleanCallbac
 
     ImageView placeholderView;
 
-    String text1, text2;
+    String locationX, locationY;
     private NearShopLoadTask loadTask;
     View rootView;
     private NoInternetFragment noInternetFragment;
@@ -39,13 +39,13 @@ public class NearShopFragment extends AbstractFragment implements BooleanCallbac
     private ShopListMode mode;
 
     public static NearShopFragment newInstance(ShopListMode mode) {
-        NearShopFragment f = new NearShopFragment();
+        NearShopFragment fragment = new NearShopFragment();
         Bundle args = new Bundle();
         // The mode is kept in the arguments so onCreate can read it back after the fragment is
         // re-created.
         args.putSerializable("mode", mode);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -198,7 +198,7 @@ public class NearShopFragment extends AbstractFragment implements BooleanCallbac
     }
 
     @Override
-    public void onChanged(boolean b) {
+    public void onChanged(boolean enabled) {
         showNoInternet();
     }
 }

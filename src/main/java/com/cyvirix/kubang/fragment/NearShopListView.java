@@ -88,11 +88,11 @@ public class NearShopListView extends BaseFrament implements DialogInterface.OnC
     final private int requestCode = 241;
 
     public static NearShopListView newInstance(ShopListMode mode) {
-        NearShopListView f = new NearShopListView();
+        NearShopListView fragment = new NearShopListView();
         Bundle args = new Bundle();
         args.putSerializable("mode", mode);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

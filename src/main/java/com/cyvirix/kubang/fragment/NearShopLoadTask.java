@@ -51,11 +51,11 @@ class NearShopLoadTask extends AsyncTask<String, Integer, TableModelReturn> {
 			// fragment before the search uses them.
 			String[] lbxAndYbx = fragment.locationService
 					.getValues(2000);
-			fragment.text1 = lbxAndYbx[0];
-			fragment.text2 = lbxAndYbx[1];
+			fragment.locationX = lbxAndYbx[0];
+			fragment.locationY = lbxAndYbx[1];
 			tableModelReturn = ApiRequests.search(
-					Integer.valueOf(params[0]), params[1], null, fragment.text1,
-					fragment.text2, -1.0, -1.0,
+					Integer.valueOf(params[0]), params[1], null, fragment.locationX,
+					fragment.locationY, -1.0, -1.0,
 					true);
 		} catch (Exception ex) {
 			// Timeouts map to "408" and every other failure maps to "9999".

@@ -21,9 +21,9 @@ class NearShopRefreshTask extends AsyncTask<String, Void, TableModelReturn> {
     final NearShopListView listView;
     private int mode;
 
-    public NearShopRefreshTask(NearShopListView listener,int mode) {
+    public NearShopRefreshTask(NearShopListView shopListView,int mode) {
 
-        listView = listener;
+        listView = shopListView;
         this.mode = mode;
     }
 

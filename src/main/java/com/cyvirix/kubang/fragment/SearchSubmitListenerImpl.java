@@ -6,9 +6,9 @@ class SearchSubmitListenerImpl implements TextEnteredListener {
 
     final NearShopListView listView;
 
-    SearchSubmitListenerImpl(NearShopListView listener) {
+    SearchSubmitListenerImpl(NearShopListView shopListView) {
 
-        listView = listener;
+        listView = shopListView;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class FootPrintFragment extends AbstractFragment implements
         super.onDetach();
     }
 
-    public void loadPage(int page) {
+    public void loadPage(int mode) {
 
         // Only one load runs at a time. A running task is told to stop, without interruption,
         // before a new one replaces it.
@@ -106,11 +106,11 @@ public class FootPrintFragment extends AbstractFragment implements
             // while loading
             loadTask.cancel(false);
         }
-        loadTask = new BonusHistoryLoadTask(this, page);
+        loadTask = new BonusHistoryLoadTask(this, mode);
         loadTask.execute(1, 5);
     }
 
-    public void loadNextPage(int page) {
+    public void loadNextPage(int mode) {
         // Advance the page first. If a load is still running, that load is cancelled and the
         // increment is rolled back, so pageNo moves only when a request goes out. For example,
         // pageNo 1 becomes a request for page 2 of 5 rows.
@@ -121,7 +121,7 @@ public class FootPrintFragment extends AbstractFragment implements
             pageNo--;
 
         } else {
-            loadTask = new BonusHistoryLoadTask(this, page);
+            loadTask = new BonusHistoryLoadTask(this, mode);
             loadTask.execute(pageNo, pageSize);
         }
 
@@ -171,7 +171,7 @@ public class FootPrintFragment extends AbstractFragment implements
         }
 
         String share_title = getString(R.string.share_title);
-        String number;
+        String shareText;
         String defaultPrice = "0";
         try {
             // The shown amount is the original price plus the reward. For example, "12.5" and
@@ -179,12 +179,12 @@ public class FootPrintFragment extends AbstractFragment implements
             // NumberFormatException.
             defaultPrice = AmountFormatter.format(String.valueOf(Float
                     .valueOf(originPrice) + Float.valueOf(payReward)));
-            number = String.format(getString(R.string.share_consume_content), providerName,
+            shareText = String.format(getString(R.string.share_consume_content), providerName,
                     defaultPrice);
         } catch (Exception e) {
             defaultPrice = AmountFormatter.format(String.valueOf(Float
                     .valueOf(originPrice) + Float.valueOf(payReward)));
-            number = String.format(getString(R.string.share_consume_content), providerName,
+            shareText = String.format(getString(R.string.share_consume_content), providerName,
                     defaultPrice);
             e.printStackTrace();
         }
@@ -208,17 +208,17 @@ public class FootPrintFragment extends AbstractFragment implements
 
         shareView
                 .setShareContent(
-                        number,
+                        shareText,
                         share_title,
                         null,
                         "http://img.example/templets/img/shareConsume.jpg",
                         qqUrl);
-        shareView.setWechatContent(number, share_title, 0, weixinUrl,
+        shareView.setWechatContent(shareText, share_title, 0, weixinUrl,
                 "http://img.example/templets/img/shareConsume.jpg");
         shareView.setSmsContent(share_title, messageUrl);
         shareView.setWeiboContent(
                 "http://img.example/templets/img/shareConsume.jpg",
-                (number + sinaUrl));
+                (shareText + sinaUrl));
 
         // Repeated calls toggle the dialog, so a visible dialog is closed instead of shown again.
         if (shareDialog.isShowing()) {

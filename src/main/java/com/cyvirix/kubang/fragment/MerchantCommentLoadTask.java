@@ -20,20 +20,20 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 	final MerchantcommentFragment fragment;
 	/** 首次加载或者分页加载标记，0代表首次加载 1代表分页加载 */
 	private int mode;
-	private String apiPath;
+	private String providerId;
 
-	public MerchantCommentLoadTask(MerchantcommentFragment fragment, int mode, String apiPath) {
+	public MerchantCommentLoadTask(MerchantcommentFragment fragment, int mode, String providerId) {
 
 		this.fragment = fragment;
 		this.mode = mode;
-		this.apiPath = apiPath;
+		this.providerId = providerId;
 	}
 
 	@Override
 	protected ListResponse doInBackground(Integer... params) {
 
 		try {
-			fragment.commentData = ApiRequests.getProviderPostList(apiPath, params[0],
+			fragment.commentData = ApiRequests.getProviderPostList(providerId, params[0],
 					params[1]);
 			// Mode 0 replaces the comment list and mode 1 appends the new page to it. Any other
 			// mode leaves the list as it is.

@@ -109,21 +109,21 @@ public class MerchantcommentFragment extends AbstractFragment {
 		super.onPause();
 	}
 
-	public void loadComments(int start, String key) {
+	public void loadComments(int mode, String providerId) {
 
 		// A running load is told to stop, without interruption, before it is replaced. execute
-		// always sends page 1 with 6 items, and start goes only to the task's constructor.
+		// always sends page 1 with 6 items, and mode goes only to the task's constructor.
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			// while loading
 			loadTask.cancel(false);
 		}
 
-		loadTask = new MerchantCommentLoadTask(this, start, key);
+		loadTask = new MerchantCommentLoadTask(this, mode, providerId);
 		loadTask.execute(1, 6);
 
 	}
 
-	public void loadNextPage(int start) {
+	public void loadNextPage(int mode) {
 
 		// If a load is running, this call only cancels it and sends nothing, so a later call is
 		// needed to fetch the page.
@@ -132,7 +132,7 @@ public class MerchantcommentFragment extends AbstractFragment {
 			loadTask.cancel(true);
 
 		} else {
-			loadTask = new MerchantCommentLoadTask(this, start, providerId);
+			loadTask = new MerchantCommentLoadTask(this, mode, providerId);
 			// startPage and pageSize are sent as they are. This method never changes them.
 			loadTask.execute(startPage, pageSize);
 		}

@@ -47,9 +47,9 @@ class AvailableVouchersAdapter extends ListDataAdapter<KimsVolumesData> {
 		// purchaseId goes back to the caller as "availableVolumes" with RESULT_OK.
 		if (data.use == 0) {
 			// 返回所选券的购买编号
-			Intent data2 = new Intent();
-			data2.putExtra("availableVolumes", data.purchaseId);
-			fragment.getActivity().setResult(Activity.RESULT_OK, data2);
+			Intent result = new Intent();
+			result.putExtra("availableVolumes", data.purchaseId);
+			fragment.getActivity().setResult(Activity.RESULT_OK, result);
 			fragment.getActivity().finish();
 		}
 	}

@@ -10,11 +10,11 @@ class DialogConfirmClickListener implements android.view.View.OnClickListener {
 	final GuideDialog dialog;
 	final View view;
 
-	DialogConfirmClickListener(MyFragment myFragment, GuideDialog d, View v) {
+	DialogConfirmClickListener(MyFragment myFragment, GuideDialog guideDialog, View targetView) {
 
 		fragment = myFragment;
-		dialog = d;
-		view = v;
+		dialog = guideDialog;
+		view = targetView;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public enum ShopListMode {
 
     private int key;
 
-    ShopListMode(int i) {
+    ShopListMode(int key) {
 
-        key = i;
+        this.key = key;
     }
 
 

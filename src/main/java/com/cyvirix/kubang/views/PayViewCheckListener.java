@@ -11,7 +11,7 @@ class PayViewCheckListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i)
+    public void onCheckedChanged(RadioGroup radiogroup, int checkedId)
     {
         if(payView.popup != null)
             payView.popup.dismiss();

@@ -19,7 +19,7 @@ class PickerItemClickListener implements AdapterView.OnItemClickListener{
      * reporting throws.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         try{
             QuestionViewHolder holder=(QuestionViewHolder) view.getTag();
             holder.image.setImageDrawable(dialog.getContext().getResources().getDrawable(R.drawable.ic_radio_button_checked_black_18dp));

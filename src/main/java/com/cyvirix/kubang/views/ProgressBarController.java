@@ -1,9 +1,9 @@
 package com.cyvirix.kubang.views;
 
 public interface ProgressBarController {
-	void setAnimating(boolean flag);
+	void setAnimating(boolean animating);
 
 	double getValue();
 
-	int mapValue(double d, int i);
+	int mapValue(double tick, int index);
 }

@@ -8,13 +8,13 @@ import com.cyvirix.kubang.share2.WeiboShare;
  */
 class ShareRunnable implements Runnable {
 	final BaseJSWebView webView;
-	final String param1;final String param2;final String param3;final String param4;
-	ShareRunnable(BaseJSWebView baseJSWebView, String param1, String param2, String param3, String param4) {
+	final String imageUrl;final String text;final String title;final String url;
+	ShareRunnable(BaseJSWebView baseJSWebView, String imageUrl, String text, String title, String url) {
 		webView = baseJSWebView;
-		this.param1 = param1;
-		this.param2 = param2;
-		this.param3 = param3;
-		this.param4 = param4;
+		this.imageUrl = imageUrl;
+		this.text = text;
+		this.title = title;
+		this.url = url;
 	
 	}
 
@@ -23,8 +23,8 @@ class ShareRunnable implements Runnable {
 		// Any failure in the share call is printed and dropped, so run() never throws.
 		try {
 			// Arguments are passed through in constructor order.
-			WeiboShare.shareImageUrlToWeibo(webView.getContext(), param1,
-					param2, param3, param4,webView);
+			WeiboShare.shareImageUrlToWeibo(webView.getContext(), imageUrl,
+					text, title, url,webView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -10,8 +10,8 @@ public class ShopItemView extends LinearLayout{
 		super(context);
 	}
 	
-	public ShopItemView(Context c, AttributeSet att){
-		super(c, att);
+	public ShopItemView(Context context, AttributeSet attrs){
+		super(context, attrs);
 	}
 
 	/**

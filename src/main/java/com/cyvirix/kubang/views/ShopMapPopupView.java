@@ -94,8 +94,8 @@ public class ShopMapPopupView extends RelativeLayout implements View.OnClickList
 		}
 	}
 	private TwoStringCallback robListener;
-	public void setRobVoucherListener(TwoStringCallback l){
-		robListener = l;
+	public void setRobVoucherListener(TwoStringCallback listener){
+		robListener = listener;
 	}
 	@Override
 	public void onClick(View v) {

@@ -2,5 +2,5 @@ package com.cyvirix.kubang.views;
 
 public abstract interface SwitchChangeListener
 {
-    public abstract void onSwitchChanged(CommonSwitchButton commonswitch, boolean flag);
+    public abstract void onSwitchChanged(CommonSwitchButton view, boolean isOpen);
 }

@@ -4,5 +4,5 @@ package com.cyvirix.kubang.views;
  * Callback that delivers two string results in a single call.
  */
 public interface TwoStringCallback {
-    public void onResult(String str1,String str2);
+    public void onResult(String providerId,String providerName);
 }

@@ -9,7 +9,7 @@ import com.cyvirix.kubang.utils.CommonParams;
 
 public class WebViewDialog extends BaseWebViewDialog {
 
-    private BaseJSWebView webView2;
+    private BaseJSWebView jsWebView;
     private ImageView closeButton;
 
     public WebViewDialog(String url, Context context, int theme) {
@@ -19,17 +19,17 @@ public class WebViewDialog extends BaseWebViewDialog {
 
     private void initContent(String url) {
         setContentView(R.layout.webview_js_page);
-        webView2 = (BaseJSWebView) findViewById(R.id.webViewJS1);
+        jsWebView = (BaseJSWebView) findViewById(R.id.webViewJS1);
         closeButton = (ImageView) findViewById(R.id.imageViewClose);
         closeButton.setOnClickListener(new CloseClickListener(this));
-        initWebView(webView2);
+        initWebView(jsWebView);
         if (url != null && url.length() > 0) {
             int webWidth = (int) getContext().getResources().getDimension(R.dimen.dialog_webview_width);
             int webHeight = (int) getContext().getResources().getDimension(R.dimen.dialog_webview_height);
-            String url2 = url.contains("?") ? url.endsWith("?") ? url + "width=" + webWidth + "&" + "height=" + webHeight : url + "&" + "width=" + webWidth + "&" + "height=" + webHeight : url + "?" + "width=" + webWidth + "&" + "height=" + webHeight;
+            String fullUrl = url.contains("?") ? url.endsWith("?") ? url + "width=" + webWidth + "&" + "height=" + webHeight : url + "&" + "width=" + webWidth + "&" + "height=" + webHeight : url + "?" + "width=" + webWidth + "&" + "height=" + webHeight;
 
-            url2 += "&" + AppUtils.buildPlainQuery(new CommonParams());
-            webView2.loadUrl(url2);
+            fullUrl += "&" + AppUtils.buildPlainQuery(new CommonParams());
+            jsWebView.loadUrl(fullUrl);
         }
     }
 

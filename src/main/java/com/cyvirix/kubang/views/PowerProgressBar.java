@@ -47,9 +47,8 @@ public class PowerProgressBar extends RelativeLayout {
         // The root of power_progress_bg must be an AnimationProgressBar, otherwise this cast
         // throws ClassCastException.
         progressBar = (AnimationProgressBar) View.inflate(getContext(), R.layout.power_progress_bg, null);
-        // -1 is MATCH_PARENT and -2 (below) is WRAP_CONTENT.
-        LayoutParams params = new RelativeLayout.LayoutParams(-1,
-                -1);
+        LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressBar.setMax(max);
         addView(progressBar, params);
@@ -57,10 +56,10 @@ public class PowerProgressBar extends RelativeLayout {
         label = new TextView(getContext());
         label.setTextSize(12);
         label.setTextColor(0xff353535);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-                -2, -2);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(label, params2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(label, labelParams);
 
     }
 

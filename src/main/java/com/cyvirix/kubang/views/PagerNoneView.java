@@ -16,9 +16,8 @@ public class PagerNoneView extends RelativeLayout {
 	 * The root of pager_none_layout must be a PagerNoneView, or this cast fails.
 	 */
 	public static PagerNoneView inflate(Context context) {
-		PagerNoneView view = (PagerNoneView) View.inflate(context,
+		return (PagerNoneView) View.inflate(context,
 				R.layout.pager_none_layout, null);
-		return view;
 	}
 
 	private TextView actionView;

@@ -1,6 +1,7 @@
 package com.cyvirix.kubang.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.cyvirix.kubang.R;
@@ -20,7 +21,7 @@ public class SignedWebDialog extends BaseWebViewDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_signed_webview);
 		webView = (BaseJSWebView) findViewById(R.id.dialog_signed_webview_web);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		initWebView(webView);
 		try {
 			String signedUrl = appendSignedParams(url);
@@ -52,8 +53,8 @@ public class SignedWebDialog extends BaseWebViewDialog {
 			params.put("appV", AppUtils.getVersionName(getContext()));
 			params.put("uuid", AppPrefs.getImei());
 			params.put("userId", AppPrefs.getUserId());
-			String sign1 = AppUtils.signMd5(params, "SIGN_KEY_PLACEHOLDER");
-			params.put("sign", sign1);
+			String sign = AppUtils.signMd5(params, "SIGN_KEY_PLACEHOLDER");
+			params.put("sign", sign);
 			url = url + AppUtils.buildQueryString(params);
 		} else {
 			params = new HashMap<String, String>();
@@ -62,8 +63,8 @@ public class SignedWebDialog extends BaseWebViewDialog {
 			params.put("callType", "android");
 			params.put("uuid", AppPrefs.getImei());
 			params.put("appV", AppUtils.getVersionName(getContext()));
-			String sign1 = AppUtils.signMd5(params, "SIGN_KEY_PLACEHOLDER");
-			params.put("sign", sign1);
+			String sign = AppUtils.signMd5(params, "SIGN_KEY_PLACEHOLDER");
+			params.put("sign", sign);
 			url = url + AppUtils.buildQueryString(params);
 		}
 

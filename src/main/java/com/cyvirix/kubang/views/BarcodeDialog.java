@@ -26,7 +26,7 @@ public class BarcodeDialog extends CommonDialog implements View.OnClickListener{
     private Context context;
 	private String tradeId;
     Bitmap barcodeBitmap,previewBitmap;
-	private BarcodeTask t;
+	private BarcodeTask barcodeTask;
 
 	public BarcodeDialog(Context context, int theme, String tradeId,String content) {
 		super(context, theme);
@@ -59,16 +59,16 @@ public class BarcodeDialog extends CommonDialog implements View.OnClickListener{
         closeButton.setOnClickListener(this);
 		barcodeView = (ImageView) this.findViewById(R.id.qrcodeView);
 		previewView = (ImageView) this.findViewById(R.id.previewView);
-		if (t != null && t.getStatus() == AsyncTask.Status.RUNNING) {
-			t.cancel(true);
+		if (barcodeTask != null && barcodeTask.getStatus() == AsyncTask.Status.RUNNING) {
+			barcodeTask.cancel(true);
 		}
-		t = new BarcodeTask(this);
+		barcodeTask = new BarcodeTask(this);
 		// The QR code encodes this URL with the trade id, while the barcode preview encodes
 		// barcodeContent.
 		String url = AppConfig.getBaseUrl() + "app.php?tradeType="
 				+ "kz_rc_dc" + "&v=1.0" + "&tradeId="
 				+ tradeId;
-		t.execute(url);
+		barcodeTask.execute(url);
 	}
 
 	@Override
@@ -87,8 +87,8 @@ public class BarcodeDialog extends CommonDialog implements View.OnClickListener{
 	protected void onStop() {
 		super.onStop();
 		// Stops the task from updating views after the dialog has stopped.
-		if (t != null) {
-			t.cancel(true);
+		if (barcodeTask != null) {
+			barcodeTask.cancel(true);
 		}
 	}
 

@@ -62,8 +62,8 @@ class CaptchaLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		showCaptchaResult((Map<String, Object>) obj);
+	protected void onPostExecute(Object result) {
+		showCaptchaResult((Map<String, Object>) result);
 	}
 
 	final CaptchaDialogView view;

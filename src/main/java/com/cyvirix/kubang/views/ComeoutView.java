@@ -24,8 +24,8 @@ public class ComeoutView extends RelativeLayout {
 		super(context);
 	}
 
-	public ComeoutView(Context context, AttributeSet set) {
-		super(context, set);
+	public ComeoutView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -55,8 +55,8 @@ public class ComeoutView extends RelativeLayout {
 	private void showRandomIcon(int maxWidthRange) {
 		int randomX = (int) (Math.random() * maxWidthRange);
 		Random random = new Random();
-		int x = random.nextInt(iconIds.length);
-		int iconId = iconIds[x];
+		int iconIndex = random.nextInt(iconIds.length);
+		int iconId = iconIds[iconIndex];
 		icon.setImageResource(iconId);
 		// Every icon animates with the same arguments: no horizontal shift, 800, and 500 ms.
 		animateFrom(0, 800, 500);

@@ -64,24 +64,24 @@ public class MyBonusItemView extends RelativeLayout implements View.OnClickListe
 				R.drawable.default_image_avarter);
 	}
 
-	public void setLabelText(String status) {
-		labelView.setText(status);
+	public void setLabelText(String label) {
+		labelView.setText(label);
 	}
 
 	public void setmName(String name) {
 		nameView.setText(name);
 	}
 
-	public void setmAmt(String status) {
-		amountView.setText(status);
+	public void setmAmt(String amount) {
+		amountView.setText(amount);
 	}
 
-	public void setmTime(String status) {
-		timeView.setText(status);
+	public void setmTime(String time) {
+		timeView.setText(time);
 	}
 
-	public void setUserId(String status) {
-		userId = status;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	@Override

@@ -20,11 +20,11 @@ class PasswordWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
             if (dialog.passwordInput.getText().length() < 6) {
                 dialog.confirmButton.setImageResource(R.drawable.icon_num_confirm_shape);

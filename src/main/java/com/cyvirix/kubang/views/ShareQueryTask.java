@@ -59,8 +59,8 @@ class ShareQueryTask extends AsyncTask<String,Integer,Object> {
             if ("000"
                     .equals(code)) {
                 // A true return from onShareResult suppresses the default message dialog.
-                boolean b1 = view.handler != null ? view.handler.parseJson(json) : false;
-                if (b1) {
+                boolean handled = view.handler != null ? view.handler.parseJson(json) : false;
+                if (handled) {
                     return;
                 }
                 // An empty msg shows nothing, even when the code is "000".

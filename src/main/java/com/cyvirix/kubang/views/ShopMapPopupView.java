@@ -26,14 +26,14 @@ public class ShopMapPopupView extends RelativeLayout implements View.OnClickList
 	private TableInfo voucher;
 	private ImageLoadTask iconTask;
 	
-	public ShopMapPopupView(Context c){
-		super(c);
+	public ShopMapPopupView(Context context){
+		super(context);
 	}
-	public ShopMapPopupView(Context c, AttributeSet a){
-		super(c,a);
+	public ShopMapPopupView(Context context, AttributeSet attrs){
+		super(context,attrs);
 	}
-	public ShopMapPopupView(Context c, AttributeSet a, int s){
-		super(c,a,s);
+	public ShopMapPopupView(Context context, AttributeSet attrs, int defStyle){
+		super(context,attrs,defStyle);
 	}
 	@Override
 	protected void onFinishInflate(){
@@ -55,12 +55,12 @@ public class ShopMapPopupView extends RelativeLayout implements View.OnClickList
 	}
 	private boolean robEnabled = false;
 	/**
-	 * v must be non-null. The action text is set only when robbing is shown, actionName is
+	 * tableInfo must be non-null. The action text is set only when robbing is shown, actionName is
 	 * non-empty and checkRob returns null; otherwise the text from the layout or an earlier bind
 	 * stays.
 	 */
-	public void bind(TableInfo v, boolean showRob){
-		voucher = v;
+	public void bind(TableInfo tableInfo, boolean showRob){
+		voucher = tableInfo;
 		robEnabled = showRob;
 		titleView.setText(voucher.getProviderName());
 		if(showRob && voucher.actionName != null && voucher.actionName.length() > 0){

@@ -90,36 +90,36 @@ public class RoundProgressBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
         // 圆形颜色
-        cricleColor = typedArray.getColor(1, Color.RED);
+        cricleColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbCircleColor, Color.RED);
 
         // 圆形进度条颜色
-        cricleProgressColor = typedArray.getColor(2, Color.GREEN);
+        cricleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbCircleProgressColor, Color.GREEN);
 
         // 中间进度百分比的字符串的颜色
-        textColor = typedArray.getColor(4, Color.GREEN);
+        textColor = typedArray.getColor(R.styleable.RoundProgressBar_rpbDigitColor, Color.GREEN);
 
         // 中间进度百分比的字符串的字体大小
-        textSize = typedArray.getDimension(5, 15);
+        textSize = typedArray.getDimension(R.styleable.RoundProgressBar_rpbDigitSize, 15);
 
         // 圆形线的宽度
-        roundWidth = typedArray.getDimension(3, 5);
+        roundWidth = typedArray.getDimension(R.styleable.RoundProgressBar_rpbCircleWidth, 5);
 
         // 最大进度
-        max = typedArray.getInteger(6, 100);
+        max = typedArray.getInteger(R.styleable.RoundProgressBar_rpbMax, 100);
 
         // 当前进度
-        progress = typedArray.getInteger(7, 0);
+        progress = typedArray.getInteger(R.styleable.RoundProgressBar_rpbProgress, 0);
 
         //是否显示百分比
-        showText = typedArray.getBoolean(8, true);
+        showText = typedArray.getBoolean(R.styleable.RoundProgressBar_rpbShowText, true);
 
-        // Styleable index 0 is read as startAngle, in degrees, and onDraw rotates the canvas by
+        // rpbArcStartAngle is read as startAngle, in degrees, and onDraw rotates the canvas by
         // it.
-        startAngle = typedArray.getFloat(0, 0);
+        startAngle = typedArray.getFloat(R.styleable.RoundProgressBar_rpbArcStartAngle, 0);
 
         // Style 0 draws a stroked arc and style 1 a filled pie. Any other value draws no progress
         // and no text.
-        style = typedArray.getInt(9, 0);
+        style = typedArray.getInt(R.styleable.RoundProgressBar_rpbStyle, 0);
 
         // Recycle only after every read is done, because the TypedArray must not be used
         // afterwards.

@@ -63,14 +63,12 @@ public class TagGroup extends ViewGroup implements CompoundButton.OnCheckedChang
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagGroup,
 				defStyle, 0);
 		
-		// Indexes 0, 1 and 2 follow the attribute order in the TagGroup styleable, so reordering
-		// those attributes changes which value is read.
-		horizontalSpacing = typedArray.getDimension(0, 0);
+		horizontalSpacing = typedArray.getDimension(R.styleable.TagGroup_tagHorizontalSpacing, 0);
 		
-		verticalSpacing = typedArray.getDimension(1, 0);
+		verticalSpacing = typedArray.getDimension(R.styleable.TagGroup_tagVerticalSpacing, 0);
 		
 		// 初始化设置tag
-		tagsEnabled = typedArray.getBoolean(2, true);
+		tagsEnabled = typedArray.getBoolean(R.styleable.TagGroup_tagsEnabled, true);
 		
 		typedArray.recycle();
 		

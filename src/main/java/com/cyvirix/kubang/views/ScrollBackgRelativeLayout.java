@@ -3,6 +3,7 @@ package com.cyvirix.kubang.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -101,7 +102,7 @@ public class ScrollBackgRelativeLayout extends RelativeLayout{
         this.backgroundResId = 0;
         // The framework gets a fully transparent ColorDrawable, so its own background pass paints
         // nothing over the copy that draw() has already painted.
-        super.setBackgroundDrawable(new ColorDrawable(0));
+        super.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -83,9 +83,9 @@ public class SelectGridView extends FrameLayout implements View.OnClickListener,
 
 	public void animateIn(Animation.AnimationListener animationListener) {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.gridview_show);
-		// A start time of -1 begins the animation on its first drawn frame. Both fill flags hold
+		// START_ON_FIRST_FRAME begins the animation on its first drawn frame. Both fill flags hold
 		// the start pose before it runs and the end pose after.
-		animation.setStartTime(-1);
+		animation.setStartTime(Animation.START_ON_FIRST_FRAME);
 		animation.setFillBefore(true);
 		animation.setFillAfter(true);
 
@@ -105,7 +105,7 @@ public class SelectGridView extends FrameLayout implements View.OnClickListener,
 
 	public void animateOut(Animation.AnimationListener animationListener) {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.gridview_hide);
-		animation.setStartTime(-1);
+		animation.setStartTime(Animation.START_ON_FIRST_FRAME);
 		animation.setFillBefore(true);
 		animation.setFillAfter(true);
 
@@ -170,8 +170,8 @@ public class SelectGridView extends FrameLayout implements View.OnClickListener,
 	 */
 	public void setamt(String amt) {
 		DecimalFormat    df   = new DecimalFormat("###,##0.00");
-		String doble = df.format(Integer.valueOf(amt)/100d);
-		amountText.setText("￥"+doble);
+		String formatted = df.format(Integer.valueOf(amt)/100d);
+		amountText.setText("￥"+formatted);
 	}
 
 	

@@ -75,7 +75,7 @@ public class CommonSwitchButton extends View implements View.OnClickListener,
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean flag;
+		boolean handled;
 		// When disabled, the switch ignores touches and returns false.
 		if (isEnabled()) {
 			switch (event.getAction()) {
@@ -112,11 +112,11 @@ public class CommonSwitchButton extends View implements View.OnClickListener,
 				break;
 			}
 			invalidate();
-			flag = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		} else {
-			flag = false;
+			handled = false;
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

@@ -42,12 +42,12 @@ class ShareTask extends AsyncTask<String,Integer,Object> {
      * to handleApiErrorNoCallback. Share params are null when no shareHandler is set.
      */
     protected Object requestShareData(String[] params) {
-        Map cbp=null;
+        Map shareParams=null;
         ShareInfo shareInfo;
         try {
-            cbp= view.handler != null ? view.handler.toMap() : null;
+            shareParams= view.handler != null ? view.handler.toMap() : null;
             shareInfo= ApiRequests.getShareContent(shareMode,
-                    shareType,cbp);
+                    shareType,shareParams);
         } catch (Exception e) {
             shareInfo=new ShareInfo();
             shareInfo.code="9999";

@@ -55,14 +55,14 @@ public class TopbarView extends  LinearLayout {
 	}
 
 	private void loadAttributes(AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs,
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.TopbarView);
 		// Defaults: no side menu and white text when the attributes are absent.
-		sideMenu = a.getBoolean(R.styleable.TopbarView_side_menu, false);
-		textColor = a.getColor(R.styleable.TopbarView_titlebar_text, context.getResources().getColor(R.color.white));
-		leftIcon = a.getDrawable(R.styleable.TopbarView_left_icon);
-		title = a.getString(R.styleable.TopbarView_bar_title);
-		a.recycle();
+		sideMenu = typedArray.getBoolean(R.styleable.TopbarView_side_menu, false);
+		textColor = typedArray.getColor(R.styleable.TopbarView_titlebar_text, context.getResources().getColor(R.color.white));
+		leftIcon = typedArray.getDrawable(R.styleable.TopbarView_left_icon);
+		title = typedArray.getString(R.styleable.TopbarView_bar_title);
+		typedArray.recycle();
 
 		// Inflated without a parent, so the layout params of the XML root are not applied when
 		// added below.
@@ -250,8 +250,8 @@ public class TopbarView extends  LinearLayout {
 	 * Mode 0 selects title_font_color with the dark arrow; any other value selects white with the
 	 * white arrow. applyTextColor sets textColor before it is applied.
 	 */
-	public void setTextColor(int  color){
-		textColorMode = color;
+	public void setTextColor(int  mode){
+		textColorMode = mode;
 		applyTextColor();
 		leftView.setTextColor(textColor);
 		titleView.setTextColor(textColor);

@@ -82,30 +82,30 @@ public class PayChannelsView extends SingleCheckGroup {
 		}
 	}
 
-	void addChannels(ArrayList<RecordEntry> channels2) {
-		if (channels2 == null)
+	void addChannels(ArrayList<RecordEntry> channelList) {
+		if (channelList == null)
 			return;
 		removeAllViews();
 		// Falls back to channel id 7 when no default is saved.
 		int payId = AppPrefs.getInt(getContext(), "default_paymethod_id", 7);
 		// move the saved default channel to the top
-		for (int i = 0; i < channels2.size(); i++) {
-			RecordEntry channel = channels2.get(i);
+		for (int i = 0; i < channelList.size(); i++) {
+			RecordEntry channel = channelList.get(i);
 			if (channel.getRecordType() == payId) {
 				// Reorders the passed list in place, so the caller's list changes too.
-				channels2.remove(i);
-				channels2.add(0, channel);
+				channelList.remove(i);
+				channelList.add(0, channel);
 				break;
 			}
 		}
-		for (int i = 0; i < channels2.size(); i++) {
+		for (int i = 0; i < channelList.size(); i++) {
 			try {
-				RecordEntry channelEntry = channels2.get(i);
+				RecordEntry channelEntry = channelList.get(i);
 				String channelTitle = channelEntry.getTitle();
-				boolean status = channelEntry.isEnabled();
+				boolean enabled = channelEntry.isEnabled();
 				boolean show = channelEntry.isChecked();
 				// Skips entries with no title, or that are disabled or not flagged.
-				if (channelTitle == null || !status || !show)
+				if (channelTitle == null || !enabled || !show)
 					continue;
 				PayItemRowLayout view = (PayItemRowLayout) View.inflate(
 						getContext(), R.layout.pay_method_selector_item, null);
@@ -125,7 +125,7 @@ public class PayChannelsView extends SingleCheckGroup {
 					}
 					addView(view);
 					// Adds a divider after every shown row, the last one included.
-					init();
+					addDivider();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -134,7 +134,7 @@ public class PayChannelsView extends SingleCheckGroup {
 		this.collectItems();
 	}
 
-	private void init() {
+	private void addDivider() {
 		TextView divider = new TextView(getContext());
 		divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

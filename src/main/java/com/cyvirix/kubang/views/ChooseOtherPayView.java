@@ -197,8 +197,8 @@ public class ChooseOtherPayView extends LinearLayout implements
 					R.dimen.w_pay_view_drawable_size);
 			// Padding is a fifth of the icon size, for example a 60px icon gives 12px on every
 			// side.
-			int page = drawableSize / 5;
-			demoGroup.setPadding(page, page, page, page);
+			int padding = drawableSize / 5;
+			demoGroup.setPadding(padding, padding, padding, padding);
 			for (int i = 0; i < payModelist.size(); i++) {
 				try {
 					RecordEntry recordEntry = payModelist.get(i);
@@ -209,16 +209,16 @@ public class ChooseOtherPayView extends LinearLayout implements
 						// button.
 						if (title != null && enabled && checked) {
 
-							View vv = View.inflate(getContext(),
+							View itemView = View.inflate(getContext(),
 									R.layout.w_service_pro_sel_item, null);
-							RadioButton button = (RadioButton) vv;
+							RadioButton button = (RadioButton) itemView;
 							// The button id is the record type, so onDismiss can map the checked
 							// id back to its entry. Two entries with the same type would share an
 							// id.
 							button.setId(recordEntry.getRecordType());
 							button.setTag(recordEntry);
 							button.setText(recordEntry.getTitle());
-							Drawable d[] = button.getCompoundDrawables();
+							Drawable drawables[] = button.getCompoundDrawables();
 							button.setMinimumHeight(drawableSize);
 							
 							// The bottom drawable is dropped only for the entry at the last index
@@ -226,15 +226,15 @@ public class ChooseOtherPayView extends LinearLayout implements
 							if(i == payModelist.size() -1){
 								button.setCompoundDrawables(
 										loadChannelIcon(recordEntry
-												.getRecordType()), null, d[2],
+												.getRecordType()), null, drawables[2],
 										null);
 							}else{
 								button.setCompoundDrawables(
 										loadChannelIcon(recordEntry
-												.getRecordType()), null, d[2],
-										d[3]);
+												.getRecordType()), null, drawables[2],
+										drawables[3]);
 							}
-							demoGroup.addView(vv, lp);
+							demoGroup.addView(itemView, lp);
 						}
 
 				} catch (Exception e) {
@@ -288,9 +288,9 @@ public class ChooseOtherPayView extends LinearLayout implements
 		// With nothing checked the id is -1, findViewById returns null, and the current channel
 		// stays unchanged.
 		int id = demoGroup.getCheckedRadioButtonId();
-		View rg = demoGroup.findViewById(id);
-		if (rg != null) {
-			RecordEntry recordEntry = (RecordEntry) rg.getTag();
+		View checkedButton = demoGroup.findViewById(id);
+		if (checkedButton != null) {
+			RecordEntry recordEntry = (RecordEntry) checkedButton.getTag();
 			if (recordEntry != null) {
 				int theChannel = recordEntry.getRecordType();
 				String theChannelName = recordEntry.getTitle();
@@ -347,7 +347,7 @@ public class ChooseOtherPayView extends LinearLayout implements
 		}
 	}
 
-	public void setData(ArrayList<RecordEntry> payModes2) {
-		this.payModes = payModes2;
+	public void setData(ArrayList<RecordEntry> payModes) {
+		this.payModes = payModes;
 	}
 }

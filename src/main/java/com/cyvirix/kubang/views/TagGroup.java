@@ -104,25 +104,25 @@ public class TagGroup extends ViewGroup implements CompoundButton.OnCheckedChang
 		return new LayoutParams(getContext(), attrs);
 	}
 	
-	public void addTag(TagInfo t)
+	public void addTag(TagInfo tagInfo)
 	{
-		if (null != t) {
+		if (null != tagInfo) {
 			
 			// Passing this as root with attachToRoot false gives the button TagGroup.LayoutParams
 			// built from its XML, margins included; addView attaches it below.
 			final CheckBox btn = (CheckBox) inflater.inflate(this.tagLayoutId, this, false);
-			btn.setText(t.getTagName());
+			btn.setText(tagInfo.getTagName());
 			
 			// Only a status of exactly "1" starts checked, and only while tags are enabled. The
 			// listener is set afterwards, so this initial check never reaches tagStateListener.
-			if ("1".equals(t.getStatus()) && tagsEnabled)
+			if ("1".equals(tagInfo.getStatus()) && tagsEnabled)
 			{
 				// 设置状态
 				btn.setChecked(true);
 			}
 			
 			// 设置tag
-			btn.setTag(t);
+			btn.setTag(tagInfo);
 			
 			// 设置是否可用
 			btn.setEnabled(tagsEnabled);
@@ -137,20 +137,20 @@ public class TagGroup extends ViewGroup implements CompoundButton.OnCheckedChang
 	
 	public List<TagInfo> getSelectedTagInfos()
 	{
-		List<TagInfo> ts = new ArrayList<TagInfo>();
+		List<TagInfo> selected = new ArrayList<TagInfo>();
 		
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++)
 		{
 			// Assumes every child came from addTag. No children gives an empty list.
-			CheckBox v = (CheckBox) getChildAt(i);
-			if (v.isChecked())
+			CheckBox tagButton = (CheckBox) getChildAt(i);
+			if (tagButton.isChecked())
 			{
-				ts.add((TagInfo) v.getTag());
+				selected.add((TagInfo) tagButton.getTag());
 			}
 		}
 		
-		return ts;
+		return selected;
 	}
 	
 	@Override

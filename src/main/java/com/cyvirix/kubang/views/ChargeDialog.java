@@ -175,11 +175,11 @@ public class ChargeDialog extends BaseFragmentActivity implements
 	private void initReceiver() {
 		// 微信支付结果广播
 		mWxPayReceiver = new WxPayResultReceiver(this);
-		IntentFilter filterr = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// This action string must match the one the WeChat result sender broadcasts, or results
 		// are never received.
-		filterr.addAction("com.cyvirix.kubang.result.wxpay");
-		registerReceiver(mWxPayReceiver, filterr);
+		filter.addAction("com.cyvirix.kubang.result.wxpay");
+		registerReceiver(mWxPayReceiver, filter);
 	}
 	
 	@Override
@@ -378,8 +378,7 @@ public class ChargeDialog extends BaseFragmentActivity implements
 			req.sign = entry.getSign();
 			api.sendReq(req);
 		} else {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "您当微信版本不支持微信支付", 0).show();
+			Toast.makeText(this, "您当微信版本不支持微信支付", Toast.LENGTH_SHORT).show();
 		}
 
 	}

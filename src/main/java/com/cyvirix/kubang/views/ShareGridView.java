@@ -171,7 +171,7 @@ implements AdapterView.OnItemClickListener
 
 	public void animateIn(Animation.AnimationListener animationListener) {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.gridview_show);
-		animation.setStartTime(-1);
+		animation.setStartTime(Animation.START_ON_FIRST_FRAME);
 		animation.setFillBefore(true);
 		animation.setFillAfter(true);
 
@@ -189,7 +189,7 @@ implements AdapterView.OnItemClickListener
 
 	public void animateOut(Animation.AnimationListener animationListener) {
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.gridview_hide);
-		animation.setStartTime(-1);
+		animation.setStartTime(Animation.START_ON_FIRST_FRAME);
 		animation.setFillBefore(true);
 		animation.setFillAfter(true);
 
@@ -301,15 +301,15 @@ implements AdapterView.OnItemClickListener
 					if(installed){
 						Toast.makeText(getContext(), "加载中请稍后...", Toast.LENGTH_SHORT).show();
 						if(mode==1){
-							Bitmap  bitmapDrawable = BitmapFactory.decodeResource(getResources(), imageResId);
-							WechatShare.shareToWechat(getContext(), bitmapDrawable, shareTitle, shareSubtitle, this);
+							Bitmap  bitmap = BitmapFactory.decodeResource(getResources(), imageResId);
+							WechatShare.shareToWechat(getContext(), bitmap, shareTitle, shareSubtitle, this);
 						}else{
 							// A non-zero imageResId sends a decoded bitmap. Otherwise
 							// wechatImagePath goes with the URL share. Mode 1 above decodes
 							// imageResId without this check.
 							if (imageResId != 0) {
-								Bitmap  bitmapDrawable = BitmapFactory.decodeResource(getResources(), imageResId);
-								WechatShare.shareBitmapToWechat(getContext(),webUrl, shareTitle, shareSubtitle, bitmapDrawable, this);
+								Bitmap  bitmap = BitmapFactory.decodeResource(getResources(), imageResId);
+								WechatShare.shareBitmapToWechat(getContext(),webUrl, shareTitle, shareSubtitle, bitmap, this);
 							} else {
 								WechatShare.shareUrlToWechat(getContext(), webUrl, shareTitle, shareSubtitle, wechatImagePath, this);
 							}
@@ -453,12 +453,12 @@ implements AdapterView.OnItemClickListener
 			}else{
 				Toast.makeText(getContext(), "加载中请稍后...", Toast.LENGTH_SHORT).show();
 				if(mode==1){
-					Bitmap  bitmapDrawable = BitmapFactory.decodeResource(getResources(), imageResId);
-					WechatShare.shareToMoments(getContext(), bitmapDrawable, shareTitle, shareSubtitle, this);
+					Bitmap  bitmap = BitmapFactory.decodeResource(getResources(), imageResId);
+					WechatShare.shareToMoments(getContext(), bitmap, shareTitle, shareSubtitle, this);
 				}else{
 					if (imageResId != 0) {
-						Bitmap  bitmapDrawable = BitmapFactory.decodeResource(getResources(), imageResId);
-						WechatShare.shareBitmapToMoments(getContext(),webUrl, shareTitle, shareSubtitle, bitmapDrawable, this);
+						Bitmap  bitmap = BitmapFactory.decodeResource(getResources(), imageResId);
+						WechatShare.shareBitmapToMoments(getContext(),webUrl, shareTitle, shareSubtitle, bitmap, this);
 					} else {
 						WechatShare.shareUrlToMoments(getContext(), webUrl, shareTitle, shareSubtitle, wechatImagePath, this);
 					}
@@ -579,8 +579,7 @@ implements AdapterView.OnItemClickListener
 			final Throwable t) {
 
 		// Unlike the other callbacks, failure handling is posted to run on the UI thread.
-		Runnable ra = new ShareFailureTask(this,t);
-		post(ra);
+		post(new ShareFailureTask(this,t));
 
 	}
 

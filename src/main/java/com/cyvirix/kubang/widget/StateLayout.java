@@ -42,15 +42,15 @@ abstract public class StateLayout extends FrameLayout {
         state = 0;
         contentView = createLoadingView();
         if (contentView != null) {
-            addView(contentView, new LayoutParams(-1, -1));
+            addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         errorView = createErrorView();
         if (errorView != null) {
-            addView(errorView, new LayoutParams(-1, -1));
+            addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         emptyView = createEmptyView();
         if (emptyView != null) {
-            addView(emptyView, new LayoutParams(-1, -1));
+            addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
         postUpdateViews();
@@ -79,7 +79,7 @@ abstract public class StateLayout extends FrameLayout {
 
         if (state == 5 && successView == null) {
             successView = onCreateSuccessView();
-            addView(successView, new LayoutParams(-1, -1));
+            addView(successView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (successView != null) {
             successView.setVisibility(state == 5 ? View.VISIBLE : View.INVISIBLE);

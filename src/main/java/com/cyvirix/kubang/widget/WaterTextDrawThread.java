@@ -1,6 +1,7 @@
 package com.cyvirix.kubang.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 
@@ -30,7 +31,7 @@ class WaterTextDrawThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			android.os.Process.setThreadPriority(-4);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
 			surfaceView.waveRenderer.resetPulse();
 			this.running.set(true);
 		} catch (IllegalArgumentException e) {
@@ -53,7 +54,7 @@ class WaterTextDrawThread extends Thread {
 						e.printStackTrace();
 					}
 				} else {
-					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					this.surfaceView.waveRenderer.draw(canvas);
 					this.surfaceView.beanRenderer.drawBeans(canvas);
 					this.surfaceView.holder.unlockCanvasAndPost(canvas);

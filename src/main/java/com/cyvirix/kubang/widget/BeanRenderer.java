@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 import com.cs.interval.IntervalSplitter;
 import com.cyvirix.kubang.R;
@@ -54,9 +56,9 @@ public class BeanRenderer {
 		this.speed *= density;
 		this.beanHeight = (int) context.getResources().getDimension(
 				R.dimen.msg_bean_height);
-		this.textPaint = new Paint(1);
+		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.textPaint.setTextSize(15.0f * density);
-		this.textPaint.setColor(-1);
+		this.textPaint.setColor(Color.WHITE);
 		this.bounds = bounds;
 		this.bitmapProvider = new BubbleItemView(this, context);
 		
@@ -64,7 +66,7 @@ public class BeanRenderer {
 		this.activeBeans = new ArrayList<Bean>();
 		this.finishedBeans = new ArrayList<Bean>();
 		this.waitingBeans = new ArrayList<Bean>();
-		this.drawThread = new HandlerThread("drawbean", 10);
+		this.drawThread = new HandlerThread("drawbean", Process.THREAD_PRIORITY_BACKGROUND);
 		this.drawThread.start();
 		this.beanHandler = new SpawnHandler(this, drawThread.getLooper());
 		this.spawnBeans(2);
@@ -132,7 +134,7 @@ public class BeanRenderer {
 				if (this.activeBeans.size() >= this.maxCount) {
 					break;
 				}
-				int[] range = (int[]) (empty.remove(0));
+				int[] range = empty.remove(0);
 				int spawnY = (int) (range[0] + this.beanHeight
 						* this.random.nextFloat() / 2.0f);
 				if (spawnY <= bounds[0]) {
@@ -142,13 +144,13 @@ public class BeanRenderer {
 					Bean spawn;
 					// Choose a spawn speed
 					float speed = this.random.nextFloat() / 2.0f + 1.0f;
-					AdItem item = (AdItem) AdItem.instances.pollFirst();
+					AdItem item = AdItem.instances.pollFirst();
 					if (item == null) {
 						break;
 					}
 
 					if (this.finishedBeans.size() > 0) {
-						spawn = (Bean) this.finishedBeans.remove(0);
+						spawn = this.finishedBeans.remove(0);
 						spawn.reset(this.bounds.right, 0.0f, spawnY,
 								this.bounds.left, spawnY, speed * this.speed,
 								this.textPaint, item);
@@ -185,9 +187,9 @@ public class BeanRenderer {
 	public Bean findBeanAt(float x, float y) {
 		Iterator<Bean> iter = this.activeBeans.iterator();
 		while (iter.hasNext()) {
-			Bean b = (Bean) iter.next();
-			if (b.contains(x, y) && !b.isFinished()) {
-				return b;
+			Bean bean = iter.next();
+			if (bean.contains(x, y) && !bean.isFinished()) {
+				return bean;
 			}
 		}
 		return null;

@@ -37,7 +37,7 @@ class BubbleItemView extends LinearLayout {
         int textPadding = (int) getResources().getDimension(R.dimen.chat_text_padding);
         int avatarSize = (int) getResources().getDimension(R.dimen.chat_avatar_size);
         iconView = new ImageView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         iconView.setLayoutParams(params);
         addView(iconView);
 
@@ -89,53 +89,53 @@ class BubbleItemView extends LinearLayout {
      * Returns a snapshot bitmap. The one cached under describe() is reused while it is not
      * recycled.
      */
-    public Bitmap bindItem(AdItem icon) {
-        Bitmap cached = BitmapCache.getInstance().get2(icon.describe());
+    public Bitmap bindItem(AdItem item) {
+        Bitmap cached = BitmapCache.getInstance().get2(item.describe());
         if (cached != null && !cached.isRecycled()) {
             return cached;
         }
         // This view is reused for every item, so text, avatar and background are cleared first.
         reset();
 
-        int style = icon.hasNativeAd() ? 2
-                : (icon.showAsAd ? 1 : 0);
+        int style = item.hasNativeAd() ? 2
+                : (item.showAsAd ? 1 : 0);
         setStyle(style);
 
         String content = null;
-        if (icon.hasNativeAd()) {
-            content = icon.getNativeAd().getContent();
+        if (item.hasNativeAd()) {
+            content = item.getNativeAd().getContent();
         } else {
-            content = icon.content;
+            content = item.content;
         }
 
         if (content != null && content.length() > 0) {
             setContent(content);
         }
         String url = null;
-        if (icon.hasNativeAd()) {
-            url = icon.getNativeAd().getIcon(0);
+        if (item.hasNativeAd()) {
+            url = item.getNativeAd().getIcon(0);
         } else {
-            url = icon.iconUrl;
+            url = item.iconUrl;
         }
         if (url != null && url.length() > 0) {
-            Bitmap bmp = owner.loadBitmap(icon);
+            Bitmap avatar = owner.loadBitmap(item);
             // If the avatar fails, the snapshot is returned uncached, so a later call tries the
             // avatar again.
-            if (bmp != null && !bmp.isRecycled()) {
-                setAvatar(bmp);
-                Bitmap b = captureView();
-                BitmapCache.getInstance().put(icon.describe(), b);
-                // The avatar bitmap is recycled once it has been captured into b.
-                bmp.recycle();
-                return b;
+            if (avatar != null && !avatar.isRecycled()) {
+                setAvatar(avatar);
+                Bitmap snapshot = captureView();
+                BitmapCache.getInstance().put(item.describe(), snapshot);
+                // The avatar bitmap is recycled once it has been captured into snapshot.
+                avatar.recycle();
+                return snapshot;
             } else {
                 return captureView();
             }
         } else {
             // No icon URL, so the text-only snapshot is complete and is cached.
-            Bitmap b = captureView();
-            BitmapCache.getInstance().put(icon.describe(), b);
-            return b;
+            Bitmap snapshot = captureView();
+            BitmapCache.getInstance().put(item.describe(), snapshot);
+            return snapshot;
         }
     }
 

@@ -24,11 +24,11 @@ class IconPreloadThread extends Thread {
         this.owner = owner;
     }
 
-    public void enqueue(AdItem icon, boolean first) {
+    public void enqueue(AdItem item, boolean first) {
         if (first) {
-            pending.addFirst(icon);
+            pending.addFirst(item);
         } else {
-            pending.addLast(icon);
+            pending.addLast(item);
         }
     }
 
@@ -44,17 +44,17 @@ class IconPreloadThread extends Thread {
         // The thread ends when the queue is empty. Items enqueued after that need a new thread.
         while (pending.size() > 0) {
             try {
-                AdItem icon = pending.removeFirst();
+                AdItem item = pending.removeFirst();
 
-                String url = icon.iconUrl;
+                String url = item.iconUrl;
                 // Native ads use their first icon URL. When that list is null or empty, iconUrl is
                 // used.
-                if (icon.hasNativeAd()) {
-                    String[] urls = icon.getNativeAd().getIcons();
+                if (item.hasNativeAd()) {
+                    String[] urls = item.getNativeAd().getIcons();
                     if (urls != null && urls.length > 0)
                         url = urls[0];
                 } else {
-                    url = icon.iconUrl;
+                    url = item.iconUrl;
                 }
                 if (!ImageLoader.isCached(url)) {
                     Bitmap bitmap = BitmapUtils.downloadBitmap(url, null, null);

@@ -22,11 +22,11 @@ class TextFallFetchThread extends Thread {
 		// Delay in ms before the next fetch. It stays 30 s if the request fails.
 		int delay = FEED_DURATION;
 		try {
-			ResponseHolder rh = ApiRequests.getBarrageData();
-			if (rh != null && "000".equals(rh.code) && view.renderer != null) {
+			ResponseHolder response = ApiRequests.getBarrageData();
+			if (response != null && "000".equals(response.code) && view.renderer != null) {
 				@SuppressWarnings("unchecked")
-				List<AdItem> icons = (List<AdItem>) rh.data;
-				Object durationString = rh.getExtra("refreshDuration");
+				List<AdItem> icons = (List<AdItem>) response.data;
+				Object durationString = response.getExtra("refreshDuration");
 				int duration = 0;
 				try {
 					duration = Integer.valueOf("" + durationString);

@@ -199,16 +199,16 @@ public class WaveRenderer {
 
     @SuppressLint("InlinedApi")
     public void setSensorEnabled(boolean enabled) {
-        int sv = 0;
+        int sdkVersion = 0;
         try {
-            sv = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+            sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         // TYPE_GRAVITY needs Gingerbread. Below it nothing is registered and rotation keeps its
         // target.
         if (enabled && sensorListener == null) {
-            if (sv >= android.os.Build.VERSION_CODES.GINGERBREAD) {
+            if (sdkVersion >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 SensorManager sensorManager = (SensorManager) context
                         .getSystemService(Context.SENSOR_SERVICE);
                 sensor = sensorManager
@@ -352,8 +352,8 @@ public class WaveRenderer {
         waveDrawer.setAnimating(step);
         path.moveTo(0, waveDrawer.mapValue(0.0f + angle, phase) + level);
         // A sample spacing of 4 dp; at density 2 that is 8 px, or 90 segments across 720 px.
-        int tmp = (int) (4 * density);
-        for (int i = tmp; i < waveWidth; i += tmp) {
+        int sampleStep = (int) (4 * density);
+        for (int i = sampleStep; i < waveWidth; i += sampleStep) {
             path.lineTo(i, waveDrawer.mapValue(i + angle, phase) + level);
         }
         path.lineTo(waveWidth, waveDrawer.mapValue(waveWidth + angle, phase)

@@ -34,8 +34,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
 	public FrameLayout addPage(View container, int pageIndex) {
 		Log.d("k", "instantiateItem");
-		FrameLayout v = pageViews.get(pageIndex);
-		((ViewGroup) container).addView(v, 0);
+		FrameLayout page = pageViews.get(pageIndex);
+		((ViewGroup) container).addView(page, 0);
 		return pageViews.get(pageIndex);
 	}
 
@@ -58,7 +58,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewGroup) container).removeView((View) pageViews.get(position));
+		((ViewGroup) container).removeView(pageViews.get(position));
 	}
 
 }

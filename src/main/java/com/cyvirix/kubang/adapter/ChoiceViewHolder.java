@@ -15,8 +15,8 @@ public class ChoiceViewHolder {
 	ImageView statusIcon;
 	int status;
 
-	public ChoiceViewHolder(ChoiceListAdapter cListAdapter) {
-		this.owner = cListAdapter;
+	public ChoiceViewHolder(ChoiceListAdapter adapter) {
+		this.owner = adapter;
 	}
 
 }

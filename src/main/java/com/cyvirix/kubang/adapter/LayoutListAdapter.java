@@ -45,33 +45,33 @@ public abstract class LayoutListAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int i) {
+    public T getItem(int position) {
         // An index past the end returns null instead of throwing. A negative index still throws.
-        if (i >= items.size())
+        if (position >= items.size())
             return null;
-        return items.get(i);
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AdapterViewHolder holder = null;
-        View view2 = null;
+        View row = null;
 
-        if (view == null) {
-            view2 = View.inflate(context, layoutRes, null);
-            holder = new AdapterViewHolder(this, view2);
-            view2.setTag(holder);
+        if (convertView == null) {
+            row = View.inflate(context, layoutRes, null);
+            holder = new AdapterViewHolder(this, row);
+            row.setTag(holder);
         } else {
-            view2 = view;
-            holder = (AdapterViewHolder) view2.getTag();
+            row = convertView;
+            holder = (AdapterViewHolder) row.getTag();
         }
-        bindView(i, view2, holder);
-        return view2;
+        bindView(position, row, holder);
+        return row;
     }
 
     public void addItems(List<T> items) {

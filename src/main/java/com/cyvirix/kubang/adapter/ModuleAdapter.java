@@ -73,32 +73,32 @@ public class ModuleAdapter extends BaseAdapter {
 				&& holder.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			holder.loadTask.cancel(true);
 		}
-		String mId = bean.getModuleId();
+		String moduleId = bean.getModuleId();
 		String url = bean.getIcon();
 		// The module id picks the fallback icon, and a null id throws. "guanzhu" and unknown ids
 		// both fall back to dynamic_default.
-		if (mId.equals("maidan")) {
+		if (moduleId.equals("maidan")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_maidan);
-		} else if (mId.equals("yingyouhui")) {
+		} else if (moduleId.equals("yingyouhui")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_yingyouhui);
-		} else if (mId.equals("wap")) {
+		} else if (moduleId.equals("wap")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_tuangou);
-		} else if (mId.equals("rebang")) {
+		} else if (moduleId.equals("rebang")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_rebang);
-		} else if (mId.equals("chongzhi")) {
+		} else if (moduleId.equals("chongzhi")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_chongzhi);
-		} else if (mId.equals("tupian")) {
+		} else if (moduleId.equals("tupian")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_tupian);
-		} else if (mId.equals("weishipin")) {
+		} else if (moduleId.equals("weishipin")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_weishipin);
-		} else if (mId.equals("guanzhu")) {
+		} else if (moduleId.equals("guanzhu")) {
 			holder.loadTask = ImageLoader.displayWithFallback(url,
 					holder.iconView, R.drawable.dynamic_default);
 		} else {

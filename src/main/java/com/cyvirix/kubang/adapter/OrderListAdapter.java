@@ -134,10 +134,10 @@ public class OrderListAdapter extends BaseAdapter {
 					+ "" + "</font>" + "<font color='#ff5151'>"
 					+ order.getTradeId() + "</font>"));
 			// Hundredths to yuan: 123456 becomes "1,234.56".
-			double originalP = order.getFakeConsumeAmt() / 100d;
+			double originalPrice = order.getFakeConsumeAmt() / 100d;
 			DecimalFormat dfDecimalFormat = new DecimalFormat("###,##0.00");
-			String originalS = dfDecimalFormat.format(originalP);
-			holder.originalPriceView.setText("￥" + originalS);
+			String originalPriceText = dfDecimalFormat.format(originalPrice);
+			holder.originalPriceView.setText("￥" + originalPriceText);
 			double paidAmtDouble = order.getConsumeAmt() / 100d;
 			String paidAmt = dfDecimalFormat.format(paidAmtDouble);
 			holder.consumeAmtView.setText("￥" + paidAmt);

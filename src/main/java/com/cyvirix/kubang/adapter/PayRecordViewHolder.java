@@ -22,15 +22,15 @@ class PayRecordViewHolder {
 	}
 	
 	public View createView(Context context) {
-		View v = View.inflate(context, R.layout.item_pay_record, null);
-		providerView = (TextView) v.findViewById(R.id.tv_providername);
-		amountView = (TextView) v.findViewById(R.id.tv_pay);
-		paidView = (TextView) v.findViewById(R.id.tv_paid);
+		View itemView = View.inflate(context, R.layout.item_pay_record, null);
+		providerView = (TextView) itemView.findViewById(R.id.tv_providername);
+		amountView = (TextView) itemView.findViewById(R.id.tv_pay);
+		paidView = (TextView) itemView.findViewById(R.id.tv_paid);
 
-		timeView = (TextView) v.findViewById(R.id.tv_time);
-		statusView = (TextView) v.findViewById(R.id.tv_status);
-		typeView = (TextView) v.findViewById(R.id.tv_type);
-		return v;
+		timeView = (TextView) itemView.findViewById(R.id.tv_time);
+		statusView = (TextView) itemView.findViewById(R.id.tv_status);
+		typeView = (TextView) itemView.findViewById(R.id.tv_type);
+		return itemView;
 	}
 
 	public void bindOrder(ConsumeItemBean order) {
@@ -59,8 +59,8 @@ class PayRecordViewHolder {
 			String consumeAmt = order.getConsumeAmt();
 			// A missing paid amount clears the text so a recycled row does not show an old value.
 			if (consumeAmt!=null) {
-				Double consumeAmt2=Double.parseDouble(consumeAmt);
-				paidView.setText("实际支付： ￥"+AppUtils.formatDecimal(consumeAmt2 / 100, "#0.00"));
+				Double paidAmount=Double.parseDouble(consumeAmt);
+				paidView.setText("实际支付： ￥"+AppUtils.formatDecimal(paidAmount / 100, "#0.00"));
 			}else {
 				paidView.setText("");
 			}

@@ -21,11 +21,11 @@ class ShareClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing until a listener is set.
 		if (adapter.shareListener != null) {
-			int saveint = order.getSavedAmt();
-			int buyint = order.getFakeConsumeAmt();
+			int savedAmt = order.getSavedAmt();
+			int buyAmt = order.getFakeConsumeAmt();
 			// Raw hundredths, not the yuan shown in the row. Order is saved, purchase, name, code,
 			// purchase, saved, coupon, paid.
-			adapter.shareListener.share(saveint + "", buyint + "",
+			adapter.shareListener.share(savedAmt + "", buyAmt + "",
 					order.getProviderName(), order.getConsumCode(),
 					order.getFakeConsumeAmt() + "", order.getSavedAmt() + "",
 					order.getPaperAmt() + "", order.getConsumeAmt() + "");

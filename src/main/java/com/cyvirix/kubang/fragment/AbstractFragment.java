@@ -30,7 +30,7 @@ public class AbstractFragment extends Fragment {
         }
     }
 
-    public boolean showDialog(String str, View.OnClickListener listener,
+    public boolean showDialog(String certainStr, View.OnClickListener listener,
                 String cancelStr, View.OnClickListener cancelListener, String message){
         boolean bshow=true;
         if(dialog==null){
@@ -39,7 +39,7 @@ public class AbstractFragment extends Fragment {
             dialog = DialogFactory.createDialog(getActivity(),65281);
             dialogView = (CommonDialogView)dialog.getContentView();
         }
-        dialogView.setCertainButton(listener,str);
+        dialogView.setCertainButton(listener,certainStr);
         dialogView.setCancelButton(cancelListener, cancelStr);
         if(message!=null)dialogView.setMessage(message);
         // Acts as a toggle. A call while the dialog is showing dismisses it and returns false;

@@ -103,14 +103,14 @@ public abstract class BaseFrament extends Fragment {
             dialog.dismiss();
     }
 
-    public boolean showDialog(String str, OnClickListener listener, String cancelStr,
+    public boolean showDialog(String certainStr, OnClickListener listener, String cancelStr,
                               OnClickListener cancelListener, String message, String title) {
         boolean bshow = true;
         if (dialog == null) {
             dialog = DialogFactory.createDialog(getActivity(), 65281);
             dialogView = (CommonDialogView) dialog.getContentView();
         }
-        dialogView.setCertainButton(listener, str);
+        dialogView.setCertainButton(listener, certainStr);
         dialogView.setCancelButton(cancelListener, cancelStr);
         if (message != null)
             dialogView.setMessage(message);

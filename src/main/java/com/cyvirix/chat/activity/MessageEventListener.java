@@ -15,7 +15,7 @@ class MessageEventListener implements EMEventListener {
         // Only new-message events are forwarded. They are posted to the UI thread because the
         // runnable touches views.
         if (event != null && event.getEvent() == Event.EventNewMessage) {
-            this.activity.runOnUiThread(new NewMessageRunnable2(this, event));
+            this.activity.runOnUiThread(new NewMessageRunnable(this, event));
         }
 
     }

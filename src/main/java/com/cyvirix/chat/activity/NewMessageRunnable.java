@@ -4,11 +4,11 @@ import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
 
-class NewMessageRunnable2 implements Runnable {
+class NewMessageRunnable implements Runnable {
     final MessageEventListener host;
     final EMNotifierEvent event;
 
-    NewMessageRunnable2(MessageEventListener host, EMNotifierEvent event) {
+    NewMessageRunnable(MessageEventListener host, EMNotifierEvent event) {
         this.host = host;
         this.event = event;
     }

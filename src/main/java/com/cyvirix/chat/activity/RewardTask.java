@@ -84,9 +84,9 @@ class RewardTask extends AsyncTask<String, String, ResponseHolder<JSONObject>> {
 
                 this.activity.sendText(text, ChatMsgType.MSGTYPE_DASHANG.toInt());
             } else {
-                // The error handler may call back through RewardCallback2, which restarts the
+                // The error handler may call back through PartnerRewardCallback, which restarts the
                 // reward with true.
-                AppUtils.handleApiError(this.activity, response.code, response.message, new RewardCallback2(this));
+                AppUtils.handleApiError(this.activity, response.code, response.message, new PartnerRewardCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,10 +4,10 @@ import com.cyvirix.kubang.utils.MapCallback;
 
 import java.util.Map;
 
-class RewardCallback2 implements MapCallback {
+class PartnerRewardCallback implements MapCallback {
     final RewardTask task;
 
-    RewardCallback2(RewardTask task) {
+    PartnerRewardCallback(RewardTask task) {
         this.task = task;
     }
 

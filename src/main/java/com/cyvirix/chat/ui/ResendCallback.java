@@ -20,6 +20,6 @@ class ResendCallback implements EMCallBack {
 	}
 	@Override
 	public void onSuccess() {
-		sender.post( new ResendSuccessRunnable2(this) );
+		sender.post( new VideoResendSuccessRunnable(this) );
 	}
 }

@@ -2,9 +2,9 @@ package com.cyvirix.chat.ui;
 
 import android.widget.Toast;
 
-class ResendSuccessRunnable2 implements Runnable {
+class VideoResendSuccessRunnable implements Runnable {
 	final ResendCallback callback;
-	ResendSuccessRunnable2(ResendCallback callback) {
+	VideoResendSuccessRunnable(ResendCallback callback) {
 		this.callback = callback;
 	}
 	@Override

@@ -44,4 +44,26 @@ public class ImageCache {
 		return cache.get(path);
 	}
 
+	static class ByteSizedLruCache extends LruCache {
+		final ImageCache imageCache;
+	
+		ByteSizedLruCache(ImageCache imagecache, int maxSize)
+		{
+			super(maxSize);
+			imageCache = imagecache;
+		}
+
+		@Override
+		protected int sizeOf(Object key, Object value)
+		{
+			return sizeOfBitmap((String)key, (Bitmap)value);
+		}
+
+		protected int sizeOfBitmap(String key, Bitmap bitmap)
+		{
+			// Each entry is weighed by its pixel bytes, so the cache capacity counts bytes rather than
+			// entries.
+			return bitmap.getRowBytes() * bitmap.getHeight();
+		}
+	}
 }

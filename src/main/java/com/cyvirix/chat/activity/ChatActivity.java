@@ -240,7 +240,7 @@ public class ChatActivity extends BaseFragmentActivity implements
 
     private boolean loadMsgFromNet = false;
 
-    private List<DynamicModules> date = null;
+    private List<DynamicModules> menuModules = null;
     private ModuleAdapter mAdapter;
 
     public SlidingMenu menu;
@@ -292,16 +292,14 @@ public class ChatActivity extends BaseFragmentActivity implements
             Serializable seria = getIntent().getSerializableExtra("chatType");
             if (seria != null) {
                 if (seria instanceof ChatType) {
-                    ChatType type = (ChatType) seria;
-                    chatType = type;
+                    chatType = (ChatType) seria;
                 }
             }
 
             Serializable role = getIntent().getSerializableExtra("role");
             if (role != null) {
                 if (role instanceof GroupRole) {
-                    GroupRole groupRole = (GroupRole) role;
-                    this.groupRole = groupRole;
+                    this.groupRole = (GroupRole) role;
                 }
             }
 
@@ -391,20 +389,20 @@ public class ChatActivity extends BaseFragmentActivity implements
             // Only code "000" with non-null data switches to the server-supplied menu. Anything
             // else keeps the fixed button row. Either way the bar ends collapsed (mode 3).
             if ((chatdyMenu != null) && chatdyMenu.code.equals("000")) {
-                date = chatdyMenu.data;
-                if (date != null) {
+                menuModules = chatdyMenu.data;
+                if (menuModules != null) {
                     chatnewMenu.setVisibility(View.VISIBLE);
                     btnContainer.setVisibility(View.GONE);
                     canshowdefalutchatmenu = true;
                     mAdapter = new ModuleAdapter(ChatActivity.this,
-                            (ArrayList<DynamicModules>) date);
+                            (ArrayList<DynamicModules>) menuModules);
                     mAdapter.setClickListener(this);
-                    if ((date == null) || (date.size() == 0)) {
+                    if ((menuModules == null) || (menuModules.size() == 0)) {
                         chatnewMenu.setVisibility(View.GONE);
                     } else {
                         // Columns are min(item count, 4): 2 items give 2 columns, 7 items give 4.
-                        if (date.size() < 4) {
-                            chatnewMenu.setNumColumns(date.size());
+                        if (menuModules.size() < 4) {
+                            chatnewMenu.setNumColumns(menuModules.size());
                         } else {
                             chatnewMenu.setNumColumns(4);
                         }
@@ -448,7 +446,7 @@ public class ChatActivity extends BaseFragmentActivity implements
             mGroupUnreadTipV.setVisibility(View.VISIBLE);
             mGroupUnreadTipV.setText(unRead + "条新消息");
         }
-        String groupAtMsgId = AtMessageUtils.getGroupInfo(hxId);
+        String groupAtMsgId = AtMessageUtils.getAtMessageId(hxId);
         EMMessage msg = null;
         if (!TextUtils.isEmpty(groupAtMsgId)) {
             msg = conversation.getMessage(groupAtMsgId);
@@ -551,7 +549,7 @@ public class ChatActivity extends BaseFragmentActivity implements
         registerForContextMenu(listView);
 
         initEdittext();
-        buttonSend = (View) findViewById(R.id.btn_send);
+        buttonSend = findViewById(R.id.btn_send);
         buttonSend.setOnClickListener(this);
 
         mTitleView = (TextView) findViewById(R.id.tv_title);
@@ -905,8 +903,8 @@ public class ChatActivity extends BaseFragmentActivity implements
                     setBottomBarMode(2);
                 break;
             case R.id.btn_video:
-                Intent intent2 = new Intent(this, VideoRecordActivity.class);
-                startActivityForResult(intent2, REQUEST_VIDEO);
+                Intent videoIntent = new Intent(this, VideoRecordActivity.class);
+                startActivityForResult(videoIntent, REQUEST_VIDEO);
                 break;
             case R.id.et_sendmessage2:
                 listView.setSelection(listView.getCount() - 1);
@@ -1254,13 +1252,12 @@ public class ChatActivity extends BaseFragmentActivity implements
      * 点击阿胶，关闭软键盘
      */
     final void hideKeyboard() {
-        // The keyboard is left alone when the window already asks for it hidden. Flag 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
+        // The keyboard is left alone when the window already asks for it hidden.
         if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
         } else {
             if (getCurrentFocus() != null)
                 manager.hideSoftInputFromWindow(getCurrentFocus()
-                        .getWindowToken(), 2);
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }
@@ -1707,8 +1704,8 @@ public class ChatActivity extends BaseFragmentActivity implements
             voiceRecorder.discardRecording();
             return;
         }
-        String st1 = getResources().getString(R.string.Recording_without_permission);
-        String st3 = getResources().getString(R.string.send_failure_please);
+        String noPermissionText = getResources().getString(R.string.Recording_without_permission);
+        String sendFailedText = getResources().getString(R.string.send_failure_please);
         try {
             int length = voiceRecorder.stopRecoding();
             // A length above MAX_VOICE_LENGTH (60) is refused with a toast and not sent. -1011
@@ -1722,14 +1719,14 @@ public class ChatActivity extends BaseFragmentActivity implements
                         Integer.toString(length), false);
                 listView.setSelection(listView.getCount() - 1);
             } else if (length == -1011) {
-                Toast.makeText(getApplicationContext(), st1, Toast.LENGTH_SHORT)
+                Toast.makeText(getApplicationContext(), noPermissionText, Toast.LENGTH_SHORT)
                         .show();
             } else {
                 ToastUtils.showToast("说话时间太短");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(ChatActivity.this, st3, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ChatActivity.this, sendFailedText, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1737,23 +1734,23 @@ public class ChatActivity extends BaseFragmentActivity implements
     /**
      * 群头像的操作事件
      */
-    public void onEventMainThread(GroupMemberEntry getMember) {
+    public void onEventMainThread(GroupMemberEntry entry) {
 
-        if (getMember.getMember() != null) {
-            String getNote = getMember.getNote();
+        if (entry.getMember() != null) {
+            String note = entry.getNote();
             // A switch on a String throws NullPointerException when the value is null, so an entry
             // that carries a member must also carry a note.
-            switch (getNote) {
+            switch (note) {
             case "at":
                 ArrayList<GroupMember2> users = new ArrayList<GroupMember2>();
-                users.add(getMember.getMember());
+                users.add(entry.getMember());
                 mEditTextContent.addAtUsersByHxId(users);
                 break;
             case "dashang":
-                startReward(getMember.getMember(), false);
+                startReward(entry.getMember(), false);
                 break;
             case "attention":
-                addFriendAddtention(getMember.getMember().getUserId());
+                addFriendAddtention(entry.getMember().getUserId());
                 break;
 
             default:
@@ -1787,10 +1784,10 @@ public class ChatActivity extends BaseFragmentActivity implements
      * 聊天动态菜单出来事件
      */
     public void onItemClick(DynamicModules moduleInfo) {
-        String atDk = moduleInfo.getModuleId();
+        String moduleId = moduleInfo.getModuleId();
         // The module id must not be null, because the String switch throws on null. Ids not listed
         // here go to the server-side menu task.
-        switch (atDk) {
+        switch (moduleId) {
         case "tupian":
             Intent intent = new Intent(this, MultiImageSelectorActivity.class);
             intent.putExtra("show_camera", true);
@@ -1799,8 +1796,8 @@ public class ChatActivity extends BaseFragmentActivity implements
             startActivityForResult(intent, REQUEST_IMAGE);
             break;
         case "weishipin":
-            Intent intent2 = new Intent(this, VideoRecordActivity.class);
-            startActivityForResult(intent2, REQUEST_VIDEO);
+            Intent videoIntent = new Intent(this, VideoRecordActivity.class);
+            startActivityForResult(videoIntent, REQUEST_VIDEO);
             break;
         case "guanzhu":
             addFriendAddtention();

@@ -34,7 +34,7 @@ class ChatLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
                 // Group tips and at-mention info apply to non-single chats only.
                 if (chatActivity.chatType != ChatType.Chat) {
                     chatActivity.initGroupMsgTip();
-                    AtMessageUtils.clearGroupInfo(chatActivity.hxId);
+                    AtMessageUtils.clearAtMessage(chatActivity.hxId);
                 }
                 chatActivity.conversation.resetUnreadMsgCount();
             }

@@ -157,11 +157,11 @@ public class AtMessageUtils {
 		}
 	}
 
-	public static String getGroupInfo(String to) {
+	public static String getAtMessageId(String to) {
 		return GroupDao.getInstance().getAtMessage(to);
 	}
 
-	public static void clearGroupInfo(String to) {
+	public static void clearAtMessage(String to) {
 		GroupDao.getInstance().deleteAtMessage(to);
 	}
 }

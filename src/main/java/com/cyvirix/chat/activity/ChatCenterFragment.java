@@ -22,9 +22,9 @@ import com.cyvirix.kubang.views.UserCenterView;
  */
 public class ChatCenterFragment extends BaseFrament implements View.OnClickListener {
 
-	private TextView friendsTabText;
-
 	private TextView chatTabText;
+
+	private TextView friendsTabText;
 
 	private View chatTabIndicator;
 
@@ -67,10 +67,10 @@ public class ChatCenterFragment extends BaseFrament implements View.OnClickListe
 	 * onClick, then opens on the chat tab.
 	 */
 	private void initView(){
-		friendsTabText = (TextView) findView(R.id.msg_center_msg);
-		chatTabText = (TextView) findView(R.id.msg_center_friends);
-		chatTabIndicator = (View) findView(R.id.indicator_left_view);
-		friendsTabIndicator = (View) findView(R.id.indicator_center_view);
+		chatTabText = (TextView) findView(R.id.msg_center_msg);
+		friendsTabText = (TextView) findView(R.id.msg_center_friends);
+		chatTabIndicator = findView(R.id.indicator_left_view);
+		friendsTabIndicator = findView(R.id.indicator_center_view);
 		
 		setClickListeners(this, R.id.mine_tab_toggle_group_rb_left,
                 R.id.mine_tab_toggle_group_rb_center
@@ -152,13 +152,13 @@ public class ChatCenterFragment extends BaseFrament implements View.OnClickListe
 	    super.onHiddenChanged(hidden);
 	}
 	/**
-	 * The selected label uses alpha 0x99 (153/255, about 60%) and the other label full 0xff. Only
-	 * the selected tab's indicator is solid.
+	 * The selected label is full 0xff and the other label uses alpha 0x99 (153/255, about 60%).
+	 * Only the selected tab's indicator is solid.
 	 */
 	public void showChatTab() {
 
-	    chatTabText.setTextColor(0x99252525);
-		friendsTabText.setTextColor(0xff252525);
+	    friendsTabText.setTextColor(0x99252525);
+		chatTabText.setTextColor(0xff252525);
 		
 		friendsTabIndicator.setBackgroundColor(Color.TRANSPARENT);
 		chatTabIndicator.setBackgroundColor(0xff252525);
@@ -198,8 +198,8 @@ public class ChatCenterFragment extends BaseFrament implements View.OnClickListe
 	 * Mirrors showChatTab for the friends page, which is created with FriendPageType.INFO.
 	 */
 	private void showFriendsTab() {
-	    chatTabText.setTextColor(0xff252525);
-        friendsTabText.setTextColor(0x99252525);
+	    friendsTabText.setTextColor(0xff252525);
+        chatTabText.setTextColor(0x99252525);
         
         friendsTabIndicator.setBackgroundColor(0xff252525);
         chatTabIndicator.setBackgroundColor(Color.TRANSPARENT);

@@ -70,7 +70,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
      * Holds a Camera.CameraInfo facing constant and starts on the back camera. switchCamera flips
      * it.
      */
-    private int frontCamera = Camera.CameraInfo.CAMERA_FACING_BACK;
+    private int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
 
     /**
      * A frame rate of -1 would skip setVideoFrameRate. maxResolutionW is the widest preview size
@@ -244,7 +244,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
                 // and settings, then output file, then prepare().
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-                if (frontCamera == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     // Rotates the stored video to match the portrait preview: 90 for the back
                     // camera, 270 for the front.
                     mediaRecorder.setOrientationHint(90);
@@ -454,7 +454,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
             hasSetCamera = true;
             // An already open camera is kept, and the result is true.
             if (mCamera == null) {
-                if (frontCamera == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
                 } else {
                     mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -497,7 +497,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
             for (int j = 0; j < sizeList.size(); j++) {
                 Camera.Size size = sizeList.get(j);
                 if (size != null) {
-                    float ratio = (float) (1.0f * size.width / size.height);
+                    float ratio = 1.0f * size.width / size.height;
                     // Sizes narrower than 200 or wider than maxResolutionW are skipped. A width of
                     // exactly 640 is taken at once. Otherwise each in-range size overwrites the
                     // last, so the last one in sorted order wins.
@@ -552,12 +552,12 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
                     mCamera.release();
                     mCamera = null;
                 }
-                switch (frontCamera) {
+                switch (cameraFacing) {
                     case Camera.CameraInfo.CAMERA_FACING_BACK:
-                        frontCamera = Camera.CameraInfo.CAMERA_FACING_FRONT;
+                        cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
                         break;
                     case Camera.CameraInfo.CAMERA_FACING_FRONT:
-                        frontCamera = Camera.CameraInfo.CAMERA_FACING_BACK;
+                        cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
                         break;
                 }
                 try {

@@ -60,9 +60,9 @@ public class ChatAllHistoryFragment extends BaseFrament {
 	ConversationListAdapter conversationAdapter;
 	Handler handler;
 	/**
-	 * Message code for refresh messages; onDestroy removes pending ones.
+	 * Message code for the delayed connection-failure toast; onDestroy removes pending ones.
 	 */
-	private final int refreshMessageWhat = 0xff01;
+	private final int connectFailMessageWhat = 0xff01;
 	private ConnectionStateListener connectionListener;
 	private IconTitleBadgeView atMeItem;
 	private IconTitleBadgeView replyItem;
@@ -147,7 +147,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
 			EventBus.getDefault().unregister(this);
 			EMChatManager.getInstance().unregisterEventListener(eventListener); 
 			unregisterReceiver();
-			handler.removeMessages(refreshMessageWhat);
+			handler.removeMessages(connectFailMessageWhat);
 			EMChatManager.getInstance().removeConnectionListener(
 					connectionListener);
 		} catch (Exception e) {
@@ -395,7 +395,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
 		return super.isRefreshEnabled();
 	}
 
-	private void deleteConversation2(EMConversation conversation) {
+	private void deleteConversation(EMConversation conversation) {
 		conversations.remove(conversation);
 		EMChatManager.getInstance().deleteConversation(
 				conversation.getUserName(), conversation.isGroup());

@@ -26,7 +26,7 @@ class AttentionTask extends AsyncTask<String, String, ResponseHolder<Object>> {
                 this.activity.mFriendUserInfo = ApiRequests.fetchFriendInfo(this.activity.hxId);
             }
 
-            response = ApiRequests.addAttention(this.activity.mFriendUserInfo.cyvirixUserId, (String) null, (String) null);
+            response = ApiRequests.addAttention(this.activity.mFriendUserInfo.cyvirixUserId, null, null);
         } catch (Exception e) {
             // A thrown failure becomes code "9999", so it goes through the API error handling.
             response = new ResponseHolder();

@@ -16,11 +16,11 @@ class ChatCallback implements EMCallBack {
     }
 
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String error) {
         activity.runOnUiThread(new LoginFailureRunnable(this));
     }
 

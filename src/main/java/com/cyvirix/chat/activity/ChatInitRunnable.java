@@ -1,15 +1,15 @@
 package com.cyvirix.chat.activity;
 
 class ChatInitRunnable implements Runnable {
-	final ChatCallback activity;
-	ChatInitRunnable(ChatCallback activity) {
-		this.activity = activity;
+	final ChatCallback callback;
+	ChatInitRunnable(ChatCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		// Auto-login succeeded: close the progress dialog and open the conversation.
-		activity.activity.dismissProgressDialog();
-		activity.activity.init();
+		callback.activity.dismissProgressDialog();
+		callback.activity.init();
 	}
 }

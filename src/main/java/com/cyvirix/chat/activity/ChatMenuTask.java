@@ -37,7 +37,7 @@ class ChatMenuTask extends AsyncTask {
         handleMenu((ResponseHolder<ChatMenudata>) result);
     }
 
-    protected ResponseHolder<ChatMenudata> fetchMenu(String... as) {
+    protected ResponseHolder<ChatMenudata> fetchMenu(String... params) {
         ResponseHolder<ChatMenudata> resp;
         try {
             // A private chat is keyed by the friend's user id, a group chat by hxId.
@@ -74,17 +74,16 @@ class ChatMenuTask extends AsyncTask {
                     param.put("content", responseholder.data.getContent());
                     param.put("icon", responseholder.data.getImageUrl());
                     param.put("hxId", activity.hxId);
-                    Map<String, String> ext_map = null;
-                    ext_map = StringUtils.jsonToMap(responseholder.data.ext.toString());
+                    Map<String, String> ext_map = StringUtils.jsonToMap(responseholder.data.ext.toString());
                     // The ext entries are added after the fixed keys, so a server key with the
                     // same name replaces them.
                     if (ext_map != null && ext_map.size() > 0) {
                         for (Map.Entry<String, String> entry : ext_map.entrySet())
                             param.put(entry.getKey(), entry.getValue());
                     }
-                    String str = AppUtils.buildPlainQuery(param);
+                    String query = AppUtils.buildPlainQuery(param);
                     // wap_url is the menu URL followed by "?" and the query built from param.
-                    ext.put("wap_url", responseholder.data.getUrl() + "?" + str);
+                    ext.put("wap_url", responseholder.data.getUrl() + "?" + query);
 
                     // The function and message types for the card come from the data parsed as
                     // ExtEntity.
@@ -99,9 +98,9 @@ class ChatMenuTask extends AsyncTask {
                     }
 
                 } else {
-                    String s = responseholder.data.getUrl();
+                    String url = responseholder.data.getUrl();
                     // Without a URL this item does nothing.
-                    if (s != null && s.length() > 0) {
+                    if (url != null && url.length() > 0) {
                         Intent intent = new Intent(activity, PushCampaignCenterActivity.class);
                         Map<String, String> param = new HashMap<String, String>();
                         param.put("chatType", activity.chatType == ChatType.Chat ? "privateChat" : "groupChat");
@@ -115,7 +114,7 @@ class ChatMenuTask extends AsyncTask {
                                 param.put(entry.getKey(), entry.getValue());
                         }
 
-                        intent.putExtra("page_url", s + "?" + AppUtils.buildPlainQuery(param));
+                        intent.putExtra("page_url", url + "?" + AppUtils.buildPlainQuery(param));
                         activity.startActivity(intent);
                     }
                 }

@@ -41,7 +41,7 @@ class DashangTask extends AsyncTask {
         handleReward((ResponseHolder<JSONObject>) result);
     }
 
-    protected ResponseHolder<JSONObject> fetchReward(String... as) {
+    protected ResponseHolder<JSONObject> fetchReward(String... strings) {
         ResponseHolder<JSONObject> resp = new ResponseHolder<JSONObject>();
         try {
             Map<String, String> params = new HashMap<String, String>();

@@ -7,7 +7,7 @@ class FinishOnClickListener implements View.OnClickListener {
     final XiaokaiLoadTask host;
 
     /**
-     * Keeps the owning listener so the click can reach its activity.
+     * Keeps the owning task so the click can reach its activity.
      */
     FinishOnClickListener(XiaokaiLoadTask host) {
         this.host = host;

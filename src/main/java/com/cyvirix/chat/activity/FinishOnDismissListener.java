@@ -7,7 +7,7 @@ class FinishOnDismissListener implements DialogInterface.OnDismissListener {
     final XiaokaiLoadTask host;
 
     /**
-     * Keeps the owning listener so dismissal can reach its activity.
+     * Keeps the owning task so dismissal can reach its activity.
      */
     FinishOnDismissListener(XiaokaiLoadTask host) {
         this.host = host;

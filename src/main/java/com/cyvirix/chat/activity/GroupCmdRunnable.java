@@ -31,10 +31,10 @@ class GroupCmdRunnable implements Runnable {
 
 
             if (message != null) {
-                long time1 = message.getMsgTime();
+                long msgTime = message.getMsgTime();
                 // Only commands strictly older than resultTime are dropped; a command with an
                 // equal timestamp is still applied.
-                if (host.activity.resultTime > time1) {
+                if (host.activity.resultTime > msgTime) {
                     //不接收之前过来的指令
                     return;
                 }

@@ -22,15 +22,15 @@ class HeartbeatHandler extends Handler {
      */
     public void dispatchMessage(Message message) {
         LogUtils.log("startHeartbreak");
-        int i = ApiRequests.refreshOnlineDuration(chatActivity.hxId, chatActivity.groupRole);
+        int interval = ApiRequests.refreshOnlineDuration(chatActivity.hxId, chatActivity.groupRole);
         // Below 1 the result falls back to 30000 ms.
-        if (i < 1) {
-            i = 30000;
+        if (interval < 1) {
+            interval = 30000;
         }
         if (chatActivity.heartBeatHander != null) {
             // Clearing the pending message first keeps at most one heartbeat queued.
             chatActivity.heartBeatHander.removeMessages(3843);
-            chatActivity.heartBeatHander.sendEmptyMessageDelayed(3843, i);
+            chatActivity.heartBeatHander.sendEmptyMessageDelayed(3843, interval);
         }
         super.dispatchMessage(message);
     }

@@ -115,7 +115,7 @@ public class ShopConversationListActivity extends BaseActivity implements View.O
 	}
 
 	public void refresh() {
-        // All SDK conversations are loaded into the shared ConversationUtils first, because
+        // All SDK conversations are loaded into the shared ConversationManager first, because
         // loadData only filters what it holds. The main activity is then told to update its unread
         // tips.
         Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();

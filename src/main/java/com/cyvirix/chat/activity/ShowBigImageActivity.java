@@ -140,11 +140,11 @@ public class ShowBigImageActivity extends BaseActivity implements
 	 * FileTransferCallback receives the result.
 	 */
 	private void downloadImage(String remoteFilePath, Map<String, String> maps) {
-		String st1 = getResources().getString(R.string.Download_the_pictures);
+		String downloadingText = getResources().getString(R.string.Download_the_pictures);
 		pd = new ProgressDialog(this);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setCanceledOnTouchOutside(false);
-		pd.setMessage(st1);
+		pd.setMessage(downloadingText);
 		pd.show();
 
 		localFilePath=getLocalFilePath(remoteFilePath);

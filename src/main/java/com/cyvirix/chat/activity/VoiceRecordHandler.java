@@ -2,6 +2,7 @@ package com.cyvirix.chat.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.Date;
 
@@ -20,22 +21,22 @@ class VoiceRecordHandler extends Handler {
         try {
             // Elapsed whole seconds since recording began; remaining = MAX_VOICE_LENGTH - elapsed,
             // e.g. 60 - 55 = 5 shows "5s".
-            long l = (new Date().getTime() - chatActivity.startTime) / 1000L;
-            long l1 = chatActivity.MAX_VOICE_LENGTH - l;
+            long elapsed = (new Date().getTime() - chatActivity.startTime) / 1000L;
+            long remaining = chatActivity.MAX_VOICE_LENGTH - elapsed;
             // Time is up: hide the countdown and end the recording without user action; the flag
             // marks this voice as sent automatically.
-            if (l1 <= 0L) {
-                chatActivity.recording_deadline.setVisibility(4);
+            if (remaining <= 0L) {
+                chatActivity.recording_deadline.setVisibility(View.INVISIBLE);
                 chatActivity.recording_deadline.setText("");
                 chatActivity.onActionUpOrTimeOut(false);
                 chatActivity.hasAutoSendVoice = true;
-            } else if (l1 > 0L && l1 < 10L) {
-                chatActivity.recording_deadline.setVisibility(0);
+            } else if (remaining > 0L && remaining < 10L) {
+                chatActivity.recording_deadline.setVisibility(View.VISIBLE);
                 chatActivity.recording_deadline.setText(String.format("%ds", new Object[] {
-                    Long.valueOf(l1)
+                    Long.valueOf(remaining)
                 }));
             } else {
-                chatActivity.recording_deadline.setVisibility(4);
+                chatActivity.recording_deadline.setVisibility(View.INVISIBLE);
                 chatActivity.recording_deadline.setText("");
             }
             // clamp the level to the last available mic image

@@ -153,7 +153,7 @@ public class KzhuoApplication extends Application {
             String pwdServer = AppPrefs.getStringDefault(this, "hxpassword");
             if (usernameServer != null && usernameServer.length() > 0 && pwdServer != null && pwdServer.length() > 0) {
 
-                HxChatHelper.getInstance().login2(usernameServer, pwdServer, null);
+                HxChatHelper.getInstance().login(usernameServer, pwdServer, null);
             }
         }
 

@@ -159,7 +159,7 @@ class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
 
                 UserInfo user = result.getUserInfo();
                 if (user != null) {
-                    HxChatHelper.getInstance().login2(user.hxUserId,
+                    HxChatHelper.getInstance().login(user.hxUserId,
                             user.hxPassword, null);
                 }
 

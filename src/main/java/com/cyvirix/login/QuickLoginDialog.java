@@ -100,7 +100,7 @@ class QuickLoginDialog extends Dialog implements View.OnClickListener {
                         if ("000".equals(result.getCode())) {
                             UserInfo user = result.getUserInfo();
                             if (user != null) {
-                                HxChatHelper.getInstance().login2(user.hxUserId, user.hxPassword, null);
+                                HxChatHelper.getInstance().login(user.hxUserId, user.hxPassword, null);
                             }
                             Intent logined = new Intent("com.cyvirix.kubang.logined");
                             getContext().sendBroadcast(logined);

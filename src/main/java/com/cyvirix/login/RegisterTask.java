@@ -124,7 +124,7 @@ class RegisterTask extends AsyncTask<Void, Void, RegisterReturn> {
                     activity.finish();
                     UserInfo uinfo = registerReturn.getUserInfo();
                     if(uinfo!=null){
-                        HxChatHelper.getInstance().login2(uinfo.hxUserId,uinfo.hxPassword,null);
+                        HxChatHelper.getInstance().login(uinfo.hxUserId,uinfo.hxPassword,null);
                     }
                     activity.sendLoginedBroadcast();
                     UserInfoHelper.openUserInfoIfIncomplete(activity);

@@ -50,14 +50,14 @@ public class ChatService extends ChatServiceBase {
 	}
 	
 	/**
-	 * createConfig returns this, so an override here replaces the config that init2 reads.
+	 * createConfig returns this, so an override here replaces the config that init reads.
 	 */
 	protected KubangConfig buildConfig() {
 		return new KubangConfig(context);
 	}
 	
 	@Override
-	public void logout2(final EMCallBack callback) {
-	   super.logout2(callback);
+	public void logout(final EMCallBack callback) {
+	   super.logout(callback);
 	}
 }

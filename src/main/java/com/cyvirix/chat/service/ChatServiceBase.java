@@ -49,7 +49,7 @@ public abstract class ChatServiceBase {
 	 * process, so a later call can still succeed. Synchronized so two callers cannot both run the
 	 * setup.
 	 */
-	public synchronized boolean init2(final Context context) {
+	public synchronized boolean init(final Context context) {
 		if (initialized)
 			return true;
 
@@ -191,7 +191,7 @@ public abstract class ChatServiceBase {
 		return null;
 	}
 
-	public void logout2(EMCallBack callback) {
+	public void logout(EMCallBack callback) {
 		// The wrapper clears local credentials on success before the caller hears of it.
 		EMChatManager.getInstance().logout(new LogoutCallback(this, callback));
 	}

@@ -225,7 +225,7 @@ public class ConversationListAdapter extends BaseAdapter implements View.OnClick
             case Normal:
                 EMConversation emc = conversation.getConversation();
                 String username = emc.getUserName();
-                if (username.equals(HxChatHelper.getInstance().getPassword())) {
+                if (username.equals(HxChatHelper.getInstance().getUserName())) {
                     ToastUtils.show(R.string.Cant_chat_with_yourself);
                 } else {
                     if (emc.isGroup()) {

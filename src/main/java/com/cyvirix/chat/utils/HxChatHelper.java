@@ -44,11 +44,11 @@ public class HxChatHelper {
      */
     private HxChatHelper(Application application) {
         chatService = new ChatService();  
-        chatService.init2(application);      
+        chatService.init(application);      
         this.context = application; 
     }
     
-    public String getPassword() {
+    public String getUserName() {
 		return chatService.getUserName();
 	}
 
@@ -60,8 +60,8 @@ public class HxChatHelper {
 		chatService.setToken(token);
 	}
 	
-	public void setConnectionCallBack(EMCallBack callBack) {
-		chatService.logout2(callBack);
+	public void logout(EMCallBack callBack) {
+		chatService.logout(callBack);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class HxChatHelper {
 		String password = AppPrefs.getStringDefault(context, "hxpassword");
 		
 		if(userName != null && userName.length() > 0 && password != null && password.length() > 0){
-			getInstance().login2(userName,password,emCallBack);
+			getInstance().login(userName,password,emCallBack);
 			hasCredentials = true;
 		}else{
 			LoginDialog dialog = new LoginDialog(context);
@@ -84,7 +84,7 @@ public class HxChatHelper {
 		return hasCredentials;
 	}
 	
-	public void login2(String userName,String password,EMCallBack emCallBack){
+	public void login(String userName,String password,EMCallBack emCallBack){
 		// Nothing happens and no callback fires when ChatService already has credentials or either
 		// argument is empty.
 		if(!ChatService.getInstance().hasCredentials() && userName != null 

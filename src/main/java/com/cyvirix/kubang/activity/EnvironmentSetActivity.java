@@ -66,7 +66,7 @@ public class EnvironmentSetActivity extends  FragmentActivity implements View.On
 			try {
 				// The chat connection callback is cleared before the data is wiped. If any step
 				// throws, the error is printed and the app is not restarted.
-				HxChatHelper.getInstance().setConnectionCallBack((EMCallBack) null);
+				HxChatHelper.getInstance().logout((EMCallBack) null);
 				FileUtils.clearAppDataAndPaths(getApplicationContext(), "");
 				FileUtils.clearAppDataAndPaths(getApplicationContext(), FileUtils2.appDir);
 				closeApp();

@@ -162,12 +162,12 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 			// is; otherwise the user is pointed to the coordinate button.
 			if(TextUtils.isEmpty(xpos.getText().toString())&&TextUtils.isEmpty(ypos.getText().toString()))
 			{
-				HxChatHelper.getInstance().setConnectionCallBack(null); 
+				HxChatHelper.getInstance().logout(null); 
 				// Preferences are written before the login, broadcast and events below, so
 				// anything they trigger reads the new user's values.
 				setinfo();
 				ToastUtils.show("你正在使用超级用户权限");
-				HxChatHelper.getInstance().login2(currentuseruser.hxid, currentuseruser.hxpw, null);
+				HxChatHelper.getInstance().login(currentuseruser.hxid, currentuseruser.hxpw, null);
 				Intent intent = new Intent();
 				intent.setAction("com.cyvirix.kubang.logined");
 				sendBroadcast(intent);
@@ -210,7 +210,7 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 				ToastUtils.show("修改坐标更新成功"+"你正在使用超级用户权限");	
 			}else{ToastUtils.show("修改坐标更新失败"+"你正在使用超级用户权限");}
 			ToastUtils.show("你正在使用超级用户权限");			
-			HxChatHelper.getInstance().login2(currentuseruser.hxid, currentuseruser.hxpw, null);
+			HxChatHelper.getInstance().login(currentuseruser.hxid, currentuseruser.hxpw, null);
 			Intent intent = new Intent();
 			intent.setAction("com.cyvirix.kubang.logined");
 			sendBroadcast(intent);

@@ -29,7 +29,7 @@ class LogoutClickListener implements View.OnClickListener {
 		AppPrefs.setLoginStatus(false, null);
 		activity.exitRequest(s1, s);
 		// Drops the chat connection callback before the main screen is relaunched.
-		HxChatHelper.getInstance().setConnectionCallBack((EMCallBack) null);
+		HxChatHelper.getInstance().logout((EMCallBack) null);
 		Intent i = KzhuoMainActivity.getLaunchIntent(
 				activity, 65286);
 		activity.startActivity(i);

@@ -533,7 +533,7 @@ public class AppUtils {
             sessionExpiredDialog.show();
 
             AppPrefs.setLoginStatus(false, null);
-            HxChatHelper.getInstance().setConnectionCallBack((EMCallBack) null);
+            HxChatHelper.getInstance().logout((EMCallBack) null);
             KzhuoMainActivity.sendRefreshUnreadTipBroadcast(context);
             EventBus.getDefault().post(new LogoutEvent());
         }

@@ -210,7 +210,7 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 		try {
 			VoiceMessageBody body = (VoiceMessageBody) msg.getBody();
 			body.downloaded = true;
-			body.setLocalUrl(ChatMessageUtils.getVoicePath2(body.getRemoteUrl()));
+			body.setLocalUrl(ChatMessageUtils.getVoicePath(body.getRemoteUrl()));
 			msg.status = EMMessage.Status.SUCCESS;
 			EMChatManager.getInstance().updateMessageBody(msg);
 			handler.sendEmptyMessage(2);

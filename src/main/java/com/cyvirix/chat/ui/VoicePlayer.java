@@ -165,7 +165,7 @@ public class VoicePlayer {
             	if(TextUtils.isEmpty(body.getLocalUrl()) || "null".equals(body.getLocalUrl()) || "/".equals(body.getLocalUrl())){
             		
             		String token = body.getRemoteUrl();
-            		String savePath = ChatMessageUtils.getVoicePath2(""+token);
+            		String savePath = ChatMessageUtils.getVoicePath(""+token);
             		
             		File file = new File(savePath);
             		voiceExists = file.exists();

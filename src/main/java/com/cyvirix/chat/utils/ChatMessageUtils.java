@@ -36,8 +36,8 @@ public class ChatMessageUtils {
 	public static String escapeJson(String str) {
 		// Gson turns a String into a quoted JSON literal; the outer quotes are cut off. For
 		// example, a"b becomes "a\"b" and then a\"b. The input must not be null.
-		String j = new Gson().toJson(str);
-		return j.substring(1,j.length()-1);
+		String json = new Gson().toJson(str);
+		return json.substring(1,json.length()-1);
 	}
 	
 	/**
@@ -50,9 +50,8 @@ public class ChatMessageUtils {
 		if (thumbernailPath == null) {
 			return thumbPath;
 		}
-		String s = thumbernailPath.substring(thumbernailPath.lastIndexOf("/") + 1, thumbernailPath.length());
-		String dir = PathUtil.getInstance().getImagePath() +"/th" + s;
-		return dir;
+		String fileName = thumbernailPath.substring(thumbernailPath.lastIndexOf("/") + 1, thumbernailPath.length());
+		return PathUtil.getInstance().getImagePath() +"/th" + fileName;
 	}
 
 	/**
@@ -68,13 +67,12 @@ public class ChatMessageUtils {
 	/**
 	 * 根据远程路径获取本地语音路径
 	 */
-	public static String getVoicePath2(String remoteFilePath) {
+	public static String getVoicePath(String remoteFilePath) {
 		// If there is no "/", lastIndexOf returns -1, so the whole string becomes the file name.
-		String s = remoteFilePath.substring(
+		String fileName = remoteFilePath.substring(
 				remoteFilePath.lastIndexOf("/") + 1,
 				remoteFilePath.length());
-		String localPath = PathUtil.getInstance().getVoicePath()+"/"+s;
-		return localPath;
+		return PathUtil.getInstance().getVoicePath()+"/"+fileName;
 	}
 
 	/**
@@ -102,7 +100,6 @@ public class ChatMessageUtils {
 					videoBody.setLocalUrl(localPath);
 					EMChatManager.getInstance().updateMessageBody(message);
 				}
-				String remoteUrl = remoteFilePath;
 				Map<String, String> maps = null;
 				String secret = videoBody.getSecret();
 				// The share-secret header is sent only when the body has a secret; otherwise the
@@ -111,7 +108,7 @@ public class ChatMessageUtils {
 					maps = new HashMap<String, String>();
 					maps.put("share-secret", secret);
 				}
-				EMChatManager.getInstance().downloadFile(remoteUrl,
+				EMChatManager.getInstance().downloadFile(remoteFilePath,
 						localPath, maps, callback);
 			}
 		}

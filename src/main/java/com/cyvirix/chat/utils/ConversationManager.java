@@ -219,7 +219,7 @@ public class ConversationManager {
 				userType = extField;
 			} else {
 				String userid = conversation.getUserName();
-				ContactInfo info = DatabaseHelper.getInstance().getUser(userid, (String) null);
+				ContactInfo info = DatabaseHelper.getInstance().getUser(userid, null);
 				if (info != null) {
 					// The concatenation turns the contact's userType into its string form, for
 					// comparison with UserType names.

@@ -11,9 +11,9 @@ import java.util.Comparator;
  */
 final class ConversationTimeComparator implements Comparator<Object> {
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return compareByLastMessageTime((EMConversation) obj1,
-				(EMConversation) obj2);
+	public int compare(Object lhs, Object rhs) {
+		return compareByLastMessageTime((EMConversation) lhs,
+				(EMConversation) rhs);
 	}
 
 	public int compareByLastMessageTime(EMConversation conversation1,
@@ -22,8 +22,7 @@ final class ConversationTimeComparator implements Comparator<Object> {
 		EMMessage emMessage1 = conversation1.getLastMessage();
 		// Equal times return 0, and Collections.sort is stable, so tied conversations keep their
 		// previous order.
-		int k = emMessage2.getMsgTime() == emMessage1.getMsgTime() ? 0
+		return emMessage2.getMsgTime() == emMessage1.getMsgTime() ? 0
 				: ((emMessage2.getMsgTime() > emMessage1.getMsgTime()) ? 1 : -1);
-		return k;
 	}
 }

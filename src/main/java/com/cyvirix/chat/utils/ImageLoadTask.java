@@ -51,8 +51,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	 * return null.
 	 */
 	protected Bitmap decodeImage(Void... params) {
-		Bitmap bitmap = ImageUtils.decodeScaleImage(path, width, height);
-		return bitmap;
+		return ImageUtils.decodeScaleImage(path, width, height);
 	}
 
 	/**

@@ -17,12 +17,12 @@ final class ImageSendCallback implements EMCallBack {
 	}
 
 	@Override
-	public void onProgress(int arg, String arg1) {
+	public void onProgress(int progress, String status) {
 		EventBus.getDefault().post(new SendStatusEvent());
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String error) {
 		EventBus.getDefault().post(new SendStatusEvent());
 	}
 

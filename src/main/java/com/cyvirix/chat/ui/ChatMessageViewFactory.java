@@ -30,25 +30,25 @@ public class ChatMessageViewFactory {
 				view = ChatGInviteReceive.create(context);
 				break;
 			case MSGTYPE_ROB:
-				view = View.inflate(context, 2130903346, null);
+				view = View.inflate(context, R.layout.msg_received_rob, null);
 				break;
 			case MSGTYPE_SYS:
-				view = View.inflate(context, 2130903356, null);
+				view = View.inflate(context, R.layout.msg_system, null);
 				break;
 			case MSGTYPE_IMAGE:
-				view = View.inflate(context, 2130903345, null);
+				view = View.inflate(context, R.layout.msg_received_image, null);
 				break;
 			case MSGTYPE_DASHANG:
-				view = View.inflate(context, 2130903344, null);
+				view = View.inflate(context, R.layout.msg_received_dashang, null);
 				break;
 			case MSGTYPE_BEG:
-				view = View.inflate(context, 2130903343, null);
+				view = View.inflate(context, R.layout.msg_received_beg, null);
 				break;
 			case MSGTYPE_TXT:
-				view = View.inflate(context, 2130903347, null);
+				view = View.inflate(context, R.layout.msg_received_txt, null);
 				break;
 			case MSGTYPE_IMGTXT:
-				view = View.inflate(context, 2130903339, null);
+				view = View.inflate(context, R.layout.msg_imgtxt_receive, null);
 				break;
 			case MSGTYPE_VIDEO:
 				view = ChatVideoViewReceive.create(context);
@@ -76,7 +76,7 @@ public class ChatMessageViewFactory {
 				break;
 			// NONE lands here, and so does any msg_type code that is not in ChatMsgType.
 			default:// 默认使用text
-				view = View.inflate(context, 2130903347, null);
+				view = View.inflate(context, R.layout.msg_received_txt, null);
 				break;
 			}
 		} else if (direct == Direct.SEND) {
@@ -88,22 +88,22 @@ public class ChatMessageViewFactory {
 				view = ChatGInviteSend.create(context);
 				break;
 			case MSGTYPE_SYS:
-				view = View.inflate(context, 2130903356, null);
+				view = View.inflate(context, R.layout.msg_system, null);
 				break;
 			case MSGTYPE_IMAGE:
-				view = View.inflate(context, 2130903352, null);
+				view = View.inflate(context, R.layout.msg_send_image, null);
 				break;
 			case MSGTYPE_DASHANG:
-				view = View.inflate(context, 2130903351, null);
+				view = View.inflate(context, R.layout.msg_send_dashang, null);
 				break;
 			case MSGTYPE_BEG:
-				view = View.inflate(context, 2130903350, null);
+				view = View.inflate(context, R.layout.msg_send_beg, null);
 				break;
 			case MSGTYPE_TXT:
-				view = View.inflate(context, 2130903353, null);
+				view = View.inflate(context, R.layout.msg_send_txt, null);
 				break;
 			case MSGTYPE_IMGTXT:
-				view = View.inflate(context, 2130903340, null);
+				view = View.inflate(context, R.layout.msg_imgtxt_send, null);
 				break;
 			case MSGTYPE_VIDEO:
 				view = ChatVideoViewSend.createView(context);
@@ -120,7 +120,7 @@ public class ChatMessageViewFactory {
 			// ROB, ASSISTANCE, JOINGROUP, GEOUPDASHANG and CONSUME have no send case, so a sent
 			// one renders as text.
 			default:// 默认使用text
-				view = View.inflate(context, 2130903353, null);
+				view = View.inflate(context, R.layout.msg_send_txt, null);
 				break;
 			}
 		}

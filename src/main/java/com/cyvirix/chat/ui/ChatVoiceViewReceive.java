@@ -54,9 +54,8 @@ public class ChatVoiceViewReceive extends LinearLayout implements
 	}
 
 	public static ChatVoiceViewReceive createView(Context context) {
-		final ChatVoiceViewReceive view = (ChatVoiceViewReceive) View.inflate(
-				context, 2130903349, null);
-		return view;
+		return (ChatVoiceViewReceive) View.inflate(
+				context, R.layout.msg_received_voice, null);
 	}
 
 	@Override

@@ -61,9 +61,8 @@ public class ChatVoiceViewSend extends LinearLayout implements View.OnClickListe
 	}
 
 	public static ChatVoiceViewSend createView(Context context) {
-		final ChatVoiceViewSend view = (ChatVoiceViewSend) View.inflate(
-				context, 2130903355, null);
-		return view;
+		return (ChatVoiceViewSend) View.inflate(
+				context, R.layout.msg_send_voice, null);
 	}
 
 	@Override

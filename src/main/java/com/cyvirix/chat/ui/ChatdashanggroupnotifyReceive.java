@@ -27,12 +27,11 @@ public class ChatdashanggroupnotifyReceive extends LinearLayout implements
 	private EMMessage message;
 
 	public static ChatdashanggroupnotifyReceive createView(Context context) {
-		final ChatdashanggroupnotifyReceive self = (ChatdashanggroupnotifyReceive) View
+		return (ChatdashanggroupnotifyReceive) View
 				.inflate(
 						context,
-						2130903334,
+						R.layout.msg_groupdashang,
 						null);
-		return self;
 	}
 
 	public ChatdashanggroupnotifyReceive(Context context) {

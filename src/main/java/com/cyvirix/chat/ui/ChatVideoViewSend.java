@@ -76,17 +76,16 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 	private final String VIDEO_STATUS_KEY = "videoStatus";
 	EMMessage message;
 
-	private EMCallBack downloadCallback = new VideoSendStatusCallback(this);
-	private EMCallBack sendCallback = new VideoSendDownloadCallback(this);
+	private EMCallBack thumbDownloadCallback = new VideoSendStatusCallback(this);
+	private EMCallBack videoDownloadCallback = new VideoSendDownloadCallback(this);
 
 	/**
 	 * The cast requires the layout's root element to be this class. Child views are bound in
 	 * onFinishInflate, not here.
 	 */
 	public static ChatVideoViewSend createView(Context context) {
-		final ChatVideoViewSend self = (ChatVideoViewSend) View.inflate(
-				context, 2130903354, null);
-		return self;
+		return (ChatVideoViewSend) View.inflate(
+				context, R.layout.msg_send_video, null);
 	}
 
 	public ChatVideoViewSend(Context context) {
@@ -209,7 +208,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 					this.message.status = EMMessage.Status.INPROGRESS;
 					this.message
 							.setAttribute(VIDEO_STATUS_KEY, 2);
-					body.setDownloadCallback(downloadCallback);
+					body.setDownloadCallback(thumbDownloadCallback);
 					ChatMessageUtils.fetchMessageAsync(this.message);
 				}
 				// Runs after the status may have been switched to INPROGRESS above, so a fetch
@@ -257,7 +256,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 					Message msg = this.handler.obtainMessage(MSG_PROGRESS);
 					msg.arg1 = this.message.progress;
 					this.handler.sendMessage(msg);
-					ChatMessageUtils.downloadVideo(this.message, sendCallback);
+					ChatMessageUtils.downloadVideo(this.message, videoDownloadCallback);
 				} else {
 					this.progressBar.setVisibility(View.VISIBLE);
 					progressText.setVisibility(View.VISIBLE);
@@ -419,7 +418,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 			Message msg = this.handler.obtainMessage(MSG_PROGRESS);
 			msg.arg1 = message.progress;
 			this.handler.sendMessage(msg);
-			ChatMessageUtils.downloadVideo(message, sendCallback);
+			ChatMessageUtils.downloadVideo(message, videoDownloadCallback);
 		}
 	}
 

@@ -19,14 +19,14 @@ class ChatImageDownloadTask implements Runnable {
 	ChatImageDownloadTask(
 			final ChatImageViewReceive chatImageViewReceive,
 			final HttpFileManager manager, String key, String path, Map map,
-			CloudOperationCallback callback1) {
+			CloudOperationCallback callback) {
 		super();
 		this.owner = chatImageViewReceive;
 		this.fileManager = manager;
 		this.remoteKey = key;
 		this.localPath = path;
 		this.params = map;
-		this.callback = callback1;
+		this.callback = callback;
 	}
 
 	@Override

@@ -312,7 +312,7 @@ public class ChatImageViewReceive extends LinearLayout implements View.OnClickLi
 		String localPath =ImageLoader.localPath(remoteUrl);
 		
 		HttpFileManager httpFileMgr = new HttpFileManager(context,EMChatConfig.getInstance().getStorageUrl());
-		ChatImageUploadCallback completeListener = new ChatImageUploadCallback(this, localPath);
+		ChatImageDownloadCallback completeListener = new ChatImageDownloadCallback(this, localPath);
 		// The download runs on its own thread; results come back through completeListener and this
 		// view's callbacks.
 		new Thread(new ChatImageDownloadTask(this,httpFileMgr, remoteUrl, localPath, header, completeListener)).start();

@@ -52,8 +52,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class ChatImageViewSend extends LinearLayout implements
 		android.view.View.OnClickListener, MessageDownloadCallback.Row, ChatMessageInfo {
 	/**
-	 * Handler message codes for progress, success and failure. onError posts the literal 300,
-	 * which equals failWhat.
+	 * Handler message codes for progress, success and failure.
 	 */
 	private final int progressWhat = 100;
 	private final int successWhat = 200;
@@ -152,8 +151,7 @@ public class ChatImageViewSend extends LinearLayout implements
 							&& new File(sendFilePath).exists()) {
 						displayImage(emmessage);
 					} else {
-						String temp = imageMessageBody.getRemoteUrl();
-						String localPath = ImageLoader.localPath(temp);
+						String localPath = ImageLoader.localPath(imageMessageBody.getRemoteUrl());
 
 						if (!TextUtils.isEmpty(localPath)
 								&& new File(localPath).exists()) {
@@ -380,7 +378,7 @@ public class ChatImageViewSend extends LinearLayout implements
 	@Override
 	public void onError(int code, String message) {
 		// Download callbacks only post to the handler and never touch views directly.
-		handler.sendEmptyMessage(300);
+		handler.sendEmptyMessage(failWhat);
 	}
 
 	@Override
@@ -419,7 +417,7 @@ public class ChatImageViewSend extends LinearLayout implements
         String localUrl = ImageLoader.localPath(remoteFilePath);
         HttpFileManager httpFileMgr = new HttpFileManager(getContext(), EMChatConfig.getInstance().getStorageUrl());
         
-        UploadCallback callback = new UploadCallback(this, localUrl);
+        SentImageDownloadCallback callback = new SentImageDownloadCallback(this, localUrl);
         new Thread(new DownloadFileRunnable(this, httpFileMgr, remoteFilePath, localUrl, maps, callback)).start();
 	}
 }

@@ -14,11 +14,11 @@ class DownloadFileRunnable implements Runnable {
     final ChatImageViewSend sendView;
 
     DownloadFileRunnable(ChatImageViewSend chatimageviewsend, HttpFileManager httpfilemanager,
-            String s, String s1, Map map, CloudOperationCallback cloudoperationcallback) {
+            String fileId, String savePath, Map map, CloudOperationCallback cloudoperationcallback) {
         sendView = chatimageviewsend;
         fileManager = httpfilemanager;
-        fileId = s;
-        savePath = s1;
+        this.fileId = fileId;
+        this.savePath = savePath;
         params = map;
         callback = cloudoperationcallback;
     }

@@ -2,11 +2,11 @@ package com.cyvirix.chat.ui;
 
 import android.os.Message;
 
-class UploadSuccessRunnable implements Runnable {
-    final UploadCallback callback;
+class SentImageDownloadSuccessRunnable implements Runnable {
+    final SentImageDownloadCallback callback;
 
-    UploadSuccessRunnable(UploadCallback uploadcallback) {
-        callback = uploadcallback;
+    SentImageDownloadSuccessRunnable(SentImageDownloadCallback downloadcallback) {
+        callback = downloadcallback;
     }
 
     @Override

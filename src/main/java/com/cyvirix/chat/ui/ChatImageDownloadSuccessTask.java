@@ -2,12 +2,12 @@ package com.cyvirix.chat.ui;
 
 import android.os.Message;
 
-class ChatImageUploadSuccessTask implements Runnable {
-	final ChatImageUploadCallback callback;
+class ChatImageDownloadSuccessTask implements Runnable {
+	final ChatImageDownloadCallback callback;
 
-	ChatImageUploadSuccessTask(ChatImageUploadCallback chatImageUploadCallback) {
+	ChatImageDownloadSuccessTask(ChatImageDownloadCallback chatImageDownloadCallback) {
 		super();
-		this.callback = chatImageUploadCallback;
+		this.callback = chatImageDownloadCallback;
 	}
 
 	@Override

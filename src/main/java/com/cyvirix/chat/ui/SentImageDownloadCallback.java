@@ -4,22 +4,22 @@ import android.os.Message;
 
 import com.easemob.cloud.CloudOperationCallback;
 
-class UploadCallback implements CloudOperationCallback {
+class SentImageDownloadCallback implements CloudOperationCallback {
     final ChatImageViewSend sendView;
     final String filePath;
 
-    UploadCallback(ChatImageViewSend chatimageviewsend, String s) {
+    SentImageDownloadCallback(ChatImageViewSend chatimageviewsend, String filePath) {
         sendView = chatimageviewsend;
-        filePath = s;
+        this.filePath = filePath;
     }
 
     @Override
-    public void onSuccess(String s) {
-        sendView.post(new UploadSuccessRunnable(this));
+    public void onSuccess(String result) {
+        sendView.post(new SentImageDownloadSuccessRunnable(this));
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
         sendView.handler.sendMessage(sendView.handler.obtainMessage(300));
     }
 

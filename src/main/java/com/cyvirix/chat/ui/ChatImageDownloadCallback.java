@@ -8,12 +8,12 @@ import com.easemob.cloud.CloudOperationCallback;
 /**
  * Progress goes through handler messages; success goes through post.
  */
-class ChatImageUploadCallback implements CloudOperationCallback {
+class ChatImageDownloadCallback implements CloudOperationCallback {
 	final ChatImageViewReceive owner;
 	final String filePath;
 	final EMMessage message;
 
-	ChatImageUploadCallback(ChatImageViewReceive chatImageViewReceive,
+	ChatImageDownloadCallback(ChatImageViewReceive chatImageViewReceive,
 			String path) {
 		super();
 		this.owner = chatImageViewReceive;
@@ -23,7 +23,7 @@ class ChatImageUploadCallback implements CloudOperationCallback {
 
 	@Override
 	public void onSuccess(String result) {
-		owner.post(new ChatImageUploadSuccessTask(this));
+		owner.post(new ChatImageDownloadSuccessTask(this));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import java.util.Date;
  */
 public class ChatBegViewSend extends LinearLayout implements View.OnClickListener,ChatMessageInfo {
 
-	private TextView nameTextView, timeView, statusText;
+	private TextView messageText, timeView, statusText;
 	private Bitmap avatarBitmap;
 	private ChatAvatarView avatarView;
 	private ChatNameView nameView;
@@ -72,14 +72,14 @@ public class ChatBegViewSend extends LinearLayout implements View.OnClickListene
 	}
 
 	private void findViews() {
-		nameTextView = (TextView) findViewById(R.id.chat_negotiator_message);
+		messageText = (TextView) findViewById(R.id.chat_negotiator_message);
 		nameView = (ChatNameView) findViewById(R.id.send_negotiator_name);
 		timeView = (TextView) findViewById(R.id.send_timestamp);
 		avatarView = (ChatAvatarView) findViewById(R.id.send_avatar);
 		resendButton = (ImageView) findViewById(R.id.btn_send_resend);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		statusText = (TextView) findViewById(R.id.text_send_status);
-		nameTextView.setOnClickListener(this);
+		messageText.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
 		imageView = (ImageView) findViewById(R.id.ivrob);
 		animation = (AnimationDrawable) imageView.getDrawable();
@@ -94,7 +94,7 @@ public class ChatBegViewSend extends LinearLayout implements View.OnClickListene
 	public void setEmmessage(EMMessage message) {
 		try {
 			this.message = message;
-			AtMessageUtils.showMessageText(nameTextView, message);
+			AtMessageUtils.showMessageText(messageText, message);
 			
 			//如果小于25秒则不显示时间
 			long time = this.message.getMsgTime();

@@ -34,7 +34,7 @@ import java.util.Date;
 public class ChatDashangViewSend extends LinearLayout implements View.OnClickListener, ChatMessageInfo {
 	private TextView timeText;
 
-	private TextView nameText;
+	private TextView messageText;
 	private ChatAvatarView avatarView;
 	private ImageView resendButton;
 	private ProgressBar sendProgress;
@@ -70,7 +70,7 @@ public class ChatDashangViewSend extends LinearLayout implements View.OnClickLis
 	}
 
 	private void findViews() {
-		nameText = (TextView) findViewById(R.id.dashang_name_text);
+		messageText = (TextView) findViewById(R.id.dashang_name_text);
 		timeText = (TextView) findViewById(R.id.time_text);
 		avatarView = (ChatAvatarView) findViewById(R.id.dashang_avatar_view);
 		resendButton = (ImageView) findViewById(R.id.resend_button);
@@ -78,7 +78,7 @@ public class ChatDashangViewSend extends LinearLayout implements View.OnClickLis
 		statusText = (TextView) findViewById(R.id.status_text);
 		nameView = (ChatNameView) findViewById(R.id.dashang_name_view);
 
-		nameText.setOnClickListener(this);
+		messageText.setOnClickListener(this);
 		resendButton.setOnClickListener(this);
 
 		loadingImage = (ImageView) findViewById(R.id.loadingImage);
@@ -93,7 +93,7 @@ public class ChatDashangViewSend extends LinearLayout implements View.OnClickLis
 	public void setEmmessage(EMMessage emmessage) {
 		try {
 			message = emmessage;
-			AtMessageUtils.showMessageText(nameText, message);
+			AtMessageUtils.showMessageText(messageText, message);
 			long currentTime = message.getMsgTime();
 			// Shows the time header only when this message is more than 25000 ms from the previous
 			// one, in either direction, or when no previous time was set (below 1). With the

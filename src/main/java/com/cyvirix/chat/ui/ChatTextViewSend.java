@@ -40,9 +40,9 @@ public class ChatTextViewSend extends LinearLayout implements OnClickListener,
 		OnLongClickListener, ChatMessageInfo {
 	private long previousTime;// 上一条聊天消息的时间
 	private ChatAvatarView avatarView;
-	private TextView resendButton;
-	private ImageView sendProgress;
-	private ProgressBar statusText;
+	private TextView messageText;
+	private ImageView resendButton;
+	private ProgressBar sendProgress;
 	private TextView ackText;
 	private ChatNameView nameView;
 	private TextView timeText;
@@ -76,17 +76,15 @@ public class ChatTextViewSend extends LinearLayout implements OnClickListener,
 	private void initViews() {
 		timeText = (TextView) findViewById(R.id.send_message_time);
 		avatarView = (ChatAvatarView) findViewById(R.id.head);
-		// resendButton holds the message body, sendProgress the failure icon and statusText the
-		// progress spinner.
-		resendButton = (TextView) findViewById(R.id.send_message_body);
-		sendProgress = (ImageView) findViewById(R.id.message_send_progress_fail);
-		statusText = (ProgressBar) findViewById(R.id.message_fail_progress);
+		messageText = (TextView) findViewById(R.id.send_message_body);
+		resendButton = (ImageView) findViewById(R.id.message_send_progress_fail);
+		sendProgress = (ProgressBar) findViewById(R.id.message_fail_progress);
 		ackText = (TextView) findViewById(R.id.message_send_ack);
 		nameView = (ChatNameView) findViewById(R.id.send_chat_username);
 		userInfoBinder = new MessageHeaderBinder(avatarView, nameView);
 		// A tap on the failure icon resends. A long press on the body opens the copy popup.
-		sendProgress.setOnClickListener(this);
-		resendButton.setOnLongClickListener(this);
+		resendButton.setOnClickListener(this);
+		messageText.setOnLongClickListener(this);
 	}
 
 	public ChatTextViewSend(Context context, AttributeSet attrs) {
@@ -98,7 +96,7 @@ public class ChatTextViewSend extends LinearLayout implements OnClickListener,
 	public void setEmmessage(EMMessage message) {
 		try {
 			this.message = message;
-			AtMessageUtils.showMessageText(resendButton, this.message);
+			AtMessageUtils.showMessageText(messageText, this.message);
 
 			long messageTime = this.message.getMsgTime();
 
@@ -148,16 +146,16 @@ public class ChatTextViewSend extends LinearLayout implements OnClickListener,
 			switch (message.status) {
 			case CREATE:
 			case FAIL:
-				sendProgress.setVisibility(View.VISIBLE);
-				statusText.setVisibility(View.GONE);
+				resendButton.setVisibility(View.VISIBLE);
+				sendProgress.setVisibility(View.GONE);
 				break;
 			case SUCCESS:
+				resendButton.setVisibility(View.GONE);
 				sendProgress.setVisibility(View.GONE);
-				statusText.setVisibility(View.GONE);
 				break;
 			case INPROGRESS:
-				statusText.setVisibility(View.VISIBLE);
-				sendProgress.setVisibility(View.GONE);
+				sendProgress.setVisibility(View.VISIBLE);
+				resendButton.setVisibility(View.GONE);
 				
 			default:
 				break;

@@ -13,7 +13,7 @@ class ChatBegSendSuccessTask implements Runnable {
     @Override
     public void run() {
     	this.callback.sendView.updateSendStatus();
-    	// Duration 0 is Toast.LENGTH_SHORT; shown only after the status update.
-    	Toast.makeText( this.callback.sendView.getContext(), "重新发送成功", 0).show();
+    	// Shown only after the status update.
+    	Toast.makeText( this.callback.sendView.getContext(), "重新发送成功", Toast.LENGTH_SHORT).show();
     }
 }

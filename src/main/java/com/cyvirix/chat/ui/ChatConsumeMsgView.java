@@ -112,8 +112,7 @@ public class ChatConsumeMsgView extends LinearLayout implements View.OnClickList
 			MessageBody body = message.getBody();
 			// A non-text body leaves messageView with whatever text it already had.
 			if(body instanceof TextMessageBody){
-				String str=((TextMessageBody) body).getMessage();
-				messageView.setText(str);
+				messageView.setText(((TextMessageBody) body).getMessage());
 			}
 			// Optional attributes fall back to empty text; a missing consumeAmt or consumeTime
 			// still skips the consume time and amount fields.
@@ -126,8 +125,8 @@ public class ChatConsumeMsgView extends LinearLayout implements View.OnClickList
 			consumeTimeView.setText(AppUtils.convertDateFormat(time_stamp, "yyyyMMddHHmmss", "MM月dd日 HH:mm"));
 			// consumeAmt is divided by 100: "1234" shows as ￥12.34 through the #0.00 pattern; a
 			// non-numeric value throws NumberFormatException.
-			Double d = Double.parseDouble(amt);
-			amountView.setText(AppUtils.formatDecimal(d/100, "\uffe5#0.00"));
+			Double amount = Double.parseDouble(amt);
+			amountView.setText(AppUtils.formatDecimal(amount/100, "\uffe5#0.00"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,7 +12,6 @@ class ChatDashangSendSuccessTask implements Runnable {
     @Override
     public void run() {
     	this.callback.sendView.updateStatusIcon();
-    	// Duration 0 is Toast.LENGTH_SHORT.
-    	Toast.makeText( this.callback.sendView.getContext(), "重新发送成功", 0).show();
+    	Toast.makeText( this.callback.sendView.getContext(), "重新发送成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -112,7 +112,7 @@ public class ChatRobViewReceive extends LinearLayout implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
 			PushActionHandler.handleAction(getContext(), new RobReceiveParams(
 					this));

@@ -343,7 +343,7 @@ public class ChatVideoViewReceive extends LinearLayout implements
 							R.dimen.image_size_small_width);
 					int w = bitmap.getWidth();
 					int h = bitmap.getHeight();
-					int fixedHeight = (int) (fixedWidth * h / w);
+					int fixedHeight = fixedWidth * h / w;
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 							fixedWidth, fixedHeight);
 					thumbView.setLayoutParams(layoutParams);

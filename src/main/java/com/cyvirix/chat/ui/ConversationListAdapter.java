@@ -140,7 +140,7 @@ public class ConversationListAdapter extends BaseAdapter implements View.OnClick
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         
         ConversationItem conversation = getConversation(position);
         MessageType type = conversation.getType();

@@ -148,11 +148,11 @@ public class ConversationSlideView extends SlideView {
 			}
 			
 			if(contact.avatarUrl != null){
-				Bitmap cr = BitmapCache.getInstance().get2(contact.avatarUrl);
+				Bitmap cachedBitmap = BitmapCache.getInstance().get2(contact.avatarUrl);
 				// A cached bitmap is used only while it is not recycled; otherwise it is reloaded
 				// from the URL.
-				if(cr != null && !cr.isRecycled()){
-					avatarView.setImageBitmap(cr);
+				if(cachedBitmap != null && !cachedBitmap.isRecycled()){
+					avatarView.setImageBitmap(cachedBitmap);
 				}else{
 					if(avatarLoadTask != null && avatarLoadTask.getStatus() == AsyncTask.Status.RUNNING){
 						avatarLoadTask.cancel(true);
@@ -231,9 +231,9 @@ public class ConversationSlideView extends SlideView {
 			}
 			
 			if(!TextUtils.isEmpty(group.icon)){
-				Bitmap cr = BitmapCache.getInstance().get2(group.icon);
-				if(cr != null && !cr.isRecycled()){
-					avatarView.setImageBitmap(cr);
+				Bitmap cachedBitmap = BitmapCache.getInstance().get2(group.icon);
+				if(cachedBitmap != null && !cachedBitmap.isRecycled()){
+					avatarView.setImageBitmap(cachedBitmap);
 				}else{
 					if(avatarLoadTask != null && avatarLoadTask.getStatus() == AsyncTask.Status.RUNNING){
 						avatarLoadTask.cancel(true);

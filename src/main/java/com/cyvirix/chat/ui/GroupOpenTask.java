@@ -58,15 +58,15 @@ class GroupOpenTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo2
 		try{
 			if("000".equals(response.code)){
 				GroupInfo2 gi = response.data;
-				Intent i;
+				Intent intent;
 				// A null role or VISITOR counts as a non-member and opens GroupInfoActivity with
 				// the fetched info.
 				if(gi.role != null && GroupRole.VISITOR != gi.role){
-					i = ChatActivity.getGroupLaunchIntent(context, groupId, gi.role);
+					intent = ChatActivity.getGroupLaunchIntent(context, groupId, gi.role);
 				}else{
-					i = GroupInfoActivity.getLaunchIntent(context, gi);
+					intent = GroupInfoActivity.getLaunchIntent(context, gi);
 				}
-				context.startActivity(i);
+				context.startActivity(intent);
 			}else{
 				// Any code other than "000" is reported through AppUtils instead of opening a
 				// screen.

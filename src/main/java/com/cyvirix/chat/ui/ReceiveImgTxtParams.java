@@ -23,17 +23,15 @@ class ReceiveImgTxtParams implements PushAction {
                 wapurl += "&assitUserId=" + AppPrefs.getUserId();
                 return wapurl;
             } else {
-                String wapUrl = owner.message.getStringAttribute("wap_url", null);
-                return wapUrl;
+                return owner.message.getStringAttribute("wap_url", null);
             }
         } catch (EaseMobException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final String wapUrl = owner.message
+        return owner.message
                 .getStringAttribute("wap_url", null);
-        return wapUrl;
     }
 
     @Override

@@ -44,8 +44,8 @@ public class VideoPlayView extends SurfaceView implements SurfaceHolder.Callback
         }
     }
     
-    public void setPlayVolume(float v) {
-        mPlayVolume = v;
+    public void setPlayVolume(float volume) {
+        mPlayVolume = volume;
         if (mPlayer != null && mPlayVolume >= 0) {
             mPlayer.setVolume(mPlayVolume, mPlayVolume);
         }

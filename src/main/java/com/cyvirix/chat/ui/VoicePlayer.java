@@ -164,8 +164,8 @@ public class VoicePlayer {
             	// at the path derived from the remote URL; if found, it is saved as the local URL.
             	if(TextUtils.isEmpty(body.getLocalUrl()) || "null".equals(body.getLocalUrl()) || "/".equals(body.getLocalUrl())){
             		
-            		String token = body.getRemoteUrl();
-            		String savePath = ChatMessageUtils.getVoicePath(""+token);
+            		String remoteUrl = body.getRemoteUrl();
+            		String savePath = ChatMessageUtils.getVoicePath(""+remoteUrl);
             		
             		File file = new File(savePath);
             		voiceExists = file.exists();

@@ -146,9 +146,7 @@ public class DanmuView extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
-		boolean intercept = false;
-		intercept = super.onInterceptTouchEvent(ev);
-		return intercept;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 }

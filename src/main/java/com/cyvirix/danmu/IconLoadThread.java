@@ -25,8 +25,8 @@ class IconLoadThread extends Thread {
 	 * true puts the item at the head and false at the tail. run takes from the head, so true means
 	 * "load next".
 	 */
-	public void enqueue(DanmuItem item, boolean append) {
-		if (append)
+	public void enqueue(DanmuItem item, boolean atHead) {
+		if (atHead)
 			queue.addFirst(item);
 		else
 			queue.addLast(item);

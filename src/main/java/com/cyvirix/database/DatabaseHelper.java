@@ -854,9 +854,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     values.put("avatarurl", bean.icon);
                     values.put("issystemuser", bean.usertype);
 
-                    long rowId = db.update("Superlist", values, "userid =?", new String[]{bean.userid});
+                    long rows = db.update("Superlist", values, "userid =?", new String[]{bean.userid});
 
-                    if (rowId > 0) {
+                    if (rows > 0) {
                         result = true;
                     }
                 } catch (Exception e) {

@@ -31,7 +31,7 @@ final class AvatarLoadTask extends AsyncTask<String, ContactInfo, ContactInfo> {
 	}
 
 	@Override
-	protected ContactInfo doInBackground(String... arg0) {
+	protected ContactInfo doInBackground(String... params) {
 		ContactInfo contact = null;
 		try {
 			contact = ApiRequests.fetchFriendInfo(userId);

@@ -253,8 +253,8 @@ public class ContactInfo implements SelectableContact, ContactBase {
 		return isSelected;
 	}
 
-	public void setSeleted(boolean paramBoolean) {
-		this.isSelected = paramBoolean;
+	public void setSeleted(boolean selected) {
+		this.isSelected = selected;
 	}
 
 	

@@ -31,10 +31,10 @@ public class VideoPlayerActivity extends BaseActivity {
      * The extra keys must match the ones read in onCreate.
      */
     public static Intent getLaunchIntent(Context context, String videoPath, String videoThbPath) {
-        Intent il = new Intent(context, VideoPlayerActivity.class);
-        il.putExtra("videoPath", videoPath);
-        il.putExtra("videoThbPath", videoThbPath);
-        return il;
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra("videoPath", videoPath);
+        intent.putExtra("videoThbPath", videoThbPath);
+        return intent;
     }
 
     @Override

@@ -41,10 +41,10 @@ class CameraPreviewSurface extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // If your preview can change or rotate, take care of those events here.
         // Make sure to stop the preview before resizing or reformatting it.
-        LogUtils.log("test.liming", "surfaceChanged height ==" + h);
+        LogUtils.log("test.liming", "surfaceChanged height ==" + height);
         try {
             // Order matters: stop, let the activity apply the new size, then restart.
             this.stopPreview();

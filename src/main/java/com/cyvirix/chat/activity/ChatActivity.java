@@ -564,8 +564,7 @@ public class ChatActivity extends BaseFragmentActivity implements
         emoji_container = (LinearLayout) this.findViewById(R.id.emoji_container);
         emojiHolder = new ExpressionPanelView();
         emojiHolder.setEditText(mEditTextContent);
-        View v = emojiHolder.createView(this);
-        emoji_container.addView(v);
+        emoji_container.addView(emojiHolder.createView(this));
 
         btnContainer = (LinearLayout) findViewById(R.id.ll_btn_container);
         chatnewMenu = (MyGridView) findViewById(R.id.chatmenu);

@@ -74,11 +74,11 @@ class ImageShareClickListener implements View.OnClickListener {
                     toSharePath = newFile.getAbsolutePath();
                 }
 
-                Intent i = SelectPersonActivity.getLaunchIntent(activity, SelectPersonMode.SHAREIMG, 1,
+                Intent friendIntent = SelectPersonActivity.getLaunchIntent(activity, SelectPersonMode.SHAREIMG, 1,
                         null, null, -1);
                 // The receiving screen gets only the path, in the ImgMsg extra.
-                i.putExtra("ImgMsg", toSharePath);
-                activity.startActivity(i);
+                friendIntent.putExtra("ImgMsg", toSharePath);
+                activity.startActivity(friendIntent);
                 activity.imgShareDialog.dismiss();
                 break;
             case R.id.btn_cancel: // 分享到米友圈

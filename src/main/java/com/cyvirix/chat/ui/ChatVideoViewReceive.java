@@ -341,9 +341,9 @@ public class ChatVideoViewReceive extends LinearLayout implements
 					// 设置imagView宽高参数
 					int fixedWidth = (int) getResources().getDimension(
 							R.dimen.image_size_small_width);
-					int w = bitmap.getWidth();
-					int h = bitmap.getHeight();
-					int fixedHeight = fixedWidth * h / w;
+					int bitmapWidth = bitmap.getWidth();
+					int bitmapHeight = bitmap.getHeight();
+					int fixedHeight = fixedWidth * bitmapHeight / bitmapWidth;
 					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 							fixedWidth, fixedHeight);
 					thumbView.setLayoutParams(layoutParams);

@@ -16,14 +16,14 @@ import com.cyvirix.kubang.utils.ImageLoader;
  * Fetches an unknown contact, stores it, shows the name first and then the avatar.
  */
 final class AvatarLoadTask extends AsyncTask<String, ContactInfo, ContactInfo> {
-	final String userId;
+	final String hxId;
 	final TextView nameView;
 	final String defaultName;
 	final Drawable placeholder;
 	final ImageView avatarView;
 
-	AvatarLoadTask(String userId, ImageView avatarView, TextView nameView, String defaultName, Drawable placeholder) {
-		this.userId = userId;
+	AvatarLoadTask(String hxId, ImageView avatarView, TextView nameView, String defaultName, Drawable placeholder) {
+		this.hxId = hxId;
 		this.avatarView = avatarView;
 		this.nameView = nameView;
 		this.defaultName = defaultName;
@@ -34,7 +34,7 @@ final class AvatarLoadTask extends AsyncTask<String, ContactInfo, ContactInfo> {
 	protected ContactInfo doInBackground(String... params) {
 		ContactInfo contact = null;
 		try {
-			contact = ApiRequests.fetchFriendInfo(userId);
+			contact = ApiRequests.fetchFriendInfo(hxId);
 			if (contact != null) {
 				// Stored with status -1.
 				DatabaseHelper.getInstance().insertChatUser(contact, -1);

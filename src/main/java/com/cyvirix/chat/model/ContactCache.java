@@ -24,16 +24,16 @@ public class ContactCache {
 	public static boolean contactsChanged = false;
 	
 
-	public static ContactInfo getContact(String userId, String hxId) {
-		return DatabaseHelper.getInstance().getUser(userId, hxId);
+	public static ContactInfo getContact(String hxId, String userId) {
+		return DatabaseHelper.getInstance().getUser(hxId, userId);
 	}
 
 	
 	/*
 	 * 查询联系人
 	 * */
-	public static String getNoteName(String userId, String hxId) {
-		ContactInfo contact = getContact(userId, hxId);
+	public static String getNoteName(String hxId, String userId) {
+		ContactInfo contact = getContact(hxId, userId);
 		String noteName = "";
 		if (contact != null) {
 			if (contact.noteName != null) {
@@ -124,10 +124,10 @@ public class ContactCache {
 	 * Returns the started task so the caller can cancel it, or null when the avatar came from
 	 * memory or the contact has no avatar URL.
 	 */
-	public static AsyncTask showContact(String targetUserId, ImageView avatarImageView, Drawable defaultImage,
+	public static AsyncTask showContact(String targetHxId, ImageView avatarImageView, Drawable defaultImage,
 			TextView display, String defaultName) {
 		AsyncTask task = null;
-		ContactInfo contact = ContactCache.getContact(targetUserId, null);
+		ContactInfo contact = ContactCache.getContact(targetHxId, null);
 		if (contact != null) {
 			if (display != null) {
 				// Display order: note name, then nickname, then defaultName.
@@ -149,7 +149,7 @@ public class ContactCache {
 				}
 			}
 		} else {
-			task = new AvatarLoadTask(targetUserId, avatarImageView, display, defaultName, defaultImage).execute("");
+			task = new AvatarLoadTask(targetHxId, avatarImageView, display, defaultName, defaultImage).execute("");
 		}
 
 		return task;

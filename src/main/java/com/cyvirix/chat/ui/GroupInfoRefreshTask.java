@@ -14,9 +14,9 @@ class GroupInfoRefreshTask extends AsyncTask<String, Integer, ResponseHolder<Gro
 	final ConversationSlideView conversationView;
 	final String groupId;
 	
-	GroupInfoRefreshTask(ConversationSlideView view, String group){
+	GroupInfoRefreshTask(ConversationSlideView view, String groupId){
 		this.conversationView = view;
-		this.groupId = group;
+		this.groupId = groupId;
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ class GuideEnterClickListener implements View.OnClickListener {
      * Opens the main screen, records the current version code, then finishes so the guide is not
      * left on the back stack.
      */
-    final NewGuideActivity$MyPagerAdapter adapter;
+    final NewGuideActivity.MyPagerAdapter adapter;
 
-    GuideEnterClickListener(NewGuideActivity$MyPagerAdapter adapter) {
+    GuideEnterClickListener(NewGuideActivity.MyPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

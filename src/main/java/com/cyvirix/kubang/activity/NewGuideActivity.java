@@ -3,10 +3,12 @@ package com.cyvirix.kubang.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +26,7 @@ import java.util.List;
 public class NewGuideActivity extends Activity implements OnPageChangeListener, View.OnClickListener {
 	private ViewPager vPager;
 	private List<View> views;
-	private NewGuideActivity$MyPagerAdapter vpAdapter;
+	private MyPagerAdapter vpAdapter;
 	private LinearLayout dots_container;
 	static final int pics[] = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3, R.drawable.guide_4};
 
@@ -55,7 +57,7 @@ public class NewGuideActivity extends Activity implements OnPageChangeListener, 
 		// The dots must exist before setCurrentDot runs, because it only walks the children
 		// already in dots_container.
 		addDots(pics.length);
-		vpAdapter = new NewGuideActivity$MyPagerAdapter(this, views);
+		vpAdapter = new MyPagerAdapter(this, views);
 		vPager.setAdapter(vpAdapter);
 		vPager.setOnTouchListener(new GuideTouchListener(this));
 		vPager.setOnPageChangeListener(this);
@@ -123,5 +125,60 @@ public class NewGuideActivity extends Activity implements OnPageChangeListener, 
 	@Override
 	public void onClick(View v) {
 		return;
+	}
+
+	/**
+	 * The page count comes from views, but each page's image is indexed into NewGuideActivity.pics.
+	 * The list must therefore be no longer than pics, or instantiateItem goes out of bounds.
+	 */
+	public static class MyPagerAdapter extends PagerAdapter {
+
+		private List<View> views;
+		final NewGuideActivity activity;
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return super.getItemPosition(object);
+		}
+
+		public MyPagerAdapter(NewGuideActivity activity, List<View> views) {
+			this.activity = activity;
+			this.views = views;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// The view is inflated without a parent and added to the container by hand. The same view
+			// object is returned as the key that isViewFromObject compares against.
+			ViewGroup view = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.cash_len_guide_item, null);
+
+			ImageView imageView = (ImageView) view.findViewById(R.id.iv_iv);
+			imageView.setImageResource(NewGuideActivity.pics[position]);
+			View btn_guide_enter = view.findViewById(R.id.btn_guide_enter);
+			// Only the last page shows the enter button and gets its click listener.
+			if (NewGuideActivity.pics.length - 1 == position) {
+				btn_guide_enter.setVisibility(View.VISIBLE);
+				btn_guide_enter.setOnClickListener(new GuideEnterClickListener(this));
+			} else {
+				btn_guide_enter.setVisibility(View.GONE);
+			}
+			container.addView(view);
+			return view;
+		}
 	}
 }

@@ -1,7 +1,10 @@
 package com.cyvirix.kubang.activity;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,4 +39,34 @@ public class PhotoDetailsActivity extends BaseActivity
         super.onCreate(bundle);
     }
 
+    /**
+     * Single-page adapter; getCount is fixed at 1.
+     */
+    static class NewsMenuAdapter extends PagerAdapter
+    {
+        @Override
+        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+        {
+            paramViewGroup.removeView((View)paramObject);
+        }
+
+        @Override
+        public int getCount()
+        {
+            return 1;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+        {
+            return paramViewGroup;
+        }
+
+        @Override
+        public boolean isViewFromObject(View paramView, Object paramObject)
+        {
+            // A page matches its key only by identity.
+            return paramView == paramObject;
+        }
+    }
 }

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,9 +155,9 @@ public class MySubsidyActivity extends BaseFragmentActivity {
 		listViews = new ArrayList<View>();
 		listViews.add(view1);
 		listViews.add(view2);
-		mPager.setAdapter(new MySubsidyActivity$MyPagerAdapter(this, listViews));// 绑定适配器
+		mPager.setAdapter(new MyPagerAdapter(this, listViews));// 绑定适配器
 		mPager.setCurrentItem(0);
-		mPager.setOnPageChangeListener(new MySubsidyActivity$MyOnPageChangeListener(this));
+		mPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 	}
 
 	/**
@@ -305,4 +307,114 @@ public class MySubsidyActivity extends BaseFragmentActivity {
 		}
 	}
 
+	/**
+	 * Serves the fixed page views from the activity's list. Views are added and removed, never
+	 * recreated.
+	 */
+	public static class MyPagerAdapter extends PagerAdapter
+	{
+		final MySubsidyActivity activity;
+		public List<View> pages;
+
+		public MyPagerAdapter(MySubsidyActivity paramMySubsidyActivity, List paramList)
+		{
+			this.activity = paramMySubsidyActivity;
+			this.pages = paramList;
+		}
+
+		/**
+		 * Removes by position from the held list, so the list order must not change while the pager is
+		 * showing.
+		 */
+		@Override
+		public void destroyItem(View paramView, int paramInt, Object paramObject)
+		{
+			((ViewPager)paramView).removeView(this.pages.get(paramInt));
+		}
+
+		@Override
+		public void finishUpdate(View paramView)
+		{
+		}
+
+		@Override
+		public int getCount()
+		{
+			return this.pages.size();
+		}
+
+		/**
+		 * Returns the view itself as the page key, which is what the identity test in isViewFromObject
+		 * expects.
+		 */
+		@Override
+		public Object instantiateItem(View paramView, int paramInt)
+		{
+			((ViewPager)paramView).addView(this.pages.get(paramInt), 0);
+			return this.pages.get(paramInt);
+		}
+
+		@Override
+		public boolean isViewFromObject(View paramView, Object paramObject)
+		{
+			return paramView == paramObject;
+		}
+
+		@Override
+		public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+		{
+		}
+
+		/**
+		 * No pager state is saved, and restoreState ignores its input to match.
+		 */
+		@Override
+		public Parcelable saveState()
+		{
+			return null;
+		}
+
+		@Override
+		public void startUpdate(View paramView)
+		{
+		}
+	}
+
+	public static class MyOnPageChangeListener
+		implements ViewPager.OnPageChangeListener
+	{
+		final MySubsidyActivity activity;
+
+		public MyOnPageChangeListener(MySubsidyActivity paramMySubsidyActivity)
+		{
+			this.activity = paramMySubsidyActivity;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int paramInt)
+		{
+		}
+
+		@Override
+		public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+		{
+		}
+
+		@Override
+		public void onPageSelected(int paramInt)
+		{
+			// Position 0 styles the received tab and position 1 the shares tab. Any other position leaves
+			// the styling unchanged. Case 1 breaks out of the switch into MyShareMode.
+			switch (paramInt)
+			{
+			default:
+				return;
+			case 0:
+				this.activity.MyGetMode();
+				return;
+			case 1:
+			}
+			this.activity.MyShareMode();
+		}
+	}
 }

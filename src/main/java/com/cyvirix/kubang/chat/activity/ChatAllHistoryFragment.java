@@ -3,6 +3,7 @@ package com.cyvirix.kubang.chat.activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import com.cs.slideview.ListViewCompat;
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -51,9 +53,9 @@ import unnamed.pl;
 public class ChatAllHistoryFragment extends BaseFrament {
 
     // 消息广播接收者
-    private ChatAllHistoryFragment$NewMessageBroadcastReceiver msgReceiver;
+    private NewMessageBroadcastReceiver msgReceiver;
     // 连接监听listener
-    private ChatAllHistoryFragment$MyConnectionListener mConnectionListener;
+    private MyConnectionListener mConnectionListener;
     /** 会话列表 */
     private ArrayList<EMConversation> conversationList = new ArrayList<EMConversation>();
     /** 会话列表view */
@@ -120,14 +122,14 @@ public class ChatAllHistoryFragment extends BaseFrament {
 
         // 注册一个接收消息的BroadcastReceiver
         if (msgReceiver == null) {
-            msgReceiver = new ChatAllHistoryFragment$NewMessageBroadcastReceiver(this);
+            msgReceiver = new NewMessageBroadcastReceiver(this);
             IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
             intentFilter.setPriority(3);
             getActivity().registerReceiver(msgReceiver, intentFilter);
         }
         // 注册一个监听连接状态的listener
         if (mConnectionListener == null && ng.g()) {
-            mConnectionListener = new ChatAllHistoryFragment$MyConnectionListener(this);
+            mConnectionListener = new MyConnectionListener(this);
             EMChatManager.getInstance().addConnectionListener(mConnectionListener);
         }
         // 进入主页面
@@ -361,5 +363,84 @@ public class ChatAllHistoryFragment extends BaseFrament {
         refreshMode();
         if (msgAdapter != null)
             msgAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 新消息广播接收者
+     */
+    static class NewMessageBroadcastReceiver extends BroadcastReceiver {
+        final ChatAllHistoryFragment fragment;
+
+        NewMessageBroadcastReceiver(ChatAllHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                // 主页面收到消息后，主要为了提示未读，实际消息内容需要到chat页面查看
+                if (!fragment.hidden) {
+                    ou.a("接受消息");
+                    String from = intent.getStringExtra("from");
+                    // 消息id
+                    String msgid = intent.getStringExtra("msgid");
+                    EMMessage message = EMChatManager.getInstance().getMessage(msgid);
+
+                    // The broadcast is aborted only when no chat screen is open or it shows a
+                    // different chat. Otherwise it continues to the open chat. Group messages are
+                    // matched by getTo(), single chats by the sender.
+                    if (ChatActivity.activityInstance == null) {
+                        // 响应消息到达事件
+                        abortBroadcast();
+                        fragment.notifyNewMessage(message);
+                        fragment.refresh();
+                    } else {
+                        if (message.getChatType() == EMMessage.ChatType.GroupChat) {
+                            if (!message.getTo().equals(ChatActivity.activityInstance.getToChatUsername())) {
+                                abortBroadcast();
+                                fragment.notifyNewMessage(message);
+                                fragment.refresh();
+                            }
+                        } else {
+                            if (!from.equals(ChatActivity.activityInstance.getToChatUsername())) {
+                                // 响应消息到达事件
+                                abortBroadcast();
+                                fragment.notifyNewMessage(message);
+                                fragment.refresh();
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // A missing msgid or from extra ends up here and is only logged.
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * 连接监听listener
+     */
+    static class MyConnectionListener implements EMConnectionListener {
+
+        final ChatAllHistoryFragment fragment;
+
+        MyConnectionListener(ChatAllHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onConnected() {
+            // 0xff01: 连接失败提示的消息码
+            fragment.mHandler.removeMessages(0xff01);
+        }
+
+        @Override
+        public void onDisconnected(int error) {
+            // Must match CODE_CONNECTIONFAIL. A reconnect within 1000 ms removes the message, so
+            // brief drops show no toast.
+            fragment.mHandler.sendEmptyMessageDelayed(0xff01, 1000);
+        }
     }
 }

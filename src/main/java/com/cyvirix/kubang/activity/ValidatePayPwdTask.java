@@ -65,7 +65,7 @@ class ValidatePayPwdTask extends AsyncTask {
 			} else if ("704".equals(code)) {
 				AppUtils.handleApiErrorNoCallback(activity, code, base_msg.getMsg());
 			} else if ("701".equals(code)) {
-				activity.showDialog("返回", null, "拨打电话",new CallServiceClickListener2(this), base_msg.getMsg(), null);
+				activity.showDialog("返回", null, "拨打电话",new PayPwdCallServiceClickListener(this), base_msg.getMsg(), null);
 			} else {
 				AppUtils.handleApiErrorNoCallback(activity, code, base_msg.getMsg());
 			}

@@ -8,11 +8,11 @@ import android.view.View;
  * Button of the "701" result dialog. It closes the dialog and opens the dialer with the number
  * filled in, without placing the call.
  */
-class CallServiceClickListener2 implements View.OnClickListener {
+class PayPwdCallServiceClickListener implements View.OnClickListener {
 
 	final ValidatePayPwdTask validateTask;
 	
-	CallServiceClickListener2(ValidatePayPwdTask validatepaypwdtask) {
+	PayPwdCallServiceClickListener(ValidatePayPwdTask validatepaypwdtask) {
 		validateTask = validatepaypwdtask;
 	}
 

@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void cleanCache() {
         // Cache clearing is only offered behind this confirm dialog.
-        showDialog("取消", new DismissDialogClickListener2(this), "确定", new ClearCacheConfirmListener(this), "确定清除缓存吗？", "");
+        showDialog("取消", new ClearCacheCancelListener(this), "确定", new ClearCacheConfirmListener(this), "确定清除缓存吗？", "");
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Only closes the common dialog, the same as CancelDialogClickListener.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class ClearCacheCancelListener implements View.OnClickListener {
 
-	DismissDialogClickListener2(SettingActivity settingactivity) {
+	ClearCacheCancelListener(SettingActivity settingactivity) {
 		activity = settingactivity;
 	}
 

@@ -91,7 +91,7 @@ public class KzhuoApplication extends Application {
 
         // Applies the stored environment mode before super.onCreate and before any SDK starts, so
         // they see the chosen configuration.
-        applyThreadPolicy();
+        applyEnvironmentMode();
         super.onCreate();
 
         try {
@@ -103,7 +103,7 @@ public class KzhuoApplication extends Application {
             if (null != processName && processName.equalsIgnoreCase(getPackageName())) {
 
                 initUtils();
-                initNetwork();
+                initCrashHandler();
 
                 // 初始化统计
                 AnalyticsHelper.init(this);
@@ -327,7 +327,7 @@ public class KzhuoApplication extends Application {
      * Loads the stored environment mode and applies it. If applying fails, the error is printed
      * and startup continues.
      */
-    private void applyThreadPolicy() {
+    private void applyEnvironmentMode() {
         int environment = AppConfig.loadEnvironmentMode();
         try {
             AppConfig.setEnvironment(environment);
@@ -348,7 +348,7 @@ public class KzhuoApplication extends Application {
         super.onLowMemory();
     }
 
-    private void initNetwork() {
+    private void initCrashHandler() {
         CrashHandler crashHandler = CrashHandler.getInstance();
         crashHandler.init(getApplicationContext());
 
@@ -410,11 +410,11 @@ public class KzhuoApplication extends Application {
      */
     private String getProcessName(int pid) {
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = activityManager.getRunningAppProcesses();
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> i = processes.iterator();
         PackageManager pm = this.getPackageManager();
         while (i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            ActivityManager.RunningAppProcessInfo info = i.next();
             try {
                 if (info.pid == pid) {
                     // 进程名无法解析为已安装应用时抛出异常，跳过该进程

@@ -36,19 +36,19 @@ public class KzhuoMainActivity extends BaseFragmentActivity implements View.OnCl
 	private static final String EXTRA_MODE = "mode_kzhuomain";
 
 	/** 打开消息标签 */
-	private static final int MODE_MESSAGE = 65284;
+	public static final int MODE_MESSAGE = 65284;
 	/** 退出登录后回到首页 */
-	private static final int MODE_LOGOUT = 65286;
+	public static final int MODE_LOGOUT = 65286;
 	/** 首页 */
-	private static final int MODE_HOME = 65287;
+	public static final int MODE_HOME = 65287;
 	/** 社区，第一个子标签 */
-	private static final int MODE_COMMUNITY = 65289;
+	public static final int MODE_COMMUNITY = 65289;
 	/** 社区，关注的子标签 */
-	private static final int MODE_COMMUNITY_FOLLOW = 65296;
+	public static final int MODE_COMMUNITY_FOLLOW = 65296;
 	/** 好友：好友、群组、关注和粉丝 */
-	private static final int MODE_FRIENDS = 1044497;
-	private static final int MODE_GROUPS = 1044498;
-	private static final int MODE_FANS = 1044499;
+	public static final int MODE_FRIENDS = 1044497;
+	public static final int MODE_GROUPS = 1044498;
+	public static final int MODE_FANS = 1044499;
 
 	public SlidingMenu menu;
 

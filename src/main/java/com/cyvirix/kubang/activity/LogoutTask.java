@@ -42,7 +42,7 @@ class LogoutTask extends AsyncTask {
 		UserCenterView.sendUserInfoChange(activity, "");
 		if("000".equals(result)){
 			ContactManager.clearContactData(activity.context);
-			Intent intent = KzhuoMainActivity.getLaunchIntent(activity.context, 0xff09);
+			Intent intent = KzhuoMainActivity.getLaunchIntent(activity.context, KzhuoMainActivity.MODE_COMMUNITY);
 			activity.startActivity(new Intent(intent));
 			FrendsFragment.needsTabReset = true;
 		}

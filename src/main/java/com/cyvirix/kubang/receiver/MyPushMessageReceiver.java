@@ -311,7 +311,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			break;
 		case 2010:
 			foundActivity = launchIntent(context,
-					KzhuoMainActivity.getLaunchIntent(context, 65287),
+					KzhuoMainActivity.getLaunchIntent(context, KzhuoMainActivity.MODE_HOME),
 					KzhuoMainActivity.class.getName());
 			break;
 		}

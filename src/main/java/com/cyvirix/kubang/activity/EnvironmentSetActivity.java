@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import com.easemob.EMCallBack;
 import com.cyvirix.chat.utils.HxChatHelper;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.AppConfig;
@@ -64,9 +63,9 @@ public class EnvironmentSetActivity extends  FragmentActivity implements View.On
 			startActivity(new Intent(this,EnvironmentSetUserOrPositionActivity.class));
 		}else if(v.getId() == R.id.close_app_btn){
 			try {
-				// The chat connection callback is cleared before the data is wiped. If any step
+				// The chat is logged out before the data is wiped. If any step
 				// throws, the error is printed and the app is not restarted.
-				HxChatHelper.getInstance().logout((EMCallBack) null);
+				HxChatHelper.getInstance().logout(null);
 				FileUtils.clearAppDataAndPaths(getApplicationContext(), "");
 				FileUtils.clearAppDataAndPaths(getApplicationContext(), FileUtils2.appDir);
 				closeApp();
@@ -82,9 +81,9 @@ public class EnvironmentSetActivity extends  FragmentActivity implements View.On
 	final void closeApp(){
 		// Starts the launch screen and then ends the process, so the next run starts from the
 		// wiped state.
-		Intent in2 = new Intent(this, StartActivity.class);
-		in2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		startActivity(in2);
+		Intent intent = new Intent(this, StartActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		startActivity(intent);
 		System.exit(0);
 	    android.os.Process.killProcess(android.os.Process.myPid());                         //获取PID 
 	}

@@ -1,6 +1,5 @@
 package com.cyvirix.kubang.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +24,7 @@ class GuideEnterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, KzhuoMainActivity.class);
         adapter.activity.startActivityWithAnimation(intent);
-        int versionCode = AppUtils.getVersionCode((Context) adapter.activity);
+        int versionCode = AppUtils.getVersionCode(adapter.activity);
         AppPrefs.setVersionCode(adapter.activity.getApplicationContext(), versionCode);
         adapter.activity.finish();
     }

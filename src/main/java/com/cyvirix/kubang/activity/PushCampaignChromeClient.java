@@ -1,6 +1,5 @@
 package com.cyvirix.kubang.activity;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.cyvirix.kubang.views.BaseJSWebView;
@@ -19,7 +18,7 @@ class PushCampaignChromeClient extends JsChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         // The title is applied even when empty, unlike onPageFinished, which keeps the old title
         // when the new one is empty.
-        activity.topbarView.setTitle(title, (View.OnClickListener) null);
+        activity.topbarView.setTitle(title, null);
     }
 
 }

@@ -2,7 +2,6 @@ package com.cyvirix.kubang.activity;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,7 +38,7 @@ class PushCampaignWebViewClient extends WebViewClient {
         String pageTitle = view.getTitle();
         // An empty title keeps the current top bar title.
         if (!TextUtils.isEmpty(pageTitle)) {
-            activity.topbarView.setTitle(pageTitle, (View.OnClickListener) null);
+            activity.topbarView.setTitle(pageTitle, null);
         }
 
         super.onPageFinished(view, url);

@@ -42,7 +42,7 @@ public class ShopAttentionActivity extends BaseActivity implements View.OnClickL
 
 	private void initView(){
 		TopbarView top_bar = (TopbarView)findViewById(R.id.shop_attention_top_bar);
-		top_bar.setTitle("关注的店", (View.OnClickListener) null);
+		top_bar.setTitle("关注的店", null);
 		mListView=(XListView)findViewById(R.id.lv_items);
 		mListView.setPullLoadEnable(true);
 		// Pull-to-refresh is off, which is why onXRefresh does nothing; only load-more triggers
@@ -85,8 +85,8 @@ public class ShopAttentionActivity extends BaseActivity implements View.OnClickL
 		startLoadShopAtt();
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		try {
 			// List positions include header views, so the header count is subtracted to get the
 			// adapter index; with one header, position 1 is item 0.

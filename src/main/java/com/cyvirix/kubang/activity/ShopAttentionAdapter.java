@@ -47,7 +47,7 @@ class ShopAttentionAdapter extends GenericListAdapter<TableInfo> {
 				holder = (ShopViewHolder)view.getTag();
 			}
 			converView = view;
-			holder.bindShop((TableInfo)getItem(position));
+			holder.bindShop(getItem(position));
 		} catch (Exception e){
 			converView = view;
 			e.printStackTrace();

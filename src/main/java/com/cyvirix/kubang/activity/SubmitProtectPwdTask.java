@@ -1,5 +1,6 @@
 package com.cyvirix.kubang.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -69,9 +70,9 @@ class SubmitProtectPwdTask extends AsyncTask {
 			if (baseResponse.getCode().equals("000")) {
 				Intent intent = new Intent();
 				intent.putExtra("callback_hava_set", true);
-				// -1 is Activity.RESULT_OK. The "callback_hava_set" extra and the saved local flag
-				// are both set before finish().
-				activity.setResult(-1, intent);
+				// The "callback_hava_set" extra and the saved local flag are both set before
+				// finish().
+				activity.setResult(Activity.RESULT_OK, intent);
 				AppPrefs.setConsumePwdProtect(activity, true);
 				ToastUtils.showSuccessToast("密保设置成功");
 				activity.finish();

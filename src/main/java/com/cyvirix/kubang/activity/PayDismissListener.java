@@ -9,11 +9,11 @@ import com.cyvirix.kubang.api.PaymentResult;
  * activity.
  */
 class PayDismissListener implements DialogInterface.OnDismissListener {
-    final PaySubmitTask activity;
+    final PaySubmitTask task;
     final PaymentResult order;
 
-    PayDismissListener(PaySubmitTask activity, PaymentResult order) {
-        this.activity = activity;
+    PayDismissListener(PaySubmitTask task, PaymentResult order) {
+        this.task = task;
         this.order = order;
     }
 
@@ -25,15 +25,15 @@ class PayDismissListener implements DialogInterface.OnDismissListener {
             String barCode = order.barCode;
 
             Intent lanuchIntent = PaySuccessActivity.getLanuchIntent(
-                    activity.activity,
-                    activity.providerInfo.providerName, tradeId, reserveId,
-                    barCode, activity.providerInfo.providerId, "" + activity.bonusInfo.getRetailAmount(),
+                    task.activity,
+                    task.providerInfo.providerName, tradeId, reserveId,
+                    barCode, task.providerInfo.providerId, "" + task.bonusInfo.getRetailAmount(),
                     order.description,order.payTime, ActionType.PAY);
-            activity.activity.startActivity(lanuchIntent);
+            task.activity.startActivity(lanuchIntent);
             // Detach before finish() so a later dismissal of mCommonDialog cannot launch the
             // success screen a second time.
-            activity.activity.mCommonDialog.setOnDismissListener(null);
-            activity.activity.finish();
+            task.activity.mCommonDialog.setOnDismissListener(null);
+            task.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ class BalanceLoadTask extends AsyncTask<String, Integer, JSONObject>{
 	}
 
 	@Override
-	protected JSONObject doInBackground(String... arg0) {
-		return loadBalance(arg0);
+	protected JSONObject doInBackground(String... params) {
+		return loadBalance(params);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class BalanceLoadTask extends AsyncTask<String, Integer, JSONObject>{
 	/**
 	 * Runs on the background thread. Any request failure returns null, which applyBalance ignores.
 	 */
-	protected JSONObject loadBalance(String... arg0){
+	protected JSONObject loadBalance(String... params){
 		JSONObject jso = null;
 		try {
 			jso = ApiRequests.getPreferentialText(activity.mTableInfo.providerId);

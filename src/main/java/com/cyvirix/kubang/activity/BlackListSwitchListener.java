@@ -15,12 +15,12 @@ class BlackListSwitchListener implements ToggleListener {
     }
 
     @Override
-    public void toggleToOn(View paramView) {
+    public void toggleToOn(View view) {
         activity.managerBlackList(true);
     }
 
     @Override
-    public void toggleToOff(View paramView) {
+    public void toggleToOff(View view) {
         activity.managerBlackList(false);
     }
 }

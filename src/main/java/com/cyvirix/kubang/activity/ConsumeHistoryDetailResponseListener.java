@@ -16,10 +16,10 @@ class ConsumeHistoryDetailResponseListener implements Response.Listener<String> 
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String json) {
         try {
             activity.dismissProgressDialog();
-            ConsumeRecordDetailBean response = new Gson().fromJson(AppUtils.ensureJson(s), ConsumeRecordDetailBean.class);
+            ConsumeRecordDetailBean response = new Gson().fromJson(AppUtils.ensureJson(json), ConsumeRecordDetailBean.class);
             if ("000".equals(response.getCode())) {
                 activity.SetData(response.getData());
             } else {

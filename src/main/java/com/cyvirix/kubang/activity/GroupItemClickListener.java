@@ -25,8 +25,8 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
             // Only the group hx id is copied, so GroupInfoActivity receives no other group fields.
             GroupInfo2 groupInfo2 = new GroupInfo2();
             groupInfo2.grouphxid = groupInfo.getGroupHxId();
-            Intent i = GroupInfoActivity.getLaunchIntent(activity, groupInfo2);
-            activity.startActivity(i);
+            Intent intent = GroupInfoActivity.getLaunchIntent(activity, groupInfo2);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

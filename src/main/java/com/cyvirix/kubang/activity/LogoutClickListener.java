@@ -3,7 +3,6 @@ package com.cyvirix.kubang.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.easemob.EMCallBack;
 import com.cyvirix.chat.utils.HxChatHelper;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -22,17 +21,17 @@ class LogoutClickListener implements View.OnClickListener {
 		// logout
 		activity.dismissCommonDialog();
 		// Read before login status is cleared, because exitRequest receives them as (userId, sig).
-		String s = AppPrefs.getStringDefault(KzhuoApplication.getInstance(), "user_sig");
-		String s1 = AppPrefs.getStringDefault(activity, "user_userId");
+		String sig = AppPrefs.getStringDefault(KzhuoApplication.getInstance(), "user_sig");
+		String userId = AppPrefs.getStringDefault(activity, "user_userId");
 		AppPrefs.putString(activity, "cyvirix_card_id", "");
 		AppPrefs.putBoolean(activity,"REFRESH_WHERE_EAT_PERSONAL_FLAG",true);
 		AppPrefs.setLoginStatus(false, null);
-		activity.exitRequest(s1, s);
-		// Drops the chat connection callback before the main screen is relaunched.
-		HxChatHelper.getInstance().logout((EMCallBack) null);
-		Intent i = KzhuoMainActivity.getLaunchIntent(
-				activity, 65286);
-		activity.startActivity(i);
+		activity.exitRequest(userId, sig);
+		// Logs out of the chat before the main screen is relaunched.
+		HxChatHelper.getInstance().logout(null);
+		Intent intent = KzhuoMainActivity.getLaunchIntent(
+				activity, KzhuoMainActivity.MODE_LOGOUT);
+		activity.startActivity(intent);
 	}
 	
 	final SettingActivity activity;

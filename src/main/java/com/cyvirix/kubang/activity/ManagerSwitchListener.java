@@ -15,12 +15,12 @@ class ManagerSwitchListener implements ToggleListener {
     }
 
     @Override
-    public void toggleToOn(View paramView) {
+    public void toggleToOn(View view) {
         activity.manager(true);
     }
 
     @Override
-    public void toggleToOff(View paramView) {
+    public void toggleToOff(View view) {
         activity.manager(false);
     }
 }

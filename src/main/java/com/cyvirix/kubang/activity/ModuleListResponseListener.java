@@ -22,9 +22,9 @@ class ModuleListResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String json) {
         try {
-            String newStr = AppUtils.ensureJson(s);
+            String newStr = AppUtils.ensureJson(json);
             Gson gson = new Gson();
             PagedListBean response = gson.fromJson(newStr, PagedListBean.class);
             String code = response.getCode();

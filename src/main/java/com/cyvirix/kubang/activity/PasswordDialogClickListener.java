@@ -26,8 +26,8 @@ class PasswordDialogClickListener implements View.OnClickListener {
             switch (v.getId()) {
             case R.id.tv_pop_modify:
             case R.id.tv_pop_forgot:
-                Intent intent2 = new Intent(activity, PasswordManageActivity.class);
-                activity.startActivity(intent2);
+                Intent intent = new Intent(activity, PasswordManageActivity.class);
+                activity.startActivity(intent);
                 dialog.dismiss();
                 break;
             case R.id.rl_pop_cancel:

@@ -39,9 +39,9 @@ class ResetPwdResponseListener implements Response.Listener<String> {
                 // in onActivityResult.
                 activity.startActivityForResult(intent, 241);
             } else if (code.equals("316")) {
-                View.OnClickListener clickListener2 = new ResetPwdDialogClickListener(this);
-                View.OnClickListener clickListener3 = new ResetPwdCallClickListener(this);
-                activity.showDialog("返回", clickListener2, "立即拨打", clickListener3, "你还未设置密保，请拨打客服电话4000-000-000", "");
+                View.OnClickListener backListener = new ResetPwdDialogClickListener(this);
+                View.OnClickListener callListener = new ResetPwdCallClickListener(this);
+                activity.showDialog("返回", backListener, "立即拨打", callListener, "你还未设置密保，请拨打客服电话4000-000-000", "");
             } else
                 AppUtils.handleApiErrorNoCallback(activity, code, msg.msg);
         } catch (Exception e) {

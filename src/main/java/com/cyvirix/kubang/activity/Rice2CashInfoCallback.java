@@ -12,12 +12,12 @@ class Rice2CashInfoCallback extends ResultCallback<CashResponse> {
     }
 
     @Override
-    public void onSuccess(CashResponse r) {
-        if (r != null) {
+    public void onSuccess(CashResponse response) {
+        if (response != null) {
             // A response without data keeps the previous info, so the labels redraw the old
             // values.
-            if (r.getData() != null) {
-                activity.info = r.getData();
+            if (response.getData() != null) {
+                activity.info = response.getData();
             }
             activity.leftRace.setText(activity.info.getLeftRice());
             // A ratio of 10 is shown as "10:1".

@@ -45,10 +45,10 @@ public class DateSelectorDialogBuilder implements DatePickerDialog.OnDateSetList
     }
 
     @Override
-    public void onDateSet(DatePicker view, int y, int m, int d) {
-        year = y;
-        month = m + 1;
-        day = d;
+    public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
+        year = selectedYear;
+        month = selectedMonth + 1;
+        day = selectedDay;
         if (listener != null) {
             listener.onSaveSelectedDate(String.format("%04d-%02d-%02d", year, month, day));
         }

@@ -64,14 +64,14 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 	public final static int REQUESTCODE_AlipayWeb = 11;
 	public final static int REQUESTCODE_KPAY = 20;
 	public final static int REQUESTCODE_GETPWD = 30;// 获取密码的请求码
-	private static final int REQUESTCODE_WXPAY = 12;
+	static final int REQUESTCODE_WXPAY = 12;
 	public final static int PAYTYPE_KAI_ZHUOAMT = 0;// 使用开卓付款方式
 	public final static int PAYTYPE_ALIPAY = 2;// 支付宝支付方式
 	public static final int PAYTYPE_KAI_ZHUO = 7;// 开卓钱包支付方式
 	public static final int PAYTYPE_UPPAY = 4;// 银联支付方式
 	public static final int PAYTYPE_WXPAY = 5;// 微信支付方式
 	public static final String SERVICE_ACTION = "com.chinamworld.electronicpayment.IRemoteClientService";
-	private static final int CHOOSEVOLUM = 200;
+	static final int CHOOSEVOLUM = 200;
 	private final int code_inputDone = 241;
 	Handler mHandler;
 	private PayModeType callWay;// 支付方式

@@ -25,7 +25,7 @@ class LoadShopAttentionTask extends AsyncTask {
 	protected ResponseHolder<List<TableInfo>> loadAttentionPage(String... params) {
 		ResponseHolder<List<TableInfo>> holder = null;
 		try {
-			holder = ApiRequests.getAttentionProviders(activity.pageNo, 10);
+			holder = ApiRequests.getAttentionProviders(activity.pageNo, activity.pageSize);
 		} catch (Exception e) {
 			holder = new ResponseHolder<List<TableInfo>>();
 			holder.code = "9999";

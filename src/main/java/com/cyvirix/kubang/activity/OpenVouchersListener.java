@@ -19,11 +19,11 @@ class OpenVouchersListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the voucher list with the current bonus info. The extra named mTableInfo carries
-		// only the provider id. The result returns under request code 200.
+		// only the provider id. The result returns under CHOOSEVOLUM.
 		Intent orderIntent = new Intent(bonusActivityHolder.activity, AvailableVouchersActivity.class);
 		orderIntent.putExtra("bonusInfo", bonusActivityHolder.activity.bonusInfo);
 		orderIntent.putExtra("mTableInfo", bonusActivityHolder.activity.mTableInfo.providerId);
-		bonusActivityHolder.activity.startActivityForResult(orderIntent, 200);
+		bonusActivityHolder.activity.startActivityForResult(orderIntent, ChoosePayActivity.CHOOSEVOLUM);
 		bonusActivityHolder.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

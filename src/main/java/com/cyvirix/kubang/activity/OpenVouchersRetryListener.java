@@ -19,12 +19,12 @@ class OpenVouchersRetryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Attached when vouchers exist but none were applied. It opens the same voucher list, with
-		// the result under request code 200.
+		// the result under request code CHOOSEVOLUM.
 		Intent orderIntent = new Intent(
 				bonusActivityHolder.activity, AvailableVouchersActivity.class);
 		orderIntent.putExtra("bonusInfo", bonusActivityHolder.activity.bonusInfo);
 		orderIntent.putExtra("mTableInfo", bonusActivityHolder.activity.mTableInfo.providerId);
-		bonusActivityHolder.activity.startActivityForResult(orderIntent, 200);
+		bonusActivityHolder.activity.startActivityForResult(orderIntent, ChoosePayActivity.CHOOSEVOLUM);
 		bonusActivityHolder.activity
 				.overridePendingTransition(android.R.anim.fade_in,
 						android.R.anim.fade_out);

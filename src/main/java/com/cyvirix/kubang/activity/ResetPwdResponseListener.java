@@ -35,9 +35,9 @@ class ResetPwdResponseListener implements Response.Listener<String> {
             String code = msg.code;
             if ("000".equals(code)) {
                 Intent intent = SetPayPasswordActivity.getLaunchIntent(activity, payPwd, verifyCode);
-                // The result comes back under request code 241, which ResetPwdActivity must match
+                // The result comes back under CODE_FINISHACTIVITY, which ResetPwdActivity matches
                 // in onActivityResult.
-                activity.startActivityForResult(intent, 241);
+                activity.startActivityForResult(intent, ResetPwdActivity.CODE_FINISHACTIVITY);
             } else if (code.equals("316")) {
                 View.OnClickListener backListener = new ResetPwdDialogClickListener(this);
                 View.OnClickListener callListener = new ResetPwdCallClickListener(this);

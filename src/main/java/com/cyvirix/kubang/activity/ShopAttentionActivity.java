@@ -23,7 +23,7 @@ public class ShopAttentionActivity extends BaseActivity implements View.OnClickL
 	 * Page numbering starts at 1, with a fixed page size of 10.
 	 */
 	int pageNo=1;
-	private final int pageSize=10;
+	final int pageSize=10;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_shop_attention);

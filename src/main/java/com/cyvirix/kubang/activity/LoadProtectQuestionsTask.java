@@ -21,8 +21,8 @@ class LoadProtectQuestionsTask extends AsyncTask {
 
 	final SetPwdProtectActivity activity;
 	
-	LoadProtectQuestionsTask(SetPwdProtectActivity a1) {
-		activity = a1;
+	LoadProtectQuestionsTask(SetPwdProtectActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -31,14 +31,14 @@ class LoadProtectQuestionsTask extends AsyncTask {
 	 */
 	protected ProtectQuestionSet loadProtectQuestions(String... p) {
 		ProtectQuestionSet protectQuestionSet = null;
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("v", "1.0");
-		m.put("returnType", "json");
-		m.put("callType", "android");
-		m.put("uuid", AppPrefs.getImei());
-		m.put("userId", AppPrefs.getUserId());
+		Map<String, String> paramsMap = new HashMap<String, String>();
+		paramsMap.put("v", "1.0");
+		paramsMap.put("returnType", "json");
+		paramsMap.put("callType", "android");
+		paramsMap.put("uuid", AppPrefs.getImei());
+		paramsMap.put("userId", AppPrefs.getUserId());
 		try {
-			protectQuestionSet = ApiRequests.fetchProtectQuestions(m, "api/protectQuestion");
+			protectQuestionSet = ApiRequests.fetchProtectQuestions(paramsMap, "api/protectQuestion");
 		} catch (Exception e) {
 			protectQuestionSet = new ProtectQuestionSet();
 			if (e instanceof TimeoutException) {

@@ -24,11 +24,11 @@ class SubmitProtectPwdTask extends AsyncTask {
 	private String questionId;
 	private String userId;
 	
-	public SubmitProtectPwdTask(SetPwdProtectActivity a1, String s, String s1, String s2) {
-		activity = a1;
-		questionId = s;
-		answer = s1;
-		userId = s2;
+	public SubmitProtectPwdTask(SetPwdProtectActivity activity, String questionId, String answer, String userId) {
+		this.activity = activity;
+		this.questionId = questionId;
+		this.answer = answer;
+		this.userId = userId;
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.cyvirix.kubang.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -48,45 +50,45 @@ public class UserHelpActivity extends Activity
         this.moreWebView.getSettings().setTextSize(
                 WebSettings.TextSize.NORMAL);
         this.moreWebView.getSettings().setJavaScriptEnabled(true);
-        this.moreWebView.getSettings().setCacheMode(-1);
-        final ProgressDialog localProgressDialog = new ProgressDialog(this);
-        localProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        localProgressDialog.setTitle("提示");
-        localProgressDialog.show();
+        this.moreWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setTitle("提示");
+        progressDialog.show();
         this.moreWebView.setWebViewClient(new HelpWebViewClient(this));
         this.moreWebView.setWebChromeClient(new HelpWebChromeClient(this,
-                localProgressDialog));
+                progressDialog));
     }
 
     private WebView moreWebView;
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
-        requestWindowFeature(1);
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_user_help);
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setUpViews();
         try
         {
             // Query parameters are the fixed callType and v, plus the installed app version as
             // appV.
-            HashMap<String, String> mHashMap = new HashMap<String, String>();
-            mHashMap.put("callType", "android");
-            mHashMap.put("v", "1.1");
-            mHashMap.put("appV", TaskUtils.getAppVersion(this));
+            HashMap<String, String> queryParams = new HashMap<String, String>();
+            queryParams.put("callType", "android");
+            queryParams.put("v", "1.1");
+            queryParams.put("appV", TaskUtils.getAppVersion(this));
             // The page address is the base URL, then kzhuo3help.php and the built query string.
-            String str = AppConfig.getBaseUrl() + "kzhuo3help.php?"
-                    + TaskUtils.buildQueryString(mHashMap);
-            setWebView(str);
+            String url = AppConfig.getBaseUrl() + "kzhuo3help.php?"
+                    + TaskUtils.buildQueryString(queryParams);
+            setWebView(url);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             // If anything here fails, moreWebView stays null, and the lifecycle methods below
             // catch the resulting exceptions.
-            TaskUtils.handleException(this, localException);
-            localException.printStackTrace();
+            TaskUtils.handleException(this, e);
+            e.printStackTrace();
         }
     }
 
@@ -99,8 +101,8 @@ public class UserHelpActivity extends Activity
             // super.onDestroy.
             this.moreWebView.stopLoading();
             this.moreWebView.destroy();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -112,8 +114,8 @@ public class UserHelpActivity extends Activity
         {
             // Pauses the WebView along with the activity; it is paired with onResume below.
             this.moreWebView.onPause();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPause();
     }
@@ -124,8 +126,8 @@ public class UserHelpActivity extends Activity
         try
         {
             this.moreWebView.onResume();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onResume();
     }
@@ -136,9 +138,9 @@ public class UserHelpActivity extends Activity
         this.topBackBtn.setOnClickListener(new BackClickListener(this));
     }
 
-    public void setTopTitleTV(String paramString)
+    public void setTopTitleTV(String title)
     {
         this.topTitleTV = ((TextView) findViewById(R.id.topbar_title));
-        this.topTitleTV.setText(paramString);
+        this.topTitleTV.setText(title);
     }
 }

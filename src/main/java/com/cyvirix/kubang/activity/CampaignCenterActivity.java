@@ -129,7 +129,7 @@ public class CampaignCenterActivity extends BaseActivity {
         super.onPause();
         try {
             PageStatUtils.onPageEnd("page_activityCenter");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.onPause();
             }
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class CampaignCenterActivity extends BaseActivity {
         super.onResume();
         try {
             PageStatUtils.onPageStart("page_activityCenter");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebView.onResume();
             }
         } catch (Exception e) {

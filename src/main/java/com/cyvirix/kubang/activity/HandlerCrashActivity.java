@@ -55,18 +55,18 @@ public class HandlerCrashActivity extends Activity implements View.OnClickListen
         com.analytics.agent.AnalyticsAgent.onKillProcess(this);
         Intent intent = new Intent(this, StartActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent localPendingIntent = null;
+        PendingIntent pendingIntent = null;
         // FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older versions get CLEAR_TOP instead.
-        if (Build.VERSION.SDK_INT >= 11) {
-            localPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else
-            localPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                     intent,
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        AlarmManager localAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         long timeToStartApp = System.currentTimeMillis() + 800;
-        localAlarmManager.set(AlarmManager.RTC, timeToStartApp, localPendingIntent);
+        alarmManager.set(AlarmManager.RTC, timeToStartApp, pendingIntent);
         android.os.Process.killProcess(pidtokill);
         finish();
     }

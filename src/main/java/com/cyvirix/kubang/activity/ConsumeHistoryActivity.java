@@ -47,8 +47,8 @@ public class ConsumeHistoryActivity extends BaseActivity implements
 		View emptyView_header = View.inflate(this, R.layout.empty_view, null);
 		emptyView=emptyView_header.findViewById(R.id.empty_view);
 		consum_history_xlist.addHeaderView(emptyView_header);
-		final View z=findViewById(R.id.consum_history_root);
-		z.getViewTreeObserver().addOnGlobalLayoutListener(new EmptyViewLayoutListener(this, z));
+		final View root=findViewById(R.id.consum_history_root);
+		root.getViewTreeObserver().addOnGlobalLayoutListener(new EmptyViewLayoutListener(this, root));
 	}
 
 	private void initData() {

@@ -6,7 +6,7 @@ import com.cs.guide.GuideDialog;
 import com.cs.guide.GuideType;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.api.UserExtraInfo;
+import com.cyvirix.kubang.api.AppUpdateInfo;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.fragment.RefreshType;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -22,7 +22,7 @@ import com.cyvirix.kubang.views.SignedWebDialog;
  * Fetches app version and update info off the main thread, then acts on it on the main thread. The
  * result is null when the update request fails.
  */
-class AppUpdateTask extends AsyncTask<Integer, Integer, UserExtraInfo> {
+class AppUpdateTask extends AsyncTask<Integer, Integer, AppUpdateInfo> {
     final KzhuoMainActivity mainActivity;
 
     AppUpdateTask(KzhuoMainActivity mainActivity) {
@@ -30,13 +30,13 @@ class AppUpdateTask extends AsyncTask<Integer, Integer, UserExtraInfo> {
     }
 
     @Override
-    protected UserExtraInfo doInBackground(Integer... params) {
+    protected AppUpdateInfo doInBackground(Integer... params) {
         return loadAppInfo(params);
     }
 
     @Override
-    protected void onPostExecute(UserExtraInfo userExtraInfo) {
-        handleAppInfo(userExtraInfo);
+    protected void onPostExecute(AppUpdateInfo updateInfo) {
+        handleAppInfo(updateInfo);
     }
 
     @Override
@@ -48,20 +48,20 @@ class AppUpdateTask extends AsyncTask<Integer, Integer, UserExtraInfo> {
      * Each request has its own try block, so the pay channel fetch always runs, even when the
      * update request fails. The result is null only if fetching update info threw.
      */
-    protected UserExtraInfo loadAppInfo(Integer... params) {
-        UserExtraInfo extraInfo = null;
+    protected AppUpdateInfo loadAppInfo(Integer... params) {
+        AppUpdateInfo updateInfo = null;
         try {
             String channelName = AppUtils.getChannelName(mainActivity);
             AppUtils.ensureImei(mainActivity);
             String imei = AppPrefs.getImei();
             String deviceModel = AppUtils.getDeviceModel();
-            extraInfo = ApiRequests.fetchAppUpdate(AppUtils.getVersionName(KzhuoApplication.getInstance()), channelName,
+            updateInfo = ApiRequests.fetchAppUpdate(AppUtils.getVersionName(KzhuoApplication.getInstance()), channelName,
                     imei, deviceModel);
             // If anything from here on throws, the non-null result is still returned, even though
             // some prefs were not written.
-            AppPrefs.putString(KzhuoApplication.getInstance(), "medal_list", extraInfo.nickName);
-            AppPrefs.putString(mainActivity, "newestVersion", extraInfo.getRegion());
-            AppPrefs.setUpdateUrl(KzhuoApplication.getInstance(), extraInfo);
+            AppPrefs.putString(KzhuoApplication.getInstance(), "medal_list", updateInfo.medalList);
+            AppPrefs.putString(mainActivity, "newestVersion", updateInfo.getVersion());
+            AppPrefs.setUpdateUrl(KzhuoApplication.getInstance(), updateInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,43 +70,43 @@ class AppUpdateTask extends AsyncTask<Integer, Integer, UserExtraInfo> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return extraInfo;
+        return updateInfo;
     }
 
     /**
      * A null result means nothing to show, so no dialogs and no red tip change.
      */
-    protected void handleAppInfo(UserExtraInfo extraInfo) {
-        if (extraInfo == null) {
+    protected void handleAppInfo(AppUpdateInfo updateInfo) {
+        if (updateInfo == null) {
             return;
         }
         try {
-            if (extraInfo != null) {
-                AppPrefs.putBoolean(mainActivity, "has_new_campaign", extraInfo.isLoggedIn());
+            if (updateInfo != null) {
+                AppPrefs.putBoolean(mainActivity, "has_new_campaign", updateInfo.isHaveNewCampaign());
             }
-            if (extraInfo != null) {
+            if (updateInfo != null) {
                 // The red tip is cleared when the stored "version_notify" matches the server's
-                // region value, and set to 1 otherwise.
-                if (!extraInfo.isRemembered()) {
+                // version value, and set to 1 otherwise.
+                if (!updateInfo.isFresh()) {
                     String versionNotify = AppPrefs.getStringDefault(mainActivity, "version_notify");
-                    if (versionNotify != null && versionNotify.equals(extraInfo.getRegion())) {
+                    if (versionNotify != null && versionNotify.equals(updateInfo.getVersion())) {
                         RedTipType.APPUPDATE.setOwnTipNum(0);
                     } else {
                         RedTipType.APPUPDATE.setOwnTipNum(1);
                     }
                     MyFragment.sendRefreshBroadcast(mainActivity, RefreshType.APP_VERSION);
-                    // Error code 2 returns at once, which skips the guide check and the dialogs
-                    // below. Code 1 shows the update dialog and goes on. Any other code only does
+                    // Update type 2 returns at once, which skips the guide check and the dialogs
+                    // below. Type 1 shows the update dialog and goes on. Any other type only does
                     // the steps below.
-                    switch (extraInfo.getErrorCode()) {
+                    switch (updateInfo.getUpdateType()) {
                         case 0:
                             mainActivity.fillUserInfo();
                             break;
                         case 1:
-                            mainActivity.showUpdateDialog(extraInfo);
+                            mainActivity.showUpdateDialog(updateInfo);
                             break;
                         case 2:
-                            mainActivity.showUpdateDialog(extraInfo);
+                            mainActivity.showUpdateDialog(updateInfo);
                             return;
                     }
                 } else {
@@ -118,23 +118,23 @@ class AppUpdateTask extends AsyncTask<Integer, Integer, UserExtraInfo> {
             if (GuideDialog.shouldGuide(GuideType.ROB)) {
                 return;
             }
-            // A retry count of 0 opens a web dialog with the session id as its URL, and 1 opens a
+            // A campaign show type of 0 opens a web dialog with the campaign URL, and 1 opens a
             // text dialog. Any other value shows nothing.
-            if (extraInfo.getRetryCount() == 0) {
-                String showSourceUrl = extraInfo.getSessionId();
+            if (updateInfo.getCampaignShowType() == 0) {
+                String showSourceUrl = updateInfo.getCampaignUrl();
                 SignedWebDialog signedWebDialog = new SignedWebDialog(showSourceUrl, mainActivity,
                         R.style.ah_333333TransDialog);
                 signedWebDialog.show();
-            } else if (extraInfo.getRetryCount() == 1) {
+            } else if (updateInfo.getCampaignShowType() == 1) {
                 ContainerDialog dialog = DialogFactory.createDialog(mainActivity, 65281);
                 CommonDialogView view = (CommonDialogView) dialog.getContentView();
-                view.setTitle(extraInfo.getSecret());
-                view.setMessage(extraInfo.getToken());
+                view.setTitle(updateInfo.getCampaignTitle());
+                view.setMessage(updateInfo.getCampaignShowContent());
                 dialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onPostExecute(extraInfo);
+        super.onPostExecute(updateInfo);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cyvirix.chat.activity.ChatCenterFragment;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.api.UserExtraInfo;
+import com.cyvirix.kubang.api.AppUpdateInfo;
 import com.cyvirix.kubang.fragment.CommunityFragment;
 import com.cyvirix.kubang.fragment.FrendsFragment;
 import com.cyvirix.kubang.fragment.MyFragment;
@@ -218,27 +218,27 @@ public class KzhuoMainActivity extends BaseFragmentActivity implements View.OnCl
 		msgTip.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
 	}
 
-	/** 版本更新提示；强制更新（errorCode 2）时不能取消 */
-	public void showUpdateDialog(final UserExtraInfo info) {
+	/** 版本更新提示；强制更新（updateType 2）时不能取消 */
+	public void showUpdateDialog(final AppUpdateInfo info) {
 		if (info == null) {
 			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("版本更新提示");
-		builder.setMessage(TextUtils.isEmpty(info.getPhone()) ? "检测到新版本，立即更新？" : info.getPhone());
+		builder.setMessage(TextUtils.isEmpty(info.getDescription()) ? "检测到新版本，立即更新？" : info.getDescription());
 		builder.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (!TextUtils.isEmpty(info.getAvatar())) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getAvatar())));
+				if (!TextUtils.isEmpty(info.getFilePath())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getFilePath())));
 				}
 			}
 		});
-		if (info.getErrorCode() != 2) {
+		if (info.getUpdateType() != 2) {
 			builder.setNegativeButton("稍后再说", null);
 		}
 		AlertDialog dialog = builder.create();
-		dialog.setCancelable(info.getErrorCode() != 2);
+		dialog.setCancelable(info.getUpdateType() != 2);
 		dialog.show();
 	}
 }

@@ -8,7 +8,7 @@ import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.group.model.GroupDao;
 import com.cyvirix.kubang.KzhuoApplication;
-import com.cyvirix.kubang.api.UserExtraInfo;
+import com.cyvirix.kubang.api.AppUpdateInfo;
 import com.cyvirix.kubang.api.UserInfo;
 import com.cyvirix.kzhuopay.KPayManager;
 
@@ -293,8 +293,8 @@ public class AppPrefs {
 		return getBoolean(context, "have_consume_pwd_protect", false);
 	}
 	
-	public static void setUpdateUrl(Context context, UserExtraInfo kzhuoInfo) {
-		putString(context, "update_url", kzhuoInfo.getAvatar());
+	public static void setUpdateUrl(Context context, AppUpdateInfo updateInfo) {
+		putString(context, "update_url", updateInfo.getFilePath());
 	}
 	
 	public static String getUpdateUrl(Context context) {

@@ -81,7 +81,7 @@ import com.cyvirix.kubang.api.ShareInfo;
 import com.cyvirix.kubang.api.ShopDetail;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.api.TableModelReturn;
-import com.cyvirix.kubang.api.UserExtraInfo;
+import com.cyvirix.kubang.api.AppUpdateInfo;
 import com.cyvirix.kubang.api.UserInfo;
 import com.cyvirix.kubang.api.WeChatPayInfo;
 import com.cyvirix.kubang.bean.BaseMsg;
@@ -1417,7 +1417,7 @@ public class ApiRequests {
 		return shareContent;
 	}
 
-	public static UserExtraInfo fetchAppUpdate(String appName, String channel, String resolution, String mobileModel) throws JSONException {
+	public static AppUpdateInfo fetchAppUpdate(String appName, String channel, String resolution, String mobileModel) throws JSONException {
 		Map<String, String> paramsValues = new CommonParams();
 		paramsValues.put("androidChannel", channel);
 		paramsValues.put("resolution", resolution);
@@ -1432,24 +1432,24 @@ public class ApiRequests {
 
 		String baseUrl = AppConfig.getAppUrl() + "appUpdate.php?";
 		String url = baseUrl + AppUtils.buildUrlEncodedQuery(paramsValues);
-		UserExtraInfo userExtraInfo = new UserExtraInfo();
+		AppUpdateInfo updateInfo = new AppUpdateInfo();
 		JSONObject fetchSubbranch = HttpUtil.getJson(url, false, "getUpdateInfo");
-		userExtraInfo.setAvatar(fetchSubbranch.getString("filePath"));
-		userExtraInfo.setRemembered(fetchSubbranch.getBoolean("isFresh"));
-		userExtraInfo.setErrorCode(fetchSubbranch.optInt("updateType"));
-		userExtraInfo.setAutoLogin(fetchSubbranch
+		updateInfo.setFilePath(fetchSubbranch.getString("filePath"));
+		updateInfo.setFresh(fetchSubbranch.getBoolean("isFresh"));
+		updateInfo.setUpdateType(fetchSubbranch.optInt("updateType"));
+		updateInfo.setMustUpdate(fetchSubbranch
 				.getBoolean("isMustUpdate"));
-		userExtraInfo.setExtraData(fetchSubbranch.getString("updateTime"));
-		userExtraInfo.setRegion(fetchSubbranch.getString("version"));
-		userExtraInfo.setPhone(fetchSubbranch.optString("description"));
-		userExtraInfo.setToken(fetchSubbranch
+		updateInfo.setUpdateTime(fetchSubbranch.getString("updateTime"));
+		updateInfo.setVersion(fetchSubbranch.getString("version"));
+		updateInfo.setDescription(fetchSubbranch.optString("description"));
+		updateInfo.setCampaignShowContent(fetchSubbranch
 				.optString("campaignShowContent"));
-		userExtraInfo.setRetryCount(fetchSubbranch.optInt("campaignShowType", 1000));
-		userExtraInfo.setSecret(fetchSubbranch.optString("campaignTitle"));
-		userExtraInfo.setSessionId(fetchSubbranch.optString("campaignUrl"));
-		userExtraInfo.setLoggedIn(fetchSubbranch.optBoolean("haveNewCampaign"));
-		userExtraInfo.nickName = fetchSubbranch.optString("medalList");
-		return userExtraInfo;
+		updateInfo.setCampaignShowType(fetchSubbranch.optInt("campaignShowType", 1000));
+		updateInfo.setCampaignTitle(fetchSubbranch.optString("campaignTitle"));
+		updateInfo.setCampaignUrl(fetchSubbranch.optString("campaignUrl"));
+		updateInfo.setHaveNewCampaign(fetchSubbranch.optBoolean("haveNewCampaign"));
+		updateInfo.medalList = fetchSubbranch.optString("medalList");
+		return updateInfo;
 	}
 
 	public static StringRequest openPayAccount(final String consumePwd,

@@ -64,7 +64,7 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 	public final static int REQUESTCODE_AlipayWeb = 11;
 	public final static int REQUESTCODE_KPAY = 20;
 	public final static int REQUESTCODE_GETPWD = 30;// 获取密码的请求码
-	static final int REQUESTCODE_WXPAY = 12;
+	private static final int REQUESTCODE_WXPAY = 12;
 	public final static int PAYTYPE_KAI_ZHUOAMT = 0;// 使用开卓付款方式
 	public final static int PAYTYPE_ALIPAY = 2;// 支付宝支付方式
 	public static final int PAYTYPE_KAI_ZHUO = 7;// 开卓钱包支付方式

@@ -21,8 +21,8 @@ class OrderStatusPollTask extends AsyncTask<String, Integer, PaymentResult> {
     private long delayMillis;
 
     @Override
-    protected PaymentResult doInBackground(String... params) {
-        return queryOrderStatus(params);
+    protected PaymentResult doInBackground(String... arg0) {
+        return queryOrderStatus(arg0);
     }
 
     @Override

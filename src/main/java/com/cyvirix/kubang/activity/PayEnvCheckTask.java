@@ -22,8 +22,8 @@ class PayEnvCheckTask extends AsyncTask<String,Integer,ResponseHolder<Object>> {
 	}
 
 	@Override
-	protected ResponseHolder<Object> doInBackground(String... params) {
-		return checkPayEnv(params);
+	protected ResponseHolder<Object> doInBackground(String... arg0) {
+		return checkPayEnv(arg0);
 	}
 
 	@Override

@@ -25,10 +25,10 @@ class PayResultReceiver extends BroadcastReceiver{
         if(null != data){
             String action = data.getAction();
             // A WeChat result is forwarded only when it came from WXPayEntryActivity. It is
-            // replayed as request code REQUESTCODE_WXPAY with RESULT_OK.
+            // replayed as request code 12 with RESULT_OK.
             if("com.cyvirix.kubang.result.wxpay".equals(action)){
                 if("WXPayEntryActivity".equals(data.getStringExtra("from"))){
-                    activity.onActivityResult(ChoosePayActivity.REQUESTCODE_WXPAY, Activity.RESULT_OK, data);
+                    activity.onActivityResult(12, Activity.RESULT_OK, data);
                 }
             }else if(KPayManager.resultAction.equals(action)){
                 // Other pay results go to the activity handler as message 20, carrying the

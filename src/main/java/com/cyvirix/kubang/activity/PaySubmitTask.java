@@ -25,8 +25,8 @@ class PaySubmitTask extends
     BonusInfo bonusInfo;
 
     @Override
-    protected PaymentResult doInBackground(String... params) {
-        return submitPayment(params);
+    protected PaymentResult doInBackground(String... arg0) {
+        return submitPayment(arg0);
     }
 
     @Override
@@ -76,13 +76,13 @@ class PaySubmitTask extends
                 int iRealPayAmt = activity.getIngegerValue(result.getRetailAmt());
                 if (iRealPayAmt < 0)
                     iRealPayAmt = 0;
-                Intent intent = PaySuccessActivity.getLanuchIntent(activity, providerInfo.providerName, aTradeId, aReserveId, aBarCode,
+                Intent i = PaySuccessActivity.getLanuchIntent(activity, providerInfo.providerName, aTradeId, aReserveId, aBarCode,
                         providerInfo.providerId, iRealPayAmt + "", result.description,result.payTime,ActionType.PAY);
-                activity.startActivity(intent);
+                activity.startActivity(i);
                 activity.finish();
 
             } else if ("719".equals(aCode)) {
-                // Dismissing this busy dialog hands the same result to PayDismissListener.
+                // Dismissing this busy dialog hands the same result to OrderStatusDismissListener.
                 activity.showSimpleDialog("", "系统繁忙订单状态更新失败，请稍后到足迹中查看订单状态");
                 activity.mCommonDialog
                         .setOnDismissListener(new PayDismissListener(this,result));

@@ -17,10 +17,10 @@ class ValidatePayPwdTask extends AsyncTask {
 	final String payPwd;
 	final String payUserId;
 	
-	ValidatePayPwdTask(SetPwdProtectActivity activity, String payPwd, String payUserId) {
-		this.activity = activity;
-		this.payPwd = payPwd;
-		this.payUserId = payUserId;
+	ValidatePayPwdTask(SetPwdProtectActivity a1, String s, String s1) {
+		activity = a1;
+		payPwd = s;
+		payUserId = s1;
 	}
 
 	/**

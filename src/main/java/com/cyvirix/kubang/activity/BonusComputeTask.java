@@ -23,8 +23,8 @@ class BonusComputeTask extends AsyncTask<String, Integer, BonusResponse> {
     }
 
     @Override
-    protected BonusResponse doInBackground(String... arg0) {
-        return fetchBonus(arg0);
+    protected BonusResponse doInBackground(String... params) {
+        return fetchBonus(params);
     }
 
     @Override
@@ -37,11 +37,11 @@ class BonusComputeTask extends AsyncTask<String, Integer, BonusResponse> {
      * fourth request parameters. Any exception becomes an empty response, so this method never
      * returns null.
      */
-    protected BonusResponse fetchBonus(String... arg0) {
+    protected BonusResponse fetchBonus(String... params) {
         BonusResponse bonusResponse;
         try {
             bonusResponse = ApiRequests.fetchBonusTable(activity.mTableInfo.getProviderId(),
-                    activity.mTableInfo.getCampaignId(), arg0[0], arg0[1]);
+                    activity.mTableInfo.getCampaignId(), params[0], params[1]);
             BonusInfo newBonus = bonusResponse.getBonusInfo();
             if (null != newBonus) {
                 // The server's table id replaces the activity's, so later reads of mTableInfo see

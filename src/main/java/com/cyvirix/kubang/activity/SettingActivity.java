@@ -84,9 +84,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_feedback:
                 // The help page opens inside the app through the page_url extra, built on the
                 // configured base URL.
-                String HelpUrl = AppConfig.getBaseUrl() + "kzhuoHelp314.php?";
+                String helpUrl = AppConfig.getBaseUrl() + "kzhuoHelp314.php?";
                 Intent intent = new Intent(this, PushCampaignCenterActivity.class);
-                intent.putExtra("page_url", HelpUrl);
+                intent.putExtra("page_url", helpUrl);
                 startActivity(intent);
                 break;
             case R.id.rl_setting_msg: // 消息设置
@@ -150,15 +150,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * A running logout is cancelled first. userId and userState reach the task as its first and
+     * A running logout is cancelled first. userId and userSig reach the task as its first and
      * second params.
      */
-    final void exitRequest(String userId, String userState) {
+    final void exitRequest(String userId, String userSig) {
         if (mExitLoginTast != null && mExitLoginTast.getStatus() == AsyncTask.Status.RUNNING) {
             mExitLoginTast.cancel(true);
         }
         mExitLoginTast = new LogoutTask(this);
-        mExitLoginTast.execute(userId, userState);
+        mExitLoginTast.execute(userId, userSig);
     }
 
     @Override

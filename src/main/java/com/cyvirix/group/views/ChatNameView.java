@@ -11,7 +11,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
 import com.easemob.chat.EMMessage.Direct;
 import com.cyvirix.group.model.GroupMember2;
-import com.cyvirix.kubang.api.AdItem;
+import com.cyvirix.kubang.api.MemberNoteEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,11 +99,11 @@ public class ChatNameView extends TextView {
 	}
 
 	/**
-	 * A non-null AdItem replaces the displayed name with its title.
+	 * A non-null MemberNoteEvent replaces the displayed name with its note name.
 	 */
-	public void onEventMainThread(AdItem adItem) {
-		if (adItem != null){
-			setText(adItem.title);
+	public void onEventMainThread(MemberNoteEvent noteEvent) {
+		if (noteEvent != null){
+			setText(noteEvent.noteName);
 		}
 	}
 }

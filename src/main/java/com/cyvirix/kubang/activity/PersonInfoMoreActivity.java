@@ -14,7 +14,7 @@ import com.cyvirix.chat.utils.ChatMessageUtils;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.api.AdItem;
+import com.cyvirix.kubang.api.MemberNoteEvent;
 import com.cyvirix.kubang.frends.widget.SwitchButton;
 import com.cyvirix.kubang.net.HttpClient;
 import com.cyvirix.kubang.net.RequestParams;
@@ -29,11 +29,11 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Settings for another user: note name, chat blacklist and, inside a group, manager role and
- * removal. Closing always posts an AdItem back to the profile page.
+ * removal. Closing always posts a MemberNoteEvent back to the profile page.
  */
 public class PersonInfoMoreActivity extends BaseActivity {
 
-	private final int RENAME = 1;
+	final int RENAME = 1;
 
 	private String aimHxUserId;
 	String aimUserId;
@@ -282,16 +282,16 @@ public class PersonInfoMoreActivity extends BaseActivity {
 	}
 
 	/**
-	 * Posted on every close, including back. PersonalHomePageActivity reads payload as the target
-	 * role, url as the hx id and title as the note name.
+	 * Posted on every close, including back. PersonalHomePageActivity reads role as the target
+	 * role, hxId as the hx id and noteName as the note name.
 	 */
 	@Override
 	public void finish(){
 		super.finish();
-		AdItem adItem = new AdItem();
-		adItem.payload = aimRole;
-		adItem.url = aimHxUserId;
-		adItem.title = noteNameStr;
-		EventBus.getDefault().post(adItem);
+		MemberNoteEvent noteEvent = new MemberNoteEvent();
+		noteEvent.role = aimRole;
+		noteEvent.hxId = aimHxUserId;
+		noteEvent.noteName = noteNameStr;
+		EventBus.getDefault().post(noteEvent);
 	}
 }

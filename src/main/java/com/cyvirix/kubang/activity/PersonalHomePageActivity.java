@@ -23,7 +23,7 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.model.IntHolder;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.api.AdItem;
+import com.cyvirix.kubang.api.MemberNoteEvent;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -170,7 +170,7 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 		groupHxId = getIntent().getStringExtra("groupHxId");
 		role = (GroupRole) getIntent().getSerializableExtra("role");
 		// No builder here puts aimRole or aimHxUserId. They stay null unless the caller adds them
-		// or an AdItem event fills them.
+		// or a MemberNoteEvent fills them.
 		aimRole = (GroupRole) getIntent().getSerializableExtra("aimRole");
 		aimHxUserId = getIntent().getStringExtra("aimHxUserId");
 		// This is the user's own page only when the id is non-empty and equals the logged-in user
@@ -244,16 +244,16 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 	 * Fields are as posted by PersonInfoMoreActivity.finish. An empty note leaves the title
 	 * unchanged, but hx id and role are always overwritten, even with null.
 	 */
-	public void onEventMainThread(AdItem adItem) {
-		if (null != adItem) {
-			if (!TextUtils.isEmpty(adItem.title)) {
-				tv_title.setText(adItem.title);
+	public void onEventMainThread(MemberNoteEvent noteEvent) {
+		if (null != noteEvent) {
+			if (!TextUtils.isEmpty(noteEvent.noteName)) {
+				tv_title.setText(noteEvent.noteName);
 				if (null != userInfo) {
-					userInfo.setNoteName(adItem.title);
+					userInfo.setNoteName(noteEvent.noteName);
 				}
 			}
-			aimHxUserId = adItem.url;
-			aimRole = adItem.payload;
+			aimHxUserId = noteEvent.hxId;
+			aimRole = noteEvent.role;
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.cyvirix.chat.model.ContactCache;
 import com.cyvirix.chat.model.ContactInfo;
-import com.cyvirix.kubang.api.AdItem;
+import com.cyvirix.kubang.api.MemberNoteEvent;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.ToastUtils;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -87,10 +87,10 @@ class UpdateNoteTask extends AsyncTask<String, Integer, JSONObject> {
                 activity.setResult(Activity.RESULT_OK, data);
                 data.setAction("chat_refreshname");
                 activity.sendBroadcast(data);
-                // An AdItem whose title is the new note name is posted on the default EventBus for
-                // other subscribers.
-                AdItem msg = new AdItem();
-                msg.title = noteName;
+                // A MemberNoteEvent whose noteName is the new note name is posted on the default
+                // EventBus for other subscribers.
+                MemberNoteEvent msg = new MemberNoteEvent();
+                msg.noteName = noteName;
                 EventBus.getDefault().post(msg);
                 ToastUtils.showMessage("设置成功");
                 activity.finish();

@@ -2,18 +2,18 @@ package com.cyvirix.kubang.api;
 
 import com.cyvirix.group.model.GroupRole;
 
-public class AdItem {
+public class MemberNoteEvent {
 
     @SuppressWarnings("unused")
-    public String url;
+    public String hxId;
     @SuppressWarnings("unused")
-    public String title;
+    public String noteName;
     @SuppressWarnings("unused")
-    public GroupRole payload;
+    public GroupRole role;
     /**
      * Explicit no-argument constructor; the public fields are filled by assignment afterwards.
      */
-    public AdItem(){
+    public MemberNoteEvent(){
 
     }
 

@@ -22,7 +22,7 @@ class NoteEditClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.context, ModifyNoteActivity.class);
         intent.putExtra("friendId", activity.aimUserId);
         intent.putExtra("noteName", TextUtils.isEmpty(activity.noteNameStr) ? activity.nickName : activity.noteNameStr);
-        // Request code 1 is what the result comes back with in onActivityResult.
-        activity.startActivityForResult(intent, 1);
+        // Request code RENAME is what the result comes back with in onActivityResult.
+        activity.startActivityForResult(intent, activity.RENAME);
     }
 }

@@ -365,18 +365,18 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             case R.id.share_layout:
             	// The numbers travel as strings. showShareDialog parses redAmt and preAmt back
             	// into floats.
-            	RewardsItem tag1 = (RewardsItem) view.getTag();
-        		if (tag1!=null) {
-        			showShareDialog(tag1.getSavedAmt()+"", tag1.getFakeConsumeAmt()+"",
-        	    			tag1.getProviderName(),tag1.getConsumCode(),
-        	    			tag1.getFakeConsumeAmt()+"", tag1.getSavedAmt()+"", tag1.getPaperAmt()+"", tag1.getConsumeAmt()+"");
+            	RewardsItem shareItem = (RewardsItem) view.getTag();
+        		if (shareItem!=null) {
+        			showShareDialog(shareItem.getSavedAmt()+"", shareItem.getFakeConsumeAmt()+"",
+        	    			shareItem.getProviderName(),shareItem.getConsumCode(),
+        	    			shareItem.getFakeConsumeAmt()+"", shareItem.getSavedAmt()+"", shareItem.getPaperAmt()+"", shareItem.getConsumeAmt()+"");
 				}
         		
                 break;
             case R.id.comment_layout:
-            	RewardsItem tag = (RewardsItem) view.getTag();
-            	if (tag!=null) {
-            		goshopcomment(tag);
+            	RewardsItem commentItem = (RewardsItem) view.getTag();
+            	if (commentItem!=null) {
+            		goshopcomment(commentItem);
 				}
                 break;
             case R.id.tv_common_btn_submit:
@@ -425,33 +425,33 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
       		Serial_number.setText(Html.fromHtml("<font color='#252525'>" +  rewardsItem.getTradeId() + "</font>"));//消费流水号
       		
       		//订单明细当前订单金额
-      		double dd = (double) rewardsItem.getFakeConsumeAmt() / 100;
+      		double originalAmt = (double) rewardsItem.getFakeConsumeAmt() / 100;
       		DecimalFormat df = new DecimalFormat("###,##0.00");
-      		String format = df.format(dd);
-      		Payss_amt.setText("￥"+format);
+      		String originalPrice = df.format(originalAmt);
+      		Payss_amt.setText("￥"+originalPrice);
       		//实际消费订单实付
-      		String format5 = df.format((double) rewardsItem.getConsumeAmt() / 100);
-      		payRealPay_amt.setText("￥"+format5);
+      		String realPayPrice = df.format((double) rewardsItem.getConsumeAmt() / 100);
+      		payRealPay_amt.setText("￥"+realPayPrice);
       		lPay_type.setText(rewardsItem.getPayChannelName());//支付方式
       		//订单明细当前返补金额
-      		String format2 = df.format((double) rewardsItem.getSavedAmt() / 100);
+      		String savedPrice = df.format((double) rewardsItem.getSavedAmt() / 100);
       		// The refund row is hidden when the amount formats to "0.00", for example 0. Its text
       		// is still set.
-      		if ("0.00".equals(format2) || format2 == null) {
+      		if ("0.00".equals(savedPrice) || savedPrice == null) {
       			fanbu_layout.setVisibility(View.GONE);
 			}else {
 				fanbu_layout.setVisibility(View.VISIBLE);
 			}
-      		fanbu_amt.setText("-￥"+format2);
+      		fanbu_amt.setText("-￥"+savedPrice);
       		
       		//红包金额
-      		String format3 = df.format((double) rewardsItem.getPaperAmt() / 100);
-      		if ("0.00".equals(format3) || format3 == null) {
+      		String voucherPrice = df.format((double) rewardsItem.getPaperAmt() / 100);
+      		if ("0.00".equals(voucherPrice) || voucherPrice == null) {
       			Vouchers_layout.setVisibility(View.GONE);
 			}else {
 				Vouchers_layout.setVisibility(View.VISIBLE);
 			}
-      		Vouchers_amt.setText("-￥"+format3);
+      		Vouchers_amt.setText("-￥"+voucherPrice);
       		
       		
 
@@ -478,33 +478,33 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
       		 chargeorpowerrealPay_time.setText(consumeTime);//支付时间
       		 chargeorpowerrealPay_type.setText(rewardsItem.getPayChannelName());//支付方式
 
-      		 double dd = (double) rewardsItem.getConsumeAmt() / 100;
+      		 double payAmt = (double) rewardsItem.getConsumeAmt() / 100;
        		 DecimalFormat df = new DecimalFormat("###,##0.00");
-       		 String format = df.format(dd);
-       		 chargeorpowerPay_amt.setText("￥"+format);//支付金额
+       		 String payPrice = df.format(payAmt);
+       		 chargeorpowerPay_amt.setText("￥"+payPrice);//支付金额
 
        		 // The status is read here but applied only after the paid amount is set.
        		 int consumeStatus = rewardsItem.getConsumeStatus();
        		//实际消费订单实付
-       		String format1 = df.format((double) rewardsItem.getConsumeAmt() / 100);
-       		chargeorpowerRealPay_amt.setText("￥"+format1);//实付金额
-       		setstatuss(consumeStatus);
+       		String realPayPrice = df.format((double) rewardsItem.getConsumeAmt() / 100);
+       		chargeorpowerRealPay_amt.setText("￥"+realPayPrice);//实付金额
+       		setPowerStatus(consumeStatus);
       	}else if (consumetype.equals("02")) {//充值
       		 chargeorpowerSucess_type.setText("充值");
       		 String consumeTime = AppUtils.convertDateFormat(rewardsItem.getConsumeTime(), "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
       		 chargeorpowerrealPay_time.setText(consumeTime);//支付时间
       		 chargeorpowerrealPay_type.setText(rewardsItem.getPayChannelName());//支付方式
 
-      		 double dd = (double) rewardsItem.getConsumeAmt() / 100;
+      		 double payAmt = (double) rewardsItem.getConsumeAmt() / 100;
        		 DecimalFormat df = new DecimalFormat("###,##0.00");
-       		 String format = df.format(dd);
-       		 chargeorpowerPay_amt.setText("￥"+format);//支付金额
+       		 String payPrice = df.format(payAmt);
+       		 chargeorpowerPay_amt.setText("￥"+payPrice);//支付金额
 
        		 //实际消费订单实付
-       		 String format1 = df.format((double) rewardsItem.getConsumeAmt() / 100);
-       		 chargeorpowerRealPay_amt.setText("￥"+format1);//实付金额
+       		 String realPayPrice = df.format((double) rewardsItem.getConsumeAmt() / 100);
+       		 chargeorpowerRealPay_amt.setText("￥"+realPayPrice);//实付金额
        		 int consumeStatus = rewardsItem.getConsumeStatus();
-       		 setstatus(consumeStatus);
+       		 setChargeStatus(consumeStatus);
            }
       }
     
@@ -512,7 +512,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      * Status codes map to a label and colour. 10, 31 and 1 all show as paid. Codes not listed
      * leave the previous text unchanged.
      */
-    private void setstatuss(int status){
+    private void setPowerStatus(int status){
          if (status==25)
         	 chargeorpowerrealPay_state.setText(Html.fromHtml("<font color='#ffda44'>" + "待核销" + "</font>"));
          else if (status==10||status==31||status==1) {
@@ -531,10 +531,10 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
      }
      
      /**
-      * Uses the same mapping as setstatuss. It serves the recharge branch and setstatuss serves
-      * the stamina branch, so a change must be made to both.
+      * Uses the same mapping as setPowerStatus. It serves the recharge branch and setPowerStatus
+      * serves the stamina branch, so a change must be made to both.
       */
-     private void setstatus(int status){
+     private void setChargeStatus(int status){
          if (status==25)
         	 chargeorpowerrealPay_state.setText(Html.fromHtml("<font color='#ffda44'>" + "待核销" + "</font>"));
          else if (status==10 ||status==31||status==1) {

@@ -57,7 +57,7 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 	@ViewInject(R.id.showTipV)
 	private TextView showTipV;
 	
-	private LoadUserListTask mBuyManalTasc;
+	private LoadUserListTask loadUserListTask;
 	
 	private SuperUserBean currentuseruser;
 	
@@ -99,8 +99,8 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 	}
 	private void initData()
 	{
-		mBuyManalTasc = new LoadUserListTask(this);
-		mBuyManalTasc.execute("");
+		loadUserListTask = new LoadUserListTask(this);
+		loadUserListTask.execute("");
 	}
 	
 	/**
@@ -112,17 +112,17 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 			final View menuView = findViewById(R.id.listmenuState);
 			menuView.clearAnimation();
 			menuView.setVisibility(View.GONE);
-			TranslateAnimation animation2 = new TranslateAnimation(
+			TranslateAnimation animation = new TranslateAnimation(
 					Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 					0.0f);
-			animation2.setDuration(600);
-			animation2.setInterpolator(new DecelerateInterpolator());
-			animation2.setFillAfter(true);
-			animation2.setFillBefore(true);
+			animation.setDuration(600);
+			animation.setInterpolator(new DecelerateInterpolator());
+			animation.setFillAfter(true);
+			animation.setFillBefore(true);
 			final View paymenu = findViewById(R.id.userMsgState);
 			paymenu.setVisibility(View.VISIBLE);
-			paymenu.startAnimation(animation2);
+			paymenu.startAnimation(animation);
 			findViewById(R.id.payCloseBtn).setVisibility(View.VISIBLE);
 		} else {
 			final View paymenu = findViewById(R.id.userMsgState);
@@ -289,7 +289,7 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 	protected void onDestroy() {
 		try{
 			// Failures while closing are only logged, so super.onDestroy always runs.
-			AppUtils.cancelTasks(true, mBuyManalTasc);
+			AppUtils.cancelTasks(true, loadUserListTask);
 			if(cursor!=null)cursor.close();
 			if(database!=null)database.close();
 		}catch(Exception e){

@@ -119,9 +119,9 @@ public class BaseActivity extends FragmentActivity {
 			List<RunningTaskInfo> tasks = am.getRunningTasks(2);
 			runningActivity = tasks.get(0).topActivity
 					.getClassName();
-			String runningActivity1 = "";
+			String secondRunningActivity = "";
 			if(tasks.size() == 2){
-				runningActivity1 = tasks.get(1).topActivity
+				secondRunningActivity = tasks.get(1).topActivity
 						.getClassName();
 			}
 			// This stays true when the top task is in the package, unless this activity itself is
@@ -130,7 +130,7 @@ public class BaseActivity extends FragmentActivity {
 			if (runningActivity.startsWith("com.cyvirix")) {
 				String className = getClass().getName();
 				if (className.equals(runningActivity)
-						&& !runningActivity1.startsWith("com.cyvirix")) {
+						&& !secondRunningActivity.startsWith("com.cyvirix")) {
 					isRunningInPkg = false;
 				} else {
 					isRunningInPkg = true;

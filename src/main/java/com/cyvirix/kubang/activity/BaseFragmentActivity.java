@@ -44,9 +44,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			Intent i = getIntent();
-			if (i != null) {
-				pageToReturn = (PageType) i
+			Intent intent = getIntent();
+			if (intent != null) {
+				pageToReturn = (PageType) intent
 						.getSerializableExtra(BaseActivity.CODE_RETURNPLACE);
 			}
 		} catch (Exception e) {
@@ -85,9 +85,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 			List<RunningTaskInfo> tasks = am.getRunningTasks(2);
 			runningActivity = tasks.get(0).topActivity
 					.getClassName();
-			String runningActivity1 = "";
+			String secondRunningActivity = "";
 			if(tasks.size() == 2){
-				runningActivity1 = tasks.get(1).topActivity
+				secondRunningActivity = tasks.get(1).topActivity
 						.getClassName();
 			}
 			// This is true when the top task is in the package, unless this activity is on top and
@@ -95,7 +95,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			if (runningActivity.startsWith("com.cyvirix")) {
 				String className = getClass().getName();
 				if (className.equals(runningActivity)
-						&& !runningActivity1.startsWith("com.cyvirix")) {
+						&& !secondRunningActivity.startsWith("com.cyvirix")) {
 					isRunningInPkg = false;
 				} else {
 					isRunningInPkg = true;
@@ -260,14 +260,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	public void showCommonDialogCertain(CharSequence content,
-			final View.OnClickListener listener, final DialogInterface.OnDismissListener l) {
+			final View.OnClickListener listener, final DialogInterface.OnDismissListener dismissListener) {
 		setCommonDialogEnable(true, listener);
 		if (mCommonDialog != null && mDialogView != null) {
 			if (content != null) {
 				mDialogView.setMessage(content);
 			}
 			// This is replaced on every call, and null removes the previous listener.
-			mCommonDialog.setOnDismissListener(l);
+			mCommonDialog.setOnDismissListener(dismissListener);
 			mCommonDialog.show();
 		}
 	}
@@ -299,7 +299,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	@SuppressLint("InlinedApi")
-	public void setTranslucentStatus(int Color) {
+	public void setTranslucentStatus(int color) {
 	}
 	// 显示顶部进度条
 	public void showProgressDialog(String message,

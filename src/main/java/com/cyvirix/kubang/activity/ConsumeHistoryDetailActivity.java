@@ -138,21 +138,21 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 				initData();
 				break;
 			case R.id.order_qrcode:// 长条码
-				RewardsItem obj = (RewardsItem) v.getTag();
+				RewardsItem item = (RewardsItem) v.getTag();
 
 				// The dialog is rebuilt on every tap so it shows the current item's code. Any
 				// earlier instance is dismissed first.
 				if (mBarCodeDialog == null) {
 					mBarCodeDialog = new BarcodeDialog(
 							ConsumeHistoryDetailActivity.this,
-							R.style.kb_dialogTheme, obj.getConsumCode(),
-							obj.codeString);
+							R.style.kb_dialogTheme, item.getConsumCode(),
+							item.codeString);
 				} else {
 					mBarCodeDialog.dismiss();
 					mBarCodeDialog = new BarcodeDialog(
 							ConsumeHistoryDetailActivity.this,
-							R.style.kb_dialogTheme, obj.getConsumCode(),
-							obj.codeString);
+							R.style.kb_dialogTheme, item.getConsumCode(),
+							item.codeString);
 				}
 
 				mBarCodeDialog.show();
@@ -161,21 +161,21 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 			// Only statuses 10 and 31 open the share sheet. 30, 60 and 24 count as cancelled, 25
 			// as not yet redeemed, and any other status does nothing.
 			case R.id.order_share: {
-				obj = (RewardsItem) v.getTag();
+				item = (RewardsItem) v.getTag();
 
-				if (obj.getConsumeStatus() == 10
-						|| obj.getConsumeStatus() == 31) {
-					showShareDialog("" + obj.getSavedAmt(), ""
-							+ obj.getFakeConsumeAmt(), obj.getProviderName(),
-							obj.getConsumCode(),
-							"" + obj.getFakeConsumeAmt(),
-							"" + obj.getSavedAmt(), "" + obj.getPaperAmt(), ""
-									+ obj.getConsumeAmt());
-				} else if (obj.getConsumeStatus() == 30
-						|| obj.getConsumeStatus() == 60
-						|| obj.getConsumeStatus() == 24) {
+				if (item.getConsumeStatus() == 10
+						|| item.getConsumeStatus() == 31) {
+					showShareDialog("" + item.getSavedAmt(), ""
+							+ item.getFakeConsumeAmt(), item.getProviderName(),
+							item.getConsumCode(),
+							"" + item.getFakeConsumeAmt(),
+							"" + item.getSavedAmt(), "" + item.getPaperAmt(), ""
+									+ item.getConsumeAmt());
+				} else if (item.getConsumeStatus() == 30
+						|| item.getConsumeStatus() == 60
+						|| item.getConsumeStatus() == 24) {
 					ToastUtils.show("已取消的订单不能分享哦~~");
-				} else if (obj.getConsumeStatus() == 25) {
+				} else if (item.getConsumeStatus() == 25) {
 					ToastUtils.show("未核销订单不能分享哦~~");
 				}
 
@@ -183,17 +183,17 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 			}
 			// Unlike sharing, status 25 may still be commented on.
 			case R.id.order_comment: {
-				obj = (RewardsItem) v.getTag();
+				item = (RewardsItem) v.getTag();
 
-				if (obj.getConsumeStatus() == 10
-						|| obj.getConsumeStatus() == 31) {
-					goshopcomment(obj);
-				} else if (obj.getConsumeStatus() == 30
-						|| obj.getConsumeStatus() == 60
-						|| obj.getConsumeStatus() == 24) {
+				if (item.getConsumeStatus() == 10
+						|| item.getConsumeStatus() == 31) {
+					goshopcomment(item);
+				} else if (item.getConsumeStatus() == 30
+						|| item.getConsumeStatus() == 60
+						|| item.getConsumeStatus() == 24) {
 					ToastUtils.show("已取消订单不能评论哦~~");
-				} else if (obj.getConsumeStatus() == 25) {
-					goshopcomment(obj);
+				} else if (item.getConsumeStatus() == 25) {
+					goshopcomment(item);
 				}
 
 				break;
@@ -204,11 +204,11 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void goshopcomment(RewardsItem obj) {
+	private void goshopcomment(RewardsItem item) {
 		TableInfo info = new TableInfo();
-		info.setProviderId(obj.getProviderId());
-		info.setProviderName(obj.getProviderName());
-		info.setIcon(obj.shopIcon);
+		info.setProviderId(item.getProviderId());
+		info.setProviderName(item.getProviderName());
+		info.setIcon(item.shopIcon);
 		// Request code 3 identifies the comment screen's result.
 		startActivityForResult(ShopCommentsAtivity.goToShopCommentsAtivity(this,
 				info, ResultCode.SHOP_DETAIL_PAGE, ""), 3);
@@ -289,28 +289,28 @@ public class ConsumeHistoryDetailActivity extends BaseActivity implements
 				// becomes "1,234.56" and 5 becomes "0.05".
 				double original = item.getFakeConsumeAmt() / 100d;
 				DecimalFormat df = new DecimalFormat("###,##0.00");
-				String tempStr = df.format(original);// 原价
-				originalPriceTv.setText("￥" + tempStr);
+				String originalPrice = df.format(original);// 原价
+				originalPriceTv.setText("￥" + originalPrice);
 				original = item.getConsumeAmt() / 100d;
 				df = new DecimalFormat("###,##0.00");
-				String tempStr2 = df.format(original);// 支付价
-				paymentPriceTv.setText("￥" + tempStr2);
+				String payPrice = df.format(original);// 支付价
+				paymentPriceTv.setText("￥" + payPrice);
 				consumeWay.setText(item.getPayChannelName());
 				original = (item.getSavedAmt()) / 100d;
 				df = new DecimalFormat("###,##0.00");
-				String tempstr3 = df.format(original);
-				rewardMoney.setText("-￥" + tempstr3);// 省钱
+				String savedMoney = df.format(original);
+				rewardMoney.setText("-￥" + savedMoney);// 省钱
 				original = (item.getPaperAmt()) / 100d;
 				df = new DecimalFormat("###,##0.00");
-				String tempstr4 = df.format(original);
+				String voucherMoney = df.format(original);
 				// The voucher row is shown only when the paper amount is at least one cent after
 				// formatting.
-				if ("0.00".equals(tempstr4) || tempstr4 == null) {
+				if ("0.00".equals(voucherMoney) || voucherMoney == null) {
 					paymentvoucher_layout.setVisibility(View.GONE);
 				} else {
 					paymentvoucher_layout.setVisibility(View.VISIBLE);
 				}
-				paymentvoucher.setText("-￥" + tempstr4);// 代金券
+				paymentvoucher.setText("-￥" + voucherMoney);// 代金券
 
 				// Share starts unclickable and is enabled only for the statuses listed below. Any
 				// other status keeps it disabled.

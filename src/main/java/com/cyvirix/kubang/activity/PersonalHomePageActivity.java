@@ -277,9 +277,9 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 				break;
 			case 64002:
 				if (Activity.RESULT_OK == resultCode && null != data) {
-					UserInfo u = (UserInfo) data.getSerializableExtra("userInfo");
-					if (u != null) {
-						userInfo = u;
+					UserInfo editedInfo = (UserInfo) data.getSerializableExtra("userInfo");
+					if (editedInfo != null) {
+						userInfo = editedInfo;
 						setData();
 					}
 				}
@@ -307,10 +307,10 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 		}
 		Date birthDate = DateUtils2.parseDate(userInfo.getBirthday(), "yyyy-MM-dd");
 		if (birthDate != null) {
-			int yyyy = DateUtils2.getAge(birthDate, new Date());
+			int age = DateUtils2.getAge(birthDate, new Date());
 			// A negative age, e.g. from a birthday in the future, shows as 0. An unparsable
 			// birthday leaves age and constellation untouched.
-			tv_user_gender_age.setText(yyyy < 0 ? "0" : yyyy + "");
+			tv_user_gender_age.setText(age < 0 ? "0" : age + "");
 			tv_user_xingzuo.setText(DateUtils2.getConstellation(birthDate));
 		}
 		tv_last_appear_length.setText(userInfo.getDistance());
@@ -373,9 +373,9 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 			// Shows only as many 60dp groups as fit beside 111dp of other content, with the grid
 			// set to that many columns. For example, at 1080px and density 3: (1080 - 333) / 180 =
 			// 4 groups. The list must be non-null.
-			int w = (AppUtils.getScreenWidth(this) - AndroidUtils.dpToPx(111));
+			int availableWidth = (AppUtils.getScreenWidth(this) - AndroidUtils.dpToPx(111));
 			int itemWidth = AndroidUtils.dpToPx(60);
-			int maxNum = w / itemWidth;
+			int maxNum = availableWidth / itemWidth;
 			int len = Math.min(list.size(), maxNum);
 			groupAdapter = new UserListAdapter(list.subList(0, len), this);
 			gv_groups.setNumColumns(len);
@@ -426,8 +426,8 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 					break;
 				case R.id.tv_chat_btn:
 					if (AppUtils.requireLogin(this, null)) {
-						Intent w= ChatActivity.getLaunchIntent(PersonalHomePageActivity.this, userInfo.getHxUserId());
-						startActivity(w);
+						Intent chatIntent= ChatActivity.getLaunchIntent(PersonalHomePageActivity.this, userInfo.getHxUserId());
+						startActivity(chatIntent);
 					}
 					break;
 			}

@@ -37,16 +37,16 @@ public class UserInfo {
 	private String userType; // 用户类型
 	private String jiaXiang;
 	/**
-	 * hxUserId, hxPassword and enabledFlag are public and have no accessors, so other code reads
-	 * and writes them directly.
+	 * hxUserId, hxPassword and passwordSetFlag are public and have no accessors, so other code
+	 * reads and writes them directly.
 	 */
 	public String hxUserId;
 	public String hxPassword;
-	public String enabledFlag;
-	private String extraInfo;
+	public String passwordSetFlag;
+	private String kzhuoId;
 
-	public String  getExtraInfo(){
-		return extraInfo;
+	public String  getKzhuoId(){
+		return kzhuoId;
 	}
 
 	private String remainAmt;
@@ -66,16 +66,16 @@ public class UserInfo {
 		this.accessToken = accessToken;
 	}
 
-	public void setExtraInfo(String extraInfo){
-		this.extraInfo=extraInfo;
+	public void setKzhuoId(String kzhuoId){
+		this.kzhuoId=kzhuoId;
 	}
 
 	/**
-	 * Only the exact text "1" counts as enabled. Null, empty, "0", "true" or " 1" all return
-	 * false.
+	 * Only the exact text "1" counts as a set login password. Null, empty, "0", "true" or " 1" all
+	 * return false.
 	 */
-	public boolean isEnabled(){
-		return TextUtils.isEmpty(enabledFlag)?false:"1".equals(enabledFlag);
+	public boolean isPasswordSet(){
+		return TextUtils.isEmpty(passwordSetFlag)?false:"1".equals(passwordSetFlag);
 	}
 
 	public String getLikeToEat() {
@@ -252,7 +252,7 @@ public class UserInfo {
 
 	@Override
 	public String toString() {
-		// Prints every field except extraInfo and enabledFlag. validPhoneNum appears under the
+		// Prints every field except kzhuoId and passwordSetFlag. validPhoneNum appears under the
 		// label isValidPhoneNum, and the boolean fields print without quotes.
 		return "UserInfo{name='" + name + "', mobileNumber='" + mobileNumber + "', userId='" + userId + "', kubangId='" + kubangId + "', gender='" + gender + "', national='" + national + "', area='" + area + "', birthday='" + birthday + "', signature='" + signature + "', postcode='" + postcode + "', icon='" + icon + "', openStatus='" + openStatus + "', approveType='" + approveType + "', isValidPhoneNum='" + validPhoneNum + "', sig='" + sig + "', inviteCode='" + inviteCode + "', haveNewCampaign=" + haveNewCampaign + ", havePayAccount=" + havePayAccount + ", PwdProtect=" + pwdProtect + ", LikeToEat='" + likeToEat + "', ZhiYe='" + zhiYe + "', userType='" + userType + "', JiaXiang='" + jiaXiang + "', hxUserId='" + hxUserId + "', hxPassword='" + hxPassword + "'}";
 	}

@@ -134,12 +134,12 @@ public class AppPrefs {
 		putString(context, "user_zhi_ye", user.getZhiYe());
 		putString(context, "user_jia_xiang", user.getJiaXiang());
 		putString(context, "userType", user.getUserType());
-		putString(context, "user_kzhuoId", user.getExtraInfo());
+		putString(context, "user_kzhuoId", user.getKzhuoId());
 		
 		putString(context, "hxuserid", user.hxUserId);
 		putString(context, "hxpassword", user.hxPassword);
 		
-		putBoolean(context, "isHaDLoginPwd", user.isEnabled());
+		putBoolean(context, "isHaDLoginPwd", user.isPasswordSet());
 		setConsumePwdProtect(context, user.isPwdProtect());
 	}
 

@@ -387,7 +387,7 @@ public class ApiRequests {
                 userInfo.setMobileNumber(userJson.optString("mobileNumber"));
                 userInfo.setUserId(userJson.optString("userId"));
                 userInfo.setKubangId(userJson.optString("kubangId"));
-                userInfo.setExtraInfo(userJson.optString("kzhuoId"));
+                userInfo.setKzhuoId(userJson.optString("kzhuoId"));
                 userInfo.setGender(userJson.optString("gender"));
                 userInfo.setNational(userJson.optString("national"));
                 userInfo.setArea(userJson.optString("cityCode"));
@@ -406,7 +406,7 @@ public class ApiRequests {
                 userInfo.setAccessToken(jsonObject.optString(""));
                 userInfo.setSig(userJson.optString(""));
                 userInfo.setPwdProtect(userJson.optBoolean("isSetPwdProtect"));
-                userInfo.enabledFlag = userJson.optString("isSetPassword");//isSetPassword为字符串类型
+                userInfo.passwordSetFlag = userJson.optString("isSetPassword");//isSetPassword为字符串类型
                 registerReturn.setUserInfo(userInfo);
 
             }
@@ -520,7 +520,7 @@ public class ApiRequests {
                 userInfo.hxUserId = userJson.optString("");
                 userInfo.hxPassword = userJson.optString("hxPassword");
                 userInfo.setSig(userJson.optString(""));
-                userInfo.enabledFlag = userJson.optString("isSetPassword");
+                userInfo.passwordSetFlag = userJson.optString("isSetPassword");
                 loginReturn.setUserInfo(userInfo);
 
             }
@@ -597,7 +597,7 @@ public class ApiRequests {
                 userInfo.setMobileNumber(userJson.optString("mobileNumber"));
                 userInfo.setUserId(userJson.optString("userId"));
                 userInfo.setKubangId(userJson.optString("kubangId"));
-                userInfo.setExtraInfo(userJson.optString("kzhuoId"));
+                userInfo.setKzhuoId(userJson.optString("kzhuoId"));
                 userInfo.setGender(userJson.optString("gender"));
                 userInfo.setNational(userJson.optString("national"));
                 userInfo.setArea(userJson.optString("cityCode"));
@@ -623,7 +623,7 @@ public class ApiRequests {
                 userInfo.hxPassword = userJson.optString("hxPassword");
 
                 userInfo.setSig(userJson.optString(""));
-                userInfo.enabledFlag = userJson.optString("isSetPassword");
+                userInfo.passwordSetFlag = userJson.optString("isSetPassword");
                 loginReturn.setUserInfo(userInfo);
 
             }

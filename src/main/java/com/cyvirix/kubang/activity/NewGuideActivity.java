@@ -101,7 +101,7 @@ public class NewGuideActivity extends Activity implements OnPageChangeListener, 
 
 	// 当前页面被滑动时调用
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// 当新的页面被选中时调用
@@ -142,8 +142,8 @@ public class NewGuideActivity extends Activity implements OnPageChangeListener, 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

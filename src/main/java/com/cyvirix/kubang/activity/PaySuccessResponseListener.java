@@ -19,10 +19,10 @@ class PaySuccessResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String json) {
         try {
             activity.dismissProgressDialog();
-            String newJson = AppUtils.ensureJson(s);
+            String newJson = AppUtils.ensureJson(json);
             Gson gson = new Gson();
             ConsumeRecordDetailBean response = gson.fromJson(newJson, ConsumeRecordDetailBean.class);
             String code = response.getCode();

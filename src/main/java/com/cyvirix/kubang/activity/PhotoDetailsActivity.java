@@ -45,9 +45,9 @@ public class PhotoDetailsActivity extends BaseActivity
     static class NewsMenuAdapter extends PagerAdapter
     {
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+        public void destroyItem(ViewGroup container, int position, Object object)
         {
-            paramViewGroup.removeView((View)paramObject);
+            container.removeView((View)object);
         }
 
         @Override
@@ -57,16 +57,16 @@ public class PhotoDetailsActivity extends BaseActivity
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+        public Object instantiateItem(ViewGroup container, int position)
         {
-            return paramViewGroup;
+            return container;
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject)
+        public boolean isViewFromObject(View view, Object object)
         {
             // A page matches its key only by identity.
-            return paramView == paramObject;
+            return view == object;
         }
     }
 }

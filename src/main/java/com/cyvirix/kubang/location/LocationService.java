@@ -123,9 +123,9 @@ public class LocationService implements StringArrayProvider {
 		}
 	 }
 
-	static boolean isValidCoordinate(String s) {
+	static boolean isValidCoordinate(String coordinate) {
 		 // Rejects null, empty and "4.9E-324", which is how Java prints Double.MIN_VALUE.
-		 return (s != null && !"".equals(s) && !"4.9E-324".equals(s));
+		 return (coordinate != null && !"".equals(coordinate) && !"4.9E-324".equals(coordinate));
 	}
 	
 	public String[] getValues(int timeout) {

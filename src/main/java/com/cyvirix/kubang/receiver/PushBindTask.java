@@ -18,8 +18,8 @@ class PushBindTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String uUid = AppPrefs.getUserId();
-			String responseString = ApiRequests.updateBaiduUuid(uUid,
+			String userId = AppPrefs.getUserId();
+			String responseString = ApiRequests.updateBaiduUuid(userId,
 					bindToken);
 			if ("000"
 					.equals(responseString)) {

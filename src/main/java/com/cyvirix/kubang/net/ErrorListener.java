@@ -21,7 +21,7 @@ class ErrorListener implements Response.ErrorListener {
         // nothing.
         owner.dismissProgress();
         callback.onError(volleyError.getMessage());
-        // This flag is the shouldCache value that execute passed through.
+        // This flag is the showToast value that execute passed through.
         if (showToast) {
             ToastUtils.show("亲您的网络有波动，稍后再试吧");
         }

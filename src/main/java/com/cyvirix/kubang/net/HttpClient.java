@@ -57,57 +57,57 @@ public class HttpClient {
         return instance;
     }
 
-    public <T> void request(Context context, Class<T> T, String url,
+    public <T> void request(Context context, Class<T> responseType, String url,
                             final RequestParams params, final ResultCallback<T> callback) {
         // Mode 1 shows a progress dialog and error toasts.
         int default_mode = 1;
-        requestByMode(context, default_mode, T, url, params, callback);
+        requestByMode(context, default_mode, responseType, url, params, callback);
     }
 
-    public <T> void request(Context context, int mode, Class<T> T, String url,
+    public <T> void request(Context context, int mode, Class<T> responseType, String url,
                             final RequestParams params, final ResultCallback<T> callback) {
-        requestByMode(context, mode, T, url, params, callback);
+        requestByMode(context, mode, responseType, url, params, callback);
     }
 
-    public <T> void requestByType(Context context, int mode, Class<T> T, String url,
+    public <T> void requestByType(Context context, int mode, Class<T> responseType, String url,
                                   final RequestParams params, final ResultCallback<T> callback) {
-        requestByMode(context, mode, T, url, params, callback);
+        requestByMode(context, mode, responseType, url, params, callback);
     }
 
-    public <T> void postRequest(Context context, Class<T> T, String url,
+    public <T> void postRequest(Context context, Class<T> responseType, String url,
                                 final RequestParams params, final ResultCallback<T> callback) {
-        request(context, T, url, params, callback);
+        request(context, responseType, url, params, callback);
     }
 
-    public <T> void requestForObject(Context context, Class<T> T, String url,
+    public <T> void requestForObject(Context context, Class<T> responseType, String url,
                                      final RequestParams params, final ResultCallback<T> callback) {
-        request(context, T, url, params, callback);
+        request(context, responseType, url, params, callback);
     }
 
-    public <T> void submitForObject(Context context, Class<T> T, String url,
+    public <T> void submitForObject(Context context, Class<T> responseType, String url,
                                     final RequestParams params, final ResultCallback<T> callback) {
-        requestWithDialog(context, T, url, params, callback);
+        requestWithDialog(context, responseType, url, params, callback);
     }
 
     /**
      * mode ：1 提示错误有dialog  2 不提示错误有dialog  3 不提示错误无dialog  4 提示错误无dialog  5 返回原始字符串有dialog  6 返回原始字符串无dialog
      */
-    public <T> void requestByMode(Context context, int mode, Class<T> T, String url,
+    public <T> void requestByMode(Context context, int mode, Class<T> responseType, String url,
                                   final RequestParams params, final ResultCallback<T> callback) {
         // Modes 1 and 4 toast on errors; 2, 3, 5 and 6 do not. Modes 1, 2 and 5 show a dialog, and
         // 5 and 6 return raw text. An unknown mode sends nothing and never calls back.
         switch (mode) {
             case 1:
-                requestWithDialog(context, T, url, params, callback);
+                requestWithDialog(context, responseType, url, params, callback);
                 break;
             case 2:
-                requestWithDialogUncached(context, T, url, params, callback);
+                requestWithDialogNoToast(context, responseType, url, params, callback);
                 break;
             case 3:
-                requestSilent(T, url, params, callback);
+                requestSilent(responseType, url, params, callback);
                 break;
             case 4:
-                requestCached(context, T, url, params, callback);
+                requestWithToast(context, responseType, url, params, callback);
                 break;
             case 5:
                 requestRaw(context, url, params, callback);
@@ -124,71 +124,70 @@ public class HttpClient {
      * Mode 4 shows no dialog. Because silent is false, a success still calls dismissProgress and
      * closes any dialog left open by another request.
      */
-    public <T> void requestCached(final Context context, Class<T> T, String url,
+    public <T> void requestWithToast(final Context context, Class<T> responseType, String url,
                                   final RequestParams params, final ResultCallback<T> callback) {
         // The stored context supplies appV for the signed URL and is needed for server-error
         // display in parseJson.
         this.context = context;
-        boolean shouldCache = true;
+        boolean showToast = true;
         boolean silent = false;
-        execute(T, url, params, callback, shouldCache, silent);
+        execute(responseType, url, params, callback, showToast, silent);
     }
 
-    public <T> void requestWithDialog(Context context, Class<T> T, String url,
+    public <T> void requestWithDialog(Context context, Class<T> responseType, String url,
                                       final RequestParams params, final ResultCallback<T> callback) {
         this.context = context;
-        boolean shouldCache = true;
+        boolean showToast = true;
         boolean silent = false;
         // Shown before queuing, so the success or error listener has this dialog to dismiss.
         showProgress(context);
-        execute(T, url, params, callback, shouldCache, silent);
+        execute(responseType, url, params, callback, showToast, silent);
     }
 
-    public <T> void requestWithDialogUncached(Context context, Class<T> T, String url, RequestParams params, ResultCallback callback) {
+    public <T> void requestWithDialogNoToast(Context context, Class<T> responseType, String url, RequestParams params, ResultCallback callback) {
         this.context = context;
-        boolean shouldCache = false;
+        boolean showToast = false;
         boolean silent = false;
         showProgress(context);
-        execute(T, url, params, callback, shouldCache, silent);
+        execute(responseType, url, params, callback, showToast, silent);
     }
 
     /**
      * Leaves the stored context untouched, so signing uses whatever context an earlier call
      * stored, which may be null.
      */
-    public <T> void requestSilent(Class<T> T, String url, final RequestParams params, final ResultCallback callback) {
-        boolean shouldCache = false;
+    public <T> void requestSilent(Class<T> responseType, String url, final RequestParams params, final ResultCallback callback) {
+        boolean showToast = false;
         boolean silent = true;
-        execute(T, url, params, callback, shouldCache, silent);
+        execute(responseType, url, params, callback, showToast, silent);
     }
 
     public <T> void requestRaw(Context context, String url, final RequestParams params, final ResultCallback callback) {
         this.context = context;
-        boolean shouldCache = false;
+        boolean showToast = false;
         boolean silent = false;
         showProgress(context);
         // A null type tells SuccessListener to skip parsing and hand back the string.
-        execute(null, url, params, callback, shouldCache, silent);
+        execute(null, url, params, callback, showToast, silent);
     }
 
     public <T> void requestRawSilent(String url, RequestParams params, ResultCallback callback) {
-        boolean shouldCache = false;
+        boolean showToast = false;
         boolean silent = true;
-        execute(null, url, params, callback, shouldCache, silent);
+        execute(null, url, params, callback, showToast, silent);
     }
 
     /**
-     * The fifth argument receives the shouldCache value and is used only as the toast flag.
-     * Nothing here sets Volley caching.
+     * The fifth argument is used only as the toast flag. Nothing here sets Volley caching.
      */
-    private <T> void execute(final Class<T> T,
+    private <T> void execute(final Class<T> responseType,
                              final String url,
                              final RequestParams params,
                              final ResultCallback callback,
                              final boolean showToast,
                              final boolean silent
     ) {
-        Request<String> request = buildRequest(url, params, new SuccessListener(this, url, silent, T, callback, showToast), new ErrorListener(this, callback, showToast));
+        Request<String> request = buildRequest(url, params, new SuccessListener(this, url, silent, responseType, callback, showToast), new ErrorListener(this, callback, showToast));
         RequestQueueHolder.getRequestQueue().add(request);
     }
 

@@ -22,17 +22,17 @@ class SuccessListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String s) {
-        LogUtils.log(url + " " + s);
+    public void onResponse(String response) {
+        LogUtils.log(url + " " + response);
         // Silent requests never opened a dialog, so there is nothing to dismiss for them.
         if (!silent) {
             owner.dismissProgress();
         }
         // A null type marks a raw request, and the callback then gets the unparsed string.
         if (responseType != null) {
-            owner.parseJson(responseType, s, callback, showToast);
+            owner.parseJson(responseType, response, callback, showToast);
         } else {
-            callback.onSuccess(s);
+            callback.onSuccess(response);
         }
     }
 }

@@ -36,9 +36,9 @@ class BonusInfoTask extends AsyncTask<String, Integer, BonusResponse>{
 	        		bonusResponse = new BonusResponse();
 	        		// Failures never return null: timeouts become "408", anything else "9999".
 	        		if(e instanceof TimeoutException){
-	        			bonusResponse.setMessage("408");
+	        			bonusResponse.setCode("408");
 	        		}else{
-	        			bonusResponse.setMessage("9999");
+	        			bonusResponse.setCode("9999");
 	        		}
 	        	}
 	      return bonusResponse;
@@ -53,12 +53,12 @@ class BonusInfoTask extends AsyncTask<String, Integer, BonusResponse>{
 	    		super.onPostExecute(result);
 	    		try{
 	    			activity.dismissProgressDialog();
-			    	if("000".equals(result.getMessage())){
+			    	if("000".equals(result.getCode())){
 			    		activity.bonusInfo = result.getBonusInfo();
 			    		// The real amount is recomputed only on "000".
 			    		activity.computeRealPayAmt();
 			    	}else{
-			    		AppUtils.handleApiErrorNoCallback(activity, result.getMessage(), result.getDetail());
+			    		AppUtils.handleApiErrorNoCallback(activity, result.getCode(), result.getDetail());
 			    	}
 	    		}catch(Exception e){
 	    			e.printStackTrace();

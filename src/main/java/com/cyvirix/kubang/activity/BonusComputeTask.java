@@ -69,9 +69,9 @@ class BonusComputeTask extends AsyncTask<String, Integer, BonusResponse> {
     protected void applyBonusResult(BonusResponse result) {
         super.onPostExecute(result);
         try {
-            // Success is signalled by the message field holding 000. bonusInfo is assigned before
+            // Success is signalled by the code field holding 000. bonusInfo is assigned before
             // the amount is recomputed.
-            if ("000".equals(result.getMessage())) {
+            if ("000".equals(result.getCode())) {
                 activity.bonusInfo = result.getBonusInfo();
                 activity.computeRealPayAmt();
                 // A positive bonus is applied automatically: it is checked, and its checkbox is
@@ -132,7 +132,7 @@ class BonusComputeTask extends AsyncTask<String, Integer, BonusResponse> {
                 activity.mPayConfirmBtn.setText("支付");
                 // The rows fall back to the stored balance and voucher texts before the server
                 // error is shown.
-                AppUtils.handleApiErrorNoCallback(activity, result.getMessage(), result.getDetail());
+                AppUtils.handleApiErrorNoCallback(activity, result.getCode(), result.getDetail());
             }
         } catch (Exception e) {
             // Any exception above falls back to the stored texts. A blacklisted provider has its

@@ -6,7 +6,7 @@ package com.cyvirix.kubang.api;
 public class BonusResponse {
 
 	boolean success;
-	String message;
+	String code;
 	String detail;
 
 	BonusInfo bonusInfo;
@@ -15,12 +15,12 @@ public class BonusResponse {
 		this.success = success;
 	}
 
-	public String getMessage() {
-		return message;
+	public String getCode() {
+		return code;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public String getDetail() {

@@ -1645,9 +1645,9 @@ public class ApiRequests {
 		String messageWrapper = jsonObject.optString("code");
 
 		if (isErrorCode(messageWrapper)) {
-			bonusResponse.setMessage(messageWrapper);
+			bonusResponse.setCode(messageWrapper);
 		} else {
-			bonusResponse.setMessage(jsonObject.optString("code"));
+			bonusResponse.setCode(jsonObject.optString("code"));
 			bonusResponse.setSuccess(jsonObject.optBoolean("success"));
 			bonusResponse.setDetail(jsonObject.optString("msg"));
 			JSONObject obj = jsonObject.optJSONObject("bonusInfo");

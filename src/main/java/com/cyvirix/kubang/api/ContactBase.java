@@ -31,7 +31,7 @@ public interface ContactBase extends Serializable {
 
     int getStatus();
 
-   void setSortLetters(String paramString);
+   void setSortLetters(String sortLetters);
 
    String getProviderId();
 

@@ -48,11 +48,11 @@ public abstract interface ContactDetail extends ContactBase {
    String getUserId();
 
    @Override
-   void setSortLetters(String paramString);
+   void setSortLetters(String sortLetters);
 
-   void setName(String paramString);
+   void setName(String name);
 
-   void setSetlected(boolean paramBoolean);
+   void setSetlected(boolean selected);
 
    boolean isSelected();
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.cyvirix.kubang.api.DynamicModules;
 import com.cyvirix.kubang.api.ResponseHolder;
-import com.cyvirix.kubang.bean.extra.EmptyBeanB;
+import com.cyvirix.kubang.bean.extra.CampaignModulesLoadedEvent;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 
@@ -57,7 +57,7 @@ class CampaignLoadTask extends AsyncTask<String, Integer, ResponseHolder<ArrayLi
                 AppPrefs.putString(fragment.getActivity(), "Dynamicmean", cachedString);
                 // Posted only after the cache is written, and the fragment re-attaches its header
                 // on this event.
-                EventBus.getDefault().post(new EmptyBeanB());
+                EventBus.getDefault().post(new CampaignModulesLoadedEvent());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,8 +24,8 @@ import com.cyvirix.kubang.adapter.ShopListAdapter;
 import com.cyvirix.kubang.api.DynamicModules;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.TableInfo;
-import com.cyvirix.kubang.bean.extra.EmptyBeanB;
-import com.cyvirix.kubang.bean.extra.EmptyBeanF;
+import com.cyvirix.kubang.bean.extra.CampaignModulesLoadedEvent;
+import com.cyvirix.kubang.bean.extra.UserSwitchedEvent;
 import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.fragment.BaseFrament;
 import com.cyvirix.kubang.fragment.ShopListMode;
@@ -154,14 +154,14 @@ public class TakeAllowanceFragment extends BaseFrament implements View.OnClickLi
 	 * Posted by CampaignLoadTask after it stores the module list, so the header is re-attached
 	 * with that data present.
 	 */
-	public void onEventMainThread(EmptyBeanB event) {
+	public void onEventMainThread(CampaignModulesLoadedEvent event) {
 		refreshHeader();
 	}
 	
 	/**
 	 * Reloads the campaign page. Nothing is loaded while logged out.
 	 */
-	public void onEventMainThread(EmptyBeanF event) {
+	public void onEventMainThread(UserSwitchedEvent event) {
 		loadWebContent();
 	}
 

@@ -26,7 +26,7 @@ import com.cyvirix.chat.utils.HxChatHelper;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.SuperUserBean;
-import com.cyvirix.kubang.bean.extra.EmptyBeanF;
+import com.cyvirix.kubang.bean.extra.UserSwitchedEvent;
 import com.cyvirix.kubang.location.LocationService;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -171,7 +171,7 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 				Intent intent = new Intent();
 				intent.setAction("com.cyvirix.kubang.logined");
 				sendBroadcast(intent);
-				EventBus.getDefault().post(new EmptyBeanF());
+				EventBus.getDefault().post(new UserSwitchedEvent());
 				RefreshEvent bean=new RefreshEvent();
 				bean.refresh = true;
 				EventBus.getDefault().post(bean);
@@ -214,7 +214,7 @@ public class EnvironmentSetUserOrPositionActivity extends BaseActivity implement
 			Intent intent = new Intent();
 			intent.setAction("com.cyvirix.kubang.logined");
 			sendBroadcast(intent);
-			EventBus.getDefault().post(new EmptyBeanF());
+			EventBus.getDefault().post(new UserSwitchedEvent());
 			uplocation();
 			RefreshEvent bean=new RefreshEvent();
 			bean.refresh = true;

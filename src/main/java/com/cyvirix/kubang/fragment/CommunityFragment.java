@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
-import com.cyvirix.kubang.bean.extra.EmptyBeanG;
+import com.cyvirix.kubang.bean.extra.CommunityTabRefreshEvent;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.RedTipType;
@@ -233,7 +233,7 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
             weiboFollowFragment.onInvisible();
             weiboListFragment.onVisible();
         } else {
-            weiboListFragment.onEventMainThread(new EmptyBeanG());
+            weiboListFragment.onEventMainThread(new CommunityTabRefreshEvent());
         }
     }
 
@@ -244,7 +244,7 @@ public class CommunityFragment extends BaseFrament implements View.OnClickListen
             weiboListFragment.onInvisible();
             weiboFollowFragment.onVisible();
         } else {
-            weiboFollowFragment.onEventMainThread(new EmptyBeanG());
+            weiboFollowFragment.onEventMainThread(new CommunityTabRefreshEvent());
         }
     }
 

@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import com.cyvirix.kubang.bean.extra.EmptyBeanE;
+import com.cyvirix.kubang.bean.extra.ShakeEvent;
 import com.cyvirix.kubang.utils.VibratorUtils;
 
 import de.greenrobot.event.EventBus;
@@ -32,7 +32,7 @@ class ShakeListener implements SensorEventListener {
 		      
 		        VibratorUtils.vibrate2(webView.getContext(), 500);
 			
-				EmptyBeanE emptyBean = new EmptyBeanE();
+				ShakeEvent emptyBean = new ShakeEvent();
 				EventBus.getDefault().post(emptyBean);
 		         
 		  

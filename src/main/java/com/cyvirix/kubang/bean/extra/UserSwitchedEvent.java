@@ -1,5 +1,5 @@
 package com.cyvirix.kubang.bean.extra;
 
 /** EventBus event without data. */
-public class EmptyBeanE {
+public class UserSwitchedEvent {
 }

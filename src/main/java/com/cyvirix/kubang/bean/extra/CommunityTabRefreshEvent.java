@@ -1,5 +1,5 @@
 package com.cyvirix.kubang.bean.extra;
 
 /** Posted by the community tab to refresh its feed lists; the lists subscribe to TabRefreshEvent. */
-public class EmptyBeanG extends TabRefreshEvent {
+public class CommunityTabRefreshEvent extends TabRefreshEvent {
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -660,7 +661,7 @@ public class ChoosePayActivity extends BaseActivity implements TextWatcher, View
 			} else {
 				// 此时需要通过其他支付方式补齐才行
 				last_amt.setText("(余额不足,剩余￥" + AmountFormatter.formatFen(account) + ")");
-				last_amt.setTextColor(0xFFff0000);
+				last_amt.setTextColor(Color.RED);
 				balanceTip.setVisibility(View.GONE);
 				// 此时付款方式只能是其他方式
 				payMethodsContainer.setVisibility(View.GONE);

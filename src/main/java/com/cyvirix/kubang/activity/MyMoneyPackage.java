@@ -31,7 +31,7 @@ import com.cyvirix.my.activity.MyFootBalanceActivity;
 import java.util.List;
 
 /**
- * Wallet screen. It shows the balance held by KZhuoPayManager, a set of fixed entries and a grid
+ * Wallet screen. It shows the balance held by KPayManager, a set of fixed entries and a grid
  * of modules loaded from the server.
  */
 public class MyMoneyPackage extends BaseActivity implements View.OnClickListener {

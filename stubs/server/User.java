@@ -113,7 +113,7 @@ public class User {
 				"userType", userType, "noteName", note);
 	}
 
-	/** Signs by month as the app names them (DateUtils2): the month's own before its start day, the next one from it. */
+	/** Signs by month as the app names them (BirthdayUtils): the month's own before its start day, the next one from it. */
 	private static final String[] CONSTELLATIONS = { "摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座",
 			"狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座" };
 	private static final int[] SIGN_START_DAY = { 20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22 };

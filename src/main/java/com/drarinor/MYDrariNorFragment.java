@@ -25,7 +25,7 @@ import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.DateUtils2;
+import com.cyvirix.kubang.utils.BirthdayUtils;
 import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.utils.UserInfoHelper;
@@ -413,11 +413,11 @@ public class MYDrariNorFragment extends BaseFrament implements View.OnClickListe
         }
         // Returns null when the birthday is missing or not in yyyy-MM-dd form, and the else branch
         // then shows the fallback texts.
-        Date birthday = DateUtils2.reformatDate(info.getBirthday(),
+        Date birthday = BirthdayUtils.reformatDate(info.getBirthday(),
                 "yyyy-MM-dd");
         if (birthday != null) {
-            String age = "" + DateUtils2.getAge(birthday, new Date());
-            String constellation = DateUtils2.getConstellation(birthday);
+            String age = "" + BirthdayUtils.getAge(birthday, new Date());
+            String constellation = BirthdayUtils.getConstellation(birthday);
             constellation = TextUtils.isEmpty(constellation) ? "神马座" : constellation;
             constellationText.setText(constellation);
             ageText.setText(age);

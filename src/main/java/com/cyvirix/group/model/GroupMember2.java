@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.cyvirix.kubang.api.ContactDetail;
-import com.cyvirix.kubang.utils.DateUtils2;
+import com.cyvirix.kubang.utils.BirthdayUtils;
 import com.cyvirix.kubang.utils.StringUtils;
 
 import java.util.Date;
@@ -210,11 +210,11 @@ public class GroupMember2 implements SelectableContact, ContactDetail {
         if (!ageInted) {
             if (!TextUtils.isEmpty(birth) || !TextUtils.isEmpty(birthday)) {
                 String b = TextUtils.isEmpty(birth) ? birthday : birth;
-                Date date = DateUtils2.parseDate(b,
+                Date date = BirthdayUtils.parseDate(b,
                         "yyyy-MM-dd");
                 if (date != null) {
-                    constellation = DateUtils2.getConstellation(date);
-                    age = DateUtils2.calculateAge(date,
+                    constellation = BirthdayUtils.getConstellation(date);
+                    age = BirthdayUtils.calculateAge(date,
                             new Date(System.currentTimeMillis()));
                 }
             }

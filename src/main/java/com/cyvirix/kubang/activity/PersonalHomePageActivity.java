@@ -29,7 +29,7 @@ import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.DateUtils2;
+import com.cyvirix.kubang.utils.BirthdayUtils;
 import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.views.CircleImageView;
@@ -305,13 +305,13 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 		} else {
 			tv_user_gender_age.setEnabled(false);
 		}
-		Date birthDate = DateUtils2.parseDate(userInfo.getBirthday(), "yyyy-MM-dd");
+		Date birthDate = BirthdayUtils.parseDate(userInfo.getBirthday(), "yyyy-MM-dd");
 		if (birthDate != null) {
-			int age = DateUtils2.getAge(birthDate, new Date());
+			int age = BirthdayUtils.getAge(birthDate, new Date());
 			// A negative age, e.g. from a birthday in the future, shows as 0. An unparsable
 			// birthday leaves age and constellation untouched.
 			tv_user_gender_age.setText(age < 0 ? "0" : age + "");
-			tv_user_xingzuo.setText(DateUtils2.getConstellation(birthDate));
+			tv_user_xingzuo.setText(BirthdayUtils.getConstellation(birthDate));
 		}
 		tv_last_appear_length.setText(userInfo.getDistance());
 		tv_last_appear_time.setText(userInfo.getAppearTime());
@@ -536,10 +536,10 @@ public class PersonalHomePageActivity extends BaseActivity implements DialogInte
 			contactInfo.avatarUrl = userInfo.getIcon();
 			contactInfo.hxUserId = userInfo.getHxUserId();
 			contactInfo.noteName = userInfo.getNoteName();
-			Date birthDate = DateUtils2.parseDate(userInfo.getBirthday(), "yyyy-MM-dd");
+			Date birthDate = BirthdayUtils.parseDate(userInfo.getBirthday(), "yyyy-MM-dd");
 			if (birthDate != null) {
-				contactInfo.age = DateUtils2.getAge(birthDate, new Date());
-				contactInfo.constellation = DateUtils2.getConstellation(birthDate);
+				contactInfo.age = BirthdayUtils.getAge(birthDate, new Date());
+				contactInfo.constellation = BirthdayUtils.getConstellation(birthDate);
 			}
 			// Fallback when the birthday does not parse or yields no constellation.
 			if (TextUtils.isEmpty(contactInfo.constellation)) {

@@ -7,7 +7,7 @@ public class DateUtils {
 
 	/** Age in whole years, as text. */
 	public static String formatDate(Date birthday) {
-		return String.valueOf(DateUtils2.yearsBetween(birthday, new Date()));
+		return String.valueOf(BirthdayUtils.yearsBetween(birthday, new Date()));
 	}
 
 	public static String formatBirthday(Date birthday) {
@@ -16,16 +16,16 @@ public class DateUtils {
 
 	/** Constellation of the birthday. */
 	public static String formatDay(Date birthday) {
-		return DateUtils2.getConstellation(birthday);
+		return BirthdayUtils.getConstellation(birthday);
 	}
 
 	public static String getZodiac(Date birthday) {
-		return DateUtils2.getConstellation(birthday);
+		return BirthdayUtils.getConstellation(birthday);
 	}
 
 	/** A "yyyy-MM-dd HH:mm:ss" post time as chat times are shown; the text itself when unparsable. */
 	public static String formatPostTime(String postTime) {
-		Date date = DateUtils2.parseDate(postTime, "yyyy-MM-dd HH:mm:ss");
+		Date date = BirthdayUtils.parseDate(postTime, "yyyy-MM-dd HH:mm:ss");
 		return date == null ? postTime : ChatTimeFormatter.formatMessageTime(date);
 	}
 }

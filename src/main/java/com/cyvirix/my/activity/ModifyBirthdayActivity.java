@@ -12,7 +12,7 @@ import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.activity.dateselector.DateSelectorDialogBuilder;
 import com.cyvirix.kubang.activity.dateselector.DateSelectedListener;
 import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.kubang.utils.DateUtils2;
+import com.cyvirix.kubang.utils.BirthdayUtils;
 import com.cyvirix.kubang.utils.ToastUtils;
 import com.cyvirix.kubang.views.TopbarView;
 
@@ -70,11 +70,11 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(birthday)) {
             birthday = AppPrefs.getStringDefault(KzhuoApplication.getInstance(), "user_birthday");
         }
-        Date tempDate = DateUtils2.parseDate(birthday, "yyyy-MM-dd");
+        Date tempDate = BirthdayUtils.parseDate(birthday, "yyyy-MM-dd");
         if (tempDate == null) {
             tempDate = new Date();
         }
-        String format = DateUtils2.formatDate(tempDate, "yyyy-MM-dd");
+        String format = BirthdayUtils.formatDate(tempDate, "yyyy-MM-dd");
         // Keeps the field in yyyy-MM-dd form so a later parse succeeds.
         birthday = format;
         Calendar calendar = Calendar.getInstance();
@@ -92,15 +92,15 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
     public void onSaveSelectedDate(String birthday) {
         // A date that fails to parse is ignored. A future date only shows a toast and leaves the
         // age and zodiac labels unchanged.
-        Date time2 = DateUtils2.parseDate(birthday, "yyyy-MM-dd");
+        Date time2 = BirthdayUtils.parseDate(birthday, "yyyy-MM-dd");
         if (time2 != null) {
             this.birthday = birthday;
             if (time2.getTime() > System.currentTimeMillis()) {
                 ToastUtils.showToast("选择的生日大于当前日期,更正后才能设置。");
                 return;
             }
-            tv_user_age.setText(DateUtils2.getAge(time2, new Date()) + "");
-            tv_user_xingzuo.setText(DateUtils2.getZodiac(time2));
+            tv_user_age.setText(BirthdayUtils.getAge(time2, new Date()) + "");
+            tv_user_xingzuo.setText(BirthdayUtils.getZodiac(time2));
         }
     }
 

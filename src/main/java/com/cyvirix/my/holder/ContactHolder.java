@@ -11,7 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.AndroidUtils;
-import com.cyvirix.kubang.utils.DateUtils2;
+import com.cyvirix.kubang.utils.BirthdayUtils;
 import com.cyvirix.kubang.utils.ImageLoadTask;
 import com.cyvirix.kubang.utils.ImageLoader;
 
@@ -78,11 +78,11 @@ public class ContactHolder extends BaseHolder<RobbedUser> {
         // A birthday that parses to null shows 0. If parsing throws, the text keeps its previous
         // value.
         try {
-        	Date birth=DateUtils2.parseDate(contact.birthday, "yyyy-MM-dd");
+        	Date birth=BirthdayUtils.parseDate(contact.birthday, "yyyy-MM-dd");
         	if(birth!=null){
         		// The age is the number of whole years from birth to now, from
-        		// DateUtils2.yearsBetween.
-        		genderView.setText(DateUtils2.yearsBetween(birth, new Date())+"");// 年龄
+        		// BirthdayUtils.yearsBetween.
+        		genderView.setText(BirthdayUtils.yearsBetween(birth, new Date())+"");// 年龄
         	}else{
         		genderView.setText("0");
         	}

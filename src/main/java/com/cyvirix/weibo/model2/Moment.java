@@ -2,7 +2,7 @@ package com.cyvirix.weibo.model2;
 
 import com.cyvirix.kubang.api.UserInfo;
 import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.kubang.utils.DateUtils2;
+import com.cyvirix.kubang.utils.BirthdayUtils;
 import com.cyvirix.weibo.model.PicInfo;
 
 import java.io.Serializable;
@@ -520,10 +520,10 @@ public class Moment implements Serializable {
 
 		// When parse yields null, age stays 0. Only a positive result is written, as decimal text;
 		// otherwise age is set to "".
-		Date date = DateUtils2.parse(user.getBirthday(), "yyyy-MM-dd");
+		Date date = BirthdayUtils.parse(user.getBirthday(), "yyyy-MM-dd");
 		int age = 0;
 		if (date != null) {
-			age = DateUtils2.yearsBetween(date, new Date());
+			age = BirthdayUtils.yearsBetween(date, new Date());
 		}
 		weiboBean.setAge(age > 0 ? "" + age : "");
 		weiboBean.setGender(user.getGender());

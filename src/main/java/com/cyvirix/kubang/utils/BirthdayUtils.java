@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /** Birthday arithmetic: parsing, whole years and days between dates, constellation (星座). */
-public class DateUtils2 {
+public class BirthdayUtils {
 	private static final String[] CONSTELLATIONS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
 			"巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
 	/** First day of the next sign, per month (January: 水瓶座 from the 20th). */

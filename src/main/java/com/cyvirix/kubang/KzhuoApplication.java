@@ -365,7 +365,7 @@ public class KzhuoApplication extends Application {
 
     private MediaScannerConnection mMediaScanner;
 
-    /** Null until initUtils has run; FileUtils2 asks for it before it has a copied file scanned. */
+    /** Null until initUtils has run; StorageUtils asks for it before it has a copied file scanned. */
     public MediaScannerConnection getmMediaScanner() {
         return mMediaScanner;
     }

@@ -35,7 +35,7 @@ import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.MediaIntentUtils;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -366,7 +366,7 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 		String SDState = Environment.getExternalStorageState();
 		if (SDState.equals(Environment.MEDIA_MOUNTED)) {
 			// photoFile stays from the last capture; doPhoto crops only when it is set.
-			photoFile = MediaIntentUtils.captureImage(this, SELECT_PIC_BY_TACK_PHOTO, FileUtils2.downloadDir);
+			photoFile = MediaIntentUtils.captureImage(this, SELECT_PIC_BY_TACK_PHOTO, StorageUtils.downloadDir);
 		} else {
 			Toast.makeText(this, "内存卡不存在", Toast.LENGTH_LONG).show();
 		}
@@ -554,7 +554,7 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 			// The cache file name is the text after the last '/'. With no '/', lastIndexOf gives
 			// -1 and the whole url is used.
 			String name = url.substring(url.lastIndexOf('/') + 1);
-			FileUtils2.saveBitmap(name, bmp);
+			StorageUtils.saveBitmap(name, bmp);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

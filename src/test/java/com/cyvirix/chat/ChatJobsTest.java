@@ -51,7 +51,7 @@ import com.cyvirix.kubang.utils.SmileUtils;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.PushCampaignCenterActivity;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.testing.TestServer;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
@@ -455,7 +455,7 @@ public class ChatJobsTest {
 		Thread.sleep(1200);
 		hold.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
 		// The frame the recorded file holds, at the time key of the retriever's getFrameAtTime().
-		for (File f : new File(FileUtils2.videoDir).listFiles()) {
+		for (File f : new File(StorageUtils.videoDir).listFiles()) {
 			ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(f.getAbsolutePath()), 1,
 					Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888));
 		}

@@ -167,7 +167,7 @@ public class CommunityJobsTest {
 		idle(300);
 		WeiboListFragment square = fragment(main, WeiboListFragment.class);
 		// the square's first load (still empty) is in before the post is written
-		waitFor(() -> com.cyvirix.kubang.utils.FileUtils2.readJsonFromDownloadFile(me.userId + "getSquareList.json") != null);
+		waitFor(() -> com.cyvirix.kubang.utils.StorageUtils.readJsonFromDownloadFile(me.userId + "getSquareList.json") != null);
 		// the empty square says so, across the list
 		waitFor(() -> Ui.withText(square.getView(), "暂无动态，点击重试") != null && Ui.withText(square.getView(), "暂无动态，点击重试").getHeight() > 100);
 		square.getView().findViewById(R.id.iv_chat).performClick();

@@ -9,7 +9,7 @@ import com.cyvirix.choufan.activity.ShredGroupType;
 import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.activity.SelectPersonMode;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.LogUtils;
 import com.cyvirix.kubang.utils.ToastUtils;
 
@@ -39,7 +39,7 @@ class ImageShareClickListener implements View.OnClickListener {
                 // The saved name keeps the source base name and adds an extension: ".gif" for
                 // GIFs, otherwise fileName's last extension, otherwise ".jpg". For example, base
                 // "abc" with fileName "a.b.png" gives "abc.png".
-                String currentFileName = FileUtils2.getBaseName(filePath);
+                String currentFileName = StorageUtils.getBaseName(filePath);
                 if (isGif){
                     currentFileName = currentFileName + ".gif";
                 } else {
@@ -48,10 +48,10 @@ class ImageShareClickListener implements View.OnClickListener {
                     else currentFileName = currentFileName + ".jpg";
                 }
                 // savedImageDir is concatenated directly, so it must end with a separator.
-                String newFilePath = FileUtils2.savedImageDir + currentFileName;
-                if (FileUtils2.copyFile(filePath, newFilePath)) {
+                String newFilePath = StorageUtils.savedImageDir + currentFileName;
+                if (StorageUtils.copyFile(filePath, newFilePath)) {
                     // Scanning lets the media store and gallery list the copy.
-                    FileUtils2.scanMediaFile(activity.getApplicationContext(), newFilePath);
+                    StorageUtils.scanMediaFile(activity.getApplicationContext(), newFilePath);
                     ToastUtils.show("\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u5230\u76f8\u518c");
                 } else
                     ToastUtils.show("\u56fe\u7247\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25");
@@ -69,7 +69,7 @@ class ImageShareClickListener implements View.OnClickListener {
                     LogUtils.log("liming", "oldFile.getAbsolutePath()=" + oldFile.getAbsolutePath());
                     LogUtils.log("liming", "filename=" + activity.fileName);
                     File newFile = new File(filePath + ".gif");
-                    FileUtils2.copyFile(filePath, newFile.getAbsolutePath());
+                    StorageUtils.copyFile(filePath, newFile.getAbsolutePath());
                     LogUtils.log("liming", "newFile.getAbsolutePath()=" + newFile.getAbsolutePath());
                     toSharePath = newFile.getAbsolutePath();
                 }
@@ -90,7 +90,7 @@ class ImageShareClickListener implements View.OnClickListener {
                     LogUtils.log("liming", "oldFile.getAbsolutePath()=" + oldFile.getAbsolutePath());
                     LogUtils.log("liming", "filename=" + activity.fileName);
                     File newFile = new File(filePath + ".gif");
-                    FileUtils2.copyFile(filePath, newFile.getAbsolutePath());
+                    StorageUtils.copyFile(filePath, newFile.getAbsolutePath());
                     LogUtils.log("liming", "newFile.getAbsolutePath()=" + newFile.getAbsolutePath());
                     toShareFriendPath = newFile.getAbsolutePath();
                 }

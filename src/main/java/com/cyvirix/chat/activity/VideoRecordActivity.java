@@ -19,7 +19,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.utils.BitmapUtils;
 import com.cyvirix.kubang.utils.CommonUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.LogUtils;
 import com.cyvirix.kubang.utils.MediaIntentUtils;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -195,7 +195,7 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
         // Cancel deletes the recorded file and clears the path, so send does nothing until the
         // next recording.
         if (!TextUtils.isEmpty(localPath)) {
-            FileUtils2.deleteFile(localPath);
+            StorageUtils.deleteFile(localPath);
             localPath = null;
         }
         cancelV.setVisibility(View.GONE);
@@ -260,8 +260,8 @@ public class VideoRecordActivity extends BaseActivity implements MediaRecorder.O
                     mediaRecorder.setVideoFrameRate(defaultVideoFrameRate);
                 }
                 // The name comes from the current millis, so each recording gets a new file.
-                localPath = FileUtils2.videoDir + System.currentTimeMillis() + ".mp4";
-                FileUtils2.getOrCreateFile(localPath, true);
+                localPath = StorageUtils.videoDir + System.currentTimeMillis() + ".mp4";
+                StorageUtils.getOrCreateFile(localPath, true);
                 mediaRecorder.setOutputFile(localPath);
                 // Reaching the cap fires onInfo with MAX_DURATION_REACHED, which stops the
                 // recording.

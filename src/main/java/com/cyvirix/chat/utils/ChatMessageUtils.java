@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.cyvirix.chat.ui.ChatMsgType;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.prefs.AppPrefs;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.HttpUtil;
 
 import java.io.File;
@@ -58,10 +58,10 @@ public class ChatMessageUtils {
 	 * 根据视频name获取视频路径
 	 */
 	public static String getVideoPath(String fileName) {
-		return fileName.contains("/") ? FileUtils2.videoDir
+		return fileName.contains("/") ? StorageUtils.videoDir
 				+ fileName.substring(
 						fileName.lastIndexOf("/") + 1)+ ".mp4"
-				: FileUtils2.videoDir +  fileName +".mp4";
+				: StorageUtils.videoDir +  fileName +".mp4";
 	}
 
 	/**

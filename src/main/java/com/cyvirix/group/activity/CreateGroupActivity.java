@@ -32,7 +32,7 @@ import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.BitmapUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.MediaIntentUtils;
 import com.cyvirix.kubang.utils.StringUtils;
@@ -325,7 +325,7 @@ public class CreateGroupActivity extends BaseActivity implements
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 
 			photoFile = MediaIntentUtils.captureImage(this,
-					SELECT_PIC_BY_TACK_PHOTO, FileUtils2.downloadDir);
+					SELECT_PIC_BY_TACK_PHOTO, StorageUtils.downloadDir);
 		} else {
 			Toast.makeText(this, "储存卡不存在", Toast.LENGTH_LONG).show();
 		}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
 import com.cyvirix.kubang.utils.CacheUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 
 /**
  * Clears the app, external and download caches plus all chat conversations in the background.
@@ -26,7 +26,7 @@ class ClearCacheTask extends AsyncTask {
 		try {
 			CacheUtils.clearAppCache(activity);
 			CacheUtils.clearExternalCache(activity);
-			CacheUtils.deleteDirectory(FileUtils2.downloadDir);
+			CacheUtils.deleteDirectory(StorageUtils.downloadDir);
 			EMChatManager.getInstance().deleteAllConversation();
 		} catch (Exception e) {
 			e.printStackTrace();

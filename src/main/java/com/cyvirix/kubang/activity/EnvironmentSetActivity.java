@@ -11,7 +11,7 @@ import com.cyvirix.chat.utils.HxChatHelper;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.kubang.utils.FileUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 
 /**
  * Debug screen for choosing the server environment and for wiping local data and restarting.
@@ -67,7 +67,7 @@ public class EnvironmentSetActivity extends  FragmentActivity implements View.On
 				// throws, the error is printed and the app is not restarted.
 				HxChatHelper.getInstance().logout(null);
 				FileUtils.clearAppDataAndPaths(getApplicationContext(), "");
-				FileUtils.clearAppDataAndPaths(getApplicationContext(), FileUtils2.appDir);
+				FileUtils.clearAppDataAndPaths(getApplicationContext(), StorageUtils.appDir);
 				closeApp();
 			} catch (Exception e) {
 				e.printStackTrace();

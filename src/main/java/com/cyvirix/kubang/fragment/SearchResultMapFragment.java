@@ -26,7 +26,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.SearchResultMapActivity;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.views.DrawableCenterTextView;
 import com.cyvirix.kubang.views.ShopMapPopupView;
 import com.cyvirix.kubang.views.TopbarView;
@@ -144,8 +144,8 @@ public class SearchResultMapFragment extends BaseFrament implements View.OnClick
 	 */
 	private void loadMarkerIcons(){
 		try{
-			defaultMarkerIcon = BitmapDescriptorFactory.fromPath(FileUtils2.getDownloadFilePath(FileUtils2.withKzhuoSuffix("providerDefault.png")));
-			selectedMarkerIcon = BitmapDescriptorFactory.fromPath(FileUtils2.getDownloadFilePath(FileUtils2.withKzhuoSuffix("providerSelected.png")));
+			defaultMarkerIcon = BitmapDescriptorFactory.fromPath(StorageUtils.getDownloadFilePath(StorageUtils.withKzhuoSuffix("providerDefault.png")));
+			selectedMarkerIcon = BitmapDescriptorFactory.fromPath(StorageUtils.getDownloadFilePath(StorageUtils.withKzhuoSuffix("providerSelected.png")));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

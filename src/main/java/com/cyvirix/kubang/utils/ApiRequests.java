@@ -1686,7 +1686,7 @@ public class ApiRequests {
 
 	public static ApiResult getPayMethods(Context context, int option) throws JSONException {
 		ApiResult result = new ApiResult();
-		JSONObject jsonObject = FileUtils2
+		JSONObject jsonObject = StorageUtils
 				.readJsonFromDownloadFile("kzhuo_pay_methods_json");
 		// fall back to the bundled defaults when nothing is cached
 		if (jsonObject == null || jsonObject.length() < 1) {
@@ -1752,11 +1752,11 @@ public class ApiRequests {
 	public static void fetchPayChannels() throws JSONException {
 		String url = AppConfig.getAppUrl() + "ad.php?method=payMode&v=1.1&returnType=json&callType=android&uuid="
 				+ AppPrefs.getImei();
-		JSONObject oldJsonObject = FileUtils2.readJsonFromDownloadFile("kzhuo_pay_methods_json");
+		JSONObject oldJsonObject = StorageUtils.readJsonFromDownloadFile("kzhuo_pay_methods_json");
 		if (oldJsonObject == null) {
 			JSONObject newJsonObject = HttpUtil.getJson(url, false, "getPayChannelAndSave");
 			if (!isErrorCode(newJsonObject.optString("code"))) {
-				FileUtils2.writeToDownloadFile("kzhuo_pay_methods_json", newJsonObject.toString());
+				StorageUtils.writeToDownloadFile("kzhuo_pay_methods_json", newJsonObject.toString());
 			}
 		} else {
 			JSONObject jsonResultObject = oldJsonObject.getJSONObject("result").optJSONObject("data");
@@ -1767,7 +1767,7 @@ public class ApiRequests {
 			url = url + "&dataV=" + oldVersion;
 			JSONObject newJsonObject = HttpUtil.getJson(url, false, "getPayChannelAndSave");
 			if (!isErrorCode(newJsonObject.optString("code")) && newJsonObject.getJSONObject("result").getBoolean("update")) {
-				FileUtils2.writeToDownloadFile("kzhuo_pay_methods_json", newJsonObject.toString());
+				StorageUtils.writeToDownloadFile("kzhuo_pay_methods_json", newJsonObject.toString());
 			}
 		}
 	}
@@ -5410,7 +5410,7 @@ public class ApiRequests {
                 String path = json.optString("url");
                 String md = json.optString("md");
                 if (!TextUtils.isEmpty(path)) {
-                    boolean success = FileUtils2.downloadFile(path,
+                    boolean success = StorageUtils.downloadFile(path,
                             "fix.apatch", PatchManager.PATCH_DIR);
                     if (success) {
                         AppPrefs.putString(KzhuoApplication.getInstance(), "fixmdverify", md);

@@ -59,7 +59,7 @@ public class ImageLoader {
 	
 	public static Bitmap loadLocalBitmap(String network_url_base64){
 		Bitmap mBitmap=null;
-		String path=FileUtils2.downloadDir+network_url_base64;
+		String path=StorageUtils.downloadDir+network_url_base64;
 		try {
 			mBitmap=BitmapFactory.decodeFile(path);
 		} catch (OutOfMemoryError e) {
@@ -80,9 +80,9 @@ public class ImageLoader {
 				if(bitmap == null || bitmap.isRecycled())
 				{
 					String fileName=url.substring(url.lastIndexOf('/')+1);
-					if(fileExists(FileUtils2.withKzhuoSuffix(fileName)))
+					if(fileExists(StorageUtils.withKzhuoSuffix(fileName)))
 					{
-						bitmap=loadLocalBitmap(FileUtils2.withKzhuoSuffix(fileName));
+						bitmap=loadLocalBitmap(StorageUtils.withKzhuoSuffix(fileName));
 						BitmapCache.getInstance().put(url,bitmap);
 					}
 				}
@@ -103,7 +103,7 @@ public class ImageLoader {
 			try 
 			{
 				String fileName=url.substring(url.lastIndexOf('/')+1);
-				FileUtils2.saveBitmap(FileUtils2.withKzhuoSuffix(fileName),bitmap);
+				StorageUtils.saveBitmap(StorageUtils.withKzhuoSuffix(fileName),bitmap);
 			}
 			catch (IOException e) 
 			{
@@ -113,7 +113,7 @@ public class ImageLoader {
 	}
 
 	public static boolean fileExists(String fileName) {
-		return FileUtils2.downloadFileExists(fileName);
+		return StorageUtils.downloadFileExists(fileName);
 	}
 	
 	public static boolean isCached(String url)
@@ -124,7 +124,7 @@ public class ImageLoader {
 			try
 			{
 				String fileName=url.substring(url.lastIndexOf('/')+1);
-				rst=fileExists(FileUtils2.withKzhuoSuffix(fileName));
+				rst=fileExists(StorageUtils.withKzhuoSuffix(fileName));
 			}
 			catch (Exception e)
 			{
@@ -141,7 +141,7 @@ public class ImageLoader {
 			return null;
 		}
 		String fileName=url.substring(url.lastIndexOf('/')+1);
-		return FileUtils2.downloadDir+FileUtils2.withKzhuoSuffix(fileName);
+		return StorageUtils.downloadDir+StorageUtils.withKzhuoSuffix(fileName);
 	}
 
 	/**
@@ -176,9 +176,9 @@ public class ImageLoader {
 					return task;
 				}
 				String fileName=url.substring(url.lastIndexOf('/')+1);
-				if(fileExists(FileUtils2.withKzhuoSuffix(fileName)))
+				if(fileExists(StorageUtils.withKzhuoSuffix(fileName)))
 				{
-					b=loadLocalBitmap(FileUtils2.withKzhuoSuffix(fileName));
+					b=loadLocalBitmap(StorageUtils.withKzhuoSuffix(fileName));
 					BitmapCache.getInstance().put(url,b);
 					if(callback!=null)
 					{
@@ -228,9 +228,9 @@ public class ImageLoader {
 					return task;
 				}
 				String fileName=url.substring(url.lastIndexOf('/')+1);
-				if(fileExists(FileUtils2.withKzhuoSuffix(fileName)))
+				if(fileExists(StorageUtils.withKzhuoSuffix(fileName)))
 				{
-					b=loadLocalBitmap(FileUtils2.withKzhuoSuffix(fileName));
+					b=loadLocalBitmap(StorageUtils.withKzhuoSuffix(fileName));
 					BitmapCache.getInstance().put(url,b);
 					if(callback!=null)
 					{
@@ -268,7 +268,7 @@ public class ImageLoader {
 	static String cachePath(String url)
 	{
 		String fileName=url.substring(url.lastIndexOf('/')+1);
-		return FileUtils2.downloadDir+FileUtils2.withKzhuoSuffix(fileName);
+		return StorageUtils.downloadDir+StorageUtils.withKzhuoSuffix(fileName);
 	}
 	
 	public static Bitmap downloadBitmap(String url) throws IOException

@@ -7,7 +7,7 @@ public class PatchManager {
 	private static PatchManager instance;
 	private static Object lock = new Object();    
 	com.alipay.euler.andfix.patch.PatchManager fixManager = null;
-	public static final String PATCH_DIR=FileUtils2.otherDir;
+	public static final String PATCH_DIR=StorageUtils.otherDir;
 
     public static PatchManager getInstance(Application app) {
         if (instance == null) {

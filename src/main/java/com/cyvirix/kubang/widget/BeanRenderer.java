@@ -14,7 +14,7 @@ import android.os.Process;
 import com.cs.interval.IntervalSplitter;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.BitmapCache;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -237,8 +237,8 @@ public class BeanRenderer {
 				return bitmap;
 			else {
 				if (ImageLoader
-						.fileExists(FileUtils2.withKzhuoSuffix(fileName))) {
-					bitmap = ImageLoader.loadLocalBitmap(FileUtils2
+						.fileExists(StorageUtils.withKzhuoSuffix(fileName))) {
+					bitmap = ImageLoader.loadLocalBitmap(StorageUtils
 							.withKzhuoSuffix(fileName));
 					BitmapCache.getInstance().put(fileName, bitmap);
 					return bitmap;

@@ -8,7 +8,7 @@ import com.cyvirix.choufan.activity.ShredGroupType;
 import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.activity.SelectPersonMode;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.LogUtils;
 import com.cyvirix.kubang.utils.ToastUtils;
 
@@ -42,12 +42,12 @@ import java.io.File;
  		case R.id.save:
  			// The saved copy keeps the source's base name, so saving the same image twice targets
  			// the same path.
- 			String imageName = FileUtils2.getBaseName(originalUrl);
- 			String savedPath = FileUtils2.savedImageDir+imageName;
- 		if (FileUtils2.copyFile(originalUrl, savedPath)) {
+ 			String imageName = StorageUtils.getBaseName(originalUrl);
+ 			String savedPath = StorageUtils.savedImageDir+imageName;
+ 		if (StorageUtils.copyFile(originalUrl, savedPath)) {
 				// The file is scanned so the gallery lists it. This runs only when the copy
 				// succeeded.
-				FileUtils2.scanMediaFile(activity.getApplicationContext(), savedPath);
+				StorageUtils.scanMediaFile(activity.getApplicationContext(), savedPath);
 				ToastUtils.show("\u56fe\u7247\u6210\u529f\u4fdd\u5b58\u5230\u76f8\u518c");
 			} else {
 				ToastUtils.show("\u56fe\u7247\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25");
@@ -63,7 +63,7 @@ import java.io.File;
  				File oldFile=new File(originalUrl);
  				LogUtils.debug("applog",  "oldFile.getAbsolutePath()="+oldFile.getAbsolutePath());
  				File newfile=new File( originalUrl + ".gif");
- 				FileUtils2.copyFile(originalUrl, newfile.getAbsolutePath());
+ 				StorageUtils.copyFile(originalUrl, newfile.getAbsolutePath());
  				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
  				originalUrl2= newfile.getAbsolutePath();
  			}
@@ -82,7 +82,7 @@ import java.io.File;
  				File oldFile=new File(originalUrl);
  				LogUtils.debug("applog",  "oldFile.getAbsolutePath()="+oldFile.getAbsolutePath());
  				File newfile=new File( originalUrl + ".gif");
- 				FileUtils2.copyFile(originalUrl, newfile.getAbsolutePath());
+ 				StorageUtils.copyFile(originalUrl, newfile.getAbsolutePath());
  				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
  				originalUrl3= newfile.getAbsolutePath();
  			}

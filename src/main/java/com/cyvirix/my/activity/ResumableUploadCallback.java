@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.cyvirix.kubang.utils.AppConfig;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.my.model.ImageWallItem;
 
 import java.io.IOException;
@@ -66,9 +66,9 @@ class ResumableUploadCallback implements OSSCompletedCallback {
         // File name is the URL's last segment; a failed copy is only logged, since success was
         // already signalled.
         String substr = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
-        String downloadFileName = FileUtils2.withKzhuoSuffix(substr);
+        String downloadFileName = StorageUtils.withKzhuoSuffix(substr);
         try {
-            FileUtils2.copyFile(localPath, FileUtils2.downloadDir + downloadFileName);
+            StorageUtils.copyFile(localPath, StorageUtils.downloadDir + downloadFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }

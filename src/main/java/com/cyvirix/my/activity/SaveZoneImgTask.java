@@ -6,7 +6,7 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.ShareContent;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.ToastUtils;
 
@@ -64,10 +64,10 @@ class SaveZoneImgTask extends AsyncTask<String, Void, ShareContent> {
                 ToastUtils.showToast("设置成功");
                 try {
                     String oldFile = shareContent.channel.substring(shareContent.channel.lastIndexOf('/') + 1);
-                    oldFile = FileUtils2.withKzhuoSuffix(oldFile);
+                    oldFile = StorageUtils.withKzhuoSuffix(oldFile);
                     // If the copy throws, the new URL is not stored in userInfo, though the image
                     // is still shown below.
-                    FileUtils2.saveBitmap(oldFile, shareContent.thumbnail);
+                    StorageUtils.saveBitmap(oldFile, shareContent.thumbnail);
 
                     activity.userInfo.setBackgroundImgUrl(shareContent.channel);
                 } catch (Exception e) {

@@ -31,7 +31,7 @@ import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.ImageLoader;
 import com.cyvirix.kubang.utils.LogUtils;
@@ -161,7 +161,7 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
         userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
 
         // Crop outputs land here; onDestroy deletes every file in this folder.
-        cropTempDir = FileUtils2.getExternalStoragePath() + "/" + "kzhuo" + "/crop";
+        cropTempDir = StorageUtils.getExternalStoragePath() + "/" + "kzhuo" + "/crop";
         File file = new File(cropTempDir);
         if (!file.exists()) {
             file.mkdirs();

@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
 import com.alibaba.sdk.android.oss.model.ResumableUploadResult;
 import com.cyvirix.kubang.utils.AppConfig;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.weibo.model.PicInfo;
 
 /**
@@ -77,7 +77,7 @@ class ImageUploadCompletedCallback implements OSSCompletedCallback
             PicInfo picInfo = new PicInfo();
             picInfo.setImageUrl(imageUrl);
             // Size, width and height are stored as strings, so a width of 1024 becomes "1024".
-            picInfo.setSize("" + FileUtils2.getFileSize(localPath));
+            picInfo.setSize("" + StorageUtils.getFileSize(localPath));
             picInfo.setWide("" + imageWidth);
             picInfo.setHigh("" + imageHeight);
             activity.uploadedImages.add(picInfo);

@@ -41,7 +41,7 @@ import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.BitmapUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.LogUtils;
 import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.utils.ToastUtils;
@@ -447,7 +447,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 							.getStringArrayListExtra("select_result");
 					// The video picker is limited to one item, so only the first path is used.
 					videoFilePath = videos.get(0);
-					videoFileSize = FileUtils2.getFileSize(videoFilePath);
+					videoFileSize = StorageUtils.getFileSize(videoFilePath);
 					// 104857600 bytes = 100 * 1024 * 1024, the 100M limit named in the toast.
 					if (videoFileSize > 104857600) {
 						ToastUtils.showToast("视频过大，暂不支持，最大支持100M");
@@ -489,7 +489,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(videoFilePath)) {
 				ll_video_container.setVisibility(View.VISIBLE);
 				gv_pics.setVisibility(View.GONE);
-				tv_video_file_size.setText(FileUtils2
+				tv_video_file_size.setText(StorageUtils
 						.formatFileSize(videoFileSize));
 				tv_video_duration.setText(VideoPlayer.formatTime(videoDuration));
 				// The thumbnail is decoded from its cache file only when no usable bitmap is in

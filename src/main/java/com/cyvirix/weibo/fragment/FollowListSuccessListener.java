@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.weibo.model2.MomentListResult;
 
 import java.util.concurrent.TimeUnit;
@@ -37,7 +37,7 @@ class FollowListSuccessListener implements Response.Listener<String> {
 				fragment.adapter.notifyDataSetChanged();
 				fragment.listView.setAdapter(fragment.adapter);
 				// The raw JSON is saved only after a successful load.
-				FileUtils2.writeToDownloadFile("getFollowList.json", response);
+				StorageUtils.writeToDownloadFile("getFollowList.json", response);
 				int newMomentCount = result.getNewMomentCount();
 				if (newMomentCount > 0) {
 					String tip = String.format("%d条新动态", newMomentCount);

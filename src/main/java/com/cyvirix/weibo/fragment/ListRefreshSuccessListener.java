@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.weibo.model2.MomentListResult;
 
 import java.util.concurrent.TimeUnit;
@@ -40,10 +40,10 @@ class ListRefreshSuccessListener implements Response.Listener<String> {
 				// When logged in, the cache name gets the user id as a prefix, e.g. id "42" writes
 				// "42getSquareList.json", so accounts keep separate cached feeds.
 				if (AppPrefs.isLoggedIn())
-					FileUtils2.writeToDownloadFile(AppPrefs.getUserId()
+					StorageUtils.writeToDownloadFile(AppPrefs.getUserId()
 							+ "getSquareList.json", response);
 				else
-					FileUtils2.writeToDownloadFile(
+					StorageUtils.writeToDownloadFile(
 							"getSquareList.json", response);
 				int newMomentCount = result.getNewMomentCount();
 				if (newMomentCount > 0) {

@@ -25,7 +25,7 @@ import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kubang.views.XListViewListener;
@@ -106,7 +106,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 	private void loadLocalData() {
 		JSONObject jsonObject;
 		try {
-			jsonObject = FileUtils2.readJsonFromDownloadFile("getFollowList.json");
+			jsonObject = StorageUtils.readJsonFromDownloadFile("getFollowList.json");
 			if (jsonObject != null) {
 				MomentListResult result = new Gson().fromJson(
 						jsonObject.toString(), MomentListResult.class);

@@ -25,7 +25,7 @@ import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.kubang.utils.FileUtils2;
+import com.cyvirix.kubang.utils.StorageUtils;
 import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kubang.views.XListViewListener;
@@ -103,9 +103,9 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
         JSONObject jsonObject;
         try {
             if (AppPrefs.isLoggedIn()) {
-                jsonObject = FileUtils2.readJsonFromDownloadFile( AppPrefs.getUserId() + "getSquareList.json");
+                jsonObject = StorageUtils.readJsonFromDownloadFile( AppPrefs.getUserId() + "getSquareList.json");
             } else {
-                jsonObject = FileUtils2.readJsonFromDownloadFile( "getSquareList.json");
+                jsonObject = StorageUtils.readJsonFromDownloadFile( "getSquareList.json");
             }
             if (jsonObject != null) {
                 MomentListResult result = new Gson().fromJson(

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Path constants below are fixed once, when the class loads. If external storage is not mounted at
  * that moment, they stay on the "/sdcard" fallback.
  */
-public class FileUtils2
+public class StorageUtils
 {
 
     public static String getExternalStoragePath()

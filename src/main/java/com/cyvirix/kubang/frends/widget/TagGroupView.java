@@ -310,15 +310,15 @@ public class TagGroupView extends ViewGroup implements CompoundButton.OnCheckedC
         }
     }
 
-    public TagGroupView$LayoutParams newLayoutParams(AttributeSet attr) {
-        return new TagGroupView$LayoutParams(getContext(), attr);
+    public LayoutParams newLayoutParams(AttributeSet attr) {
+        return new LayoutParams(getContext(), attr);
     }
 
     /**
      * Both dimensions default to MATCH_PARENT.
      */
-    protected TagGroupView$LayoutParams newDefaultLayoutParams() {
-        return new TagGroupView$LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    protected LayoutParams newDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -360,5 +360,21 @@ public class TagGroupView extends ViewGroup implements CompoundButton.OnCheckedC
 
     public void setSelectedCountListener(SelectedCountListener selectedCountListener) {
         this.countListener = selectedCountListener;
+    }
+
+    /**
+     * Plain margin params, so TagGroupView children carry the margins its layout code reads.
+     */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams
+    {
+        public LayoutParams(Context c, AttributeSet attrs)
+        {
+            super(c, attrs);
+        }
+
+        public LayoutParams(int width, int height)
+        {
+            super(width, height);
+        }
     }
 }

@@ -22,25 +22,25 @@ public class ImageCacheImp implements com.android.volley.toolbox.ImageLoader.Ima
 	public static class BitmapLruCache extends LruCache
 	{
 		@Override
-		protected void entryRemoved(boolean flag, Object obj, Object obj1, Object obj2)
+		protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue)
 		{
-			onEntryEvicted(flag, (String)obj, (Bitmap)obj1, (Bitmap)obj2);
+			onEntryEvicted(evicted, (String)key, (Bitmap)oldValue, (Bitmap)newValue);
 		}
 
 		@Override
-		protected int sizeOf(Object obj, Object obj1)
+		protected int sizeOf(Object key, Object value)
 		{
-			return bitmapSize((String)obj, (Bitmap)obj1);
+			return bitmapSize((String)key, (Bitmap)value);
 		}
 
-		protected int bitmapSize(String s, Bitmap bitmap)
+		protected int bitmapSize(String key, Bitmap bitmap)
 		{
 			return bitmap.getRowBytes() * bitmap.getHeight();
 		}
 
-		protected void onEntryEvicted(boolean flag, String s, Bitmap bitmap, Bitmap bitmap1)
+		protected void onEntryEvicted(boolean evicted, String key, Bitmap oldBitmap, Bitmap newBitmap)
 		{
-			super.entryRemoved(flag, s, bitmap, bitmap1);
+			super.entryRemoved(evicted, key, oldBitmap, newBitmap);
 		}
 
 		protected BitmapLruCache()

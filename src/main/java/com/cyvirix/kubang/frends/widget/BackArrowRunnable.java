@@ -6,10 +6,10 @@ class BackArrowRunnable implements Runnable {
     final int mode;
     final TopbarStateListener owner;
 
-    BackArrowRunnable(TopbarStateListener listener, int m) {
+    BackArrowRunnable(TopbarStateListener listener, int mode) {
         this.owner = listener;
 
-        this.mode = m;
+        this.mode = mode;
     }
 
     @Override
@@ -18,10 +18,10 @@ class BackArrowRunnable implements Runnable {
         // Any other code leaves the top bar unchanged.
         if (mode == 0) {
             owner.owner.topBar.setBackArrowVisible(View.GONE);
-            owner.owner.topBar.setLeftText("关闭", new FriendRowClickListener(this));
+            owner.owner.topBar.setLeftText("关闭", new TopbarCloseClickListener(this));
         } else if (mode == 1) {
             owner.owner.topBar.setBackArrowVisible(View.VISIBLE);
-            owner.owner.topBar.setLeftText("返回", new FriendRowTapListener(this));
+            owner.owner.topBar.setLeftText("返回", new TopbarBackClickListener(this));
         }
     }
 }

@@ -2,11 +2,11 @@ package com.cyvirix.kubang.frends.widget;
 
 import android.view.View;
 
- class FriendRowClickListener implements View.OnClickListener {
+ class TopbarBackClickListener implements View.OnClickListener {
 
      final BackArrowRunnable owner;
 
-     FriendRowClickListener(BackArrowRunnable owner) {
+     TopbarBackClickListener(BackArrowRunnable owner) {
          this.owner = owner;
      }
 
@@ -15,7 +15,7 @@ import android.view.View;
       * ignored.
       */
      @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if(owner.owner.owner.backClickListener != null){
             owner.owner.owner.backClickListener.onItemSelected(owner.mode);
         }

@@ -2,11 +2,11 @@ package com.cyvirix.kubang.frends.widget;
 
 import android.view.View;
 
- class FriendRowTapListener implements View.OnClickListener {
+ class TopbarCloseClickListener implements View.OnClickListener {
 
      final BackArrowRunnable owner;
 
-     FriendRowTapListener(BackArrowRunnable owner) {
+     TopbarCloseClickListener(BackArrowRunnable owner) {
          this.owner = owner;
      }
 
@@ -15,7 +15,7 @@ import android.view.View;
       * ignored.
       */
      @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if(owner.owner.owner.backClickListener != null){
             owner.owner.owner.backClickListener.onItemSelected(owner.mode);
         }

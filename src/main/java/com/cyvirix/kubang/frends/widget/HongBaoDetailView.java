@@ -123,7 +123,7 @@ public class HongBaoDetailView extends LinearLayout {
         requestParams.put("otherId", otherId);
         requestParams.put("moduleId", moduleId);
         HttpClient.getInstance().requestByMode(this.context, 4, HongBaoResponse.class,
-                ApiEndpoints.dynamicMenuInfoUrl, requestParams, new ChatHistoryCallback(this, chatType, otherId));
+                ApiEndpoints.dynamicMenuInfoUrl, requestParams, new HongBaoDetailCallback(this, chatType, otherId));
 
 
     }

@@ -7,12 +7,12 @@ import com.cyvirix.kubang.net.response.HongBaoResponse;
 /**
  * 拿到红包的具体信息后交给详情视图显示
  */
- class ChatHistoryCallback extends ResultCallback<HongBaoResponse> {
+ class HongBaoDetailCallback extends ResultCallback<HongBaoResponse> {
 
     /**
      * Chat type and key are kept so the detail view gets them with the fetched data.
      */
-    ChatHistoryCallback(HongBaoDetailView holder, EMMessage.ChatType chatType, String key) {
+    HongBaoDetailCallback(HongBaoDetailView holder, EMMessage.ChatType chatType, String key) {
         this.owner = holder;
         this.chatType = chatType;
         this.key = key;

@@ -3,8 +3,8 @@ package com.cyvirix.kubang.frends.widget;
 class BackRunnable implements Runnable {
     final WebViewCloseCallback owner;
 
-    BackRunnable(WebViewCloseCallback paramWebViewCallback) {
-        this.owner = paramWebViewCallback;
+    BackRunnable(WebViewCloseCallback owner) {
+        this.owner = owner;
     }
 
     @Override

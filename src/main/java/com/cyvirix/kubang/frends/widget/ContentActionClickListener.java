@@ -7,14 +7,14 @@ class ContentActionClickListener implements View.OnClickListener
   final ClickAction callback;
   final DialogContentView view;
 
-  ContentActionClickListener(DialogContentView paramDialogContentView, ClickAction paramClickAction)
+  ContentActionClickListener(DialogContentView view, ClickAction callback)
   {
-    this.view = paramDialogContentView;
-    this.callback = paramClickAction;
+    this.view = view;
+    this.callback = callback;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Without a callback the click does nothing, not even dismiss. Otherwise the callback runs
     // before the dismiss.

@@ -9,13 +9,13 @@ class ContentClickListener implements View.OnClickListener
 {
   final DialogContentView view;
 
-  ContentClickListener(DialogContentView paramDialogContentView)
+  ContentClickListener(DialogContentView view)
   {
-    this.view = paramDialogContentView;
+    this.view = view;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.view.onDismiss();
   }

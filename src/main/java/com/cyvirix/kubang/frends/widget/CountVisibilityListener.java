@@ -6,17 +6,17 @@ class CountVisibilityListener implements OnScrollPositionListener
 {
   final AnimationRelativeLayout layout;
 
-  CountVisibilityListener(AnimationRelativeLayout paramAnimationRelativeLayout)
+  CountVisibilityListener(AnimationRelativeLayout layout)
   {
-    this.layout = paramAnimationRelativeLayout;
+    this.layout = layout;
   }
 
   @Override
-  public void onScroll(int paramInt)
+  public void onScroll(int position)
   {
     // The indicator shows once the position passes 3 and hides at 3 or below. 8 and 0 are
     // View.GONE and View.VISIBLE.
-    if (paramInt > 3)
+    if (position > 3)
     {
       if (8 == this.layout.anchorView.getVisibility())
         this.layout.anchorView.setVisibility(0);

@@ -3,8 +3,8 @@ package com.cyvirix.kubang.frends.widget;
 class ForwardRunnable implements Runnable {
     final WebViewCloseCallback owner;
 
-    ForwardRunnable(WebViewCloseCallback paramWebViewCallback) {
-        this.owner = paramWebViewCallback;
+    ForwardRunnable(WebViewCloseCallback owner) {
+        this.owner = owner;
     }
 
     @Override

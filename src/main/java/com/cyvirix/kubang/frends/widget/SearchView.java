@@ -157,10 +157,10 @@ public class SearchView extends LinearLayout{
             try {
                 // Calls the protected View.onMeasure on the anchor through reflection, bypassing
                 // measure(). Failures are printed and ignored.
-                Class localClass = Class.forName("android.view.View");
-                Method localMethod = localClass.getDeclaredMethod("onMeasure", Integer.TYPE, Integer.TYPE);
-                localMethod.setAccessible(true);
-                localMethod.invoke(anchorView, width, height);
+                Class viewClass = Class.forName("android.view.View");
+                Method onMeasureMethod = viewClass.getDeclaredMethod("onMeasure", Integer.TYPE, Integer.TYPE);
+                onMeasureMethod.setAccessible(true);
+                onMeasureMethod.invoke(anchorView, width, height);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,5 +5,5 @@ package com.cyvirix.kubang.frends.widget;
  */
 public abstract interface TextChangedListener
 {
-  public abstract void onTextChanged(String paramString);
+  public abstract void onTextChanged(String text);
 }

@@ -8,5 +8,5 @@ public abstract interface TextEnteredListener
   /**
    * Receives the entered text as a single string.
    */
-  public abstract void onTextEntered(String paramString);
+  public abstract void onTextEntered(String text);
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public abstract interface ToggleListener
 {
-  public abstract void toggleToOff(View paramView);
+  public abstract void toggleToOff(View view);
 
-  public abstract void toggleToOn(View paramView);
+  public abstract void toggleToOn(View view);
 }

@@ -11,8 +11,8 @@ import com.cyvirix.kubang.utils.ToastUtils;
 class WebViewCloseCallback implements com.cyvirix.kubang.views.WebViewCallback {
     final HongBaoDetailView owner;
 
-    WebViewCloseCallback(HongBaoDetailView paramHongBaoDetailView) {
-        this.owner = paramHongBaoDetailView;
+    WebViewCloseCallback(HongBaoDetailView owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -26,7 +26,7 @@ class WebViewCloseCallback implements com.cyvirix.kubang.views.WebViewCallback {
     }
 
     @Override
-    public void showMessage(String paramString) {
-        ToastUtils.showMessage(paramString);
+    public void showMessage(String message) {
+        ToastUtils.showMessage(message);
     }
 }

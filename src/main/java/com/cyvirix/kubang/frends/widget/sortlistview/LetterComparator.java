@@ -9,24 +9,24 @@ import java.util.Comparator;
  */
 public class LetterComparator implements Comparator {
     @Override
-    public int compare(Object o, Object t1) {
-        return compareContacts((ContactBase) o, (ContactBase) t1);
+    public int compare(Object lhs, Object rhs) {
+        return compareContacts((ContactBase) lhs, (ContactBase) rhs);
     }
 
     /**
      * Sort letters compare as strings, with "#" placed after the letters and "@" before them.
      * refreshList assigns letters before sorting, so none is null there.
      */
-    public int compareContacts(ContactBase o0, ContactBase o1) {
+    public int compareContacts(ContactBase lhs, ContactBase rhs) {
         // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-        if (o0.getSortLetters().equals(o1.getSortLetters())) {
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
             return 0;
-        } else if (o0.getSortLetters().equals("@") || o1.getSortLetters().equals("#")) {
+        } else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
             return -1;
-        } else if (o0.getSortLetters().equals("#") || o1.getSortLetters().equals("@")) {
+        } else if (lhs.getSortLetters().equals("#") || rhs.getSortLetters().equals("@")) {
             return 1;
         } else {
-            return o0.getSortLetters().compareTo(o1.getSortLetters());
+            return lhs.getSortLetters().compareTo(rhs.getSortLetters());
         }
     }
 }

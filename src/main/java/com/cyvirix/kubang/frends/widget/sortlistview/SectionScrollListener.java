@@ -10,10 +10,10 @@ package com.cyvirix.kubang.frends.widget.sortlistview;
     }
 
     @Override
-    public void onLetterChanged(String s) {
+    public void onLetterChanged(String letter) {
         // Only the first character is used; -1 means no entry for that section, so the list stays
         // put.
-        int position = owner.adapter.getPositionForSection(s.charAt(0));
+        int position = owner.adapter.getPositionForSection(letter.charAt(0));
         if (position != -1) {
             owner.listView.setSelection(position);
         }

@@ -370,12 +370,12 @@ public class SortListView extends FrameLayout {
      * A null contact is skipped. Without refresh, sorting, redrawing and updating allContacts wait
      * for a later call with refresh set.
      */
-    public void addContact(ContactDetail contacts, boolean refresh) {
+    public void addContact(ContactDetail contact, boolean refresh) {
         if (this.contacts == null) {
             this.contacts = new ArrayList<ContactDetail>();
         }
-        if (contacts != null)
-            this.contacts.add(contacts);
+        if (contact != null)
+            this.contacts.add(contact);
         if (refresh) {
             // 类型1时保存完整列表，供清空搜索时还原
             if (listType == 1) {
@@ -426,16 +426,16 @@ public class SortListView extends FrameLayout {
         return selectDatas;
     }
 
-    public void setSortListViewListener(LoadMoreListener sortListViewListener1) {
-        sortListViewListener = sortListViewListener1;
+    public void setSortListViewListener(LoadMoreListener listener) {
+        sortListViewListener = listener;
     }
 
-    public void setMaxSelected(int maxSelected1) {
-        this.maxSelected = maxSelected1;
+    public void setMaxSelected(int maxSelected) {
+        this.maxSelected = maxSelected;
     }
 
-    public void setOnSingleClickLinstenr(OnSingleSelectListener singleClickListener1) {
-        this.singleClickListener = singleClickListener1;
+    public void setOnSingleClickLinstenr(OnSingleSelectListener singleClickListener) {
+        this.singleClickListener = singleClickListener;
     }
 
     /**
@@ -449,8 +449,8 @@ public class SortListView extends FrameLayout {
         scrollHide = canhide;
     }
 
-    public void setEnd(boolean end1) {
-        end = end1;
+    public void setEnd(boolean end) {
+        this.end = end;
     }
 
     /**
@@ -470,16 +470,16 @@ public class SortListView extends FrameLayout {
         end = false;
     }
 
-    public void setOnFirstVisiblePositionListener(OnScrollPositionListener firstVisiblePositionListener1) {
-        this.firstVisiblePositionListener = firstVisiblePositionListener1;
+    public void setOnFirstVisiblePositionListener(OnScrollPositionListener firstVisiblePositionListener) {
+        this.firstVisiblePositionListener = firstVisiblePositionListener;
     }
 
     public void clearFirstVisibleListener() {
         this.firstVisiblePositionListener = null;
     }
 
-    public void setOnSelectedListener(OnSelectionCountListener selectedListener1) {
-        this.selectedListener = selectedListener1;
+    public void setOnSelectedListener(OnSelectionCountListener selectedListener) {
+        this.selectedListener = selectedListener;
     }
 
 }

@@ -7,9 +7,9 @@ import com.cyvirix.kubang.frends.bean.Friend;
 
 class FriendItemClickListener implements View.OnClickListener {
 
-	FriendItemClickListener(FriendSearchAdapter a, Friend f) {
-		this.adapter = a;
-		this.friend = f;
+	FriendItemClickListener(FriendSearchAdapter adapter, Friend friend) {
+		this.adapter = adapter;
+		this.friend = friend;
 	}
 
 	final FriendSearchAdapter adapter;

@@ -6,8 +6,8 @@ import com.cyvirix.kubang.views.ClickCallback;
 
 class NewAttentionBackListener implements ClickCallback {
 
-	NewAttentionBackListener(NewAttentionMeActivity newAttentionMeFrag) {
-		this.activity = newAttentionMeFrag;
+	NewAttentionBackListener(NewAttentionMeActivity activity) {
+		this.activity = activity;
 	}
 
 	final NewAttentionMeActivity activity;

@@ -4,8 +4,8 @@ import com.cyvirix.kubang.views.XListViewListener;
 
 class NewAttentionRefreshListener implements XListViewListener {
 
-	NewAttentionRefreshListener(NewAttentionMeActivity newAttentionMeFrag) {
-		this.activity = newAttentionMeFrag;
+	NewAttentionRefreshListener(NewAttentionMeActivity activity) {
+		this.activity = activity;
 	}
 
 	final NewAttentionMeActivity activity;

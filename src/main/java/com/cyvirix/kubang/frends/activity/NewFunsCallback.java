@@ -10,9 +10,9 @@ import java.util.List;
 
 class NewFunsCallback extends ResultCallback<FriendListResponse> {
 
-	NewFunsCallback(NewAttentionMeActivity newAttentionMeFrag) {
+	NewFunsCallback(NewAttentionMeActivity activity) {
 
-		this.activity = newAttentionMeFrag;
+		this.activity = activity;
 	}
 
 	final NewAttentionMeActivity activity;

@@ -7,9 +7,9 @@ import com.cyvirix.kubang.frends.bean.Friend;
 
 class NewFunsItemClickListener implements View.OnClickListener {
 
-	NewFunsItemClickListener(NewFunsAdapter a, Friend f) {
-		this.adapter = a;
-		this.friend = f;
+	NewFunsItemClickListener(NewFunsAdapter adapter, Friend friend) {
+		this.adapter = adapter;
+		this.friend = friend;
 	}
 
 	final NewFunsAdapter adapter;

@@ -1,5 +1,7 @@
 package com.cyvirix.kubang.frends.widget;
 
+import android.view.View;
+
 import com.cyvirix.kubang.frends.widget.sortlistview.OnScrollPositionListener;
 
 class CountVisibilityListener implements OnScrollPositionListener
@@ -14,16 +16,15 @@ class CountVisibilityListener implements OnScrollPositionListener
   @Override
   public void onScroll(int position)
   {
-    // The indicator shows once the position passes 3 and hides at 3 or below. 8 and 0 are
-    // View.GONE and View.VISIBLE.
+    // The indicator shows once the position passes 3 and hides at 3 or below.
     if (position > 3)
     {
-      if (8 == this.layout.anchorView.getVisibility())
-        this.layout.anchorView.setVisibility(0);
+      if (View.GONE == this.layout.anchorView.getVisibility())
+        this.layout.anchorView.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.layout.anchorView.setVisibility(8);
+      this.layout.anchorView.setVisibility(View.GONE);
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.cyvirix.kubang.frends.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -13,8 +14,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// actionId 3 is the IME search action; a hardware Enter key also triggers a search.
-		if (actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+		// The IME search action or a hardware Enter key triggers a search.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 				activity.getSearchResult();
 			}

@@ -1,6 +1,7 @@
 package com.cyvirix.kubang.frends.widget;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,9 +17,9 @@ import android.widget.TextView;
 
      @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Action id 3 is the keyboard's search action; a hardware Enter also submits. Returning
-        // true consumes the event.
-        if (actionId == 3 || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        // The keyboard's search action submits, and so does a hardware Enter. Returning true
+        // consumes the event.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (null != event && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (null == event || event.getAction() == KeyEvent.ACTION_DOWN) {
                 listener.onTextEntered(searchView.searchEditText.getText().toString());
             }

@@ -62,8 +62,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private ViewfinderView viewfinderView;
     private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 
-    private static final int PARSE_BARCODE_SUC = 300;
-    private static final int PARSE_BARCODE_FAIL = 303;
+    static final int PARSE_BARCODE_SUC = 300;
+    static final int PARSE_BARCODE_FAIL = 303;
     private static final int REQUEST_CODE = 100;
     ProgressDialog mProgress;
     Handler mHandler = new CaptureHandler(this);

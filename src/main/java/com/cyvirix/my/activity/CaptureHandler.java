@@ -23,13 +23,13 @@ class CaptureHandler extends Handler {
         switch (msg.what) {
             // 300 carries the decoded text from ScanImageRunnable; 303 carries a failure message
             // for the toast.
-            case 300:
+            case CaptureActivity.PARSE_BARCODE_SUC:
 
                 activity.inactivityTimer.onActivity();
                 activity.playBeepSoundAndVibrate();
                 activity.onResultHandler((String) msg.obj, activity.scanBitmap);
                 break;
-            case 303:
+            case CaptureActivity.PARSE_BARCODE_FAIL:
                 String message = (String) msg.obj;
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 break;

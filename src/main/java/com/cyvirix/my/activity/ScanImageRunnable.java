@@ -24,13 +24,13 @@ class ScanImageRunnable implements Runnable {
             // the text, or 303 when nothing was decoded.
             if (result != null) {
                 Message m = activity.mHandler.obtainMessage();
-                m.what = 300;
+                m.what = CaptureActivity.PARSE_BARCODE_SUC;
                 m.obj = result.getText();
                 activity.mHandler.sendMessage(m);
 
             } else {
                 Message m = activity.mHandler.obtainMessage();
-                m.what = 303;
+                m.what = CaptureActivity.PARSE_BARCODE_FAIL;
                 m.obj = "Scan failed!";
                 activity.mHandler.sendMessage(m);
             }

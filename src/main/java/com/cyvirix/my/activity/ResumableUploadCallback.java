@@ -60,8 +60,7 @@ class ResumableUploadCallback implements OSSCompletedCallback {
         item.setImageOrgUrl(imageUrl);
         item.setImageThbUrl(imageUrl);
 
-        // AliCloud_upload_success
-        activity.handler.sendEmptyMessage(0);
+        activity.handler.sendEmptyMessage(XiuGaiMyInfoActivity.AliCloud_upload_success);
 
         // File name is the URL's last segment; a failed copy is only logged, since success was
         // already signalled.
@@ -75,7 +74,6 @@ class ResumableUploadCallback implements OSSCompletedCallback {
     }
 
     public void onUploadFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException){
-        // AliCloud_upload_Error
-        activity.handler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(XiuGaiMyInfoActivity.AliCloud_upload_Error);
     }
 }

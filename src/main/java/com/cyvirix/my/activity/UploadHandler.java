@@ -21,7 +21,7 @@ class UploadHandler extends Handler{
 			try {
 				switch (msg.what) {
 				// Retries are reset on success, so each image gets its own three retries.
-				case 0:
+				case XiuGaiMyInfoActivity.AliCloud_upload_success:
 					// 上传成功
 					activity.retry_times = 0;
 					activity.curOptImgIndex++;
@@ -32,12 +32,12 @@ class UploadHandler extends Handler{
 						activity.updateUserInfo();
 					}
 					break;
-				case 1:
+				case XiuGaiMyInfoActivity.AliCloud_upload_Error:
 					// 上传失败
 					ToastUtils.show("\u56fe\u7247\u4e0a\u4f20\u5931\u8d25");
 					// Each image is retried at most three times. After that nothing further is
 					// uploaded and updateUserInfo is not called.
-					if (activity.retry_times < 3) {
+					if (activity.retry_times < XiuGaiMyInfoActivity.MAX_FAIL_TIMES) {
 						// 重新上传
 						activity.uploadImage(ObjectKeyGenerator.getInstance().getClient(),
 								activity.imageFilePaths.get(activity.curOptImgIndex));

@@ -73,12 +73,8 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
     private static final int REQUEST_CODE_Work = 5;
 
     // AliCloud Callback Code
-    private static final int AliCloud_upload_success = 0;// 上传成功
-    /**
-     * ResumableUploadCallback sends these values as the literals 0 and 1, so both sides must
-     * change together.
-     */
-    private static final int AliCloud_upload_Error = 1;// 失败
+    static final int AliCloud_upload_success = 0;// 上传成功
+    static final int AliCloud_upload_Error = 1;// 失败
 
     @ViewInject(R.id.iv_zone_bg)
     ImageView iv_zone_bg;
@@ -129,7 +125,7 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
     private Uri avatarTempUri;
 
     // 最大失败尝试次数
-    private static final int MAX_FAIL_TIMES = 3;
+    static final int MAX_FAIL_TIMES = 3;
 
     int retry_times = 0;
 

@@ -69,7 +69,7 @@ public class AvatarGridAdapter extends BaseAdapter {
 					ImageLoader.resizeUrlWithSize(
 							item.getImageOrgUrl(), itemSize,
 							itemSize, 80), holder.avatar,
-					2130837821);
+					R.drawable.default_avatar);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -96,12 +96,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 							holder.photo.setImageBitmap(bitmap);
 						} else {
 							holder.photo
-									.setImageResource(2130837821);
+									.setImageResource(R.drawable.default_avatar);
 						}
 					} else { // 远程图片
 						ImageLoader.displayWithFallback(
 								item.getImageThbUrl(), holder.photo,
-								2130837821);
+								R.drawable.default_avatar);
 					}
 					convertView.setTag(R.id.my_view_tag_type, "first");
 					convertView.setTag(R.id.my_view_tag_data, item);
@@ -129,12 +129,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 							holder.photo.setImageBitmap(bitmap);
 						} else {
 							holder.photo
-									.setImageResource(2130837821);
+									.setImageResource(R.drawable.default_avatar);
 						}
 					} else { // 远程图片
 						ImageLoader.displayWithFallback(
 								item.getImageThbUrl(), holder.photo,
-								2130837821);
+								R.drawable.default_avatar);
 					}
 					convertView.setTag(R.id.my_view_tag_type, "normal");
 					convertView.setTag(R.id.my_view_tag_data, item);
@@ -151,13 +151,13 @@ public class PhotoGridAdapter extends BaseAdapter {
 						holder.photo.setImageBitmap(bitmap);
 					} else {
 						holder.photo
-								.setImageResource(2130837821);
+								.setImageResource(R.drawable.default_avatar);
 					}
 				} else {
 					// 远程图片
 					ImageLoader.displayWithFallback(
 							item.getImageThbUrl(), holder.photo,
-							2130837821);
+							R.drawable.default_avatar);
 				}
 
 				convertView.setTag(R.id.my_view_tag_type, "normal");

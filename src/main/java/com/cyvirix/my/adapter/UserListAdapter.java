@@ -64,7 +64,7 @@ public class UserListAdapter extends BaseAdapter {
             GroupInfo item = (GroupInfo) getItem(position);
             holder.nameView.setText(item.getName());
             ImageLoader.displayWithFallback(item.getIcon(), holder.avatar,
-                    2130837821);
+                    R.drawable.default_avatar);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

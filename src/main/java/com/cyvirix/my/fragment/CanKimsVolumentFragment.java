@@ -3,6 +3,7 @@ package com.cyvirix.my.fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.KimsVolumesBean;
 import com.cyvirix.kubang.fragment.BFragment;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -90,6 +91,6 @@ public class CanKimsVolumentFragment extends BFragment {
 
     @Override
     public View getLayoutView() {
-        return AndroidUtils.inflateView(2130903310);
+        return AndroidUtils.inflateView(R.layout.layout_can_kims_empty);
     }
 }

@@ -82,7 +82,7 @@ public class KZhuoBalanceFragmet extends BFragment {
 
     @Override
     protected View createListView() {
-        View view = AndroidUtils.inflateView(2130903226);
+        View view = AndroidUtils.inflateView(R.layout.fragmen_kzhuo_balance);
         ViewUtils.inject(this, view);
         balanceView.setText("￥" + AmountFormatter.format(bean.balance));
         adapter = new KZhuoBalanceAdapter(this, listView, flows);

@@ -37,7 +37,7 @@ public class MyFootBalenceFragment extends BaseFrament  {
     }
 
     private View inflateView() {
-        View view = AndroidUtils.inflateView(2130903241);
+        View view = AndroidUtils.inflateView(R.layout.fragment_my_foot_balance);
         titleView = (TextView) view.findViewById(R.id.tv_zhan_ji);
         chart = (FancyChart) view.findViewById(R.id.chart);
         return view;

@@ -57,7 +57,7 @@ public class WhoRobMeFragment extends BFragment {
         listView = new BaseListView(AndroidUtils.getContext());
         listView.setDivider(null);
 
-        View header = View.inflate(hostActivity, 2130903412, null);
+        View header = View.inflate(hostActivity, R.layout.view_dashang_header, null);
         TextView text = (TextView) header.findViewById(R.id.tv_shang_desc);
         text.setText(String.format(getString(R.string.me_who_rob_me_summary), bean.count, bean.amount));
 

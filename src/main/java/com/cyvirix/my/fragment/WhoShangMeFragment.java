@@ -77,7 +77,7 @@ public class WhoShangMeFragment extends BFragment {
         listView = new BaseListView(AndroidUtils.getContext());
         listView.setDivider(null);
         // 头部信息
-        View header = View.inflate(hostActivity, 2130903412, null);
+        View header = View.inflate(hostActivity, R.layout.view_dashang_header, null);
         TextView text = (TextView) header.findViewById(R.id.tv_shang_desc);
 
         text.setText(String.format(getString(R.string.me_who_shang_me_summary),response.getExtra("people"),

@@ -66,7 +66,7 @@ public class HongBaoDetailView extends LinearLayout {
      */
     private void initView(String title) {
         // Inflated without a parent, so the root element's own layout params are not applied.
-        View rootView = LayoutInflater.from(context).inflate(2130903271, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.hong_bao_view, null);
         topBar = (TopbarView) rootView.findViewById(R.id.topbar);
         topBar.setBackArrowVisible(View.GONE);
         // The close text replaces the back arrow and reports position 0.

@@ -114,7 +114,7 @@ public class TagGroupView extends ViewGroup implements CompoundButton.OnCheckedC
             tagView.setLayoutParams(lp);
             tagView.setPadding(AndroidUtils.dpToPx(11), 0, AndroidUtils.dpToPx(11), 0);
             tagView.setButtonDrawable(this.getContext().getResources().getDrawable(R.color.friends_gray_bg));
-            tagView.setBackgroundResource(2130838335);
+            tagView.setBackgroundResource(R.drawable.tag_item_bg);
             tagView.setChecked(false);
             tagView.setTextColor(getResources().getColorStateList(R.color.tag_text_color));
             tagView.setText(tag.getTagName());

@@ -35,7 +35,6 @@ import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.ShopDetail;
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -114,18 +113,18 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         // ZHUOYOU calls setTitle twice, and only the second call attaches the close listener.
         switch (scanType) {
             case ZHUOYOU:
-                topbarView.setTitle("扫用户", (View.OnClickListener) null);
+                topbarView.setTitle("扫用户", null);
                 topbarView.setBgColor(R.color.white);
                 topbarView.setBackButton("好友", new CaptureCloseClickListener(this));
                 break;
             case SAHNGHU:
-                topbarView.setTitle("扫商户", (View.OnClickListener) null);
+                topbarView.setTitle("扫商户", null);
                 break;
             case MAIDAN:
-                topbarView.setTitle("扫码付", (View.OnClickListener) null);
+                topbarView.setTitle("扫码付", null);
                 break;
             case COMMON:
-                topbarView.setTitle("扫一扫", (View.OnClickListener) null);
+                topbarView.setTitle("扫一扫", null);
                 break;
             default:
                 break;
@@ -303,7 +302,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 case COMMON:
                     // COMMON requires login, and a shop id takes priority when the text carries
                     // both ids.
-                    if (AppUtils.requireLogin(this, (CachedLoader<?>) null)) {
+                    if (AppUtils.requireLogin(this, null)) {
                         if (shopId != null && !TextUtils.isEmpty(shopId)) {
                             loadShopDetail(shopId);
                             setCollectionShop(shopId, "maidan");

@@ -45,7 +45,7 @@ public class AddFrendActivity extends BaseActivity {
         topbarView = (TopbarView) findViewById(R.id.topbar);
         topbarView.setBgColor(R.color.font_lightred);
         topbarView.setBackButton("好友", new AddFriendBackListener(this));
-        topbarView.setTitle("添加好友", (View.OnClickListener) null);
+        topbarView.setTitle("添加好友", null);
         linear = findViewById(R.id.linear);
         searchView = (SearchView) findViewById(R.id.search);
         lv = (ListView) findViewById(R.id.lv);

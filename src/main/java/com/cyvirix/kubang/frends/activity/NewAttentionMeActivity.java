@@ -40,7 +40,7 @@ public class NewAttentionMeActivity extends BaseActivity {
         topbarView = (TopbarView) findViewById(R.id.topbar);
         topbarView.setBgColor(R.color.font_lightred);
         topbarView.setBackButton("好友", new NewAttentionBackListener(this));
-        topbarView.setTitle("新粉丝", (View.OnClickListener) null);
+        topbarView.setTitle("新粉丝", null);
         lv = (XListView) findViewById(R.id.lv);
         // Pull-to-load is off, so only pull-to-refresh fetches again after the first page.
         lv.setPullLoadEnable(false);

@@ -1,7 +1,6 @@
 package com.cyvirix.kubang.frends.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -59,7 +58,7 @@ public class WhoAttentionMeActivity extends BaseActivity {
         topbarView = (TopbarView) findViewById(R.id.topbar);
         lv = (XListView) findViewById(R.id.lv);
         topbarView.setBgColor(R.color.font_lightred);
-        topbarView.setTitle("粉丝", (View.OnClickListener) null);
+        topbarView.setTitle("粉丝", null);
         topbarView.setBackButton("好友", new WhoAttentionMeBackListener(this));
 
         adapter = new WhoAttentionMeAdapter(this, this, null, R.layout.activity_frend_attentioned_item);

@@ -71,7 +71,7 @@ public class HongBaoDetailView extends LinearLayout {
         topBar.setBackArrowVisible(View.GONE);
         // The close text replaces the back arrow and reports position 0.
         topBar.setLeftText("关闭", new BackClickListener(this));
-        topBar.setTitle(title, (View.OnClickListener) null);
+        topBar.setTitle(title, null);
         this.webView = (HongBaoWebView) rootView.findViewById(R.id.webview);
 
         LayoutParams rootViewParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

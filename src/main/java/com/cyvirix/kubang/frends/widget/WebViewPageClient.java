@@ -2,7 +2,6 @@ package com.cyvirix.kubang.frends.widget;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,7 +36,7 @@ class WebViewPageClient extends WebViewClient {
         String title = view.getTitle();
         // A page without a title leaves the current top bar text in place.
         if (!TextUtils.isEmpty(title)) {
-            holder.topBar.setTitle(title, (View.OnClickListener) null);
+            holder.topBar.setTitle(title, null);
         }
         super.onPageFinished(view, url);
     }

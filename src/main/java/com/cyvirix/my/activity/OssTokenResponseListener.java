@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import com.oss.ObjectKeyGenerator;
 import com.cyvirix.kubang.bean.consume.StsCredentialBean;
 import com.cyvirix.kubang.utils.AppUtils;
-import com.cyvirix.my.model.ImageWallItem;
 
 /**
  * 请求ossToken响应监听器实现类
@@ -44,7 +43,7 @@ class OssTokenResponseListener implements Response.Listener<String> {
                 activity.showProgressDialog("正在上传图片", null);
                 // imageFilePaths must be non-empty and hold ImageWallItem objects. curOptImgIndex
                 // was reset to 0 above to match this first upload.
-                activity.uploadImage(activity.ossClient, (ImageWallItem) activity.imageFilePaths.get(0));
+                activity.uploadImage(activity.ossClient, activity.imageFilePaths.get(0));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

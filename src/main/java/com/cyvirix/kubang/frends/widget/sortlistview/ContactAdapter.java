@@ -38,7 +38,7 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     public ContactDetail getContact(int position) {
         // Assumes contacts is non-null and position is in range.
-        return ((ContactDetail) this.view.contacts.get(position));
+        return this.view.contacts.get(position);
     }
 
     @Override
@@ -156,7 +156,7 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        return !StringUtils.isEmpty(((ContactDetail)view.contacts.get(position)).getSortLetters()) ? ((ContactDetail)view.contacts.get(position)).getSortLetters().charAt(0) : -1;
+        return !StringUtils.isEmpty(view.contacts.get(position).getSortLetters()) ? view.contacts.get(position).getSortLetters().charAt(0) : -1;
     }
 
     @Override
@@ -164,7 +164,7 @@ class ContactAdapter extends BaseAdapter implements SectionIndexer {
         // Linear scan that uppercases before comparing. Returns -1 when no row matches. Every row
         // checked must have a non-empty sortLetters.
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = ((ContactDetail) view.contacts.get(i)).getSortLetters();
+            String sortStr = view.contacts.get(i).getSortLetters();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;

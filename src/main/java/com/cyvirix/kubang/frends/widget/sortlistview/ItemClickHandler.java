@@ -3,7 +3,6 @@ package com.cyvirix.kubang.frends.widget.sortlistview;
 import android.view.View;
 
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
-import com.cyvirix.kubang.api.ContactDetail;
 import com.cyvirix.kubang.utils.ToastUtils;
 
 /**
@@ -32,7 +31,7 @@ class ItemClickHandler implements View.OnClickListener {
         // Single-select mode marks the contact and hands off to the listener, leaving the count
         // and checkbox untouched.
         if (adapter.view.maxSelected == 1 && adapter.view.singleClickListener != null) {
-            ((ContactDetail) adapter.view.contacts.get(position)).setSetlected(true);
+            adapter.view.contacts.get(position).setSetlected(true);
             adapter.view.singleClickListener.onClick();
         } else if (adapter.view.itemSelectable) {
             // maxSelected -1 means no limit. Once the count reaches the limit, every tap shows the
@@ -43,19 +42,19 @@ class ItemClickHandler implements View.OnClickListener {
             } else {
                 // The checkbox state, not the contact flag, decides which way the toggle goes.
                 if (!holder.checkBox.isChecked()) { //选中时增加选中个数和id
-                    ((ContactDetail) adapter.view.contacts.get(position)).setSetlected(true);
+                    adapter.view.contacts.get(position).setSetlected(true);
                     holder.checkBox.setChecked(true);
-                    adapter.addSelection(((ContactDetail) adapter.view.contacts.get(position)).getHxUserId());
+                    adapter.addSelection(adapter.view.contacts.get(position).getHxUserId());
                 } else {
-                    ((ContactDetail) adapter.view.contacts.get(position)).setSetlected(false);                    
+                    adapter.view.contacts.get(position).setSetlected(false);                    
                     holder.checkBox.setChecked(false);
-                    adapter.removeSelection(((ContactDetail) adapter.view.contacts.get(position)).getHxUserId());
+                    adapter.removeSelection(adapter.view.contacts.get(position).getHxUserId());
                 }
                 // Notified after the count has been updated.
                 if (adapter.view.selectedListener != null) {
                     adapter.view.selectedListener.onSelectionCountChanged(adapter.view.selectedCount);
                 }
-                ((ContactDetail) adapter.view.contacts.get(position)).setSetlected(holder.checkBox.isChecked());
+                adapter.view.contacts.get(position).setSetlected(holder.checkBox.isChecked());
             }
         } else {
             // Without selection, a tap opens the home page by getUserId, not the Hx id used for

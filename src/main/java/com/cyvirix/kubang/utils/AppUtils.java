@@ -19,7 +19,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.easemob.EMCallBack;
 import com.cyvirix.chat.utils.HxChatHelper;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
@@ -252,12 +251,12 @@ public class AppUtils {
         List<String> keyList = new ArrayList<String>(params.keySet());
         Collections.sort(keyList);
         for (int i = 0; i < keyList.size(); i++) {
-            String value = (String) params.get(keyList.get(i));
+            String value = params.get(keyList.get(i));
             if (!TextUtils.isEmpty(value)) {
                 if (sb.length() != 0) {
-                    sb.append("&" + (String) keyList.get(i) + "=" + value);
+                    sb.append("&" + keyList.get(i) + "=" + value);
                 } else {
-                    sb.append((String) keyList.get(i) + "=" + value);
+                    sb.append(keyList.get(i) + "=" + value);
                 }
             }
         }
@@ -388,9 +387,9 @@ public class AppUtils {
 
                 if ((value != null) && !("".equals(value.trim()))) {
                     if (builder.length() == 0) {
-                        builder.append((String) keyList.get(i) + "=" + value);
+                        builder.append(keyList.get(i) + "=" + value);
                     } else {
-                        builder.append("&" + (String) keyList.get(i) + "=" + value);
+                        builder.append("&" + keyList.get(i) + "=" + value);
                     }
                 }
             }
@@ -413,9 +412,9 @@ public class AppUtils {
                 String value = params.get(keyList.get(i));
                 if ((value != null) && !("".equals(value.trim()))) {
                     if (builder.length() == 0) {
-                        builder.append((String) keyList.get(i) + "=" + value);
+                        builder.append(keyList.get(i) + "=" + value);
                     } else {
-                        builder.append("&" + (String) keyList.get(i) + "=" + value);
+                        builder.append("&" + keyList.get(i) + "=" + value);
                     }
                 }
             }
@@ -533,7 +532,7 @@ public class AppUtils {
             sessionExpiredDialog.show();
 
             AppPrefs.setLoginStatus(false, null);
-            HxChatHelper.getInstance().logout((EMCallBack) null);
+            HxChatHelper.getInstance().logout(null);
             KzhuoMainActivity.sendRefreshUnreadTipBroadcast(context);
             EventBus.getDefault().post(new LogoutEvent());
         }

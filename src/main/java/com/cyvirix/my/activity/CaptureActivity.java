@@ -200,10 +200,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
         com.google.zxing.app.decoding.BitmapLuminanceSource source = new com.google.zxing.app.decoding.BitmapLuminanceSource(scanBitmap);
-        com.google.zxing.BinaryBitmap bitmap1 = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
+        com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
         try {
-            return reader.decode(bitmap1, hints);
+            return reader.decode(binaryBitmap, hints);
         } catch (com.google.zxing.NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
@@ -275,10 +275,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /**
      * Beeps and vibrates first, then routes the decoded text.
      */
-    public void handleDecode(final com.google.zxing.Result obj, Bitmap barcode) {
+    public void handleDecode(final com.google.zxing.Result result, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepSoundAndVibrate();
-        resultString = obj.getText();
+        resultString = result.getText();
         onResultHandler(resultString, barcode);
     }
 

@@ -33,9 +33,9 @@ import pl.droidsonroids.gif.GifImageView;
 	  final RoundProgressBar progressBar;
 	  final ImageView imageView;
 	  final GifImageView gifView;
-	  GifDownloadTask( ViewPagerAdapter adapter,RoundProgressBar progressBar2,ImageView imageView,GifImageView gifView){
+	  GifDownloadTask( ViewPagerAdapter adapter,RoundProgressBar progressBar,ImageView imageView,GifImageView gifView){
 		  this.adapter=adapter;
-		  this.progressBar=progressBar2;
+		  this.progressBar=progressBar;
 		  this.imageView=imageView;
 		  this.gifView=gifView;
 	  }
@@ -84,18 +84,18 @@ import pl.droidsonroids.gif.GifImageView;
 				return gifFileName;
 			}
 
-			URL u = new URL(originalUrl);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
-			c.setConnectTimeout((int) TimeUnit.SECONDS.toMillis(30));
-			int status = c.getResponseCode();
+			URL url = new URL(originalUrl);
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setConnectTimeout((int) TimeUnit.SECONDS.toMillis(30));
+			int status = connection.getResponseCode();
 			// Only status 200 writes a file. Any other status returns null at the existence check
 			// below.
 			if (200 == status) {
 				int contentLength =-1;
-				in = c.getInputStream();
+				in = connection.getInputStream();
 				out = new FileOutputStream(gifFileName);
 				try {
-					contentLength = c.getContentLength();
+					contentLength = connection.getContentLength();
 					final byte bytes[] = new byte[4096];
 					int totalcount = 0;
 					int count = 0;

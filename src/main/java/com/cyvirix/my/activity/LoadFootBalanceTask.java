@@ -41,8 +41,8 @@ class LoadFootBalanceTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPostExecute(String string) {
-        showFootBalance(string);
+    protected void onPostExecute(String resultCode) {
+        showFootBalance(resultCode);
     }
 
     @Override
@@ -67,8 +67,8 @@ class LoadFootBalanceTask extends AsyncTask<String, Integer, String> {
 
     }
 
-    protected void showFootBalance(String string) {
-        super.onPostExecute(string);
+    protected void showFootBalance(String resultCode) {
+        super.onPostExecute(resultCode);
         activity.dismissProgressDialog();
         try {
             if ("000".equals(code)) {
@@ -95,7 +95,7 @@ class LoadFootBalanceTask extends AsyncTask<String, Integer, String> {
                 // does not stack fragments.
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl, myFootBalenceFragment).commit();
             } else {
-                AppUtils.handleApiErrorNoCallback(activity, string, responseJson == null ? "" : responseJson.optString("msg"));
+                AppUtils.handleApiErrorNoCallback(activity, resultCode, responseJson == null ? "" : responseJson.optString("msg"));
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -92,15 +92,15 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
     public void onSaveSelectedDate(String birthday) {
         // A date that fails to parse is ignored. A future date only shows a toast and leaves the
         // age and zodiac labels unchanged.
-        Date time2 = BirthdayUtils.parseDate(birthday, "yyyy-MM-dd");
-        if (time2 != null) {
+        Date birthDate = BirthdayUtils.parseDate(birthday, "yyyy-MM-dd");
+        if (birthDate != null) {
             this.birthday = birthday;
-            if (time2.getTime() > System.currentTimeMillis()) {
+            if (birthDate.getTime() > System.currentTimeMillis()) {
                 ToastUtils.showToast("选择的生日大于当前日期,更正后才能设置。");
                 return;
             }
-            tv_user_age.setText(BirthdayUtils.getAge(time2, new Date()) + "");
-            tv_user_xingzuo.setText(BirthdayUtils.getZodiac(time2));
+            tv_user_age.setText(BirthdayUtils.getAge(birthDate, new Date()) + "");
+            tv_user_xingzuo.setText(BirthdayUtils.getZodiac(birthDate));
         }
     }
 

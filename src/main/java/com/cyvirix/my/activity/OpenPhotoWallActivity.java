@@ -77,12 +77,12 @@ public class OpenPhotoWallActivity extends BaseActivity implements ViewPager.OnP
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		pageText.setText((arg0+1)+"/"+imgUrls.size());
+	public void onPageSelected(int position) {
+		pageText.setText((position+1)+"/"+imgUrls.size());
 	}
 
 	@Override

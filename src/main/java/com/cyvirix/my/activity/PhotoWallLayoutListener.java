@@ -19,10 +19,10 @@ import android.widget.ImageView;
 	  final OpenPhotoWallActivity activity;
 	  final ImageView imageView;
 	    PhotoWallLayoutListener(
-				OpenPhotoWallActivity activity2,
-				ImageView imageView2) {
-			this.activity = activity2;
-			this.imageView = imageView2;
+				OpenPhotoWallActivity activity,
+				ImageView imageView) {
+			this.activity = activity;
+			this.imageView = imageView;
 		}
 
 		@SuppressLint("NewApi")

@@ -55,7 +55,7 @@ import java.io.File;
  			activity.imgShareDialog.dismiss();	
  			break;
  		case R.id.share:
- 			String originalUrl2=originalUrl;
+ 			String sharedPath=originalUrl;
  			// GIFs are copied beside the source with a ".gif" suffix. originalUrl stays in place,
  			// and the copy's absolute path is what gets shared.
  			if(isGif){
@@ -65,17 +65,17 @@ import java.io.File;
  				File newfile=new File( originalUrl + ".gif");
  				StorageUtils.copyFile(originalUrl, newfile.getAbsolutePath());
  				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
- 				originalUrl2= newfile.getAbsolutePath();
+ 				sharedPath= newfile.getAbsolutePath();
  			}
-			Intent input=SelectPersonActivity.getLaunchIntent(activity,
+			Intent selectIntent=SelectPersonActivity.getLaunchIntent(activity,
 					SelectPersonMode.SHAREIMG, 1, null, null, -1);
-			input.putExtra("ImgMsg", originalUrl2);
-			activity.startActivity(input);
+			selectIntent.putExtra("ImgMsg", sharedPath);
+			activity.startActivity(selectIntent);
  			activity.imgShareDialog.dismiss();	
  			break;
  		
  		case R.id.shred4group:
- 			String   originalUrl3=originalUrl;
+ 			String   groupSharedPath=originalUrl;
  			// This is the same copy as the share branch. The group screen receives the copy's
  			// absolute path.
  			if(isGif){
@@ -84,11 +84,11 @@ import java.io.File;
  				File newfile=new File( originalUrl + ".gif");
  				StorageUtils.copyFile(originalUrl, newfile.getAbsolutePath());
  				LogUtils.debug("applog",  "newFile.getAbsolutePath()="+newfile.getAbsolutePath());
- 				originalUrl3= newfile.getAbsolutePath();
+ 				groupSharedPath= newfile.getAbsolutePath();
  			}
  			Intent detailIntent= new Intent(activity, ShareRiceToGroupActivity.class);
  			detailIntent.putExtra("ShareType", ShredGroupType.SHREDGROUPIMG.value());	
-		detailIntent.putExtra("ImgMsg", originalUrl3);
+		detailIntent.putExtra("ImgMsg", groupSharedPath);
 		activity. startActivity(detailIntent);
  			activity.imgShareDialog.dismiss();	
  			break;

@@ -23,16 +23,16 @@ class ScanImageRunnable implements Runnable {
             // This runs off the main thread, so results go back through mHandler: what 300 with
             // the text, or 303 when nothing was decoded.
             if (result != null) {
-                Message m = activity.mHandler.obtainMessage();
-                m.what = CaptureActivity.PARSE_BARCODE_SUC;
-                m.obj = result.getText();
-                activity.mHandler.sendMessage(m);
+                Message msg = activity.mHandler.obtainMessage();
+                msg.what = CaptureActivity.PARSE_BARCODE_SUC;
+                msg.obj = result.getText();
+                activity.mHandler.sendMessage(msg);
 
             } else {
-                Message m = activity.mHandler.obtainMessage();
-                m.what = CaptureActivity.PARSE_BARCODE_FAIL;
-                m.obj = "Scan failed!";
-                activity.mHandler.sendMessage(m);
+                Message msg = activity.mHandler.obtainMessage();
+                msg.what = CaptureActivity.PARSE_BARCODE_FAIL;
+                msg.obj = "Scan failed!";
+                activity.mHandler.sendMessage(msg);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -288,12 +288,12 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
             startActivityForResult(intent, REQUEST_CODE_Birth);
             break;
         case R.id.tv_zone_bg:
-            Intent intent2 = new Intent(XiuGaiMyInfoActivity.this, MultiImageSelectorActivity.class);
+            Intent backgroundIntent = new Intent(XiuGaiMyInfoActivity.this, MultiImageSelectorActivity.class);
             // 是否显示拍摄图片
-            intent2.putExtra("show_camera", true);
+            backgroundIntent.putExtra("show_camera", true);
             // 选择模式
-            intent2.putExtra("select_count_mode", 0);
-            startActivityForResult(intent2, REQUEST_IMAGE);
+            backgroundIntent.putExtra("select_count_mode", 0);
+            startActivityForResult(backgroundIntent, REQUEST_IMAGE);
 
             break;
         }
@@ -343,9 +343,9 @@ public class XiuGaiMyInfoActivity extends BaseActivity implements
                         break;
                     case REQUEST_IMAGE:
                         ////////////////  执行裁剪...
-                        List<String> select2 = data.getStringArrayListExtra("select_result");
-                        if(select2!=null && select2.size()>0) {
-                            Uri headPhotoUri = Uri.fromFile(new File(select2.get(0)));
+                        List<String> backgroundSelect = data.getStringArrayListExtra("select_result");
+                        if(backgroundSelect!=null && backgroundSelect.size()>0) {
+                            Uri headPhotoUri = Uri.fromFile(new File(backgroundSelect.get(0)));
                             avatarTempUri = Uri.fromFile(new File(cropTempDir
                                     + "/crop_temp" + System.currentTimeMillis() + ".jpg"));
                             MediaIntentUtils.cropBannerImage(this, headPhotoUri,

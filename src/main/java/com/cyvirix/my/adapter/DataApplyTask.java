@@ -7,9 +7,9 @@ class DataApplyTask implements Runnable {
     final List data;
     final DataLoadTask owner;
 
-    DataApplyTask(DataLoadTask owner1, List data1) {
-        owner = owner1;
-        data = data1;
+    DataApplyTask(DataLoadTask owner, List data) {
+        this.owner = owner;
+        this.data = data;
     }
 
     public void run() {

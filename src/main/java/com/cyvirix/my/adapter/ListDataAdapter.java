@@ -54,8 +54,8 @@ public abstract class ListDataAdapter<Data> extends BaseAdapter implements
         return i;
     }
 
-    public void setData(List<Data> data1) {
-        data = data1;
+    public void setData(List<Data> data) {
+        this.data = data;
     }
 
     public List<Data> getData() {

@@ -45,13 +45,13 @@ public class MyFootBalenceFragment extends BaseFrament  {
 
     private void populateChart() {
         balance = (FootBalanceBean) getArguments().getSerializable("footBalanceBean");
-        List<FootBalanceBean.ItemList> bak = balance.itemList;
-        int[] arr = new int[7];
+        List<FootBalanceBean.ItemList> items = balance.itemList;
+        int[] amounts = new int[7];
         for (int i = 0; i < 7; i++) {
-            for (int j = 0; j < bak.size(); j++) {
-                int day = bak.get(j).date;
+            for (int j = 0; j < items.size(); j++) {
+                int day = items.get(j).date;
                 if (AppUtils.getDayOfMonthAgo(6 - i) == day) {
-                    arr[i] = Integer.valueOf(bak.get(j).dateGrabAmt);
+                    amounts[i] = Integer.valueOf(items.get(j).dateGrabAmt);
                 }
             }
         }
@@ -65,11 +65,11 @@ public class MyFootBalenceFragment extends BaseFrament  {
                 }
                 series.addLabel(AppUtils.getDayOfMonthAgo(i) + offset,
                         AppUtils.getDayOfMonthAgo(i) + "号");
-                series.addValue(AppUtils.getDayOfMonthAgo(i) + offset, arr[6 - i]);
+                series.addValue(AppUtils.getDayOfMonthAgo(i) + offset, amounts[6 - i]);
             } else {
                 series.addLabel(AppUtils.getDayOfMonthAgo(i),
                         AppUtils.getDayOfMonthAgo(i) + "号");
-                series.addValue(AppUtils.getDayOfMonthAgo(i), arr[6 - i]);
+                series.addValue(AppUtils.getDayOfMonthAgo(i), amounts[6 - i]);
             }
         }
         chart.setData(series);

@@ -44,8 +44,8 @@ class WhoAttentionMeAdapter extends
 
     @Override
     public void onItemSelected(int position) {
-        WhoAttentionMeBean.WhoAttentionData bg = getItem(position);
-        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),bg.userId);
+        WhoAttentionMeBean.WhoAttentionData item = getItem(position);
+        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),item.userId);
         fragment.getActivity().startActivity(intent);
     }
 }

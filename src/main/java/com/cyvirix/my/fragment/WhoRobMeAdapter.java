@@ -43,8 +43,8 @@ class WhoRobMeAdapter extends
 
     @Override
     public void onItemSelected(int position) {
-        WhoRobMeBean.WhoRobMeData bg = getItem(position);
-        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),bg.userId);
+        WhoRobMeBean.WhoRobMeData item = getItem(position);
+        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),item.userId);
         fragment.getActivity().startActivity(intent);
     }
 }

@@ -44,8 +44,8 @@ class WhoShangMeAdapter extends
 
     @Override
     public void onItemSelected(int position) {
-        RobbedUser bg = getItem(position);
-        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),bg.userId);
+        RobbedUser item = getItem(position);
+        Intent intent = PersonalHomePageActivity.getLaunchIntent(fragment.getActivity(),item.userId);
         fragment.getActivity().startActivity(intent);
     }
 }

@@ -23,14 +23,14 @@ import java.util.List;
 public class WhoShangMeFragment extends BFragment {
 
     public static WhoShangMeFragment newInstance(String method, String relateId) {
-        WhoShangMeFragment f = new WhoShangMeFragment();
+        WhoShangMeFragment fragment = new WhoShangMeFragment();
 
         Bundle args = new Bundle();
         args.putString("method", method);
         args.putString("relateId", relateId);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     public int page = 1;
@@ -45,10 +45,10 @@ public class WhoShangMeFragment extends BFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Bundle b = getArguments();
-        if (b != null) {
-            method = b.getString("method", "grab");
-            relateId = b.getString("relateId", "");
+        Bundle args = getArguments();
+        if (args != null) {
+            method = args.getString("method", "grab");
+            relateId = args.getString("relateId", "");
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -32,7 +32,7 @@ public class ExchangeHolder extends BaseHolder<KimsVolumesData> implements View.
 	 * This keeps the bound item for ExchangeTask, which reads amt, voucherId and providerId from
 	 * it.
 	 */
-	KimsVolumesData data2;
+	KimsVolumesData voucher;
 	/**
 	 * It is set through setContext. ExchangeTask passes it to the error handler when an exchange
 	 * fails.
@@ -59,14 +59,14 @@ public class ExchangeHolder extends BaseHolder<KimsVolumesData> implements View.
 
 	@Override
 	public void bindView() {
-		data2 = this.getData();
+		voucher = this.getData();
 		background.setBackgroundResource(R.drawable.ic_voucher_exchange);
-		providerView.setText(data2.providerName);
-		countView.setText(data2.countMsg);
-		amountView.setText("￥" + AmountFormatter.format(data2.amt));
-		consumeView.setText(data2.consumeMsg);
+		providerView.setText(voucher.providerName);
+		countView.setText(voucher.countMsg);
+		amountView.setText("￥" + AmountFormatter.format(voucher.amt));
+		consumeView.setText(voucher.consumeMsg);
 		// The validity period is the purchase time and the expiry time joined by a hyphen.
-		expiryView.setText("使用期限:"+data2.purchaseTime + '-' + data2.expireTime);
+		expiryView.setText("使用期限:"+voucher.purchaseTime + '-' + voucher.expireTime);
 		statusIcon.setVisibility(View.GONE);// 图标消失
 		exchangeButton.setVisibility(View.VISIBLE);
 	}

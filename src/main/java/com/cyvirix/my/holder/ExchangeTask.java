@@ -42,7 +42,7 @@ class ExchangeTask extends AsyncTask {
 		BaseMsg msgVo = null;
 
 		try {
-			JSONObject resultJson = ApiRequests.transfer(holder.data2.amt, holder.data2.voucherId, holder.data2.providerId);
+			JSONObject resultJson = ApiRequests.transfer(holder.voucher.amt, holder.voucher.voucherId, holder.voucher.providerId);
 			if (resultJson != null) {
 				msgVo = new BaseMsg();
 				msgVo.code = resultJson.optString("code");

@@ -119,17 +119,17 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
 	 */
 	private String zodiacOf(String birthdayStr) {
 
-		String birthday=null;
+		String zodiac=null;
 
 		if (birthdayStr != null && birthdayStr.length() >= 1) {
 
-			String str=AppUtils.formatDateChinese(birthdayStr, "yyyy-MM-dd");
+			String chineseDate=AppUtils.formatDateChinese(birthdayStr, "yyyy-MM-dd");
 
 			String year=null;
 			String month=null;
 			String day=null;
 			Pattern pattern = Pattern.compile("(.*)(年)(.*)(月)(.*)(日)");
-			Matcher matcher = pattern.matcher(str);
+			Matcher matcher = pattern.matcher(chineseDate);
 			if (matcher.matches()) {
 				year =  matcher.group(1);
 				month=matcher.group(3);
@@ -138,8 +138,8 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
 			// Any failure while computing the age is printed and leaves ageText as "0".
 			ageText = "0";
 			try {
-				Date myDate = new Date(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
-				ageText=calculateAge(myDate);
+				Date birthDate = new Date(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
+				ageText=calculateAge(birthDate);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}catch (Exception e) {
@@ -147,9 +147,9 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
 			}
 
 			// The month is passed in the range 1 to 12, as zodiacFromDate expects.
-			birthday=zodiacFromDate(Integer.parseInt(month),Integer.parseInt(day));
+			zodiac=zodiacFromDate(Integer.parseInt(month),Integer.parseInt(day));
 		}
-		return birthday;
+		return zodiac;
 	}
 
 	/**

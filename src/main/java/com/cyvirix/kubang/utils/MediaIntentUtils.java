@@ -216,8 +216,7 @@ public class MediaIntentUtils {
 	 * Reads the preview sizes from the camera parameters, so the camera must already be open.
 	 */
 	public static List<Camera.Size> getSupportedPreviewSizes2(Camera camera){
-		List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
-		return sizes;
+		return camera.getParameters().getSupportedPreviewSizes();
 	}
 	
 

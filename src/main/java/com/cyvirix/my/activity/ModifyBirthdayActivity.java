@@ -74,9 +74,8 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
         if (tempDate == null) {
             tempDate = new Date();
         }
-        String format = BirthdayUtils.formatDate(tempDate, "yyyy-MM-dd");
         // Keeps the field in yyyy-MM-dd form so a later parse succeeds.
-        birthday = format;
+        birthday = BirthdayUtils.formatDate(tempDate, "yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(tempDate);
 

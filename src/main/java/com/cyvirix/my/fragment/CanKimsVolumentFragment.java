@@ -55,8 +55,7 @@ public class CanKimsVolumentFragment extends BFragment {
                 String resultJson = response.toString();
                 bean = gson.fromJson(resultJson,
                         KimsVolumesBean.class);
-                List<KimsVolumesBean.KimsVolumesData> dataList = bean.list;
-                return dataList;
+                return bean.list;
             }
 
         } catch (Exception e) {

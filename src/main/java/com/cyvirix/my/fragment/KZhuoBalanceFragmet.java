@@ -57,8 +57,7 @@ public class KZhuoBalanceFragmet extends BFragment {
                 String resultJson = response.toString();
                 gson = new Gson();
                 bean = gson.fromJson(resultJson, KZhuoBalanceBean.class);
-                List<KZhuoBalanceBean.KZhuoBalanceData> dataList = bean.list;
-                return dataList;
+                return bean.list;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -208,7 +208,6 @@ public class WhoRobHolder extends BaseHolder<WhoRobMeBean.WhoRobMeData> {
         if(age<0){
         	age=0;
         }
-        String ageStr=age+"";
-        return ageStr;
+        return age+"";
     }
 }

@@ -424,24 +424,22 @@ public class AppUtils {
         }
     }
 
-    public static String md5Gbk(String paramString)
+    public static String md5Gbk(String text)
             throws UnsupportedEncodingException, NoSuchAlgorithmException {
-        String str = null;
-        if (paramString == null) {
+        if (text == null) {
             return null;
         } else {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            byte[] arrayOfByte = localMessageDigest.digest(paramString.getBytes("GBK"));
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (int i = 0; i < arrayOfByte.length; i++) {
-                int j = 0xFF & arrayOfByte[i];
-                if (j < 16) {
-                    localStringBuilder.append("0");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] bytes = digest.digest(text.getBytes("GBK"));
+            StringBuilder hex = new StringBuilder();
+            for (int i = 0; i < bytes.length; i++) {
+                int value = 0xFF & bytes[i];
+                if (value < 16) {
+                    hex.append("0");
                 }
-                localStringBuilder.append(Integer.toHexString(j));
+                hex.append(Integer.toHexString(value));
             }
-            str = localStringBuilder.toString();
-            return str;
+            return hex.toString();
         }
     }
 
@@ -497,8 +495,7 @@ public class AppUtils {
 
     public static String formatDecimal(double num, String format) {
         DecimalFormat df = new DecimalFormat(format);
-        String r = df.format(num);
-        return r;
+        return df.format(num);
     }
 
 
@@ -624,7 +621,7 @@ public class AppUtils {
             return "{code:\"302\"}";
         }
         try {
-            JSONObject jo = new JSONObject(json);
+            new JSONObject(json);
         } catch (Exception e) {
             e.printStackTrace();
             json = "{code:\"9999\"}";
@@ -670,7 +667,7 @@ public class AppUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         try {
             simpleDateFormat.setLenient(false);
-            Date date = simpleDateFormat.parse(dateString);
+            simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
             return false;
         }
@@ -793,8 +790,8 @@ public class AppUtils {
     public static Map<String, String> parseQueryMap(String url) {
         String query = null;
         try {
-            URL uRL = new URL(url);
-            query = uRL.getQuery();
+            URL parsedUrl = new URL(url);
+            query = parsedUrl.getQuery();
         } catch (final Exception e1) {
             e1.printStackTrace();
         }
@@ -837,7 +834,7 @@ public class AppUtils {
 
     public static String getChannelName(Context context) {
         ZipFile zipFile = null;
-        String len = "";
+        String result = "";
         String channelName = "";
         try {
             String apkPath = context.getApplicationInfo().sourceDir;
@@ -864,12 +861,12 @@ public class AppUtils {
 
             if (!TextUtils.isEmpty(channelName)) {
                 channelName = channelName.substring("META-INF/kzhuochannel_".length());
-                len = channelName;
+                result = channelName;
             } else {
-                len = null;
+                result = null;
             }
         }
-        return len;
+        return result;
     }
 
     public static String appendQueryString(String url) {

@@ -32,16 +32,16 @@ public class StorageUtils
 
     public static String getExternalStoragePath()
     {
-        String str = null;
+        String path = null;
         // Returns null unless the state is exactly MEDIA_MOUNTED; getStoragePath substitutes a
         // fallback.
         boolean mounted = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if (mounted)
         {
             // 我们可以读取和写入媒体
-            str = Environment.getExternalStorageDirectory().getAbsolutePath();
+            path = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        return str;
+        return path;
     }
     
     
@@ -97,17 +97,17 @@ public class StorageUtils
 				// an empty directory both do nothing.
 				String[] fileNames = new File(internalDownloadDir).list();
 				if (fileNames!=null&&fileNames.length>0) {//如果不为空
-					for (String string : fileNames) {
-	                    LogUtils.e("fileUtils2", "将"+string+"写入DownloadDir");
+					for (String fileName : fileNames) {
+	                    LogUtils.e("fileUtils2", "将"+fileName+"写入DownloadDir");
 						try {
 							// A missing or non-JSON file yields null, so json.toString() throws
 							// and the catch below skips that file.
-							JSONObject json = readJsonFromDownloadFile(string);
+							JSONObject json = readJsonFromDownloadFile(fileName);
 							// Files whose name already exists in downloadDir are never rewritten.
-							if (!downloadFileExists(string)) {
-								writeToExternalDownloadFile(string, json.toString());
+							if (!downloadFileExists(fileName)) {
+								writeToExternalDownloadFile(fileName, json.toString());
 								if (KzhuoApplication.getInstance().getmMediaScanner() != null) {
-									scanMediaFile(KzhuoApplication.getInstance(), downloadDir + string);
+									scanMediaFile(KzhuoApplication.getInstance(), downloadDir + fileName);
 								}
 							}
 						} catch (Exception e) {
@@ -296,8 +296,7 @@ public class StorageUtils
 
     public static String getDownloadFilePath(String fileName)
     {
-        String downloadFilePath = downloadDir + fileName;
-        return downloadFilePath;
+        return downloadDir + fileName;
     }
 
     public static boolean downloadFileExists(String fileName)

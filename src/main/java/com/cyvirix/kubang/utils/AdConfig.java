@@ -15,10 +15,10 @@ public class AdConfig {
     public static void saveAdConfig(Context context, String adId, String imgUrl, String startTime, String endTime) {
         String density;
         density = getDensitySuffix(context);
-        String fileName = imgUrl.substring(imgUrl.lastIndexOf(47) + 1);
-       String F="_"+density+".";
-       String Ff=fileName.replaceFirst("\\.",F);
-       String densityUrl = imgUrl.replace(fileName, Ff);
+        String fileName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1);
+       String densityInfix="_"+density+".";
+       String densityFileName=fileName.replaceFirst("\\.",densityInfix);
+       String densityUrl = imgUrl.replace(fileName, densityFileName);
         AppPrefs.putString(context, "ad_id", adId);
         AppPrefs.putString(context, "ad_img_url", densityUrl);
         AppPrefs.putLong(context, "ad_start_time", Long.parseLong(startTime));

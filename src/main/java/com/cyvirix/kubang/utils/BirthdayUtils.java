@@ -38,13 +38,13 @@ public class BirthdayUtils {
 
 	/** Whole years from birth to now (the birthday of this year counts once reached). */
 	public static int yearsBetween(Date birth, Date now) {
-		Calendar b = Calendar.getInstance();
-		b.setTime(birth);
-		Calendar n = Calendar.getInstance();
-		n.setTime(now);
-		int years = n.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-		if (n.get(Calendar.MONTH) < b.get(Calendar.MONTH)
-				|| (n.get(Calendar.MONTH) == b.get(Calendar.MONTH) && n.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) {
+		Calendar birthCal = Calendar.getInstance();
+		birthCal.setTime(birth);
+		Calendar nowCal = Calendar.getInstance();
+		nowCal.setTime(now);
+		int years = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
+		if (nowCal.get(Calendar.MONTH) < birthCal.get(Calendar.MONTH)
+				|| (nowCal.get(Calendar.MONTH) == birthCal.get(Calendar.MONTH) && nowCal.get(Calendar.DAY_OF_MONTH) < birthCal.get(Calendar.DAY_OF_MONTH))) {
 			years--;
 		}
 		return Math.max(years, 0);
@@ -64,10 +64,10 @@ public class BirthdayUtils {
 	}
 
 	public static String getConstellation(Date date) {
-		Calendar c = Calendar.getInstance();
-		c.setTime(date);
-		int month = c.get(Calendar.MONTH);
-		int day = c.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		return day < SIGN_START_DAY[month] ? CONSTELLATIONS[month] : CONSTELLATIONS[month + 1];
 	}
 

@@ -64,16 +64,16 @@ public class BitmapCache {
 	 * <b>recycle any bitmaps that can be recycled</b>
 	 */
 	public void recycleCleared(){
-		BitmapCacheEntry d = null;
-		Bitmap b = null;
+		BitmapCacheEntry entry = null;
+		Bitmap bitmap = null;
 		// Drains entries the collector has queued, recycling the bitmap if it is still present and
 		// dropping its key.
-		while ((d = (BitmapCacheEntry)refQueue.poll()) != null) {
-			b = d.get();
-			if (b != null && !b.isRecycled()) {
-				b.recycle();
+		while ((entry = (BitmapCacheEntry)refQueue.poll()) != null) {
+			bitmap = entry.get();
+			if (bitmap != null && !bitmap.isRecycled()) {
+				bitmap.recycle();
 			}
-			cache.remove(d.key);
+			cache.remove(entry.key);
 		}
 	}
 }

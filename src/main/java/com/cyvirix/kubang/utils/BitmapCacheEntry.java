@@ -13,9 +13,9 @@ class BitmapCacheEntry extends SoftReference<Bitmap> {
 	final BitmapCache owner;
 	String key;
 
-	public BitmapCacheEntry(BitmapCache owner, Bitmap r, ReferenceQueue q,
+	public BitmapCacheEntry(BitmapCache owner, Bitmap bitmap, ReferenceQueue queue,
 			String key) {
-		super(r, q);
+		super(bitmap, queue);
 		this.owner = owner;
 		this.key = key;
 	}

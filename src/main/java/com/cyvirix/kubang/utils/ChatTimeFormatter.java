@@ -20,8 +20,8 @@ public class ChatTimeFormatter {
 	}
 
 	static String format(Date date, Date now, boolean withTime) {
-		Calendar c = Calendar.getInstance();
-		c.setTime(date);
+		Calendar dateCal = Calendar.getInstance();
+		dateCal.setTime(date);
 		Calendar today = Calendar.getInstance();
 		today.setTime(now);
 		today.set(Calendar.HOUR_OF_DAY, 0);
@@ -32,11 +32,11 @@ public class ChatTimeFormatter {
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		String time = new SimpleDateFormat("HH:mm").format(date);
 		String day;
-		if (!c.before(today)) {
+		if (!dateCal.before(today)) {
 			return time;
-		} else if (!c.before(yesterday)) {
+		} else if (!dateCal.before(yesterday)) {
 			day = "昨天";
-		} else if (c.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+		} else if (dateCal.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
 			day = new SimpleDateFormat("M月d日").format(date);
 		} else {
 			day = new SimpleDateFormat("yyyy年M月d日").format(date);

@@ -14,7 +14,7 @@ final class EditTextHintFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(final View view_, final boolean hasFocus) {
+	public void onFocusChange(final View view, final boolean hasFocus) {
 		try {
 			// Losing focus restores the hint saved in the tag; if no tag was set yet, the
 			// exception is caught and reported.

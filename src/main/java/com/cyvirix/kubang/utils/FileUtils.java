@@ -12,8 +12,8 @@ public class FileUtils {
 	}
 	
 	public static void deleteFile(String path){
-		File f = new File(path);
-		deleteRecursively(f);
+		File file = new File(path);
+		deleteRecursively(file);
 	}
 	
 	public static void clearAppDataAndPaths(Context context,String...paths) {
@@ -35,8 +35,8 @@ public class FileUtils {
 			if (!src.isDirectory()) {
 				src.delete();
 			} else {
-				File[] fl = src.listFiles();
-				for (File item : fl) {
+				File[] children = src.listFiles();
+				for (File item : children) {
 					deleteRecursively(item);
 				}
 				src.delete();

@@ -2502,7 +2502,7 @@ public class ApiRequests {
         // Data stays null when "begUser" is missing or empty, while code and message are still
         // set.
         if (list != null && list.length() > 0) {
-            Type token = new ContactListTokenC().getType();
+            Type token = new BegRecordListToken().getType();
             Gson gson = new Gson();
             List<BegRecord> contactList = gson.fromJson(list.toString(), token);
             holder.data = contactList;
@@ -5569,7 +5569,7 @@ public class ApiRequests {
         retObj.code = json.optString("code");
         retObj.message = json.optString("msg");
         JSONArray array = json.optJSONArray("data");
-        Type type = new AccountListToken().getType();
+        Type type = new ActivityBannerListToken().getType();
         Gson gson = new Gson();
         List<ActivityBanner> banners = gson.fromJson(array.toString(), type);
         retObj.data = banners;

@@ -9,5 +9,5 @@ import java.util.ArrayList;
  * Gson TypeToken subclass that keeps ArrayList<BegRecord> available for deserializing a JSON
  * array.
  */
-final class ContactListTokenC extends TypeToken<ArrayList<BegRecord>> {
+final class BegRecordListToken extends TypeToken<ArrayList<BegRecord>> {
 }

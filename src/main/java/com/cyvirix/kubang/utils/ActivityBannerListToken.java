@@ -9,5 +9,5 @@ import java.util.ArrayList;
  * Gson TypeToken subclass that keeps ArrayList<ActivityBanner> available for deserializing a JSON
  * array.
  */
-final class AccountListToken extends TypeToken<ArrayList<ActivityBanner>> {
+final class ActivityBannerListToken extends TypeToken<ArrayList<ActivityBanner>> {
 }

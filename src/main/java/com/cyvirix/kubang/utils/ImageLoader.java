@@ -57,15 +57,15 @@ public class ImageLoader {
 		return url;
 	}
 	
-	public static Bitmap loadLocalBitmap(String network_url_base64){
-		Bitmap mBitmap=null;
-		String path=StorageUtils.downloadDir+network_url_base64;
+	public static Bitmap loadLocalBitmap(String fileName){
+		Bitmap bitmap=null;
+		String path=StorageUtils.downloadDir+fileName;
 		try {
-			mBitmap=BitmapFactory.decodeFile(path);
+			bitmap=BitmapFactory.decodeFile(path);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		return mBitmap;
+		return bitmap;
 	}
 
 	public static Bitmap loadCachedBitmap(String url)
@@ -118,20 +118,20 @@ public class ImageLoader {
 	
 	public static boolean isCached(String url)
 	{
-		boolean rst=false;
+		boolean cached=false;
 		if(url!=null&&url.length()>=1)
 		{
 			try
 			{
 				String fileName=url.substring(url.lastIndexOf('/')+1);
-				rst=fileExists(StorageUtils.withKzhuoSuffix(fileName));
+				cached=fileExists(StorageUtils.withKzhuoSuffix(fileName));
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 		}
-		return rst;
+		return cached;
 	}
 	
 	public static String localPath(String url)
@@ -147,42 +147,42 @@ public class ImageLoader {
 	/**
 	 * 使用cache
 	 */
-	public static ImageLoadTask displayDrawable(String url, ImageView v,Drawable fallback)	{
-		return displayDrawableWithCallback(url,v,fallback,new ViewDrawableCallback(v,fallback));
+	public static ImageLoadTask displayDrawable(String url, ImageView imageView,Drawable fallback)	{
+		return displayDrawableWithCallback(url,imageView,fallback,new ViewDrawableCallback(imageView,fallback));
 	}
-	public static ImageLoadTask displayResource(String url, ImageView v,int resId)	{
-		return displayResourceWithCallback(url,v,resId,new ViewResizedCallback(v,url,resId));
+	public static ImageLoadTask displayResource(String url, ImageView imageView,int resId)	{
+		return displayResourceWithCallback(url,imageView,resId,new ViewResizedCallback(imageView,url,resId));
 	}
 
-	public static ImageLoadTask displayWithFallback(String url, ImageView v,int resId)	{
-		return displayResourceWithCallback(url,v,resId,new ViewFallbackCallback(v,resId));
+	public static ImageLoadTask displayWithFallback(String url, ImageView imageView,int resId)	{
+		return displayResourceWithCallback(url,imageView,resId,new ViewFallbackCallback(imageView,resId));
 	}
 	 
-	public static ImageLoadTask displayDrawableWithCallback(String url, ImageView v,Drawable fallback, ImageLoadCallback callback)	{
+	public static ImageLoadTask displayDrawableWithCallback(String url, ImageView imageView,Drawable fallback, ImageLoadCallback callback)	{
 		ImageLoadTask task = null;
 		try
 		{
 			if (url != null && !"".equals(url))
 			{
-				if(v!=null)
+				if(imageView!=null)
 				{
-					v.setTag(url);
-					v.setImageDrawable(fallback);
+					imageView.setTag(url);
+					imageView.setImageDrawable(fallback);
 				}
-				Bitmap b = BitmapCache.getInstance().get2(url);
-				if (b != null && callback != null)
+				Bitmap bitmap = BitmapCache.getInstance().get2(url);
+				if (bitmap != null && callback != null)
 				{
-					callback.onImageLoaded(b,url,callback.buildPlaceholder(b,url));
+					callback.onImageLoaded(bitmap,url,callback.buildPlaceholder(bitmap,url));
 					return task;
 				}
 				String fileName=url.substring(url.lastIndexOf('/')+1);
 				if(fileExists(StorageUtils.withKzhuoSuffix(fileName)))
 				{
-					b=loadLocalBitmap(StorageUtils.withKzhuoSuffix(fileName));
-					BitmapCache.getInstance().put(url,b);
+					bitmap=loadLocalBitmap(StorageUtils.withKzhuoSuffix(fileName));
+					BitmapCache.getInstance().put(url,bitmap);
 					if(callback!=null)
 					{
-						callback.onImageLoaded(b,url,callback.buildPlaceholder(b,url));
+						callback.onImageLoaded(bitmap,url,callback.buildPlaceholder(bitmap,url));
 					}
 					return task;
 				}
@@ -194,9 +194,9 @@ public class ImageLoader {
 			} 
 			else
 			{
-				if(v!=null && fallback!=null)
+				if(imageView!=null && fallback!=null)
 				{
-					v.setImageDrawable(fallback);
+					imageView.setImageDrawable(fallback);
 				}
 			}
 		} 
@@ -207,34 +207,34 @@ public class ImageLoader {
 		return task;
 	}
 
-	public static ImageLoadTask displayResourceWithCallback(String url, ImageView v,int resId, ImageLoadCallback callback)	{
+	public static ImageLoadTask displayResourceWithCallback(String url, ImageView imageView,int resId, ImageLoadCallback callback)	{
 		ImageLoadTask task = null;
 		try
 		{
 			if (url != null && !"".equals(url))
 			{
-				if(v!=null)
+				if(imageView!=null)
 				{
-					v.setTag(url);
+					imageView.setTag(url);
 					if(resId>0)
 					{
-						v.setImageResource(resId);
+						imageView.setImageResource(resId);
 					}
 				}
-				Bitmap b = BitmapCache.getInstance().get2(url);
-				if (b != null && callback != null)
+				Bitmap bitmap = BitmapCache.getInstance().get2(url);
+				if (bitmap != null && callback != null)
 				{
-					callback.onImageLoaded(b,url,callback.buildPlaceholder(b,url));
+					callback.onImageLoaded(bitmap,url,callback.buildPlaceholder(bitmap,url));
 					return task;
 				}
 				String fileName=url.substring(url.lastIndexOf('/')+1);
 				if(fileExists(StorageUtils.withKzhuoSuffix(fileName)))
 				{
-					b=loadLocalBitmap(StorageUtils.withKzhuoSuffix(fileName));
-					BitmapCache.getInstance().put(url,b);
+					bitmap=loadLocalBitmap(StorageUtils.withKzhuoSuffix(fileName));
+					BitmapCache.getInstance().put(url,bitmap);
 					if(callback!=null)
 					{
-						callback.onImageLoaded(b,url,callback.buildPlaceholder(b,url));
+						callback.onImageLoaded(bitmap,url,callback.buildPlaceholder(bitmap,url));
 					}
 					return task;
 				}
@@ -246,11 +246,11 @@ public class ImageLoader {
 			} 
 			else
 			{
-				if(v!=null)
+				if(imageView!=null)
 				{
 					if(resId>0)
 					{
-						v.setImageResource(resId);
+						imageView.setImageResource(resId);
 					}
 				}
 			}

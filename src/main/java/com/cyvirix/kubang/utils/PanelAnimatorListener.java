@@ -6,11 +6,11 @@ import com.cyvirix.kubang.frends.widget.HongBaoDetailView;
 
 final class PanelAnimatorListener implements Animator.AnimatorListener {
 	final HongBaoDetailView panel;
-	final String tag;
+	final String url;
 
-	PanelAnimatorListener(HongBaoDetailView panel, String push_url) {
+	PanelAnimatorListener(HongBaoDetailView panel, String url) {
 		this.panel = panel;
-		this.tag = push_url;
+		this.url = url;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ final class PanelAnimatorListener implements Animator.AnimatorListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		panel.loadUrl(tag);
+		panel.loadUrl(url);
 	}
 
 	@Override

@@ -61,9 +61,9 @@ public class UserInfoHelper {
 	 * Stores the argument as user_icon and passes the same value on to
 	 * UserCenterView.sendUserInfoChange.
 	 */
-	public static void saveUserIcon(String userName){
-		AppPrefs.putString(KzhuoApplication.getInstance(), "user_icon", userName);
-		UserCenterView.sendUserInfoChange(KzhuoApplication.getInstance(),userName);
+	public static void saveUserIcon(String iconUrl){
+		AppPrefs.putString(KzhuoApplication.getInstance(), "user_icon", iconUrl);
+		UserCenterView.sendUserInfoChange(KzhuoApplication.getInstance(),iconUrl);
 	}
 
 	public static String getUserIcon() {

@@ -65,9 +65,9 @@ public class PushActionHandler {
 					String push_url = action.getWapUrl();
 					// An empty or null url opens nothing; case 37 applies the same check.
 					if (push_url != null && push_url.length() > 0) {
-						Intent i = new Intent(ctx, PushCampaignCenterActivity.class);
-						i.putExtra("page_url", push_url);
-						ctx.startActivity(i);
+						Intent campaignIntent = new Intent(ctx, PushCampaignCenterActivity.class);
+						campaignIntent.putExtra("page_url", push_url);
+						ctx.startActivity(campaignIntent);
 					}
 				}
 					break;
@@ -98,11 +98,11 @@ public class PushActionHandler {
 					String userId = action.getUserId();
 					// The user id is passed even when null, along with the current values of
 					// ChatActivity's static groupHxId and mGroupRole.
-					Intent intent6 = new Intent(ctx, PersonalHomePageActivity.class);
-					intent6.putExtra("userId1", userId);
-					intent6.putExtra("groupHxId", ChatActivity.groupHxId);
-					intent6.putExtra("role", ChatActivity.mGroupRole);
-					ctx.startActivity(intent6);
+					Intent homePageIntent = new Intent(ctx, PersonalHomePageActivity.class);
+					homePageIntent.putExtra("userId1", userId);
+					homePageIntent.putExtra("groupHxId", ChatActivity.groupHxId);
+					homePageIntent.putExtra("role", ChatActivity.mGroupRole);
+					ctx.startActivity(homePageIntent);
 				}
 					break;
 				case 7: // 任务
@@ -114,9 +114,9 @@ public class PushActionHandler {
 				{
 					String uri = action.getWapUrl();
 					if (!TextUtils.isEmpty(uri)) {
-						Uri parse = Uri.parse(uri);
-						Intent intent1 = new Intent(Intent.ACTION_VIEW, parse);
-						ctx.startActivity(intent1);
+						Uri webUri = Uri.parse(uri);
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW, webUri);
+						ctx.startActivity(viewIntent);
 					}
 				}
 					break;
@@ -221,9 +221,9 @@ public class PushActionHandler {
 				}
 					break;
 				case 27: {
-					String HXid = (String) action.getcommentID().get("groupHxId");
+					String groupHxId = (String) action.getcommentID().get("groupHxId");
 					// Type "1" makes GroupLoadTask open the group info page instead of the chat.
-					openGroup(ctx, HXid, "1");
+					openGroup(ctx, groupHxId, "1");
 				}
 					break;
 				case 28: {
@@ -330,12 +330,12 @@ public class PushActionHandler {
 		panel = new AnimatedDialog(ctx, hongbao_detail_view, Gravity.BOTTOM);
 		panel.setBackPressListener(new PanelDismissListener(hongbao_detail_view));
 		List<ObjectAnimator> animators = new ArrayList<ObjectAnimator>();
-		ObjectAnimator translationY1 = ObjectAnimator
+		ObjectAnimator translationY = ObjectAnimator
 				.ofFloat(hongbao_detail_view, View.TRANSLATION_Y, 0f, hongbao_detail_view.getMeasuredHeight()).setDuration(200);
-		ObjectAnimator translationY2 = ObjectAnimator.ofFloat(hongbao_detail_view, View.TRANSLATION_X, 0f, hongbao_detail_view.getMeasuredWidth())
+		ObjectAnimator translationX = ObjectAnimator.ofFloat(hongbao_detail_view, View.TRANSLATION_X, 0f, hongbao_detail_view.getMeasuredWidth())
 				.setDuration(200);
-		animators.add(translationY1);
-		animators.add(translationY2);
+		animators.add(translationY);
+		animators.add(translationX);
 		// The listener loads push_url when the show animation ends, so it must be set before
 		// show().
 		panel.setAnimatorListener(new PanelAnimatorListener(hongbao_detail_view, push_url));

@@ -27,10 +27,10 @@ public class JsonUtil
 				{
 					try
 					{
-						Field f = fields[i];
-						f.setAccessible(true);
-						Object value = getValue(json, f.getName(), f.getType());
-						f.set(model, value);
+						Field field = fields[i];
+						field.setAccessible(true);
+						Object value = getValue(json, field.getName(), field.getType());
+						field.set(model, value);
 					}
 					catch (Exception e)
 					{

@@ -52,12 +52,12 @@ public class SmileUtils {
 	private static final Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
 
 	public static boolean containsKey(String key) {
-		Matcher m = CODE.matcher(key == null ? "" : key);
-		if (!m.find()) {
+		Matcher matcher = CODE.matcher(key == null ? "" : key);
+		if (!matcher.find()) {
 			return false;
 		}
-		int n = Integer.parseInt(m.group(1));
-		return n >= 1 && n <= 35;
+		int number = Integer.parseInt(matcher.group(1));
+		return number >= 1 && number <= 35;
 	}
 
 	/** Puts an image span over each expression code that has a drawable; true when any was put. */

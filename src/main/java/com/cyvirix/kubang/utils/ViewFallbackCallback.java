@@ -14,7 +14,7 @@ final class ViewFallbackCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap,String k,Bitmap original)
+	public void onImageLoaded(Bitmap bitmap,String url,Bitmap original)
 	{
 		try
 		{
@@ -26,7 +26,7 @@ final class ViewFallbackCallback implements ImageLoadCallback {
 				}
 			} else
 			{
-				if(k.equals(view.getTag()))
+				if(url.equals(view.getTag()))
 				{
 					view.setImageBitmap(bitmap);
 				}

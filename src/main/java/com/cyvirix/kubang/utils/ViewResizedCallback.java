@@ -8,14 +8,14 @@ final class ViewResizedCallback implements ImageLoadCallback {
 	final int resId;
 	final String url;
 	
-	ViewResizedCallback(ImageView v, String u, int r) {
-		view = v;
-		url = u;
-		resId = r;
+	ViewResizedCallback(ImageView view, String url, int resId) {
+		this.view = view;
+		this.url = url;
+		this.resId = resId;
 	}
 	
 	@Override
-	public void onImageLoaded(Bitmap bitmap,String k,Bitmap original) {
+	public void onImageLoaded(Bitmap bitmap,String loadedUrl,Bitmap original) {
 		try {
 			if (bitmap == null || bitmap.isRecycled()) {
 				if (resId > 0)
@@ -23,7 +23,7 @@ final class ViewResizedCallback implements ImageLoadCallback {
 					view.setImageResource(resId);
 				}
 			} else {
-				if (k.equals(view.getTag())) {
+				if (loadedUrl.equals(view.getTag())) {
 					Bitmap resized = BitmapUtils.decodeBlurredFile(ImageLoader.cachePath(url), 10, AndroidUtils.dpToPx(120),AndroidUtils.dpToPx(204));
 					if (resized != null) {
 						view.setImageBitmap(resized);

@@ -85,7 +85,7 @@ public class ToastUtils {
 		show(text);
 	}
 
-	public static void a(String text) {
+	public static void showHint(String text) {
 		show(text);
 	}
 }

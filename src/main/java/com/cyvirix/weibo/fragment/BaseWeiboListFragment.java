@@ -227,7 +227,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                 // example, 0 prompts for text and 51 shows the over-limit toast.
                 int commentLength = TextSpanUtils.getDisplayLength(contentEditable, atedList, replyEditText.getTopicList());
                 if (commentLength <= 0) {
-                    ToastUtils.a("说点什么再发吧");
+                    ToastUtils.showHint("说点什么再发吧");
                     return;
                 }
                 if (commentLength <= 50) {
@@ -242,7 +242,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                         sendComment(selectedMessage, contentEditable.toString(), null, null, atedList);
                     }
                 } else {
-                    ToastUtils.a("超出50个字符限制");
+                    ToastUtils.showHint("超出50个字符限制");
                 }
                 break;
             default:

@@ -131,58 +131,58 @@ public class ApiRequests {
     public static JSONObject uploadAppear(String userId, String xPo,
                                           String yPo, String appear, String city, String area, String street)
             throws JSONException {
-        Map<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("userId", userId);
-        localHashMap.put("callType", "android");
-        localHashMap.put("xpos", xPo);
-        localHashMap.put("ypos", yPo);
-        localHashMap.put("appear", appear);
-        localHashMap.put("city", city);
-        localHashMap.put("area", area);
-        localHashMap.put("street", street);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", userId);
+        params.put("callType", "android");
+        params.put("xpos", xPo);
+        params.put("ypos", yPo);
+        params.put("appear", appear);
+        params.put("city", city);
+        params.put("area", area);
+        params.put("street", street);
         String imei = AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI");
-        localHashMap.put("uuid", imei);/*设备唯一标识*/
-        localHashMap.put("v", "1.1");
-        localHashMap.put("sign", AppUtils.sign(localHashMap, AppPrefs.getString(
+        params.put("uuid", imei);/*设备唯一标识*/
+        params.put("v", "1.1");
+        params.put("sign", AppUtils.sign(params, AppPrefs.getString(
                 KzhuoApplication.getInstance(), "user_sig")));
-        String localString = HttpUtil.request(1, AppConfig.getBaseUrl()
-                + "uploadAppear?" + AppUtils.toQuery(localHashMap), null, false, "uploadAppear");
-        return new JSONObject(localString);
+        String response = HttpUtil.request(1, AppConfig.getBaseUrl()
+                + "uploadAppear?" + AppUtils.toQuery(params), null, false, "uploadAppear");
+        return new JSONObject(response);
     }
 
 
     public static ResponseResult addProviderPost(String tableId,
                                                  String content, String isLike, String providerId) throws JSONException {
         ResponseResult result = new ResponseResult();
-        Map<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("method", "postProviderAdd");
-        localHashMap.put("userId", AppPrefs.getUserId());
-        localHashMap.put("callType", "android");
-        localHashMap.put("returnType", "json");
-        localHashMap.put("content", content);
-        localHashMap.put("isLike", isLike);
-        localHashMap.put("v", "1.0");
-        localHashMap.put("uuid", AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI"));
-        localHashMap.put("providerId", providerId);
-        localHashMap.put("tableId", tableId);
-        String sign = AppUtils.sign(localHashMap, AppPrefs
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "postProviderAdd");
+        params.put("userId", AppPrefs.getUserId());
+        params.put("callType", "android");
+        params.put("returnType", "json");
+        params.put("content", content);
+        params.put("isLike", isLike);
+        params.put("v", "1.0");
+        params.put("uuid", AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI"));
+        params.put("providerId", providerId);
+        params.put("tableId", tableId);
+        String sign = AppUtils.sign(params, AppPrefs
                 .getSignKey());
-        List cominfo = AppUtils.buildParams(
-                localHashMap,
+        List pairs = AppUtils.buildParams(
+                params,
                 sign
         );
 
         String url = AppConfig.getTableUrl()
                 + "tablePost.php";
 
-        JSONObject jObject = HttpUtil.post(url, cominfo, false, "getCommentUpDatas");
-        String code = jObject.optString("code");
-        String msg = jObject.optString("msg");
-        boolean f = jObject.optBoolean("success");
+        JSONObject json = HttpUtil.post(url, pairs, false, "getCommentUpDatas");
+        String code = json.optString("code");
+        String msg = json.optString("msg");
+        boolean success = json.optBoolean("success");
 
         result.setCode(code);
         result.setMsg(msg);
-        result.setSuccess(f);
+        result.setSuccess(success);
 
         return result;
     }
@@ -190,29 +190,29 @@ public class ApiRequests {
     public static ListResponse getProviderPostList(String providerId, int pageNo,
                                                    int pageSize) throws JSONException {
         ListResponse result = new ListResponse();
-        Map<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("method", "postProviderList");
-        localHashMap.put("userId", AppPrefs.getUserId());
-        localHashMap.put("callType", "android");
-        localHashMap.put("returnType", "json");
-        localHashMap.put("pageNo", pageNo + "");
-        localHashMap.put("pageSize", pageSize + "");
-        localHashMap.put("v", "1.0");
-        localHashMap.put("uuid", AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI"));
-        localHashMap.put("providerId", providerId);
-        String sign = AppUtils.sign(localHashMap, "kubang");
-        List cominfo = AppUtils.buildParams(
-                localHashMap,
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("method", "postProviderList");
+        params.put("userId", AppPrefs.getUserId());
+        params.put("callType", "android");
+        params.put("returnType", "json");
+        params.put("pageNo", pageNo + "");
+        params.put("pageSize", pageSize + "");
+        params.put("v", "1.0");
+        params.put("uuid", AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI"));
+        params.put("providerId", providerId);
+        String sign = AppUtils.sign(params, "kubang");
+        List pairs = AppUtils.buildParams(
+                params,
                 sign
         );
 
         String url = AppConfig.getTableUrl()
                 + "tablePost.php";
 
-        JSONObject jObject = HttpUtil.post(url, cominfo, false, "getMerchantCommentReturn");
-        String code = jObject.optString("code");
-        String msg = jObject.optString("msg");
-        JSONObject data = jObject.optJSONObject("providerPost");
+        JSONObject json = HttpUtil.post(url, pairs, false, "getMerchantCommentReturn");
+        String code = json.optString("code");
+        String msg = json.optString("msg");
+        JSONObject data = json.optJSONObject("providerPost");
         int totalCount = data.optInt("count");
 
         result.setCode(code);
@@ -262,52 +262,52 @@ public class ApiRequests {
         return result;
     }
 
-    public static RewardsReturn getRewardsList(Map<String, String> localHashMap, String method) throws JSONException {
+    public static RewardsReturn getRewardsList(Map<String, String> params, String method) throws JSONException {
         RewardsReturn result = new RewardsReturn();
-        String sign = AppUtils.sign(localHashMap, AppPrefs
+        String sign = AppUtils.sign(params, AppPrefs
                 .getSignKey());
-        AppUtils.buildParams(localHashMap, sign);
-        List cominfo = AppUtils.buildParams(
-                localHashMap,
+        AppUtils.buildParams(params, sign);
+        List pairs = AppUtils.buildParams(
+                params,
                 sign
         );
 
         String url = AppConfig.getBaseUrl()
                 + method;
 
-        JSONObject jObject = HttpUtil.post(url, cominfo, false, "getRewardsDatas");
-        String code = jObject.optString("code");
+        JSONObject json = HttpUtil.post(url, pairs, false, "getRewardsDatas");
+        String code = json.optString("code");
         result.setCode(code);
-        int totalCount = jObject.optInt("totalCount");
-        int totalAmt = jObject.optInt("totalAmt");
-        int freeCount = jObject.optInt("freeCount");
+        int totalCount = json.optInt("totalCount");
+        int totalAmt = json.optInt("totalAmt");
+        int freeCount = json.optInt("freeCount");
         result.setTotalCount(totalCount);
         result.setTotalAmt(totalAmt);
         result.setFreeCount(freeCount);
-        JSONArray array = jObject.optJSONArray("list");
+        JSONArray array = json.optJSONArray("list");
         if (array != null) {
             int size = array.length();
             ArrayList<RewardsItem> items = new ArrayList<RewardsItem>();
             for (int i = 0; i < size; i++) {
-                JSONObject c = (JSONObject) array.get(i);
-                RewardsItem r = new RewardsItem();
-                r.setProviderId(c.optString("providerId"));
-                r.setProviderName(c.optString("providerName"));
-                r.setConsumeAmt(c.optInt("consumeAmt"));
-                r.setConsumeTime(c.optString("consumeTime"));
-                r.setDiscount(c.optDouble("discount"));
-                r.setFakeConsumeAmt(c.optInt("fakeConsumeAmt"));
-                r.setSavedAmt(c.optInt("savedAmt"));
-                r.setConsumCode(c.optString("reserveId"));
-                r.setTradeId(c.optString("tradeId"));
-                r.setConsumeStatus(c.optInt("consumeStatus"));
-                r.setPayChannelName(c.optString("payChannelName"));
-                r.setScore(c.optInt("score"));
-                r.setTableId(c.optString("tableId"));
-                r.setPaperAmt(c.optInt("paperAmt"));
-                r.shopIcon = c.optString("providerIcon");
-                r.codeString = c.optString("codeString");
-                items.add(r);
+                JSONObject itemJson = (JSONObject) array.get(i);
+                RewardsItem item = new RewardsItem();
+                item.setProviderId(itemJson.optString("providerId"));
+                item.setProviderName(itemJson.optString("providerName"));
+                item.setConsumeAmt(itemJson.optInt("consumeAmt"));
+                item.setConsumeTime(itemJson.optString("consumeTime"));
+                item.setDiscount(itemJson.optDouble("discount"));
+                item.setFakeConsumeAmt(itemJson.optInt("fakeConsumeAmt"));
+                item.setSavedAmt(itemJson.optInt("savedAmt"));
+                item.setConsumCode(itemJson.optString("reserveId"));
+                item.setTradeId(itemJson.optString("tradeId"));
+                item.setConsumeStatus(itemJson.optInt("consumeStatus"));
+                item.setPayChannelName(itemJson.optString("payChannelName"));
+                item.setScore(itemJson.optInt("score"));
+                item.setTableId(itemJson.optString("tableId"));
+                item.setPaperAmt(itemJson.optInt("paperAmt"));
+                item.shopIcon = itemJson.optString("providerIcon");
+                item.codeString = itemJson.optString("codeString");
+                items.add(item);
             }
             result.setRewardsList(items);
         }
@@ -321,41 +321,41 @@ public class ApiRequests {
                                           String registerChannel) {
         RegisterReturn registerReturn = new RegisterReturn();
         try {
-            Map<String, String> localHashMap = new HashMap<String, String>();
-            localHashMap.put("mobileNumber", mobileNumber);
-            localHashMap.put("authCode", authCode);
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("mobileNumber", mobileNumber);
+            params.put("authCode", authCode);
             if (TextUtils.isEmpty(password)) {
-                localHashMap.put("registerType", "needSms");
+                params.put("registerType", "needSms");
             } else {
-                localHashMap.put("registerType", "needPassword");
-                localHashMap.put("", password);
+                params.put("registerType", "needPassword");
+                params.put("", password);
             }
-            localHashMap.put("registerChannel", registerChannel);
+            params.put("registerChannel", registerChannel);
 
             String baiduUuid = AppPrefs.getBaiduUuid(KzhuoApplication.getInstance());
-            localHashMap.put("baiduUuid", baiduUuid);
-            localHashMap.put("callType", "android");
+            params.put("baiduUuid", baiduUuid);
+            params.put("callType", "android");
             String imei = AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI");
-            localHashMap.put("uuid", imei);/*设备唯一标识*/
-            localHashMap.put("v", "1.1");
+            params.put("uuid", imei);/*设备唯一标识*/
+            params.put("v", "1.1");
             String cid = AppPrefs.getMobileEquipmentId();
-            localHashMap.put("mobileEquipmentId", cid);
+            params.put("mobileEquipmentId", cid);
             String mobile = AppPrefs.getUeMobileNumber();
-            localHashMap.put("ueMobileNumber", mobile);
+            params.put("ueMobileNumber", mobile);
 
-            localHashMap.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
+            params.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
             String sign = AppUtils
-                    .sign(localHashMap,
+                    .sign(params,
                             "kubang");
 
-            AppUtils.buildParams(localHashMap, sign);
-            List cominfo = AppUtils.buildParams(
-                    localHashMap,
+            AppUtils.buildParams(params, sign);
+            List pairs = AppUtils.buildParams(
+                    params,
                     sign
             );
             String url = AppConfig.getAccountUrl()
                     + "register";
-            JSONObject jsonObject = HttpUtil.post(url, cominfo, false, "register");
+            JSONObject jsonObject = HttpUtil.post(url, pairs, false, "register");
 
             String code = jsonObject.optString("code");
             if ("000".equals(code)) {
@@ -411,8 +411,8 @@ public class ApiRequests {
 
             }
 
-        } catch (Exception localException) {
-            if (localException instanceof TimeoutException) {
+        } catch (Exception e) {
+            if (e instanceof TimeoutException) {
                 registerReturn.setCode("408");
             } else {
                 registerReturn.setCode("9999");
@@ -422,52 +422,51 @@ public class ApiRequests {
     }
 
     public static JSONObject getPowerPackage() throws JSONException {
-        Map<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("userId", AppPrefs.getString(
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", AppPrefs.getString(
                 KzhuoApplication.getInstance(),
                 "user_userId"));
-        localHashMap.put("callType", "android");
+        params.put("callType", "android");
         String imei = AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI");
-        localHashMap.put("uuid", imei);/*设备唯一标识*/
-        localHashMap.put("v", "1.1");
-        localHashMap.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
-        localHashMap.put("sign", AppUtils.sign(localHashMap, AppPrefs.getString(KzhuoApplication.getInstance(), "user_sig")));
-        JSONObject jsonObject = HttpUtil.get(
+        params.put("uuid", imei);/*设备唯一标识*/
+        params.put("v", "1.1");
+        params.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
+        params.put("sign", AppUtils.sign(params, AppPrefs.getString(KzhuoApplication.getInstance(), "user_sig")));
+        return HttpUtil.get(
                 AppConfig.getBaseUrl()
                         + "powerPackage?"
-                        + AppUtils.toQuery(localHashMap),
+                        + AppUtils.toQuery(params),
                 false,
                 "powerPackage");
-        return jsonObject;
     }
 
     public static LoginReturn loginByAuthCode(String mobileNumber, String authCode) {
         LoginReturn loginReturn = new LoginReturn();
         try {
-            Map<String, String> localHashMap = new HashMap<String, String>();
-            localHashMap.put("mobileNumber", mobileNumber);
-            localHashMap.put("authCode", authCode);
-            localHashMap.put("callType", "android");
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("mobileNumber", mobileNumber);
+            params.put("authCode", authCode);
+            params.put("callType", "android");
             String baiduUuid = AppPrefs.getBaiduUuid(KzhuoApplication.getInstance());
-            localHashMap.put("baiduUuid", baiduUuid);
+            params.put("baiduUuid", baiduUuid);
             String imei = AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI");
-            localHashMap.put("uuid", imei);/*设备唯一标识*/
+            params.put("uuid", imei);/*设备唯一标识*/
             String cid = AppPrefs.getMobileEquipmentId();
-            localHashMap.put("mobileEquipmentId", cid);
+            params.put("mobileEquipmentId", cid);
             String mobile = AppPrefs.getUeMobileNumber();
-            localHashMap.put("ueMobileNumber", mobile);
-            localHashMap.put("v", "1.1");
-            localHashMap.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
+            params.put("ueMobileNumber", mobile);
+            params.put("v", "1.1");
+            params.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
             String sign = AppUtils
-                    .sign(localHashMap,
+                    .sign(params,
                             "kubang");
-            List cominfo = AppUtils.buildParams(
-                    localHashMap,
+            List pairs = AppUtils.buildParams(
+                    params,
                     sign
             );
             String url = AppConfig.getAccountUrl()
                     + "login";
-            JSONObject jsonObject = HttpUtil.post(url, cominfo, false, "login");
+            JSONObject jsonObject = HttpUtil.post(url, pairs, false, "login");
             String code = jsonObject.optString("code");
             if ("000".equals(code)) {
                 String accessToken = jsonObject.optString("");
@@ -525,13 +524,13 @@ public class ApiRequests {
 
             }
 
-        } catch (Exception localException) {
-            if (localException instanceof TimeoutException) {
+        } catch (Exception e) {
+            if (e instanceof TimeoutException) {
                 loginReturn.setCode("408");
             } else {
                 loginReturn.setCode("9999");
             }
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return loginReturn;
     }
@@ -540,33 +539,33 @@ public class ApiRequests {
     public static LoginReturn loginWithMode(String mobileNumber, String authCode, boolean quickMode, String password, String imgAuthCode) {
         LoginReturn loginReturn = new LoginReturn();
         try {
-            Map<String, String> localHashMap = new HashMap<String, String>();
-            localHashMap.put("loginMode", quickMode ? "quickLogin" : "loginPassword");
-            localHashMap.put("mobileNumber", mobileNumber);
-            localHashMap.put("authCode", authCode);
-            localHashMap.put("imgAuthCode", imgAuthCode);
-            localHashMap.put("", password);
-            localHashMap.put("callType", "android");
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("loginMode", quickMode ? "quickLogin" : "loginPassword");
+            params.put("mobileNumber", mobileNumber);
+            params.put("authCode", authCode);
+            params.put("imgAuthCode", imgAuthCode);
+            params.put("", password);
+            params.put("callType", "android");
             String baiduUuid = AppPrefs.getBaiduUuid(KzhuoApplication.getInstance());
-            localHashMap.put("baiduUuid", baiduUuid);
+            params.put("baiduUuid", baiduUuid);
             String imei = AppPrefs.getString(KzhuoApplication.getInstance(), "IMEI");
-            localHashMap.put("uuid", imei);/*设备唯一标识*/
+            params.put("uuid", imei);/*设备唯一标识*/
             String cid = AppPrefs.getMobileEquipmentId();
-            localHashMap.put("mobileEquipmentId", cid);
+            params.put("mobileEquipmentId", cid);
             String mobile = AppPrefs.getUeMobileNumber();
-            localHashMap.put("ueMobileNumber", mobile);
-            localHashMap.put("v", "1.1");
-            localHashMap.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
+            params.put("ueMobileNumber", mobile);
+            params.put("v", "1.1");
+            params.put("appV", AppUtils.getAppVersion(KzhuoApplication.getInstance()));/*app版本号*/
             String sign = AppUtils
-                    .sign(localHashMap,
+                    .sign(params,
                             "kubang");
-            List cominfo = AppUtils.buildParams(
-                    localHashMap,
+            List pairs = AppUtils.buildParams(
+                    params,
                     sign
             );
             String url = AppConfig.getAccountUrl()
                     + "login";
-            JSONObject jsonObject = HttpUtil.post(url, cominfo, false, "login");
+            JSONObject jsonObject = HttpUtil.post(url, pairs, false, "login");
             String code = jsonObject.optString("code");
             if ("000".equals(code)) {
                 String accessToken = jsonObject.optString("");
@@ -628,8 +627,8 @@ public class ApiRequests {
 
             }
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return loginReturn;
     }
@@ -743,8 +742,7 @@ public class ApiRequests {
 		String sign = AppUtils.signMd5(map, userSig);
 		List<NameValuePair> params = AppUtils.toSignedNameValuePairs(map, sign);
 		String url = AppConfig.getApiHttpUrl() + "grabAllowance";
-		JSONObject json = HttpUtil.postJson(url, params, false, "getAllowanceToRob");
-		return json;
+		return HttpUtil.postJson(url, params, false, "getAllowanceToRob");
 	}
 
 	public static ArrayList<DrariNorInfo> parseUserList(JSONObject json)
@@ -865,8 +863,7 @@ public class ApiRequests {
 		String sign = AppUtils.signMd5(map, password);
 		map.put("sign", sign);
 		String url = AppConfig.getApiHttpUrl() + "updateUuid?" + AppUtils.buildQueryString(map);
-		String json = HttpUtil.requestString(1, url, null, false, "updateBaiduUUid");
-		return json;
+		return HttpUtil.requestString(1, url, null, false, "updateBaiduUUid");
 	}
 
 	public static PaymentResult queryPayResult(String providerId,
@@ -1348,8 +1345,7 @@ public class ApiRequests {
 		map.put("sign", sign);
 		String url = AppConfig.getApiHttpUrl() + "fillDataImage?"
 				+ AppUtils.buildPlainQuery(map);
-		JSONObject json = HttpUtil.getJson(url, false, "fillDataImage");
-		return json;
+		return HttpUtil.getJson(url, false, "fillDataImage");
 
 	}
 
@@ -2834,8 +2830,7 @@ public class ApiRequests {
 			kzhuo_url = AppConfig.getApiHttpUrl() + "cancelProvider?"
 					+ AppUtils.buildPlainQuery(params);
 		}
-		StringRequest request = new StringRequest(kzhuo_url, listener, errorListener);
-		return request;
+		return new StringRequest(kzhuo_url, listener, errorListener);
 		
 	}
 	
@@ -2891,8 +2886,7 @@ public class ApiRequests {
 		String url = AppConfig.getApiHttpUrl()
 				+ "userInfo?"
 				+ AppUtils.buildPlainQuery(params);
-		StringRequest request = new StringRequest(Method.GET, url, listener, errorListener);
-		return request;
+		return new StringRequest(Method.GET, url, listener, errorListener);
 	}
 	
 	public static JSONObject updateNote(String userId, String noteName)
@@ -3274,8 +3268,7 @@ public class ApiRequests {
 		JSONObject responseJson = JsonRequester.getJson(url, false, "getShareParams");
 		Gson gson = new Gson();
 		// Gson fills ShareInfo by field name from the whole response object.
-		ShareInfo shareInfo = gson.fromJson(responseJson.toString(), ShareInfo.class);
-		return shareInfo;
+		return gson.fromJson(responseJson.toString(), ShareInfo.class);
 	}
 
 	
@@ -3294,8 +3287,7 @@ public class ApiRequests {
 		}
 		params.put("sign", AppUtils.signMd5(params, AppPrefs.getUserSig()));
 		String url = AppConfig.getApiUrl() + "shareSuccess?" + AppUtils.buildPlainQuery(params);
-		JSONObject responseJson = JsonRequester.getJson(url, false, "notifyShareSuccess");
-		return responseJson;
+		return JsonRequester.getJson(url, false, "notifyShareSuccess");
 	}
 	
 	
@@ -4042,8 +4034,7 @@ public class ApiRequests {
 			e1.printStackTrace();
 		}
 		String url = AppConfig.getApiHttpUrl() + "addViewTimes?" + AppUtils.buildPlainQuery(params);
-		StringRequest request = new StringRequest(url, listener, errorListener);
-		return request;
+		return new StringRequest(url, listener, errorListener);
 	}
 
 	/**
@@ -4184,8 +4175,7 @@ public class ApiRequests {
 			e1.printStackTrace();
 		}
 		String url = AppConfig.getApiHttpUrl() + "getAllTopicList?" + AppUtils.buildPlainQuery(params);
-		StringRequest request = new StringRequest(url, listener, errorListener);
-		return request;
+		return new StringRequest(url, listener, errorListener);
 	}
 
 	/**
@@ -4234,8 +4224,7 @@ public class ApiRequests {
 		// The sign is computed over the raw values in the map, before buildUrlEncodedQuery encodes
 		// them for the URL.
 		String url = AppConfig.getApiHttpUrl() + "searchTopic?" + AppUtils.buildUrlEncodedQuery(params);
-		StringRequest request = new StringRequest(url, listener, errorListener);
-		return request;
+		return new StringRequest(url, listener, errorListener);
 	}
 
 	/**
@@ -4313,8 +4302,7 @@ public class ApiRequests {
 			e1.printStackTrace();
 		}
 		String url = AppConfig.getApiHttpUrl() + "attentionTopic?" + AppUtils.buildPlainQuery(params);
-		StringRequest request = new StringRequest(url, listener, errorListener);
-		return request;
+		return new StringRequest(url, listener, errorListener);
 	}
 
 	/**
@@ -4347,8 +4335,7 @@ public class ApiRequests {
 			e1.printStackTrace();
 		}
 		String url = AppConfig.getApiHttpUrl() + "unfollowTopic?" + AppUtils.buildPlainQuery(params);
-		StringRequest request = new StringRequest(url, listener, errorListener);
-		return request;
+		return new StringRequest(url, listener, errorListener);
 	}
 
 	/**
@@ -4432,8 +4419,7 @@ public class ApiRequests {
 		// This builds a GET with all parameters in the query string, like deleteMessage, and keeps
 		// Volley's default retry policy.
 		String url = AppConfig.getApiHttpUrl() + "delReply?" + AppUtils.buildPlainQuery(params);
-		StringRequest request = new StringRequest(Request.Method.GET, url, listener, errorListener);
-		return request;
+		return new StringRequest(Request.Method.GET, url, listener, errorListener);
 	}
 
 	/**
@@ -5504,8 +5490,7 @@ public class ApiRequests {
         params.put("v", "3.1");
         params.put("sign", AppUtils.signMd5(params, AppPrefs.getUserSig()));
         String url = AppConfig.getAppUrl() + "kznew/index.php/Beg/RiceRoll/stage?" + AppUtils.buildPlainQuery(params);
-        JSONObject json = JsonRequester.getJson(url, false, "stage");
-        return json;
+        return JsonRequester.getJson(url, false, "stage");
     }
 
     public static JSONObject grabBonus(String tableId, String robbedId) throws JSONException {
@@ -5514,8 +5499,7 @@ public class ApiRequests {
         params.put("robbedId", robbedId);
         params.put("sign", AppUtils.signMd5(params, AppPrefs.getStringDefault(KzhuoApplication.getInstance(), "user_sig")));
         String url = AppConfig.getAppUrl() + "kznew/index.php/Beg/GrabBonus/grab?" + AppUtils.buildQueryString(params);
-        JSONObject json = JsonRequester.getJson(url, false, "GrabBonus/grab");
-        return json;
+        return JsonRequester.getJson(url, false, "GrabBonus/grab");
     }
 
 
@@ -5553,8 +5537,7 @@ public class ApiRequests {
         params.put("v", "3.1");
         params.put("sign", AppUtils.signMd5(params, AppPrefs.getUserSig()));
         String url = AppConfig.getAppUrl() + "kznew/index.php/Beg/RiceRoll/beg?" + AppUtils.buildQueryString(params);
-        JSONObject json = JsonRequester.getJson(url, false, "beg");
-        return json;
+        return JsonRequester.getJson(url, false, "beg");
     }
 
     public static ResponseHolder<List<ActivityBanner>> getCampaignList() throws JSONException {

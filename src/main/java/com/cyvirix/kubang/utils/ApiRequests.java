@@ -2063,12 +2063,12 @@ public class ApiRequests {
                     // formatted local number. Removing the entry puts each contact in at most one
                     // list, and what is left in the map after all batches is the contacts the
                     // server did not report.
-                    AddressBookContact c = localContactMap.remove(jo.optString("mobilePhone"));
-                    if (c != null) {
-                        c.setKzhuoName(jo.optString("name"));
-                        c.kZhuoIcon = jo.optString("icon");
-                        c.setType(FriendStatus.FRIEND);
-                        friends.add(c);
+                    AddressBookContact contact = localContactMap.remove(jo.optString("mobilePhone"));
+                    if (contact != null) {
+                        contact.setKzhuoName(jo.optString("name"));
+                        contact.kZhuoIcon = jo.optString("icon");
+                        contact.setType(FriendStatus.FRIEND);
+                        friends.add(contact);
                     }
                 }
             }
@@ -2077,12 +2077,12 @@ public class ApiRequests {
                 // 未是好友
                 for (int j = 0; j < kzhuoUsersList.length(); j++) {
                     JSONObject jo = kzhuoUsersList.optJSONObject(j);
-                    AddressBookContact c = localContactMap.remove(jo.optString("mobilePhone"));
-                    if (c != null) {
-                        c.setKzhuoName(jo.optString("name"));
-                        c.kZhuoIcon = jo.optString("icon");
-                        c.setType(FriendStatus.NOTFRIEND);
-                        strangers.add(c);
+                    AddressBookContact contact = localContactMap.remove(jo.optString("mobilePhone"));
+                    if (contact != null) {
+                        contact.setKzhuoName(jo.optString("name"));
+                        contact.kZhuoIcon = jo.optString("icon");
+                        contact.setType(FriendStatus.NOTFRIEND);
+                        strangers.add(contact);
                     }
                 }
             }
@@ -2112,14 +2112,14 @@ public class ApiRequests {
         return HttpUtil.getJson(url, false, "getNearRiceList");
     }
 
-    public static ResponseHolder<List<RiceComment>> fetchGameComments(String riceId, int p, int pSize, boolean join)
+    public static ResponseHolder<List<RiceComment>> fetchGameComments(String riceId, int pageNo, int pageSize, boolean join)
             throws JSONException {
         Map<String, String> params = new CommonParams();
         params.put("method", "post");
         params.put("v", "1.1");
         params.put("gameId", riceId);
-        params.put("pageNo", p + "");
-        params.put("pageSize", pSize + "");
+        params.put("pageNo", pageNo + "");
+        params.put("pageSize", pageSize + "");
         // type is "1" when join is set and "0" otherwise.
         if (join) {
             params.put("type", "1");
@@ -3228,11 +3228,11 @@ public class ApiRequests {
 		return result;
 	}
 
-	public static ResponseHolder<List<RobbedUser>> getRobbedMeList(int p, int s) throws JSONException {
+	public static ResponseHolder<List<RobbedUser>> getRobbedMeList(int pageNo, int pageSize) throws JSONException {
 		String api = "whoIRobbed";
 		CommonParams params = new CommonParams();
-		params.put("pageNo", p + "");
-		params.put("pageSize", s + "");
+		params.put("pageNo", pageNo + "");
+		params.put("pageSize", pageSize + "");
 		params.put("v", "1.0");
 		params.put("sign", AppUtils.signMd5(params, AppPrefs.getUserSig()));
 		String query = AppUtils.buildPlainQuery(params);
@@ -4778,7 +4778,7 @@ public class ApiRequests {
             List<DanmuItem> danmuItems = new ArrayList<DanmuItem>();
             resultHolder.data = danmuItems;
 
-            int w = (int) KzhuoApplication.getInstance().getResources().getDimension(R.dimen.livelist_header_size);
+            int iconSize = (int) KzhuoApplication.getInstance().getResources().getDimension(R.dimen.livelist_header_size);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
                 String showString = item.optString("showString");
@@ -4786,7 +4786,7 @@ public class ApiRequests {
                 String showTime = item.optString("showTime");
                 String type = item.optString("type");
                 String userName = item.optString("name");
-                String headIconUrl = ImageLoader.resizeUrlWithSize(headIcon, w, w, 80);
+                String headIconUrl = ImageLoader.resizeUrlWithSize(headIcon, iconSize, iconSize, 80);
                 String autoId = item.optString("id");
                 // Entries with an empty showString are dropped. Their avatar URL has already been
                 // built, but nothing is kept.

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 import com.baidu.android.pushservice.PushManager;
 import com.cs.guide.GuideDialog;
@@ -1161,9 +1160,9 @@ public class ApiRequests {
 		List<NameValuePair> params = AppUtils.buildAllNameValuePairs(map);
 		JSONObject json = HttpUtil.postJson(url, params, false, "getSearchResultDatas");
 		// 处理json数据
-		String isSuccess = (String) json.opt("code");
-		if (isErrorCode(isSuccess)) {
-			tableReturn.setCode(isSuccess);
+		String code = (String) json.opt("code");
+		if (isErrorCode(code)) {
+			tableReturn.setCode(code);
 		} else {
 			int _count = json.optInt("matchCount");
 			tableReturn.setCount(_count);
@@ -1298,9 +1297,8 @@ public class ApiRequests {
 		params.put("sign", sign);
 		String url = AppConfig.getApiHttpUrl() + "updateUserInfo?";
 
-		PostParamsRequestC request = new PostParamsRequestC(1, url,
+		return new PostParamsRequestC(1, url,
 				successListener, errorListener, params);
-		return request;
 	}
 
 	/**
@@ -1319,11 +1317,11 @@ public class ApiRequests {
 		String sign = AppUtils.signMd5(map, password);
 		List<NameValuePair> signedValues = AppUtils.toSignedNameValuePairs(map, sign);
 		String url = AppConfig.getApiHttpUrl() + "updateUser?";
-		JSONObject orderObj = HttpUtil.postJson(url, signedValues, false, "updateUser");
+		JSONObject resultJson = HttpUtil.postJson(url, signedValues, false, "updateUser");
 		ResultStatus status = new ResultStatus();
-		status.setSuccess((orderObj.optBoolean("success")));
+		status.setSuccess((resultJson.optBoolean("success")));
 		if (!status.isSuccess()) {
-			status.setTip(orderObj.optString("msg"));
+			status.setTip(resultJson.optString("msg"));
 		} else {
 			status.setErrorMsg("000");
 		}
@@ -1429,22 +1427,22 @@ public class ApiRequests {
 		String baseUrl = AppConfig.getAppUrl() + "appUpdate.php?";
 		String url = baseUrl + AppUtils.buildUrlEncodedQuery(paramsValues);
 		AppUpdateInfo updateInfo = new AppUpdateInfo();
-		JSONObject fetchSubbranch = HttpUtil.getJson(url, false, "getUpdateInfo");
-		updateInfo.setFilePath(fetchSubbranch.getString("filePath"));
-		updateInfo.setFresh(fetchSubbranch.getBoolean("isFresh"));
-		updateInfo.setUpdateType(fetchSubbranch.optInt("updateType"));
-		updateInfo.setMustUpdate(fetchSubbranch
+		JSONObject updateJson = HttpUtil.getJson(url, false, "getUpdateInfo");
+		updateInfo.setFilePath(updateJson.getString("filePath"));
+		updateInfo.setFresh(updateJson.getBoolean("isFresh"));
+		updateInfo.setUpdateType(updateJson.optInt("updateType"));
+		updateInfo.setMustUpdate(updateJson
 				.getBoolean("isMustUpdate"));
-		updateInfo.setUpdateTime(fetchSubbranch.getString("updateTime"));
-		updateInfo.setVersion(fetchSubbranch.getString("version"));
-		updateInfo.setDescription(fetchSubbranch.optString("description"));
-		updateInfo.setCampaignShowContent(fetchSubbranch
+		updateInfo.setUpdateTime(updateJson.getString("updateTime"));
+		updateInfo.setVersion(updateJson.getString("version"));
+		updateInfo.setDescription(updateJson.optString("description"));
+		updateInfo.setCampaignShowContent(updateJson
 				.optString("campaignShowContent"));
-		updateInfo.setCampaignShowType(fetchSubbranch.optInt("campaignShowType", 1000));
-		updateInfo.setCampaignTitle(fetchSubbranch.optString("campaignTitle"));
-		updateInfo.setCampaignUrl(fetchSubbranch.optString("campaignUrl"));
-		updateInfo.setHaveNewCampaign(fetchSubbranch.optBoolean("haveNewCampaign"));
-		updateInfo.medalList = fetchSubbranch.optString("medalList");
+		updateInfo.setCampaignShowType(updateJson.optInt("campaignShowType", 1000));
+		updateInfo.setCampaignTitle(updateJson.optString("campaignTitle"));
+		updateInfo.setCampaignUrl(updateJson.optString("campaignUrl"));
+		updateInfo.setHaveNewCampaign(updateJson.optBoolean("haveNewCampaign"));
+		updateInfo.medalList = updateJson.optString("medalList");
 		return updateInfo;
 	}
 
@@ -3756,9 +3754,7 @@ public class ApiRequests {
 		// The three-argument StringRequest is Volley's GET, so every parameter, sign included,
 		// travels in the query string.
 		String url = AppConfig.getApiHttpUrl() + "delMsg?" + AppUtils.buildPlainQuery(params);
-		StringRequest request = new StringRequest(url, listener, errorListener);
-
-		return request;
+		return new StringRequest(url, listener, errorListener);
 	}
 
 	/**
@@ -3814,8 +3810,7 @@ public class ApiRequests {
 		// This allows a 15000 ms first attempt and one retry. With a multiplier of 1.0, Volley
 		// grows the timeout by 15000 * 1.0, so the retry waits 30000 ms, about 45 s in the worst
 		// case.
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -3855,8 +3850,7 @@ public class ApiRequests {
 		}
 		String url = AppConfig.getApiHttpUrl() + "atedMeList?" + AppUtils.buildPlainQuery(params);
 		StringRequest request = new StringRequest(url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -3896,8 +3890,7 @@ public class ApiRequests {
 		}
 		String url = AppConfig.getApiHttpUrl() + "replyMeList?" + AppUtils.buildPlainQuery(params);
 		StringRequest request = new StringRequest(url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -3937,8 +3930,7 @@ public class ApiRequests {
 		}
 		String url = AppConfig.getApiHttpUrl() + "likeMeList?" + AppUtils.buildPlainQuery(params);
 		StringRequest request = new StringRequest(url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -3995,8 +3987,7 @@ public class ApiRequests {
 		}
 		String url = AppConfig.getApiHttpUrl() + "getMsg?" + AppUtils.buildPlainQuery(params);
 		StringRequest request = new StringRequest(url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -4081,8 +4072,7 @@ public class ApiRequests {
 		}
 		String url = AppConfig.getApiHttpUrl() + "topicDetails?" + AppUtils.buildPlainQuery(params);
 		StringRequest request = new StringRequest(url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -4130,8 +4120,7 @@ public class ApiRequests {
 		}
 		String url = AppConfig.getApiHttpUrl() + "getTopicMoment?" + AppUtils.buildPlainQuery(params);
 		StringRequest request = new StringRequest(url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -4267,8 +4256,7 @@ public class ApiRequests {
 		}
 		String url = AppConfig.getApiHttpUrl() + "getUserTopicList?" + AppUtils.buildPlainQuery(params);
 		StringRequest request = new StringRequest(url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -4385,8 +4373,7 @@ public class ApiRequests {
 		StringRequest request = new PostParamsRequestB(Request.Method.POST, url, listener, errorListener, params);
 		// Zero retries means a timed-out reply is never resent by Volley, so the same reply is not
 		// posted twice by this request.
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 0, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
@@ -4457,8 +4444,7 @@ public class ApiRequests {
 		// have been signed.
 		String url = AppConfig.getApiHttpUrl() + "getMomentBanner?" + AppUtils.buildUrlEncodedQuery(params);
 		StringRequest request = new StringRequest(Request.Method.GET, url, listener, errorListener);
-		RetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0f);
-		request.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 

@@ -2925,8 +2925,8 @@ public class ApiRequests {
 						try {
 							JSONObject msgObj = msgArray.optJSONObject(i);
 							String from = msgObj.optString("from");
-							String to2 = msgObj.optString("to");
-							boolean receive = myUserId.equals(to2);
+							String recipient = msgObj.optString("to");
+							boolean receive = myUserId.equals(recipient);
 							JSONObject bodies = msgObj.optJSONObject("bodies");
 							String typeTag = bodies.optString("type");
 							EMMessage.Type type = EMMessage.Type.TXT;
@@ -2959,7 +2959,7 @@ public class ApiRequests {
 								e.printStackTrace();
 							}
 							emMessage.setFrom(from);
-							emMessage.setTo(to2);
+							emMessage.setTo(recipient);
 							String serverMsgId = msgObj.optString("msgId");
 							emMessage.setMsgId(serverMsgId);
 							emMessage.status = Status.SUCCESS;
@@ -5203,19 +5203,19 @@ public class ApiRequests {
         Map<String, String> params = new CommonParams();
         params.put("userHxId", AppPrefs.getHxUserId());
         params.put("groupHxId", groupHxId);
-        StringBuilder builder1 = new StringBuilder();
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder aimIdList = new StringBuilder();
+        StringBuilder aimHxIdList = new StringBuilder();
         for (int i = 0; i < aimIds.length; i++) {
             if (i != aimIds.length - 1) {
-                builder1.append(aimIds[i] + ",");
-                builder2.append(aimHxIds[i] + ",");
+                aimIdList.append(aimIds[i] + ",");
+                aimHxIdList.append(aimHxIds[i] + ",");
             } else {
-                builder1.append(aimIds[i]);
-                builder2.append(aimHxIds[i]);
+                aimIdList.append(aimIds[i]);
+                aimHxIdList.append(aimHxIds[i]);
             }
         }
-        params.put("aimId", builder1.toString());
-        params.put("aimHxId", builder2.toString());
+        params.put("aimId", aimIdList.toString());
+        params.put("aimHxId", aimHxIdList.toString());
         String sign = AppUtils.signMd5(params, AppPrefs.getUserSig());
         params.put("sign", sign);
         String url = AppConfig.getAppUrl()

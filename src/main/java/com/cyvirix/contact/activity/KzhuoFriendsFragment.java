@@ -193,7 +193,7 @@ public class KzhuoFriendsFragment extends BaseFrament implements DialogInterface
 	private void runActionTask(TextView contactView) {
 		// Only one follow task runs at a time. Starting another cancels the pending one.
 		AppUtils.cancelTasks(true, this.actionTask);
-		this.actionTask = new AddAttentionTask2(this, contactView);
+		this.actionTask = new KzhuoFriendsAddAttentionTask(this, contactView);
 		this.actionTask.execute("");
 	}
 
@@ -201,7 +201,7 @@ public class KzhuoFriendsFragment extends BaseFrament implements DialogInterface
 		// A new search cancels the previous one, so a cancelled task's results never reach the
 		// list after newer ones.
 		AppUtils.cancelTasks(true, this.searchTask);
-		this.searchTask = new SearchFriendsTask2(this, keyword);
+		this.searchTask = new KzhuoFriendsSearchTask(this, keyword);
 		this.searchTask.execute("");
 	}
 

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Searches users by keyword, maps each JSON entry to ContactInfo, and shows either the results or
  * the empty layout.
  */
-class SearchFriendsTask2 extends AsyncTask<String, Void, ResponseHolder<ArrayList<ContactInfo>>> {
+class KzhuoFriendsSearchTask extends AsyncTask<String, Void, ResponseHolder<ArrayList<ContactInfo>>> {
 	
 	final String keyword;
 	final KzhuoFriendsFragment fragment;
 	
-	SearchFriendsTask2(KzhuoFriendsFragment fragment2, String keyword){
-		this.fragment = fragment2;
+	KzhuoFriendsSearchTask(KzhuoFriendsFragment fragment, String keyword){
+		this.fragment = fragment;
 		this.keyword = keyword;
 	}
 	

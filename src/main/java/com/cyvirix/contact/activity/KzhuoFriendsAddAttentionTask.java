@@ -11,11 +11,11 @@ import com.cyvirix.kubang.utils.AppUtils;
 /**
  * Follows the user whose id is the button's tag, then disables the button.
  */
-class AddAttentionTask2 extends AsyncTask<String, Void, ResponseHolder<Object>> {
+class KzhuoFriendsAddAttentionTask extends AsyncTask<String, Void, ResponseHolder<Object>> {
     final TextView button;
     final KzhuoFriendsFragment fragment;
 
-    AddAttentionTask2(KzhuoFriendsFragment fragment, TextView button) {
+    KzhuoFriendsAddAttentionTask(KzhuoFriendsFragment fragment, TextView button) {
     	this.fragment = fragment;
         this.button = button;
     }

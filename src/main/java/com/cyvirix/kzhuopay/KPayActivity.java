@@ -50,7 +50,7 @@ public class KPayActivity extends BaseActivity implements View.OnClickListener, 
     PayCardDialog cardListDialog;
     PayMode currentMode = PayMode.BALANCEPAY;
     
-    private AsyncTask<String, Object, SimpleResult> commentTask;
+    private AsyncTask<String, Object, SimpleResult> cardPayTask;
     private AsyncTask<String, Integer, PaymentResult> balancePayTask;
 
     public static Intent getLaunchIntent(Context context, String shopName, int stillPayAmt, String kzOrderId, int retailAmt, int kpayUsableBalance, String providerId, String tableId, PayMode mode) {
@@ -75,7 +75,7 @@ public class KPayActivity extends BaseActivity implements View.OnClickListener, 
     
     @Override
     protected void onDestroy() {
-        AppUtils.cancelTasks(true, commentTask, balancePayTask);
+        AppUtils.cancelTasks(true, cardPayTask, balancePayTask);
         super.onDestroy();
     }
 
@@ -340,9 +340,9 @@ public class KPayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startKPayOrder(String pwd) {
-        if(commentTask == null || commentTask.getStatus() == AsyncTask.Status.FINISHED) {
-            commentTask = new PayTask2(this, pwd);
-            commentTask.execute("");
+        if(cardPayTask == null || cardPayTask.getStatus() == AsyncTask.Status.FINISHED) {
+            cardPayTask = new CardPayTask(this, pwd);
+            cardPayTask.execute("");
         }
     }
 

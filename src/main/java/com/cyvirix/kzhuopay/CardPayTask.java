@@ -12,11 +12,11 @@ import com.cyvirix.kzhuopay.model.PayResult;
 import com.cyvirix.kzhuopay.model.SimpleResult;
 import com.cyvirix.kzhuopay.model.SmsResult;
 
-class PayTask2 extends AsyncTask<String, Object, SimpleResult>{
+class CardPayTask extends AsyncTask<String, Object, SimpleResult>{
 	KPayActivity activity;
 	String password;
 	
-	PayTask2(KPayActivity activity, String password) {
+	CardPayTask(KPayActivity activity, String password) {
 		super();
 		this.activity = activity;
 		this.password = password;

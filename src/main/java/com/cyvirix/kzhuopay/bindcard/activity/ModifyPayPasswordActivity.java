@@ -80,7 +80,7 @@ public class ModifyPayPasswordActivity extends BaseActivity implements View.OnCl
         safeKeyboardView.setOnKeyDownListener(new ModifyPayPwdKeyboardListener(this));
         auth_pwd_passwordview = (PasswordView) findViewById(R.id.auth_pwd_passwordview);
         auth_pwd_passwordview.setOnClickListener(this);
-        auth_pwd_passwordview.setOnPasswordChangedListener(new PayPwdInputListener2(this));
+        auth_pwd_passwordview.setOnPasswordChangedListener(new ModifyPayPwdInputListener(this));
     }
 
     @Override

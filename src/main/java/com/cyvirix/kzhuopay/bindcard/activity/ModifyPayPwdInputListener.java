@@ -10,10 +10,10 @@ import com.cyvirix.kzhuopay.bindcard.view.passwordview.PasswordChangedListener;
  * Runs the change-password flow on the activity by inputMode: 1 checks the old password, 2 takes
  * the new one, 3 takes the confirmation.
  */
-class PayPwdInputListener2 implements PasswordChangedListener {
+class ModifyPayPwdInputListener implements PasswordChangedListener {
     final ModifyPayPasswordActivity activity;
 
-    PayPwdInputListener2(ModifyPayPasswordActivity activity) {
+    ModifyPayPwdInputListener(ModifyPayPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -71,11 +71,11 @@ import com.cyvirix.task.model.TaskResponse;
 						break;
 					case 3:
 						// 更新点击任务状态
-						TaskData replaceTask2 = activity.currentItemView.getTaskData();
-						TaskData newTask2 = response.data;
-						if (newTask2 != null) {
-							activity.mTaskAdapter.replaceItem(replaceTask2, newTask2);
-							activity.currentItemView.setTaskData(newTask2);
+						TaskData clickedTask = activity.currentItemView.getTaskData();
+						TaskData updatedTask = response.data;
+						if (updatedTask != null) {
+							activity.mTaskAdapter.replaceItem(clickedTask, updatedTask);
+							activity.currentItemView.setTaskData(updatedTask);
 						}
 						break;
 					default:

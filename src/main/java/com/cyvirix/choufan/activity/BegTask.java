@@ -37,15 +37,15 @@ class BegTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return requestBeg((String[])aobj);
+        return requestBeg((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showBegResult((ResponseHolder)obj);
+        showBegResult((ResponseHolder)result);
     }
 
     protected ResponseHolder<JSONObject> requestBeg(String as[])

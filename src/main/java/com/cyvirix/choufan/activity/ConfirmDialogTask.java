@@ -24,15 +24,15 @@ class ConfirmDialogTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return requestRiceInfo((String[])aobj);
+        return requestRiceInfo((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showConfirmDialog((ResponseHolder)obj);
+        showConfirmDialog((ResponseHolder)result);
     }
 
     protected ResponseHolder<JSONObject> requestRiceInfo(String as[])

@@ -20,15 +20,15 @@ class ExchangeTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return requestExchange((String[])aobj);
+        return requestExchange((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showExchangeResult((ResponseHolder)obj);
+        showExchangeResult((ResponseHolder)result);
     }
 
     protected ResponseHolder<JSONObject> requestExchange(String as[])

@@ -31,15 +31,15 @@ class LoadRiceInfoTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadRiceInfo((String[])aobj);
+        return loadRiceInfo((String[])params);
     }
 
     @Override
-    protected void onProgressUpdate(Object aobj[])
+    protected void onProgressUpdate(Object values[])
     {
-        applyRiceInfo((ResponseHolder[])aobj);
+        applyRiceInfo((ResponseHolder[])values);
     }
 
     // Publishes the rice info as progress, then loads the list shown below it

@@ -41,17 +41,17 @@ class RewardTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
         // The parameters go unused, but the array is cast as a whole, so execute must receive a
         // String[].
-        return requestReward((String[])aobj);
+        return requestReward((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showRewardResult((ResponseHolder)obj);
+        showRewardResult((ResponseHolder)result);
     }
 
     protected ResponseHolder<JSONObject> requestReward(String as[])

@@ -21,15 +21,15 @@ class AddressBookLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadContacts((String[])aobj);
+        return loadContacts((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showContacts((ResponseHolder)obj);
+        showContacts((ResponseHolder)result);
     }
 
     protected ResponseHolder<List<AddressBookContact>[]> loadContacts(String param[])
@@ -83,7 +83,7 @@ class AddressBookLoadTask extends AsyncTask {
         {
             exception.printStackTrace();
         }
-        super.onPostExecute((Object)result);
+        super.onPostExecute(result);
     }
 
     @Override

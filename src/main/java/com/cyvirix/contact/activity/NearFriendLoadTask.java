@@ -24,15 +24,15 @@ class NearFriendLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadNearFriends((String[])aobj);
+        return loadNearFriends((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showFriends((ResponseHolder)obj);
+        showFriends((ResponseHolder)result);
     }
 
     protected ResponseHolder<List<NearbyUser>> loadNearFriends(String param[])
@@ -109,7 +109,7 @@ class NearFriendLoadTask extends AsyncTask {
         {
             exception.printStackTrace();
         }
-        super.onPostExecute((Object)result);
+        super.onPostExecute(result);
     }
 
     @Override

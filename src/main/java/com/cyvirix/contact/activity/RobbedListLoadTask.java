@@ -21,15 +21,15 @@ class RobbedListLoadTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadRobbedUsers((String[])aobj);
+        return loadRobbedUsers((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showRobbedUsers((ResponseHolder)obj);
+        showRobbedUsers((ResponseHolder)result);
     }
 
     protected ResponseHolder<List<RobbedUser>> loadRobbedUsers(String param[])

@@ -36,7 +36,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements TextWatcher,
     }
     private void initView() {
         top_bar=(TopbarView)findViewById(R.id.top_bar);
-        top_bar.setTitle("修改登录密码", (View.OnClickListener) null);
+        top_bar.setTitle("修改登录密码", null);
         et_password_old = (EditText) findViewById(R.id.et_password_old);
         et_password1 = (EditText) findViewById(R.id.et_password1);
         et_password2 = (EditText) findViewById(R.id.et_password2);

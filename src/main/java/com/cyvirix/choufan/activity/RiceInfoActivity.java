@@ -205,7 +205,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 		// 顶部条
 		TopbarView topbarView = (TopbarView) findViewById(R.id.topbar);
 		topbarView.setLeftVisibility(View.VISIBLE, this); // 左侧返回按钮
-		topbarView.setTitle("详情", (View.OnClickListener) null);
+		topbarView.setTitle("详情", null);
 		topbarView.setBackgroundResource(R.drawable.topbar_common_bg);
 		findViewById(R.id.commentBtn).setOnClickListener(this);
 		findViewById(R.id.img_chat_head).setOnClickListener(this);

@@ -22,7 +22,7 @@ public class RiceListActivity extends BaseActivity {
 		setContentView(2130903142);
 		super.onCreate(savedInstanceState);
 		TopbarView topbar = (TopbarView) findViewById(R.id.ricelist_topbar); 
-		topbar.setTitle("赢优惠排行", (View.OnClickListener) null);
+		topbar.setTitle("赢优惠排行", null);
 		topbar.setRightVisibility(View.GONE,null);
 		showRicelistFragment();
 	}

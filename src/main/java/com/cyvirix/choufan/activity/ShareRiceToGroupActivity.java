@@ -27,7 +27,7 @@ public class ShareRiceToGroupActivity extends BaseActivity  implements View.OnCl
 			shardtype = getIntent().getStringExtra("ShareType");
 		}
 		TopbarView topbar = (TopbarView) findViewById(R.id.ricelisttogroup_topbar); 
-		topbar.setTitle("我加入的群", (View.OnClickListener) null);
+		topbar.setTitle("我加入的群", null);
 		topbar.setRightVisibility(View.GONE,null);
 		topbar.setLeftVisibility(View.VISIBLE, this);
 		showJoinedGrouplistFragment();

@@ -3,7 +3,6 @@ package com.cyvirix.contact.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
@@ -39,7 +38,7 @@ public class ClosePeopleActivity extends BaseActivity implements
 	private void initView() {
 		tv_desc = (TextView) findViewById(R.id.tv_desc);
 		((TopbarView) findViewById(R.id.topbarview)).setTitle("打赏的人",
-				(View.OnClickListener) null);
+				null);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		fragmentList = new ArrayList<Fragment>();
 		JinzhuFragment jinzhuFragment = new JinzhuFragment();
@@ -66,12 +65,12 @@ public class ClosePeopleActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

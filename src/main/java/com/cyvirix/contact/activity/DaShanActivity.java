@@ -3,7 +3,6 @@ package com.cyvirix.contact.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
@@ -38,7 +37,7 @@ public class DaShanActivity extends BaseActivity implements
 
 	private void initView() {
 		tv_desc = (TextView) findViewById(R.id.tv_desc);
-		((TopbarView) findViewById(R.id.topbarview)).setTitle("抢饭补的人", (View.OnClickListener) null);
+		((TopbarView) findViewById(R.id.topbarview)).setTitle("抢饭补的人", null);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		PagerTab tabs = (PagerTab) findViewById(R.id.tabs);
 		fragmentList = new ArrayList<Fragment>();
@@ -46,8 +45,8 @@ public class DaShanActivity extends BaseActivity implements
 		// reports no page selection for its initial page.
 		WhoRobMeFragment whoRobMeFragment = new WhoRobMeFragment();
 		fragmentList.add(whoRobMeFragment);
-		RobedByMeFragment RobedByMeFragment = new RobedByMeFragment();
-		fragmentList.add(RobedByMeFragment);
+		RobedByMeFragment robedByMeFragment = new RobedByMeFragment();
+		fragmentList.add(robedByMeFragment);
 		mAdapter = new DaShanAdapter(DaShanActivity.this,
 				getSupportFragmentManager());
 		// The adapter reads fragmentList and tabTitles from this activity, so both must be filled
@@ -67,12 +66,12 @@ public class DaShanActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

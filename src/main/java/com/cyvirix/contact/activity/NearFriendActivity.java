@@ -89,7 +89,7 @@ public class NearFriendActivity extends BaseActivity implements AdapterView.OnIt
 		// clicks always open the profile page.
 		currentType = (FriendPageType) getIntent().getSerializableExtra("type");
 		TopbarView topbar = (TopbarView) findViewById(R.id.topbar_root);
-		topbar.setTitle(titleStr, (View.OnClickListener) null);
+		topbar.setTitle(titleStr, null);
 		mListView = (XListView) findViewById(R.id.animation_listView);
 		mListView.setPullRefreshEnable(false);
 		mListView.setPullLoadEnable(true);

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -75,7 +74,7 @@ public class PhoneShareActivtiy extends BaseActivity implements DialogInterface.
 
 	private void setUpViews() {
 		TopbarView topbar = (TopbarView) this.findViewById(R.id.contactTopBar);
-		topbar.setTitle("通讯录", (View.OnClickListener) null);
+		topbar.setTitle("通讯录", null);
 		topbar.setBackButton("好友", new FinishClickListener(this));
 		topbar.setBgColor(R.color.color3);
 		characterParser = CharacterParser.getInstance();
@@ -120,8 +119,8 @@ public class PhoneShareActivtiy extends BaseActivity implements DialogInterface.
 
 		StringBuilder builder = new StringBuilder("");
 		while (it.hasNext()) {
-			Map.Entry<String, String> me = (Map.Entry<String, String>) it.next();
-			builder.append(me.getKey() + ";");
+			Map.Entry<String, String> entry = it.next();
+			builder.append(entry.getKey() + ";");
 		}
 		// Drops the trailing separator added after the last key.
 		if (builder.toString().endsWith(";")) {

@@ -83,7 +83,7 @@ public class SearchKzhuoFriendActivity extends BaseActivity implements DialogInt
 
 	private void initView() {
 		TopbarView topbarView = (TopbarView) findViewById(R.id.topbar_search_kzhuofriend);
-		topbarView.setTitle("寻找桌友", (View.OnClickListener) null);
+		topbarView.setTitle("寻找桌友", null);
 		mInputText = (EditText) findViewById(R.id.edit_search_kzhuofriend);
 		mInputText.addTextChangedListener(this);
 		mListView = (ListView) findViewById(R.id.searchlv_search_kzhuofriend);

@@ -44,8 +44,7 @@ public class BaijinFragment extends BaseFrament implements AdapterView.OnItemCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = View.inflate(getActivity(), R.layout.fragment_baijinzhu, null);
-		return layout;
+		return View.inflate(getActivity(), R.layout.fragment_baijinzhu, null);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ class BaijinLoadTask extends AsyncTask<String, Void, ResponseHolder<List<BegReco
 	
 	final BaijinFragment fragment;
 	
-	BaijinLoadTask(BaijinFragment fragment2){
-		this.fragment = fragment2;
+	BaijinLoadTask(BaijinFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	@Override

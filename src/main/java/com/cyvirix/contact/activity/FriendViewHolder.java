@@ -28,7 +28,7 @@ class FriendViewHolder {
 
     public void bind(ContactInfo item) {
         if (item != null) {
-            user = (ContactInfo) item;
+            user = item;
             nicknameView.setText(user.userNickName);
             ageView.setText(user.age + "");
             // Only the exact string "男" enables the age view. Any other or null gender disables

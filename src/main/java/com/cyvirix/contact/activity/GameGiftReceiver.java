@@ -13,9 +13,9 @@ class GameGiftReceiver extends BroadcastReceiver {
 
 	final BaijinFragment fragment;
 	
-	GameGiftReceiver(BaijinFragment tabfrefragment) {
+	GameGiftReceiver(BaijinFragment fragment) {
 		super();
-		this.fragment = tabfrefragment;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class GameGiftReceiver extends BroadcastReceiver {
 			// A missing amount reads as 0. A missing gameId never matches, so nothing is updated.
 			int giveAmt = intent.getIntExtra("giveAmt", 0);
 
-			BegRecord legitem = fragment.selectedHolder.getBegInfo();
+			BegRecord record = fragment.selectedHolder.getBegInfo();
 
-			if (null != legitem && (null != gameId && gameId.equals(legitem.game_id))) {
+			if (null != record && (null != gameId && gameId.equals(record.game_id))) {
 				fragment.selectedHolder.markGiven(giveAmt);
 			}
 		}

@@ -34,8 +34,7 @@ public class JinzhuFragment extends BaseFrament implements View.OnClickListener,
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View layout = View.inflate(getActivity(), R.layout.fragment_jinzhu, null);
-		return layout;
+		return View.inflate(getActivity(), R.layout.fragment_jinzhu, null);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ class JinzhuLoadTask extends AsyncTask<String, Void, ResponseHolder<List<GiftRec
 	
 	final JinzhuFragment fragment;
 	
-	JinzhuLoadTask(JinzhuFragment fragment2){
-		this.fragment = fragment2;
+	JinzhuLoadTask(JinzhuFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -58,11 +58,11 @@ public class KzhuoFriendsFragment extends BaseFrament implements DialogInterface
 	 * FriendPageType must therefore be Serializable.
 	 */
 	public static KzhuoFriendsFragment newInstance(FriendPageType friendType) {
-		KzhuoFriendsFragment f = new KzhuoFriendsFragment();
+		KzhuoFriendsFragment fragment = new KzhuoFriendsFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("type", friendType);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class RobbedListLoadTask extends AsyncTask
         try
         {
             // Fetches 15 users per page, starting at the fragment's current pageNo.
-            holder = ApiRequests.getRobbedMeList(fragment.pageNo, 15);
+            holder = ApiRequests.getRobbedMeList(fragment.pageNo, fragment.pageSize);
         }
         catch (Exception exception)
         {

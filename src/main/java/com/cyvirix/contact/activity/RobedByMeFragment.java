@@ -23,7 +23,7 @@ import java.util.List;
 public class RobedByMeFragment extends BaseFrament implements AdapterView.OnItemClickListener, XListViewListener {
 	XListView listView;
 	RobedByMeAdapter adapter;
-	private final int pageSize = 15;
+	final int pageSize = 15;
 	int pageNo = 1;
 	private AsyncTask<String, String, ResponseHolder<List<RobbedUser>>> loadTask;
 

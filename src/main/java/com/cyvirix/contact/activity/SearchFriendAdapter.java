@@ -40,46 +40,45 @@ class SearchFriendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return results!=null?results.get(arg0):null;
+	public Object getItem(int position) {
+		return results!=null?results.get(position):null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SearchResultViewHolder holder;
 		// Only a fresh row is inflated and has its child views looked up; a recycled row reuses
 		// the holder kept in its tag.
-		if(arg1==null){
-			arg1 = View.inflate(activity, R.layout.k_friend_attention_item, null);
+		if(convertView==null){
+			convertView = View.inflate(activity, R.layout.k_friend_attention_item, null);
 			holder = new SearchResultViewHolder(activity);
-	        holder.avatarView = (CircleImageView) arg1
+	        holder.avatarView = (CircleImageView) convertView
 	                .findViewById(R.id.avatar);
-	        holder.nameView = (TextView) arg1
+	        holder.nameView = (TextView) convertView
 	                .findViewById(R.id.tv_name);
-	        holder.ageView = (TextView) arg1.findViewById(R.id.tv_age);
-	        holder.attentionButton = (TextView) arg1.findViewById(R.id.tv_btn_attention);
-	        holder.constellationView = (TextView) arg1
+	        holder.ageView = (TextView) convertView.findViewById(R.id.tv_age);
+	        holder.attentionButton = (TextView) convertView.findViewById(R.id.tv_btn_attention);
+	        holder.constellationView = (TextView) convertView
 	                .findViewById(R.id.tv_constellation);
 	        holder.attentionButton.setOnClickListener(activity);
-	        arg1.setTag(holder);
+	        convertView.setTag(holder);
 		} else {
-			holder = (SearchResultViewHolder)arg1.getTag();
+			holder = (SearchResultViewHolder)convertView.getTag();
 		}
 		// If binding fails, it is logged and the row is still returned, so it may keep a recycled
 		// row's old content.
 		try {
-            ContactInfo result = (ContactInfo) getItem(arg0);
-            holder.bind(result);
+            holder.bind((ContactInfo) getItem(position));
         } catch (Exception e) {
             e.printStackTrace();
         }
-		return arg1;
+		return convertView;
 	}
 
 }

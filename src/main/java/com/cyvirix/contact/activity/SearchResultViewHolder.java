@@ -27,12 +27,12 @@ class SearchResultViewHolder {
 		activity = act;
 	}
 
-	public void bind(ContactInfo u) {
+	public void bind(ContactInfo item) {
 		// A null item leaves whatever the recycled row showed before.
-		if (null == u) {
+		if (null == item) {
 			return;
 		}
-		user = u;
+		user = item;
 		nameView.setText(user.userNickName);
 		ageView.setText(user.age + "");
 		if ("男".equals(user.gender)) {

@@ -61,14 +61,14 @@ public class NearFriAdapter extends GenericListAdapter<NearbyUser> {
 			holder = convertView;
 		}
 		if (holder instanceof NearFriView) {
-			NearFriView holder2 = (NearFriView) holder;
-			holder2.setContactData(user);
-			return holder2;
+			NearFriView nearFriView = (NearFriView) holder;
+			nearFriView.setContactData(user);
+			return nearFriView;
 
 		} else if (holder instanceof AdView) {
-			AdView holder2 = (AdView) holder;
-			holder2.setAdData(user.getAdData());
-			return holder2.getView();
+			AdView adView = (AdView) holder;
+			adView.setAdData(user.getAdData());
+			return adView.getView();
 		}
 		return convertView;
 	}

@@ -120,16 +120,16 @@ public class GiveItemView {
                 }
 
             } else {
-                String statusText = "";
+                String statusPrefix = "";
                 switch (giftRecord.bg_status) { // 活动状态
                     case 2:
-                        statusText = "活动已完成,";
+                        statusPrefix = "活动已完成,";
                         break;
                     case 3:
-                        statusText = "活动已取消,";
+                        statusPrefix = "活动已取消,";
                         break;
                     case 4:
-                        statusText = "活动已过期,";
+                        statusPrefix = "活动已过期,";
                         break;
                 }
                 if (giftRecord.status == 1 && giftRecord.give_amt > 0) {
@@ -137,8 +137,8 @@ public class GiveItemView {
                     // The 3 characters after the prefix are "打赏￥", so the grey span covers the
                     // prefix plus that label and the red span covers the amount. E.g. prefix
                     // "活动已完成," has length 6: grey covers 0–9, red runs from 9 to the end.
-                    int positionStart = statusText.length();
-                    String msg = statusText + "打赏￥" + giveAmount;
+                    int positionStart = statusPrefix.length();
+                    String msg = statusPrefix + "打赏￥" + giveAmount;
                     SpannableString contentText = new SpannableString(msg);
                     contentText.setSpan(new ForegroundColorSpan(0xff666666), 0, positionStart + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentText.setSpan(new ForegroundColorSpan(0xffff5151), positionStart + 3, contentText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -156,8 +156,8 @@ public class GiveItemView {
                 } else {
                     // With an empty prefix the grey span is zero-length, and none of "未打赏" is
                     // covered by a span.
-                    SpannableString contentText = new SpannableString(statusText + "未打赏");
-                    int positionStart = statusText.length();
+                    SpannableString contentText = new SpannableString(statusPrefix + "未打赏");
+                    int positionStart = statusPrefix.length();
                     contentText.setSpan(new ForegroundColorSpan(0xff666666), 0, positionStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.statusText.setText(contentText);
 

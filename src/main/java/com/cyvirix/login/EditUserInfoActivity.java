@@ -56,7 +56,7 @@ public class EditUserInfoActivity extends BaseActivity implements TextWatcher, V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903088);
+        setContentView(R.layout.activity_edit_user_info);
         setTranslucentStatus(Color.parseColor("#ffffff"));
         // Fields are null until injected, so this must follow setContentView and precede initView.
         ViewUtils.inject(this);

@@ -113,7 +113,7 @@ class RiceCommentAdapter extends BaseAdapter {
 		RiceCommentView roci = null;
 		if (convertView == null) {
 			// 评论条目布局
-			roci = (RiceCommentView) View.inflate(activity, 2130903407,
+			roci = (RiceCommentView) View.inflate(activity, R.layout.view_choufancomment,
 					null);
 		} else {
 			roci = (RiceCommentView) convertView;

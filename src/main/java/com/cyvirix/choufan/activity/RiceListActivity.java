@@ -19,7 +19,7 @@ public class RiceListActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(2130903142);
+		setContentView(R.layout.activity_ricelist);
 		super.onCreate(savedInstanceState);
 		TopbarView topbar = (TopbarView) findViewById(R.id.ricelist_topbar); 
 		topbar.setTitle("赢优惠排行", null);

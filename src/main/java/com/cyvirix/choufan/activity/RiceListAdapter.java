@@ -64,7 +64,7 @@ class RiceListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		RiceListItemView itemView=null;
 		if(convertView==null){
-			itemView=(RiceListItemView)View.inflate(fragment.getActivity(), 2130903313, null);
+			itemView=(RiceListItemView)View.inflate(fragment.getActivity(), R.layout.layout_riceitem, null);
 		}else{
 			itemView=(RiceListItemView)convertView;
 		}

@@ -28,7 +28,7 @@ public class RiceMainFragment extends BaseFrament implements View.OnClickListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903247, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_ricemain, container, false);
 		// Binds the @ViewInject field and the @OnClick method to views in rootView, so it must run
 		// before either is used.
 		ViewUtils.inject(this, rootView);

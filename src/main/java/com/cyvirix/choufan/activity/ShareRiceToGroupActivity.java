@@ -19,7 +19,7 @@ public class ShareRiceToGroupActivity extends BaseActivity  implements View.OnCl
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(2130903159);
+		setContentView(R.layout.activity_shardricelist);
 		super.onCreate(savedInstanceState);
 		// Missing extras leave gameid and shardtype null, and they reach the fragment as null.
 		if (getIntent() != null) {

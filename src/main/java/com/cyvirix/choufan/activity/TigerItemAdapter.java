@@ -32,7 +32,7 @@ class TigerItemAdapter extends GenericListAdapter<String>{
 	        if (convertView == null) {
 	            // Inflated with no parent, so the layout root's params are dropped. The fixed
 	            // height set next is what sizes each row.
-	            itemView = (TigerItemView)View.inflate(activity, 2130903449, null);
+	            itemView = (TigerItemView)View.inflate(activity, R.layout.view_tiger_item, null);
 	            int viewHeight=(int)activity.getResources().getDimension(R.dimen.tiger_bottom_height);
 	            itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,viewHeight));
 	        } else {

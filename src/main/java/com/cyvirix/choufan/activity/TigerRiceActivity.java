@@ -83,7 +83,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		// init finds views, so it must follow setContentView; here it also runs before
 		// super.onCreate.
-		setContentView(2130903166);
+		setContentView(R.layout.activity_tigerrice);
 		init();
 		super.onCreate(savedInstanceState);
 	}

@@ -61,12 +61,12 @@ public class RiceListAdapter extends GenericListAdapter<RiceItem> {
 		if (convertView == null) {
 			if (getItemViewType(position) == 0) {
 				view = (TigerItemShopView) View.inflate(context,
-						2130903451, null);
+						R.layout.view_tigershopitem, null);
 				((TigerItemShopView) view)
 						.setOnShopSelectListener(begClickListener);
 			} else {
 				view = (TigerItemPersonView) View.inflate(context,
-						2130903450, null);
+						R.layout.view_tigerpeopleitem, null);
 				((TigerItemPersonView) view)
 						.setOnPersonClickL(begClickListener);
 			}

@@ -32,7 +32,7 @@ public class PayCardDialog extends Dialog  implements View.OnClickListener{
     }
 
     private void initView(){
-        setContentView(2130903202);
+        setContentView(R.layout.dialog_kpaylist);
         cardContainer = (LinearLayout) findViewById(R.id.cards_container);
         findViewById(R.id.add_card_iv).setOnClickListener(this);
 

@@ -30,21 +30,20 @@ public class TaskItemWebView extends FrameLayout {
 
     private void initViews() {
         webView = new BaseJSWebView(getContext());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        LayoutParams laParams = new LayoutParams(-1, -2);
-        laParams.gravity = Gravity.CENTER;
-        addView(webView, laParams);
+        LayoutParams webParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        webParams.gravity = Gravity.CENTER;
+        addView(webView, webParams);
 
         progressBar = new ProgressBar(getContext());
         progressBar.setIndeterminateDrawable(this.getResources().getDrawable(R.drawable.shop_product_detail_rotate));
         progressBar.setIndeterminate(true);
         int pbw = (int) getResources().getDimension(R.dimen.d_paopaobar_widh);
-        LayoutParams laParams2 = new LayoutParams(pbw, pbw);
-        laParams2.gravity = Gravity.CENTER;
+        LayoutParams progressParams = new LayoutParams(pbw, pbw);
+        progressParams.gravity = Gravity.CENTER;
         progressBar.setVisibility(GONE);
         // Added after the web view so the frame draws it on top; it stays hidden until
         // ProgressWebViewClient shows it.
-        addView(progressBar, laParams2);
+        addView(progressBar, progressParams);
 
         webView.setWebViewClient(new ProgressWebViewClient(this));
     }
@@ -54,8 +53,7 @@ public class TaskItemWebView extends FrameLayout {
             // A null or empty url loads nothing; any other is passed through appendSignedQuery
             // first, and exceptions are printed, not rethrown.
             if (!TextUtils.isEmpty(url)) {
-                String newUrl = AppUtils.appendSignedQuery(url);
-                webView.loadUrl(newUrl);
+                webView.loadUrl(AppUtils.appendSignedQuery(url));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,8 +77,7 @@ public class SafeKeyboardView extends LinearLayout implements View.OnClickListen
 		hideBtn.setOnClickListener(this);
 		View deleteBtn = view.findViewById(R.id.key_delete);
 		deleteBtn.setOnClickListener(this);
-		// -1 for both sizes is MATCH_PARENT.
-		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The layout is shuffled once per instance and stays fixed while the view lives.
 		shuffleKeys();
 	}

@@ -257,29 +257,29 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
     }
 
     private void showValidityDateTipDialog() {
-        AlertDialog ab = new AlertDialog.Builder(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.alertdialog_safe_code_tip, null);
-        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListener(this, ab));
+        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListener(this, dialog));
         // The content is set after show(). Set before, the AlertDialog's own layout would replace
         // it when the dialog is created.
-        ab.show();
-        ab.setContentView(view);
+        dialog.show();
+        dialog.setContentView(view);
     }
 
     private void showSafeCodeTipDialog() {
-        AlertDialog ab = new AlertDialog.Builder(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.alertdialog_safe_code_tip_two, null);
-        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListenerTwo(this, ab));
-        ab.show();
-        ab.setContentView(view);
+        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListener(this, dialog));
+        dialog.show();
+        dialog.setContentView(view);
     }
 
     private void showPhoneNumTipDialog() {
-        AlertDialog ab = new AlertDialog.Builder(this).create();
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.alertdialog_safe_code_tip_three, null);
-        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListenerThree(this, ab));
-        ab.show();
-        ab.setContentView(view);
+        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListener(this, dialog));
+        dialog.show();
+        dialog.setContentView(view);
     }
 
     /**
@@ -288,45 +288,45 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
      */
     private void showChooseYearAndMonthDialog() {
         Dialog dialog = new Dialog(this, R.style.custom_dialog_bottom);
-        View schoolView = View.inflate(this, R.layout.alertdialog_sex_choice, null);
+        View pickerView = View.inflate(this, R.layout.alertdialog_sex_choice, null);
         dialog.show();
-        dialog.setContentView(schoolView);
-        final LoopView school_loop = (LoopView) schoolView.findViewById(R.id.loopview_school);
-        final LoopView class_loop = (LoopView) schoolView.findViewById(R.id.loopview_class);
+        dialog.setContentView(pickerView);
+        final LoopView yearWheel = (LoopView) pickerView.findViewById(R.id.loopview_school);
+        final LoopView monthWheel = (LoopView) pickerView.findViewById(R.id.loopview_class);
 
-        school_loop.setTextSize(18);
-        class_loop.setTextSize(18);
+        yearWheel.setTextSize(18);
+        monthWheel.setTextSize(18);
 
         int curYear = Calendar.getInstance().get(Calendar.YEAR);
         ArrayList<String> yearList = new ArrayList<String>();
         for (int i = 0; i < 50; i++) {
             yearList.add(String.valueOf(curYear + i));
         }
-        school_loop.setItems(yearList);
+        yearWheel.setItems(yearList);
 
         ArrayList<String> monthList = new ArrayList<String>();
         for (int i = 1; i <= 12; i++) {
             monthList.add(String.format("%02d", i));
         }
-        class_loop.setItems(monthList);
+        monthWheel.setItems(monthList);
 
-        ExpiryDatePickListener dateListener = new ExpiryDatePickListener(this, dialog, yearList, school_loop, monthList, class_loop);
-        schoolView.findViewById(R.id.choice_cancel_btn).setOnClickListener(dateListener);
-        schoolView.findViewById(R.id.choice_ok_btn).setOnClickListener(dateListener);
+        ExpiryDatePickListener dateListener = new ExpiryDatePickListener(this, dialog, yearList, yearWheel, monthList, monthWheel);
+        pickerView.findViewById(R.id.choice_cancel_btn).setOnClickListener(dateListener);
+        pickerView.findViewById(R.id.choice_ok_btn).setOnClickListener(dateListener);
     }
 
     private void showChooseCardTypeDialog() {
         Dialog dialog = new Dialog(this, R.style.custom_dialog_bottom);
-        View schoolView = View.inflate(this, R.layout.alertdialog_sex_choice, null);
+        View pickerView = View.inflate(this, R.layout.alertdialog_sex_choice, null);
         dialog.show();
-        dialog.setContentView(schoolView);
-        final LoopView school_loop = (LoopView) schoolView.findViewById(R.id.loopview_school);
-        final LoopView class_loop = (LoopView) schoolView.findViewById(R.id.loopview_class);
+        dialog.setContentView(pickerView);
+        final LoopView bankWheel = (LoopView) pickerView.findViewById(R.id.loopview_school);
+        final LoopView typeWheel = (LoopView) pickerView.findViewById(R.id.loopview_class);
 
         // The wheels are reset before new items are set, because this layout is shared with the
         // date picker.
-        school_loop.reset();
-        class_loop.reset();
+        bankWheel.reset();
+        typeWheel.reset();
 
         ArrayList<String> bankList = new ArrayList<>();
         Map<String, List<String>> bankWithCardTypes = new HashMap<>();
@@ -364,12 +364,12 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
         LogUtils.log("devlog", "排序前:banks.toString()=" + bankList.toString());
 
         Collections.sort(bankList, new PinyinComparator());
-        school_loop.setTextSize(18);
+        bankWheel.setTextSize(18);
 
         LogUtils.log("devlog", "排序后:banks.toString()=" + bankList.toString());
 
-        school_loop.setItems(bankList);
-        school_loop.setInitPosition(0);
+        bankWheel.setItems(bankList);
+        bankWheel.setInitPosition(0);
 
         // The second wheel starts with both types. LinkageWheelListener gets this same list plus
         // the bank map, so it can follow the bank wheel.
@@ -377,14 +377,14 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
         cardTypeList.add(XIN_YONG_KA);
         cardTypeList.add(CHU_XU_KA);
 
-        class_loop.setTextSize(18);
-        class_loop.setItems(cardTypeList);
-        school_loop.setInitPosition(0);
+        typeWheel.setTextSize(18);
+        typeWheel.setItems(cardTypeList);
+        bankWheel.setInitPosition(0);
 
-        BankTypePickListener dateListener = new BankTypePickListener(this, dialog, bankList, school_loop, cardTypeList, class_loop);
-        schoolView.findViewById(R.id.choice_cancel_btn).setOnClickListener(dateListener);
-        schoolView.findViewById(R.id.choice_ok_btn).setOnClickListener(dateListener);
-        school_loop.setListener(new LinkageWheelListener(this, cardTypeList, bankWithCardTypes, bankList, school_loop, class_loop));
+        BankTypePickListener pickListener = new BankTypePickListener(this, dialog, bankList, bankWheel, cardTypeList, typeWheel);
+        pickerView.findViewById(R.id.choice_cancel_btn).setOnClickListener(pickListener);
+        pickerView.findViewById(R.id.choice_ok_btn).setOnClickListener(pickListener);
+        bankWheel.setListener(new LinkageWheelListener(this, cardTypeList, bankWithCardTypes, bankList, bankWheel, typeWheel));
     }
 
     private static final String XIN_YONG_KA = "信用卡";

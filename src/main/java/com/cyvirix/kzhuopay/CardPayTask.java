@@ -73,9 +73,9 @@ class CardPayTask extends AsyncTask<String, Object, SimpleResult>{
 	@Override
 	protected void onProgressUpdate(Object... values) {
 		try {
-			Object smsResultor = values[0];
-			if (smsResultor != null && smsResultor instanceof SmsResult) {
-				SmsResult smsResult = (SmsResult) smsResultor;
+			Object value = values[0];
+			if (value != null && value instanceof SmsResult) {
+				SmsResult smsResult = (SmsResult) value;
 				if ("000000".equals(smsResult.code)) {
 					KPayManager.sendPayResultBroadcast(activity, 0);
 					activity.finish();

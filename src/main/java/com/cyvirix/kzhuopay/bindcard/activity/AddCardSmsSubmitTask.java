@@ -15,13 +15,13 @@ import com.cyvirix.kzhuopay.model.SmsResult;
 class AddCardSmsSubmitTask extends AsyncTask<String, Integer, SmsResult> {
 	final AddCardSmsCheckActivity activity;
 
-	AddCardSmsSubmitTask(AddCardSmsCheckActivity ac_card_smscheck_layout) {
-		this.activity = ac_card_smscheck_layout;
+	AddCardSmsSubmitTask(AddCardSmsCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	protected SmsResult doInBackground(String... arg0) {
-		return submitSmsCode(arg0);
+	protected SmsResult doInBackground(String... params) {
+		return submitSmsCode(params);
 	}
 
 	@Override

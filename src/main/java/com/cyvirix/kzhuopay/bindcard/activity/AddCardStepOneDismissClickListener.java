@@ -7,9 +7,9 @@ class AddCardStepOneDismissClickListener implements View.OnClickListener {
 	final AddCardStepOneActivity activity;
 	final Dialog  dialog;
 
-	AddCardStepOneDismissClickListener(AddCardStepOneActivity addCardStepOneActivity, Dialog d) {
+	AddCardStepOneDismissClickListener(AddCardStepOneActivity addCardStepOneActivity, Dialog dialog) {
 		this.activity = addCardStepOneActivity;
-		dialog = d;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -28,8 +28,8 @@ class CheckPayPwdTask extends AsyncTask<String, Void, BaseMsg>{
     }
 
     @Override
-    protected void onPostExecute(BaseMsg bankResult) {
-        onVerifyResult(bankResult);
+    protected void onPostExecute(BaseMsg result) {
+        onVerifyResult(result);
     }
 
     @Override

@@ -20,7 +20,7 @@ class DialServiceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.task.activity.dismissCommonDialog();
         Uri uri = Uri.parse("tel:" + "4000000000");
-        Intent it = new Intent(Intent.ACTION_DIAL, uri);
-        this.task.activity.startActivity(it);
+        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+        this.task.activity.startActivity(intent);
     }
 }

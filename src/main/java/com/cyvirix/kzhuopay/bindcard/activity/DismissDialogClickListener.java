@@ -10,9 +10,9 @@ class DismissDialogClickListener implements View.OnClickListener {
 	final AddCardSmsCheckActivity activity;
 	final Dialog dialog;
 
-	DismissDialogClickListener(AddCardSmsCheckActivity ac_card_smscheck_layout, Dialog d) {
-		this.activity = ac_card_smscheck_layout;
-		dialog = d;
+	DismissDialogClickListener(AddCardSmsCheckActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -15,13 +15,13 @@ class ResendSmsCodeTask extends AsyncTask<String, Integer, BaseMsg> {
 
 	final AddCardSmsCheckActivity activity;
 
-	ResendSmsCodeTask(AddCardSmsCheckActivity ac_card_smscheck_layout) {
-		this.activity = ac_card_smscheck_layout;
+	ResendSmsCodeTask(AddCardSmsCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	protected BaseMsg doInBackground(String... arg0) {
-		return requestSmsCode(arg0);
+	protected BaseMsg doInBackground(String... params) {
+		return requestSmsCode(params);
 	}
 
 	@Override

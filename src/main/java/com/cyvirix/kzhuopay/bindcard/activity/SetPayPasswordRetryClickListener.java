@@ -5,8 +5,8 @@ import android.view.View;
 class SetPayPasswordRetryClickListener implements View.OnClickListener {
 	final SetPayPasswordTask task;
 
-	SetPayPasswordRetryClickListener(SetPayPasswordTask ac_card_smscheck_layout) {
-		this.task = ac_card_smscheck_layout;
+	SetPayPasswordRetryClickListener(SetPayPasswordTask task) {
+		this.task = task;
 	}
 
 	@Override

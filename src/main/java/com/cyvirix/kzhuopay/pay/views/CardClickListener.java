@@ -11,8 +11,8 @@ import com.cyvirix.kzhuopay.model.BankCardInfo;
 class CardClickListener implements View.OnClickListener {
     final PayCardDialog payCardDialog;
 
-    CardClickListener(PayCardDialog payCardDialog1) {
-        payCardDialog = payCardDialog1;
+    CardClickListener(PayCardDialog payCardDialog) {
+        this.payCardDialog = payCardDialog;
     }
 
     @Override

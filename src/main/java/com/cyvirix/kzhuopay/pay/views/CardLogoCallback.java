@@ -15,12 +15,12 @@ class CardLogoCallback implements ImageLoadCallback {
      */
     final CardItemView cardView;
 
-    CardLogoCallback(CardItemView cardItemView1) {
-        this.cardView = cardItemView1;
+    CardLogoCallback(CardItemView cardView) {
+        this.cardView = cardView;
     }
 
     @Override
-    public Bitmap buildPlaceholder(Bitmap bitmap, String s) {
+    public Bitmap buildPlaceholder(Bitmap bitmap, String url) {
         // Returning null gives no transformed bitmap; only originalBmp is used below.
         return null;
     }

@@ -74,13 +74,13 @@ public class PasswordView extends View
 	{
 		super.onDraw(canvas);
 		float cell = getWidth() / (float) PASSWORD_LENGTH;
-		float h = getHeight();
+		float height = getHeight();
 		for (int i = 0; i < PASSWORD_LENGTH; i++)
 		{
-			canvas.drawRect(i * cell, 0, (i + 1) * cell, h, borderPaint);
+			canvas.drawRect(i * cell, 0, (i + 1) * cell, height, borderPaint);
 			if (i < password.length())
 			{
-				canvas.drawCircle(i * cell + cell / 2, h / 2, Math.min(cell, h) / 6, dotPaint);
+				canvas.drawCircle(i * cell + cell / 2, height / 2, Math.min(cell, height) / 6, dotPaint);
 			}
 		}
 	}

@@ -15,27 +15,27 @@ class BottomBarGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        boolean flag;
+        boolean flingUp;
         // A negative vertical velocity is an upward fling, which passes true to hideBottomBarMy.
-        if (f1 < 0.0F)
-            flag = true;
+        if (velocityY < 0.0F)
+            flingUp = true;
         else
-            flag = false;
-        activity.hideBottomBarMy(flag);
-        return super.onFling(motionevent, motionevent1, f, f1);
+            flingUp = false;
+        activity.hideBottomBarMy(flingUp);
+        return super.onFling(e1, e2, velocityX, velocityY);
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent motionevent)
     {
-        if (motionevent.getActionMasked() == 1 && activity.canBottomBar)
+        if (motionevent.getActionMasked() == MotionEvent.ACTION_UP && activity.canBottomBar)
         {
             // Removing the pending message first means quick taps yield one message, 200 ms after
             // the last tap.
-            activity.mHandler.removeMessages(65281);
-            activity.mHandler.sendEmptyMessageDelayed(65281, 200L);
+            activity.mHandler.removeMessages(RiceInfoActivity.HANDLER_REFRESHMODE);
+            activity.mHandler.sendEmptyMessageDelayed(RiceInfoActivity.HANDLER_REFRESHMODE, 200L);
         }
         return super.onSingleTapUp(motionevent);
     }

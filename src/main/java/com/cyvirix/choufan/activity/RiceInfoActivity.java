@@ -64,7 +64,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 	/**
 	 * The message what-code for mode refreshes. onItemClick removes queued ones.
 	 */
-	final private int HANDLER_REFRESHMODE = 0xff01;
+	static final int HANDLER_REFRESHMODE = 0xff01;
 	@ViewInject(R.id.bottombar_mine)
 	private LinearLayout bottombar_mine;
 	@ViewInject(R.id.bottombar_friend)

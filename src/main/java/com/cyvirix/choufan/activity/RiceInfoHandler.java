@@ -13,9 +13,9 @@ class RiceInfoHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Only 65281 is handled; it reapplies the mode from isMine.
+		// Only HANDLER_REFRESHMODE is handled; it reapplies the mode from isMine.
 		switch (msg.what) {
-		case 65281:
+		case RiceInfoActivity.HANDLER_REFRESHMODE:
 			activity.setIsMineMode(activity.isMine);
 			break;
 		}

@@ -15,8 +15,8 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		LogUtils.log("test.chen", "onScrollStateChanged ==" + scrollState);
-		// State 0 is the idle state: snapping happens only once scrolling stops.
-		if (scrollState == 0) {
+		// Snapping happens only once scrolling stops.
+		if (scrollState == SCROLL_STATE_IDLE) {
 			int selectIndex = activity.mListView.getFirstVisiblePosition();
 			View childV = activity.mListView.getChildAt(0);
 			if (childV != null) {

@@ -26,7 +26,7 @@ class SelectVisibleItemRunnable implements Runnable {
 				selectIndex = maxItemCount - footerVCount - 1;
 			}
 			LogUtils.log("test.chen", "getFirstVisiblePosition === " + selectIndex);
-			activity.mListView.setItemChecked((int) selectIndex, true);
+			activity.mListView.setItemChecked(selectIndex, true);
 			activity.mListView.setSelection(selectIndex);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.cyvirix.choufan.fragment;
 
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -48,7 +47,7 @@ class GroupListLoadTask extends
 
 	protected void onPreExecute() {
 		if (showProgress) {
-			fragment.showProgressDialog("", (DialogInterface.OnCancelListener) null);
+			fragment.showProgressDialog("", null);
 		}
 		super.onPreExecute();
 	}

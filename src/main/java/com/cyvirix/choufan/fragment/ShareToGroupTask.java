@@ -1,6 +1,5 @@
 package com.cyvirix.choufan.fragment;
 
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.cyvirix.kubang.api.ShareInfo;
@@ -52,7 +51,7 @@ class ShareToGroupTask extends AsyncTask<String, Integer, Object> {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.showProgressDialog("", (DialogInterface.OnCancelListener) null);
+		fragment.showProgressDialog("", null);
 		super.onPreExecute();
 	}
 
@@ -60,10 +59,10 @@ class ShareToGroupTask extends AsyncTask<String, Integer, Object> {
 	 * On "000" the content is stored on the fragment, which enables rice shares. Otherwise the
 	 * error is reported and shareInfo keeps whatever it held before.
 	 */
-	protected void onPostExecute(Object params) {
+	protected void onPostExecute(Object result) {
 		try {
 			fragment.dismissProgressDialog();
-			ShareInfo shareInfo = (ShareInfo) params;
+			ShareInfo shareInfo = (ShareInfo) result;
 			if ("000".equals(shareInfo.code)) {
 				
 				fragment.shareInfo = shareInfo;
@@ -75,7 +74,7 @@ class ShareToGroupTask extends AsyncTask<String, Integer, Object> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.onPostExecute(params);
+		super.onPostExecute(result);
 	}
 
 }

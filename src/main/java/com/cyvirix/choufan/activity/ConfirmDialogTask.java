@@ -26,7 +26,7 @@ class ConfirmDialogTask extends AsyncTask
     @Override
     protected Object doInBackground(Object params[])
     {
-        return requestRiceInfo((String[])params);
+        return requestCancelRice((String[])params);
     }
 
     @Override
@@ -35,7 +35,7 @@ class ConfirmDialogTask extends AsyncTask
         showConfirmDialog((ResponseHolder)result);
     }
 
-    protected ResponseHolder<JSONObject> requestRiceInfo(String as[])
+    protected ResponseHolder<JSONObject> requestCancelRice(String params[])
     {
         ResponseHolder<JSONObject> responseholder;
         try
@@ -62,24 +62,23 @@ class ConfirmDialogTask extends AsyncTask
 
     protected void showConfirmDialog(ResponseHolder<JSONObject> responseholder)
     {
-        ResponseHolder<JSONObject> responseholder1 = responseholder;
         try
         {
             activity.dismissProgressDialog();
             if ("000".equals(responseholder.code))
             {
                 // Only the button listener leaves the screen; on error the user stays here.
-                activity.showDialog("\u786E\u5B9A", new FinishClickListener(this), null, null, responseholder1.message, null);
+                activity.showDialog("\u786E\u5B9A", new FinishClickListener(this), null, null, responseholder.message, null);
             } else
             {
-                AppUtils.handleApiErrorNoCallback(activity, responseholder1.code, responseholder1.message);
+                AppUtils.handleApiErrorNoCallback(activity, responseholder.code, responseholder.message);
             }
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        super.onPostExecute(responseholder1);
+        super.onPostExecute(responseholder);
     }
 
     @Override

@@ -31,7 +31,7 @@ class ExchangeTask extends AsyncTask
         showExchangeResult((ResponseHolder)result);
     }
 
-    protected ResponseHolder<JSONObject> requestExchange(String as[])
+    protected ResponseHolder<JSONObject> requestExchange(String params[])
     {
         ResponseHolder<JSONObject> responseholder = new ResponseHolder<>();
         try
@@ -44,8 +44,8 @@ class ExchangeTask extends AsyncTask
             responseholder.data = jsonobject;
             // Stored under "campaginId", the key read back when the dialog is filled; if this call
             // throws, the code is overwritten with "9999".
-            String s = ApiRequests.getCampaignId(activity.mRiceInfoBean.provider_id);
-            ((JSONObject)responseholder.data).put("campaginId", s);
+            String campaignId = ApiRequests.getCampaignId(activity.mRiceInfoBean.provider_id);
+            responseholder.data.put("campaginId", campaignId);
         }
         catch (Exception exception)
         {
@@ -64,7 +64,6 @@ class ExchangeTask extends AsyncTask
 
     protected void showExchangeResult(ResponseHolder<JSONObject> responseholder)
     {
-        ResponseHolder<JSONObject> responseholder1 = responseholder;
         try
         {
             activity.dismissProgressDialog();
@@ -79,23 +78,23 @@ class ExchangeTask extends AsyncTask
                 if (activity.exChangeSuccessDialog == null)
                     activity.exChangeSuccessDialog = new com.cyvirix.choufan.view.RewardDialog(activity, R.style.dialog_bottom);
                 JSONObject jsonobject = responseholder.data.optJSONObject("data");
-                int i = jsonobject.optInt("exchangeAmt");
-                String s = responseholder1.data.optString("campaginId");
-                String s1 = activity.mRiceInfoBean.provider_id;
-                String s2 = activity.mRiceInfoBean.provider_name;
-                String s3 = responseholder.message;
-                activity.exChangeSuccessDialog.setData(i, s, s1, s2, s3);
+                int exchangeAmt = jsonobject.optInt("exchangeAmt");
+                String campaignId = responseholder.data.optString("campaginId");
+                String providerId = activity.mRiceInfoBean.provider_id;
+                String providerName = activity.mRiceInfoBean.provider_name;
+                String message = responseholder.message;
+                activity.exChangeSuccessDialog.setData(exchangeAmt, campaignId, providerId, providerName, message);
                 activity.exChangeSuccessDialog.show();
             } else
             {
-                AppUtils.handleApiErrorNoCallback(activity, responseholder1.code, responseholder1.message);
+                AppUtils.handleApiErrorNoCallback(activity, responseholder.code, responseholder.message);
             }
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        super.onPostExecute(responseholder1);
+        super.onPostExecute(responseholder);
     }
 
     @Override

@@ -17,9 +17,9 @@ class BeginRiceTask extends AsyncTask<String, Integer, Object> {
 
 	final View view;
 
-	BeginRiceTask(TigerRiceActivity tigerRiceActivity, View v) {
+	BeginRiceTask(TigerRiceActivity tigerRiceActivity, View view) {
 		this.activity = tigerRiceActivity;
-		this.view = v;
+		this.view = view;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class MineModeTask extends CachedLoader
     }
 
     @Override
-    protected void dispose(Object obj)
+    protected void dispose(Object value)
     {
-        applyMineMode((Boolean)obj);
+        applyMineMode((Boolean)value);
     }
 
     @Override
@@ -27,9 +27,9 @@ class MineModeTask extends CachedLoader
     }
 
     @Override
-    protected void restore(Object obj)
+    protected void restore(Object value)
     {
-        applyMineCheck((Boolean)obj);
+        applyMineCheck((Boolean)value);
     }
 
     /**
@@ -44,15 +44,15 @@ class MineModeTask extends CachedLoader
             return Boolean.valueOf(false);
     }
 
-    protected void applyMineCheck(Boolean boolean1)
+    protected void applyMineCheck(Boolean isMine)
     {
     }
 
     /**
      * Drives the activity's mine mode from the computed value.
      */
-    protected void applyMineMode(Boolean boolean1)
+    protected void applyMineMode(Boolean isMine)
     {
-        activity.setIsMineMode(boolean1.booleanValue());
+        activity.setIsMineMode(isMine.booleanValue());
     }
 }

@@ -110,19 +110,19 @@ class RiceCommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RiceCommentView roci = null;
+		RiceCommentView commentView = null;
 		if (convertView == null) {
 			// 评论条目布局
-			roci = (RiceCommentView) View.inflate(activity, R.layout.view_choufancomment,
+			commentView = (RiceCommentView) View.inflate(activity, R.layout.view_choufancomment,
 					null);
 		} else {
-			roci = (RiceCommentView) convertView;
+			commentView = (RiceCommentView) convertView;
 		}
 
 		// With a null list this is null, and null is passed on to setCommentData.
-		RiceComment o = (RiceComment) getItem(position);
-		roci.setCommentData(o);
-		return roci;
+		RiceComment comment = (RiceComment) getItem(position);
+		commentView.setCommentData(comment);
+		return commentView;
 	}
 
 }

@@ -14,10 +14,10 @@ import java.util.List;
  */
 class RiceCommentLoadTask extends AsyncTask<String, ResponseHolder<List<RiceComment>>, ResponseHolder<List<RiceComment>>> {
 
-	RiceCommentLoadTask(RiceInfoActivity instance, boolean isRrefresh,
+	RiceCommentLoadTask(RiceInfoActivity instance, boolean isRefresh,
 			boolean isSystemComment) {
 		activity = instance;
-		isRefresh = isRrefresh;
+		this.isRefresh = isRefresh;
 		isSysComment = isSystemComment;
 	}
 

@@ -48,18 +48,18 @@ public class ShareRiceToGroupActivity extends BaseActivity  implements View.OnCl
 			// only the "ImgMsg" bundle reaches the fragment.
 			EMMessage  video = getIntent().getParcelableExtra("videoMsg");
 			if (video!=null) {
-				Bundle arguments = new Bundle();
-				arguments.putParcelable("videoMsg", video);
+				Bundle videoArguments = new Bundle();
+				videoArguments.putParcelable("videoMsg", video);
 				// The fragment argument key is "shareType", while the intent key is "ShareType".
-				arguments.putString("shareType",this.shardtype);
-				shardGroupListFragment.setArguments(arguments);	
+				videoArguments.putString("shareType",this.shardtype);
+				shardGroupListFragment.setArguments(videoArguments);	
 			}
 			String img = getIntent().getStringExtra("ImgMsg");
 			if (img!=null) {
-				Bundle arguments2 = new Bundle();
-				arguments2.putString("ImgMsg", img);
-				arguments2.putString("shareType",this.shardtype);
-				shardGroupListFragment.setArguments(arguments2);	
+				Bundle imageArguments = new Bundle();
+				imageArguments.putString("ImgMsg", img);
+				imageArguments.putString("shareType",this.shardtype);
+				shardGroupListFragment.setArguments(imageArguments);	
 			}
 			FragmentUtils.switchFragment(this, R.id.ricelistcontainer, shardGroupListFragment, false);
 		} catch (Exception e) {

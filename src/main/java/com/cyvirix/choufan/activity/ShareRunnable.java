@@ -18,14 +18,14 @@ class ShareRunnable
     final String text;
     final String title;
 
-    ShareRunnable(RiceInfoActivity riceinfoactivity, Context context1, String s, String s1, String s2, String s3)
+    ShareRunnable(RiceInfoActivity riceinfoactivity, Context context, String title, String text, String imageUrl, String linkUrl)
     {
         activity = riceinfoactivity;
-        context = context1;
-        title = s;
-        text = s1;
-        imageUrl = s2;
-        linkUrl = s3;
+        this.context = context;
+        this.title = title;
+        this.text = text;
+        this.imageUrl = imageUrl;
+        this.linkUrl = linkUrl;
     }
 
     @Override

@@ -26,28 +26,28 @@ class GroupLastMessageComparator implements Comparator {
 	 * with no conversation or no messages counts as 0 and sorts last. If either group is null,
 	 * both times stay 0 and the two compare equal.
 	 */
-	public int compareByLastMessageTime(GroupInfo2 con1, GroupInfo2 con2) {
-		long con1time = 0;
-		long con2time = 0;
-		if (con1 != null && con2 != null) {
+	public int compareByLastMessageTime(GroupInfo2 group1, GroupInfo2 group2) {
+		long time1 = 0;
+		long time2 = 0;
+		if (group1 != null && group2 != null) {
 			EMConversation conversation1 = EMChatManager.getInstance()
-					.getConversationByType(con1.grouphxid,
+					.getConversationByType(group1.grouphxid,
 							EMConversationType.GroupChat);
 			if (conversation1 != null
 					&& conversation1.getLastMessage() != null) {
-				con1time = conversation1.getLastMessage().getMsgTime();
+				time1 = conversation1.getLastMessage().getMsgTime();
 			}
 
 			EMConversation conversation2 = EMChatManager.getInstance()
-					.getConversationByType(con2.grouphxid,
+					.getConversationByType(group2.grouphxid,
 							EMConversationType.GroupChat);
 			if (conversation2 != null
 					&& conversation2.getLastMessage() != null) {
-				con2time = conversation2.getLastMessage().getMsgTime();
+				time2 = conversation2.getLastMessage().getMsgTime();
 			}
 		}
 		// newest conversation first
-		return Long.compare(con2time, con1time);
+		return Long.compare(time2, time1);
 	}
 
 	final ShardGroupListFragment fragment;

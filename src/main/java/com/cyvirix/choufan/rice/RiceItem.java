@@ -30,29 +30,29 @@ public class RiceItem implements Serializable {
 	/**
 	 * Builds a shop row: userType 0, a fixed status of 100 and the shop button text.
 	 */
-	public void parseFromTableInfo(TableInfo ti) {
-		providerId = ti.providerId;
-		name = ti.providerName;
-		distance = ti.getDistance();
+	public void parseFromTableInfo(TableInfo tableInfo) {
+		providerId = tableInfo.providerId;
+		name = tableInfo.providerName;
+		distance = tableInfo.getDistance();
 		userType = 0;
 		status = 100;
 		showText = "选他家";
-		icon = ti.icon;
+		icon = tableInfo.icon;
 	}
 	
 	/**
 	 * Builds a person row: userType 1, status 0; age is kept as text, e.g. 25 becomes "25".
 	 */
-	public void parseFromNearPeople(NearbyUser nbu) {
-		name = nbu.name;
+	public void parseFromNearPeople(NearbyUser user) {
+		name = user.name;
 		userType = 1;
 		status = 0;
 		showText = "求打赏";
-		gender = nbu.gender;
-		constellation = nbu.constellation;
-		userId = nbu.userId;
-		age = nbu.age + "";
-		icon = nbu.icon;
+		gender = user.gender;
+		constellation = user.constellation;
+		userId = user.userId;
+		age = user.age + "";
+		icon = user.icon;
 	}
 	
 }

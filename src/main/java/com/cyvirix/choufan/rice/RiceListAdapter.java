@@ -19,10 +19,10 @@ public class RiceListAdapter extends GenericListAdapter<RiceItem> {
 	private Context context;
 	private RiceBegClickListener begClickListener;
 
-	public RiceListAdapter(Context cxt, RiceBegClickListener begListener,
+	public RiceListAdapter(Context context, RiceBegClickListener begListener,
                            List<RiceItem> data) {
 		super(data);
-		this.context = cxt;
+		this.context = context;
 		this.begClickListener = begListener;
 	}
 
@@ -77,12 +77,12 @@ public class RiceListAdapter extends GenericListAdapter<RiceItem> {
 			// views per view type.
 			view = convertView;
 		}
-		RiceItem rd = getItem(position);
+		RiceItem item = getItem(position);
 		// Data is rebound on every call, so a recycled row never shows its previous item.
 		if (view instanceof TigerItemShopView) {
-			((TigerItemShopView) view).setRiceData(rd);
+			((TigerItemShopView) view).setRiceData(item);
 		} else if (view instanceof TigerItemPersonView) {
-			((TigerItemPersonView) view).setRiceData(rd);
+			((TigerItemPersonView) view).setRiceData(item);
 		}
 		return view;
 	}

@@ -56,9 +56,9 @@ public class RankCircleImageView extends CircleImageView {
 		// This is drawn after restore, so the cover fills the whole unscaled view on top of the
 		// shrunk avatar.
 		if (coverBitmap != null) {
-			int w = this.getWidth();
-			int h = this.getHeight();
-			RectF rect = new RectF(0, 0, w, h);
+			int width = this.getWidth();
+			int height = this.getHeight();
+			RectF rect = new RectF(0, 0, width, height);
 			canvas.drawBitmap(coverBitmap, null, rect, paint);
 		}
 	}	

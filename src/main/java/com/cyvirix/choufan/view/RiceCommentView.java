@@ -77,16 +77,16 @@ public class RiceCommentView extends RelativeLayout implements View.OnClickListe
 		try {
 			// Before setCommentData the comment is null. The resulting exception is caught and
 			// logged, so nothing opens.
-			Intent i = PersonalHomePageActivity.getLaunchIntent(this.getContext(), comment.user_id);
-			this.getContext().startActivity(i);
+			Intent intent = PersonalHomePageActivity.getLaunchIntent(this.getContext(), comment.user_id);
+			this.getContext().startActivity(intent);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 	
-	public void setCommentData(RiceComment x) {
-		comment = x;
+	public void setCommentData(RiceComment data) {
+		comment = data;
 		// A null comment leaves the previously shown content untouched.
 		if (comment != null) {
 			// A locally saved note name takes precedence over the server-side name.

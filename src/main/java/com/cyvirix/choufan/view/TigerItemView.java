@@ -36,11 +36,11 @@ public class TigerItemView extends LinearLayout {
 	 }
 	 
 	 /**
-	  * Str is rendered as HTML, so markup in it becomes styling.
+	  * text is rendered as HTML, so markup in it becomes styling.
 	  */
-	 public void setdata(String Str) {
+	 public void setdata(String text) {
 		
-		 titleView.setText(Html.fromHtml(Str));
+		 titleView.setText(Html.fromHtml(text));
 	 }
 
 }

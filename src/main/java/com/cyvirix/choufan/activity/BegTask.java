@@ -27,13 +27,13 @@ class BegTask extends AsyncTask
     final boolean withFlag;
     final String userId;
 
-    BegTask(RiceInfoActivity riceinfoactivity, String s, String s1, boolean flag)
+    BegTask(RiceInfoActivity riceinfoactivity, String userId, String gameId, boolean withFlag)
     {
         super();
         activity = riceinfoactivity;
-        userId = s;
-        gameId = s1;
-        withFlag = flag;
+        this.userId = userId;
+        this.gameId = gameId;
+        this.withFlag = withFlag;
     }
 
     @Override
@@ -48,7 +48,7 @@ class BegTask extends AsyncTask
         showBegResult((ResponseHolder)result);
     }
 
-    protected ResponseHolder<JSONObject> requestBeg(String as[])
+    protected ResponseHolder<JSONObject> requestBeg(String params[])
     {
         ResponseHolder<JSONObject> responseholder;
         try
@@ -77,18 +77,17 @@ class BegTask extends AsyncTask
 
     protected void showBegResult(ResponseHolder<JSONObject> responseholder)
     {
-        ResponseHolder<JSONObject> responseholder1 = responseholder;
         try
         {
             activity.dismissProgressDialog();
-            String s = responseholder.code;
-            String s1 = responseholder.message;
-            if ("000".equals(s))
+            String code = responseholder.code;
+            String message = responseholder.message;
+            if ("000".equals(code))
             {
-                JSONObject jsonobject;
-                JSONObject jsonobject1;
-                String s2;
-                String s3;
+                JSONObject data;
+                JSONObject begRes;
+                String hxId;
+                String begMsg;
                 EMMessage emmessage;
                 TextMessageBody textmessagebody;
                 // The option row is redrawn only when one is selected; the toast and chat message
@@ -99,23 +98,23 @@ class BegTask extends AsyncTask
                     activity.currentOptionData.showText = "\u5F85\u6253\u8D4F";
                     activity.currentOptionItemView.bindRiceData(activity.currentOptionData);
                 }
-                jsonobject = responseholder1.data.optJSONObject("data");
-                if (jsonobject != null)
+                data = responseholder.data.optJSONObject("data");
+                if (data != null)
                 {
-                    jsonobject1 = jsonobject.optJSONObject("begRes");
-                    if (jsonobject1 != null)
+                    begRes = data.optJSONObject("begRes");
+                    if (begRes != null)
                     {
-                        s2 = jsonobject1.optString("give_user_hxid");
-                        s3 = jsonobject1.optString("msg");
+                        hxId = begRes.optString("give_user_hxid");
+                        begMsg = begRes.optString("msg");
                         // The chat message needs both a text and a receiver id; if either is
                         // empty, nothing is sent.
-                        if (!TextUtils.isEmpty(s3) && !TextUtils.isEmpty(s2))
+                        if (!TextUtils.isEmpty(begMsg) && !TextUtils.isEmpty(hxId))
                         {
                             // Notify the asked user through a chat message
                             emmessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
-                            textmessagebody = new TextMessageBody(s3);
+                            textmessagebody = new TextMessageBody(begMsg);
                             emmessage.addBody(textmessagebody);
-                            emmessage.setReceipt(s2);
+                            emmessage.setReceipt(hxId);
                             emmessage.setAttribute("msg_type", ChatMsgType.MSGTYPE_BEG.toInt());
                             // Offline, the message is marked FAIL but still passed to the chat
                             // manager.
@@ -135,19 +134,19 @@ class BegTask extends AsyncTask
                     }
                 }
                 // The server message is shown only when it is non-empty.
-                if (!TextUtils.isEmpty(s1))
-                    ToastUtils.show(s1);
+                if (!TextUtils.isEmpty(message))
+                    ToastUtils.show(message);
             } else
             {
                 // On error the callback repeats the request for the same user and game with the
                 // flag set to true.
-                AppUtils.handleApiError(activity, responseholder1.code, responseholder1.message, new BegCallback(this));
+                AppUtils.handleApiError(activity, responseholder.code, responseholder.message, new BegCallback(this));
             }
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        super.onPostExecute(responseholder1);
+        super.onPostExecute(responseholder);
     }
 }

@@ -23,11 +23,11 @@ class LoadRiceInfoTask extends AsyncTask
     final RiceInfoActivity activity;
     final String riceId;
 
-    LoadRiceInfoTask(RiceInfoActivity riceinfoactivity, String s)
+    LoadRiceInfoTask(RiceInfoActivity riceinfoactivity, String riceId)
     {
         super();
         activity = riceinfoactivity;
-        riceId = s;
+        this.riceId = riceId;
     }
 
     @Override
@@ -43,7 +43,7 @@ class LoadRiceInfoTask extends AsyncTask
     }
 
     // Publishes the rice info as progress, then loads the list shown below it
-    protected Object loadRiceInfo(String as[])
+    protected Object loadRiceInfo(String params[])
     {
         ResponseHolder responseholder = new ResponseHolder();
         try
@@ -66,21 +66,21 @@ class LoadRiceInfoTask extends AsyncTask
             // dialog.
             if ("000".equals(responseholder.code))
             {
-                RiceBegRecord ricebeglist = (RiceBegRecord)responseholder.data;
-                int i;
-                if (ricebeglist != null)
-                    i = ricebeglist.status;
+                RiceBegRecord record = (RiceBegRecord)responseholder.data;
+                int status;
+                if (record != null)
+                    status = record.status;
                 else
-                    i = 0;
+                    status = 0;
                 // isMine only grows: once true it stays true even if the user ids differ.
-                if (ricebeglist != null && !TextUtils.isEmpty(ricebeglist.user_id))
-                    activity.isMine = activity.isMine || ricebeglist.user_id.equals(AppPrefs.getUserId());
-                if (i == 1)
+                if (record != null && !TextUtils.isEmpty(record.user_id))
+                    activity.isMine = activity.isMine || record.user_id.equals(AppPrefs.getUserId());
+                if (status == 1)
                 {
                     // An owner of an active entry (status 1) gets nearby users to ask; everyone
                     // else gets the first page of 10 comments.
                     if (activity.isMine)
-                        return ApiRequests.getRaiseAroundUsersWithNearby(ricebeglist.provider_id, ricebeglist.game_id);
+                        return ApiRequests.getRaiseAroundUsersWithNearby(record.provider_id, record.game_id);
                     // Paging restarts at 1; onPostExecute moves it to 2 once this page is shown.
                     activity.sysCommentPageNo = 1;
                     return ApiRequests.fetchGameComments(riceId, activity.sysCommentPageNo, 10, true);
@@ -98,36 +98,36 @@ class LoadRiceInfoTask extends AsyncTask
         return null;
     }
 
-    protected void applyRiceInfo(ResponseHolder aresponseholder[])
+    protected void applyRiceInfo(ResponseHolder holders[])
     {
         try
         {
-            ResponseHolder responseholder = aresponseholder[0];
+            ResponseHolder responseholder = holders[0];
             if (responseholder != null && "000".equals(responseholder.code))
             {
-                int i = 0;
+                int addedAmt = 0;
                 RiceBegRecord ricebegrecord = (RiceBegRecord)responseholder.data;
                 if (ricebegrecord != null)
                 {
                     // The increase since the last load, e.g. 30 before and 45 now gives 15. The
                     // first load has no previous bean, so it stays 0.
                     if (activity.mRiceInfoBean != null)
-                        i = ricebegrecord.current_amt - activity.mRiceInfoBean.current_amt;
+                        addedAmt = ricebegrecord.current_amt - activity.mRiceInfoBean.current_amt;
                     activity.mRiceInfoBean = ricebegrecord;
                     activity.riceHeadView.setRiceInfo(activity.mRiceInfoBean);
-                    boolean flag;
+                    boolean reachedMax;
                     // Exchange is allowed once the goal is reached, e.g. 100 of a max_amt of 100.
                     if (activity.mRiceInfoBean.current_amt >= activity.mRiceInfoBean.max_amt)
-                        flag = true;
+                        reachedMax = true;
                     else
-                        flag = false;
-                    activity.canexchange = flag;
+                        reachedMax = false;
+                    activity.canexchange = reachedMax;
                     activity.setIsMineMode(activity.isMine);
                     // Only increases are broadcast; an unchanged or lower amount sends nothing.
-                    if (i > 0)
+                    if (addedAmt > 0)
                     {
                         Intent intent = new Intent("ricelist_refreshitem");
-                        intent.putExtra("giveAmt", i);
+                        intent.putExtra("giveAmt", addedAmt);
                         intent.putExtra("gameId", activity.mRiceInfoBean.game_id);
                         activity.sendBroadcast(intent);
                     }
@@ -141,23 +141,21 @@ class LoadRiceInfoTask extends AsyncTask
         {
             exception.printStackTrace();
         }
-        super.onProgressUpdate(aresponseholder);
+        super.onProgressUpdate(holders);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        Object obj1 = obj;
         try
         {
             activity.dismissProgressDialog();
-            if (obj1 != null)
+            if (result != null)
             {
                 // Anything that is not a ResponseHolder is ignored.
-                boolean flag = obj1 instanceof ResponseHolder;
-                if (flag)
+                if (result instanceof ResponseHolder)
                 {
-                    ResponseHolder responseholder = (ResponseHolder)obj1;
+                    ResponseHolder responseholder = (ResponseHolder)result;
                     if ("000".equals(responseholder.code))
                     {
                         if (activity.mRiceInfoBean != null && activity.mRiceInfoBean.status == 1)
@@ -166,14 +164,14 @@ class LoadRiceInfoTask extends AsyncTask
                             activity.canBottomBar = true;
                             if (activity.isMine)
                             {
-                                List list1 = (List)responseholder.data;
-                                activity.nearPeopleAdapter = new RiceListAdapter(activity, activity, list1);
+                                List nearPeople = (List)responseholder.data;
+                                activity.nearPeopleAdapter = new RiceListAdapter(activity, activity, nearPeople);
                                 activity.mListView.setAdapter(activity.nearPeopleAdapter);
                                 activity.riceHeadView.setTabLabels("找人打赏", "评论", true);
                             } else
                             {
-                                List list2 = (List)responseholder.data;
-                                activity.sysCommentAdapter = new RiceCommentAdapter(activity, list2);
+                                List comments = (List)responseholder.data;
+                                activity.sysCommentAdapter = new RiceCommentAdapter(activity, comments);
                                 activity.mListView.setAdapter(activity.sysCommentAdapter);
                                 // Page 1 is now shown, so the next load-more asks for page 2.
                                 activity.sysCommentPageNo = 2;
@@ -182,8 +180,8 @@ class LoadRiceInfoTask extends AsyncTask
                         } else
                         {
                             activity.canBottomBar = false;
-                            List list = (List)responseholder.data;
-                            activity.sysCommentAdapter = new RiceCommentAdapter(activity, list);
+                            List comments = (List)responseholder.data;
+                            activity.sysCommentAdapter = new RiceCommentAdapter(activity, comments);
                             activity.mListView.setAdapter(activity.sysCommentAdapter);
                             activity.sysCommentPageNo = 2;
                             activity.riceHeadView.setTabLabels("打赏的人", "评论", true);
@@ -199,7 +197,7 @@ class LoadRiceInfoTask extends AsyncTask
         {
             exception.printStackTrace();
         }
-        super.onPostExecute(obj1);
+        super.onPostExecute(result);
     }
 
     @Override

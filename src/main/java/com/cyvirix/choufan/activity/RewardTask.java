@@ -33,11 +33,11 @@ class RewardTask extends AsyncTask
     final RiceInfoActivity activity;
     final boolean autoRefresh;
 
-    RewardTask(RiceInfoActivity riceinfoactivity, boolean flag)
+    RewardTask(RiceInfoActivity riceinfoactivity, boolean autoRefresh)
     {
         super();
         activity = riceinfoactivity;
-        autoRefresh = flag;
+        this.autoRefresh = autoRefresh;
     }
 
     @Override
@@ -54,7 +54,7 @@ class RewardTask extends AsyncTask
         showRewardResult((ResponseHolder)result);
     }
 
-    protected ResponseHolder<JSONObject> requestReward(String as[])
+    protected ResponseHolder<JSONObject> requestReward(String params[])
     {
         ResponseHolder<JSONObject> responseholder = new ResponseHolder<>();
         JSONObject jsonobject;
@@ -87,7 +87,6 @@ class RewardTask extends AsyncTask
 
     protected void showRewardResult(ResponseHolder<JSONObject> responseholder)
     {
-        ResponseHolder<JSONObject> responseholder1 = responseholder;
         try
         {
             // The dialog is dismissed first so it closes whatever the response holds.
@@ -97,10 +96,10 @@ class RewardTask extends AsyncTask
                 activity.showSimpleDialog(null, responseholder.message);
                 // Without data the dialog still shows, but the header, comments, chat and list are
                 // left unchanged.
-                if (responseholder1.data != null)
+                if (responseholder.data != null)
                 {
-                    int i = responseholder1.data.optInt("giveAmt");
-                    activity.riceHeadView.addAmount(i);
+                    int giveAmt = responseholder.data.optInt("giveAmt");
+                    activity.riceHeadView.addAmount(giveAmt);
                     // A failure here is caught locally so the chat message and broadcast still go
                     // out.
                     try
@@ -111,7 +110,7 @@ class RewardTask extends AsyncTask
                         ricecomment.user_id = userinfo.getUserId();
                         ricecomment.name = userinfo.getName();
                         ricecomment.icon = userinfo.getIcon();
-                        ricecomment.content = (new StringBuilder("打赏")).append(AmountFormatter.format(i)).append("元").toString();
+                        ricecomment.content = (new StringBuilder("打赏")).append(AmountFormatter.format(giveAmt)).append("元").toString();
                         ricecomment.type = 1;
                         ricecomment.post_time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date(System.currentTimeMillis()));
                         ricecomment.is_reply = 0;
@@ -122,10 +121,10 @@ class RewardTask extends AsyncTask
                     {
                         exception1.printStackTrace();
                     }
-                    JSONObject begRes = responseholder1.data.optJSONObject("begRes");
-                    String s = begRes != null ? begRes.optString("msg") : "赏你了";
+                    JSONObject begRes = responseholder.data.optJSONObject("begRes");
+                    String begMsg = begRes != null ? begRes.optString("msg") : "赏你了";
                     EMMessage emmessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
-                    TextMessageBody textmessagebody = new TextMessageBody(s);
+                    TextMessageBody textmessagebody = new TextMessageBody(begMsg);
                     emmessage.setAttribute("msg_type", ChatMsgType.MSGTYPE_DASHANG.toInt());
                     emmessage.addBody(textmessagebody);
                     emmessage.setReceipt(activity.mRiceInfoBean.hx_user_id);
@@ -146,14 +145,14 @@ class RewardTask extends AsyncTask
                     // The broadcast carries giveAmt and gameId so the matching rice list item can
                     // refresh.
                     Intent intent = new Intent("ricelist_refreshitem");
-                    intent.putExtra("giveAmt", i);
+                    intent.putExtra("giveAmt", giveAmt);
                     intent.putExtra("gameId", activity.mRiceInfoBean.game_id);
                     activity.sendBroadcast(intent);
                 }
             } else
             {
                 // On error the callback retries through startReward(true).
-                AppUtils.handleApiError(activity, responseholder1.code, responseholder1.message, new RewardCallback(this));
+                AppUtils.handleApiError(activity, responseholder.code, responseholder.message, new RewardCallback(this));
             }
         }
         catch (Exception exception2)
@@ -161,7 +160,7 @@ class RewardTask extends AsyncTask
             exception2.printStackTrace();
         }
         // Runs after the catch, so it is reached even when handling the result throws.
-        super.onPostExecute(responseholder1);
+        super.onPostExecute(responseholder);
     }
 
     @Override

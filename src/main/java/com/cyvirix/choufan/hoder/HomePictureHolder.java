@@ -39,32 +39,32 @@ public class HomePictureHolder extends BaseHolder<List<String>> implements
 	@Override
 	public View createView() {
 		layout = new RelativeLayout(AndroidUtils.getContext());
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 				AndroidUtils.getDimensionPixelSize2(R.dimen.ad_height));
-		layout.setLayoutParams(lp);
+		layout.setLayoutParams(layoutParams);
 
 		pager = new ViewPager(AndroidUtils.getContext());
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		pager.setLayoutParams(lp2);
+		RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		pager.setLayoutParams(pagerParams);
 
 		adapter = new MyPagerAdapter();
 		pager.setAdapter(adapter);
 		indicator = new IndicatorView(AndroidUtils.getContext());
 		indicator.setInterval(5);
 		indicator.setIndicatorDrawable(AndroidUtils.getDrawable2(R.drawable.feedback_bg));
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lp3.setMargins(0, 0, 20, 20); //四个参数按顺序分别是左上右下
+		RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		indicatorParams.setMargins(0, 0, 20, 20); //四个参数按顺序分别是左上右下
 
-		indicator.setLayoutParams(lp3);
+		indicator.setLayoutParams(indicatorParams);
 		indicator.setSelection(0);
 		deleteButton = new ImageView(AndroidUtils.getContext());
-		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		lp4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		deleteButton.setImageResource(R.drawable.linksoho_delete);
-		deleteButton.setLayoutParams(lp4);
+		deleteButton.setLayoutParams(deleteParams);
 		deleteButton.setOnClickListener(this);
 		pager.setOnPageChangeListener(this);
 		layout.addView(pager);
@@ -78,7 +78,7 @@ public class HomePictureHolder extends BaseHolder<List<String>> implements
 
 	@Override
 	public void bindView() {
-		List<String> list=(List<String>)getData();
+		List<String> list=getData();
 		indicator.setCount(list.size());
 		// Start in the middle of the effectively endless page range so the user can swipe
 		// backwards at once. A multiple of the list size maps to image 0: with 3 images, item 3000
@@ -103,7 +103,7 @@ public class HomePictureHolder extends BaseHolder<List<String>> implements
 	public void onPageSelected(int position) {
 		// Folds the virtual page position back to an image index, so the indicator cycles through
 		// 0..size-1.
-		indicator.setSelection(position % ((List<String>)getData()).size());
+		indicator.setSelection(position % getData().size());
 	}
 
 	@Override
@@ -166,8 +166,8 @@ public class HomePictureHolder extends BaseHolder<List<String>> implements
 			}
 			// Map the virtual position to a real image. The same URL is loaded for every position
 			// with the same remainder.
-			position = position % ((List<String>)getData()).size();
-			ImageLoader.displayDrawable(((List<String>)getData()).get(position), iv, null) ;
+			position = position % getData().size();
+			ImageLoader.displayDrawable(getData().get(position), iv, null) ;
 			iv.setOnClickListener(new ImageClickListener(this));
 			container.addView(iv, 0);
 			return iv;

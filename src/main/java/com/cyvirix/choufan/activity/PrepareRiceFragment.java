@@ -42,10 +42,10 @@ public class PrepareRiceFragment extends BaseFrament implements
 		listView = new XListView(getActivity());
 		listView.setDividerHeight(0);
 		listView.setBackgroundResource(R.color.group_tag_text);
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams listParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		layout.addView(listView, lp);
+		layout.addView(listView, listParams);
 		emptyView = PagerNoneView.inflate(getActivity());
 		emptyView.bind(-1, "诶呀~啥都没有呢？", "重试", new PrepareRiceClickListener(this));
 		emptyView.setVisibility(View.GONE);
@@ -124,11 +124,11 @@ public class PrepareRiceFragment extends BaseFrament implements
 		refreshReceiver = new RiceListReceiver(this);
 		// The receiver is registered on the activity, so it must be unregistered in onDestroyView
 		// or it leaks.
-		IntentFilter intent = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				"ricelist_refreshlist");
-		intent.addAction("ricelist_refreshitem");
-		intent.addAction("ricelist_refreshown_msg");
-		getActivity().registerReceiver(refreshReceiver, intent);
+		filter.addAction("ricelist_refreshitem");
+		filter.addAction("ricelist_refreshown_msg");
+		getActivity().registerReceiver(refreshReceiver, filter);
 	}
 
 	StringArrayProvider dataHolder;
@@ -142,14 +142,14 @@ public class PrepareRiceFragment extends BaseFrament implements
 		filterHolder = invoker;
 	}
 
-	void loadData(boolean forAfresh) {
+	void loadData(boolean showProgress) {
 
 		// Only one load runs at a time: a running task is cancelled before a new one starts.
 		if (loadTask != null
 				&& loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
-		loadTask = new RiceListLoadTask(this, false, 15, forAfresh);
+		loadTask = new RiceListLoadTask(this, false, 15, showProgress);
 		loadTask.execute("");
 
 	}
@@ -179,11 +179,11 @@ public class PrepareRiceFragment extends BaseFrament implements
 		// Any exception, including a failed cast of the row or view, is printed and the click is
 		// dropped.
 		try {
-			RiceBegUser rd = (RiceBegUser) listView.getItemAtPosition(position);
+			RiceBegUser user = (RiceBegUser) listView.getItemAtPosition(position);
 			// A row without a game id opens nothing, but it is still recorded as lastClickedItem.
-			if (!TextUtils.isEmpty(rd.gameId)) {
+			if (!TextUtils.isEmpty(user.gameId)) {
 				Intent intent = RiceInfoActivity.getLaunchIntent(
-						getActivity(), rd);
+						getActivity(), user);
 				getActivity().startActivity(intent);
 			}
 			lastClickedItem = (RiceListItemView) view;

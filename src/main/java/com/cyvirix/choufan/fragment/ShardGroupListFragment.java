@@ -82,12 +82,12 @@ public class ShardGroupListFragment extends BaseFrament implements
 	 * "ImgMsg" from these same arguments, and this factory does not add them.
 	 */
 	public static ShardGroupListFragment newInstance(String gameId, String shareType) {
-		ShardGroupListFragment f = new ShardGroupListFragment();
+		ShardGroupListFragment fragment = new ShardGroupListFragment();
 		Bundle args = new Bundle();
 		args.putString("gameId", gameId);
 		args.putString("shareType", shareType);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -191,8 +191,7 @@ public class ShardGroupListFragment extends BaseFrament implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object o = parent.getAdapter().getItem(position);
-		GroupInfo2 group = (GroupInfo2) o;
+		GroupInfo2 group = (GroupInfo2) parent.getAdapter().getItem(position);
 
 		// Rice share needs the shareInfo stored by ShareToGroupTask. The ext map carries the share
 		// details along with the image-text message, and then the group chat is opened.

@@ -136,13 +136,13 @@ public class CustomView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float disX = event.getX();
-			float disY = event.getY();
-			int eventX2 = (int) event.getX();
-			int eventY2 = (int) event.getY();
+			float currentX = event.getX();
+			float currentY = event.getY();
+			int moveX = (int) event.getX();
+			int moveY = (int) event.getY();
 			// Keep the point where the image was grabbed under the finger.
-			bounds.left = eventX2 - touchOffsetX;
-			bounds.top = eventY2 - touchOffsetY;
+			bounds.left = moveX - touchOffsetX;
+			bounds.top = moveY - touchOffsetY;
 			bounds.right = bounds.left + bitmap.getWidth();
 			bounds.bottom = bounds.top + bitmap.getHeight();
 			// Clamp so the image stays fully on screen.
@@ -171,7 +171,7 @@ public class CustomView extends View {
 			// This is the square root of the summed absolute deltas, not a Euclidean distance.
 			// With a touch slop of 24 the threshold is 24 / 8 = 3, so a combined move of more than
 			// 9 px counts as a drag.
-			double distance = Math.sqrt(Math.abs(downX - disX)+ Math.abs(downY - disY));
+			double distance = Math.sqrt(Math.abs(downX - currentX)+ Math.abs(downY - currentY));
 			if (distance > viewConfig.getScaledTouchSlop() / 8) {
 				// A drag clears pressed, so the following ACTION_UP saves the position without
 				// firing the tip callback.

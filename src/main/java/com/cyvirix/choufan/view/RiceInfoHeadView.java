@@ -108,9 +108,9 @@ public class RiceInfoHeadView extends LinearLayout implements View.OnClickListen
 		super.onFinishInflate();
 	}
 	
-	public void setRiceInfo(RiceBegRecord x) {
+	public void setRiceInfo(RiceBegRecord record) {
 		try {
-			info = x;
+			info = record;
 			if (info != null) {
 				String userName = ContactCache.getNoteName(null, info.user_id);
 				if (!TextUtils.isEmpty(userName)){
@@ -123,10 +123,10 @@ public class RiceInfoHeadView extends LinearLayout implements View.OnClickListen
 				// to the outer catch and leaves every later field unset.
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				if (!TextUtils.isEmpty(info.birthday)) {				
-					Date d = format.parse(info.birthday);
-					String birthday = DateUtils.formatBirthday(d);
+					Date birthDate = format.parse(info.birthday);
+					String birthday = DateUtils.formatBirthday(birthDate);
 					birthdayView.setText(birthday);
-					String zodiac = DateUtils.getZodiac(d);
+					String zodiac = DateUtils.getZodiac(birthDate);
 					zodiacView.setText(zodiac);
 				}
 				else {
@@ -235,11 +235,11 @@ public class RiceInfoHeadView extends LinearLayout implements View.OnClickListen
 		}
 	}
 
-	public void setRiceHeadClickListener(OnClickListener l) {
+	public void setRiceHeadClickListener(OnClickListener listener) {
 		try {
-			headClickListener = l;
+			headClickListener = listener;
 			// The same listener also receives tab clicks forwarded from onClick.
-			actionButton.setOnClickListener(l);
+			actionButton.setOnClickListener(listener);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -277,16 +277,16 @@ public class RiceInfoHeadView extends LinearLayout implements View.OnClickListen
                 break;
                 
 			case R.id.rice_detail_head_user_avatar:				
-				Intent i0 = PersonalHomePageActivity.getLaunchIntent(this.getContext(), info.user_id);
-				this.getContext().startActivity(i0);
+				Intent profileIntent = PersonalHomePageActivity.getLaunchIntent(this.getContext(), info.user_id);
+				this.getContext().startActivity(profileIntent);
 				break;
 			
 			case R.id.rice_detail_head_provider_name:
 			case R.id.rice_detail_head_provider_icon:
 				// Without a provider id, tapping the provider does nothing.
 				if (!TextUtils.isEmpty(info.provider_id)) {
-					Intent i1 = ShopDetailPageActivity.getShopDetailPageActivity(this.getContext(), info.provider_id);
-					this.getContext().startActivity(i1);
+					Intent shopIntent = ShopDetailPageActivity.getShopDetailPageActivity(this.getContext(), info.provider_id);
+					this.getContext().startActivity(shopIntent);
 				}
 				break;
 			}

@@ -150,9 +150,9 @@ public class RiceListItemView extends RelativeLayout implements
 	 * Adds to the cached amount and refreshes the bar and current text; the max text is unchanged.
 	 * Does nothing before setRiceData.
 	 */
-	public void addAmount(int i) {
+	public void addAmount(int amount) {
 		if (riceData != null) {
-			riceData.currentAmt += i;
+			riceData.currentAmt += amount;
 			if (riceData.maxAmt != 0) {
 				progressBar.setProgress(riceData.currentAmt * 100
 						/ riceData.maxAmt);

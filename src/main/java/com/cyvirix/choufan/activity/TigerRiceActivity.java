@@ -138,15 +138,15 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		startLoadShopList(true);
 		// The auto-scroll timer fires at once, then every 2000 ms on a Timer thread, until
 		// onDestroy cancels it.
-		testsmoll();
+		startAutoScroll();
 	}
 
-	private AsyncTask<String, Integer, Object> init;
+	private AsyncTask<String, Integer, Object> gameDataTask;
 	private LocationService locClient;
 
 	private void initinfo() {
-		init = new LoadGameDataTask(this);
-		init.execute("");
+		gameDataTask = new LoadGameDataTask(this);
+		gameDataTask.execute("");
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		try {
 			// Errors while cancelling or releasing are logged, so super.onDestroy still runs.
-			AppUtils.cancelTasks(true, shopTask, startgame, init, creteRiceTask,retryTask);
+			AppUtils.cancelTasks(true, shopTask, startgame, gameDataTask, creteRiceTask,retryTask);
 			releaseSound();
 			if (autoUpdate != null)
 				autoUpdate.cancel();
@@ -190,7 +190,7 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		super.onDestroy();
 	}
 
-	private void testsmoll() {
+	private void startAutoScroll() {
 		autoUpdate = new Timer();
 		autoUpdate.schedule(new AutoScrollTask(this), 0, 2000);
 	}
@@ -225,10 +225,10 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		emptyView.setBackgroundResource(R.color.tiger_list_footer_bg);
 		emptyView.setText("");
 		emptyView.setGravity(Gravity.CENTER);
-		Resources r = getResources();
-		float topHeight = r.getDimension(R.dimen.tiger_top_height);
-		float originHeight = r.getDimension(R.dimen.tiger_origin_height);
-		float bottomHeight = r.getDimension(R.dimen.tiger_bottom_height);
+		Resources res = getResources();
+		float topHeight = res.getDimension(R.dimen.tiger_top_height);
+		float originHeight = res.getDimension(R.dimen.tiger_origin_height);
+		float bottomHeight = res.getDimension(R.dimen.tiger_bottom_height);
 		// Footer height is the truncated difference, e.g. 300.5 - 100 - 50 = 150.5, giving 150 px;
 		// the footer cannot be selected.
 		emptyView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (topHeight - originHeight - bottomHeight)));
@@ -250,8 +250,8 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		initWheel(wheelGe);
 		// Only the wheelBai wheel reports scrolling.
 		wheelBai.addScrollListener(new WheelScrollListener(this));
-		int width = (int) r.getDimension(R.dimen.tiger_dash_width);
-		int height = (int) r.getDimension(R.dimen.tiger_dash_height);
+		int width = (int) res.getDimension(R.dimen.tiger_dash_width);
+		int height = (int) res.getDimension(R.dimen.tiger_dash_height);
 		Drawable dashLine1 = getResources().getDrawable(2130838026);
 		Drawable dashLine2 = getResources().getDrawable(2130838027);
 		dashAniDrawableUp = new DashAnimationDrawable(dashLine1, dashLine2);
@@ -327,29 +327,28 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 	 * Digit wheels scroll to value + 1 and the tip wheel to its raw value. For example, (2, 1, 0,
 	 * 5) gives tip 2, bai 2, shi 1 and ge 6.
 	 */
-	final void setTigerWheelValue(int tipw, int ww, int ws, int wg) {
-		int twv = tipw;
-		int bwv = ww;
-		int swv = ws;
-		int gwv = wg;
-		if (ww == 0) {
-			if (ws == 0) {
-				if (wg == 0) {
-					bwv = 0;
-					swv = 0;
-					gwv = 0;
+	final void setTigerWheelValue(int tip, int bai, int shi, int ge) {
+		int baiItem = bai;
+		int shiItem = shi;
+		int geItem = ge;
+		if (bai == 0) {
+			if (shi == 0) {
+				if (ge == 0) {
+					baiItem = 0;
+					shiItem = 0;
+					geItem = 0;
 				} else {
-					bwv = 0;
-					swv = 0;
+					baiItem = 0;
+					shiItem = 0;
 				}
 			} else {
-				bwv = 0;
+				baiItem = 0;
 			}
 		}
-		wheelTip.scrollToItem(twv, 30, 1000);
-		wheelGe.scrollToItem(++gwv, 30, 4000);
-		wheelShi.scrollToItem(++swv, 30, 2000);
-		wheelBai.scrollToItem(++bwv, 30, 1500);
+		wheelTip.scrollToItem(tip, 30, 1000);
+		wheelGe.scrollToItem(++geItem, 30, 4000);
+		wheelShi.scrollToItem(++shiItem, 30, 2000);
+		wheelBai.scrollToItem(++baiItem, 30, 1500);
 	}
 
 	private WheelView wheelTip;
@@ -376,11 +375,11 @@ public class TigerRiceActivity extends BaseActivity implements View.OnClickListe
 		mListView.postDelayed(new SelectVisibleItemRunnable(this), 10);
 	}
 
-	final void startLoadShopList(boolean load) {
+	final void startLoadShopList(boolean reload) {
 		// Any running shop load is cancelled first, so only one page request is live.
 		AppUtils.cancelTasks(true, shopTask);
 		mListView.setPullLoadEnable(true);
-		shopTask = new LoadShopListTask(this, load);
+		shopTask = new LoadShopListTask(this, reload);
 		shopTask.execute("");
 	}
 

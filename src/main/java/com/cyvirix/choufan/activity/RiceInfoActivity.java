@@ -492,10 +492,10 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 				break;
 			case R.id.bottombar_shareBtn: // 分享红包操作
 				if (checkLogin()) {
-					Intent intent2 = new Intent(this, ShareRiceToGroupActivity.class);
-					intent2.putExtra("gameId", mRiceInfoBean != null ? mRiceInfoBean.game_id : riceId);
-					intent2.putExtra("ShareType", ShredGroupType.SHREDGROUPRICE.value());
-					startActivity(intent2);
+					Intent shareIntent = new Intent(this, ShareRiceToGroupActivity.class);
+					shareIntent.putExtra("gameId", mRiceInfoBean != null ? mRiceInfoBean.game_id : riceId);
+					shareIntent.putExtra("ShareType", ShredGroupType.SHREDGROUPRICE.value());
+					startActivity(shareIntent);
 				}
 				break;
 			case R.id.btn_addRice:
@@ -618,8 +618,7 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 		if (!TextUtils.isEmpty(url)) {
 			sharePopDialog = new com.cyvirix.kubang.views.WebViewDialog(url, this, R.style.theme_dialog_transparent);
 			sharePopDialog.setNotifyShareScene(ActionTag.publishLottery);
-			RiceInfoRequestCallback callback = new RiceInfoRequestCallback(this);
-			sharePopDialog.setShareHandleListener(callback);
+			sharePopDialog.setShareHandleListener(new RiceInfoRequestCallback(this));
 			sharePopDialog.setOnJSStartshareListener(this);
 			sharePopDialog.show();
 		}
@@ -737,9 +736,9 @@ public class RiceInfoActivity extends BaseActivity implements DialogInterface.On
 				// Drops any queued HANDLER_REFRESHMODE message before switching to the reply
 				// input.
 				mHandler.removeMessages(HANDLER_REFRESHMODE);
-				Object obj = parent.getItemAtPosition(position);
-				if (obj instanceof com.cyvirix.choufan.rice.RiceComment) {
-					com.cyvirix.choufan.rice.RiceComment friendData = (com.cyvirix.choufan.rice.RiceComment) obj;
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof com.cyvirix.choufan.rice.RiceComment) {
+					com.cyvirix.choufan.rice.RiceComment friendData = (com.cyvirix.choufan.rice.RiceComment) item;
 					// 如果回复的是自己，则不能回复
 					if (friendData.user_id.equals(AppPrefs.getUserId())) {
 						Toast.makeText(this, "不可以回复自己哟~", Toast.LENGTH_SHORT).show();

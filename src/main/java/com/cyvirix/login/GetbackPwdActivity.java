@@ -107,7 +107,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
                 String num = numInputV.getText().toString();
                 // The phone is checked before any request. sendCodeRequest reads the field again,
                 // not this local value.
-                boolean checked = InputValidatorKt.isPhoneNumber(num);
+                boolean checked = InputValidator.isPhoneNumber(num);
                 if (!checked)
                 {
                     ToastUtils.showToast("请输入合法的11位手机号");
@@ -121,7 +121,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
                 String phonenum = numInputV.getText().toString();
                 // Checks run in order: phone, non-empty code, password rule (the message states 8
                 // to 20), then match. The first failure returns without a request.
-                checked = InputValidatorKt.isPhoneNumber(phonenum);
+                checked = InputValidator.isPhoneNumber(phonenum);
                 if (!checked)
                 {
                     ToastUtils.showToast("请输入合法的11位手机号");
@@ -136,7 +136,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
                 }
                 String pwd = pwdInputV.getText().toString();
                 String pwdConfirm = pwdConfirmV.getText().toString();
-                boolean validPwd = InputValidatorKt.isValidPassword(pwd);
+                boolean validPwd = InputValidator.isValidPassword(pwd);
                 if (!validPwd)
                 {
                     ToastUtils.showToast("请输入8至20位的密码");

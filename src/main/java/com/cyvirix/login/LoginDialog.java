@@ -87,7 +87,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         String phone = numInput.getText().toString().trim();
         String password = pwdInput.getText().toString();
         String captcha = captchaInput.getText().toString().trim();
-        if (!InputValidatorKt.isPhoneNumber(phone)) {
+        if (!InputValidator.isPhoneNumber(phone)) {
             ToastUtils.show("请输入11位电话号码");
             return;
         }

@@ -89,11 +89,11 @@ public class ModifyLoginPwdActivity extends BaseActivity implements TextWatcher,
                     String password2 = et_password2.getText().toString();
                     // The old password must pass the same length rule as the new one, with the
                     // same toast.
-                    if (!InputValidatorKt.isValidPassword(passwordOld)) {
+                    if (!InputValidator.isValidPassword(passwordOld)) {
                         ToastUtils.show("密码长度请在8至20位之间");
                         return;
                     }
-                    if (!InputValidatorKt.isValidPassword(password1)) {
+                    if (!InputValidator.isValidPassword(password1)) {
                         ToastUtils.show("密码长度请在8至20位之间");
                         return;
                     }

@@ -50,7 +50,7 @@ class QuickLoginDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.fastl_getsmscode:
-                if (!InputValidatorKt.isPhoneNumber(phone)) {
+                if (!InputValidator.isPhoneNumber(phone)) {
                     ToastUtils.show("请输入11位电话号码");
                     return;
                 }
@@ -73,7 +73,7 @@ class QuickLoginDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.fastl_login:
                 final String code = codeInput.getText().toString().trim();
-                if (!InputValidatorKt.isPhoneNumber(phone)) {
+                if (!InputValidator.isPhoneNumber(phone)) {
                     ToastUtils.show("请输入11位电话号码");
                     return;
                 }

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                     break;
                 case R.id.reg_request_sms:
                     String inputNumber = numInputV.getText().toString();
-                    if (InputValidatorKt.isPhoneNumber(inputNumber)) {
+                    if (InputValidator.isPhoneNumber(inputNumber)) {
                         // A first request carries no captcha and type "0". CaptchaConfirmListener
                         // resends with the captcha and type "1".
                         sendCodeRequest(null, "0");
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     private void startRegister() {
         String phoneNumber = numInputV.getText().toString();
         // Checks run in the order phone, code, password, and only the first failure is shown.
-        if (!InputValidatorKt.isPhoneNumber(phoneNumber)) {
+        if (!InputValidator.isPhoneNumber(phoneNumber)) {
             ToastUtils.show("请输入11位电话号码");
             return;
         }
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             return;
         }
         String password = pwdInputV.getText().toString();
-        if (!InputValidatorKt.isValidPassword(password)) {
+        if (!InputValidator.isValidPassword(password)) {
             ToastUtils.show("密码长度请在8至20位之间");
             return;
         }

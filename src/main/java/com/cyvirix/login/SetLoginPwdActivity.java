@@ -82,7 +82,7 @@ public class SetLoginPwdActivity extends BaseActivity implements TextWatcher, Vi
                     String password1 = et_password1.getText().toString();
                     String password2 = et_password2.getText().toString();
                     // Only the first entry is length-checked. The second just has to equal it.
-                    if (!InputValidatorKt.isValidPassword(password1)) {
+                    if (!InputValidator.isValidPassword(password1)) {
                         ToastUtils.show("密码长度请在8至20位之间");
                         return;
                     }

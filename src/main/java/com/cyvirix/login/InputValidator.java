@@ -1,7 +1,7 @@
 package com.cyvirix.login;
 
 @SuppressWarnings({"MemberVisibilityCanBePrivate", "WeakerAccess"})
-public class InputValidatorKt {
+public class InputValidator {
 
 
     public static boolean isPhoneNumber(String phone) {

@@ -102,8 +102,6 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         }
-        // LoginTask keeps the captcha in its "phone" field and the number in its "url" field:
-        // that is the order its requests read them in.
         loginTask = new LoginTask(this, captcha, password, phone);
         loginTask.execute();
     }

@@ -24,15 +24,15 @@ import java.util.concurrent.TimeUnit;
 class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
 
     final LoginDialog dialog;
-    final String phone;
+    final String captcha;
     final String password;
-    final String url;
+    final String phone;
 
-    LoginTask(LoginDialog owner, String phone, String password, String url) {
+    LoginTask(LoginDialog owner, String captcha, String password, String phone) {
         this.dialog = owner;
-        this.phone = phone;
+        this.captcha = captcha;
         this.password = password;
-        this.url = url;
+        this.phone = phone;
     }
 
     @Override
@@ -57,7 +57,7 @@ class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
             // 需要验证码，验证一下
             if (dialog.captchaRequired) {
                 ResponseHolder validateRet = ApiRequests.validateImageCaptcha(
-                        this.phone, 5);
+                        this.captcha, 5);
                 if (!validateRet.code.equals("000")) {
                     ret = new LoginReturn();
                     ret.setCode(validateRet.code);
@@ -67,8 +67,8 @@ class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
             }
 
             String md5Password = AppUtils.md5Hex(this.password);
-            ret = ApiRequests.loginWithMode(this.url, null, false, md5Password,
-                    this.phone);
+            ret = ApiRequests.loginWithMode(this.phone, null, false, md5Password,
+                    this.captcha);
 
             if ("000".equals(ret.getCode())) {
                 UserInfo userInfo = ret.getUserInfo();
@@ -90,9 +90,9 @@ class LoginTask extends AsyncTask<String, Integer, LoginReturn> {
                     long current = Calendar.getInstance(
                             TimeZone.getTimeZone("GMT+8")).getTime().getTime();
                     long lastTime = Long.valueOf(lastCounter.split("@")[0]);
-                    long _30inms = TimeUnit.MINUTES.toMillis(30);
+                    long thirtyMinutesMs = TimeUnit.MINUTES.toMillis(30);
                     int count = Integer.valueOf(lastCounter.split("@")[1]);
-                    if ((current - lastTime) <= _30inms) {
+                    if ((current - lastTime) <= thirtyMinutesMs) {
                         // 如果在30分钟内，则计数次数
                         current = Calendar.getInstance(
                                 TimeZone.getTimeZone("GMT+8")).getTime()

@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Counts down arg1 seconds on the SMS button of GetbackPwdActivity, re-posting itself once per
- * second (message 0x00f1, GetbackPwdActivity.CODE_REFRESHTIME).
+ * second (message GetbackPwdActivity.CODE_REFRESHTIME).
  */
 class AuthCodeTimeHandler extends Handler {
     final GetbackPwdActivity activity;
@@ -16,13 +16,13 @@ class AuthCodeTimeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != 0x00f1) {
+        if (msg.what != GetbackPwdActivity.CODE_REFRESHTIME) {
             return;
         }
         if (msg.arg1 > 0) {
             activity.requestAuthV.setEnabled(false);
             activity.requestAuthV.setText(msg.arg1 + "秒");
-            Message next = obtainMessage(0x00f1, msg.arg1 - 1, 0);
+            Message next = obtainMessage(GetbackPwdActivity.CODE_REFRESHTIME, msg.arg1 - 1, 0);
             sendMessageDelayed(next, 1000);
         } else {
             activity.requestAuthV.setEnabled(true);

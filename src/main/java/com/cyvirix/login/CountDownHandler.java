@@ -18,8 +18,7 @@ class CountDownHandler extends Handler{
         super.handleMessage(msg);
         try {
             switch (msg.what) {
-                // This must equal RegisterActivity.CODE_REFRESHTIME.
-                case 241: {
+                case RegisterActivity.CODE_REFRESHTIME: {
                     int arg1 = msg.arg1;
                     if (arg1 > 0) {
                         if (activity.requestSmsV.isEnabled()) {
@@ -29,7 +28,7 @@ class CountDownHandler extends Handler{
                         // For example, arg1 = 3 shows 3, 2, 1 at one-second steps, then re-enables
                         // the button about 3 s after the first message.
                         Message message = activity.timeHandler.obtainMessage();
-                        message.what = 241;
+                        message.what = RegisterActivity.CODE_REFRESHTIME;
                         message.arg1 = arg1 - 1;
                         activity.timeHandler.sendMessageDelayed(message, 1000);
                     } else {

@@ -44,7 +44,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
     private SendAuthCodeTask authCodeTask;
     private AsyncTask<String, Void, BaseMsg> findLoginPasswordTask;
 
-    private final int CODE_REFRESHTIME = 0x00f1;
+    static final int CODE_REFRESHTIME = 0x00f1;
     Handler timeHandler;
     /**
      * interval：input authcode request deley
@@ -169,7 +169,7 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
         timeHandler = new AuthCodeTimeHandler(this);
     }
 
-    final void sendCodeRequest(String captcha, String mType)
+    final void sendCodeRequest(String captcha, String requestType)
     {
         try
         {
@@ -183,8 +183,8 @@ public class GetbackPwdActivity extends BaseActivity implements TextWatcher,
             }
             // Any earlier code request is handed to cancelTasks first. Errors are only logged.
             AppUtils.cancelTasks(true, authCodeTask);
-            String mPhone = numInputV.getText().toString();
-            authCodeTask = new SendAuthCodeTask(this, timers, confirmListener, SendAuthCodeTask.BUSINESS_FIND_PASSWORD, mPhone, captcha, mType);
+            String phoneNumber = numInputV.getText().toString();
+            authCodeTask = new SendAuthCodeTask(this, timers, confirmListener, SendAuthCodeTask.BUSINESS_FIND_PASSWORD, phoneNumber, captcha, requestType);
             authCodeTask.execute();
         } catch (Exception e)
         {

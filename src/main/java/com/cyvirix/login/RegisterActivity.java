@@ -40,10 +40,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     private TextView certainBtn;
     TextView requestSmsV;
     /**
-     * This must match case 241 in CountDownHandler. onDestroy removes these messages by this
-     * value.
+     * The message CountDownHandler handles. onDestroy removes these messages by this value.
      */
-    private final int CODE_REFRESHTIME = 241;
+    static final int CODE_REFRESHTIME = 241;
     Handler timeHandler;
     /**短信请求计时器*/
     CountDownTimer timer = new RegisterCountDownTimer(this, 60 * 1000, 1000);

@@ -61,8 +61,8 @@ class CaptchaLoadTask extends AsyncTask<String, Integer, Map<String, Object>> {
                 dialog.captchaImage
                         .setImageBitmap((Bitmap) data);
             } else if ("string".equals(type)) {
-                JSONObject obj = new JSONObject((String) data);
-                String msg = obj.getString("msg");
+                JSONObject json = new JSONObject((String) data);
+                String msg = json.getString("msg");
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(msg);
                 }

@@ -162,8 +162,7 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
     		// With no stored birthday, a random date strictly between 1989-01-01 and 1993-12-31 is
     		// pre-filled.
     		Date date = randomDate("1989-01-01", "1993-12-31");
-    		String mBirthday = new SimpleDateFormat("yyyy-MM-dd").format(date);
-    		tv_birth.setText(mBirthday);
+    		tv_birth.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
     	}
     	if(!TextUtils.isEmpty(icon)) {
     		isIconUpdateSuccess = true;
@@ -311,13 +310,13 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 		// Dates after the current time are rejected; the field and button state change only for
 		// accepted dates.
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-		Date d = null;
+		Date date = null;
 		try {
-			d = format.parse(selectedDate);
+			date = format.parse(selectedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if(d.getTime() > System.currentTimeMillis()){
+		if(date.getTime() > System.currentTimeMillis()){
 			ToastUtils.showToast("选择的生日大于当前日期,更正后才能设置。");
 		}else {
 			tv_birth.setText(selectedDate);
@@ -347,11 +346,11 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 			if (TextUtils.isEmpty(year) || TextUtils.isEmpty(monthOfYear) || TextUtils.isEmpty(dayOfMonth)) {
 				// If any part is missing, the dialog falls back to today. Calendar.MONTH is
 				// zero-based, hence the +1.
-				Calendar c = Calendar.getInstance();
-				year = c.get(Calendar.YEAR) + "";
-				int month = c.get(Calendar.MONTH) + 1;
+				Calendar calendar = Calendar.getInstance();
+				year = calendar.get(Calendar.YEAR) + "";
+				int month = calendar.get(Calendar.MONTH) + 1;
 				monthOfYear = month + "";
-				dayOfMonth = c.get(Calendar.DAY_OF_MONTH) + "";
+				dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH) + "";
 			}
 			dialogBuilder.setCurrentDate(year, monthOfYear, dayOfMonth);
 		} catch (Exception e) {
@@ -363,8 +362,8 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 
 	private void takePhoto(Activity activity) {
 		// 执行拍照前，应该先判断SD卡是否存在
-		String SDState = Environment.getExternalStorageState();
-		if (SDState.equals(Environment.MEDIA_MOUNTED)) {
+		String sdState = Environment.getExternalStorageState();
+		if (sdState.equals(Environment.MEDIA_MOUNTED)) {
 			// photoFile stays from the last capture; doPhoto crops only when it is set.
 			photoFile = MediaIntentUtils.captureImage(this, SELECT_PIC_BY_TACK_PHOTO, StorageUtils.downloadDir);
 		} else {
@@ -453,12 +452,12 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 		cancel.setOnClickListener(this);
 
 		Window dialogWindow = dialog.getWindow();
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.alpha = 0.9f;
+		WindowManager.LayoutParams windowParams = dialogWindow.getAttributes();
+		windowParams.alpha = 0.9f;
 		dialogWindow.setGravity(Gravity.BOTTOM);
-		lp.x = 0;
-		lp.y = 0;
-		dialogWindow.setAttributes(lp);
+		windowParams.x = 0;
+		windowParams.y = 0;
+		dialogWindow.setAttributes(windowParams);
 	}
 	
 	@Override
@@ -500,8 +499,8 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 			int containerWidth = ll_imgs_container.getWidth();
 			// Each image is a seventh of the width with a fifth of that as right margin. For 700px
 			// that is 100px images and 20px gaps: 6×100 + 5×20 = 700.
-			int imageWidth = (int)(containerWidth / 7);
-			int imageRightMagin = (int)(imageWidth / 5);
+			int imageWidth = containerWidth / 7;
+			int imageRightMagin = imageWidth / 5;
 			
 			int len = urls.length;
 			for(int i = 0; i < len; i++) {
@@ -540,13 +539,13 @@ public class EditUserInfoActivityTwo extends BaseActivity implements View.OnClic
 	}
 
 	private static long random(long begin, long end) {
-		long rtn = begin + (long) (Math.random() * (end - begin));
+		long result = begin + (long) (Math.random() * (end - begin));
 		// Retries until the result lies strictly between the bounds. begin comes back only when
 		// the random offset truncates to 0.
-		if (rtn == begin || rtn == end) {
+		if (result == begin || result == end) {
 			return random(begin, end);
 		}
-		return rtn;
+		return result;
 	}
 	
 	final void saveBitmapToCacheDir(String url, Bitmap bmp) {

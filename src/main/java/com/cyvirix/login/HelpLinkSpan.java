@@ -31,8 +31,8 @@ class HelpLinkSpan extends ClickableSpan {
             // PushCampaignCenterActivity.
             String url = AppConfig.getBaseUrl() + "help.php?id=1";
             url = AppUtils.appendSignedQuery(url);
-            Intent in = PushCampaignCenterActivity.getLaunchIntent(activity, url);
-            activity.startActivity(in);
+            Intent intent = PushCampaignCenterActivity.getLaunchIntent(activity, url);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class LoginDismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog1) {
+    public void onDismiss(DialogInterface dialogInterface) {
         if (dialog.loginTask != null
                 && dialog.loginTask.getStatus() == AsyncTask.Status.RUNNING) {
             dialog.loginTask.cancel(true);

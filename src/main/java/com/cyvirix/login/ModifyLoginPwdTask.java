@@ -53,14 +53,14 @@ class ModifyLoginPwdTask extends AsyncTask<String, Void, BaseMsg> {
      * error handler.
      */
     protected BaseMsg requestPasswordChange(String... params) {
-        BaseMsg auth = null;
+        BaseMsg result = null;
         try {
-            auth = ApiRequests.changeLoginPassword("modifyLoginPassword",mobileNumber, null,newPassword,oldPassword);
+            result = ApiRequests.changeLoginPassword("modifyLoginPassword",mobileNumber, null,newPassword,oldPassword);
         } catch (Exception e) {
-            auth = new BaseMsg();
-            auth.setCode("9999");
+            result = new BaseMsg();
+            result.setCode("9999");
         }
-        return auth;
+        return result;
     }
 
     protected void handleModifyResult(BaseMsg result) {

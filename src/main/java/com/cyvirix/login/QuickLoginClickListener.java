@@ -16,8 +16,8 @@ class QuickLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         task.dialog.dismiss();
         dialog.dismiss();
-        QuickLoginDialog dialog1 = new QuickLoginDialog(
+        QuickLoginDialog quickLoginDialog = new QuickLoginDialog(
                 task.dialog.getContext());
-        dialog1.show();
+        quickLoginDialog.show();
     }
 }

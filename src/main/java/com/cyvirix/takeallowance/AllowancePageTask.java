@@ -17,12 +17,12 @@ class AllowancePageTask extends AsyncTask<String, Integer, TableModelReturn> {
 
     final TakeAllowanceFragment fragment;
 	private boolean loadMore;
-	public AllowancePageTask(TakeAllowanceFragment f, boolean loadMore) {
-        fragment = f;
+	public AllowancePageTask(TakeAllowanceFragment fragment, boolean loadMore) {
+        this.fragment = fragment;
 		this.loadMore = loadMore;
     }
 
-    protected TableModelReturn doInBackground(String... uri) {
+    protected TableModelReturn doInBackground(String... params) {
         TableModelReturn model = null;
         // Without a network no request is made, and code -1 marks that case.
         if (!HttpUtil.isNetworkConnected(fragment.getActivity())) {
@@ -30,7 +30,7 @@ class AllowancePageTask extends AsyncTask<String, Integer, TableModelReturn> {
             model.setCode("-1");
         } else {
             try {
-                model = ApiRequests.searchProviders(Integer.valueOf(uri[0]), uri[1]);
+                model = ApiRequests.searchProviders(Integer.valueOf(params[0]), params[1]);
             } catch (Exception e) {
                 model = new TableModelReturn();
                 // Timeouts get code 408 and other failures 9999. Only code "000" updates the list.

@@ -5,8 +5,8 @@ import android.webkit.WebViewClient;
 
 class AllowanceWebViewClient extends WebViewClient {
     final TakeAllowanceFragment fragment;
-    AllowanceWebViewClient(TakeAllowanceFragment f) {
-        fragment = f;
+    AllowanceWebViewClient(TakeAllowanceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

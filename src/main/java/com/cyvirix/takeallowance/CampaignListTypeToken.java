@@ -11,7 +11,7 @@ import java.util.ArrayList;
 class CampaignListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<DynamicModules>>{
 
 	final TakeAllowanceFragment fragment;
-	CampaignListTypeToken(TakeAllowanceFragment f) {
-		fragment = f;
+	CampaignListTypeToken(TakeAllowanceFragment fragment) {
+		this.fragment = fragment;
 	}
 }

@@ -22,13 +22,13 @@ import java.util.List;
 class CampaignLoadTask extends AsyncTask<String, Integer, ResponseHolder<ArrayList<DynamicModules>>> {
     final TakeAllowanceFragment fragment;
 
-    CampaignLoadTask(TakeAllowanceFragment f) {
-        fragment = f;
+    CampaignLoadTask(TakeAllowanceFragment fragment) {
+        this.fragment = fragment;
     }
 
     Type typeToken = new CampaignCacheTypeToken(this).getType();
 
-   protected ResponseHolder<ArrayList<DynamicModules>> doInBackground(String... uri) {
+   protected ResponseHolder<ArrayList<DynamicModules>> doInBackground(String... params) {
         ResponseHolder<ArrayList<DynamicModules>> model = null;
         try {
             model = ApiRequests.getDynamicModules();

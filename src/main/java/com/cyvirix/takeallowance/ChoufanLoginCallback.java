@@ -3,13 +3,13 @@ package com.cyvirix.takeallowance;
 import com.cyvirix.kubang.callback.CachedLoader;
 
 /**
- * Login callback for starting a rice game. computeValue returns true, and handleDispose starts the
+ * Login callback for starting a rice game. create returns true, and dispose starts the
  * rice task only when given true.
  */
 class ChoufanLoginCallback extends CachedLoader<Boolean> {
     final TakeAllowanceFragment fragment;
-    ChoufanLoginCallback(TakeAllowanceFragment f) {
-        fragment = f;
+    ChoufanLoginCallback(TakeAllowanceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,8 +22,8 @@ class ChoufanLoginCallback extends CachedLoader<Boolean> {
     }
 
     @Override
-    protected void dispose(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void dispose(Boolean value) {
+        if (value) {
             fragment.startRiceTask();
         }
     }

@@ -22,11 +22,11 @@ import java.util.Map;
 class RiceInfoTask extends AsyncTask<String, Integer, ResponseHolder<RiceBegRecord>> {
 
     final TakeAllowanceFragment fragment;
-    RiceInfoTask(TakeAllowanceFragment f) {
-        fragment = f;
+    RiceInfoTask(TakeAllowanceFragment fragment) {
+        this.fragment = fragment;
     }
 
-    protected ResponseHolder<RiceBegRecord> doInBackground(String... uri) {
+    protected ResponseHolder<RiceBegRecord> doInBackground(String... params) {
         ResponseHolder<RiceBegRecord> model = null;
         try {
             model = ApiRequests.getCurrentGame(AppPrefs.getUserId());

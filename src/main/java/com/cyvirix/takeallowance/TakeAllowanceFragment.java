@@ -1,6 +1,5 @@
 package com.cyvirix.takeallowance;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.bean.extra.CampaignModulesLoadedEvent;
 import com.cyvirix.kubang.bean.extra.UserSwitchedEvent;
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.fragment.BaseFrament;
 import com.cyvirix.kubang.fragment.ShopListMode;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -301,7 +299,7 @@ public class TakeAllowanceFragment extends BaseFrament implements View.OnClickLi
 		case "wap":
 			// && binds tighter than ||, so an empty wap URL always skips, and a module that needs
 			// login skips when requireLogin returns false.
-			if (item.isNeedLogin() && !AppUtils.requireLogin((Context) getActivity(), (CachedLoader) null) || TextUtils.isEmpty(item.getWapUrl())) {
+			if (item.isNeedLogin() && !AppUtils.requireLogin(getActivity(), null) || TextUtils.isEmpty(item.getWapUrl())) {
 				break;
 			}
 			try {
@@ -317,12 +315,12 @@ public class TakeAllowanceFragment extends BaseFrament implements View.OnClickLi
 			startActivity(new Intent(getActivity(), DrariNorActivity.class));
 			break;
 		case "chongzhi":
-			if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+			if (AppUtils.requireLogin(hostActivity, null)) {
 				startActivity(new Intent(getActivity(), ChargeDialog.class));
 			}
 			break;
 		case "qiangfanbu":
-			if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+			if (AppUtils.requireLogin(hostActivity, null)) {
 				startActivity(new Intent(getActivity(), DrariNorActivity.class));
 			}
 			break;

@@ -3,13 +3,13 @@ package com.cyvirix.takeallowance;
 import com.cyvirix.kubang.callback.CachedLoader;
 
 /**
- * Login callback for the yingyouhui module. computeValue returns true, and handleDispose starts
+ * Login callback for the yingyouhui module. create returns true, and dispose starts
  * the rice task only when given true.
  */
 class YingyouhuiLoginCallback extends CachedLoader<Boolean> {
     final TakeAllowanceFragment fragment;
-    YingyouhuiLoginCallback(TakeAllowanceFragment f) {
-        fragment = f;
+    YingyouhuiLoginCallback(TakeAllowanceFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,8 +22,8 @@ class YingyouhuiLoginCallback extends CachedLoader<Boolean> {
     }
 
     @Override
-    protected void dispose(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void dispose(Boolean value) {
+        if (value) {
             fragment.startRiceTask();
         }
     }

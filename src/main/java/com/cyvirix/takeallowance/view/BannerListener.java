@@ -28,8 +28,8 @@ import java.util.List;
 	public void onItemClick(int position, View view) {
 		// position comes from the carousel, which was built in result.data order, so it selects
 		// the matching banner.
-		ActivityBanner management= (ActivityBanner)((List)result.data).get(position);
-		String bannerContent=management.getBannerContent();
+		ActivityBanner banner= (ActivityBanner)((List)result.data).get(position);
+		String bannerContent=banner.getBannerContent();
 		// Acts only when the banner has content and requireLogin returns true. Otherwise the tap
 		// is ignored.
 		if (!TextUtils.isEmpty(bannerContent) && AppUtils.requireLogin(task.owner.activity, null)) {

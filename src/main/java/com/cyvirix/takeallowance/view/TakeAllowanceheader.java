@@ -84,8 +84,8 @@ public class TakeAllowanceheader extends LinearLayout implements
 	 * Must run after inflation because both steps use views found in initViews. Calling it again
 	 * rebuilds the grid and restarts the banner load.
 	 */
-	public void attachActivity(Activity act) {
-		this.activity = act;
+	public void attachActivity(Activity activity) {
+		this.activity = activity;
 		showModules();
 		getActivities();
 	}

@@ -28,7 +28,7 @@ import java.util.List;
 	
 	@Override
 	public int getItemViewType(int position) {
-		TaskData data=(TaskData) getItem(position);
+		TaskData data=getItem(position);
 		return data.showtype;
 	}
 
@@ -60,7 +60,7 @@ import java.util.List;
 				}
 				view.setMinimumHeight(viewHeight);
 			}
-			TaskData task = (TaskData) getItem(position);
+			TaskData task = getItem(position);
 			if(view instanceof TaskItemNormalView){
 			((TaskItemNormalView)view).setTaskData(task);
 			}else if(view instanceof TaskItemWebView){

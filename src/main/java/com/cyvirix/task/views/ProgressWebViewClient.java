@@ -8,9 +8,9 @@ import android.webkit.WebViewClient;
 class ProgressWebViewClient extends WebViewClient {
     final TaskItemWebView owner;
 
-    ProgressWebViewClient(TaskItemWebView growwebview) {
+    ProgressWebViewClient(TaskItemWebView owner) {
         super();
-        owner = growwebview;
+        this.owner = owner;
     }
 
     /**

@@ -120,16 +120,16 @@ public class AdImgTxtView extends RelativeLayout implements View.OnClickListener
 		if ("divider".equals(id)) {
 			boolean showDivider = (Boolean) value;
 			if (showDivider) {
-				LayoutParams lp = new LayoutParams(
+				LayoutParams dividerParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT, 2);
-				lp.addRule(RelativeLayout.BELOW, R.id.ad_iv_image);
-				dividerView.setLayoutParams(lp);
+				dividerParams.addRule(RelativeLayout.BELOW, R.id.ad_iv_image);
+				dividerView.setLayoutParams(dividerParams);
 			} else {
-				LayoutParams lp = new LayoutParams(
+				LayoutParams dividerParams = new LayoutParams(
 						LayoutParams.MATCH_PARENT, 2);
-				lp.addRule(RelativeLayout.BELOW, R.id.ad_iv_image);
-				lp.addRule(RelativeLayout.RIGHT_OF, R.id.ad_iv_image);
-				dividerView.setLayoutParams(lp);
+				dividerParams.addRule(RelativeLayout.BELOW, R.id.ad_iv_image);
+				dividerParams.addRule(RelativeLayout.RIGHT_OF, R.id.ad_iv_image);
+				dividerView.setLayoutParams(dividerParams);
 			}
 		}
 

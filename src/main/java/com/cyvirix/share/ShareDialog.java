@@ -39,11 +39,11 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
 		adapter = new ShareAdapter(activity, items);
 		// Column rule: fewer than 3 items get one column each, 4 give a 2x2 grid, and 3 or 5+ give
 		// 3 columns (e.g. 5 items fill rows of 3 and 2).
-		int rows = items.size();
+		int count = items.size();
 
-		if (rows < 3) {
-			gridView.setNumColumns(rows);
-		} else if(rows==4){
+		if (count < 3) {
+			gridView.setNumColumns(count);
+		} else if(count==4){
 			gridView.setNumColumns(2);
 		} else {
 			gridView.setNumColumns(3);
@@ -58,11 +58,11 @@ public class ShareDialog extends Dialog implements AdapterView.OnItemClickListen
 		gridView = (GridView) root.findViewById(R.id.gv_share);
 		gridView.setOnItemClickListener(this);
 
-		DismissClickListener listener = new DismissClickListener(this);
+		DismissClickListener dismissListener = new DismissClickListener(this);
 		// The root and ll_share both hide first and then dismiss. Grid cells go through
 		// onItemClick instead.
-		root.setOnClickListener(listener);
-		root.findViewById(R.id.ll_share).setOnClickListener(listener);
+		root.setOnClickListener(dismissListener);
+		root.findViewById(R.id.ll_share).setOnClickListener(dismissListener);
 
 		setContentView(root);
 	}

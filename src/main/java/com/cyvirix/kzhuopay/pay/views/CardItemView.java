@@ -50,9 +50,9 @@ public class CardItemView extends TextView {
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         // Half the dimension, truncated; e.g. 15.0px gives 7. It is used both as the icon-to-text
         // gap and as the right padding.
-        int dre = (int) (getResources().getDimension(R.dimen.kpay_card_margin)/2);
-        setCompoundDrawablePadding(dre);
-        setPadding(0, 0, dre, 0);
+        int padding = (int) (getResources().getDimension(R.dimen.kpay_card_margin)/2);
+        setCompoundDrawablePadding(padding);
+        setPadding(0, 0, padding, 0);
     }
 
     /**

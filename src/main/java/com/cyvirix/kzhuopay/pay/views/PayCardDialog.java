@@ -51,14 +51,14 @@ public class PayCardDialog extends Dialog  implements View.OnClickListener{
         List<BankCardInfo> list = KPayManager.getInstance().getCardList();
 
         // One LayoutParams is shared by every item, so each gets the same margin above and below.
-        LinearLayout.LayoutParams lpr = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = (int) getContext().getResources().getDimension(R.dimen.kpay_card_margin);
-        lpr.setMargins(0, margin, 0, margin);
+        itemParams.setMargins(0, margin, 0, margin);
         for (BankCardInfo bean:list) {
             CardItemView item = new CardItemView(getContext());
             item.setCardBean(bean);
-            item.setLayoutParams(lpr);
+            item.setLayoutParams(itemParams);
             item.setOnClickListener(cardClickListener);
             // This must come after setCardBean, because that call always adds the arrow. Status 1
             // is selectable; any other status is dimmed and arrow-less.
@@ -121,8 +121,8 @@ public class PayCardDialog extends Dialog  implements View.OnClickListener{
         TextView divider = new TextView(getContext());
         divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
         // The height is in pixels, so the divider is 2px on every density.
-        LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
-        divider.setLayoutParams(dlp);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
+        divider.setLayoutParams(dividerParams);
         cardContainer.addView(divider);
     }
 

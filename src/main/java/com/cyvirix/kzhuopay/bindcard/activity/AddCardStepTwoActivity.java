@@ -269,7 +269,7 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
     private void showSafeCodeTipDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.alertdialog_safe_code_tip_two, null);
-        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListener(this, dialog));
+        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListenerTwo(this, dialog));
         dialog.show();
         dialog.setContentView(view);
     }
@@ -277,7 +277,7 @@ public class AddCardStepTwoActivity extends BaseActivity implements TextWatcher,
     private void showPhoneNumTipDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.alertdialog_safe_code_tip_three, null);
-        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListener(this, dialog));
+        view.findViewById(R.id.safe_code_tip_sure_btn).setOnClickListener(new DialogCancelListenerThree(this, dialog));
         dialog.show();
         dialog.setContentView(view);
     }

@@ -1625,7 +1625,7 @@ public class ChatActivity extends BaseFragmentActivity implements
         if (ChatSdkHelper.getInstance().isShowMessageContent()) {
             builder.setContentText(message.getBody().toString());
         }
-        Intent intent = KzhuoMainActivity.getLaunchIntent(this, 65284);
+        Intent intent = KzhuoMainActivity.getLaunchIntent(this, KzhuoMainActivity.MODE_MESSAGE);
         // These flags bring an existing main screen to the top instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP

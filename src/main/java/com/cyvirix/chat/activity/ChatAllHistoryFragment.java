@@ -374,7 +374,7 @@ public class ChatAllHistoryFragment extends BaseFrament {
 			mBuilder.setContentText(message.getBody().toString());
 		}
 		Intent intent = KzhuoMainActivity.getLaunchIntent(
-				getActivity(), 65284);
+				getActivity(), KzhuoMainActivity.MODE_MESSAGE);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);

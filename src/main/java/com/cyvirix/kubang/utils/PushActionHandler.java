@@ -72,8 +72,8 @@ public class PushActionHandler {
 				}
 					break;
 				case 2:
-					// Case 30 passes the same code 65287 but only after a successful login check.
-					ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 65287));
+					// Case 30 passes the same MODE_HOME but only after a successful login check.
+					ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_HOME));
 					break;
 				case 3:// 跳转商铺详情
 				{
@@ -163,7 +163,7 @@ public class PushActionHandler {
 					break;
 				case 16:
 				{
-					ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 65284));
+					ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_MESSAGE));
 				}
 					break;
 
@@ -191,7 +191,7 @@ public class PushActionHandler {
 				}
 					break;
 				case 22: {
-					ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 65289));
+					ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_COMMUNITY));
 					// The tab event is posted right after the activity is started; only
 					// subscribers already registered at that moment receive it.
 					EventBus.getDefault().post(new TabEvent(1));
@@ -199,7 +199,7 @@ public class PushActionHandler {
 					break;
 				case 23: {
 					if (AppUtils.requireLogin(ctx, null)) {
-						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 1044498));
+						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_GROUPS));
 					}
 				}
 					break;
@@ -234,7 +234,7 @@ public class PushActionHandler {
 					break;
 				case 29: {
 					if (AppUtils.requireLogin(ctx, null)) {
-						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 65296));
+						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_COMMUNITY_FOLLOW));
 
 						EventBus.getDefault().post(new TabEvent(2));
 					}
@@ -242,19 +242,19 @@ public class PushActionHandler {
 					break;
 				case 30: {
 					if (AppUtils.requireLogin(ctx, null)) {
-						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 65287));
+						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_HOME));
 					}
 				}
 					break;
 				case 31: {
 					if (AppUtils.requireLogin(ctx, null)) {
-						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 1044497));
+						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_FRIENDS));
 					}
 				}
 					break;
 				case 32: {
 					if (AppUtils.requireLogin(ctx, null)) {
-						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, 1044499));
+						ctx.startActivity(KzhuoMainActivity.getLaunchIntent(ctx, KzhuoMainActivity.MODE_FANS));
 					}
 				}
 					break;

@@ -24,7 +24,7 @@ import com.cyvirix.chat.utils.ConversationManager;
 import com.cyvirix.chat.utils.HxChatHelper;
 import com.cyvirix.contact.activity.ContactManager;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.api.IntWrapper;
@@ -268,7 +268,7 @@ public class KzhuoApplication extends Application {
             String hxId = message.getStringAttribute("hxId", null);
             String name = message.getStringAttribute("name", null);
             String icon = message.getStringAttribute("icon", null);
-            GroupMember2 member = new GroupMember2();
+            GroupMember member = new GroupMember();
             member.userid = userId;
             member.userhxid = hxId;
             member.name = name;
@@ -290,7 +290,7 @@ public class KzhuoApplication extends Application {
             // A departure is stored as the member with VISITOR role rather than removed. The hxId
             // is "-1" when missing.
             String hxId = message.getStringAttribute("hxId", "-1");
-            GroupMember2 member = new GroupMember2();
+            GroupMember member = new GroupMember();
             member.userhxid = hxId;
             member.role = GroupRole.VISITOR;
             GroupDao.getInstance().saveGroupMember(groupHxId, member);

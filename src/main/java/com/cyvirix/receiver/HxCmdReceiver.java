@@ -12,7 +12,7 @@ import com.easemob.chat.EMMessage;
 import com.cyvirix.kubang.frends.fragment.GroupFragment;
 import com.cyvirix.group.model.GroupInfo2;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.prefs.PreferenceUtils;
 import com.cyvirix.kubang.utils.AdUtils;
@@ -70,7 +70,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 				if (dataArr != null && dataArr.length() > 0) {
 					for (int i = 0; i < dataArr.length(); i++) {
 						JSONObject d = dataArr.optJSONObject(i);
-						GroupMember2 member = new GroupMember2();
+						GroupMember member = new GroupMember();
 						member.userid = d.optString("userId");
 						member.userhxid = d.optString("hxId");
 						// optInt gives 0 when "role" is absent.
@@ -93,7 +93,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 				String userHxId = cmdMsg.getStringAttribute("hxId", null);
 				String name = cmdMsg.getStringAttribute("name", null);
 				String icon = cmdMsg.getStringAttribute("icon", null);
-				GroupMember2 member = new GroupMember2();
+				GroupMember member = new GroupMember();
 				member.userid = userId;
 				member.userhxid = userHxId;
 				member.name = name;
@@ -111,7 +111,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 				String gId = cmdMsg.getTo();
 				// A missing hxId is stored as "-1".
 				String userhxid = cmdMsg.getStringAttribute("hxId", "-1");
-				GroupMember2 member = new GroupMember2();
+				GroupMember member = new GroupMember();
 				member.userhxid = userhxid;
 				// A removal is recorded by adding the member with VISITOR role, not by deleting
 				// it.

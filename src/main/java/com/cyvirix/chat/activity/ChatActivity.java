@@ -79,7 +79,7 @@ import com.cyvirix.group.activity.GroupInfoActivity;
 import com.cyvirix.group.activity.GroupOnlineFragment;
 import com.cyvirix.group.model.GroupDao;
 import com.cyvirix.group.model.GroupInfo2;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupMemberEntry;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
@@ -740,7 +740,7 @@ public class ChatActivity extends BaseFragmentActivity implements
     /**
      * 显示有人进来提示
      */
-    final void showSomeOneIn(GroupMember2 user) {
+    final void showSomeOneIn(GroupMember user) {
         // The views are looked up on the first entrant only.
         if (gInContainerV == null) {
             gInContainerV = findViewById(R.id.enter_msg_tip);
@@ -1437,7 +1437,7 @@ public class ChatActivity extends BaseFragmentActivity implements
             case 240:
                 try {
                     @SuppressWarnings("unchecked")
-                    ArrayList<GroupMember2> users = (ArrayList<GroupMember2>) data
+                    ArrayList<GroupMember> users = (ArrayList<GroupMember>) data
                     .getSerializableExtra("selectedData");
                     mEditTextContent.addAtUsersByHxId(users);
                 } catch (Exception e) {
@@ -1741,7 +1741,7 @@ public class ChatActivity extends BaseFragmentActivity implements
             // that carries a member must also carry a note.
             switch (note) {
             case "at":
-                ArrayList<GroupMember2> users = new ArrayList<GroupMember2>();
+                ArrayList<GroupMember> users = new ArrayList<GroupMember>();
                 users.add(entry.getMember());
                 mEditTextContent.addAtUsersByHxId(users);
                 break;
@@ -1765,7 +1765,7 @@ public class ChatActivity extends BaseFragmentActivity implements
         commonTask.execute("");
     }
 
-    final void startReward(GroupMember2 _member, boolean cutOrDashang) {
+    final void startReward(GroupMember _member, boolean cutOrDashang) {
         // The previous reward task is cancelled so only one runs.
         AppUtils.cancelTasks(true, rewardTask);
         rewardTask = new DashangTask(this, _member, cutOrDashang);

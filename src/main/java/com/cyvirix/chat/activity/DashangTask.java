@@ -8,7 +8,7 @@ import com.easemob.chat.EMMessage.Status;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.NetUtils;
 import com.cyvirix.chat.ui.ChatMsgType;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * JSONObject.
  */
 class DashangTask extends AsyncTask {
-    DashangTask(ChatActivity activity, GroupMember2 groupMember2, boolean flag) {
+    DashangTask(ChatActivity activity, GroupMember groupMember2, boolean flag) {
         this.activity = activity;
         group = groupMember2;
         sendFlag = flag;
@@ -109,6 +109,6 @@ class DashangTask extends AsyncTask {
     }
 
     final ChatActivity activity;
-    final GroupMember2 group;
+    final GroupMember group;
     final boolean sendFlag;
 }

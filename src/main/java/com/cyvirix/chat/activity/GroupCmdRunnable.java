@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMMessage;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.prefs.AppPrefs;
 
@@ -50,7 +50,7 @@ class GroupCmdRunnable implements Runnable {
                 if ("gIn".equals(action)
                         ) {
 
-                    GroupMember2 inMember = new GroupMember2();
+                    GroupMember inMember = new GroupMember();
                     inMember.name = message.getStringAttribute("name", "");
                     inMember.icon = message.getStringAttribute("icon", null);
                     inMember.userhxid = message.getStringAttribute("hxId", null);
@@ -73,7 +73,7 @@ class GroupCmdRunnable implements Runnable {
                     }
                 } else if ("g_info".equals(action)
                         ) {
-                    GroupMember2 inMember = new GroupMember2();
+                    GroupMember inMember = new GroupMember();
                     inMember.name = message.getStringAttribute("name", "");
                     inMember.icon = message.getStringAttribute("icon", null);
                     inMember.userhxid = message.getStringAttribute("hxId", null);
@@ -93,7 +93,7 @@ class GroupCmdRunnable implements Runnable {
                     }
                 } else if ("gOut".equals(action)) {
                     if (host.activity.groupOnlineFragment != null) {
-                        GroupMember2 member = new GroupMember2();
+                        GroupMember member = new GroupMember();
                         // Members are matched by userid alone. A missing userId becomes an empty
                         // string.
                         member.userid = message.getStringAttribute("userId", "");

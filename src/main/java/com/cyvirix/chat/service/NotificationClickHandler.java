@@ -8,7 +8,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.OnNotificationClickListener;
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.activity.PageType;
 import com.cyvirix.kubang.prefs.AppPrefs;
 
@@ -33,7 +33,7 @@ class NotificationClickHandler implements OnNotificationClickListener {
 			if (message.getChatType() == EMMessage.ChatType.Chat) {
 				intent = ChatActivity.getLaunchIntent(chatService.context, message.getFrom());
 			} else {
-				GroupMember2 groupMember = GroupDao.getInstance().getGroupMember(
+				GroupMember groupMember = GroupDao.getInstance().getGroupMember(
 						AppPrefs.getHxUserId(), message.getTo());
 				if (groupMember != null) {
 					intent = ChatActivity.getGroupLaunchIntent(chatService.context, message.getTo(),

@@ -2,7 +2,7 @@ package com.cyvirix.chat.ui;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Looks up the sender of the binder's message in that message's group and repaints the header when
  * found.
  */
-class GroupMembersLoadTask extends AsyncTask<String, String, ResponseHolder<List<GroupMember2>>>{
+class GroupMembersLoadTask extends AsyncTask<String, String, ResponseHolder<List<GroupMember>>>{
 	
 	final MessageHeaderBinder owner;
 	GroupMembersLoadTask(MessageHeaderBinder owner){
@@ -20,12 +20,12 @@ class GroupMembersLoadTask extends AsyncTask<String, String, ResponseHolder<List
 	}
 	
 	@Override
-	protected ResponseHolder<List<GroupMember2>> doInBackground(String... params) {
+	protected ResponseHolder<List<GroupMember>> doInBackground(String... params) {
 		return fetchGroupMembers(params);
 	}
 
 	@Override
-	protected void onPostExecute(ResponseHolder<List<GroupMember2>> response) {
+	protected void onPostExecute(ResponseHolder<List<GroupMember>> response) {
 		onGroupMembersLoaded(response);
 	}
 
@@ -33,8 +33,8 @@ class GroupMembersLoadTask extends AsyncTask<String, String, ResponseHolder<List
 	 * Reads owner.message when it runs, so it uses the binder's latest message. An exception
 	 * returns null, which the callback ignores.
 	 */
-	protected ResponseHolder<List<GroupMember2>> fetchGroupMembers(String... params){
-		ResponseHolder<List<GroupMember2>> result = null;
+	protected ResponseHolder<List<GroupMember>> fetchGroupMembers(String... params){
+		ResponseHolder<List<GroupMember>> result = null;
 		try{
 			result = ApiRequests.searchGroupMembers(owner.message.getTo(), new String[]{owner.message.getFrom()});
 		}catch(Exception e){
@@ -43,10 +43,10 @@ class GroupMembersLoadTask extends AsyncTask<String, String, ResponseHolder<List
 		return result;
 	}
 
-	protected void onGroupMembersLoaded(ResponseHolder<List<GroupMember2>> response){
+	protected void onGroupMembersLoaded(ResponseHolder<List<GroupMember>> response){
 		if(response != null && "000".equals(response.code)
 				&& (response.data != null && response.data.size() > 0)){
-			GroupMember2 gm = response.data.get(0);
+			GroupMember gm = response.data.get(0);
 			// Applies only if the first result is still the current message's sender. A binder
 			// rebound meanwhile keeps its own header.
 			if(owner.message.getFrom().equals(gm.userhxid)){

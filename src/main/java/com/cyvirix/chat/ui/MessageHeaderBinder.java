@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.views.ChatAvatarView;
 import com.cyvirix.group.views.ChatNameView;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -22,7 +22,7 @@ public class MessageHeaderBinder {
 	ChatAvatarView avatarView;
 	ChatNameView nameView;
 	EMMessage message;
-	private AsyncTask<String, String, ResponseHolder<List<GroupMember2>>> groupMembersTask;
+	private AsyncTask<String, String, ResponseHolder<List<GroupMember>>> groupMembersTask;
 	
 	public MessageHeaderBinder(ChatAvatarView avatarView, ChatNameView nameView){
 		this.avatarView = avatarView;
@@ -35,7 +35,7 @@ public class MessageHeaderBinder {
 	 */
 	public void bindMessage(EMMessage message){
 		this.message = message;
-		GroupMember2 gm = null;
+		GroupMember gm = null;
 		if(message.getChatType() == ChatType.GroupChat){
 			gm = GroupDao.getInstance().getGroupMember(message.getFrom(), message.getTo());
 			if(gm == null){

@@ -3,7 +3,7 @@ package com.cyvirix.group.activity;
 import android.view.View;
 
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.prefs.AppPrefs;
 
 import java.util.ArrayList;
@@ -16,19 +16,19 @@ class AddManagerListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ArrayList<GroupMember2> managers = null;
+        ArrayList<GroupMember> managers = null;
         try {
-            GroupMember2 m;
+            GroupMember m;
             // The list is cloned, so adding the current user below adds no row to the manager
             // list.
-            ArrayList<GroupMember2> gManagers = (ArrayList<GroupMember2>) this.activity.adapter.getItems();
+            ArrayList<GroupMember> gManagers = (ArrayList<GroupMember>) this.activity.adapter.getItems();
             if (gManagers != null) {
                 managers = (ArrayList) gManagers.clone();
             } else {
                 managers = new ArrayList();
             }
             // The current user's own membership, if found, joins the list passed to the picker.
-            GroupMember2 myGroupMember = GroupDao.getInstance().getGroupMember(AppPrefs.getHxUserId(), this.activity.groupHxId);
+            GroupMember myGroupMember = GroupDao.getInstance().getGroupMember(AppPrefs.getHxUserId(), this.activity.groupHxId);
             if (myGroupMember != null) {
                 m = myGroupMember;
                 managers.add(m);

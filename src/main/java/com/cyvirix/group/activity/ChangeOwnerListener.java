@@ -2,13 +2,13 @@ package com.cyvirix.group.activity;
 
 import android.view.View;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 
 class ChangeOwnerListener implements View.OnClickListener {
     final SelectPersonActivity activity;
-    final GroupMember2 member;
+    final GroupMember member;
 
-    ChangeOwnerListener(SelectPersonActivity activity, GroupMember2 member) {
+    ChangeOwnerListener(SelectPersonActivity activity, GroupMember member) {
         this.activity = activity;
         this.member = member;
     }

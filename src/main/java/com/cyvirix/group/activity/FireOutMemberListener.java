@@ -2,13 +2,13 @@ package com.cyvirix.group.activity;
 
 import android.view.View;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 
 class FireOutMemberListener implements View.OnClickListener {
     final GroupMemberActivity activity;
-    final GroupMember2 member;
+    final GroupMember member;
 
-    FireOutMemberListener(GroupMemberActivity activity, GroupMember2 member) {
+    FireOutMemberListener(GroupMemberActivity activity, GroupMember member) {
         this.activity = activity;
         this.member = member;
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -133,7 +133,7 @@ public class GroupMangerListActivity extends BaseActivity {
 		startLoadMangerList();
 	}
 
-	private AsyncTask<String, Integer, ResponseHolder<List<GroupMember2>>> getListTask;
+	private AsyncTask<String, Integer, ResponseHolder<List<GroupMember>>> getListTask;
 
 	private void startLoadMangerList() {
 		RequestParams params = new RequestParams();
@@ -157,7 +157,7 @@ public class GroupMangerListActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == CODE_SETMANAGER  && resultCode == RESULT_OK && data != null) {
 			try {
-				ArrayList<GroupMember2> entities = (ArrayList<GroupMember2>) data.getSerializableExtra("selectedData");
+				ArrayList<GroupMember> entities = (ArrayList<GroupMember>) data.getSerializableExtra("selectedData");
 				// If the list has not loaded yet, the selection becomes the whole list and the
 				// header count is left unchanged.
 				if (adapter == null) {

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.cyvirix.group.adapter.GroupMemberAdapter;
 import com.cyvirix.group.model.GroupDao;
 import com.cyvirix.group.model.GroupInfo2;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -41,7 +41,7 @@ public class GroupMemberActivity extends BaseActivity implements
     int pageSize = 40;
 
     /** 加载成员 */
-    private AsyncTask<String, String, ResponseHolder<List<GroupMember2>>> memberTask;
+    private AsyncTask<String, String, ResponseHolder<List<GroupMember>>> memberTask;
     /** 踢人 */
     private AsyncTask<String, ?, ?> fireOutTask;
 
@@ -50,7 +50,7 @@ public class GroupMemberActivity extends BaseActivity implements
     /** 列表适配器 */
     GroupMemberAdapter adapter;
 
-    ArrayList<GroupMember2> removedDatalist;
+    ArrayList<GroupMember> removedDatalist;
 
     /**
      * The extra key "groupInfo" must match the key initView reads back with getSerializableExtra,
@@ -116,7 +116,7 @@ public class GroupMemberActivity extends BaseActivity implements
             // edit mode and reach the kick buttons.
             topbarV.setRightVisibility(View.GONE, null);
         }
-        removedDatalist = new ArrayList<GroupMember2>();
+        removedDatalist = new ArrayList<GroupMember>();
 
         loadMember();
     }
@@ -128,7 +128,7 @@ public class GroupMemberActivity extends BaseActivity implements
                 case R.id.member_delete:
                     // Each kick button carries its member as the view tag. The confirmation dialog
                     // names that member before FireOutMemberListener acts on it.
-                    GroupMember2 gm = (GroupMember2) v.getTag();
+                    GroupMember gm = (GroupMember) v.getTag();
                     showDialog("取消", null, "确认", new FireOutMemberListener(
                             this, gm), "确认将" + gm.name + "踢出群吗", "");
                     break;
@@ -167,7 +167,7 @@ public class GroupMemberActivity extends BaseActivity implements
     /**
      * 踢出群成员
      */
-    public void fireOutMember(GroupMember2 gm) {
+    public void fireOutMember(GroupMember gm) {
         // Kicks share one task slot, so starting a second kick cancels a first one that has not
         // finished.
         AppUtils.cancelTasks(true, fireOutTask);
@@ -183,20 +183,20 @@ public class GroupMemberActivity extends BaseActivity implements
             // member.
             if (position == adapter.addButtonPosition) {
                 // 选人
-                ArrayList<GroupMember2> exists = null;
+                ArrayList<GroupMember> exists = null;
 
                 try {
                     // The list is cloned so that adding the current user below does not change the
                     // adapter's own data. If the cast or lookup throws, the picker still opens
                     // with whatever exists holds at that point, possibly null.
-                    exists = (ArrayList<GroupMember2>) adapter.getItems();
+                    exists = (ArrayList<GroupMember>) adapter.getItems();
                     if (exists != null)
-                        exists = (ArrayList<GroupMember2>) exists.clone();
+                        exists = (ArrayList<GroupMember>) exists.clone();
                     else
-                        exists = new ArrayList<GroupMember2>();
+                        exists = new ArrayList<GroupMember>();
                     // The current user is appended so the picker treats them as already in the
                     // group.
-                    GroupMember2 gm = GroupDao.getInstance().getGroupMember(
+                    GroupMember gm = GroupDao.getInstance().getGroupMember(
                             AppPrefs.getHxUserId(),
                             groupInfo.grouphxid);
                     if (gm != null) {

@@ -3,13 +3,13 @@ package com.cyvirix.group.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.views.GroupOnlineItemView;
 import com.cyvirix.kubang.adapter.GenericListAdapter;
 
 import java.util.List;
 
-class GroupOnlineAdapter extends GenericListAdapter<GroupMember2> {
+class GroupOnlineAdapter extends GenericListAdapter<GroupMember> {
     final GroupOnlineFragment fragment;
 
     public GroupOnlineAdapter(GroupOnlineFragment fragment, List list) {

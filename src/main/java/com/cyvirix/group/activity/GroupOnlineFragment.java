@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvirix.chat.activity.ChatActivity;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.MemberClickListener;
 import com.cyvirix.kubang.R;
@@ -100,7 +100,7 @@ public class GroupOnlineFragment extends BaseFrament implements
         return adapter != null && adapter.getCount() > 0;
     }
 
-    public void addItem(GroupMember2 item) {
+    public void addItem(GroupMember item) {
         // Does nothing while no adapter exists. When one does, the list is redrawn right away.
         if (adapter != null) {
             adapter.addItem(item);
@@ -108,7 +108,7 @@ public class GroupOnlineFragment extends BaseFrament implements
         }
     }
 
-    public void removeItem(GroupMember2 item) {
+    public void removeItem(GroupMember item) {
         if (adapter != null) {
             adapter.removeItem(item);
             adapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class GroupOnlineFragment extends BaseFrament implements
     }
 
     @Override
-    public void onClick(View v, GroupMember2 member) {
+    public void onClick(View v, GroupMember member) {
         try {
             switch (v.getId()) {
                 case R.id.head_v:
@@ -186,7 +186,7 @@ public class GroupOnlineFragment extends BaseFrament implements
         addFriendTask.execute("");
     }
 
-    void updateMemberState(GroupMember2 member, boolean enabled) {
+    void updateMemberState(GroupMember member, boolean enabled) {
         // Update, set-administrator and remove all share actionTask, so starting any of them
         // cancels whichever member action is still pending.
         AppUtils.cancelTasks(true, actionTask);
@@ -194,7 +194,7 @@ public class GroupOnlineFragment extends BaseFrament implements
         actionTask.execute("");
     }
 
-    void setAdministrator(GroupMember2 member) {
+    void setAdministrator(GroupMember member) {
         AppUtils.cancelTasks(true, actionTask);
         actionTask = new OnlineUserRemoveTask(this, member);
         actionTask.execute("");
@@ -203,7 +203,7 @@ public class GroupOnlineFragment extends BaseFrament implements
     /**
      * 踢人
      */
-    void removeMember(GroupMember2 member) {
+    void removeMember(GroupMember member) {
         AppUtils.cancelTasks(true, actionTask);
         actionTask = new OnlineListLoadTask(this, member);
         actionTask.execute("");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyvirix.group.model.GroupDao;
 import com.cyvirix.group.model.GroupInfo2;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -233,8 +233,8 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void transferGroup(int requestCode) {//转让群拥有权
 		if(groupInfo.role == GroupRole.OWNER){
-			ArrayList<GroupMember2> members = new ArrayList<GroupMember2>();
-			GroupMember2 member = GroupDao.getInstance().getGroupMember(AppPrefs.getHxUserId(), groupInfo.grouphxid);
+			ArrayList<GroupMember> members = new ArrayList<GroupMember>();
+			GroupMember member = GroupDao.getInstance().getGroupMember(AppPrefs.getHxUserId(), groupInfo.grouphxid);
 			if(member!=null)members.add(member);
 			startActivity(SelectPersonActivity.getLaunchIntent(this, SelectPersonMode.CHOOSEOWNER, 1, members, groupInfo.grouphxid, requestCode));
 		}

@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -30,18 +30,18 @@ class LoadMembersTask extends AsyncTask<String, Void, Object> {
 
 	@Override
 	protected void onPostExecute(Object response) {
-		showMembersResult((ResponseHolder<List<GroupMember2>>) response);
+		showMembersResult((ResponseHolder<List<GroupMember>>) response);
 	}
 
-	protected ResponseHolder<List<GroupMember2>> loadMembersInBackground(
+	protected ResponseHolder<List<GroupMember>> loadMembersInBackground(
 			String... params) {
-		ResponseHolder<List<GroupMember2>> result;
+		ResponseHolder<List<GroupMember>> result;
 		try {
 			result = ApiRequests.searchGroupMembers(
 					activity.groupHxId, activity.pageNo, activity.pageSize,
 					null, null);
 		} catch (Exception e) {
-			result = new ResponseHolder<List<GroupMember2>>();
+			result = new ResponseHolder<List<GroupMember>>();
 			e.printStackTrace();
 		}
 		return result;
@@ -56,7 +56,7 @@ class LoadMembersTask extends AsyncTask<String, Void, Object> {
 		super.onPreExecute();
 	}
 
-	protected void showMembersResult(ResponseHolder<List<GroupMember2>> result) {
+	protected void showMembersResult(ResponseHolder<List<GroupMember>> result) {
 		// These run before the try, so the dialog and the refresh spinner stop even when handling
 		// fails.
 		activity.dismissProgressDialog();
@@ -76,7 +76,7 @@ class LoadMembersTask extends AsyncTask<String, Void, Object> {
 					}
 					if (activity.mode == SelectPersonMode.MANAGER) {
 						// existing managers are left out of the list
-						for (GroupMember2 member : result.data) {
+						for (GroupMember member : result.data) {
 							if (GroupRole.MANAGER != member.role) {
 								activity.sortListView.addContact(member, false);
 							}

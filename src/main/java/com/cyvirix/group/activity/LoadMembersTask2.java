@@ -3,7 +3,7 @@ package com.cyvirix.group.activity;
 import android.os.AsyncTask;
 
 import com.cyvirix.group.adapter.GroupMemberAdapter;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -16,14 +16,14 @@ import java.util.List;
  * Loads one page of members. pageNo advances only on success, so a failed page is requested again
  * next time.
  */
-class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<GroupMember2>>> {
+class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<GroupMember>>> {
     final GroupMemberActivity activity;
 
     LoadMembersTask2(GroupMemberActivity activity) {
         this.activity = activity;
     }
 
-    protected ResponseHolder<List<GroupMember2>> loadMembers(String... params) {
+    protected ResponseHolder<List<GroupMember>> loadMembers(String... params) {
         ResponseHolder h;
         try {
             // pageNo and pageSize are read from the activity when the request runs.
@@ -35,7 +35,7 @@ class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<Gro
         return h;
     }
 
-    protected ResponseHolder<List<GroupMember2>> doInBackground(String... params) {
+    protected ResponseHolder<List<GroupMember>> doInBackground(String... params) {
         return loadMembers(params);
     }
 
@@ -44,7 +44,7 @@ class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<Gro
         super.onPreExecute();
     }
 
-    protected void handleMembersResult(ResponseHolder<List<GroupMember2>> result) {
+    protected void handleMembersResult(ResponseHolder<List<GroupMember>> result) {
         this.activity.dismissProgressDialog();
         try {
             if ("000".equals(result.code)) {
@@ -76,7 +76,7 @@ class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<Gro
         super.onPostExecute(result);
     }
 
-    protected void onPostExecute(ResponseHolder<List<GroupMember2>> result) {
+    protected void onPostExecute(ResponseHolder<List<GroupMember>> result) {
         handleMembersResult(result);
     }
 }

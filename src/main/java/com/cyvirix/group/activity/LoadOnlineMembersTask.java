@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.List;
 
 class LoadOnlineMembersTask extends
-		AsyncTask<String, Object, ResponseHolder<List<GroupMember2>>> {
+		AsyncTask<String, Object, ResponseHolder<List<GroupMember>>> {
 
 	final GroupOnlineFragment fragment;
 
@@ -20,25 +20,25 @@ class LoadOnlineMembersTask extends
 	}
 
 	@Override
-	protected ResponseHolder<List<GroupMember2>> doInBackground(
+	protected ResponseHolder<List<GroupMember>> doInBackground(
 			String... params) {
 		return loadOnlineMembers(params);
 	}
 
 	@Override
-	protected void onPostExecute(ResponseHolder<List<GroupMember2>> result) {
+	protected void onPostExecute(ResponseHolder<List<GroupMember>> result) {
 		handleResult(result);
 	}
 
-	protected ResponseHolder<List<GroupMember2>> loadOnlineMembers(
+	protected ResponseHolder<List<GroupMember>> loadOnlineMembers(
 			String... params) {
-		ResponseHolder<List<GroupMember2>> rh = null;
+		ResponseHolder<List<GroupMember>> rh = null;
 		try {
 			rh = ApiRequests.getOnlineMembers(fragment.groupHxId,
 					fragment.pageNo, fragment.lastIndex);
 		} catch (Exception e) {
 			// An empty holder never matches "000", so a thrown request ends in the error branch.
-			rh = new ResponseHolder<List<GroupMember2>>();
+			rh = new ResponseHolder<List<GroupMember>>();
 			e.printStackTrace();
 		}
 		return rh;
@@ -54,7 +54,7 @@ class LoadOnlineMembersTask extends
 		super.onPreExecute();
 	}
 
-	protected void handleResult(ResponseHolder<List<GroupMember2>> result) {
+	protected void handleResult(ResponseHolder<List<GroupMember>> result) {
 		fragment.dismissProgressDialog();
 		try {
 			// Stopped before the code is checked, so the refresh indicator also ends on failure.
@@ -74,7 +74,7 @@ class LoadOnlineMembersTask extends
 					if (fragment.pageNo == 1) {
 						fragment.adapter.setItems(result.data);
 					} else {
-						fragment.adapter.addItems((Collection<GroupMember2>) result.data);
+						fragment.adapter.addItems((Collection<GroupMember>) result.data);
 					}
 					fragment.adapter.notifyDataSetChanged();
 				}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.views.GroupManagerView;
 import com.cyvirix.kubang.adapter.GenericListAdapter;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Lists group managers. The adapter itself handles delete clicks and keeps one removal task
  * pending.
  */
-class ManagerListAdapter extends GenericListAdapter<GroupMember2> implements View.OnClickListener {
+class ManagerListAdapter extends GenericListAdapter<GroupMember> implements View.OnClickListener {
     final GroupMangerListActivity activity;
     private AsyncTask<String, String, ResponseHolder<JSONObject>> pendingTask;
 
@@ -36,16 +36,16 @@ class ManagerListAdapter extends GenericListAdapter<GroupMember2> implements Vie
         } else {
             managerView = (GroupManagerView) convertView;
         }
-        managerView.setMemberData((GroupMember2) getItem(pos));
+        managerView.setMemberData((GroupMember) getItem(pos));
         return managerView;
     }
 
     public void onClick(View v) {
         try {
             switch (v.getId()) {
-                // The clicked view's tag must hold the GroupMember2 to remove.
+                // The clicked view's tag must hold the GroupMember to remove.
                 case R.id.manager_btn:
-                    removeManager((GroupMember2) v.getTag());
+                    removeManager((GroupMember) v.getTag());
                     break;
             }
         } catch (Exception e) {
@@ -53,7 +53,7 @@ class ManagerListAdapter extends GenericListAdapter<GroupMember2> implements Vie
         }
     }
 
-    private void removeManager(GroupMember2 member) {
+    private void removeManager(GroupMember member) {
         // The previous removal is cancelled before another starts, so at most one is pending here.
         AppUtils.cancelTasks(true, this.pendingTask);
         this.pendingTask = new RemoveManagerTask(this, member);

@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.view.View;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 
 /**
  * Removes the bound member, then closes the fragment's dialog.
@@ -10,9 +10,9 @@ import com.cyvirix.group.model.GroupMember2;
 class OnlineMemberClickListener implements View.OnClickListener {
 
 	final GroupOnlineFragment fragment;
-	final GroupMember2 member;
+	final GroupMember member;
 
-	OnlineMemberClickListener(GroupOnlineFragment fragment, GroupMember2 member) {
+	OnlineMemberClickListener(GroupOnlineFragment fragment, GroupMember member) {
 		this.fragment = fragment;
 		this.member = member;
 	}

@@ -3,7 +3,7 @@ package com.cyvirix.group.activity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 class OnlineUserRemoveTask extends AsyncTask<String, Integer, ResponseHolder<JSONObject>> {
     final GroupOnlineFragment fragment;
-    final GroupMember2 member;
+    final GroupMember member;
 
-    OnlineUserRemoveTask(GroupOnlineFragment fragment, GroupMember2 member) {
+    OnlineUserRemoveTask(GroupOnlineFragment fragment, GroupMember member) {
         this.fragment = fragment;
         this.member = member;
     }

@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.view.View;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 
 class OpenMemberProfileListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class OpenMemberProfileListener implements View.OnClickListener {
      * id and the viewer's role.
      */
     public void onClick(View v) {
-        this.adapter.activity.context.startActivity(PersonalHomePageActivity.getLaunchIntent(this.adapter.activity.context, ((GroupMember2) this.adapter.getItem(this.position)).getUserId(), this.adapter.activity.groupHxId, this.adapter.activity.role));
+        this.adapter.activity.context.startActivity(PersonalHomePageActivity.getLaunchIntent(this.adapter.activity.context, ((GroupMember) this.adapter.getItem(this.position)).getUserId(), this.adapter.activity.groupHxId, this.adapter.activity.role));
     }
 }

@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 class RemoveManagerTask extends AsyncTask<String, String, ResponseHolder<JSONObject>> {
     final ManagerListAdapter adapter;
-    final GroupMember2 member;
+    final GroupMember member;
 
-    RemoveManagerTask(ManagerListAdapter adapter, GroupMember2 member) {
+    RemoveManagerTask(ManagerListAdapter adapter, GroupMember member) {
         this.adapter = adapter;
         this.member = member;
     }

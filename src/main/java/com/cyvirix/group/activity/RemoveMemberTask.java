@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 class RemoveMemberTask extends AsyncTask<String, Object, ResponseHolder<JSONObject>>{
 	final GroupMemberActivity activity;
-	final GroupMember2 member;
-RemoveMemberTask(GroupMemberActivity groupMemberActivity, GroupMember2 member){
+	final GroupMember member;
+RemoveMemberTask(GroupMemberActivity groupMemberActivity, GroupMember member){
 this.activity = groupMemberActivity;
 this.member = member;
 }

@@ -7,7 +7,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.NetUtils;
 import com.cyvirix.chat.ui.ChatMsgType;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -22,10 +22,10 @@ class RewardTask extends
 		AsyncTask<String, Object, ResponseHolder<JSONObject>> {
 
 	final GroupOnlineFragment fragment;
-	final GroupMember2 member;
+	final GroupMember member;
 	final boolean dashangEnabled;
 
-	RewardTask(GroupOnlineFragment fragment, GroupMember2 member,
+	RewardTask(GroupOnlineFragment fragment, GroupMember member,
 			boolean dashangEnabled) {
 		super();
 		this.fragment = fragment;

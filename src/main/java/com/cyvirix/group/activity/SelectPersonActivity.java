@@ -12,7 +12,7 @@ import com.easemob.chat.EMMessage;
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.chat.utils.ChatMessageUtils;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.SelectableContact;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.api.ContactDetail;
@@ -360,8 +360,8 @@ public class SelectPersonActivity extends BaseActivity {
 		case CHOOSEOWNER:
 			String message = "";
 			// With no member selected, member stays null and no dialog is shown.
-			GroupMember2 member = sortListView.getSelectDatas() == null || sortListView.getSelectDatas().isEmpty() ? null
-					: (GroupMember2) sortListView.getSelectDatas().get(0);
+			GroupMember member = sortListView.getSelectDatas() == null || sortListView.getSelectDatas().isEmpty() ? null
+					: (GroupMember) sortListView.getSelectDatas().get(0);
 			if (member != null) {
 				if (this.transferMode == 3) {
 					message = member.getName() + "将成为该群群主，确定后你将立即失去群主身份";
@@ -459,7 +459,7 @@ public class SelectPersonActivity extends BaseActivity {
 	/**
 	 * Shares the commonTask slot with the invite and set-manager tasks.
 	 */
-	final void startChangeGroupOwner(GroupMember2 member) {
+	final void startChangeGroupOwner(GroupMember member) {
 		AppUtils.cancelTasks(true, commonTask);
 		commonTask = new TransferOwnerTask(this, member);
 		commonTask.execute("");

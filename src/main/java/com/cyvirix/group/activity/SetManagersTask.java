@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.api.ContactDetail;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 class SetManagersTask extends AsyncTask<String, Void, Object> {
 	final SelectPersonActivity activity;
 	/**
-	 * Every element must be a GroupMember2.
+	 * Every element must be a GroupMember.
 	 */
 	final ArrayList members;
 
@@ -49,7 +49,7 @@ class SetManagersTask extends AsyncTask<String, Void, Object> {
 		// Ids are joined with commas and no trailing comma. For example, members 12 and 34 give
 		// "12,34". An empty list gives "".
 		for (int i = 0; i < members.size(); i++) {
-			GroupMember2 member = (GroupMember2) members.get(i);
+			GroupMember member = (GroupMember) members.get(i);
 			sb.append(member.userid);
 			membersHxIdSb.append(member.userhxid);
 			if (i != members.size() - 1) {

@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.frends.fragment.GroupFragment;
 import com.cyvirix.kubang.api.ResponseHolder;
@@ -19,9 +19,9 @@ import org.json.JSONObject;
  */
 class TransferOwnerTask extends AsyncTask<String, Void, Object> {
 	final SelectPersonActivity activity;
-	final GroupMember2 member;
+	final GroupMember member;
 
-	TransferOwnerTask(SelectPersonActivity activity, GroupMember2 m) {
+	TransferOwnerTask(SelectPersonActivity activity, GroupMember m) {
 		super();
 		this.activity = activity;
 		member = m;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.GroupMemberView;
 import com.cyvirix.kubang.adapter.GenericListAdapter;
@@ -34,7 +34,7 @@ public class GroupMemberAdapter extends GenericListAdapter {
 		return getMemberAt(position);
 	}
 
-	public GroupMemberAdapter(Context context, List<GroupMember2> list,
+	public GroupMemberAdapter(Context context, List<GroupMember> list,
 			GroupRole role) {
 		super(list);
 		this.context = context;
@@ -76,9 +76,9 @@ public class GroupMemberAdapter extends GenericListAdapter {
 	/**
 	 * Returns null for the add button row. Other rows map to position minus headerCount.
 	 */
-	public GroupMember2 getMemberAt(int position) {
+	public GroupMember getMemberAt(int position) {
 		if (position != addButtonPosition) {
-			return (GroupMember2) super.getItem(position - headerCount);
+			return (GroupMember) super.getItem(position - headerCount);
 		} else {
 			return null;
 		}
@@ -101,7 +101,7 @@ public class GroupMemberAdapter extends GenericListAdapter {
 			view.setName("");
 			view.setShowEditMode(false);
 		} else {
-			GroupMember2 item = getMemberAt(position);
+			GroupMember item = getMemberAt(position);
 			view.setMemberData(item);
 
 			if (editMode) {

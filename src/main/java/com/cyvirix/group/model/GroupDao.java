@@ -188,8 +188,8 @@ public class GroupDao {
      * contact is unknown or has no entry for this group. A stored role outside 0-3 gives a null
      * role.
      */
-    public GroupMember2 getGroupMember(String hxUserId, String groupHxId) {
-        GroupMember2 member = null;
+    public GroupMember getGroupMember(String hxUserId, String groupHxId) {
+        GroupMember member = null;
         try {
             ContactInfo contact = ContactCache.getContact(hxUserId, null);
             if (contact != null) {
@@ -197,7 +197,7 @@ public class GroupDao {
                 // in that group.
                 if (contact.groupInfo == null || contact.groupInfo.optInt(groupHxId, -1) <= -1)
                     return null;
-                member = new GroupMember2();
+                member = new GroupMember();
                 member.icon = contact.avatarUrl;
                 member.gender = contact.gender;
                 // A note name set by the user takes precedence over the nickname.
@@ -251,7 +251,7 @@ public class GroupDao {
     /**
      * Every field is copied even when null, so a sparse member overwrites cached values with null.
      */
-    public void saveGroupMember(String groupHxId, GroupMember2 member) {
+    public void saveGroupMember(String groupHxId, GroupMember member) {
         if (member == null) return;
         try {
             ContactInfo info = ContactCache.getContact(member.userhxid, member.userid);

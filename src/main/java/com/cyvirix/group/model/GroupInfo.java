@@ -21,7 +21,7 @@ public class GroupInfo implements Serializable {
     private String grouphxid;
     private int currentmember;
     private int role;
-    private List<GroupMember2> groupMemberList;
+    private List<GroupMember> groupMemberList;
     private List<Moment> groupMomentList;
 
     public String getCode() {
@@ -65,7 +65,7 @@ public class GroupInfo implements Serializable {
         return GroupRole.valueOf(role);
     }
 
-    public List<GroupMember2> getGroupMemberList() {
+    public List<GroupMember> getGroupMemberList() {
         return groupMemberList;
     }
 

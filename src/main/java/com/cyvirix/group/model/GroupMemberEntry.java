@@ -1,11 +1,11 @@
 package com.cyvirix.group.model;
 
 /**
- * Pairs a GroupMember2 with a free-text note; both start null.
+ * Pairs a GroupMember with a free-text note; both start null.
  */
 public class GroupMemberEntry {
     private String note;
-    private GroupMember2 member;
+    private GroupMember member;
 
     public String getNote() {
         return note;
@@ -15,11 +15,11 @@ public class GroupMemberEntry {
         this.note = note;
     }
 
-    public void setMember(GroupMember2 member) {
+    public void setMember(GroupMember member) {
         this.member = member;
     }
 
-    public GroupMember2 getMember() {
+    public GroupMember getMember() {
         return member;
     }
 }

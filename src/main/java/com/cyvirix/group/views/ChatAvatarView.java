@@ -13,7 +13,7 @@ import com.easemob.chat.EMMessage.Direct;
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.chat.model.ContactCache;
 import com.cyvirix.chat.model.ContactInfo;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupMemberEntry;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -33,7 +33,7 @@ public class ChatAvatarView extends CircleImageView implements
 		View.OnClickListener, View.OnLongClickListener {
 
 	private ContactInfo chatUser;
-	private GroupMember2 groupMember;
+	private GroupMember groupMember;
 	private Context context;
 	private ImageLoadTask imageTask;
 	private ChatType chatType;
@@ -62,7 +62,7 @@ public class ChatAvatarView extends CircleImageView implements
 	 * Group chats load the member icon asynchronously. Other chats use a cached bitmap or the
 	 * fallback resource.
 	 */
-	public void showAvatar(EMMessage message, GroupMember2 groupUser) {
+	public void showAvatar(EMMessage message, GroupMember groupUser) {
 		this.message = message;
 		chatType = message.getChatType();
 		if (chatType == ChatType.GroupChat) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
 import com.easemob.chat.EMMessage.Direct;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.api.MemberNoteEvent;
 
 import de.greenrobot.event.EventBus;
@@ -41,7 +41,7 @@ public class ChatNameView extends TextView {
 	/**
 	 * Outside group chats the name is hidden.
 	 */
-	public void showMessageName(EMMessage message, GroupMember2 member) {
+	public void showMessageName(EMMessage message, GroupMember member) {
 		ChatType type = message.getChatType();
 		if (type == ChatType.GroupChat){
 			Drawable drawable;

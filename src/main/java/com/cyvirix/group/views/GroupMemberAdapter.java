@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.utils.AndroidUtils;
@@ -23,7 +23,7 @@ import java.util.List;
 class GroupMemberAdapter extends BaseAdapter {
 
     Context context;
-    List<GroupMember2> members;
+    List<GroupMember> members;
     /**
      * A fifth of the screen width after an 11dp margin on each side. For example, 1080px at 3x
      * density gives (1080 - 66) / 5 = 202px. The context must be an Activity or the cast fails.
@@ -91,7 +91,7 @@ class GroupMemberAdapter extends BaseAdapter {
         // If binding throws, the cell keeps whatever a recycled view showed before.
         try {
             if (memberSection.groupInfo.getRole() == GroupRole.VISITOR) {
-                GroupMember2 member = (GroupMember2) getItem(position);
+                GroupMember member = (GroupMember) getItem(position);
                 holder.container.setTag(member);
                 holder.container.setOnClickListener(this.memberSection);
                 ImageLoader.displayWithFallback(member.getIcon(), holder.avatar, R.drawable.loading_avatar_small);
@@ -100,7 +100,7 @@ class GroupMemberAdapter extends BaseAdapter {
 
                 // For non-visitors the last position is always the add cell.
                 if (position < getCount() - 1) {
-                    GroupMember2 member = (GroupMember2) getItem(position);
+                    GroupMember member = (GroupMember) getItem(position);
                     holder.container.setTag(member);
                     holder.container.setOnClickListener(this.memberSection);
                     ImageLoader.displayWithFallback(member.getIcon(), holder.avatar, R.drawable.loading_avatar_small);

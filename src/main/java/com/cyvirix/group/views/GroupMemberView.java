@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ImageLoadTask;
 import com.cyvirix.kubang.utils.ImageLoader;
@@ -51,7 +51,7 @@ public class GroupMemberView extends LinearLayout {
 		deleteIcon = (ImageView) findViewById(R.id.member_delete);
 	}
 
-	public void setMemberData(GroupMember2 memberData) {
+	public void setMemberData(GroupMember memberData) {
 		// The tag is set before the null check, so the delete listener sees null for an empty
 		// bind.
 		deleteIcon.setTag(memberData);

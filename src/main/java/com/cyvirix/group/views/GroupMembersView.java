@@ -10,7 +10,7 @@ import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.activity.SelectPersonMode;
 import com.cyvirix.group.model.GroupInfo;
 import com.cyvirix.group.model.GroupInfo2;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
 import com.cyvirix.kubang.widget.MyGridView;
@@ -26,7 +26,7 @@ public class GroupMembersView implements View.OnClickListener {
     private Context context;
     private View view;
     private GroupMemberAdapter adapter;
-    private List<GroupMember2> members;
+    private List<GroupMember> members;
     private MyGridView gridView;
     private TextView title;
     GroupInfo groupInfo;
@@ -61,7 +61,7 @@ public class GroupMembersView implements View.OnClickListener {
                 case R.id.hx_image: {
                     if (v.getTag() != null) {
 
-                        GroupMember2 member = (GroupMember2) v.getTag();
+                        GroupMember member = (GroupMember) v.getTag();
                         Intent i = PersonalHomePageActivity.getLaunchIntent(context, member.getUserId(), groupInfo.getGroupHxId(), groupInfo.getRole());
                         context.startActivity(i);
                     } else {

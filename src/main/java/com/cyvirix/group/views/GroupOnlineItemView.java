@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -28,7 +28,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 	private TextView nameView;
 	private ImageView expandIcon;
 	private GroupRole role;
-	GroupMember2 member;
+	GroupMember member;
 	private GridView actionGrid;
 	private TextView roleView;
 	private ImageLoadTask imageTask;
@@ -76,7 +76,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 	 * role is the viewer's role in the group, while member.role is the listed member's. Each bind
 	 * collapses the action grid.
 	 */
-	public void bindMember(GroupRole role, GroupMember2 member){
+	public void bindMember(GroupRole role, GroupMember member){
 		this.member = member;
 		this.role =role;
 		if (member != null) {

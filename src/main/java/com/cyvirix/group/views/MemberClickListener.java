@@ -2,11 +2,11 @@ package com.cyvirix.group.views;
 
 import android.view.View;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 
 /**
  * Callback receiving the clicked view and the member it belongs to.
  */
 public interface MemberClickListener {
-    void onClick(View v, GroupMember2 member);
+    void onClick(View v, GroupMember member);
 }

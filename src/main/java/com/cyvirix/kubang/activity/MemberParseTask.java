@@ -1,7 +1,7 @@
 package com.cyvirix.kubang.activity;
 
 import com.google.gson.Gson;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -30,19 +30,19 @@ class MemberParseTask implements Runnable {
     public void run() {
         try {
             JSONObject result = new JSONObject(json);
-            List<GroupMember2> memberList = null;
+            List<GroupMember> memberList = null;
             // A response without "code" shows a toast. The list stays null, but the UI update
             // still runs so the progress dialog is dismissed.
             if (result.has("code")) {
                 String errorCode = result.optString("code");
                 if ("000".equals(errorCode)) {
-                    GroupMember2 member = null;
-                    memberList = new ArrayList<GroupMember2>();
+                    GroupMember member = null;
+                    memberList = new ArrayList<GroupMember>();
                     JSONArray dataArray = result.getJSONArray("data");
                     if (dataArray != null) {
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject singleResult = dataArray.getJSONObject(i);
-                            member = new Gson().fromJson(singleResult.toString(), GroupMember2.class);
+                            member = new Gson().fromJson(singleResult.toString(), GroupMember.class);
                             // Null members are still added to the list. Only the first one's role
                             // is used below.
                             if (member != null) {
@@ -61,7 +61,7 @@ class MemberParseTask implements Runnable {
             if (memberList != null && memberList.size() > 0) {
                 // Only the first member's role sets aimRole. aim turns true only when that member
                 // is non-null.
-                GroupMember2 member = memberList.get(0);
+                GroupMember member = memberList.get(0);
                 if (member != null) {
                     callback.activity.aimRole = member.role;
                     callback.activity.aim = true;

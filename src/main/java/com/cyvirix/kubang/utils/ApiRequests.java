@@ -40,7 +40,7 @@ import com.cyvirix.danmu.DanmuItem;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.group.model.GroupDao;
 import com.cyvirix.group.model.GroupInfo2;
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupNewsTip;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.KzhuoApplication;
@@ -4886,7 +4886,7 @@ public class ApiRequests {
     /**
      * 搜索群成员
      */
-    public static ResponseHolder<List<GroupMember2>> searchGroupMembers(String groupHxId,
+    public static ResponseHolder<List<GroupMember>> searchGroupMembers(String groupHxId,
                                                                         int pageNo, int pageSize, GroupRole searchRole, String keyword) throws JSONException {
         Map<String, String> parameters = new CommonParams();
         parameters.put("groupHxId", groupHxId);
@@ -4902,7 +4902,7 @@ public class ApiRequests {
                 + "kznew/index.php/ChatRoom/ChatMembers/memberList";
         // The parameters go as name-value pairs to a bare URL, not in a query string.
         JSONObject result = HttpUtil.getJson(url, AppUtils.toAllNameValuePairs(parameters), true, "searchGroupMemeber");
-        ResponseHolder<List<GroupMember2>> resultHolder = new ResponseHolder<List<GroupMember2>>();
+        ResponseHolder<List<GroupMember>> resultHolder = new ResponseHolder<List<GroupMember>>();
         resultHolder.code = result.optString("code");
         resultHolder.message = result.optString("msg");
         // optInt gives 0 when currentMember is missing.
@@ -4911,13 +4911,13 @@ public class ApiRequests {
         // data stays null for both a missing array and an empty one, and callers cannot tell the
         // two apart.
         if (jsonArray != null && jsonArray.length() > 0) {
-            List<GroupMember2> memberList = new ArrayList<GroupMember2>();
+            List<GroupMember> memberList = new ArrayList<GroupMember>();
             Gson gson = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.optJSONObject(i);
                 // Null array slots are skipped, so memberList can be shorter than the array.
                 if (item != null) {
-                    GroupMember2 groupMember = gson.fromJson(item.toString(), GroupMember2.class);
+                    GroupMember groupMember = gson.fromJson(item.toString(), GroupMember.class);
                     // The role is read again from the raw JSON as an int through
                     // GroupRole.valueOf, and that value replaces whatever Gson put into the role
                     // field.
@@ -5074,7 +5074,7 @@ public class ApiRequests {
     /**
      * 获取在线列表
      */
-    public static ResponseHolder<List<GroupMember2>> getOnlineMembers(String groupHxId, int pageNo, int pageSize) throws JSONException {
+    public static ResponseHolder<List<GroupMember>> getOnlineMembers(String groupHxId, int pageNo, int pageSize) throws JSONException {
         Map<String, String> parameters = new CommonParams();
         parameters.put("groupHxId", groupHxId);
         parameters.put("pageNo", pageNo + "");
@@ -5085,7 +5085,7 @@ public class ApiRequests {
                 + "kznew/index.php/ChatRoom/ChatMembers/chatList?"
                 + AppUtils.buildPlainQuery(parameters);
         JSONObject result = HttpUtil.getJson(url, true, "getOnlinelist");
-        ResponseHolder<List<GroupMember2>> resultHolder = new ResponseHolder<List<GroupMember2>>();
+        ResponseHolder<List<GroupMember>> resultHolder = new ResponseHolder<List<GroupMember>>();
         resultHolder.code = result.optString("code");
         resultHolder.message = result.optString("msg");
         // optInt gives 0 when onlineNum is missing.
@@ -5093,10 +5093,10 @@ public class ApiRequests {
         JSONArray jsonArray = result.optJSONArray("data");
         // data stays null for both a missing array and an empty one.
         if (jsonArray != null && jsonArray.length() > 0) {
-            List<GroupMember2> memberList = new ArrayList<GroupMember2>();
+            List<GroupMember> memberList = new ArrayList<GroupMember>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.optJSONObject(i);
-                GroupMember2 groupMember = GroupMember2.parse(item);
+                GroupMember groupMember = GroupMember.parse(item);
                 memberList.add(groupMember);
             }
             resultHolder.data = memberList;
@@ -5147,12 +5147,12 @@ public class ApiRequests {
         resultHolder.message = result.optString("msg");
         JSONArray jsonArray = result.optJSONArray("data");
         // data stays null for both a missing array and an empty one. Elements are parsed with
-        // GroupMember2.parse.
+        // GroupMember.parse.
         if (jsonArray != null && jsonArray.length() > 0) {
             List memberList = new ArrayList();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.optJSONObject(i);
-                GroupMember2 groupMember = GroupMember2.parse(item);
+                GroupMember groupMember = GroupMember.parse(item);
                 memberList.add(groupMember);
             }
             resultHolder.data = memberList;
@@ -5228,7 +5228,7 @@ public class ApiRequests {
         return holder;
     }
 
-    public static ResponseHolder<List<GroupMember2>> searchGroupMembers(
+    public static ResponseHolder<List<GroupMember>> searchGroupMembers(
             String groupHxId, String... hxUserIds) throws JSONException {
         if (hxUserIds == null || hxUserIds.length == 0) {
             return null;
@@ -5250,15 +5250,15 @@ public class ApiRequests {
                 + "kznew/index.php/ChatRoom/ChatMembers/searchMember?"
                 + AppUtils.buildPlainQuery(params);
         JSONObject jsonRet = JsonRequester.getJson(url, true, "getGroupMemberData");
-        ResponseHolder<List<GroupMember2>> holder = new ResponseHolder<List<GroupMember2>>();
+        ResponseHolder<List<GroupMember>> holder = new ResponseHolder<List<GroupMember>>();
         holder.code = jsonRet.optString("code");
         holder.message = jsonRet.optString("msg");
         JSONArray array = jsonRet.optJSONArray("data");
         if (array != null && array.length() > 0) {
-            List<GroupMember2> groupMemberList = new ArrayList<GroupMember2>();
+            List<GroupMember> groupMemberList = new ArrayList<GroupMember>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
-                GroupMember2 m = GroupMember2.parse(obj);
+                GroupMember m = GroupMember.parse(obj);
                 groupMemberList.add(m);
                 GroupDao.getInstance().saveGroupMember(groupHxId, m);
             }
@@ -5289,7 +5289,7 @@ public class ApiRequests {
             g.role = GroupRole.MEMBER;
             GroupDao.getInstance().saveGroup(g);
             // 更新群成员的信息
-            GroupMember2 m = GroupDao.getInstance().getGroupMember(
+            GroupMember m = GroupDao.getInstance().getGroupMember(
                     AppPrefs.getHxUserId(), groupHxId);
             if (m != null) {
                 m.role = GroupRole.MEMBER;

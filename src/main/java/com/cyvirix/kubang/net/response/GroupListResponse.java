@@ -1,6 +1,6 @@
 package com.cyvirix.kubang.net.response;
 
-import com.cyvirix.group.model.GroupMember2;
+import com.cyvirix.group.model.GroupMember;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ import java.util.List;
  * Both data and list hold members; which one is filled depends on the key the reply uses.
  */
 public class GroupListResponse extends BaseResponse {
-    List<GroupMember2> data;
-    List<GroupMember2> list;
+    List<GroupMember> data;
+    List<GroupMember> list;
 
-    public List<GroupMember2> getData() {
+    public List<GroupMember> getData() {
         return data;
     }
 
-    public List<GroupMember2> getList() {
+    public List<GroupMember> getList() {
         return list;
     }
 }

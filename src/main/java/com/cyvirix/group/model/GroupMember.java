@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Equality depends only on the hx user id, and can match any ContactDetail.
  */
-public class GroupMember2 implements SelectableContact, ContactDetail {
+public class GroupMember implements SelectableContact, ContactDetail {
     public String name;
     public String userid;
     public String icon;
@@ -33,9 +33,9 @@ public class GroupMember2 implements SelectableContact, ContactDetail {
     /**
      * json must not be null. An unknown role id leaves role null.
      */
-    public static GroupMember2 parse(JSONObject json) {
-        GroupMember2 member = new Gson().fromJson(json.toString(),
-                GroupMember2.class);
+    public static GroupMember parse(JSONObject json) {
+        GroupMember member = new Gson().fromJson(json.toString(),
+                GroupMember.class);
         member.role = GroupRole.valueOf(json.optInt("role"));
         return member;
     }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Groups are kept in memory as the maps the app reads (keys of GroupInfo2: icon, name, description,
+ * Groups are kept in memory as the maps the app reads (keys of GroupSummary: icon, name, description,
  * groupid, grouphxid, ownerid, tags, type, public, currentmember, maxmember, xpos, ypos); each
  * group's members map userId to a role 0-3 (3 owner, 2 manager, 1 member). Join requests wait in
  * the group assistant of the group's owner and managers until one of them answers.
@@ -133,7 +133,7 @@ public class FriendsHandler {
 		String hx = (String) g.get("grouphxid");
 		viewed.put("role", role(hx, viewer));
 		viewed.put("currentmember", MEMBERS.get(hx).size());
-		// GroupInfo2 read with Gson takes the join permission from isPublic
+		// GroupSummary read with Gson takes the join permission from isPublic
 		viewed.put("isPublic", g.get("public"));
 		viewed.put("shield", shield(hx, viewer));
 		viewed.put("managerCount", "" + java.util.Collections.frequency(MEMBERS.get(hx).values(), 2));

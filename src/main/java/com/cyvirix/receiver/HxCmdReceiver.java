@@ -10,7 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatOptions;
 import com.easemob.chat.EMMessage;
 import com.cyvirix.kubang.frends.fragment.GroupFragment;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupDao;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
@@ -77,7 +77,7 @@ public class HxCmdReceiver extends BroadcastReceiver {
 						member.role = GroupRole.valueOf(d.optInt("role"));
 						GroupDao.getInstance().saveGroupMember(gId, member);
 						if (member.userhxid.equals(PreferenceUtils.getHxId())) {
-							GroupInfo2 gInfo = GroupDao.getInstance()
+							GroupSummary gInfo = GroupDao.getInstance()
 									.getGroup(gId);
 							if (gInfo != null) {
 								gInfo.role = GroupRole.valueOf(d

@@ -34,7 +34,7 @@ import com.cyvirix.group.activity.GroupInfoActivity;
 import com.cyvirix.group.activity.GroupRequestJoinActivity;
 import com.cyvirix.group.activity.GroupRequestListActivity;
 import com.cyvirix.group.activity.SearchGroupActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.fragment.FrendsFragment;
@@ -99,7 +99,7 @@ public class FriendsJobsTest {
 		list.performItemClick(row, position, position);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(GroupInfoActivity.class.getName(), open.getComponent().getClassName());
-		GroupInfo2 group = (GroupInfo2) open.getSerializableExtra("groupInfo");
+		GroupSummary group = (GroupSummary) open.getSerializableExtra("groupInfo");
 		assertEquals("Film club", group.name);
 
 		// the group page shows the posts made in the group, not the others
@@ -171,7 +171,7 @@ public class FriendsJobsTest {
 
 		// an open group admits at once, and its page follows: no more join button
 		logIn(me, "mypass1234");
-		GroupInfo2 open = new GroupInfo2();
+		GroupSummary open = new GroupSummary();
 		open.grouphxid = film;
 		GroupInfoActivity page = Robolectric.buildActivity(GroupInfoActivity.class, GroupInfoActivity.getLaunchIntent(app, open)).setup().get();
 		View joinButton = page.findViewById(R.id.join_group_button);
@@ -225,7 +225,7 @@ public class FriendsJobsTest {
 	public void theOwnerEditsTheGroupName() {
 		FriendsHandler.group(noodles).put("icon", "noodles.png");
 		logIn(alice, "alicepass1");
-		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
+		GroupSummary group = GroupSummary.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
 		Activity edit = Robolectric.buildActivity(CreateGroupActivity.class,
 				CreateGroupActivity.getLaunchIntent(app, true, group)).setup().get();
 		View done = edit.findViewById(R.id.creatgroup_create_btn);
@@ -238,7 +238,7 @@ public class FriendsJobsTest {
 		waitFor(edit::isFinishing);
 		assertEquals("Noodle friends", FriendsHandler.group(noodles).get("name"));
 		Intent result = shadowOf(edit).getResultIntent();
-		assertEquals("Noodle friends", ((GroupInfo2) result.getSerializableExtra("group_info")).name);
+		assertEquals("Noodle friends", ((GroupSummary) result.getSerializableExtra("group_info")).name);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import com.cyvirix.group.activity.GroupSettingActivity;
 import com.cyvirix.group.activity.SelectGTagActivity;
 import com.cyvirix.group.activity.SelectLocActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -203,7 +203,7 @@ public class GroupSettingsJobsTest {
 	/** alice, the owner, logged in and on the group's member list. */
 	private GroupMemberActivity ownersMemberList() {
 		logIn(alice, "alicepass1");
-		GroupInfo2 group = GroupInfo2.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
+		GroupSummary group = GroupSummary.parse(new org.json.JSONObject(FriendsHandler.group(noodles)));
 		group.role = GroupRole.OWNER;
 		return Robolectric.buildActivity(GroupMemberActivity.class, GroupMemberActivity.getLaunchIntent(app, group)).setup().get();
 	}

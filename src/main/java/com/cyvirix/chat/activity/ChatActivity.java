@@ -78,7 +78,7 @@ import com.cyvirix.choufan.view.TipListener;
 import com.cyvirix.group.activity.GroupInfoActivity;
 import com.cyvirix.group.activity.GroupOnlineFragment;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupMemberEntry;
 import com.cyvirix.group.model.GroupRole;
@@ -179,7 +179,7 @@ public class ChatActivity extends BaseFragmentActivity implements
     long startTime;
     private File photoFile;
     VoiceRecorder voiceRecorder;
-    GroupInfo2 mGroupInfo;
+    GroupSummary mGroupInfo;
     boolean hasAutoSendVoice;
     String xiaokai_talk;
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.easemob.chat.EMMessage.ChatType;
 import com.cyvirix.chat.model.ContactCache;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -60,7 +60,7 @@ class ProfileLoadTask extends AsyncTask<String, String, Boolean> {
             } else {
                 ResponseHolder groupResponse = ApiRequests.getGroupInfo(this.activity.hxId);
                 if ("000".equals(groupResponse.code)) {
-                    this.activity.mGroupInfo = (GroupInfo2) groupResponse.data;
+                    this.activity.mGroupInfo = (GroupSummary) groupResponse.data;
                     loaded = true;
                 }
             }

@@ -18,7 +18,7 @@ import com.easemob.chat.OnNotificationClickListener;
 import com.cyvirix.chat.data.BaseConfig;
 import com.cyvirix.chat.data.PrefsConfig;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.utils.AppConfig;
 
 import java.util.ArrayList;
@@ -212,10 +212,10 @@ public abstract class ChatServiceBase {
 			// Every stored group goes into the notification-disabled list. Null entries are
 			// skipped, but a null grouphxid is still added. A null group list leaves that option
 			// untouched.
-			List<GroupInfo2> groups =  GroupDao.getInstance().getAllGroups();
+			List<GroupSummary> groups =  GroupDao.getInstance().getAllGroups();
 			if(groups != null){
 				List<String>  groupIds = new ArrayList<String>();
-				for(GroupInfo2 group : groups ){
+				for(GroupSummary group : groups ){
 					if(group != null)
 						groupIds.add(group.grouphxid);
 				}

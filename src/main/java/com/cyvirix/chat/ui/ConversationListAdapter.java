@@ -18,7 +18,7 @@ import com.cyvirix.chat.utils.HxChatHelper;
 import com.cyvirix.group.activity.GroupInfoActivity;
 import com.cyvirix.group.activity.GroupRequestListActivity;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
@@ -229,7 +229,7 @@ public class ConversationListAdapter extends BaseAdapter implements View.OnClick
                     ToastUtils.show(R.string.Cant_chat_with_yourself);
                 } else {
                     if (emc.isGroup()) {
-                        GroupInfo2 groupInfo = GroupDao.getInstance().getGroup(username);
+                        GroupSummary groupInfo = GroupDao.getInstance().getGroup(username);
                         if (groupInfo != null) {
                             Intent intent;
                             if (groupInfo.role == null || GroupRole.VISITOR == groupInfo.role) {
@@ -287,7 +287,7 @@ public class ConversationListAdapter extends BaseAdapter implements View.OnClick
     }
 
     /** 异步任务 */
-    private AsyncTask<String, Integer, ResponseHolder<GroupInfo2>> loadTask;
+    private AsyncTask<String, Integer, ResponseHolder<GroupSummary>> loadTask;
 
     /**
      * 获取群信息

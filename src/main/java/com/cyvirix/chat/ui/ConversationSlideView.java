@@ -17,7 +17,7 @@ import com.easemob.chat.TextMessageBody;
 import com.cyvirix.chat.model.ContactCache;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.BitmapCache;
@@ -51,7 +51,7 @@ public class ConversationSlideView extends SlideView {
 	 * Static, so every row shares one slot. A row starting a group load replaces the task another
 	 * row started.
 	 */
-	private static AsyncTask<String, Integer, ResponseHolder<GroupInfo2>> groupLoadTask;
+	private static AsyncTask<String, Integer, ResponseHolder<GroupSummary>> groupLoadTask;
 	
 	/**
 	 * Kept per row so that rebinding can cancel a running load. Otherwise a late result could
@@ -209,7 +209,7 @@ public class ConversationSlideView extends SlideView {
 		updateUnreadBadge(conversation);
 		
 		String groupId = conversation.getUserName();
-		GroupInfo2 group = GroupDao.getInstance().getGroup(groupId);
+		GroupSummary group = GroupDao.getInstance().getGroup(groupId);
 		
 		avatarView.setImageDrawable(defaultAvatar);
 		if(group != null){

@@ -2,14 +2,14 @@ package com.cyvirix.chat.ui;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 
 /**
  * Fetches one group's info off the UI thread, then refreshes the row that asked for it.
  */
-class GroupInfoRefreshTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo2>>{
+class GroupInfoRefreshTask extends AsyncTask<String, Integer, ResponseHolder<GroupSummary>>{
 	
 	final ConversationSlideView conversationView;
 	final String groupId;
@@ -20,12 +20,12 @@ class GroupInfoRefreshTask extends AsyncTask<String, Integer, ResponseHolder<Gro
 	}
 	
 	@Override
-	protected ResponseHolder<GroupInfo2> doInBackground(String... params) {
+	protected ResponseHolder<GroupSummary> doInBackground(String... params) {
 		return fetchGroupInfo(params);
 	}
 
 	@Override
-	protected void onPostExecute(ResponseHolder<GroupInfo2> response) {
+	protected void onPostExecute(ResponseHolder<GroupSummary> response) {
 		onGroupInfoLoaded(response);
 	}
 
@@ -33,18 +33,18 @@ class GroupInfoRefreshTask extends AsyncTask<String, Integer, ResponseHolder<Gro
 	 * Params are ignored; groupId comes from the constructor. An exception yields a fresh holder,
 	 * so the callback never gets null from here.
 	 */
-	protected ResponseHolder<GroupInfo2> fetchGroupInfo(String... params){
-		ResponseHolder<GroupInfo2> result = null;
+	protected ResponseHolder<GroupSummary> fetchGroupInfo(String... params){
+		ResponseHolder<GroupSummary> result = null;
 		try{
 			result = ApiRequests.getGroupInfo(groupId);
 		}catch(Exception e){
-			result = new ResponseHolder<GroupInfo2>();
+			result = new ResponseHolder<GroupSummary>();
 			e.printStackTrace();
 		}
 		return result;
 	}
 
-	protected void onGroupInfoLoaded(ResponseHolder<GroupInfo2> response){
+	protected void onGroupInfoLoaded(ResponseHolder<GroupSummary> response){
 		try{
 			if("000".equals(response.code)){
 				// Rebinds the view's current conversation, which may no longer be the one for

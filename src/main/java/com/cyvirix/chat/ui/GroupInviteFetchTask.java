@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.cyvirix.chat.activity.ChatActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.frends.fragment.GroupFragment;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.HttpUtil;
@@ -65,7 +65,7 @@ class GroupInviteFetchTask extends AsyncTask<String, Integer, JSONObject> {
 				String retcode = result.optString("code");
 				String retmsg = result.optString("msg");
 				String groupHxId = result.optString("groupHxId");
-				GroupInfo2 groupInfo2 = GroupInfo2.parse(result
+				GroupSummary groupInfo2 = GroupSummary.parse(result
 						.optJSONObject("data"));
 				// Only code "000" opens the chat; any other code, with its msg, goes to
 				// handleApiErrorNoCallback.

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.group.activity.GroupInfoActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -16,7 +16,7 @@ import com.cyvirix.kubang.utils.AppUtils;
  * Fetches group info when a group is opened. Members go to the group chat; everyone else goes to
  * the group info page.
  */
-class GroupOpenTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo2>>{
+class GroupOpenTask extends AsyncTask<String, Integer, ResponseHolder<GroupSummary>>{
 	
 	final ConversationListAdapter owner;
 	final String groupId;
@@ -30,12 +30,12 @@ class GroupOpenTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo2
 	
 	
 	@Override
-	protected ResponseHolder<GroupInfo2> doInBackground(String... params) {
+	protected ResponseHolder<GroupSummary> doInBackground(String... params) {
 		return fetchGroupInfo(params);
 	}
 
 	@Override
-	protected void onPostExecute(ResponseHolder<GroupInfo2> response) {
+	protected void onPostExecute(ResponseHolder<GroupSummary> response) {
 		onGroupInfoLoaded(response);
 	}
 
@@ -43,21 +43,21 @@ class GroupOpenTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo2
 	 * Params are ignored. An exception yields a fresh holder, so the callback always receives an
 	 * object.
 	 */
-	protected ResponseHolder<GroupInfo2> fetchGroupInfo(String... params){
-		ResponseHolder<GroupInfo2> result = null;
+	protected ResponseHolder<GroupSummary> fetchGroupInfo(String... params){
+		ResponseHolder<GroupSummary> result = null;
 		try{
 			result = ApiRequests.getGroupInfo(groupId);
 		}catch(Exception e){
-			result = new ResponseHolder<GroupInfo2>();
+			result = new ResponseHolder<GroupSummary>();
 			e.printStackTrace();
 		}
 		return result;
 	}
 
-	protected void onGroupInfoLoaded(ResponseHolder<GroupInfo2> response){
+	protected void onGroupInfoLoaded(ResponseHolder<GroupSummary> response){
 		try{
 			if("000".equals(response.code)){
-				GroupInfo2 gi = response.data;
+				GroupSummary gi = response.data;
 				Intent intent;
 				// A null role or VISITOR counts as a non-member and opens GroupInfoActivity with
 				// the fetched info.

@@ -3,12 +3,12 @@ package com.cyvirix.choufan.fragment;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMConversation.EMConversationType;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 
 import java.util.Comparator;
 
 /**
- * A raw Comparator that casts every element to GroupInfo2. Any other element type throws
+ * A raw Comparator that casts every element to GroupSummary. Any other element type throws
  * ClassCastException.
  */
 class GroupLastMessageComparator implements Comparator {
@@ -18,7 +18,7 @@ class GroupLastMessageComparator implements Comparator {
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return compareByLastMessageTime((GroupInfo2) lhs, (GroupInfo2) rhs);
+		return compareByLastMessageTime((GroupSummary) lhs, (GroupSummary) rhs);
 	}
 
 	/**
@@ -26,7 +26,7 @@ class GroupLastMessageComparator implements Comparator {
 	 * with no conversation or no messages counts as 0 and sorts last. If either group is null,
 	 * both times stay 0 and the two compare equal.
 	 */
-	public int compareByLastMessageTime(GroupInfo2 group1, GroupInfo2 group2) {
+	public int compareByLastMessageTime(GroupSummary group1, GroupSummary group2) {
 		long time1 = 0;
 		long time2 = 0;
 		if (group1 != null && group2 != null) {

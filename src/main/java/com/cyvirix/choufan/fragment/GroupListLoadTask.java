@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.cyvirix.group.adapter.GroupListAdapter;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -15,18 +15,18 @@ import java.util.List;
  * get grouplist async task
  */
 class GroupListLoadTask extends
-		AsyncTask<String, ResponseHolder<List<GroupInfo2>>, ResponseHolder<List<GroupInfo2>>> {
+		AsyncTask<String, ResponseHolder<List<GroupSummary>>, ResponseHolder<List<GroupSummary>>> {
 
 	GroupListLoadTask(ShardGroupListFragment instance, boolean showProgress) {
 		fragment = instance;
 		this.showProgress = showProgress;
 	}
 
-	protected ResponseHolder<List<GroupInfo2>> doInBackground(String... params) {
+	protected ResponseHolder<List<GroupSummary>> doInBackground(String... params) {
 		return loadGroups(params);
 	}
 
-	protected void onPostExecute(ResponseHolder<List<GroupInfo2>> result) {
+	protected void onPostExecute(ResponseHolder<List<GroupSummary>> result) {
 		onGroupsLoaded(result);
 	}
 
@@ -34,12 +34,12 @@ class GroupListLoadTask extends
 	 * An exception is logged and replaced with an empty holder, so onGroupsLoaded receives a
 	 * holder instead of the exception.
 	 */
-	protected ResponseHolder<List<GroupInfo2>> loadGroups(String... params) {
-		ResponseHolder<List<GroupInfo2>> result;
+	protected ResponseHolder<List<GroupSummary>> loadGroups(String... params) {
+		ResponseHolder<List<GroupSummary>> result;
 		try {
 			result = ApiRequests.getJoinedGroups();
 		} catch (Exception e) {
-			result = new ResponseHolder<List<GroupInfo2>>();
+			result = new ResponseHolder<List<GroupSummary>>();
 			e.printStackTrace();
 		}
 		return result;
@@ -55,7 +55,7 @@ class GroupListLoadTask extends
 	/**
 	 * The progress dialog and pull-refresh header are closed first, whatever the outcome.
 	 */
-	protected void onGroupsLoaded(ResponseHolder<List<GroupInfo2>> result) {
+	protected void onGroupsLoaded(ResponseHolder<List<GroupSummary>> result) {
 		try {
 			fragment.dismissProgressDialog();
 			fragment.listView.stopRefresh();

@@ -19,7 +19,7 @@ import com.cyvirix.chat.utils.ChatMessageUtils;
 import com.cyvirix.choufan.activity.ShredGroupType;
 import com.cyvirix.group.adapter.GroupListAdapter;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.ShareInfo;
@@ -51,7 +51,7 @@ public class ShardGroupListFragment extends BaseFrament implements
 
 	private String shareType;
 
-	private Comparator<GroupInfo2> conversationComparator;
+	private Comparator<GroupSummary> conversationComparator;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -126,7 +126,7 @@ public class ShardGroupListFragment extends BaseFrament implements
 		listView.setDividerHeight(0);
 		listView.setBackgroundColor(Color.parseColor("#fafafa"));
 
-		List<GroupInfo2> tempList = GroupDao.getInstance().getAllGroups();
+		List<GroupSummary> tempList = GroupDao.getInstance().getAllGroups();
 		groupAdapter = new GroupListAdapter(getActivity(), tempList);
 		groupAdapter.setRedtipEnabled(false);
 		listView.setOnItemClickListener(this);
@@ -185,13 +185,13 @@ public class ShardGroupListFragment extends BaseFrament implements
 
 	}
 
-	private AsyncTask<String, ResponseHolder<List<GroupInfo2>>, ResponseHolder<List<GroupInfo2>>> loadTask;
+	private AsyncTask<String, ResponseHolder<List<GroupSummary>>, ResponseHolder<List<GroupSummary>>> loadTask;
 
 	ShareInfo shareInfo;
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		GroupInfo2 group = (GroupInfo2) parent.getAdapter().getItem(position);
+		GroupSummary group = (GroupSummary) parent.getAdapter().getItem(position);
 
 		// Rice share needs the shareInfo stored by ShareToGroupTask. The ext map carries the share
 		// details along with the image-text message, and then the group chat is opened.

@@ -8,7 +8,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.google.gson.Gson;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -37,19 +37,19 @@ class ParseGroupsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		List<GroupInfo2> groupList = null;
+		List<GroupSummary> groupList = null;
 		try {
 			JSONObject respJson = new JSONObject(this.json);
 			if(respJson.has("code")){
 				// groupList stays null unless code is "000", so on an error code or a missing code
 				// the listener receives null.
 				if("000".equals(respJson.optString("code"))){
-					groupList = new ArrayList<GroupInfo2>();
+					groupList = new ArrayList<GroupSummary>();
 					JSONArray groupArray = respJson.getJSONArray("data");
 					if(groupArray != null){
 						for (int i = 0; i < groupArray.length(); i++) {
 						     JSONObject groupJson = groupArray.getJSONObject(i);
-						     GroupInfo2 group = new Gson().fromJson(groupJson.toString(), GroupInfo2.class);
+						     GroupSummary group = new Gson().fromJson(groupJson.toString(), GroupSummary.class);
 						     if(group != null){
 						    	 // The role is read separately from the "role" string.
 						    	 group.role = GroupRole.valueOfStr(groupJson.optString("role"));
@@ -62,7 +62,7 @@ class ParseGroupsRunnable implements Runnable {
 						String joinGroupToken = AppPrefs.getStringDefault(callback.context, "groupJoinToken");
 						if(!TextUtils.isEmpty(token) && !token.equals(joinGroupToken) && groupList != null){
 							List<String> groupIds = new ArrayList<String>();
-							for (GroupInfo2 g : groupList) {
+							for (GroupSummary g : groupList) {
 								groupIds.add(g.grouphxid);
 							}
 							// Fetches groups from the server and turns off notifications for every

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.net.response.BaseResponse;
@@ -65,7 +65,7 @@ public class CreateGroupActivity extends BaseActivity implements
 	private TextView gCreateBtn;
 	private boolean photoSelected;
 	private File photoFile;
-	GroupInfo2 groupInfoBean;
+	GroupSummary groupInfoBean;
 	boolean nameUnEmpty,tagUnEmpty, desUnEmpty;
 	private TagInfo tagInfo;
 	/**
@@ -85,7 +85,7 @@ public class CreateGroupActivity extends BaseActivity implements
 	/**
 	 * Pass a null groupInfo to open in create mode; otherwise the screen edits that group.
 	 */
-	public static Intent getLaunchIntent(Context context,boolean isPublic,GroupInfo2 groupInfo){
+	public static Intent getLaunchIntent(Context context,boolean isPublic,GroupSummary groupInfo){
 		Intent intent=new Intent(context, CreateGroupActivity.class);
 		intent.putExtra("isPublic", isPublic);
 		intent.putExtra("groupInfo", groupInfo);
@@ -203,8 +203,8 @@ public class CreateGroupActivity extends BaseActivity implements
 		gDesV.addTextChangedListener(new GroupDescWatcher(this));
 		
 		Serializable temp = getIntent().getSerializableExtra("groupInfo");
-		if(temp != null && temp instanceof GroupInfo2){
-			groupInfoBean = (GroupInfo2) temp;
+		if(temp != null && temp instanceof GroupSummary){
+			groupInfoBean = (GroupSummary) temp;
 		}
 		
 		// Every later create/edit decision follows from this, including the analytics page names

@@ -2,7 +2,7 @@ package com.cyvirix.group.activity;
 
 import android.os.AsyncTask;
 
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.IntHolder;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.ShareContent;
@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
  * Uploads the chosen avatar, then creates the group. The result opens a success dialog or goes to
  * the error handler.
  */
-class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo2>> {
+class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupSummary>> {
     final CreateGroupActivity activity;
     final String groupDescription;
     final String groupName;
@@ -27,7 +27,7 @@ class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         this.groupDescription = groupDescription;
     }
 
-    protected ResponseHolder<GroupInfo2> uploadAndCreate(String... params) {
+    protected ResponseHolder<GroupSummary> uploadAndCreate(String... params) {
         ShareContent shareContent;
         try {
             // A failed upload still yields a ShareContent whose title holds the error text, so the
@@ -57,7 +57,7 @@ class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         return h;
     }
 
-    protected ResponseHolder<GroupInfo2> doInBackground(String... params) {
+    protected ResponseHolder<GroupSummary> doInBackground(String... params) {
         return uploadAndCreate(params);
     }
 
@@ -66,14 +66,14 @@ class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         super.onPreExecute();
     }
 
-    protected void handleCreateResult(ResponseHolder<GroupInfo2> result) {
+    protected void handleCreateResult(ResponseHolder<GroupSummary> result) {
         this.activity.dismissProgressDialog();
         try {
             if ("000".equals(result.code)) {
                 ToastUtils.showToast("创建成功");
                 EventBus.getDefault().post(new IntHolder(1));
                 // The new group's id lets the invite button open the picker for this group.
-                String groupHxId = ((GroupInfo2) result.data).grouphxid;
+                String groupHxId = ((GroupSummary) result.data).grouphxid;
                 this.activity.showDialog("关闭", new DismissAndFinishListener(this), "邀请好友", new InviteFriendsListener(this, groupHxId), "创建成功！快找小伙伴们捧场吧", "");
             } else {
                 AppUtils.handleApiErrorNoCallback(this.activity, result.code, result.message);
@@ -84,7 +84,7 @@ class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         super.onPostExecute(result);
     }
 
-    protected void onPostExecute(ResponseHolder<GroupInfo2> result) {
+    protected void onPostExecute(ResponseHolder<GroupSummary> result) {
         handleCreateResult(result);
     }
 }

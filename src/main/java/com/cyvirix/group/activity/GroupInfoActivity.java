@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cyvirix.group.fragment.GroupInfoFragment;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseFragmentActivity;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
@@ -15,9 +15,9 @@ import com.cyvirix.kubang.utils.AnalyticsHelper;
  */
 public class GroupInfoActivity extends BaseFragmentActivity {
 
-	private GroupInfo2 groupInfo;
+	private GroupSummary groupInfo;
 	
-	public static Intent getLaunchIntent(Context ctx,GroupInfo2 groupInfo){
+	public static Intent getLaunchIntent(Context ctx,GroupSummary groupInfo){
 		Intent intent = new Intent(ctx, GroupInfoActivity.class);
 		intent.putExtra("groupInfo", groupInfo);
 		return intent;
@@ -28,7 +28,7 @@ public class GroupInfoActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_info);
 		// This is null when the extra is absent, and it is handed to the fragment unchanged.
-		groupInfo = (GroupInfo2) getIntent().getSerializableExtra("groupInfo");
+		groupInfo = (GroupSummary) getIntent().getSerializableExtra("groupInfo");
 		if (savedInstanceState == null) {
 			GroupInfoFragment temHomeFragment = GroupInfoFragment.newInstance(groupInfo);
 			getSupportFragmentManager().beginTransaction().add(R.id.groupinfo_container, temHomeFragment).commit();

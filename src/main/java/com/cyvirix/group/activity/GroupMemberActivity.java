@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.cyvirix.group.adapter.GroupMemberAdapter;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class GroupMemberActivity extends BaseActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener {
     /** 群信息 */
-    GroupInfo2 groupInfo;
+    GroupSummary groupInfo;
     /** 页号 默认：1 */
     int pageNo = 1;
     /** 页容量  默认：40 */
@@ -54,9 +54,9 @@ public class GroupMemberActivity extends BaseActivity implements
 
     /**
      * The extra key "groupInfo" must match the key initView reads back with getSerializableExtra,
-     * so the GroupInfo2 passed here has to arrive as a Serializable.
+     * so the GroupSummary passed here has to arrive as a Serializable.
      */
-    public static Intent getLaunchIntent(Context context, GroupInfo2 groupInfo) {
+    public static Intent getLaunchIntent(Context context, GroupSummary groupInfo) {
         Intent intent = new Intent(context,
                 GroupMemberActivity.class);
         intent.putExtra("groupInfo", groupInfo);
@@ -108,7 +108,7 @@ public class GroupMemberActivity extends BaseActivity implements
         gridView.setOnScrollListener(new LoadMoreScrollListener(this));
         gridView.setOnItemClickListener(this);
 
-        groupInfo = (GroupInfo2) getIntent().getSerializableExtra("groupInfo");
+        groupInfo = (GroupSummary) getIntent().getSerializableExtra("groupInfo");
         // 如果是访客和成员则不能编辑
         if (groupInfo.role == GroupRole.VISITOR
                 || groupInfo.role == GroupRole.MEMBER) {

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupJoinRequest;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -111,9 +111,9 @@ public class GroupRequestListActivity extends BaseActivity implements View.OnCli
                 if ("1".equals(assistItem.getFunctionType())) {
                     startActivity(PersonalHomePageActivity.getLaunchIntent(this, assistItem.getUserId()));
                 } else if ("2".equals(assistItem.getFunctionType())) {
-                    // Only grouphxid is set on this GroupInfo2, so the group screen gets nothing
+                    // Only grouphxid is set on this GroupSummary, so the group screen gets nothing
                     // else about the group.
-                    GroupInfo2 group = new GroupInfo2();
+                    GroupSummary group = new GroupSummary();
                     group.grouphxid = assistItem.getGrouphxid();
                     startActivity(GroupInfoActivity.getLaunchIntent(this, group));
                 }

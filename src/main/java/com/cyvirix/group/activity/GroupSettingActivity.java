@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
@@ -35,7 +35,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 	
 	private TopbarView topbarView;
 	LinearLayout layout;
-	GroupInfo2 groupInfo;
+	GroupSummary groupInfo;
 	/**
 	 * changePermission sends the chosen position as the "public" value and compares it with
 	 * groupInfo.isPublic, so the order of these labels sets which code each option sends.
@@ -266,7 +266,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 		// "group_info" comes back. onResume runs afterwards and fetches the info again.
 		if(resultCode == RESULT_OK && data != null){
 			if(requestCode == 1){
-				GroupInfo2 info = (GroupInfo2) data.getSerializableExtra("group_info");
+				GroupSummary info = (GroupSummary) data.getSerializableExtra("group_info");
 				if(info != null){
 					groupInfo = info;
 				}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyvirix.group.adapter.GroupListAdapter;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.TextHolder;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.BaseActivity;
@@ -171,7 +171,7 @@ public class SearchGroupActivity extends BaseActivity implements  AdapterView.On
 		}
 		position = position + pos ;
 		if(position>=0){
-			GroupInfo2 info = adapter.getGroupInfo(position);
+			GroupSummary info = adapter.getGroupInfo(position);
 			redtipEvent.setText(info.grouphxid);
 			EventBus.getDefault().post(redtipEvent);
 			startActivity(GroupInfoActivity.getLaunchIntent(this, info));

@@ -3,7 +3,7 @@ package com.cyvirix.group.activity;
 import android.os.AsyncTask;
 
 import com.cyvirix.group.adapter.GroupListAdapter;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -30,12 +30,12 @@ class SearchGroupTask extends AsyncTask<String, Void, Object> {
 
 	@Override
 	protected void onPostExecute(Object response) {
-		showSearchResult((ResponseHolder<List<GroupInfo2>>) response);
+		showSearchResult((ResponseHolder<List<GroupSummary>>) response);
 	}
 
-	protected ResponseHolder<List<GroupInfo2>> searchInBackground(
+	protected ResponseHolder<List<GroupSummary>> searchInBackground(
 			String... params) {
-		ResponseHolder<List<GroupInfo2>> result;
+		ResponseHolder<List<GroupSummary>> result;
 		try {
 			// The mode is read when the task runs, not when it was created.
 			if (activity.isSearchMode) {
@@ -48,7 +48,7 @@ class SearchGroupTask extends AsyncTask<String, Void, Object> {
 		} catch (Exception e) {
 			// On any exception an empty holder is returned instead of null, so the post step can
 			// read its fields.
-			result = new ResponseHolder<List<GroupInfo2>>();
+			result = new ResponseHolder<List<GroupSummary>>();
 			e.printStackTrace();
 		}
 		return result;
@@ -60,7 +60,7 @@ class SearchGroupTask extends AsyncTask<String, Void, Object> {
 		super.onPreExecute();
 	}
 
-	protected void showSearchResult(ResponseHolder<List<GroupInfo2>> result) {
+	protected void showSearchResult(ResponseHolder<List<GroupSummary>> result) {
 		try {
 			activity.dismissProgressDialog();
 			activity.listView.stopRefresh();

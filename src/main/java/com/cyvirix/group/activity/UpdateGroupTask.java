@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.IntHolder;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.ShareContent;
@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Edits an existing group. A new avatar is uploaded first, but only if one was chosen.
  */
-class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo2>> {
+class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupSummary>> {
     final CreateGroupActivity activity;
     final String groupDescription;
     final String groupName;
@@ -29,7 +29,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         this.groupDescription = groupDescription;
     }
 
-    protected ResponseHolder<GroupInfo2> updateGroup(String... params) {
+    protected ResponseHolder<GroupSummary> updateGroup(String... params) {
         ResponseHolder h;
         String channel = null;
         String thumbUrl = null;
@@ -58,7 +58,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         return h;
     }
 
-    protected ResponseHolder<GroupInfo2> doInBackground(String... params) {
+    protected ResponseHolder<GroupSummary> doInBackground(String... params) {
         return updateGroup(params);
     }
 
@@ -67,7 +67,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         super.onPreExecute();
     }
 
-    protected void handleUpdateResult(ResponseHolder<GroupInfo2> result) {
+    protected void handleUpdateResult(ResponseHolder<GroupSummary> result) {
         this.activity.dismissProgressDialog();
         try {
             if ("000".equals(result.code)) {
@@ -97,7 +97,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupInfo
         super.onPostExecute(result);
     }
 
-    protected void onPostExecute(ResponseHolder<GroupInfo2> result) {
+    protected void onPostExecute(ResponseHolder<GroupSummary> result) {
         handleUpdateResult(result);
     }
 }

@@ -4,7 +4,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMConversation.EMConversationType;
 import com.easemob.chat.EMMessage;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 
 import java.util.Comparator;
 
@@ -20,7 +20,7 @@ class ConversationTimeComparator implements Comparator {
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return compareLastMessageTime((GroupInfo2) lhs, (GroupInfo2) rhs);
+		return compareLastMessageTime((GroupSummary) lhs, (GroupSummary) rhs);
 	}
 
 	/**
@@ -28,7 +28,7 @@ class ConversationTimeComparator implements Comparator {
 	 * with no conversation or no last message counts as time 0 and sorts last. If either argument
 	 * is null, both times stay 0 and they compare equal.
 	 */
-	public int compareLastMessageTime(GroupInfo2 lhs, GroupInfo2 rhs) {
+	public int compareLastMessageTime(GroupSummary lhs, GroupSummary rhs) {
 		long leftTime = 0;
 		long rightTime = 0;
 		if (lhs != null && rhs != null) {

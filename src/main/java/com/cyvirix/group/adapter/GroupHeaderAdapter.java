@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.cyvirix.group.activity.GroupInfoActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.model.TextHolder;
 import com.cyvirix.group.views.GroupItemView;
@@ -26,8 +26,8 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 		AdapterView.OnItemClickListener {
 	private final String tag = "GroupAdapterWithHeader";
 	private Context context;
-	private List<GroupInfo2> groups;
-	private List<GroupInfo2> recommendedGroups;
+	private List<GroupSummary> groups;
+	private List<GroupSummary> recommendedGroups;
 
 	private boolean redtipEnabled = true;
 
@@ -47,15 +47,15 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 	}
 
 	public GroupHeaderAdapter(Context context, ListView listView,
-			List<GroupInfo2> groups, List<GroupInfo2> recommendedGroups) {
+			List<GroupSummary> groups, List<GroupSummary> recommendedGroups) {
 		super();
 		this.context = context;
 		if (groups == null) {
-			groups = new ArrayList<GroupInfo2>();
+			groups = new ArrayList<GroupSummary>();
 		}
 		this.groups = groups;
 		if (recommendedGroups == null) {
-			recommendedGroups = new ArrayList<GroupInfo2>();
+			recommendedGroups = new ArrayList<GroupSummary>();
 		}
 		this.recommendedGroups = recommendedGroups;
 		this.listView = listView;
@@ -69,25 +69,25 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 	private void regroupByRole() {
 		sortByLastMessageTime(); // 按会话最新消息排序
 		if (groups != null && groups.size() > 0) { // 排序后再分组，每个分组内的群组保持排序后的顺序
-			List<GroupInfo2> ownerGroups = null;
-			List<GroupInfo2> mangerGroups = null;
-			List<GroupInfo2> memberGroups = null;
-			for (GroupInfo2 item : groups) {
+			List<GroupSummary> ownerGroups = null;
+			List<GroupSummary> mangerGroups = null;
+			List<GroupSummary> memberGroups = null;
+			for (GroupSummary item : groups) {
 				if (item != null) {
 					
 					if (GroupRole.OWNER == item.role) {
 						if (ownerGroups == null) {
-							ownerGroups = new ArrayList<GroupInfo2>();
+							ownerGroups = new ArrayList<GroupSummary>();
 						}
 						ownerGroups.add(item);
 					} else if (GroupRole.MANAGER == item.role) {// 分组只有三种身份
 						if (mangerGroups == null) {
-							mangerGroups = new ArrayList<GroupInfo2>();
+							mangerGroups = new ArrayList<GroupSummary>();
 						}
 						mangerGroups.add(item);
 					} else if (GroupRole.MEMBER == item.role) {// 分组只有三种身份
 						if (memberGroups == null) {
-							memberGroups = new ArrayList<GroupInfo2>();
+							memberGroups = new ArrayList<GroupSummary>();
 						}
 						memberGroups.add(item);
 					}
@@ -118,7 +118,7 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 	/**
 	 * Created on first sort and reused afterwards.
 	 */
-	private Comparator<GroupInfo2> comparator;
+	private Comparator<GroupSummary> comparator;
 
 	/**
 	 * 按会话最新消息时间对群组排序，在{@link #regroupByRole()}分组前调用
@@ -144,16 +144,16 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 	 * A null list becomes empty. Sorting and regrouping run on every call, so counts and section
 	 * order follow the new data.
 	 */
-	public void setGroups(List<GroupInfo2> groups) {
+	public void setGroups(List<GroupSummary> groups) {
 		if (groups == null) {
-			groups = new ArrayList<GroupInfo2>();
+			groups = new ArrayList<GroupSummary>();
 		}
 		this.groups = groups;
 
 		regroupByRole();
 	}
 
-	public void setRecommendedGroups(List<GroupInfo2> recommended) {
+	public void setRecommendedGroups(List<GroupSummary> recommended) {
 		// Empties the previous list object in place before swapping. A null argument is allowed;
 		// getRecommendedCount treats it as zero.
 		if (this.recommendedGroups != null) {
@@ -188,7 +188,7 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 	 * Positions past the user's groups are shifted into the recommended list. For example, with 3
 	 * groups, position 4 gives recommended index 1. A position beyond both lists throws.
 	 */
-	public GroupInfo2 getGroupInfo(int position) {
+	public GroupSummary getGroupInfo(int position) {
 		if (position >= 0 && position < getGroupCount()) {
 			return groups.get(position);
 		} else {
@@ -212,7 +212,7 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 		}
 		try {
 
-			GroupInfo2 group = getGroupInfo(position);
+			GroupSummary group = getGroupInfo(position);
 			// A section title is shown only on the first row holding that role.
 			// findFirstRolePosition returns -1 when the role is absent, and -1 never matches a
 			// real position.
@@ -285,7 +285,7 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 
 			// ListView click positions count header views, so they are removed before indexing
 			// into the adapter.
-			GroupInfo2 group = getGroupInfo(position
+			GroupSummary group = getGroupInfo(position
 					- listView.getHeaderViewsCount());
 
 			if (group != null) {

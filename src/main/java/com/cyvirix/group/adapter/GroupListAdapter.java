@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.views.GroupItemView;
 import com.cyvirix.kubang.adapter.GenericListAdapter;
 
@@ -16,14 +16,14 @@ public class GroupListAdapter extends GenericListAdapter {
 	private Context context;
 
 	/**
-	 * Returns the same GroupInfo2 as getGroupInfo, so callers get a typed item either way.
+	 * Returns the same GroupSummary as getGroupInfo, so callers get a typed item either way.
 	 */
 	@Override
 	public Object getItem(int position) {
 		return getGroupInfo(position);
 	}
 
-	public GroupListAdapter(Context context, List<GroupInfo2> list) {
+	public GroupListAdapter(Context context, List<GroupSummary> list) {
 		super(list);
 		this.context = context;
 	}
@@ -48,8 +48,8 @@ public class GroupListAdapter extends GenericListAdapter {
 		return view;
 	}
 
-	public GroupInfo2 getGroupInfo(int position) {
-		return (GroupInfo2) super.getItem(position);
+	public GroupSummary getGroupInfo(int position) {
+		return (GroupSummary) super.getItem(position);
 	}
 
 }

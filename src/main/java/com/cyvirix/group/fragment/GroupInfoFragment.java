@@ -21,7 +21,7 @@ import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.group.activity.GroupRequestJoinActivity;
 import com.cyvirix.group.model.GroupInfo;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.GroupInfoView;
 import com.cyvirix.group.views.GroupMembersView;
@@ -114,7 +114,7 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
      * The bean is passed as a Serializable argument under "groupInfoBean", and only its grouphxid
      * is read back.
      */
-    public static GroupInfoFragment newInstance(GroupInfo2 bean){
+    public static GroupInfoFragment newInstance(GroupSummary bean){
         GroupInfoFragment f = new GroupInfoFragment();
         Bundle b = new Bundle();
         b.putSerializable("groupInfoBean", bean);
@@ -132,7 +132,7 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
         Bundle args = getArguments();
         // If the bean is missing, groupHxId stays null and onActivityCreated finishes the host
         // activity.
-        GroupInfo2 bean = (GroupInfo2)args.getSerializable("groupInfoBean");
+        GroupSummary bean = (GroupSummary)args.getSerializable("groupInfoBean");
         if(bean != null){
             groupHxId = bean.grouphxid;
         }

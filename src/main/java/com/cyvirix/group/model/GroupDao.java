@@ -45,13 +45,13 @@ public class GroupDao {
      * Null or empty input is a no-op, and null entries are skipped. A row that throws is skipped
      * by the inner catch, so setTransactionSuccessful is still reached and the other rows commit.
      */
-    public void saveGroups(List<GroupInfo2> groups2) {
+    public void saveGroups(List<GroupSummary> groups2) {
         if (groups2 == null || groups2.size() == 0) return;
         final SQLiteDatabase db = appDatabase
                 .getWritableDatabase();
         try {
             db.beginTransaction();
-            for (GroupInfo2 g : groups2) {
+            for (GroupSummary g : groups2) {
                 if (g == null) continue;
                 try {
                     db.replace("groups", null,
@@ -75,7 +75,7 @@ public class GroupDao {
      * Groups without a grouphxid are ignored. replace inserts the row, or overwrites a row that
      * conflicts on a unique key.
      */
-    public void saveGroup(GroupInfo2 group) {
+    public void saveGroup(GroupSummary group) {
         if (group == null || TextUtils.isEmpty(group.grouphxid)) return;
         final SQLiteDatabase db = appDatabase
                 .getWritableDatabase();
@@ -93,8 +93,8 @@ public class GroupDao {
      * Returns null when the table is empty or the read fails. Returns an empty list when rows
      * exist but all are filtered out below.
      */
-    public List<GroupInfo2> getAllGroups() {
-        List<GroupInfo2> groups = null;
+    public List<GroupSummary> getAllGroups() {
+        List<GroupSummary> groups = null;
         Cursor cursor = null;
         final SQLiteDatabase db = appDatabase
                 .getReadableDatabase();
@@ -109,7 +109,7 @@ public class GroupDao {
                         cursor.getCount());
 
                 do {
-                    GroupInfo2 g = GroupInfo2.parse(cursor);
+                    GroupSummary g = GroupSummary.parse(cursor);
                     // groups the user only visits are not listed
                     if (g.role == null || g.role == GroupRole.VISITOR) continue;
                     groups.add(g);
@@ -129,8 +129,8 @@ public class GroupDao {
     /**
      * Returns null for an empty id, when no row matches, or when the read fails.
      */
-    public GroupInfo2 getGroup(String groupHxid) {
-        GroupInfo2 group = null;
+    public GroupSummary getGroup(String groupHxid) {
+        GroupSummary group = null;
         if (TextUtils.isEmpty(groupHxid)) return group;
         Cursor cursor = null;
         final SQLiteDatabase db = appDatabase
@@ -142,7 +142,7 @@ public class GroupDao {
 
             if (cursor != null
                     && cursor.moveToFirst()) {
-                group = GroupInfo2.parse(cursor);
+                group = GroupSummary.parse(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class GroupDao {
             // group.role holds the signed-in user's own role, which getAllGroups filters on, so it
             // must stay in step.
             if (userid.equals(AppPrefs.getUserId())) {
-                GroupInfo2 group = GroupDao.getInstance().getGroup(groupHxId);
+                GroupSummary group = GroupDao.getInstance().getGroup(groupHxId);
                 if (group != null) {
                     group.role = role;
                     GroupDao.getInstance().saveGroup(group);

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Reply of the group page (groupDetail), parsed whole by Gson: code/msg, the group's own fields
- * under the keys GroupInfo2 uses, the viewer's role as an id 0-3, the members shown and one page
+ * under the keys GroupSummary uses, the viewer's role as an id 0-3, the members shown and one page
  * of the group's moments.
  */
 public class GroupInfo implements Serializable {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyvirix.kubang.R;
 import com.bumptech.glide.Glide;
 import com.cs.drawable.MemberCountDrawable;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.TextHolder;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.widget.StrokeColorImageView;
@@ -25,7 +25,7 @@ public class GroupItemView extends LinearLayout {
 	private LinearLayout tagsLayout;
 	private TextView typeView;
 	private MemberCountDrawable memberBar;
-	private GroupInfo2 groupInfo;
+	private GroupSummary groupInfo;
 	private boolean showRedtip = true;
 	private View typeLayout;
 	private TextView ownerView;
@@ -66,7 +66,7 @@ public class GroupItemView extends LinearLayout {
 	public void setShowRedtipEnable(boolean showRedTip){
 		this.showRedtip = showRedTip;
 	}
-	public void setGroupInfoBean(GroupInfo2 group) {
+	public void setGroupInfoBean(GroupSummary group) {
 		groupInfo = group;
 		Glide.with(getContext()).load(group.icon).into(icon);
 		nameView.setText(group.name);

@@ -9,7 +9,7 @@ import com.cyvirix.group.activity.GroupMemberActivity;
 import com.cyvirix.group.activity.SelectPersonActivity;
 import com.cyvirix.group.activity.SelectPersonMode;
 import com.cyvirix.group.model.GroupInfo;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
@@ -73,7 +73,7 @@ public class GroupMembersView implements View.OnClickListener {
                     break;
                 }
                 case R.id.tv_name: {
-                    GroupInfo2 gi = new GroupInfo2();
+                    GroupSummary gi = new GroupSummary();
                     gi.grouphxid = groupInfo.getGroupHxId();
                     gi.role = groupInfo.getRole();
                     Intent i = GroupMemberActivity.getLaunchIntent(context, gi);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cyvirix.group.activity.GroupInfoActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.my.model.GroupInfo;
 
 class GroupItemClickListener implements AdapterView.OnItemClickListener {
@@ -23,7 +23,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
             // the tap ignored.
             GroupInfo groupInfo = (GroupInfo) activity.groupAdapter.getItem(position);
             // Only the group hx id is copied, so GroupInfoActivity receives no other group fields.
-            GroupInfo2 groupInfo2 = new GroupInfo2();
+            GroupSummary groupInfo2 = new GroupSummary();
             groupInfo2.grouphxid = groupInfo.getGroupHxId();
             Intent intent = GroupInfoActivity.getLaunchIntent(activity, groupInfo2);
             activity.startActivity(intent);

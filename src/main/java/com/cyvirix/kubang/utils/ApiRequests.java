@@ -39,7 +39,7 @@ import com.cyvirix.contact.model.RobbedUser;
 import com.cyvirix.danmu.DanmuItem;
 import com.cyvirix.database.DatabaseHelper;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupNewsTip;
 import com.cyvirix.group.model.GroupRole;
@@ -4453,7 +4453,7 @@ public class ApiRequests {
 	 * instead of a request to enqueue. It posts to getAppUrl rather than getApiHttpUrl, and sends
 	 * no callType, uuid, v or returnType entries.
 	 */
-	public static ResponseHolder<GroupInfo2> createGroup(String groupName, String description, String tags, String imageId, String icon, String iconSmall, String groupType, String isPublicGroup) throws JSONException {
+	public static ResponseHolder<GroupSummary> createGroup(String groupName, String description, String tags, String imageId, String icon, String iconSmall, String groupType, String isPublicGroup) throws JSONException {
 		Map<String, String> params = new CommonParams();
 		params.put("name", groupName);
 		params.put("description", description);
@@ -4471,12 +4471,12 @@ public class ApiRequests {
 		// method.
 		params.put("sign", AppUtils.signMd5(params, AppPrefs.getUserSig()));
 		JSONObject json = JsonRequester.postJson(AppConfig.getAppUrl() + "kznew/index.php/ChatRoom/ChatGroup/buildGroup", AppUtils.toNameValuePairs(params), true, "createGroup");
-		ResponseHolder<GroupInfo2> responseHolder = new ResponseHolder<GroupInfo2>();
+		ResponseHolder<GroupSummary> responseHolder = new ResponseHolder<GroupSummary>();
 		// optString yields "" when a key is absent, so a missing code or msg never leaves these
 		// fields null.
 		responseHolder.code = json.optString("code");
 		responseHolder.message = json.optString("msg");
-		GroupInfo2 groupInfo = GroupInfo2.parse(json.optJSONObject("data"));
+		GroupSummary groupInfo = GroupSummary.parse(json.optJSONObject("data"));
 		responseHolder.data = groupInfo;
 		// The parsed group is saved locally whatever code the server returned.
 		GroupDao.getInstance().saveGroup(groupInfo);
@@ -4485,7 +4485,7 @@ public class ApiRequests {
 
 
 
-    public static ResponseHolder<List<GroupInfo2>> getRecommendGroups(int pageNo, int pageSize, String scene) throws JSONException {
+    public static ResponseHolder<List<GroupSummary>> getRecommendGroups(int pageNo, int pageSize, String scene) throws JSONException {
         Map<String, String> parameters = new CommonParams();
         parameters.put("xpos", AppPrefs.getLocationX());
         parameters.put("ypos", AppPrefs.getLocationY());
@@ -4503,16 +4503,16 @@ public class ApiRequests {
                 + "kznew/index.php/ChatRoom/ChatGroup/recommendGroup?"
                 + AppUtils.buildPlainQuery(parameters);
         JSONObject result = HttpUtil.getJson(url, true, "getRecommendGroup");
-        ResponseHolder<List<GroupInfo2>> resultHolder = new ResponseHolder<List<GroupInfo2>>();
+        ResponseHolder<List<GroupSummary>> resultHolder = new ResponseHolder<List<GroupSummary>>();
         resultHolder.code = result.optString("code");
         resultHolder.message = result.optString("msg");
         JSONArray jsonArray = result.optJSONArray("data");
         // data stays null when "data" is missing and is an empty list when the array is empty.
-        // Each element is handed to GroupInfo2.parse as optJSONObject returns it.
+        // Each element is handed to GroupSummary.parse as optJSONObject returns it.
         if (jsonArray != null) {
-            List<GroupInfo2> groupInfos = new ArrayList<GroupInfo2>();
+            List<GroupSummary> groupInfos = new ArrayList<GroupSummary>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                GroupInfo2 groupInfo = GroupInfo2.parse(jsonArray.optJSONObject(i));
+                GroupSummary groupInfo = GroupSummary.parse(jsonArray.optJSONObject(i));
                 groupInfos.add(groupInfo);
             }
             resultHolder.data = groupInfos;
@@ -4524,7 +4524,7 @@ public class ApiRequests {
     /**
      * 获取加入的群组，包括一些基本信息
      */
-    public static ResponseHolder<List<GroupInfo2>> getJoinedGroups() throws JSONException {
+    public static ResponseHolder<List<GroupSummary>> getJoinedGroups() throws JSONException {
         Map<String, String> parameters = new CommonParams();
         String sign = AppPrefs.getUserSig();
         parameters.put("sign", AppUtils.signMd5(parameters, sign));
@@ -4532,15 +4532,15 @@ public class ApiRequests {
                 + "kznew/index.php/ChatRoom/ChatGroup/myJoin?"
                 + AppUtils.buildPlainQuery(parameters);
         JSONObject result = HttpUtil.getJson(url, true, "getGroupsJoined");
-        ResponseHolder<List<GroupInfo2>> resultHolder = new ResponseHolder<List<GroupInfo2>>();
+        ResponseHolder<List<GroupSummary>> resultHolder = new ResponseHolder<List<GroupSummary>>();
         resultHolder.code = result.optString("code");
         resultHolder.message = result.optString("msg");
         JSONArray jsonArray = result.optJSONArray("data");
         if (jsonArray != null) {
             List<String> hxGroupIdList = new ArrayList<String>();
-            List<GroupInfo2> groupInfos = new ArrayList<GroupInfo2>();
+            List<GroupSummary> groupInfos = new ArrayList<GroupSummary>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                GroupInfo2 groupInfo = GroupInfo2.parse(jsonArray.optJSONObject(i));
+                GroupSummary groupInfo = GroupSummary.parse(jsonArray.optJSONObject(i));
                 groupInfos.add(groupInfo);
                 // Each group's chat id is collected so the joined set can be handed to the chat
                 // SDK below.
@@ -4566,7 +4566,7 @@ public class ApiRequests {
     /**
      * 搜索群组
      */
-    public static ResponseHolder<List<GroupInfo2>> searchGroups(String keyword,
+    public static ResponseHolder<List<GroupSummary>> searchGroups(String keyword,
                                                                 int pageNo, int pageSize) throws JSONException {
         Map<String, String> parameters = new CommonParams();
         parameters.put("keyWord", keyword);
@@ -4585,16 +4585,16 @@ public class ApiRequests {
                 + "kznew/index.php/ChatRoom/ChatGroup/searchGroup";
         // The parameters go as name-value pairs to a bare URL, not in a query string.
         JSONObject result = HttpUtil.getJson(url, AppUtils.toNameValuePairs(parameters), true, "serchGroups");
-        ResponseHolder<List<GroupInfo2>> resultHolder = new ResponseHolder<List<GroupInfo2>>();
+        ResponseHolder<List<GroupSummary>> resultHolder = new ResponseHolder<List<GroupSummary>>();
         resultHolder.code = result.optString("code");
         resultHolder.message = result.optString("msg");
         JSONArray jsonArray = result.optJSONArray("data");
         if (jsonArray != null) {
-            List<GroupInfo2> groupInfos = new ArrayList<GroupInfo2>();
-            // Elements are parsed in array order. Null entries are passed to GroupInfo2.parse
+            List<GroupSummary> groupInfos = new ArrayList<GroupSummary>();
+            // Elements are parsed in array order. Null entries are passed to GroupSummary.parse
             // unchanged.
             for (int i = 0; i < jsonArray.length(); i++) {
-                GroupInfo2 groupInfo = GroupInfo2.parse(jsonArray.optJSONObject(i));
+                GroupSummary groupInfo = GroupSummary.parse(jsonArray.optJSONObject(i));
                 groupInfos.add(groupInfo);
             }
             resultHolder.data = groupInfos;
@@ -4605,7 +4605,7 @@ public class ApiRequests {
     /**
      * 根据群id来获取群组详细信息
      */
-    public static ResponseHolder<GroupInfo2> getGroupInfo(String groupHxId) throws JSONException {
+    public static ResponseHolder<GroupSummary> getGroupInfo(String groupHxId) throws JSONException {
         Map<String, String> parameters = new CommonParams();
         parameters.put("groupHxId", groupHxId);
         String sign = AppPrefs.getUserSig();
@@ -4614,11 +4614,11 @@ public class ApiRequests {
                 + "kznew/index.php/ChatRoom/ChatGroup/groupInfo?"
                 + AppUtils.buildPlainQuery(parameters);
         JSONObject result = HttpUtil.getJson(url, true, "getGroupInfo");
-        ResponseHolder<GroupInfo2> resultHolder = new ResponseHolder<GroupInfo2>();
+        ResponseHolder<GroupSummary> resultHolder = new ResponseHolder<GroupSummary>();
         resultHolder.code = result.optString("code");
         resultHolder.message = result.optString("msg");
         // A missing "data" object is passed to parse as null.
-        GroupInfo2 groupInfo = GroupInfo2.parse(result.optJSONObject("data"));
+        GroupSummary groupInfo = GroupSummary.parse(result.optJSONObject("data"));
         resultHolder.data = groupInfo;
         // The group is cached even when the code is not a success, so callers should check code
         // before trusting the local copy.
@@ -4857,7 +4857,7 @@ public class ApiRequests {
     /**
      * 修改群组信息
      */
-    public static ResponseHolder<GroupInfo2> updateGroupInfo(String groupHxId,
+    public static ResponseHolder<GroupSummary> updateGroupInfo(String groupHxId,
                                                              String name, String description, String tags, String icon, String imageId, String isPublic, String iconSmall) throws JSONException {
         Map<String, String> parameters = new CommonParams();
         parameters.put("userId", AppPrefs.getUserId());
@@ -4876,7 +4876,7 @@ public class ApiRequests {
         // All fields are sent as name-value pairs, and only code and msg are read back. data is
         // never set.
         JSONObject result = HttpUtil.getJson(url, AppUtils.toAllNameValuePairs(parameters), true, "updateGroupInfo");
-        ResponseHolder<GroupInfo2> resultHolder = new ResponseHolder<GroupInfo2>();
+        ResponseHolder<GroupSummary> resultHolder = new ResponseHolder<GroupSummary>();
         resultHolder.code = result.optString("code");
         resultHolder.message = result.optString("msg");
         return resultHolder;
@@ -5285,7 +5285,7 @@ public class ApiRequests {
         holder.message = jsonRet.optString("msg");
         if ("000".equals(holder.code)) {
             // 更新群的信息
-            GroupInfo2 g = GroupDao.getInstance().getGroup(groupHxId);
+            GroupSummary g = GroupDao.getInstance().getGroup(groupHxId);
             g.role = GroupRole.MEMBER;
             GroupDao.getInstance().saveGroup(g);
             // 更新群成员的信息

@@ -7,14 +7,14 @@ import android.os.AsyncTask;
 
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.group.activity.GroupInfoActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.api.ResponseHolder;
 
 /**
  * Loads group info off the main thread, then opens the group info page for type "1" or the group
  * chat for any other type.
  */
-final class GroupLoadTask extends AsyncTask<String, Integer, ResponseHolder<GroupInfo2>> {
+final class GroupLoadTask extends AsyncTask<String, Integer, ResponseHolder<GroupSummary>> {
 	final String groupId;
 	final Context ctx;
 	final String type;
@@ -28,24 +28,24 @@ final class GroupLoadTask extends AsyncTask<String, Integer, ResponseHolder<Grou
 	}
 
 	@Override
-	protected ResponseHolder<GroupInfo2> doInBackground(String... params) {
+	protected ResponseHolder<GroupSummary> doInBackground(String... params) {
 		return loadGroup(params);
 	}
 
 	@Override
-	protected void onPostExecute(ResponseHolder<GroupInfo2> result) {
+	protected void onPostExecute(ResponseHolder<GroupSummary> result) {
 		showResult(result);
 	}
 
-	protected ResponseHolder<GroupInfo2> loadGroup(String... params) {
-		ResponseHolder<GroupInfo2> result = null;
+	protected ResponseHolder<GroupSummary> loadGroup(String... params) {
+		ResponseHolder<GroupSummary> result = null;
 		try {
 			// The id comes from the field, not from params.
 			result = ApiRequests.getGroupInfo(groupId);
 		} catch (Exception e) {
 			// An empty holder replaces a thrown exception, so showResult gets an object rather
 			// than null in that case.
-			result = new ResponseHolder<GroupInfo2>();
+			result = new ResponseHolder<GroupSummary>();
 			e.printStackTrace();
 		}
 		return result;
@@ -71,7 +71,7 @@ final class GroupLoadTask extends AsyncTask<String, Integer, ResponseHolder<Grou
 		super.onCancelled();
 	}
 
-	protected void showResult(ResponseHolder<GroupInfo2> result) {
+	protected void showResult(ResponseHolder<GroupSummary> result) {
 		try {
 			// The dialog is dismissed before branching, so it closes on both success and error.
 			if (progressDialog != null) {

@@ -16,7 +16,7 @@ import com.cyvirix.choufan.activity.RiceInfoActivity;
 import com.cyvirix.choufan.activity.RiceListActivity;
 import com.cyvirix.choufan.activity.TigerRiceActivity;
 import com.cyvirix.contact.activity.DaShanActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.activity.ConsumeHistoryActivity;
 import com.cyvirix.kubang.activity.FanTuanActivity;
 import com.cyvirix.kubang.activity.KimsVolumeActivity;
@@ -50,7 +50,7 @@ import java.util.List;
  * Turns a push action into a screen, dialog or panel chosen by getFunType().
  */
 public class PushActionHandler {
-	private static AsyncTask<String, Integer, ResponseHolder<GroupInfo2>> groupTask;
+	private static AsyncTask<String, Integer, ResponseHolder<GroupSummary>> groupTask;
 
 	/**
 	 * A null action does nothing. An unlisted funType also does nothing. Any exception in a case

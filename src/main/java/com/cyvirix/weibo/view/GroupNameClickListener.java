@@ -3,12 +3,12 @@ package com.cyvirix.weibo.view;
 import android.view.View;
 
 import com.cyvirix.group.activity.GroupInfoActivity;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.weibo.common.LinkSpan;
 import com.cyvirix.weibo.model2.Moment;
 
 /**
- * Clickable span on the group name. Only the hx id and the name are filled into GroupInfo2 before
+ * Clickable span on the group name. Only the hx id and the name are filled into GroupSummary before
  * the group page opens.
  */
 class GroupNameClickListener extends LinkSpan{
@@ -21,7 +21,7 @@ class GroupNameClickListener extends LinkSpan{
 	
 	@Override
 	public void onClick(View v) {
-		GroupInfo2 groupInfo2=new GroupInfo2();
+		GroupSummary groupInfo2=new GroupSummary();
 		groupInfo2.grouphxid=item.getGroupHxId();
 		groupInfo2.name=item.getGroupName();
 		holder.context.startActivity(GroupInfoActivity.getLaunchIntent(holder.context, groupInfo2));

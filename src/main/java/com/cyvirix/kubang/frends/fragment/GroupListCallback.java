@@ -2,12 +2,12 @@ package com.cyvirix.kubang.frends.fragment;
 
 import com.cyvirix.contact.activity.ContactListListener;
 import com.cyvirix.group.model.GroupDao;
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.net.HttpClient;
 
 import java.util.List;
 
-class GroupListCallback implements ContactListListener<GroupInfo2> {
+class GroupListCallback implements ContactListListener<GroupSummary> {
     final GroupFragment fragment;
 
     GroupListCallback(GroupFragment fragment) {
@@ -15,13 +15,13 @@ class GroupListCallback implements ContactListListener<GroupInfo2> {
     }
 
     @Override
-    public void onContactsLoaded(List<GroupInfo2> list) {
+    public void onContactsLoaded(List<GroupSummary> list) {
         // A null or empty server list falls back to groups stored locally. A null local list
         // leaves the adapter as it was.
         if (list != null && list.size() > 0) {
             fragment.adapter.setGroups(list);
         } else {
-            List<GroupInfo2> localGroupList = GroupDao.getInstance()
+            List<GroupSummary> localGroupList = GroupDao.getInstance()
                     .getAllGroups();
             if (localGroupList != null) {
                 fragment.adapter.setGroups(localGroupList);

@@ -1,6 +1,6 @@
 package com.cyvirix.kubang.frends.fragment;
 
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -19,7 +19,7 @@ class GroupRecommendTask implements Runnable {
         try {
             // Runs off the main thread. The result is posted to the main handler, because the
             // views are changed there.
-            final ResponseHolder<List<GroupInfo2>> result = ApiRequests.getRecommendGroups(1, 3, "tuijian");
+            final ResponseHolder<List<GroupSummary>> result = ApiRequests.getRecommendGroups(1, 3, "tuijian");
             KzhuoApplication.getMainHandler().post(new GroupRecommendResultTask(this, result));
         } catch (Exception e) {
             e.printStackTrace();

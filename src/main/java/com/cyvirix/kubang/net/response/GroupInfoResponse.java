@@ -1,14 +1,14 @@
 package com.cyvirix.kubang.net.response;
 
-import com.cyvirix.group.model.GroupInfo2;
+import com.cyvirix.group.model.GroupSummary;
 
 /**
  * Carries the group details under data; it stays null when the reply omits it.
  */
 public class GroupInfoResponse extends BaseResponse {
-    private GroupInfo2 data;
+    private GroupSummary data;
 
-    public GroupInfo2 getData() {
+    public GroupSummary getData() {
         return data;
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Gson fills fields by matching JSON key names. fillFromCursor is used when loading from the
  * database.
  */
-public class GroupInfo2 implements Serializable {
+public class GroupSummary implements Serializable {
     public String icon;
     public String name;
     public String description;
@@ -49,12 +49,12 @@ public class GroupInfo2 implements Serializable {
      * Returns null for null JSON or on failure. "public" is a Java keyword, so it is copied by
      * hand. role arrives as an int id.
      */
-    public static GroupInfo2 parse(JSONObject json) {
-        GroupInfo2 g = null;
+    public static GroupSummary parse(JSONObject json) {
+        GroupSummary g = null;
         if (json != null) {
             try {
                 g = new Gson().fromJson(json.toString(),
-                        GroupInfo2.class);
+                        GroupSummary.class);
                 g.isPublic = json.optInt("public");
                 g.role = GroupRole.valueOf(json.optInt("role"));
             } catch (Exception e) {
@@ -69,8 +69,8 @@ public class GroupInfo2 implements Serializable {
      * Never returns null. On failure the object is partly filled, and role is null for a missing
      * column or an id outside 0-3.
      */
-    public static GroupInfo2 parse(Cursor dc) {
-        GroupInfo2 gi = new GroupInfo2();
+    public static GroupSummary parse(Cursor dc) {
+        GroupSummary gi = new GroupSummary();
         try {
 
             DatabaseHelper.fillFromCursor(dc, gi);

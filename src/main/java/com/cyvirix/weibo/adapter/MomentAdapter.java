@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.cyvirix.weibo.activity.NoticeType;
 import com.cyvirix.weibo.model2.MentionMeBean;
-import com.cyvirix.weibo.view.WeiboItemView2;
+import com.cyvirix.weibo.view.MentionMeItemView;
 
 import java.util.List;
 
@@ -16,13 +16,13 @@ public class MomentAdapter extends BaseAdapter
     private List<MentionMeBean> items;
 
     private Context context;
-    private NoticeType listener;
+    private NoticeType noticeType;
 
-    public MomentAdapter(List<MentionMeBean> articles, Context context, NoticeType listener)
+    public MomentAdapter(List<MentionMeBean> items, Context context, NoticeType noticeType)
     {
-        this.items = articles;
+        this.items = items;
         this.context = context;
-        this.listener = listener;
+        this.noticeType = noticeType;
     }
 
     @Override
@@ -47,24 +47,24 @@ public class MomentAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-    	WeiboItemView2 weiboItemView; 
+    	MentionMeItemView itemView; 
 
-        // A WeiboItemView2 is made once per row view and recovered from the tag when the view is
+        // A MentionMeItemView is made once per row view and recovered from the tag when the view is
         // reused.
         if (convertView == null){
-        	weiboItemView = new WeiboItemView2();
+        	itemView = new MentionMeItemView();
 
-        	convertView = weiboItemView.createView(context);
-            convertView.setTag(weiboItemView);
+        	convertView = itemView.createView(context);
+            convertView.setTag(itemView);
         } else {
-        	weiboItemView = (WeiboItemView2) convertView.getTag();
+        	itemView = (MentionMeItemView) convertView.getTag();
         }
 
         try
         {
             // Bind errors are printed and swallowed; the row is still returned, possibly with the
             // previous item's content.
-            weiboItemView.bind((MentionMeBean) getItem(position),listener);
+            itemView.bind((MentionMeBean) getItem(position),noticeType);
         }
         catch (Exception e)
         {

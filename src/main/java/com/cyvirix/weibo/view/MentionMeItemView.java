@@ -17,7 +17,7 @@ import com.cyvirix.weibo.model2.MentionMeBean;
 /**
  * 消息通知条目（@、评论、赞）
  */
-public class WeiboItemView2 implements View.OnClickListener{
+public class MentionMeItemView implements View.OnClickListener{
 	private Context context;
 	private CircleImageView avatar;
 	private TextView nameText;

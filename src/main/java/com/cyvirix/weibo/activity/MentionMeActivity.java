@@ -15,7 +15,7 @@ import com.cyvirix.kubang.utils.RequestQueueHolder;
 import com.cyvirix.kubang.views.TopbarView;
 import com.cyvirix.kubang.views.XListView;
 import com.cyvirix.kubang.views.XListViewListener;
-import com.cyvirix.weibo.adapter.MomentAdapter;
+import com.cyvirix.weibo.adapter.MentionMeAdapter;
 import com.cyvirix.weibo.model2.MentionMeBean;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 	 * notify the adapter, so keep this same list object and change only its contents.
 	 */
 	List<MentionMeBean> mMentionMeDatas;
-	MomentAdapter mAdapter;
+	MentionMeAdapter mAdapter;
 
 	/**
 	 * Page size for every list request, on both refresh and load-more.
@@ -78,7 +78,7 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 
 		mListView.setOnItemClickListener(this);
 		mMentionMeDatas = new ArrayList<MentionMeBean>();
-		mAdapter = new MomentAdapter(mMentionMeDatas, this,mentionType);
+		mAdapter = new MentionMeAdapter(mMentionMeDatas, this,mentionType);
 		mListView.setAdapter(mAdapter);
 	}
 

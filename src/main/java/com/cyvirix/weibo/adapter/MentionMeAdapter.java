@@ -11,14 +11,14 @@ import com.cyvirix.weibo.view.MentionMeItemView;
 
 import java.util.List;
 
-public class MomentAdapter extends BaseAdapter
+public class MentionMeAdapter extends BaseAdapter
 {
     private List<MentionMeBean> items;
 
     private Context context;
     private NoticeType noticeType;
 
-    public MomentAdapter(List<MentionMeBean> items, Context context, NoticeType noticeType)
+    public MentionMeAdapter(List<MentionMeBean> items, Context context, NoticeType noticeType)
     {
         this.items = items;
         this.context = context;

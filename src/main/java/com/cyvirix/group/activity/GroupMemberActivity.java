@@ -160,7 +160,7 @@ public class GroupMemberActivity extends BaseActivity implements
     final void loadMember() {
         // Any load still in flight is cancelled first, so only the latest request owns memberTask.
         AppUtils.cancelTasks(true, memberTask);
-        memberTask = new LoadMembersTask2(this);
+        memberTask = new LoadMemberGridTask(this);
         memberTask.execute("");
     }
 

@@ -9,30 +9,29 @@ import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
- * Loads one page of members. pageNo advances only on success, so a failed page is requested again
- * next time.
+ * Loads one page of members into GroupMemberActivity's grid. pageNo advances only on success, so a
+ * failed page is requested again next time.
  */
-class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<GroupMember>>> {
+class LoadMemberGridTask extends AsyncTask<String, String, ResponseHolder<List<GroupMember>>> {
     final GroupMemberActivity activity;
 
-    LoadMembersTask2(GroupMemberActivity activity) {
+    LoadMemberGridTask(GroupMemberActivity activity) {
         this.activity = activity;
     }
 
     protected ResponseHolder<List<GroupMember>> loadMembers(String... params) {
-        ResponseHolder h;
+        ResponseHolder<List<GroupMember>> result;
         try {
             // pageNo and pageSize are read from the activity when the request runs.
-            h = ApiRequests.searchGroupMembers(this.activity.groupInfo.grouphxid, this.activity.pageNo, this.activity.pageSize, null, null);
+            result = ApiRequests.searchGroupMembers(this.activity.groupInfo.grouphxid, this.activity.pageNo, this.activity.pageSize, null, null);
         } catch (Exception e) {
-            h = new ResponseHolder();
+            result = new ResponseHolder<List<GroupMember>>();
             e.printStackTrace();
         }
-        return h;
+        return result;
     }
 
     protected ResponseHolder<List<GroupMember>> doInBackground(String... params) {
@@ -50,7 +49,7 @@ class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<Gro
             if ("000".equals(result.code)) {
                 // The first successful load builds the adapter from the data, whatever pageNo is.
                 if (this.activity.adapter == null) {
-                    this.activity.adapter = new GroupMemberAdapter(this.activity, (List) result.data, this.activity.groupInfo.role);
+                    this.activity.adapter = new GroupMemberAdapter(this.activity, result.data, this.activity.groupInfo.role);
                     // Visitors get no add button.
                     if (this.activity.groupInfo.role != GroupRole.VISITOR) {
                         this.activity.adapter.showAddButton(true);
@@ -60,9 +59,9 @@ class LoadMembersTask2 extends AsyncTask<String, String, ResponseHolder<List<Gro
                 } else {
                     // Page 1 replaces the items; later pages are appended.
                     if (this.activity.pageNo == 1) {
-                        this.activity.adapter.setItems((List) result.data);
+                        this.activity.adapter.setItems(result.data);
                     } else {
-                        this.activity.adapter.addItems((Collection) result.data);
+                        this.activity.adapter.addItems(result.data);
                     }
                     this.activity.adapter.notifyDataSetChanged();
                 }

@@ -1,7 +1,6 @@
 package com.cyvirix.group.fragment;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +25,6 @@ import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.group.views.GroupInfoView;
 import com.cyvirix.group.views.GroupMembersView;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -322,13 +320,13 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
             onViewClick(view);
             switch (view.getId()) {
                 case R.id.launch_say_button:
-                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
+                    if (AppUtils.requireLogin(hostActivity, null)) {
                         Intent intent = SendBroadcastActivity.getLaunchIntent(hostActivity, groupHxId);
                         hostActivity.startActivity(intent);
                     }
                     break;
                 case R.id.launch_chat_button:
-                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
+                    if (AppUtils.requireLogin(hostActivity, null)) {
                         //chat with group
                         String groupHxId = groupInfo.getGroupHxId();
                         GroupRole role = groupInfo.getRole();
@@ -337,13 +335,13 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
                     }
                     break;
                 case R.id.say_text:
-                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
+                    if (AppUtils.requireLogin(hostActivity, null)) {
                         // The clicked view's tag holds the moment.
                         startTask((Moment) view.getTag());
                     }
                     break;
                 case R.id.join_group_button:
-                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader<?>) null)) {
+                    if (AppUtils.requireLogin(hostActivity, null)) {
                         Intent intent = GroupRequestJoinActivity.getLanuchIntent(hostActivity, groupHxId);
                         hostActivity.startActivity(intent);
                     }

@@ -19,7 +19,6 @@ import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.api.RiceRollStage;
 import com.cyvirix.kubang.bean.extra.FlagHolder;
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.fragment.BaseFrament;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
@@ -78,13 +77,13 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.txt_username:
             case R.id.concern:
             case R.id.weibo_message_title_concern_tv:
-                if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null))
+                if (AppUtils.requireLogin(hostActivity, null))
                     followPublisher((Moment) view.getTag());
                 break;
             case R.id.btnOptionBox:
             case R.id.unconcern:
             case R.id.weibo_message_title_unconcern_tv:
-                if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+                if (AppUtils.requireLogin(hostActivity, null)) {
                     Moment msg = (Moment) view.getTag();
                     // The four group modes get the longer owner menu. Every other mode gets the
                     // fixed two-entry menu.
@@ -100,14 +99,14 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.btnDelete:
             case R.id.delete:
             case R.id.weibo_query_delete_btn:
-                if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null))
+                if (AppUtils.requireLogin(hostActivity, null))
                     confirmDeleteMessage((Moment) view.getTag());
                 break;
             case R.id.btnLike:
             case R.id.like:
             case R.id.weibo_query_like_btn:
                 final TextView v = (TextView) view;
-                if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+                if (AppUtils.requireLogin(hostActivity, null)) {
                     Moment m = (Moment) view.getTag();
                     // The button's current label decides the direction. Only the exact text "点赞"
                     // likes; any other text unlikes. Changing that label in the adapter flips this
@@ -124,7 +123,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.btnReply:
             case R.id.comment:
             case R.id.weibo_query_replay_btn:
-                if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+                if (!AppUtils.requireLogin(hostActivity, null)) {
                     return;
                 }
                 // A reply to the moment itself clears replyTo, so comment_post sends no reply id
@@ -151,7 +150,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.weibo_reply_item_1:
             case R.id.weibo_reply_item_2:
             case R.id.weibo_reply_item_3:
-                if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+                if (!AppUtils.requireLogin(hostActivity, null)) {
                     return;
                 }
                 // Both tags must be set on this view. replyTo is dereferenced unconditionally, so
@@ -178,7 +177,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             // This is the same flow as layContent, reached from the name views.
             case R.id.nickname_comment:
             case R.id.comment_user_name: {
-                if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null))
+                if (!AppUtils.requireLogin(hostActivity, null))
                     return;
                 replyTo = (ReplyItem) view.getTag(R.id.comment_others_text);
                 selectedMessage = (Moment) view.getTag(R.id.message_for_reply);
@@ -216,7 +215,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.voice:
             case R.id.sendButton:
             case R.id.submitSendBtn:
-                if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+                if (!AppUtils.requireLogin(hostActivity, null)) {
                     return;
                 }
                 AppUtils.hideSoftInput(hostActivity);

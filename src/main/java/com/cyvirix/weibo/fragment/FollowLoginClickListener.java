@@ -1,9 +1,7 @@
 package com.cyvirix.weibo.fragment;
 
-import android.content.Context;
 import android.view.View;
 
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.utils.AppUtils;
 
 /**
@@ -19,7 +17,7 @@ class FollowLoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// When requireLogin returns false, nothing is refreshed.
-		if (AppUtils.requireLogin((Context) fragment.hostActivity, (CachedLoader) null)) {
+		if (AppUtils.requireLogin(fragment.hostActivity, null)) {
 			fragment.scrollToTopAndRefresh();
 		}
 	}

@@ -1,6 +1,5 @@
 package com.cyvirix.weibo.fragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.android.volley.toolbox.StringRequest;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
@@ -169,7 +167,7 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
             onViewClick(view);
             switch (view.getId()) {
                 case R.id.share:
-                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null))
+                    if (AppUtils.requireLogin(hostActivity, null))
                         startTask((Moment) view.getTag());
                     break;
 
@@ -189,7 +187,7 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
         // A refresh sends a null cursor with "n". Load-more sends a cursor with "p".
         request = ApiRequests.getUserMessageList(new PersonalListLoadResponseListener(this),
                 new PersonalListLoadErrorListener(this), viewUserId, String.valueOf(pageSize), null, "n");
-        request.setTag((Object) requestTag);
+        request.setTag(requestTag);
         RequestQueueHolder.getRequestQueue().add(request);
     }
 
@@ -207,7 +205,7 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
             lastTimestamp = message.getMsgId();
         }
         request = ApiRequests.getUserMessageList(listener, err, viewUserId, String.valueOf(pageSize), lastTimestamp, "p");
-        request.setTag((Object) requestTag);
+        request.setTag(requestTag);
         RequestQueueHolder.getRequestQueue().add(request);
     }
 

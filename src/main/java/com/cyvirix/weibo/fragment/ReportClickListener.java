@@ -1,10 +1,8 @@
 package com.cyvirix.weibo.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.my.activity.ReportActivity;
 import com.cyvirix.weibo.model2.Moment;
@@ -24,7 +22,7 @@ class ReportClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (AppUtils.requireLogin((Context) fragment.hostActivity, (CachedLoader) null)) {
+		if (AppUtils.requireLogin(fragment.hostActivity, null)) {
 			Intent intent = ReportActivity.getLanuchIntent(fragment.hostActivity,
 					item.getUserId(), item.getMsgId(), "1");
 			fragment.hostActivity.startActivity(intent);

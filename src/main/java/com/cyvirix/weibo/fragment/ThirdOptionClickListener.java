@@ -1,9 +1,7 @@
 package com.cyvirix.weibo.fragment;
 
-import android.content.Context;
 import android.view.View;
 
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.weibo.model2.Moment;
 
@@ -22,7 +20,7 @@ class ThirdOptionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (AppUtils.requireLogin((Context) fragment.hostActivity, (CachedLoader) null))
+		if (AppUtils.requireLogin(fragment.hostActivity, null))
 			fragment.onMessageSelected(item);
 	}
 }

@@ -1,7 +1,6 @@
 package com.cyvirix.weibo.fragment;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.extra.TabRefreshEvent;
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
@@ -252,7 +250,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 			case R.id.share:
 				// Comment input starts only when requireLogin returns true. The moment comes from
 				// the clicked view's tag.
-				if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+				if (AppUtils.requireLogin(hostActivity, null)) {
 					Moment moment = (Moment) view.getTag();
 					startTask(moment);
 				}
@@ -288,7 +286,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 		EventBus.getDefault().post(  new NewCommentsClearedEvent());
 		// When requireLogin returns false, the refresh header is stopped here because no response
 		// callback will stop it.
-		if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+		if (!AppUtils.requireLogin(hostActivity, null)) {
 			listView.stopRefresh();
 			return;
 		}
@@ -320,7 +318,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 
 	@Override
 	public void onXLoadMore() {
-		if (!AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+		if (!AppUtils.requireLogin(hostActivity, null)) {
 			listView.stopLoadMore();
 			return;
 		}

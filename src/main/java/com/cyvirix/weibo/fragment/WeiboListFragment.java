@@ -1,7 +1,6 @@
 package com.cyvirix.weibo.fragment;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import com.google.gson.Gson;
 import com.cyvirix.chat.model.ContactInfo;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.bean.extra.TabRefreshEvent;
-import com.cyvirix.kubang.callback.CachedLoader;
 import com.cyvirix.kubang.prefs.AppPrefs;
 import com.cyvirix.kubang.utils.AndroidUtils;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
@@ -337,7 +335,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
             switch (viewId) {
                 case R.id.iv_chat :
                     // Posting requires login here. The request code is Activity.RESULT_FIRST_USER.
-                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+                    if (AppUtils.requireLogin(hostActivity, null)) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), SendBroadcastActivity.class);
                         startActivityForResult(intent, getActivity().RESULT_FIRST_USER);
@@ -346,7 +344,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
                     break;
 
                 case R.id.share :
-                    if (AppUtils.requireLogin((Context) hostActivity, (CachedLoader) null)) {
+                    if (AppUtils.requireLogin(hostActivity, null)) {
                         // The moment to comment on comes from the clicked view's tag.
                         Moment dynamicInfo = (Moment) view.getTag();
                         startTask(dynamicInfo);

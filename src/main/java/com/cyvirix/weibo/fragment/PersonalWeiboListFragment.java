@@ -89,9 +89,9 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
 
     private void setupList() {
 
-        Bundle b = getArguments();
-        if (b != null)
-            viewUserId = b.getString("viewUserId");
+        Bundle args = getArguments();
+        if (args != null)
+            viewUserId = args.getString("viewUserId");
         String userId = AppPrefs.getUserId();
 
         // An empty logged-in id always gives PERSONAL_OTHER, even when viewUserId is also empty or
@@ -199,12 +199,12 @@ public class PersonalWeiboListFragment extends BaseWeiboListFragment implements 
         PersonalListMoreErrorListener err = new PersonalListMoreErrorListener(this);
         // The cursor is the msgId of the last loaded moment. On an empty list it stays null, as on
         // refresh.
-        String lastTimestamp = null;
+        String lastMsgId = null;
         if (messages.size() > 0) {
             Moment message = messages.get(messages.size() - 1);
-            lastTimestamp = message.getMsgId();
+            lastMsgId = message.getMsgId();
         }
-        request = ApiRequests.getUserMessageList(listener, err, viewUserId, String.valueOf(pageSize), lastTimestamp, "p");
+        request = ApiRequests.getUserMessageList(listener, err, viewUserId, String.valueOf(pageSize), lastMsgId, "p");
         request.setTag(requestTag);
         RequestQueueHolder.getRequestQueue().add(request);
     }

@@ -45,13 +45,13 @@ public class GroupDao {
      * Null or empty input is a no-op, and null entries are skipped. A row that throws is skipped
      * by the inner catch, so setTransactionSuccessful is still reached and the other rows commit.
      */
-    public void saveGroups(List<GroupSummary> groups2) {
-        if (groups2 == null || groups2.size() == 0) return;
+    public void saveGroups(List<GroupSummary> groups) {
+        if (groups == null || groups.size() == 0) return;
         final SQLiteDatabase db = appDatabase
                 .getWritableDatabase();
         try {
             db.beginTransaction();
-            for (GroupSummary g : groups2) {
+            for (GroupSummary g : groups) {
                 if (g == null) continue;
                 try {
                     db.replace("groups", null,

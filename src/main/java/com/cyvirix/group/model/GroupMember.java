@@ -48,13 +48,13 @@ public class GroupMember implements SelectableContact, ContactDetail {
     public boolean equals(Object o) {
         if (o == null || (!(o instanceof ContactDetail))) return false;
         ContactDetail cd = (ContactDetail) o;
-        boolean b = false;
+        boolean equal = false;
         if (getHxUserId() != null) {
-            b = getHxUserId().equals(cd.getHxUserId());
+            equal = getHxUserId().equals(cd.getHxUserId());
         } else if (cd.getHxUserId() == null) {
-            b = true;
+            equal = true;
         }
-        return b;
+        return equal;
     }
 
     @Override
@@ -192,13 +192,13 @@ public class GroupMember implements SelectableContact, ContactDetail {
     private boolean selected;
 
     @Override
-    public void setSeleted(boolean b) {
-        seleted = b;
+    public void setSeleted(boolean selected) {
+        seleted = selected;
     }
 
     @Override
-    public void setSetlected(boolean b) {
-        seleted = b;
+    public void setSetlected(boolean selected) {
+        seleted = selected;
     }
 
     /**
@@ -209,8 +209,8 @@ public class GroupMember implements SelectableContact, ContactDetail {
     public void initBirth() {
         if (!ageInted) {
             if (!TextUtils.isEmpty(birth) || !TextUtils.isEmpty(birthday)) {
-                String b = TextUtils.isEmpty(birth) ? birthday : birth;
-                Date date = BirthdayUtils.parseDate(b,
+                String birthText = TextUtils.isEmpty(birth) ? birthday : birth;
+                Date date = BirthdayUtils.parseDate(birthText,
                         "yyyy-MM-dd");
                 if (date != null) {
                     constellation = BirthdayUtils.getConstellation(date);

@@ -50,18 +50,18 @@ public class GroupSummary implements Serializable {
      * hand. role arrives as an int id.
      */
     public static GroupSummary parse(JSONObject json) {
-        GroupSummary g = null;
+        GroupSummary group = null;
         if (json != null) {
             try {
-                g = new Gson().fromJson(json.toString(),
+                group = new Gson().fromJson(json.toString(),
                         GroupSummary.class);
-                g.isPublic = json.optInt("public");
-                g.role = GroupRole.valueOf(json.optInt("role"));
+                group.isPublic = json.optInt("public");
+                group.role = GroupRole.valueOf(json.optInt("role"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return g;
+        return group;
     }
 
 
@@ -69,18 +69,18 @@ public class GroupSummary implements Serializable {
      * Never returns null. On failure the object is partly filled, and role is null for a missing
      * column or an id outside 0-3.
      */
-    public static GroupSummary parse(Cursor dc) {
-        GroupSummary gi = new GroupSummary();
+    public static GroupSummary parse(Cursor cursor) {
+        GroupSummary group = new GroupSummary();
         try {
 
-            DatabaseHelper.fillFromCursor(dc, gi);
-            gi.role = GroupRole.valueOf(dc.getInt(dc
+            DatabaseHelper.fillFromCursor(cursor, group);
+            group.role = GroupRole.valueOf(cursor.getInt(cursor
                     .getColumnIndex("role")));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return gi;
+        return group;
     }
 
 

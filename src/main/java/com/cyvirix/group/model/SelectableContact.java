@@ -18,6 +18,6 @@ public interface SelectableContact extends Serializable {
 
     String getFilterKey();
 
-    void setSeleted(boolean b);
+    void setSeleted(boolean selected);
 
 }

@@ -14,8 +14,8 @@ import java.util.Comparator;
 class ConversationTimeComparator implements Comparator {
 	final GroupHeaderAdapter adapter;
 
-	ConversationTimeComparator(GroupHeaderAdapter groupAdapterWithHeader) {
-		adapter = groupAdapterWithHeader;
+	ConversationTimeComparator(GroupHeaderAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override

@@ -257,20 +257,20 @@ public class GroupHeaderAdapter extends BaseAdapter implements
 	private int findFirstRolePosition(GroupRole role) {
 		// Offset added to recommended indexes, e.g. with 5 groups the first VISITOR at recommended
 		// index 0 maps to row 5.
-		int managerFirstPosition = 0;
+		int recommendedOffset = 0;
 		if (groups != null) {
 			for (int i = 0; i < groups.size(); i++) {
 				if (groups.get(i).role == role) {
 					return i;
 				}
 			}
-			managerFirstPosition = groups.size();
+			recommendedOffset = groups.size();
 		}
 
 		if (recommendedGroups != null) {
 			for (int i = 0; i < recommendedGroups.size(); i++) {
 				if (recommendedGroups.get(i).role == role) {
-					return managerFirstPosition + i;
+					return recommendedOffset + i;
 				}
 			}
 		}

@@ -24,7 +24,7 @@ public class SelectGTagActivity extends BaseActivity {
 	TagGroupView tagGroupView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(2130903099);
+		setContentView(R.layout.activity_grouptaglist);
 		initView();
 		super.onCreate(savedInstanceState);
 	}

@@ -13,6 +13,7 @@ import com.easemob.chat.EMMessage.Direct;
 import com.cyvirix.chat.activity.ChatActivity;
 import com.cyvirix.chat.model.ContactCache;
 import com.cyvirix.chat.model.ContactInfo;
+import com.cyvirix.kubang.R;
 import com.cyvirix.group.model.GroupMember;
 import com.cyvirix.group.model.GroupMemberEntry;
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
@@ -75,7 +76,7 @@ public class ChatAvatarView extends CircleImageView implements
 				// reused view does not get an older load's result.
 				AppUtils.cancelTasks(true, imageTask);
 				imageTask = ImageLoader.displayWithFallback(groupMember.icon,
-						this, 2130837821);
+						this, R.drawable.default_avatar);
 			}
 		} else {
 			// The bitmap is looked up again on every call, since a reused view may show another
@@ -101,7 +102,7 @@ public class ChatAvatarView extends CircleImageView implements
 			if (avatarBitmap != null && ! avatarBitmap.isRecycled()) {
 				setImageBitmap(avatarBitmap);
 			} else {
-				setImageResource(2130837821);
+				setImageResource(R.drawable.default_avatar);
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
 import com.easemob.chat.EMMessage.Direct;
 import com.cyvirix.group.model.GroupMember;
+import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.MemberNoteEvent;
 
 import de.greenrobot.event.EventBus;
@@ -50,16 +51,16 @@ public class ChatNameView extends TextView {
 				if (member.role != null) {
 					switch (member.role) {
 					case VISITOR:
-						drawable = getResources().getDrawable(2130837981);
+						drawable = getResources().getDrawable(R.drawable.ic_group_role_visitor);
 						break;
 					case MEMBER:
 						drawable = null;
 						break;
 					case MANAGER:
-						drawable = getResources().getDrawable(2130837979);
+						drawable = getResources().getDrawable(R.drawable.ic_group_role_manager);
 						break;
 					case OWNER:
-						drawable = getResources().getDrawable(2130837980);
+						drawable = getResources().getDrawable(R.drawable.ic_group_role_owner);
 						break;
 					default:
 						drawable = null;

@@ -27,7 +27,7 @@ public class GroupManagerView extends LinearLayout{
 	 * The cast only holds if the layout's root element is a GroupManagerView.
 	 */
 	public static GroupManagerView inflate(Context context) {
-		return (GroupManagerView) View.inflate(context, 2130903429, null);
+		return (GroupManagerView) View.inflate(context, R.layout.view_manageritem, null);
 	}
 	
 	public GroupManagerView(Context context) {

@@ -27,7 +27,7 @@ public class GroupMemberView extends LinearLayout {
 	 * The cast only holds if the layout's root element is a GroupMemberView.
 	 */
 	public static GroupMemberView inflate(Context context) {
-		return (GroupMemberView) View.inflate(context, 2130903416, null);
+		return (GroupMemberView) View.inflate(context, R.layout.view_gmember, null);
 	}
 	
 	public GroupMemberView(Context context) {
@@ -62,7 +62,7 @@ public class GroupMemberView extends LinearLayout {
 			// The earlier load is handed to cancelTasks before imageTask is replaced.
 			AppUtils.cancelTasks(true, imageTask);
 			imageTask = ImageLoader.displayWithFallback(memberData.icon, avatar,
-									2130837821);
+									R.drawable.default_avatar);
 		}
 	}
 	

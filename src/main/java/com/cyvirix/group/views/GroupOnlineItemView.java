@@ -42,7 +42,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 
 	public static GroupOnlineItemView inflate(Context context) {
 		
-		return (GroupOnlineItemView) View.inflate(context, 2130903422, null);
+		return (GroupOnlineItemView) View.inflate(context, R.layout.view_grouponlineitem, null);
 	}
 	
 	public GroupOnlineItemView(Context context) {
@@ -101,7 +101,7 @@ public class GroupOnlineItemView extends LinearLayout implements View.OnClickLis
 			actionGrid.setVisibility(View.GONE);
 			AppUtils.cancelTasks(true, imageTask);
 
-			imageTask = ImageLoader.displayWithFallback(member.icon, avatar, 2130837821);
+			imageTask = ImageLoader.displayWithFallback(member.icon, avatar, R.drawable.default_avatar);
 		}
 	}
 	@Override

@@ -24,7 +24,7 @@ public class GroupRequestItemView extends LinearLayout implements View.OnClickLi
 	private TextView descView;
 	
 	public static GroupRequestItemView inflate(Context context) {
-		return (GroupRequestItemView) View.inflate(context, 2130903417, null);
+		return (GroupRequestItemView) View.inflate(context, R.layout.view_grequest, null);
 	}
 	
 	/**
@@ -70,7 +70,7 @@ public class GroupRequestItemView extends LinearLayout implements View.OnClickLi
 			// With showBtn, the button is styled and clickable. Otherwise its text stays visible
 			// in grey on a transparent background, and it is disabled.
 			if (requestData.getShowBtn()){
-				actionButton.setBackgroundResource(2130838286);
+				actionButton.setBackgroundResource(R.drawable.group_assist_btn_bg);
 				actionButton.setText(requestData.getBtnText());
 				actionButton.setTextColor(Color.WHITE);
 				actionButton.setEnabled(true);
@@ -81,7 +81,7 @@ public class GroupRequestItemView extends LinearLayout implements View.OnClickLi
 				actionButton.setEnabled(false);
 			}
 			ImageLoader.displayWithFallback(requestData.getIcon(), avatar,
-					2130837821);
+					R.drawable.default_avatar);
 		}
 	}
 

@@ -28,8 +28,8 @@ public class GroupItemView extends LinearLayout {
 	private GroupSummary groupInfo;
 	private boolean showRedtip = true;
 	private View typeLayout;
-	private TextView ownerView;
-	private TextView remarkView;
+	private TextView sectionTitleView;
+	private TextView sectionCountView;
 	private TextView memberCountView;
 	
 	public GroupItemView(Context context) {
@@ -48,7 +48,7 @@ public class GroupItemView extends LinearLayout {
 	}
 	private void bindViews() {
 		icon = (StrokeColorImageView) findViewById(R.id.gitem_avatar);
-		redTipView = (View) findViewById(R.id.gitem_redtip);
+		redTipView = findViewById(R.id.gitem_redtip);
 		nameView = (TextView) findViewById(R.id.gitem_gname);
 		descriptionView = (TextView) findViewById(R.id.gitem_desc);
 		tagsLayout = (LinearLayout) findViewById(R.id.gitem_tag_linear);
@@ -58,8 +58,8 @@ public class GroupItemView extends LinearLayout {
 		memberBar = new MemberCountDrawable(getContext(), AndroidUtils.dpToPx(40), AndroidUtils.dpToPx(40));
 		typeView.setBackgroundDrawable(memberBar);
 		typeLayout = findViewById(R.id.item_group_type);
-		remarkView = (TextView) findViewById(R.id.item_group_type_num);
-		ownerView = (TextView) findViewById(R.id.item_group_type_name);
+		sectionCountView = (TextView) findViewById(R.id.item_group_type_num);
+		sectionTitleView = (TextView) findViewById(R.id.item_group_type_name);
 		memberCountView = (TextView) findViewById(R.id.gitem_count);
 	}
 	
@@ -130,16 +130,16 @@ public class GroupItemView extends LinearLayout {
 		return (index % 2 == 0 ? tagColors[0] : tagColors[1]);
 	}
 	
-	public void setTitleInfo(String ownerName, String remarkName) {
+	public void setTitleInfo(String title, String count) {
 		typeLayout.setVisibility(View.VISIBLE);
-		if (TextUtils.isEmpty(remarkName)) {
-			remarkView.setText("");
+		if (TextUtils.isEmpty(count)) {
+			sectionCountView.setText("");
 		} else {
-			// A non-empty remark is wrapped in full-width parentheses. An empty one clears the
+			// A non-empty count is wrapped in full-width parentheses. An empty one clears the
 			// field.
-			remarkView.setText("（" + remarkName + "）");
+			sectionCountView.setText("（" + count + "）");
 		}
-		ownerView.setText(ownerName);
+		sectionTitleView.setText(title);
 	}
 
 	public void setGroupTypeLayoutVisible(int visible) {

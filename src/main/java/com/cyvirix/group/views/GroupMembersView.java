@@ -62,22 +62,22 @@ public class GroupMembersView implements View.OnClickListener {
                     if (v.getTag() != null) {
 
                         GroupMember member = (GroupMember) v.getTag();
-                        Intent i = PersonalHomePageActivity.getLaunchIntent(context, member.getUserId(), groupInfo.getGroupHxId(), groupInfo.getRole());
-                        context.startActivity(i);
+                        Intent intent = PersonalHomePageActivity.getLaunchIntent(context, member.getUserId(), groupInfo.getGroupHxId(), groupInfo.getRole());
+                        context.startActivity(intent);
                     } else {
 
-                        Intent i = SelectPersonActivity.getLaunchIntent(context, SelectPersonMode.INVITATION, -1,
+                        Intent intent = SelectPersonActivity.getLaunchIntent(context, SelectPersonMode.INVITATION, -1,
                                 null, groupInfo.getGroupHxId(), -1);
-                        context.startActivity(i);
+                        context.startActivity(intent);
                     }
                     break;
                 }
                 case R.id.tv_name: {
-                    GroupSummary gi = new GroupSummary();
-                    gi.grouphxid = groupInfo.getGroupHxId();
-                    gi.role = groupInfo.getRole();
-                    Intent i = GroupMemberActivity.getLaunchIntent(context, gi);
-                    context.startActivity(i);
+                    GroupSummary group = new GroupSummary();
+                    group.grouphxid = groupInfo.getGroupHxId();
+                    group.role = groupInfo.getRole();
+                    Intent intent = GroupMemberActivity.getLaunchIntent(context, group);
+                    context.startActivity(intent);
                     break;
                 }
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cyvirix.chat.utils.ChatMessageUtils;
@@ -68,7 +67,7 @@ public class BlacklistActivity extends BaseActivity implements XListViewListener
 		// The "group" mode pages the group blacklist through BlacklistLoadTask. Every other value
 		// loads the personal blacklist in one request and turns off load-more.
 		if ("group".equals(from)) {
-			topbarView.setTitle("群黑名单", (View.OnClickListener) null);
+			topbarView.setTitle("群黑名单", null);
 			TextView text = (TextView) findViewById(R.id.desc);
 			text.setText("你将不会收到黑名单内用户的群申请消息，移除恢复正常");
 			listView.setPullLoadEnable(true);

@@ -113,11 +113,11 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
      * is read back.
      */
     public static GroupInfoFragment newInstance(GroupSummary bean){
-        GroupInfoFragment f = new GroupInfoFragment();
-        Bundle b = new Bundle();
-        b.putSerializable("groupInfoBean", bean);
-        f.setArguments(b);
-        return f;
+        GroupInfoFragment fragment = new GroupInfoFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("groupInfoBean", bean);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -154,7 +154,7 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
 
     private void setupViews() {
         topBar = (TopbarView) findView(R.id.topbar);
-        topBar.setTitle("群详情", (View.OnClickListener) null);
+        topBar.setTitle("群详情", null);
         topBar.setBackButton("消息", new TopbarBackListener(this));
 
         listView = (PullZoomListView) findView(R.id.weibo_list);

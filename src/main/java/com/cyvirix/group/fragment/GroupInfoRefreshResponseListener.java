@@ -34,7 +34,7 @@ class GroupInfoRefreshResponseListener implements Response.Listener<String> {
             fragment.groupInfo = gson.fromJson(jsonStr, GroupInfo.class);
             String code = fragment.groupInfo.getCode();
             if ("000".equals(code)) {
-                fragment.topBar.setTitle(fragment.groupInfo.getName(), (View.OnClickListener) null);
+                fragment.topBar.setTitle(fragment.groupInfo.getName(), null);
                 // The header image reloads only when the icon string changes, so repeated
                 // refreshes keep the current image.
                 if (fragment.groupIcon == null || !fragment.groupIcon.equals(fragment.groupInfo.getIcon())) {

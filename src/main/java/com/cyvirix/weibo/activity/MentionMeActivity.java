@@ -65,11 +65,11 @@ public class MentionMeActivity extends BaseActivity implements DialogInterface.O
 	private void initView() {
 		TopbarView top_bar = (TopbarView) findViewById(R.id.mention_top_bar);
 		if(mentionType==NoticeType.At){
-			top_bar.setTitle("@我的", (View.OnClickListener) null);
+			top_bar.setTitle("@我的", null);
 		}else if(mentionType==NoticeType.Comment){
-			top_bar.setTitle("评论", (View.OnClickListener) null);
+			top_bar.setTitle("评论", null);
 		}else if(mentionType==NoticeType.Zan){
-			top_bar.setTitle("点赞", (View.OnClickListener) null);
+			top_bar.setTitle("点赞", null);
 		}
 		mListView = (XListView) findViewById(R.id.mentionListview);
 		mListView.setPullLoadEnable(true);

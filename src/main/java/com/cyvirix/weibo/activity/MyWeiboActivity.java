@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.cyvirix.kubang.KzhuoApplication;
 import com.cyvirix.kubang.R;
@@ -56,11 +55,11 @@ public class MyWeiboActivity extends BaseFragmentActivity {
         // Matches only the signed-in user's own id. That view clears the is_has_new_dashang flag
         // and raises a DashangReadEvent.
         if(!TextUtils.isEmpty(viewUserId)&&viewUserId.equals(AppPrefs.getUserId())) {
-            top_bar.setTitle("我的动态", (View.OnClickListener) null);
+            top_bar.setTitle("我的动态", null);
             AppPrefs.putBoolean(KzhuoApplication.getInstance(), "is_has_new_dashang", false);
             de.greenrobot.event.EventBus.getDefault().post(new DashangReadEvent());
         }else {
-            top_bar.setTitle("他的动态", (View.OnClickListener) null);
+            top_bar.setTitle("他的动态", null);
         }
     }
 

@@ -151,12 +151,12 @@ public class GroupOnlineFragment extends BaseFrament implements
                     addFriend(member.userid);
                     break;
                 case R.id.onlineitem_dashang:
-                    // This button always passes enabled = false.
-                    updateMemberState(member, false);
+                    // This button always passes dashangEnabled = false.
+                    rewardMember(member, false);
 
                     break;
                 case R.id.onlineitem_invite:
-                    removeMember(member);
+                    inviteMember(member);
                     break;
                 case R.id.onlineitem_chat:
                     // 发消息
@@ -186,26 +186,26 @@ public class GroupOnlineFragment extends BaseFrament implements
         addFriendTask.execute("");
     }
 
-    void updateMemberState(GroupMember member, boolean enabled) {
-        // Update, set-administrator and remove all share actionTask, so starting any of them
-        // cancels whichever member action is still pending.
+    void rewardMember(GroupMember member, boolean dashangEnabled) {
+        // Reward, blacklist and invite all share actionTask, so starting any of them cancels
+        // whichever member action is still pending.
         AppUtils.cancelTasks(true, actionTask);
-        actionTask = new RewardTask(this, member, enabled);
+        actionTask = new RewardTask(this, member, dashangEnabled);
         actionTask.execute("");
     }
 
-    void setAdministrator(GroupMember member) {
+    void blacklistMember(GroupMember member) {
         AppUtils.cancelTasks(true, actionTask);
         actionTask = new OnlineUserRemoveTask(this, member);
         actionTask.execute("");
     }
 
     /**
-     * 踢人
+     * 邀请入群
      */
-    void removeMember(GroupMember member) {
+    void inviteMember(GroupMember member) {
         AppUtils.cancelTasks(true, actionTask);
-        actionTask = new OnlineListLoadTask(this, member);
+        actionTask = new InviteOnlineMemberTask(this, member);
         actionTask.execute("");
     }
 }

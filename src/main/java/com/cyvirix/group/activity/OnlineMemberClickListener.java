@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvirix.group.model.GroupMember;
 
 /**
- * Removes the bound member, then closes the fragment's dialog.
+ * Blacklists the bound member, then closes the fragment's dialog.
  */
 class OnlineMemberClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ class OnlineMemberClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.setAdministrator(member);
+		fragment.blacklistMember(member);
 		fragment.dismissDialog();
 	}
 }

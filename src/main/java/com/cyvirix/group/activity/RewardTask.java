@@ -111,9 +111,9 @@ class RewardTask extends
 					}
 				}
 			} else {
-				// Unlike the other tasks, this error path passes a GroupOnlineRefreshCallback.
+				// Unlike the other tasks, this error path passes a RewardConfirmCallback.
 				AppUtils.handleApiError(fragment.getActivity(),result.code,
-						result.message, new GroupOnlineRefreshCallback(this));
+						result.message, new RewardConfirmCallback(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

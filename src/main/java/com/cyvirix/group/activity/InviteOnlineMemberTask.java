@@ -14,30 +14,30 @@ import org.json.JSONObject;
 /**
  * Sends a group invitation for one member and shows the server message as a toast on code "000".
  */
-class OnlineListLoadTask extends AsyncTask<String, Integer, ResponseHolder<JSONObject>> {
+class InviteOnlineMemberTask extends AsyncTask<String, Integer, ResponseHolder<JSONObject>> {
     final GroupOnlineFragment fragment;
     final GroupMember member;
 
-    OnlineListLoadTask(GroupOnlineFragment fragment, GroupMember member) {
+    InviteOnlineMemberTask(GroupOnlineFragment fragment, GroupMember member) {
         this.fragment = fragment;
         this.member = member;
     }
 
     @Override
     protected ResponseHolder<JSONObject> doInBackground(String... params) {
-        return requestOnlineList(params);
+        return requestInvitation(params);
     }
 
     @Override
     protected void onPostExecute(ResponseHolder<JSONObject> responseHolder) {
-        handleOnlineListResult(responseHolder);
+        handleInvitationResult(responseHolder);
     }
 
     /**
      * If the request throws, an empty ResponseHolder is returned instead of null, so
-     * handleOnlineListResult always has an object to read.
+     * handleInvitationResult always has an object to read.
      */
-    protected ResponseHolder<JSONObject> requestOnlineList(String... params) {
+    protected ResponseHolder<JSONObject> requestInvitation(String... params) {
         ResponseHolder<JSONObject> result;
         try {
             result = ApiRequests.sendGroupInvitation(fragment.groupHxId, member.userid, member.userhxid);
@@ -54,7 +54,7 @@ class OnlineListLoadTask extends AsyncTask<String, Integer, ResponseHolder<JSONO
         super.onPreExecute();
     }
 
-    protected void handleOnlineListResult(ResponseHolder<JSONObject> resultJson) {
+    protected void handleInvitationResult(ResponseHolder<JSONObject> resultJson) {
         // Dismissed before the result is handled so the dialog closes even if handling throws.
         fragment.dismissProgressDialog();
         try {

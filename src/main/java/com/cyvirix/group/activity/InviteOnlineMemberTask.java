@@ -1,6 +1,5 @@
 package com.cyvirix.group.activity;
 
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.cyvirix.group.model.GroupMember;
@@ -50,7 +49,7 @@ class InviteOnlineMemberTask extends AsyncTask<String, Integer, ResponseHolder<J
 
     @Override
     protected void onPreExecute() {
-        fragment.showProgressDialog("", (DialogInterface.OnCancelListener) null);
+        fragment.showProgressDialog("", null);
         super.onPreExecute();
     }
 

@@ -7,7 +7,6 @@ import com.cyvirix.kubang.api.ResponseHolder;
 import com.cyvirix.kubang.utils.ApiRequests;
 import com.cyvirix.kubang.utils.AppUtils;
 
-import java.util.Collection;
 import java.util.List;
 
 class LoadOnlineMembersTask extends
@@ -32,16 +31,16 @@ class LoadOnlineMembersTask extends
 
 	protected ResponseHolder<List<GroupMember>> loadOnlineMembers(
 			String... params) {
-		ResponseHolder<List<GroupMember>> rh = null;
+		ResponseHolder<List<GroupMember>> result = null;
 		try {
-			rh = ApiRequests.getOnlineMembers(fragment.groupHxId,
+			result = ApiRequests.getOnlineMembers(fragment.groupHxId,
 					fragment.pageNo, fragment.lastIndex);
 		} catch (Exception e) {
 			// An empty holder never matches "000", so a thrown request ends in the error branch.
-			rh = new ResponseHolder<List<GroupMember>>();
+			result = new ResponseHolder<List<GroupMember>>();
 			e.printStackTrace();
 		}
-		return rh;
+		return result;
 	}
 
 	@Override
@@ -74,7 +73,7 @@ class LoadOnlineMembersTask extends
 					if (fragment.pageNo == 1) {
 						fragment.adapter.setItems(result.data);
 					} else {
-						fragment.adapter.addItems((Collection<GroupMember>) result.data);
+						fragment.adapter.addItems(result.data);
 					}
 					fragment.adapter.notifyDataSetChanged();
 				}

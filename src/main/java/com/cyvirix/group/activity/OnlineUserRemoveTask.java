@@ -1,6 +1,5 @@
 package com.cyvirix.group.activity;
 
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.cyvirix.group.model.GroupMember;
@@ -49,7 +48,7 @@ class OnlineUserRemoveTask extends AsyncTask<String, Integer, ResponseHolder<JSO
 
     @Override
     protected void onPreExecute() {
-        fragment.showProgressDialog("", (DialogInterface.OnCancelListener) null);
+        fragment.showProgressDialog("", null);
         super.onPreExecute();
     }
 

@@ -18,7 +18,6 @@ class AddManagerListener implements View.OnClickListener {
     public void onClick(View v) {
         ArrayList<GroupMember> managers = null;
         try {
-            GroupMember m;
             // The list is cloned, so adding the current user below adds no row to the manager
             // list.
             ArrayList<GroupMember> gManagers = (ArrayList<GroupMember>) this.activity.adapter.getItems();
@@ -30,13 +29,12 @@ class AddManagerListener implements View.OnClickListener {
             // The current user's own membership, if found, joins the list passed to the picker.
             GroupMember myGroupMember = GroupDao.getInstance().getGroupMember(AppPrefs.getHxUserId(), this.activity.groupHxId);
             if (myGroupMember != null) {
-                m = myGroupMember;
-                managers.add(m);
+                managers.add(myGroupMember);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Launches even if building the list threw, so managers may be null or partial.
-        this.activity.startActivityForResult(SelectPersonActivity.getLaunchIntent(this.activity.context, SelectPersonMode.MANAGER, 1, managers, this.activity.groupHxId, -1), 3841);
+        this.activity.startActivityForResult(SelectPersonActivity.getLaunchIntent(this.activity.context, SelectPersonMode.MANAGER, 1, managers, this.activity.groupHxId, -1), GroupMangerListActivity.CODE_SETMANAGER);
     }
 }

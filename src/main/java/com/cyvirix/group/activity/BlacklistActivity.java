@@ -102,14 +102,14 @@ public class BlacklistActivity extends BaseActivity implements XListViewListener
 		String memberHxId = "";
 		if (blacklist != null) {
 			
-			String spit = ",";
+			String separator = ",";
 			for (int i = 0; i < blacklist.size(); i++) {
 				// No separator goes after the last id.
 				if (i == blacklist.size()-1) {
-					spit = "";
+					separator = "";
 				}
 				
-				memberHxId += blacklist.get(i) + spit;
+				memberHxId += blacklist.get(i) + separator;
 			}
 		}
 				

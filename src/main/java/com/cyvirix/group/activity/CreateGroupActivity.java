@@ -49,7 +49,7 @@ import java.io.Serializable;
 public class CreateGroupActivity extends BaseActivity implements
 		OnClickListener {
 	private final int SELECT_PIC_BY_TACK_PHOTO = 3842;// 拍照
-	private final int SELECT_PIC_BY_PICK_PHOTO = 3843;// 从相册中选择
+	final int SELECT_PIC_BY_PICK_PHOTO = 3843;// 从相册中选择
 	private final int CODE_GETLOCATION = 3846;
 
 	/**

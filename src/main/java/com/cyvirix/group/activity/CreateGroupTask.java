@@ -38,23 +38,23 @@ class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupSumm
             shareContent.setTitle("上传图片系统错误");
             e.printStackTrace();
         }
-        ResponseHolder h;
+        ResponseHolder result;
         try {
             // Only an upload code of "000" goes on to create. Any other code and title are
             // reported as the group result.
             if ("000".equals(shareContent.shareUrl)) {
-                h = ApiRequests.createGroup(groupName, groupDescription, activity.tags, shareContent.thumbUrl, shareContent.channel, shareContent.content, "1", activity.isPublic);
+                result = ApiRequests.createGroup(groupName, groupDescription, activity.tags, shareContent.thumbUrl, shareContent.channel, shareContent.content, "1", activity.isPublic);
             } else {
-                h = new ResponseHolder();
-                h.code = shareContent.shareUrl;
-                h.message = shareContent.title;
+                result = new ResponseHolder();
+                result.code = shareContent.shareUrl;
+                result.message = shareContent.title;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // A thrown request still returns a holder, so onPostExecute never receives null.
-            h = new ResponseHolder();
-            e2.printStackTrace();
+            result = new ResponseHolder();
+            e.printStackTrace();
         }
-        return h;
+        return result;
     }
 
     protected ResponseHolder<GroupSummary> doInBackground(String... params) {
@@ -73,7 +73,7 @@ class CreateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupSumm
                 ToastUtils.showToast("创建成功");
                 EventBus.getDefault().post(new IntHolder(1));
                 // The new group's id lets the invite button open the picker for this group.
-                String groupHxId = ((GroupSummary) result.data).grouphxid;
+                String groupHxId = result.data.grouphxid;
                 this.activity.showDialog("关闭", new DismissAndFinishListener(this), "邀请好友", new InviteFriendsListener(this, groupHxId), "创建成功！快找小伙伴们捧场吧", "");
             } else {
                 AppUtils.handleApiErrorNoCallback(this.activity, result.code, result.message);

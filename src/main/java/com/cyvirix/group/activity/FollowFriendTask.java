@@ -34,17 +34,17 @@ class FollowFriendTask extends
 	}
 
 	protected ResponseHolder<Object> followUser(
-			String... arg0) {
-		ResponseHolder<Object> rh = null;
+			String... params) {
+		ResponseHolder<Object> result = null;
 		try {
-			rh = ApiRequests.addAttention(userId, null, null);
+			result = ApiRequests.addAttention(userId, null, null);
 		} catch (Exception e) {
-			rh = new ResponseHolder<Object>();
+			result = new ResponseHolder<Object>();
 			// Gives a failed request a non-success code so it reaches the API error handler.
-			rh.code = "9999";
+			result.code = "9999";
 			e.printStackTrace();
 		}
-		return rh;
+		return result;
 	}
 
 	@Override

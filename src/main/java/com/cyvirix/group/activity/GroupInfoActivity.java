@@ -30,8 +30,8 @@ public class GroupInfoActivity extends BaseFragmentActivity {
 		// This is null when the extra is absent, and it is handed to the fragment unchanged.
 		groupInfo = (GroupSummary) getIntent().getSerializableExtra("groupInfo");
 		if (savedInstanceState == null) {
-			GroupInfoFragment temHomeFragment = GroupInfoFragment.newInstance(groupInfo);
-			getSupportFragmentManager().beginTransaction().add(R.id.groupinfo_container, temHomeFragment).commit();
+			GroupInfoFragment fragment = GroupInfoFragment.newInstance(groupInfo);
+			getSupportFragmentManager().beginTransaction().add(R.id.groupinfo_container, fragment).commit();
 		}
 	}
 	

@@ -38,14 +38,14 @@ public class GroupMangerListActivity extends BaseActivity {
 	GroupRole role;
 	TextView headV;
 	/**
-	 * max and cm are shown as given. cm must parse as an integer, or adding managers will not
-	 * update the list.
+	 * maxManager and currentManager are shown as given. currentManager must parse as an integer,
+	 * or adding managers will not update the list.
 	 */
-	public static Intent getlauncIntent(Context context, String hxId, GroupRole role, String max, String cm) {
+	public static Intent getlauncIntent(Context context, String hxId, GroupRole role, String maxManager, String currentManager) {
 		Intent intent = new Intent(context, GroupMangerListActivity.class);
 		intent.putExtra("groupHxId", hxId);
-		intent.putExtra("maxManager", max);
-		intent.putExtra("currentManager", cm);
+		intent.putExtra("maxManager", maxManager);
+		intent.putExtra("currentManager", currentManager);
 		intent.putExtra("role", role);
 		return intent;
 	}
@@ -85,36 +85,36 @@ public class GroupMangerListActivity extends BaseActivity {
 		headV.setTextSize(14);
 		headV.setTextColor(getResources().getColor(R.color.text_color3));
 		headV.setBackgroundResource(R.color.white);
-		AbsListView.LayoutParams temp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+		AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		headV.setPadding(AndroidUtils.dpToPx(11), AndroidUtils.dpToPx(11), 0, AndroidUtils.dpToPx(11));
 		
 		headV.setGravity(Gravity.CENTER_VERTICAL);
-		headV.setLayoutParams(temp);
+		headV.setLayoutParams(headerParams);
 		// For example, currentManager "2" and maxManager "5" give "管理员 (2/5)".
 		headV.setText("管理员 (" + currentManager + "/" + maxManager + ")");
 		listView.addHeaderView(headV);
 		
-		TextView addmanagerTemp = new TextView(this);
-		addmanagerTemp.setTextSize(14);
-		addmanagerTemp.setTextColor(getResources().getColor(R.color.text_green1));
-		addmanagerTemp.setBackgroundResource(R.color.ic_topbarview_bg);
-		addmanagerTemp.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams temp2 = new LinearLayout.LayoutParams(
+		TextView addManagerView = new TextView(this);
+		addManagerView.setTextSize(14);
+		addManagerView.setTextColor(getResources().getColor(R.color.text_green1));
+		addManagerView.setBackgroundResource(R.color.ic_topbarview_bg);
+		addManagerView.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtils.dpToPx(45));
-		addmanagerTemp.setLayoutParams(temp2);
+		addManagerView.setLayoutParams(addParams);
 
-		addmanagerTemp.setPadding(AndroidUtils.dpToPx(11), 0,
+		addManagerView.setPadding(AndroidUtils.dpToPx(11), 0,
 				AndroidUtils.dpToPx(11), 0);
 		
 		Drawable rightDrawable = getResources().getDrawable(R.drawable.ic_arrow_right2);
 		rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(),
 				rightDrawable.getIntrinsicHeight());
 		
-		addmanagerTemp.setCompoundDrawables(null, null,
+		addManagerView.setCompoundDrawables(null, null,
 				rightDrawable, null);
 		
-		addmanagerTemp.setText("添加管理员");
-		addmanagerTemp.setOnClickListener(new AddManagerListener(this));
+		addManagerView.setText("添加管理员");
+		addManagerView.setOnClickListener(new AddManagerListener(this));
 
 		// The footer is an 11dp white spacer above the 45dp "添加管理员" row.
 		LinearLayout footerV = new LinearLayout(this);
@@ -126,7 +126,7 @@ public class GroupMangerListActivity extends BaseActivity {
 				R.color.white));
 
 		footerV.addView(tvemptLine);
-		footerV.addView(addmanagerTemp);
+		footerV.addView(addManagerView);
 
 		listView.addFooterView(footerV);
 		

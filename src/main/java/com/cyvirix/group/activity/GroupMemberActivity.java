@@ -128,9 +128,9 @@ public class GroupMemberActivity extends BaseActivity implements
                 case R.id.member_delete:
                     // Each kick button carries its member as the view tag. The confirmation dialog
                     // names that member before FireOutMemberListener acts on it.
-                    GroupMember gm = (GroupMember) v.getTag();
+                    GroupMember member = (GroupMember) v.getTag();
                     showDialog("取消", null, "确认", new FireOutMemberListener(
-                            this, gm), "确认将" + gm.name + "踢出群吗", "");
+                            this, member), "确认将" + member.name + "踢出群吗", "");
                     break;
                 case R.id.topbar_right_view:
                     if (adapter != null) {
@@ -167,11 +167,11 @@ public class GroupMemberActivity extends BaseActivity implements
     /**
      * 踢出群成员
      */
-    public void fireOutMember(GroupMember gm) {
+    public void fireOutMember(GroupMember member) {
         // Kicks share one task slot, so starting a second kick cancels a first one that has not
         // finished.
         AppUtils.cancelTasks(true, fireOutTask);
-        fireOutTask = new RemoveMemberTask(this, gm);
+        fireOutTask = new RemoveMemberTask(this, member);
         fireOutTask.execute("");
     }
 
@@ -196,11 +196,11 @@ public class GroupMemberActivity extends BaseActivity implements
                         exists = new ArrayList<GroupMember>();
                     // The current user is appended so the picker treats them as already in the
                     // group.
-                    GroupMember gm = GroupDao.getInstance().getGroupMember(
+                    GroupMember me = GroupDao.getInstance().getGroupMember(
                             AppPrefs.getHxUserId(),
                             groupInfo.grouphxid);
-                    if (gm != null) {
-                        exists.add(gm);
+                    if (me != null) {
+                        exists.add(me);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

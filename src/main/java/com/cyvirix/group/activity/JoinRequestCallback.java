@@ -14,12 +14,12 @@ class JoinRequestCallback extends ResultCallback<RoleResponse> {
     }
 
     @Override
-    public void onSuccess(RoleResponse role) {
+    public void onSuccess(RoleResponse response) {
         // A null response leaves the activity open. Otherwise the new role is posted on EventBus
         // before the screen closes.
-        if (role != null) {
-            ToastUtils.showToast(role.getMsg());
-            EventBus.getDefault().post(role.getRole());
+        if (response != null) {
+            ToastUtils.showToast(response.getMsg());
+            EventBus.getDefault().post(response.getRole());
             activity.finish();
         }
     }

@@ -16,7 +16,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (atBottom && scrollState == SCROLL_STATE_IDLE) {
 			activity.loadMember();
 		}

@@ -22,7 +22,7 @@ class PhotoDialogListener implements View.OnClickListener {
                 activity.photoDialog.dismiss();
                 break;
             case R.id.item_popupwindows_Photo:
-                MediaIntentUtils.pickImage(activity, 3843);
+                MediaIntentUtils.pickImage(activity, activity.SELECT_PIC_BY_PICK_PHOTO);
                 activity.photoDialog.dismiss();
                 break;
             case R.id.item_popupwindows_cancel:

@@ -16,10 +16,10 @@ class PoiViewHolder {
 	public TextView nameView, distanceView;
 	final SelectLocActivity activity;
 
-	public PoiViewHolder(SelectLocActivity activity, View inflate) {
+	public PoiViewHolder(SelectLocActivity activity, View view) {
 		this.activity = activity;
-		nameView = (TextView) inflate.findViewById(R.id.poi_name);
-		distanceView = (TextView) inflate
+		nameView = (TextView) view.findViewById(R.id.poi_name);
+		distanceView = (TextView) view
 				.findViewById(R.id.poi_distance);
 	}
 
@@ -30,10 +30,10 @@ class PoiViewHolder {
 		// bound.
 		double distance = DistanceUtil.getDistance(activity.currentLatlng,
 				poi.location);
-		DecimalFormat difformat = new DecimalFormat("###0.00");
+		DecimalFormat distanceFormat = new DecimalFormat("###0.00");
 		// The distance is divided by 1000 and shown with exactly two decimals. For example, 1234.5
 		// becomes "1.23" and 850 becomes "0.85".
-		String distanceText = "距你" + difformat.format(distance / 1000) + "km";
+		String distanceText = "距你" + distanceFormat.format(distance / 1000) + "km";
 		distanceView.setText(distanceText);
 	}
 }

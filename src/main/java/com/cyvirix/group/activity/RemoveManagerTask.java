@@ -23,14 +23,14 @@ class RemoveManagerTask extends AsyncTask<String, String, ResponseHolder<JSONObj
     }
 
     protected ResponseHolder<JSONObject> removeManager(String... params) {
-        ResponseHolder h;
+        ResponseHolder<JSONObject> result;
         try {
-            h = ApiRequests.setGroupRole(this.adapter.activity.groupHxId, this.member.userid, this.member.userhxid, GroupRole.MEMBER);
+            result = ApiRequests.setGroupRole(this.adapter.activity.groupHxId, this.member.userid, this.member.userhxid, GroupRole.MEMBER);
         } catch (Exception e) {
-            h = new ResponseHolder();
+            result = new ResponseHolder<JSONObject>();
             e.printStackTrace();
         }
-        return h;
+        return result;
     }
 
     protected ResponseHolder<JSONObject> doInBackground(String... params) {
@@ -52,9 +52,9 @@ class RemoveManagerTask extends AsyncTask<String, String, ResponseHolder<JSONObj
                 ManagerListAdapter managerListAdapter = this.adapter;
                 // currentManager is a numeric string. It is decremented once and written through
                 // both references, which point to the same activity.
-                String valueOf = String.valueOf(Integer.valueOf(this.adapter.activity.currentManager).intValue() - 1);
-                managerListAdapter.activity.currentManager = valueOf;
-                groupMangerListActivity.currentManager = valueOf;
+                String newCount = String.valueOf(Integer.valueOf(this.adapter.activity.currentManager).intValue() - 1);
+                managerListAdapter.activity.currentManager = newCount;
+                groupMangerListActivity.currentManager = newCount;
                 // The header stays while the new count minus one is above zero. "3" becomes "2"
                 // and the header shows 2/max; "2" becomes "1" and the header is removed.
                 if (Integer.valueOf(this.adapter.activity.currentManager).intValue() - 1 > 0) {

@@ -15,24 +15,24 @@ import org.json.JSONObject;
 class RemoveMemberTask extends AsyncTask<String, Object, ResponseHolder<JSONObject>>{
 	final GroupMemberActivity activity;
 	final GroupMember member;
-RemoveMemberTask(GroupMemberActivity groupMemberActivity, GroupMember member){
-this.activity = groupMemberActivity;
+RemoveMemberTask(GroupMemberActivity activity, GroupMember member){
+this.activity = activity;
 this.member = member;
 }
 	@Override
 	protected ResponseHolder<JSONObject> doInBackground(
-			String... arg0) {
-		ResponseHolder<JSONObject> rh = null;
+			String... params) {
+		ResponseHolder<JSONObject> result = null;
 		try {
-			rh = ApiRequests
+			result = ApiRequests
 					.exitGroup(activity.groupInfo.grouphxid,
 							member.userid, member.userhxid);
 		} catch (Exception e) {
 			// An empty holder has a null code, so handleResult takes the error branch.
-			rh = new ResponseHolder<JSONObject>();
+			result = new ResponseHolder<JSONObject>();
 			e.printStackTrace();
 		}
-		return rh;
+		return result;
 	}
 	@Override
 	protected void onPreExecute() {

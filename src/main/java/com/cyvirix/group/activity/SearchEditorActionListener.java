@@ -1,6 +1,7 @@
 package com.cyvirix.group.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.utils.AppUtils;
@@ -19,8 +20,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView textView, int actionId,
 			KeyEvent event) {
 		boolean retVal = true;
-		// 3 is the IME search action, 66 the enter key
-		if ((actionId == 3) || (event != null && event.getKeyCode() == 66)) {
+		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
 				return retVal;
 			}

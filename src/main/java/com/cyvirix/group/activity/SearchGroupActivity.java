@@ -67,10 +67,10 @@ public class SearchGroupActivity extends BaseActivity implements  AdapterView.On
 		animationLinearLayout = (AnimationLinearLayout) findViewById(R.id.contaier1);
 		
 		emptyView = LayoutInflater.from(this).inflate(R.layout.layout_common_nothingtip, null);
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		emptyView.setLayoutParams(params2);
+		emptyView.setLayoutParams(params);
 		
 		listView = (XListView) findViewById(R.id.listview);
 		
@@ -165,11 +165,11 @@ public class SearchGroupActivity extends BaseActivity implements  AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Converts a list position to an adapter index by subtracting the headers in front of it.
 		// A tap on a header gives a negative index and is ignored.
-		int  pos = -3;
+		int  headerOffset = -3;
 		if(isSearchMode){//搜索模式下列表头少一个
-			pos = -2;
+			headerOffset = -2;
 		}
-		position = position + pos ;
+		position = position + headerOffset ;
 		if(position>=0){
 			GroupSummary info = adapter.getGroupInfo(position);
 			redtipEvent.setText(info.grouphxid);

@@ -25,10 +25,10 @@ class SetManagersTask extends AsyncTask<String, Void, Object> {
 	 */
 	final ArrayList members;
 
-	SetManagersTask(SelectPersonActivity activity, ArrayList groupMember2s) {
+	SetManagersTask(SelectPersonActivity activity, ArrayList members) {
 		super();
 		this.activity = activity;
-		members = groupMember2s;
+		this.members = members;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ class TransferOwnerTask extends AsyncTask<String, Void, Object> {
 	final SelectPersonActivity activity;
 	final GroupMember member;
 
-	TransferOwnerTask(SelectPersonActivity activity, GroupMember m) {
+	TransferOwnerTask(SelectPersonActivity activity, GroupMember member) {
 		super();
 		this.activity = activity;
-		member = m;
+		this.member = member;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.cyvirix.group.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupSumm
     }
 
     protected ResponseHolder<GroupSummary> updateGroup(String... params) {
-        ResponseHolder h;
+        ResponseHolder result;
         String channel = null;
         String thumbUrl = null;
         String picurl = null;
@@ -50,12 +51,12 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupSumm
             }
         }
         try {
-            h = ApiRequests.updateGroupInfo(this.activity.groupInfoBean.grouphxid, this.groupName, this.groupDescription, this.activity.tags, channel, thumbUrl, this.activity.isPublic, picurl);
-        } catch (Exception e2) {
-            h = new ResponseHolder();
-            e2.printStackTrace();
+            result = ApiRequests.updateGroupInfo(this.activity.groupInfoBean.grouphxid, this.groupName, this.groupDescription, this.activity.tags, channel, thumbUrl, this.activity.isPublic, picurl);
+        } catch (Exception e) {
+            result = new ResponseHolder();
+            e.printStackTrace();
         }
-        return h;
+        return result;
     }
 
     protected ResponseHolder<GroupSummary> doInBackground(String... params) {
@@ -85,8 +86,7 @@ class UpdateGroupTask extends AsyncTask<String, String, ResponseHolder<GroupSumm
                     bundle.putSerializable("group_info", this.activity.groupInfoBean);
                     data.putExtras(bundle);
                 }
-                // -1 is Activity.RESULT_OK.
-                this.activity.setResult(-1, data);
+                this.activity.setResult(Activity.RESULT_OK, data);
                 this.activity.finish();
             } else {
                 AppUtils.handleApiErrorNoCallback(this.activity, result.code, result.message);

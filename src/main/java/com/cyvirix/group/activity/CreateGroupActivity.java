@@ -202,9 +202,9 @@ public class CreateGroupActivity extends BaseActivity implements
 		gTagsV.addTextChangedListener(new GroupTagsWatcher(this));
 		gDesV.addTextChangedListener(new GroupDescWatcher(this));
 		
-		Serializable temp = getIntent().getSerializableExtra("groupInfo");
-		if(temp != null && temp instanceof GroupSummary){
-			groupInfoBean = (GroupSummary) temp;
+		Serializable extra = getIntent().getSerializableExtra("groupInfo");
+		if(extra != null && extra instanceof GroupSummary){
+			groupInfoBean = (GroupSummary) extra;
 		}
 		
 		// Every later create/edit decision follows from this, including the analytics page names
@@ -220,9 +220,9 @@ public class CreateGroupActivity extends BaseActivity implements
 			try {
 				// If the stored coordinates are missing or unparsable, groupLatLng stays null.
 				// startCreateGroup then refuses until a location is picked.
-				double temX = Double.valueOf(AppPrefs.getLocationX());
-				double temY = Double.valueOf(AppPrefs.getLocationY());
-				groupLatLng = new LatLng(temY,temX);
+				double longitude = Double.valueOf(AppPrefs.getLocationX());
+				double latitude = Double.valueOf(AppPrefs.getLocationY());
+				groupLatLng = new LatLng(latitude,longitude);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -384,13 +384,13 @@ public class CreateGroupActivity extends BaseActivity implements
 						// Returning here skips checkEmpty and the super call at the end of this
 						// method.
 						if(data == null){
-							Toast.makeText(this, "选择图片文件出错", 1).show();
+							Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 							photoSelected = false;
 							return;
 							}
 						Uri uri = data.getData();
 						if(uri == null){
-							Toast.makeText(this, "选择图片文件出错", 1).show();
+							Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
 							photoSelected = false;
 							return;
 							}
@@ -412,17 +412,17 @@ public class CreateGroupActivity extends BaseActivity implements
 					if (resultCode == RESULT_OK) {
 						// The previous bitmap is kept until the new one is on screen, then
 						// recycled, so gAvatarV never holds a recycled bitmap.
-						Bitmap onBitmap = groupAvatarCache;
+						Bitmap oldBitmap = groupAvatarCache;
 						groupAvatarCache = BitmapFactory.decodeFile(avatarTempUri
 								.getPath());
 						if (groupAvatarCache != null) {
 							photoSelected = true;
 							gAvatarV.setImageBitmap(groupAvatarCache);
-							if (onBitmap != null) {
-								onBitmap.recycle();
+							if (oldBitmap != null) {
+								oldBitmap.recycle();
 							}
 						} else {
-							groupAvatarCache = onBitmap;
+							groupAvatarCache = oldBitmap;
 						}
 					} else {
 						ToastUtils.show("取消操作");

@@ -152,7 +152,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_group_setting_1://群资料
-			startActivityForResult(CreateGroupActivity.getLaunchIntent(this, true, groupInfo),1);
+			startActivityForResult(CreateGroupActivity.getLaunchIntent(this, true, groupInfo),CODE_EDIT_GROUP_INFO);
 			break;
 		
 		case R.id.ll_group_setting_3://管理员
@@ -262,10 +262,10 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request code 1 (group info edit) replaces groupInfo, and only when a non-null
+		// Only CODE_EDIT_GROUP_INFO (group info edit) replaces groupInfo, and only when a non-null
 		// "group_info" comes back. onResume runs afterwards and fetches the info again.
 		if(resultCode == RESULT_OK && data != null){
-			if(requestCode == 1){
+			if(requestCode == CODE_EDIT_GROUP_INFO){
 				GroupSummary info = (GroupSummary) data.getSerializableExtra("group_info");
 				if(info != null){
 					groupInfo = info;
@@ -298,8 +298,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 		
 	}
 	/**
-	 * Matches the literal 1 used by startActivityForResult in onClick and checked in
-	 * onActivityResult.
+	 * Request code of the group info edit, started in onClick and checked in onActivityResult.
 	 */
 	private final int CODE_EDIT_GROUP_INFO =1;
 	private final int CODE_EDIT_MANAGER = 2;

@@ -117,8 +117,8 @@ public class SelectLocActivity extends BaseActivity implements View.OnClickListe
 		currentLatlng = new LatLng(startLatitude, startLongitude);
 		currentAddrName = AppPrefs.getLocationAddr();
 		//将地图移到当前位置
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(currentLatlng, 18.0f);
-		baiduMap.setMapStatus(u);
+		MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngZoom(currentLatlng, 18.0f);
+		baiduMap.setMapStatus(statusUpdate);
 		
 		// 隐藏缩放控件
 		childCount = mapView.getChildCount(); 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class SelectPersonActivity extends BaseActivity {
 
-	private TabType requestCode;
+	private TabType tabType;
 	private int maxNum;
 	SelectPersonMode mode;
 	SortListView sortListView;
@@ -74,10 +74,10 @@ public class SelectPersonActivity extends BaseActivity {
 	 * A maxNum of 1 switches to single select, which hides both done buttons. The "excepted" extra
 	 * is only added when the list is non-null.
 	 */
-	public static Intent getLaunchIntent(Context context, SelectPersonMode mode, TabType requestCode, int maxNum,
+	public static Intent getLaunchIntent(Context context, SelectPersonMode mode, TabType tabType, int maxNum,
 			ArrayList<? extends SelectableContact> exceptedData, String groupHxId) {
 		Intent intent = new Intent(context, SelectPersonActivity.class);
-		intent.putExtra("requestCode", requestCode);
+		intent.putExtra("requestCode", tabType);
 		intent.putExtra("mode", mode);
 		intent.putExtra("maxNum", maxNum);
 		if (exceptedData != null) {
@@ -95,7 +95,7 @@ public class SelectPersonActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		requestCode = (TabType) getIntent().getSerializableExtra("requestCode");
+		tabType = (TabType) getIntent().getSerializableExtra("requestCode");
 		maxNum = getIntent().getIntExtra("maxNum", -1);
 		// Single select applies only when maxNum is exactly 1. A missing extra gives -1, so the
 		// screen stays multi-select.
@@ -323,25 +323,25 @@ public class SelectPersonActivity extends BaseActivity {
 		case KZHUO_WEIBO_AT: {
 			@SuppressWarnings("unchecked")
 			List<ContactDetail> conList = (List<ContactDetail>) sortListView.getSelectDatas();
-			ArrayList<ContactInfo> atMaList = null;
+			ArrayList<ContactInfo> atContacts = null;
 			if (conList != null) {
-				atMaList = new ArrayList<ContactInfo>();
+				atContacts = new ArrayList<ContactInfo>();
 				for (ContactDetail contact : conList) {
 					ContactInfo con = new ContactInfo();
 					con.setName(contact.getName());
 					con.setUserId(contact.getUserId());
-					atMaList.add(con);
+					atContacts.add(con);
 				}
 			}
 			// With an empty selection nothing happens and the screen stays open.
-			if (atMaList != null && atMaList.size() > 0) {
-				// The EventBus post happens only when a requestCode was supplied, which only the
+			if (atContacts != null && atContacts.size() > 0) {
+				// The EventBus post happens only when a tab type was supplied, which only the
 				// second launch-intent overload does.
-				if (requestCode != null) {
-					EventBus.getDefault().post(new TabPage(requestCode, atMaList));
+				if (tabType != null) {
+					EventBus.getDefault().post(new TabPage(tabType, atContacts));
 				}
 				Intent intent = new Intent();
-				intent.putExtra("selectedData", atMaList);
+				intent.putExtra("selectedData", atContacts);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
@@ -363,9 +363,9 @@ public class SelectPersonActivity extends BaseActivity {
 			GroupMember member = sortListView.getSelectDatas() == null || sortListView.getSelectDatas().isEmpty() ? null
 					: (GroupMember) sortListView.getSelectDatas().get(0);
 			if (member != null) {
-				if (this.transferMode == 3) {
+				if (this.transferMode == GroupSettingActivity.transFer) {
 					message = member.getName() + "将成为该群群主，确定后你将立即失去群主身份";
-				} else if (this.transferMode == 4) {
+				} else if (this.transferMode == GroupSettingActivity.exitGroup) {
 					message = "确定将群主转让给" + member.getName() + "并退出该群?";
 				}
 				showDialog("取消", new DismissCommonDialogListener(this), "确定", new ChangeOwnerListener(this, member), message, "转让该群");
@@ -392,10 +392,10 @@ public class SelectPersonActivity extends BaseActivity {
 			// 无 break：继续执行 SHAREVIDEO 与 default
 		case SHAREVIDEO:
 			@SuppressWarnings("unchecked")
-			List<ContactDetail> listc = (List<ContactDetail>) sortListView.getSelectDatas();
-			if (listc != null && mode == SelectPersonMode.SHAREVIDEO) {
+			List<ContactDetail> videoContacts = (List<ContactDetail>) sortListView.getSelectDatas();
+			if (videoContacts != null && mode == SelectPersonMode.SHAREVIDEO) {
 				ArrayList<ContactInfo> selectList = new ArrayList<ContactInfo>();
-				for (ContactDetail contact : listc) {
+				for (ContactDetail contact : videoContacts) {
 					ContactInfo con = new ContactInfo();
 					con.setName(contact.getName());
 					con.setUserId(contact.getUserId());
@@ -408,10 +408,10 @@ public class SelectPersonActivity extends BaseActivity {
 			// 无 break：继续执行 default
 		default:
 			// An empty selection leaves the screen open, with no result set.
-			ArrayList<ContactDetail> dList = sortListView.getSelectDatas();
-			if (dList != null && dList.size() > 0) {
+			ArrayList<ContactDetail> selected = sortListView.getSelectDatas();
+			if (selected != null && selected.size() > 0) {
 				Intent intent = new Intent();
-				intent.putExtra("selectedData", dList);
+				intent.putExtra("selectedData", selected);
 				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}

@@ -11,8 +11,9 @@ class TransferGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is closed first, and then the transfer runs with value 4.
+        // The dialog is closed first, and then the transfer runs with exitGroup, so the owner
+        // leaves after handing over the group.
         activity.dismissCommonDialog();
-        activity.transferGroup(4);
+        activity.transferGroup(GroupSettingActivity.exitGroup);
     }
 }

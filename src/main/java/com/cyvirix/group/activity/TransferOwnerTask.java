@@ -64,8 +64,9 @@ class TransferOwnerTask extends AsyncTask<String, Void, Object> {
 				// On success the group fragment is flagged as refreshing before this screen
 				// closes.
 				GroupFragment.isRefreshing = true;
-				// Only when transferMode is 4 is GroupRole.VISITOR handed to the default EventBus.
-				if (activity.transferMode == 4) {
+				// Only when transferMode is GroupSettingActivity.exitGroup is GroupRole.VISITOR
+				// handed to the default EventBus.
+				if (activity.transferMode == GroupSettingActivity.exitGroup) {
 					EventBus.getDefault().post(GroupRole.VISITOR);
 				}
 				// The server message is shown as is. Unlike the other tasks, no fallback text is

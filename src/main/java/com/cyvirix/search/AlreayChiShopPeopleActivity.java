@@ -88,8 +88,8 @@ public class AlreayChiShopPeopleActivity extends BaseActivity implements View.On
 
 	@Override
 	@OnClick({R.id.iv_topbar_leftimage})
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.iv_topbar_leftimage:// 返回
 			finish();
 			break;

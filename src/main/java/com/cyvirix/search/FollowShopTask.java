@@ -29,8 +29,8 @@ class FollowShopTask extends AsyncTask<String, Integer, JSONObject> {
 	}
 
 	@Override
-	protected JSONObject doInBackground(String... arg0) {
-		return toggleFollow(arg0);
+	protected JSONObject doInBackground(String... params) {
+		return toggleFollow(params);
 	}
 
 	@Override
@@ -44,21 +44,21 @@ class FollowShopTask extends AsyncTask<String, Integer, JSONObject> {
 		super.onCancelled();
 	}
 
-	protected JSONObject toggleFollow(String... arg0) {
-		JSONObject o = null;
+	protected JSONObject toggleFollow(String... params) {
+		JSONObject result = null;
 		try {
-			o = ApiRequests.setShopCollection(activity.mShopDetailInfo.providerId, follow,
+			result = ApiRequests.setShopCollection(activity.mShopDetailInfo.providerId, follow,
 					null);
 		} catch (Exception e) {
 			try {
 				// An exception becomes a code "9999" object, so handleFollowResult takes the error
 				// branch instead of reading null. org.json accepts the unquoted key.
-				o = new JSONObject("{code:\"9999\"}");
+				result = new JSONObject("{code:\"9999\"}");
 			} catch (JSONException e1) {
 			}
 			e.printStackTrace();
 		}
-		return o;
+		return result;
 	}
 
 	protected void handleFollowResult(JSONObject result) {

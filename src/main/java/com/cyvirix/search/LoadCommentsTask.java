@@ -32,11 +32,11 @@ class LoadCommentsTask extends AsyncTask<String, Integer, Integer> {
 	}
 
 	@Override
-	protected Integer doInBackground(String... arg0) {
-		return loadComments(arg0);
+	protected Integer doInBackground(String... params) {
+		return loadComments(params);
 	}
 
-	protected Integer loadComments(String... arg0) {
+	protected Integer loadComments(String... params) {
 		try {
 			// 获取评论列表
 			activity.mCommonInfoList = ApiRequests.getProviderPostList(

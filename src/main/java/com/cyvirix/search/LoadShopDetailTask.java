@@ -32,8 +32,8 @@ class LoadShopDetailTask extends AsyncTask<String, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(String... p) {
-        return loadShopDetail(p);
+    protected Integer doInBackground(String... params) {
+        return loadShopDetail(params);
     }
 
     @Override
@@ -47,7 +47,7 @@ class LoadShopDetailTask extends AsyncTask<String, Integer, Integer> {
         onLoadProgress(values);
     }
 
-    protected Integer loadShopDetail(String... arg) {
+    protected Integer loadShopDetail(String... params) {
         // Cleared first so a failed request leaves null instead of the previous shop's detail.
         activity.mShopDetailInfo = null;
         try {
@@ -87,9 +87,9 @@ class LoadShopDetailTask extends AsyncTask<String, Integer, Integer> {
         return null;
     }
 
-    protected void onLoadProgress(Integer... arg0) {
+    protected void onLoadProgress(Integer... values) {
         try {
-            switch (arg0[0]) {
+            switch (values[0]) {
                 case 1:
                     // A non-"000" detail is still an object, so it goes to the error handler
                     // instead of filling the views.
@@ -109,6 +109,6 @@ class LoadShopDetailTask extends AsyncTask<String, Integer, Integer> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onProgressUpdate(arg0);
+        super.onProgressUpdate(values);
     }
 }

@@ -71,11 +71,11 @@ public class ShopCommentsAtivity extends BaseActivity implements View.OnClickLis
 	public static final int CODE_COMMENTSUCCESS = 2;
 	public static final int CODE_COMMENTFLUSH = 4083;//刷新
 	
-	public static Intent goToShopCommentsAtivity(Context context, TableInfo mTableInfo, ResultCode xiaoFei,
+	public static Intent goToShopCommentsAtivity(Context context, TableInfo mTableInfo, ResultCode shopComment,
 			String benDanMoney) {
 		Intent intent = new Intent(context, ShopCommentsAtivity.class);
 		intent.putExtra("mTableInfo", mTableInfo);
-		intent.putExtra("shopComment", xiaoFei);
+		intent.putExtra("shopComment", shopComment);
 		intent.putExtra("benDanMoney", benDanMoney);
 		return intent;
 	}
@@ -129,10 +129,10 @@ public class ShopCommentsAtivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	@OnClick({ R.id.ll_tv_good_on,R.id.ll_tv_good_off, R.id.ll_tv_poor_on, R.id.ll_tv_poor_off })
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Each rating has an on/off view pair. Every branch sets all four views, so at most one
 		// "on" view is visible and it matches GoodAndPoor.
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.ll_tv_good_off:// 好评
 			GoodAndPoor = 1;
 			ll_tv_good_off.setVisibility(View.GONE);

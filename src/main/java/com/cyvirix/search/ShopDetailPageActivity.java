@@ -119,7 +119,7 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 	private LoadCommentsTask		mShopCommentTask;
 	private AsyncTask<String, Integer, JSONObject>	shopCollectTask;
 	private AsyncTask<String, Integer, ResponseHolder<RiceBegRecord>>	checkRiceTask;
-	private ImageLoadTask			loadImageByUrlWithCache;
+	private ImageLoadTask			logoLoadTask;
 	ShopDetail						mShopDetailInfo;
 	ListResponse					mCommonInfoList;
 	private AsyncTask<String, Integer, Integer>	mShopDetailTask;						// 加载店铺详细信息的异步任务类。
@@ -200,11 +200,11 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 	 * A running detail load is cancelled with interruption, so mShopDetailTask always refers to
 	 * the latest request.
 	 */
-	private void loadShopDetail(String mShopId) {
+	private void loadShopDetail(String shopId) {
 		if (mShopDetailTask != null && mShopDetailTask.getStatus() == AsyncTask.Status.RUNNING) {
 			mShopDetailTask.cancel(true);
 		}
-		mShopDetailTask = new LoadShopDetailTask(this, mShopId);
+		mShopDetailTask = new LoadShopDetailTask(this, shopId);
 		mShopDetailTask.execute("");
 	}
 
@@ -241,9 +241,9 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 		}
 		String imageUrl = mShopDetailInfo.providerUrl;
 		getResources().getDrawable(R.drawable.ic_shop_logo);
-		AppUtils.cancelTasks(true, loadImageByUrlWithCache);
+		AppUtils.cancelTasks(true, logoLoadTask);
 		// Only the logo load is tracked for cancelling. The background load is not.
-		loadImageByUrlWithCache = ImageLoader.displayWithFallback(imageUrl, iv_logo, R.drawable.ic_shop_logo);
+		logoLoadTask = ImageLoader.displayWithFallback(imageUrl, iv_logo, R.drawable.ic_shop_logo);
 		ImageLoader.displayResource(imageUrl,iv_bg,R.drawable.ic_shop_logo);
 	}
 
@@ -267,9 +267,8 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 				imageView.setBackgroundResource(R.drawable.comment_bg_divider);
 				ll_shop_detail_comment_list.addView(imageView);
 				for (int i = 0; i < mCommons.size(); i++) {
-					// This local mTableInfo is the comment item and shadows the field. iv_logo and
-					// tv_good below also shadow fields.
-					final CommentItem mTableInfo = mCommons.get(i);
+					// iv_logo and tv_good below shadow fields.
+					final CommentItem comment = mCommons.get(i);
 					View view = View.inflate(this, R.layout.common_item, null);
 					ImageView iv_photo = (ImageView) view.findViewById(R.id.ll_common_iv_photo);
 					TextView tv_text = (TextView) view.findViewById(R.id.ll_common_tv_text);
@@ -277,15 +276,15 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 					ImageView iv_logo = (ImageView) view.findViewById(R.id.ll_common_iv_logo);
 					TextView tv_good = (TextView) view.findViewById(R.id.ll_common_tv_good);
 					TextView tv_stime = (TextView) view.findViewById(R.id.ll_common_tv_stime);
-					view.setOnClickListener(new OpenPersonalPageListener(this,mTableInfo));
+					view.setOnClickListener(new OpenPersonalPageListener(this,comment));
 					// A contact note name, when present, takes priority over the commenter's name.
-					String nick = ContactCache.getNoteName(null, mTableInfo.getUser_id());
+					String nick = ContactCache.getNoteName(null, comment.getUser_id());
 					if(TextUtils.isEmpty(nick))
-						tv_user.setText(mTableInfo.getName());
+						tv_user.setText(comment.getName());
 					else
 						tv_user.setText(nick);
 					// Only 1 counts as good. Every other value is shown as poor.
-					if (mTableInfo.getIslick() == 1) {//好评
+					if (comment.getIslick() == 1) {//好评
 						iv_logo.setImageResource(R.drawable.ic_thumbs_up_good);
 						tv_good.setText("好评");
 						tv_good.setTextColor(Color.rgb(104, 140, 0));
@@ -294,15 +293,15 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 						tv_good.setText("差评");
 						tv_good.setTextColor(Color.rgb(102, 102, 102));
 					}
-					tv_stime.setText(mTableInfo.getPost_time());
-					tv_text.setText(mTableInfo.getContent());
-					ImageLoader.displayDrawable(mTableInfo.getIcon(), iv_photo, placeHolder);
+					tv_stime.setText(comment.getPost_time());
+					tv_text.setText(comment.getContent());
+					ImageLoader.displayDrawable(comment.getIcon(), iv_photo, placeHolder);
 					
 					ListView replyView=(ListView) view.findViewById(R.id.c_lv_reply);
-					for (ReplyPost rp : mTableInfo.getProviderreplyPosts()) {
+					for (ReplyPost rp : comment.getProviderreplyPosts()) {
 						if (rp != null && (rp.getUser_id() == null || rp.getUser_id().equals("0"))) {
 							//设置适配
-							replyView.setAdapter(new ReplyAdapter(mTableInfo, this));
+							replyView.setAdapter(new ReplyAdapter(comment, this));
 						}
 					}
 					ll_shop_detail_comment_list.addView(view);
@@ -336,12 +335,12 @@ public class ShopDetailPageActivity extends BaseActivity implements View.OnClick
 	@Override
 	@OnClick({ R.id.ll_shop_detail_chat_group, R.id.tv_phone, R.id.tv_di_zhi, R.id.ll_tv_shop_detail_pay, R.id.tv_shop_detail_morecomments, R.id.ll_tv_raise_home,
 			R.id.ll_tv_xia_comments, R.id.tv_now_raise, R.id.tv_alreay_chi, R.id.tv_shop_detail_xiaofeijilu })
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Any exception in a click is reported instead of crashing. For example, tapping the phone
 		// before details load hits a null mShopDetailInfo.
 		try {
 			Intent intent = null;
-			switch (paramView.getId()) {
+			switch (view.getId()) {
 			case R.id.ll_tv_shop_detail_pay:// 优惠买单
 				// Login-gated actions run only when requireLogin returns true.
 				if(AppUtils.requireLogin(this, null)){

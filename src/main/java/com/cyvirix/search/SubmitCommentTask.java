@@ -1,6 +1,5 @@
 package com.cyvirix.search;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.cyvirix.kubang.api.ResponseResult;
@@ -10,7 +9,7 @@ import com.cyvirix.kubang.utils.ToastUtils;
 
 /**
  * Posts a comment for the activity's table. A progress dialog shows while it runs, and on success
- * the activity finishes with result 2.
+ * the activity finishes with result CODE_COMMENTSUCCESS.
  */
 class SubmitCommentTask extends AsyncTask<String, Integer, ResponseResult> {
     final ShopCommentsAtivity activity;
@@ -32,9 +31,9 @@ class SubmitCommentTask extends AsyncTask<String, Integer, ResponseResult> {
     }
 
     @Override
-    protected ResponseResult doInBackground(String... arg0) {
+    protected ResponseResult doInBackground(String... params) {
         // The varargs are ignored. Every value comes from the constructor and activity.mTableInfo.
-        return submitComment(arg0);
+        return submitComment(params);
     }
 
     @Override
@@ -49,20 +48,20 @@ class SubmitCommentTask extends AsyncTask<String, Integer, ResponseResult> {
             activity.mProgressDialog.dismiss();
     }
 
-    protected ResponseResult submitComment(String... arg) {
+    protected ResponseResult submitComment(String... params) {
 
         // Any exception leaves null. handleSubmitResult then fails on getCode() and reports the
         // error through its own catch.
-        ResponseResult json = null;
+        ResponseResult result = null;
         try {
-                json = ApiRequests.addProviderPost(activity.mTableInfo.getTableId(), commentContent,
+                result = ApiRequests.addProviderPost(activity.mTableInfo.getTableId(), commentContent,
                         commentScore, activity.mTableInfo.providerId);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return json;
+        return result;
     }
 
     protected void handleSubmitResult(ResponseResult result) {
@@ -76,9 +75,7 @@ class SubmitCommentTask extends AsyncTask<String, Integer, ResponseResult> {
             if (result.getCode().equals("000")) {
                 if (result.getSuccess()) {
                     ToastUtils.showToast("评论成功,感谢您的支持~~");
-                    Intent data = new Intent();
-                    // 2 equals ResultCode.SHOP_DETAIL_PAGE's value.
-                    activity.setResult(2);
+                    activity.setResult(ShopCommentsAtivity.CODE_COMMENTSUCCESS);
                     activity.finish();
                 } else {
                     ToastUtils.showToast("评论失败~~");

@@ -53,9 +53,9 @@ class AlreadyChiPeopleAdapter extends ListDataAdapter<ConsumedPeopleData> {
 	@Override
 	public void onItemSelected(int position) {
 		// The selected person's user id opens that person's home page.
-		ConsumedPeopleData dataError = (ConsumedPeopleData) getItem(position);
+		ConsumedPeopleData person = (ConsumedPeopleData) getItem(position);
 		Intent intent = PersonalHomePageActivity.getLaunchIntent(
-				fragment.getActivity(), dataError.userId);
+				fragment.getActivity(), person.userId);
 		fragment.getActivity().startActivity(intent);
 	}
 }

@@ -77,11 +77,11 @@ public class ConsumedPeopleHolder extends BaseHolder<ConsumedPeopleBean.Consumed
 
 			if (data.birthday != null&& !"".equals(data.birthday)) {
 
-				String con = parseBirthday(data.birthday);
-				if (con == null) {
-					con = "神马座";
+				String sign = parseBirthday(data.birthday);
+				if (sign == null) {
+					sign = "神马座";
 				}
-				constellationView.setText(con);
+				constellationView.setText(sign);
 				// age is the field that parseBirthday sets, so this check must come after that
 				// call.
 				if ("".equals(age)) {
@@ -179,12 +179,12 @@ public class ConsumedPeopleHolder extends BaseHolder<ConsumedPeopleBean.Consumed
 		// Expects the formatted text to contain 年, 月 and 日 in that order. For example,
 		// "1990年05月20日" gives "1990", "05" and "20". Without a match the parts stay null, and the
 		// parseInt calls below throw into bindView's catch.
-		Pattern r = Pattern.compile("(.*)(年)(.*)(月)(.*)(日)");
-		Matcher m = r.matcher(birthday);
-		if (m.matches()) {
-			year = m.group(1);
-			month = m.group(3);
-			day = m.group(5);
+		Pattern pattern = Pattern.compile("(.*)(年)(.*)(月)(.*)(日)");
+		Matcher matcher = pattern.matcher(birthday);
+		if (matcher.matches()) {
+			year = matcher.group(1);
+			month = matcher.group(3);
+			day = matcher.group(5);
 		}
 
 		try {

@@ -27,9 +27,9 @@ class CharCountChangeListener implements RichTextChangeListener {
             // count.
             int dis_len = TextSpanUtils.getDisplayLength(spanned, atedUsers, linkedTopics);
             // For example, 12 shows as "12/140".
-            activity.tv_chars_count.setText(String.format("%d/%d", dis_len, 140));
-            // Only over 140 turns red; exactly 140 stays grey (0xff999999).
-            if (dis_len > 140) {
+            activity.tv_chars_count.setText(String.format("%d/%d", dis_len, SendBroadcastActivity.MAX_WEIBO_LENGTH));
+            // Only over MAX_WEIBO_LENGTH turns red; exactly 140 stays grey (0xff999999).
+            if (dis_len > SendBroadcastActivity.MAX_WEIBO_LENGTH) {
                 activity.tv_chars_count.setTextColor(Color.RED);
             } else {
                 activity.tv_chars_count.setTextColor(0xff999999);

@@ -15,9 +15,9 @@ class ConfirmCancelUploadListener implements View.OnClickListener
     {
         cancelListener.activity.dismissCommonDialog();
         cancelListener.activity.dialogUpload.dismiss();
-        // Setting retry_times to 3 makes the handler stop retrying when the cancelled tasks report
-        // failure.
-        cancelListener.activity.retry_times = 3;
+        // Setting retry_times to MAX_FAIL_TIMES makes the handler stop retrying when the cancelled
+        // tasks report failure.
+        cancelListener.activity.retry_times = SendBroadcastActivity.MAX_FAIL_TIMES;
         if (cancelListener.activity.uploadVideoTask != null)
             cancelListener.activity.uploadVideoTask.cancel();
         if (cancelListener.activity.uploadImageTask != null)

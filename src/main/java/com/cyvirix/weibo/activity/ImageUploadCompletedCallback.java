@@ -68,7 +68,7 @@ class ImageUploadCompletedCallback implements OSSCompletedCallback
         Log.d("sample_dev", "imageUrl=" + imageUrl);
 
 
-        if (uploadType == 2)//上传视频缩略图成功的回调
+        if (uploadType == SendBroadcastActivity.UPLOAD_IMG_TYPE_VIDEO)//上传视频缩略图成功的回调
         {
             activity.uploadedVideo.setVideoThmUrl(imageUrl);
         }
@@ -85,7 +85,7 @@ class ImageUploadCompletedCallback implements OSSCompletedCallback
 
         // what=1 with arg1 lets the handler move to the next image, or publish.
         Message msg = activity.mHandler.obtainMessage();
-        msg.what = 1;
+        msg.what = SendBroadcastActivity.UPLOAD_IMG_SUCCESS;
         msg.arg1 = uploadType;
         activity.mHandler.sendMessage(msg);
     }
@@ -110,7 +110,7 @@ class ImageUploadCompletedCallback implements OSSCompletedCallback
         // Failure is always reported after logging. The handler's retry counter decides whether to
         // upload again.
         Message msg = activity.mHandler.obtainMessage();
-        msg.what = 2;
+        msg.what = SendBroadcastActivity.UPLOAD_IMG_ERROR;
         msg.arg1 = uploadType;
         activity.mHandler.sendMessage(msg);
     }

@@ -29,7 +29,7 @@ class ImageUploadProgressListener implements OSSProgressCallback
     public void onProgressUpdate(ResumableUploadRequest request, long currentSize, long totalSize)
     {
         Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
-        if (uploadType == 1)
+        if (uploadType == SendBroadcastActivity.UPLOAD_IMG_TYPE_IMG)
         {
             // 512 of 2048 bytes gives 0.25. The index is shown one-based, so index 0 reads as
             // image 1.

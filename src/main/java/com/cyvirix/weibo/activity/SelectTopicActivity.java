@@ -86,7 +86,7 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
             TopicBean topicbean = (TopicBean) arg0.getAdapter().getItem(position);// 获取当前点击的话题对象
             Intent data = new Intent();
             // Returned with RESULT_OK under "topicData". SelectTopicClickListener starts this
-            // screen with request code 4.
+            // screen with request code REQUEST_TOPIC.
             data.putExtra("topicData", topicbean);
             setResult(RESULT_OK, data);
             finish();

@@ -22,7 +22,7 @@ class SelectTopicClickListener implements OnWellListener {
             Intent launchIntent = new Intent(activity, SelectTopicActivity.class);
             // For this request code, SelectTopicActivity returns the chosen TopicBean under
             // "topicData" with RESULT_OK.
-            activity.startActivityForResult(launchIntent, 4);
+            activity.startActivityForResult(launchIntent, SendBroadcastActivity.REQUEST_TOPIC);
         }
     }
 }

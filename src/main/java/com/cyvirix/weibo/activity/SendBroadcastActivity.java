@@ -77,24 +77,24 @@ import java.util.List;
  */
 public class SendBroadcastActivity extends BaseActivity implements
 		DialogInterface.OnDismissListener, View.OnClickListener, AdapterView.OnItemClickListener {
-	private static final int MAX_WEIBO_LENGTH = 140;
+	static final int MAX_WEIBO_LENGTH = 140;
 	private static final int MAX_PIC_NUM = 9;
 	private static final int MAX_AT_NUM = 10;
 	/** 选择图片 **/
 	private static final int REQUEST_IMAGE = 3;
 	/** 选择话题 **/
-	private static final int REQUEST_TOPIC = 4;
+	static final int REQUEST_TOPIC = 4;
 	/** 选择视频 **/
 	private static final int REQUEST_VIDEO = 5;
-	private static final int UPLOAD_PROGRESS = 0;
-	private static final int UPLOAD_IMG_SUCCESS = 1;
-	private static final int UPLOAD_IMG_ERROR = 2;
+	static final int UPLOAD_PROGRESS = 0;
+	static final int UPLOAD_IMG_SUCCESS = 1;
+	static final int UPLOAD_IMG_ERROR = 2;
 	private static final int PUBLISH_WEIBO_SUCCESS = 3;
-	private static final int UPLOAD_VIDEO_SUCCESS = 4;
-	private static final int UPLOAD_VIDEO_ERROR = 5;
-	private static final int UPLOAD_IMG_TYPE_IMG = 1;
-	private static final int UPLOAD_IMG_TYPE_VIDEO = 2;
-	private static final int MAX_FAIL_TIMES = 3;
+	static final int UPLOAD_VIDEO_SUCCESS = 4;
+	static final int UPLOAD_VIDEO_ERROR = 5;
+	static final int UPLOAD_IMG_TYPE_IMG = 1;
+	static final int UPLOAD_IMG_TYPE_VIDEO = 2;
+	static final int MAX_FAIL_TIMES = 3;
 	TextView tv_chars_count;
 	private TextView tv_at_canvas;
 	WeiboEditText et_content;

@@ -41,7 +41,7 @@ class SendTokenSuccessListener implements com.android.volley.Response.Listener<S
                 } else if (activity.imageFilePaths != null && activity.imageFilePaths.size() > 0) {
                     activity.curOptImgIndex = 0;// 从第一张图开始上传
                     activity.uploadImage(activity.ossClient, activity.imageFilePaths.get(activity.curOptImgIndex),
-                            1);
+                            SendBroadcastActivity.UPLOAD_IMG_TYPE_IMG);
                 }
             } else {
                 // Any other code goes to the shared error handling with the server message.

@@ -62,7 +62,7 @@ class VideoUploadCompletedCallback implements OSSCompletedCallback
         activity.uploadedVideo.setWide("" + activity.bp_videoThumb.getWidth());
         activity.uploadedVideo.setHigh("" + activity.bp_videoThumb.getHeight());
 
-        activity.mHandler.sendEmptyMessage(4);
+        activity.mHandler.sendEmptyMessage(SendBroadcastActivity.UPLOAD_VIDEO_SUCCESS);
     }
 
     public void onVideoUploadFailure(ResumableUploadRequest request, ClientException clientException, ServiceException serviceException)
@@ -85,6 +85,6 @@ class VideoUploadCompletedCallback implements OSSCompletedCallback
 
         // Message 5 is always posted after logging. The handler's retry counter limits further
         // attempts.
-        activity.mHandler.sendEmptyMessage(5);
+        activity.mHandler.sendEmptyMessage(SendBroadcastActivity.UPLOAD_VIDEO_ERROR);
     }
 }

@@ -15,8 +15,8 @@ class GotoAtPageListener implements AtPickerListener {
     }
 
     @Override
-    public void openPicker(Context paramContext) {
-        // Opens the @ picker on the activity. paramContext is not used.
+    public void openPicker(Context context) {
+        // Opens the @ picker on the activity. context is not used.
         activity.gotoAtPage();
     }
 }

@@ -48,9 +48,9 @@ public class MyFollowTopicActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.btn_left).setOnClickListener(this);
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		try {
-			switch(arg0.getId()) {
+			switch(view.getId()) {
 				case R.id.btn_left:// 点击返回事件
 					finish();
 					break;
@@ -61,11 +61,11 @@ public class MyFollowTopicActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			// The view's own adapter counts header views, so position is used as is. A failed cast
 			// or null item is caught.
-			TopicBean topicbean = (TopicBean) arg0.getAdapter().getItem(position);// 获取当前点击的话题对象
+			TopicBean topicbean = (TopicBean) parent.getAdapter().getItem(position);// 获取当前点击的话题对象
 			Intent launchIntent=WeiboTopicActivity.getLaunchIntent(this, topicbean.getTopicId());
 			startActivity(launchIntent);
 		} catch (Exception e) {

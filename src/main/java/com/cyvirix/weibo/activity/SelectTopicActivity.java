@@ -67,9 +67,9 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         try {
-            switch(arg0.getId()) {
+            switch(view.getId()) {
                 case R.id.left:// 点击返回事件
                     finish();
                     break;
@@ -80,10 +80,10 @@ public class SelectTopicActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             // The view's adapter accounts for header views, so position needs no offset.
-            TopicBean topicbean = (TopicBean) arg0.getAdapter().getItem(position);// 获取当前点击的话题对象
+            TopicBean topicbean = (TopicBean) parent.getAdapter().getItem(position);// 获取当前点击的话题对象
             Intent data = new Intent();
             // Returned with RESULT_OK under "topicData". SelectTopicClickListener starts this
             // screen with request code REQUEST_TOPIC.

@@ -17,7 +17,7 @@ class SelectTopicClickListener implements OnWellListener {
     }
 
     @Override
-    public void onWell(Context paramContext) {
+    public void onWell(Context context) {
         if(TextUtils.isEmpty(activity.groupHxId)) {// 未指定群组时才可选择话题
             Intent launchIntent = new Intent(activity, SelectTopicActivity.class);
             // For this request code, SelectTopicActivity returns the chosen TopicBean under

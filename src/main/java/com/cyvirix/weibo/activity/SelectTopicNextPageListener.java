@@ -23,11 +23,11 @@ class SelectTopicNextPageListener implements Response.Listener<String>
     {
         try
         {
-            String _jsonApiResponse = AppUtils.ensureJson(response);
+            String jsonApiResponse = AppUtils.ensureJson(response);
             activity.dismissProgressDialog();
             activity.xlv_topic.stopLoadMore();
 
-            MomentBase rsp = new Gson().fromJson(_jsonApiResponse, MomentBase.class);
+            MomentBase rsp = new Gson().fromJson(jsonApiResponse, MomentBase.class);
             String code = rsp.getCode();
             if ("000".equals(code))
             {

@@ -18,6 +18,6 @@ class PublishRetryCallback implements MapCallback
     {
         // The map from the error handler is ignored. The stored arguments are resent with a final
         // true.
-        publisher.activity.publishWeibo(publisher.content, publisher.videoUrl, publisher.imageUrls, publisher.atUsers, publisher.location, publisher.topicTags, publisher.flags, publisher.extra, true);
+        publisher.activity.publishWeibo(publisher.isGroup, publisher.groupId, publisher.content, publisher.atUserIds, publisher.topicTags, publisher.imageUrls, publisher.picCount, publisher.videos, true);
     }
 }

@@ -19,38 +19,38 @@ import de.greenrobot.event.EventBus;
 class PublishWeiboListener implements Response.Listener<String>
 {
     final SendBroadcastActivity activity;
+    final String isGroup;
+    final String groupId;
     final String content;
-    final String videoUrl;
-    final String imageUrls;
-    final String atUsers;
-    final String location;
+    final String atUserIds;
     final String topicTags;
-    final int flags;
-    final String extra;
+    final String imageUrls;
+    final int picCount;
+    final String videos;
     final String publisherType;
 
     PublishWeiboListener(
             SendBroadcastActivity activity,
             String publisherType,
-            String videoUrl,
+            String groupId,
+            String isGroup,
             String content,
-            String imageUrls,
-            String atUsers,
-            String location,
+            String atUserIds,
             String topicTags,
-            int flags,
-            String extra)
+            String imageUrls,
+            int picCount,
+            String videos)
     {
         this.activity = activity;
         this.publisherType=publisherType;
-        this.videoUrl=videoUrl;
+        this.groupId=groupId;
+        this.isGroup = isGroup;
         this.content = content;
-        this.imageUrls = imageUrls;
-        this.atUsers = atUsers;
-        this.location = location;
+        this.atUserIds = atUserIds;
         this.topicTags = topicTags;
-        this.flags = flags;
-        this.extra = extra;
+        this.imageUrls = imageUrls;
+        this.picCount = picCount;
+        this.videos = videos;
     }
 
     @Override
@@ -76,7 +76,7 @@ class PublishWeiboListener implements Response.Listener<String>
                 if (activity.et_content.getTopicList().size() > 0)
                     EventBus.getDefault().post(new WeiboDataHolder(activity.weiboBean));
                 //更新用户微博显示
-                if (TextUtils.isEmpty(videoUrl))
+                if (TextUtils.isEmpty(groupId))
                     EventBus.getDefault().post(new WeiboPayloadHolder(activity.weiboBean));
                 else
                     EventBus.getDefault().post(new WeiboItemHolder(activity.weiboBean));

@@ -350,8 +350,7 @@ public class SendBroadcastActivity extends BaseActivity implements
 				}
 				break;
 			case R.id.iv_abc_grid_item_delete:
-				Object tag = v.getTag();
-				String imagePath = (String) tag;
+				String imagePath = (String) v.getTag();
 				et_content.clearFocus();
 				AppUtils.hideSoftInput(this);
 				if (!TextUtils.isEmpty(imagePath)) {

@@ -452,8 +452,8 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
         this.role = role;
         // The adapter gets the new role only if a loaded page has already created it.
         if(momentAdapter != null){
-            momentAdapter.setKeyword(groupHxId);
-            momentAdapter.setGroupInfo(this.role);
+            momentAdapter.setGroupHxId(groupHxId);
+            momentAdapter.setGroupRole(this.role);
             momentAdapter.notifyDataSetChanged();
         }
     }

@@ -73,8 +73,8 @@ class GroupInfoRefreshResponseListener implements Response.Listener<String> {
                 } else {
                     fragment.loadMoreView.setVisibility(View.VISIBLE);
                     fragment.momentAdapter = new FeedAdapter(fragment.moments, fragment.hostActivity, fragment.listMode, fragment);
-                    fragment.momentAdapter.setKeyword(fragment.groupHxId);
-                    fragment.momentAdapter.setGroupInfo(fragment.groupInfo.getRole());
+                    fragment.momentAdapter.setGroupHxId(fragment.groupHxId);
+                    fragment.momentAdapter.setGroupRole(fragment.groupInfo.getRole());
                     fragment.listView.setAdapter(fragment.momentAdapter);
                 }
             } else {

@@ -51,13 +51,13 @@ class GroupInfoResponseListener implements Response.Listener<String> {
                     }
                     fragment.role = fragment.groupInfo.getRole();
                     fragment.momentAdapter = new FeedAdapter(fragment.moments, fragment.hostActivity, fragment.listMode, fragment);
-                    fragment.momentAdapter.setKeyword(fragment.groupHxId);
-                    fragment.momentAdapter.setGroupInfo(fragment.groupInfo.getRole());
+                    fragment.momentAdapter.setGroupHxId(fragment.groupHxId);
+                    fragment.momentAdapter.setGroupRole(fragment.groupInfo.getRole());
                     fragment.listView.setAdapter(fragment.momentAdapter);
                 }else if(fragment.momentAdapter == null || (wasEmpty && !fragment.moments.isEmpty())){
                     fragment.momentAdapter = new FeedAdapter(fragment.moments, fragment.hostActivity, fragment.listMode, fragment);
-                    fragment.momentAdapter.setKeyword(fragment.groupHxId);
-                    fragment.momentAdapter.setGroupInfo(fragment.groupInfo.getRole());
+                    fragment.momentAdapter.setGroupHxId(fragment.groupHxId);
+                    fragment.momentAdapter.setGroupRole(fragment.groupInfo.getRole());
                     fragment.listView.setAdapter(fragment.momentAdapter);
                 }else{
                     fragment.momentAdapter.notifyDataSetChanged();

@@ -19,31 +19,31 @@ public class FeedAdapter extends BaseAdapter
 
 	private Context context;
 
-	private FeedSourceType callback;
+	private FeedSourceType sourceType;
 	private View.OnClickListener clickListener;
-	private GroupRole groupInfo;
+	private GroupRole groupRole;
 
 	/**
 	 * Applied to every row on its next getView; rows already on screen change only once the list
 	 * redraws them.
 	 */
-	public void setGroupInfo(GroupRole groupInfo)
+	public void setGroupRole(GroupRole groupRole)
 	{
-		this.groupInfo = groupInfo;
+		this.groupRole = groupRole;
 	}
 	
-	private String keyword;
+	private String groupHxId;
 
-	public void setKeyword(String keyword)
+	public void setGroupHxId(String groupHxId)
 	{
-		this.keyword = keyword;
+		this.groupHxId = groupHxId;
 	}
 
-	public FeedAdapter(List<Moment> articles, Context context, FeedSourceType callback,View.OnClickListener titleViewClickListener)
+	public FeedAdapter(List<Moment> moments, Context context, FeedSourceType sourceType,View.OnClickListener titleViewClickListener)
 	{
-		this.feeds = articles;
+		this.feeds = moments;
 		this.context = context;
-		this.callback = callback;
+		this.sourceType = sourceType;
 		this.clickListener = titleViewClickListener;
 	}
 
@@ -76,7 +76,7 @@ public class FeedAdapter extends BaseAdapter
 			// The click listener is attached only when a row view is first created; reused rows
 			// keep it.
 			weiboItemView.setClickListener(clickListener);
-			convertView = weiboItemView.createView(context, callback);
+			convertView = weiboItemView.createView(context, sourceType);
 			convertView.setTag(weiboItemView);
 		}
 		else
@@ -86,11 +86,11 @@ public class FeedAdapter extends BaseAdapter
 
 		try
 		{
-			// Keyword and group are applied after each bind; if an exception is thrown it is
+			// Group id and role are applied after each bind; if an exception is thrown it is
 			// printed and the later steps here are skipped.
 			weiboItemView.bindWeibo((Moment) getItem(position));
-			weiboItemView.setGroupName(keyword);
-			weiboItemView.setGroup(groupInfo);
+			weiboItemView.setGroupHxId(groupHxId);
+			weiboItemView.setGroupRole(groupRole);
 		}
 		catch (Exception e)
 		{

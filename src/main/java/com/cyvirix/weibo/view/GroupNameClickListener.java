@@ -21,9 +21,9 @@ class GroupNameClickListener extends LinkSpan{
 	
 	@Override
 	public void onClick(View v) {
-		GroupSummary groupInfo2=new GroupSummary();
-		groupInfo2.grouphxid=item.getGroupHxId();
-		groupInfo2.name=item.getGroupName();
-		holder.context.startActivity(GroupInfoActivity.getLaunchIntent(holder.context, groupInfo2));
+		GroupSummary group=new GroupSummary();
+		group.grouphxid=item.getGroupHxId();
+		group.name=item.getGroupName();
+		holder.context.startActivity(GroupInfoActivity.getLaunchIntent(holder.context, group));
 	}
 }

@@ -86,8 +86,8 @@ public class WeiboItemView implements OnClickListener {
 	public View singlePhotoContainer;
 	public ViewGroup[] photoCells;
 	public ImageView singlePhotoView;
-	private String groupName;
-	private GroupRole group;
+	private String groupHxId;
+	private GroupRole groupRole;
 
 	public PhotoWallLayout photoWallLayout;
 	public TextView deleteView;
@@ -114,20 +114,20 @@ public class WeiboItemView implements OnClickListener {
 	
 	public VideoViews videoHolder;
 
-	public String getGroupName() {
-		return groupName;
+	public String getGroupHxId() {
+		return groupHxId;
 	}
 
-	public void setGroupName(String groupName) {
-		this.groupName = groupName;
+	public void setGroupHxId(String groupHxId) {
+		this.groupHxId = groupHxId;
 	}
 
-	public GroupRole getGroup() {
-		return group;
+	public GroupRole getGroupRole() {
+		return groupRole;
 	}
 
-	public void setGroup(GroupRole group) {
-		this.group = group;
+	public void setGroupRole(GroupRole groupRole) {
+		this.groupRole = groupRole;
 	}
 
 	public void setClickListener(OnClickListener clickListener) {
@@ -354,11 +354,11 @@ public class WeiboItemView implements OnClickListener {
 	}
 
 	void openPersonalPage(String userId) {
-		if (TextUtils.isEmpty(getGroupName())) {
+		if (TextUtils.isEmpty(getGroupHxId())) {
 			Intent intent = PersonalHomePageActivity.getLaunchIntent(context, userId);
 			context.startActivity(intent);
 		} else {
-			Intent intent = PersonalHomePageActivity.getLaunchIntent(context, userId, getGroupName(), getGroup());
+			Intent intent = PersonalHomePageActivity.getLaunchIntent(context, userId, getGroupHxId(), getGroupRole());
 			context.startActivity(intent);
 		}
 	}

@@ -11,7 +11,7 @@ class ImageGridHolder {
 
 	final ImageGridAdapter owner;
 
-	ImageGridHolder(ImageGridAdapter mImageGridAdapter) {
-		this.owner = mImageGridAdapter;
+	ImageGridHolder(ImageGridAdapter adapter) {
+		this.owner = adapter;
 	}
 }

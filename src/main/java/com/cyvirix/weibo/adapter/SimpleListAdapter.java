@@ -17,10 +17,10 @@ public class SimpleListAdapter extends BaseAdapter
 
 	private Context context;
 
-	public SimpleListAdapter(Context ca, List<ReplyItem> is)
+	public SimpleListAdapter(Context context, List<ReplyItem> items)
 	{
-		this.context = ca;
-		this.items = is;
+		this.context = context;
+		this.items = items;
 	}
 
 	@Override

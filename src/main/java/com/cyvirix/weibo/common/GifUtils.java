@@ -7,9 +7,9 @@ public class GifUtils {
 
 	public static boolean isGif(String path) {
 		if (path == null) return false;
-		String p = path.toLowerCase();
-		int q = p.indexOf('?');
-		if (q >= 0) p = p.substring(0, q);
-		return p.endsWith(".gif");
+		String name = path.toLowerCase();
+		int queryStart = name.indexOf('?');
+		if (queryStart >= 0) name = name.substring(0, queryStart);
+		return name.endsWith(".gif");
 	}
 }

@@ -15,8 +15,8 @@ public class VideoFrameUtils {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(path);
-			String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-			return d == null ? 0 : Long.parseLong(d);
+			String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			return duration == null ? 0 : Long.parseLong(duration);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

@@ -22,9 +22,9 @@ class BannerResponseListener implements Response.Listener<String> {
 		try {
 			String json = AppUtils.ensureJson(response);
 			Gson gson = new Gson();
-			BannerListResult br = gson.fromJson(json, BannerListResult.class);
-			if ("000".equals(br.getCode())) {
-				banner.bannerItems = br.getList();
+			BannerListResult result = gson.fromJson(json, BannerListResult.class);
+			if ("000".equals(result.getCode())) {
+				banner.bannerItems = result.getList();
 				// An empty or null list hides the header. Any other code leaves it unchanged.
 				if (banner.bannerItems != null && banner.bannerItems.size() > 0) {
 					banner.headerView.setVisibility(View.VISIBLE);

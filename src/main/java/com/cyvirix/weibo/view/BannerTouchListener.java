@@ -14,9 +14,9 @@ class BannerTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// ACTION_UP and ACTION_CANCEL restart play. DOWN and MOVE stop it.
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			banner.startAutoPlay();

@@ -37,10 +37,10 @@ public class ExpressionPanelView {
         final List<View> viewpagers = new ArrayList<>();
         // Page 1 takes names 0 to 19 and page 2 the remaining 15. Each page also ends with a
         // "delete_expression" cell, giving 21 and 16 cells.
-        View gv1 = createGridPage(this.context, 1);
-        View gv2 = createGridPage(this.context, 2);
-        viewpagers.add(gv1);
-        viewpagers.add(gv2);
+        View firstPage = createGridPage(this.context, 1);
+        View secondPage = createGridPage(this.context, 2);
+        viewpagers.add(firstPage);
+        viewpagers.add(secondPage);
         viewPager.setAdapter(new ExpressionPagerAdapter(viewpagers));
         return mainView;
     }

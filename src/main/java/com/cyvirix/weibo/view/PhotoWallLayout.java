@@ -40,12 +40,11 @@ public class PhotoWallLayout extends LinearLayout {
       int defStyle) {
     TypedArray a = context.obtainStyledAttributes(attrs,
         R.styleable.PhotoWallLayout, defStyle, 0);
-    // Styleable indexes: 0 is columns, 1 is showColumns, 2 is horizontal spacing, 3 is vertical
-    // spacing. Both counts default to 3 and both spacings to 0.
-    horizontalSpacing = a.getDimension(2, 0.0F);
-    verticalSpacing = a.getDimension(3, 0.0F);
-    columns = a.getInt(0, 3);
-    showColumns = a.getInt(1, 3);
+    // Both counts default to 3 and both spacings to 0.
+    horizontalSpacing = a.getDimension(R.styleable.PhotoWallLayout_pwSpacingH, 0.0F);
+    verticalSpacing = a.getDimension(R.styleable.PhotoWallLayout_pwSpacingV, 0.0F);
+    columns = a.getInt(R.styleable.PhotoWallLayout_pwColumns, 3);
+    showColumns = a.getInt(R.styleable.PhotoWallLayout_pwShowColumns, 3);
     a.recycle();
   }
 
@@ -99,11 +98,11 @@ public class PhotoWallLayout extends LinearLayout {
         totalHeight = (int) (cellSize * rows + (rows - 1)
             * verticalSpacing) + getPaddingTop() + getPaddingBottom();
         View childView = visibleChild.get(index);
-        LayoutParams ps = (LayoutParams) childView
+        LayoutParams params = (LayoutParams) childView
             .getLayoutParams();
-        ps.width = cellSize;
-        ps.height = cellSize;
-        childView.setLayoutParams(ps);
+        params.width = cellSize;
+        params.height = cellSize;
+        childView.setLayoutParams(params);
         measureChild(childView, widthMeasureSpec, heightMeasureSpec);
       }
       // With no visible children the loop never runs, and the height is 0 with no padding added.

@@ -88,12 +88,12 @@ public class PullZoomListView extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
-			int h = zoomView.getLayoutParams().height;
-			if (h > zoomHeight) {
-				if (h >= zoomHeight * 1.3f && refreshListener != null) {
+			int releasedHeight = zoomView.getLayoutParams().height;
+			if (releasedHeight > zoomHeight) {
+				if (releasedHeight >= zoomHeight * 1.3f && refreshListener != null) {
 					refreshListener.execute();
 				}
-				ValueAnimator animator = ValueAnimator.ofFloat((float) h / zoomHeight, 1.0F);
+				ValueAnimator animator = ValueAnimator.ofFloat((float) releasedHeight / zoomHeight, 1.0F);
 				animator.setDuration(200);
 				animator.setInterpolator(new EaseOutQuartInterpolator());
 				animator.addUpdateListener(new ZoomAnimatorUpdateListener(this));

@@ -38,22 +38,22 @@ public class RewarderAvatarAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int positon, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if(null==convertView){
 			convertView=View.inflate(holder.context, R.layout.item_small_user_avater, null);
 		}
 		CircleImageView userIcon=(CircleImageView)convertView.findViewById(R.id.user_icon);
-		RewarderInfo rewarder=this.rewarders.get(positon);
+		RewarderInfo rewarder=this.rewarders.get(position);
 		// The avatar is requested resized to 100x100. The default avatar shows if loading fails.
 		ImageLoader.displayWithFallback(ImageLoader.resizeUrlWithSize(rewarder.getRewarderIcon(),100,100,80), userIcon, R.drawable.default_avatar);
 		// Recycled cells get a new listener on every bind, so taps reach the rewarder now shown.

@@ -34,11 +34,11 @@ class SmileItemClickListener implements AdapterView.OnItemClickListener{
 				// 获取SmileUtils类
 				Class clazz = Class.forName("com.cyvirix.kubang.utils.SmileUtils");
 				// 获取变量名为“filename”的Field
-				Field id_ = clazz.getField(filename);
+				Field field = clazz.getField(filename);
 				// 通过SmileUtils.getSmiledText()方法处理成Spannable并添加到输入框
 				if (owner.editText != null) {
 					// The field is static, so it is read with a null instance.
-					String content = (String) id_.get(null);
+					String content = (String) field.get(null);
 					Spannable span = SmileUtils.getSmiledText(owner.context, content);
 					// 获取光标位置
 					int curPosition = owner.editText.getSelectionStart();

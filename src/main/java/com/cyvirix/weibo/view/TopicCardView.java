@@ -63,7 +63,7 @@ public class TopicCardView implements View.OnClickListener {
 		expandButton = (TextView) dynamicView.findViewById(R.id.report);
 		expandButton.setOnClickListener(this);
 		foldLayout = dynamicView.findViewById(R.id.fold_layout);
-		picContainer = (View) dynamicView
+		picContainer = dynamicView
 				.findViewById(R.id.img_lay);
 		videoThumb = (ImageView) dynamicView.findViewById(R.id.video_thumb);
 		videoThumb.setOnClickListener(this);
@@ -148,15 +148,15 @@ public class TopicCardView implements View.OnClickListener {
 	 * The picture list must not be null. Button visibility is decided after layout by
 	 * TopicExpandChecker.
 	 */
-	public void bind(TopicDetail pTopic) {
-		this.topic = pTopic;
-		this.hasPics = pTopic.getPicList().size() > 0;
-		this.hasVideo = !TextUtils.isEmpty(pTopic.getTopicVideoUrl());
+	public void bind(TopicDetail topic) {
+		this.topic = topic;
+		this.hasPics = topic.getPicList().size() > 0;
+		this.hasVideo = !TextUtils.isEmpty(topic.getTopicVideoUrl());
 		expandButton.setText("[查看全文]");
 		// Unlimited as on a new card, so TopicExpandChecker counts every line before it clamps.
 		this.contentText.setMaxLines(Integer.MAX_VALUE);
 		foldLayout.setVisibility(View.GONE);
-		this.contentText.setText(pTopic.getTopicContent());
+		this.contentText.setText(topic.getTopicContent());
 		contentText.post(new TopicExpandChecker(this));
 	}
 

@@ -25,7 +25,7 @@ class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener{
 		// yet.
 		if (TopicCardView.screenWidth > 0) {
 			// API 16 renamed the removal method, so the old name is used below that version.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				view.getViewTreeObserver()
 						.removeOnGlobalLayoutListener(
 								this);

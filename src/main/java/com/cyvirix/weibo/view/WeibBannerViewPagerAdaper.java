@@ -53,29 +53,29 @@ class WeibBannerViewPagerAdaper extends PagerAdapter {
         @Override
         public void destroyItem(ViewGroup container, int pos, Object obj) {
 	  	// Removed pages are kept so instantiateItem can reuse them.
-	  	final ImageView ci = (ImageView) obj;
-	  	container.removeView(ci);
-          	this.recycledViews.add(ci);
+	  	final ImageView imageView = (ImageView) obj;
+	  	container.removeView(imageView);
+          	this.recycledViews.add(imageView);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int pos) {
 	  	final Banner item = items.get(pos);
-	  	ImageView ci;
+	  	ImageView imageView;
 	  	// Reused views keep their layout params and scale type. Only the click listener and the
 	  	// image are set again.
 	  	if (recycledViews.isEmpty()) {
-	  		ci = new ImageView(banner.getContext());
-	    	ci.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-	    	ci.setScaleType(ImageView.ScaleType.FIT_XY);
+	  		imageView = new ImageView(banner.getContext());
+	    	imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+	    	imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	    }
 	    else {
-	    	ci = recycledViews.remove(0);
+	    	imageView = recycledViews.remove(0);
 	    }
 	  	
-		ci.setOnClickListener(new BannerItemClickListener(this,item));
-		container.addView(ci);
-		ImageLoader.displayWithFallback(item.getIcon(), ci, R.drawable.recommend_banner_defaultbg);
-		return ci;
+		imageView.setOnClickListener(new BannerItemClickListener(this,item));
+		container.addView(imageView);
+		ImageLoader.displayWithFallback(item.getIcon(), imageView, R.drawable.recommend_banner_defaultbg);
+		return imageView;
         }
 }

@@ -79,11 +79,11 @@ public class WeiboBannerView extends LinearLayout implements OnPageChangeListene
 	/**
 	 * Selects only the dot whose index equals the pager position.
 	 */
-	private void setCurrentDot(int i) {
+	private void setCurrentDot(int position) {
 		int dotCount = dotsLayout.getChildCount();
 		for (int idx = 0; idx < dotCount; idx++) {
 			ImageView dot = (ImageView) dotsLayout.getChildAt(idx);
-			if (idx == i) {
+			if (idx == position) {
 				dot.setSelected(true);
 			}
 			else {
@@ -138,7 +138,7 @@ public class WeiboBannerView extends LinearLayout implements OnPageChangeListene
 	}
 	int currentIndex;
 	@Override
-	public void onPageScrolled(int pos, float arg1, int arg2) {
+	public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
     }
 
 	@Override

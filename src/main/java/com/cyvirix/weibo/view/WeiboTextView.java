@@ -27,14 +27,14 @@ public class WeiboTextView extends TextView {
 	}
 
 	/**
-	 * @param tmp
+	 * @param text
 	 *            TextView的初始化内容字符串,未做任何处理的原文本,例如不包含@为图片等
 	 * @param atedList
 	 *            原文本中包含的@人的列表
 	 * @param topic
 	 *            原文本中包含的话题列表
 	 */
-	public void setRichText(String tmp, List<AtedUser> atedList, List<TopicBean> topic) {
+	public void setRichText(String text, List<AtedUser> atedList, List<TopicBean> topic) {
 		if ((atedList != null && atedList.size() > 0)
 				|| (topic != null && topic.size() > 0)) {
 			// Spans are clickable only with LinkMovementMethod. With no mentions or topics it is
@@ -44,7 +44,7 @@ public class WeiboTextView extends TextView {
 			setMovementMethod(null);
 		}
 
-		SpannableString ss = TextSpanUtils.buildText(getContext(), tmp,
+		SpannableString ss = TextSpanUtils.buildText(getContext(), text,
 				atedList, topic);
 		// The cast requires getSmiledText to return a SpannableString when given one.
 		ss = (SpannableString) SmileUtils.getSmiledText(getContext(), ss);

@@ -14,8 +14,8 @@ class ZoomAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
 		// Each frame sets the header height to ratio times zoomHeight. For example, ratio 1.5 with
 		// zoomHeight 400 gives 600.
 		float ratio=(Float)valueAnimator.getAnimatedValue();
-		AbsListView.LayoutParams localLayoutParams=(AbsListView.LayoutParams)listView.zoomView.getLayoutParams();
-		localLayoutParams.height=(int)(ratio*listView.zoomHeight);
-		listView.zoomView.setLayoutParams(localLayoutParams);
+		AbsListView.LayoutParams params=(AbsListView.LayoutParams)listView.zoomView.getLayoutParams();
+		params.height=(int)(ratio*listView.zoomHeight);
+		listView.zoomView.setLayoutParams(params);
 	}
 }

@@ -25,11 +25,11 @@ class ZoomScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Positive while the header's bottom is above zoomHeight, meaning that much of it has
 		// scrolled off.
-		float f1 = listView.zoomHeight - listView.zoomView.getBottom();
-		if ((f1 > 0.0F) && (f1 < listView.zoomHeight)) {
+		float hiddenHeight = listView.zoomHeight - listView.zoomView.getBottom();
+		if ((hiddenHeight > 0.0F) && (hiddenHeight < listView.zoomHeight)) {
 			// Header content shifts by 30% of the hidden amount. For example, 200 hidden gives
 			// scrollTo(0, -60).
-			listView.headerContainer.scrollTo(0, -(int) (f1 * 0.3D));
+			listView.headerContainer.scrollTo(0, -(int) (hiddenHeight * 0.3D));
 		} else if (0 != listView.headerContainer.getScrollY()) {
 			listView.headerContainer.scrollTo(0, 0);
 		}

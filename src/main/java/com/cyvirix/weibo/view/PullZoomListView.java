@@ -95,7 +95,7 @@ public class PullZoomListView extends ListView {
 				}
 				ValueAnimator animator = ValueAnimator.ofFloat((float) releasedHeight / zoomHeight, 1.0F);
 				animator.setDuration(200);
-				animator.setInterpolator(new EaseOutQuartInterpolator());
+				animator.setInterpolator(new EaseOutQuintInterpolator());
 				animator.addUpdateListener(new ZoomAnimatorUpdateListener(this));
 				animator.start();
 			}

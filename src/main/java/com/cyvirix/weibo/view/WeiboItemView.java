@@ -324,8 +324,8 @@ public class WeiboItemView implements OnClickListener {
 			break;
 
 		case R.id.weibo_reply_more:
-			Intent intent1 = WeiboDetailActivity.getLaunchIntent(context, weibo, mode, false);
-			context.startActivity(intent1);
+			Intent detailIntent = WeiboDetailActivity.getLaunchIntent(context, weibo, mode, false);
+			context.startActivity(detailIntent);
 			break;
 		case R.id.rewarder_container:
 			context.startActivity(WhoShangMeActivity.getLaunchIntent(context, "square", weibo.getMsgId()));
@@ -488,23 +488,23 @@ public class WeiboItemView implements OnClickListener {
 	 * getVideoData() must not return null. An empty URL hides the video area.
 	 */
 	public void bindVideo(Moment weibo) {
-		VideoData vd = weibo.getVideoData();
-		String fullPath = vd.getVideoUrl();
-		String thumbPath = vd.getVideoThmUrl();
+		VideoData videoData = weibo.getVideoData();
+		String fullPath = videoData.getVideoUrl();
+		String thumbPath = videoData.getVideoThmUrl();
 
 		if (TextUtils.isEmpty(fullPath)) {
 			videoHolder.container.setVisibility(View.GONE);
 			return;
 		} else if (VideoPlayer.currentPlayer != null && fullPath.equals(VideoPlayer.currentPlayer.dataSource)) {
 		} else {
-			int wid = vd.getWide();
-			int hei = vd.getHigh();
+			int width = videoData.getWide();
+			int height = videoData.getHigh();
 			// Landscape videos keep their aspect ratio: 1280x720 at a width of 1014 gives a height
 			// of 570. Portrait videos get a square of contentWidth. When both sides are 0, the
 			// division gives NaN, which casts to a height of 0.
-			if (wid >= hei) {
+			if (width >= height) {
 				LayoutParams lp = videoHolder.container.getLayoutParams();
-				lp.height = (int) ((1.0 * contentWidth * hei) / wid);
+				lp.height = (int) ((1.0 * contentWidth * height) / width);
 				videoHolder.container.setLayoutParams(lp);
 				
 			} else {

@@ -132,15 +132,15 @@ public class WeiboMessageItemView extends WeiboItemView implements View.OnClickL
 			}
 			break;
 		case R.id.weibo_video_layout:
-			ArrayList<String> picList2 = new ArrayList<String>();
-			List<PicInfo> picList2_ = weibo.getPicList();
-			if (picList2_ != null) {
-				for (PicInfo picInfo : picList2_) {
-					picList2.add(picInfo.getImageOrgUrl());
+			ArrayList<String> photoUrls = new ArrayList<String>();
+			List<PicInfo> pics = weibo.getPicList();
+			if (pics != null) {
+				for (PicInfo picInfo : pics) {
+					photoUrls.add(picInfo.getImageOrgUrl());
 				}
 			}
 			// The video area opens the photo wall at the first picture of the post.
-			Intent pIntent = OpenPhotoWallActivity.getLaunchIntent(context, picList2, 0);
+			Intent pIntent = OpenPhotoWallActivity.getLaunchIntent(context, photoUrls, 0);
 			context.startActivity(pIntent);
 			break;
 		case R.id.weibo_rewards_title_layout:
@@ -155,18 +155,18 @@ public class WeiboMessageItemView extends WeiboItemView implements View.OnClickL
 			}
 			break;
 		default:
-			ArrayList<String> picList = new ArrayList<String>();
-			List<PicInfo> picList_ = weibo.getPicList();
-			if (picList_ != null) {
-				for (PicInfo picInfo : picList_) {
-					picList.add(picInfo.getImageOrgUrl());
+			ArrayList<String> cellPhotoUrls = new ArrayList<String>();
+			List<PicInfo> cellPics = weibo.getPicList();
+			if (cellPics != null) {
+				for (PicInfo picInfo : cellPics) {
+					cellPhotoUrls.add(picInfo.getImageOrgUrl());
 				}
 			}
 			// Photo cells are matched by identity. Cell i opens picture i, so cell order must
-			// follow picList. A view matching no cell does nothing.
+			// follow cellPhotoUrls. A view matching no cell does nothing.
 			for (int i = 0; i < photoCells.length; i++) {
 				if (photoCells[i] == v) {
-					Intent intent = OpenPhotoWallActivity.getLaunchIntent(context, picList, i);
+					Intent intent = OpenPhotoWallActivity.getLaunchIntent(context, cellPhotoUrls, i);
 					context.startActivity(intent);
 				}
 			}

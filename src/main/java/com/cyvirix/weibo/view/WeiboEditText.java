@@ -80,10 +80,10 @@ public class WeiboEditText extends EditText {
     /**
      * 指定要运行的工作模式,如@用户名模式, @群用户名的模式
      *
-     * @param m
+     * @param mode
      */
-    public void setMode(WeiboEditMode m) {
-        mode = m;
+    public void setMode(WeiboEditMode mode) {
+        this.mode = mode;
     }
 
     /**
@@ -128,13 +128,13 @@ public class WeiboEditText extends EditText {
     /**
      * 依次插入@的用户昵称,只显示用户的昵称,但是标记中使用的是环信的hxId
      *
-     * @param hxIds
+     * @param contacts
      */
-    public void addAtUsersByHxId(ArrayList<? extends SelectableContact> hxIds) {
-        if (hxIds != null) {
-            for (int i = 0; i < hxIds.size(); i++) {
-                SelectableContact sc = hxIds.get(i);
-                AtedUser atedUser = new AtedUser(sc.getHxId(), sc.getName());
+    public void addAtUsersByHxId(ArrayList<? extends SelectableContact> contacts) {
+        if (contacts != null) {
+            for (int i = 0; i < contacts.size(); i++) {
+                SelectableContact contact = contacts.get(i);
+                AtedUser atedUser = new AtedUser(contact.getHxId(), contact.getName());
                 insertAtSpan(atedUser);
             }
         }
@@ -143,13 +143,13 @@ public class WeiboEditText extends EditText {
     /**
      * 依次插入@的用户昵称,只显示用户的昵称,但是标记中使用的是用户的userId
      *
-     * @param userIds
+     * @param contacts
      */
-    public void addAtUsersByUserId(ArrayList<? extends SelectableContact> userIds) {
-        if (userIds != null) {
-            for (int i = 0; i < userIds.size(); i++) {
-                SelectableContact sc = userIds.get(i);
-                AtedUser atedUser = new AtedUser(sc.getUserId(), sc.getName());
+    public void addAtUsersByUserId(ArrayList<? extends SelectableContact> contacts) {
+        if (contacts != null) {
+            for (int i = 0; i < contacts.size(); i++) {
+                SelectableContact contact = contacts.get(i);
+                AtedUser atedUser = new AtedUser(contact.getUserId(), contact.getName());
                 insertAtSpan(atedUser);
             }
         }
@@ -183,26 +183,26 @@ public class WeiboEditText extends EditText {
             // One span over the whole tag shows it as a single picture. Exclusive ends keep text
             // typed at either edge outside the span.
             spanString.setSpan(span, 0, tagName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int p = getSelectionStart();
-            Editable et = getEditableText();  // 获取到输入框中的数据
+            int cursor = getSelectionStart();
+            Editable editable = getEditableText();  // 获取到输入框中的数据
             // A cursor strictly inside the text inserts the tag there. At the end, or at -1 when
             // there is no selection, the tag is appended. Either way an "@" typed just before the
             // cursor to open the picker is removed first. For example, "hi @" with the cursor at 4
             // becomes "hi " plus the tag.
-            if (p >= 0 && p < et.length()) {
-                if (p > 0 && "@".equals(et.subSequence(p - 1, p).toString())) {
-                    et.delete(p - 1, p);
-                    p--;
+            if (cursor >= 0 && cursor < editable.length()) {
+                if (cursor > 0 && "@".equals(editable.subSequence(cursor - 1, cursor).toString())) {
+                    editable.delete(cursor - 1, cursor);
+                    cursor--;
                 }
-                et.insert(p, spanString);    //光标在内容中间,直接在光标处插入
+                editable.insert(cursor, spanString);    //光标在内容中间,直接在光标处插入
             } else {
-                if ((p - 1) >= 0) {
-                    String tmp = et.subSequence(p - 1, p).toString();  // 判断光标前一个字符是否为@,是直接删去
-                    if ("@".equals(tmp)) {
-                        et.delete(p - 1, p);
+                if ((cursor - 1) >= 0) {
+                    String previousChar = editable.subSequence(cursor - 1, cursor).toString();  // 判断光标前一个字符是否为@,是直接删去
+                    if ("@".equals(previousChar)) {
+                        editable.delete(cursor - 1, cursor);
                     }
                 }
-                et.append(spanString);        // 将spanString添加到et中
+                editable.append(spanString);        // 将spanString添加到editable中
             }
         } else {
             LogUtils.d("jdoe", "插入失败");
@@ -229,23 +229,23 @@ public class WeiboEditText extends EditText {
             ImageSpan span = new ImageSpan(getContext(), bitmap);
             SpannableString spanString = new SpannableString(tagName);
             spanString.setSpan(span, 0, tagName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int p = getSelectionStart();
-            Editable et = getEditableText();  // 获取到输入框中的数据
-            if (p >= 0 && p < et.length()) {
-                if (p > 0 && "#".equals(et.subSequence(p - 1, p).toString())) {
-                    et.delete(p - 1, p);
-                    p--;
+            int cursor = getSelectionStart();
+            Editable editable = getEditableText();  // 获取到输入框中的数据
+            if (cursor >= 0 && cursor < editable.length()) {
+                if (cursor > 0 && "#".equals(editable.subSequence(cursor - 1, cursor).toString())) {
+                    editable.delete(cursor - 1, cursor);
+                    cursor--;
                 }
-                et.insert(p, spanString);    //光标在内容中间,直接在光标处插入
+                editable.insert(cursor, spanString);    //光标在内容中间,直接在光标处插入
             } else {
-                if ((p - 1) >= 0) {
-                    String tmp = et.subSequence(p - 1, p).toString();  // 判断光标前一个字符是否为#,是直接删去
+                if ((cursor - 1) >= 0) {
+                    String previousChar = editable.subSequence(cursor - 1, cursor).toString();  // 判断光标前一个字符是否为#,是直接删去
                     // A "#" typed just before the cursor is dropped so the tag takes its place.
-                    if ("#".equals(tmp)) {
-                        et.delete(p - 1, p);
+                    if ("#".equals(previousChar)) {
+                        editable.delete(cursor - 1, cursor);
                     }
                 }
-                et.append(spanString);        // 将spanString添加到et中
+                editable.append(spanString);        // 将spanString添加到editable中
             }
         } else {
             LogUtils.d("jdoe", "插入失败");
@@ -256,10 +256,10 @@ public class WeiboEditText extends EditText {
      * 将话题标记移到内容开头,再重新设置富文本内容
      */
     public void prepareContent() {
-        String tmp = getText().toString();
+        String content = getText().toString();
         //把每个话题标记从内容中移除后放到开头
         if (topics != null && topics.size() > 0) {
-            if (tmp.length() > 0) {
+            if (content.length() > 0) {
                 // Walks the topics backwards, so after each tag is moved to the front the first
                 // topic ends up first. Topics a and b with text "x#a y#b" give "#a#bx y".
                 List<String> tags = topicTags(topics);
@@ -267,14 +267,14 @@ public class WeiboEditText extends EditText {
                     String topicId = String.format("#%s", topics.get(i).getTopicId());
                     // Every copy of the tag, but not a longer tag starting with it, is removed, so
                     // each topic appears once at the front.
-                    tmp = topicId + replaceTag(tmp, topicId, "", tags);
+                    content = topicId + replaceTag(content, topicId, "", tags);
                 }
             }
 
         }
         // Re-rendering rebuilds every picture from the rearranged text, because reordering a plain
         // String drops the spans.
-        setRichText(tmp, getAtedList(), getTopicList());
+        setRichText(content, getAtedList(), getTopicList());
     }
 
     /**
@@ -311,14 +311,14 @@ public class WeiboEditText extends EditText {
 
     OnWellListener wellListener;//获取联想列表的监听器
 
-    void removeMissingAts(String tmp) {
-        if (tmp != null && atedUsers != null) {
+    void removeMissingAts(String deleted) {
+        if (deleted != null && atedUsers != null) {
             for (int i = 0; i < atedUsers.size(); i++) {
                 String atName = String.format("@%s", atedUsers.get(i).getAtedUserId());
-                if (tmp.contains(atName)) {
+                if (deleted.contains(atName)) {
                     atedUsers.remove(i);
                     i--;
-                    tmp = tmp.replaceFirst(atName, "");
+                    deleted = deleted.replaceFirst(atName, "");
                 }
             }
         }
@@ -356,14 +356,14 @@ public class WeiboEditText extends EditText {
         return sb.append(text.substring(from)).toString();
     }
 
-    void removeMissingTopics(String tmp) {
-        if (tmp != null && topics != null) {
+    void removeMissingTopics(String deleted) {
+        if (deleted != null && topics != null) {
             for (int i = 0; i < topics.size(); i++) {
-                String atName = String.format("#%s", topics.get(i).getTopicId());
-                if (tmp.contains(atName)) {
+                String topicTag = String.format("#%s", topics.get(i).getTopicId());
+                if (deleted.contains(topicTag)) {
                     topics.remove(i);
                     i--;
-                    tmp = tmp.replaceFirst(atName, "");
+                    deleted = deleted.replaceFirst(topicTag, "");
                 }
             }
         }
@@ -432,24 +432,24 @@ public class WeiboEditText extends EditText {
                     for (int i = 0; i < insertList.size(); i++) {
                         TopicBean topicBean = insertList.get(i);
                         //根据topicBean生成一个bitmap,用它替换原始文本中的#标记,显示成#话题#图片
-                        String atName = String.format("#%s", topicBean.getTopicId());
+                        String topicTag = String.format("#%s", topicBean.getTopicId());
                         String showName = String.format("#%s#", topicBean.getTopicTitle()) + " ";
                         canvasTextView.setText(showName);
                         Bitmap bitmap = BitmapUtils.captureView(canvasTextView);
                         int startPos = 0;
-                        while (content.contains(atName)) {
+                        while (content.contains(topicTag)) {
                             //用ImageSpan完成替换
-                            int start = content.indexOf(atName, startPos);
+                            int start = content.indexOf(topicTag, startPos);
                             if (start == -1)
                                 break;
-                            if (hasLongerTagAt(content, start, atName, topicTagList)) {
+                            if (hasLongerTagAt(content, start, topicTag, topicTagList)) {
                                 startPos = start + 1;
                                 continue;
                             }
                             // As with users, each match adds the topic again; getTopicList drops
                             // duplicates by id.
                             topics.add(topicBean);
-                            int end = start + atName.length();
+                            int end = start + topicTag.length();
                             ImageSpan span = new ImageSpan(getContext(), bitmap);
                             spannable.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             startPos = end;
@@ -475,13 +475,13 @@ public class WeiboEditText extends EditText {
         // HashMap iteration, not insertion. The list is empty when nothing was recorded.
         List<AtedUser> ates = new ArrayList<>();
         if (atedUsers != null) {
-            Map<String, AtedUser> tmpMap = new HashMap<>();
+            Map<String, AtedUser> byId = new HashMap<>();
             for (AtedUser user : atedUsers) {
-                tmpMap.put(user.getAtedUserId(), user);
+                byId.put(user.getAtedUserId(), user);
             }
-            Set<String> intSet = tmpMap.keySet();
-            for (String key : intSet) {
-                ates.add(tmpMap.get(key));
+            Set<String> ids = byId.keySet();
+            for (String key : ids) {
+                ates.add(byId.get(key));
             }
         }
         return ates;
@@ -495,13 +495,13 @@ public class WeiboEditText extends EditText {
         List<TopicBean> myInsertList = new ArrayList<>();
         if (topics != null) {
             //去重复
-            Map<String, TopicBean> tmpMap = new HashMap<>();
+            Map<String, TopicBean> byId = new HashMap<>();
             for (TopicBean topic : topics) {
-                tmpMap.put(topic.getTopicId(), topic);
+                byId.put(topic.getTopicId(), topic);
             }
-            Set<String> intSet = tmpMap.keySet();
-            for (String key : intSet) {
-                myInsertList.add(tmpMap.get(key));
+            Set<String> ids = byId.keySet();
+            for (String key : ids) {
+                myInsertList.add(byId.get(key));
             }
         }
         return myInsertList;

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 class AttentionSuccessListener implements com.android.volley.Response.Listener<String> {
 	final BaseWeiboListFragment fragment;
-	final Moment friend;
-	AttentionSuccessListener(BaseWeiboListFragment fragment, Moment friend) {
+	final Moment moment;
+	AttentionSuccessListener(BaseWeiboListFragment fragment, Moment moment) {
 	  this.fragment = fragment;
-	  this.friend = friend;
+	  this.moment = moment;
 	}
 	@Override
 	public void onResponse(String response) {
@@ -44,7 +44,7 @@ class AttentionSuccessListener implements com.android.volley.Response.Listener<S
 	      // The returned profile is cached, with the server's status as its attention type.
 	      ContactCache.saveContact(userInfo, null, userInfo.attentionType);
 	      // The moment is marked as followed before the list is redrawn.
-	      friend.setIsConcernedFriend("1");
+	      moment.setIsConcernedFriend("1");
 	      fragment.onListChanged();
 	    }else{
 	      AppUtils.handleApiErrorNoCallback(fragment.hostActivity, msgCode, msg);

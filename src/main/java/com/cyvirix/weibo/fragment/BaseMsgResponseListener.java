@@ -10,10 +10,10 @@ import com.cyvirix.weibo.model2.Moment;
  */
 class BaseMsgResponseListener implements com.android.volley.Response.Listener<String> {
 	final BaseWeiboListFragment fragment;
-	final Moment friend;
-	BaseMsgResponseListener(BaseWeiboListFragment fragment, Moment friend) {
+	final Moment moment;
+	BaseMsgResponseListener(BaseWeiboListFragment fragment, Moment moment) {
 	  this.fragment = fragment;
-	  this.friend = friend;
+	  this.moment = moment;
 	}
 	@Override
 	public void onResponse(String response) {
@@ -25,7 +25,7 @@ class BaseMsgResponseListener implements com.android.volley.Response.Listener<St
 	    // Only "000" removes the moment from the fragment. Other codes go to the shared error
 	    // handler.
 	    if ("000".equals(msgCode)) {
-	      fragment.onMessageDeleted(friend);
+	      fragment.onMessageDeleted(moment);
 	    }
 	    else {
 	      AppUtils.handleApiErrorNoCallback(fragment.hostActivity, msgCode, msg.getMsg());

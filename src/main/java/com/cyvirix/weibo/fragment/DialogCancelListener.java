@@ -7,13 +7,12 @@ import com.cyvirix.kubang.utils.AppUtils;
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 	final RewardListLoadTask owner;
 
-	DialogCancelListener(RewardListLoadTask listener) {
-		owner = listener;
+	DialogCancelListener(RewardListLoadTask owner) {
+		this.owner = owner;
 	}
 
 	/**
-	 * When the dialog is cancelled, the fragment's progress dialog is passed to
-	 * AppUtils.cancelTasks.
+	 * When the dialog is cancelled, the fragment's loadTask is passed to AppUtils.cancelTasks.
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {

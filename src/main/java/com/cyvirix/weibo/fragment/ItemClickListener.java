@@ -10,14 +10,14 @@ import com.cyvirix.weibo.model2.Moment;
  */
 class ItemClickListener implements View.OnClickListener {
 	final BaseWeiboListFragment fragment;
-	final Moment friend; 
-	ItemClickListener(BaseWeiboListFragment fragment,Moment item) {
+	final Moment moment; 
+	ItemClickListener(BaseWeiboListFragment fragment,Moment moment) {
 	  this.fragment = fragment;
-	  this.friend=item;
+	  this.moment=moment;
 	}
 	@Override
 	public void onClick(View v) {
 	  fragment.dismissDialog();
-	  fragment.deleteMessage(friend);
+	  fragment.deleteMessage(moment);
 	}
       }

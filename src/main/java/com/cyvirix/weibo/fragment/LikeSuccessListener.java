@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 class LikeSuccessListener implements com.android.volley.Response.Listener<String> {
 	final BaseWeiboListFragment fragment;
-	final Moment friend;
-	LikeSuccessListener(BaseWeiboListFragment fragment, Moment friend) {
+	final Moment moment;
+	LikeSuccessListener(BaseWeiboListFragment fragment, Moment moment) {
 	  this.fragment = fragment;
-	  this.friend = friend;
+	  this.moment = moment;
 	}
 	@Override
 	public void onResponse(String response) {
@@ -26,14 +26,14 @@ class LikeSuccessListener implements com.android.volley.Response.Listener<String
 	    String msgCode=jsonObj.optString("code", "");
 	    String msg=jsonObj.optString("msg", "");
 	    if("000".equals(msgCode)){
-	      friend.setIsLike(true);
+	      moment.setIsLike(true);
 	      // The count is held as a string, so "4" becomes "5". A non-numeric count throws and is
 	      // caught below, with the like flag already set.
-	      friend.setLikedNumer(""+(Integer.valueOf(friend.getLikedNumer())+1));
+	      moment.setLikedNumer(""+(Integer.valueOf(moment.getLikedNumer())+1));
 	      
-	      friend.setLikedList(friend.getLikedList());
+	      moment.setLikedList(moment.getLikedList());
 	      // The current user is inserted at index 0, the front of the liker list.
-	      friend.getLikedList().add(0,new LikeEntry(AppPrefs.getUserId(), AppPrefs.loadUser().getName()));
+	      moment.getLikedList().add(0,new LikeEntry(AppPrefs.getUserId(), AppPrefs.loadUser().getName()));
 	      fragment.onListChanged();
 	    }else{
 	      AppUtils.handleApiErrorNoCallback(fragment.hostActivity, msgCode, msg);

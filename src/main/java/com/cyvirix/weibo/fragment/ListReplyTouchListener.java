@@ -33,8 +33,7 @@ class ListReplyTouchListener implements View.OnTouchListener {
 			fragment.hostActivity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 							| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-			FlagHolder fh = new FlagHolder(true);
-			EventBus.getDefault().post(fh);
+			EventBus.getDefault().post(new FlagHolder(true));
 		}
 		// Every touch, whether or not a message is selected, goes through the gesture detector,
 		// whose result decides consumption.

@@ -28,7 +28,7 @@ class ListSizeSyncLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 			// removeOnGlobalLayoutListener exists from API 16; older systems only have
 			// removeGlobalOnLayoutListener. If anything above throws, the listener stays
 			// registered and runs again.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			} else {
 				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -17,7 +17,7 @@ class PersonalListLoadErrorListener implements Response.ErrorListener {
 	 * stay as they are.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		fragment.dismissProgressDialog();
 		fragment.listView.stopRefresh();
 		ToastUtils.showToast(R.string.request_failed);

@@ -36,8 +36,8 @@ class ReplySubmitSuccessListener implements Response.Listener<String> {
 				String replyCount = item.getReplyCount();
 				// Example: "5" becomes "6". A null or non-numeric count throws here, which skips
 				// the steps below even though the reply is already inserted.
-				int c = Integer.parseInt(replyCount);
-				replyCount = c + 1 + "";
+				int count = Integer.parseInt(replyCount);
+				replyCount = count + 1 + "";
 				item.setReplyCount(replyCount);
 				// The draft is cleared only once the reply has succeeded.
 				item.setDraftReply("");

@@ -16,7 +16,7 @@ class RewardErrorListener implements Response.ErrorListener {
 	 * A failed reward request closes the progress dialog and shows a fixed string-resource toast.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		fragment.dismissProgressDialog();
 		ToastUtils.showToast(R.string.request_failed);
 	}

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class RewardListTypeToken extends TypeToken<ArrayList<RiceRollStage>> {
 	final RewardListLoadTask owner;
 
-	RewardListTypeToken(RewardListLoadTask listener) {
+	RewardListTypeToken(RewardListLoadTask owner) {
 		super();
-		owner = listener;
+		this.owner = owner;
 	}
 }

@@ -6,12 +6,12 @@ import com.cyvirix.drarinor.views.SelectCallback;
 class RewardUserSelectListener implements SelectCallback {
 	final RewardListLoadTask owner;
 
-	RewardUserSelectListener(RewardListLoadTask listener) {
-		owner = listener;
+	RewardUserSelectListener(RewardListLoadTask owner) {
+		this.owner = owner;
 	}
 
 	/**
-	 * Sends a reward of the chosen stage's num for the item the owning listener holds.
+	 * Sends a reward of the chosen stage's num for the item the owning task holds.
 	 */
 	@Override
 	public void onSelect(RiceRollStage selectedStage) {

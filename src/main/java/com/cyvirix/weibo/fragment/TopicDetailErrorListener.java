@@ -13,11 +13,11 @@ class TopicDetailErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Shows a toast and then closes the dialog. detailLoaded and the current moments are not
+	 * Shows a toast and then closes the dialog. loaded and the current moments are not
 	 * touched.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		ToastUtils.showToast(R.string.network_error);
 		fragment.dismissProgressDialog();
 	}

@@ -28,7 +28,7 @@ class TopicDetailResponseListener implements Response.Listener<String> {
 					ensuredJsonString, TopicDetail.class);
 			final String code = fragment.topicDetail.getCode();
 			if ("000".equals(code)) {
-				// detailLoaded and lastTimestamp are set only on success.
+				// loaded and cursor are set only on success.
 				fragment.loaded = true;
 				fragment.cursor = fragment.topicDetail.getTimestamp();
 				fragment.topicCard.bind(fragment.topicDetail);

@@ -13,10 +13,10 @@ class TopicMomentsMoreErrorListener implements Response.ErrorListener {
 	}
 
 	/**
-	 * Shows a toast and closes the dialog. lastTimestamp and the loaded moments stay unchanged.
+	 * Shows a toast and closes the dialog. cursor and the loaded moments stay unchanged.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		ToastUtils.showToast(R.string.network_error);
 		fragment.dismissProgressDialog();
 	}

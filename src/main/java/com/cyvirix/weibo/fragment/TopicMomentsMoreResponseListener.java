@@ -25,7 +25,7 @@ class TopicMomentsMoreResponseListener implements Response.Listener<String> {
 			final String code = result.getCode();
 			if ("000".equals(code)) {
 				// The timestamp advances only for a non-empty page. An empty page keeps the
-				// previous lastTimestamp.
+				// previous cursor.
 				if (result.getData().size() > 0)
 					fragment.cursor = result.getTimestamp();
 				fragment.moments.addAll(result.getData());

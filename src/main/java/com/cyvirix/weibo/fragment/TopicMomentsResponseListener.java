@@ -9,7 +9,7 @@ import com.cyvirix.weibo.adapter.EmptyListAdapter;
 import com.cyvirix.weibo.model2.MomentsResponse;
 
 /**
- * First page of topic moments: replaces the list and stores the reply timestamp in lastTimestamp.
+ * First page of topic moments: replaces the list and stores the reply timestamp in cursor.
  */
 class TopicMomentsResponseListener implements Response.Listener<String> {
 	final TopicDetailFragment fragment;

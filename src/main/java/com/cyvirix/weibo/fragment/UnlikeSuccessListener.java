@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 class UnlikeSuccessListener implements com.android.volley.Response.Listener<String> {
 	final BaseWeiboListFragment fragment;
-	final Moment friend;
-	UnlikeSuccessListener(BaseWeiboListFragment fragment, Moment friend) {
+	final Moment moment;
+	UnlikeSuccessListener(BaseWeiboListFragment fragment, Moment moment) {
 	  this.fragment = fragment;
-	  this.friend = friend;
+	  this.moment = moment;
 	}
 	
 	@Override
@@ -27,15 +27,15 @@ class UnlikeSuccessListener implements com.android.volley.Response.Listener<Stri
 	    String msgCode=jsonObj.optString("code", "");
 	    String msg=jsonObj.optString("msg", "");
 	    if("000".equals(msgCode)){
-	      friend.setIsLike(false);
+	      moment.setIsLike(false);
 	      // The string count drops by one, so "5" becomes "4". A non-numeric count throws and is
 	      // caught below, with the flag already cleared.
-	      friend.setLikedNumer(""+(Integer.valueOf(friend.getLikedNumer())-1));
+	      moment.setLikedNumer(""+(Integer.valueOf(moment.getLikedNumer())-1));
 	      // Liker entries whose id matches the current user are removed from the list.
-	      for(int i=0;i<friend.getLikedList().size();i++){
-	        LikeEntry item=(LikeEntry) friend.getLikedList().get(i);
+	      for(int i=0;i<moment.getLikedList().size();i++){
+	        LikeEntry item=moment.getLikedList().get(i);
 	        if(item.getLikedUserId().equals(AppPrefs.getUserId())){
-	          friend.getLikedList().remove(item);
+	          moment.getLikedList().remove(item);
 	        }
 	      }
 	      fragment.onListChanged();

@@ -16,7 +16,7 @@ class WeiboReplyErrorListener implements Response.ErrorListener {
 	 * A failure in either mode stops the dialog and both list indicators, then shows a toast.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		fragment.dismissProgressDialog();
 		fragment.listView.stopLoadMore();
 		fragment.listView.stopRefresh();

@@ -321,14 +321,14 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     private void showOwnerMenu(Moment selectedMessage) {
 
 
-        DialogButton av1 = new DialogButton(R.id.id4, "关注", R.color.black, new FirstOptionClickListener(this, selectedMessage));
+        DialogButton av1 = new DialogButton(R.id.id4, "关注", R.color.black, new FollowOptionClickListener(this, selectedMessage));
         DialogButton av2 = new DialogButton(R.id.id3, "取消关注", R.color.black,
-                new SecondOptionClickListener(this, selectedMessage));
+                new UnfollowOptionClickListener(this, selectedMessage));
         DialogButton av3 = new DialogButton(R.id.id1, "置顶动态", R.color.black,
-                new ThirdOptionClickListener(this, selectedMessage));
+                new PinOptionClickListener(this, selectedMessage));
 
         DialogButton av4 = new DialogButton(R.id.id2, "删除动态", R.color.red,
-                new ReplyOptionClickListener(this, selectedMessage));
+                new DeleteOptionClickListener(this, selectedMessage));
         DialogButton av5 = new DialogButton(R.id.id5, "举报", R.color.black, new ReportClickListener(this, selectedMessage));
         List<DialogButton> before = new ArrayList<DialogButton>();
         if (listMode == FeedSourceType.GROUP_MANAGER || listMode == FeedSourceType.GROUP_OWNER) {//是群主或管理员
@@ -352,7 +352,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
 
 
         DialogButton av2 = new DialogButton(R.id.id3, "取消关注", R.color.black,
-                new FollowActionClickListener(this, selectedMessage));
+                new UnfollowActionClickListener(this, selectedMessage));
         DialogButton av5 = new DialogButton(R.id.id5, "举报", R.color.black, new ReportIntentClickListener(this, selectedMessage));
         ActionSheets.create(hostActivity, av2, av5).show();
     }

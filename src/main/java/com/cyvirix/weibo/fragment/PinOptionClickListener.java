@@ -5,21 +5,22 @@ import android.view.View;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.weibo.model2.Moment;
 
-class ReplyOptionClickListener implements View.OnClickListener {
+class PinOptionClickListener implements View.OnClickListener {
 	final BaseWeiboListFragment fragment;
 	final Moment item;
 
-	ReplyOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
+	PinOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
 		this.fragment = fragment;
 		this.item = item;
 	}
 
 	/**
-	 * Deletes the item, but only when requireLogin returns true for the host activity.
+	 * Hands the item to onMessageSelected, but only when requireLogin returns true for the host
+	 * activity.
 	 */
 	@Override
 	public void onClick(View v) {
 		if (AppUtils.requireLogin(fragment.hostActivity, null))
-			fragment.deleteMessage(item);
+			fragment.onMessageSelected(item);
 	}
 }

@@ -8,11 +8,11 @@ import com.cyvirix.weibo.model2.Moment;
 /**
  * Asks the fragment to unfollow the moment's publisher, only after the login check passes.
  */
-class FollowActionClickListener implements View.OnClickListener {
+class UnfollowActionClickListener implements View.OnClickListener {
 	final BaseWeiboListFragment fragment;
 	final Moment item;
 
-	FollowActionClickListener(BaseWeiboListFragment fragment, Moment item) {
+	UnfollowActionClickListener(BaseWeiboListFragment fragment, Moment item) {
 		this.fragment = fragment;
 		this.item = item;
 	}

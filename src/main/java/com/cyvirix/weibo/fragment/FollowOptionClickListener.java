@@ -5,11 +5,11 @@ import android.view.View;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.weibo.model2.Moment;
 
-class FirstOptionClickListener implements View.OnClickListener {
+class FollowOptionClickListener implements View.OnClickListener {
 	final BaseWeiboListFragment fragment;
 	final Moment item;
 
-	FirstOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
+	FollowOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
 		this.fragment = fragment;
 		this.item = item;
 	}

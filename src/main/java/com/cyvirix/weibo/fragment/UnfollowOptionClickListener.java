@@ -5,22 +5,22 @@ import android.view.View;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.weibo.model2.Moment;
 
-class ThirdOptionClickListener implements View.OnClickListener {
+class UnfollowOptionClickListener implements View.OnClickListener {
 	final BaseWeiboListFragment fragment;
 	final Moment item;
 
-	ThirdOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
+	UnfollowOptionClickListener(BaseWeiboListFragment fragment, Moment item) {
 		this.fragment = fragment;
 		this.item = item;
 	}
 
 	/**
-	 * Hands the item to onMessageSelected, but only when requireLogin returns true for the host
+	 * Unfollows the item's publisher, but only when requireLogin returns true for the host
 	 * activity.
 	 */
 	@Override
 	public void onClick(View v) {
 		if (AppUtils.requireLogin(fragment.hostActivity, null))
-			fragment.onMessageSelected(item);
+			fragment.unfollowPublisher(item);
 	}
 }

@@ -384,7 +384,7 @@ public class GroupInfoFragment extends BaseWeiboListFragment implements View.OnC
     }
 
     @Override
-    public void onMessageSelected(Moment moment) {
+    public void pinMessage(Moment moment) {
         String msgId = moment.getMsgId();
         // The result is only shown as a toast. The local list is not reordered.
         StringRequest request = ApiRequests.topGroupMoment(groupHxId, msgId, new BaseMsgResponseListener(this), new BaseMsgErrorListener(this));

@@ -358,7 +358,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     }
 
 
-    public void onMessageSelected(Moment selectedMessage) {
+    public void pinMessage(Moment selectedMessage) {
 
     }
 
@@ -389,14 +389,14 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     }
 
 
-    public void onReplySelected(Moment message, ReplyItem check) {
+    public void onReplyAdded(Moment message, ReplyItem reply) {
     }
 
     public void onMessageDeleted(Moment message) {
 
     }
 
-    public void onReplyAdded(Moment msg, String replyId) {
+    public void onReplyDeleted(Moment msg, String replyId) {
     }
 
     /**
@@ -480,7 +480,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
         RequestQueueHolder.getRequestQueue().add(request);
     }
 
-    public void removeMessage(String msgId) {
+    public void countView(String msgId) {
         StringRequest request = ApiRequests.addViewCount(msgId, new EmptyResponseListener(this), null);
         RequestQueueHolder.getRequestQueue().add(request);
     }
@@ -491,7 +491,7 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
      */
     public void onEventMainThread(ValueHolder event) {
         try {
-            removeMessage(event.value);
+            countView(event.value);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ class DeleteReplySuccessListener implements Response.Listener<String> {
 					}
 				}
 				fragment.onListChanged();
-				fragment.onReplyAdded(item, replyId);
+				fragment.onReplyDeleted(item, replyId);
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity, callRet,
 						addResult.getMsg());

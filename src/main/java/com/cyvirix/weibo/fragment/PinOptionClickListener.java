@@ -15,12 +15,12 @@ class PinOptionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hands the item to onMessageSelected, but only when requireLogin returns true for the host
+	 * Hands the item to pinMessage, but only when requireLogin returns true for the host
 	 * activity.
 	 */
 	@Override
 	public void onClick(View v) {
 		if (AppUtils.requireLogin(fragment.hostActivity, null))
-			fragment.onMessageSelected(item);
+			fragment.pinMessage(item);
 	}
 }

@@ -42,7 +42,7 @@ class ReplySubmitSuccessListener implements Response.Listener<String> {
 				// The draft is cleared only once the reply has succeeded.
 				item.setDraftReply("");
 				item.setDraftAtedList(null);
-				fragment.onReplySelected(item, reply);
+				fragment.onReplyAdded(item, reply);
 				fragment.onListChanged();
 			} else {
 				AppUtils.handleApiErrorNoCallback(fragment.hostActivity, callRet,

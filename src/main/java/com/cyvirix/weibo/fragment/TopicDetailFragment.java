@@ -203,7 +203,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
     }
 
     @Override
-    public void onReplySelected(Moment weibo, ReplyItem replyItem) {
+    public void onReplyAdded(Moment weibo, ReplyItem replyItem) {
         // Clears both the input box and the draft kept on the post, so the sent text is not shown
         // again.
         replyEditText.setText("");

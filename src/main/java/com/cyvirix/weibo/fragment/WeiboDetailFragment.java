@@ -320,7 +320,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     }
 
     @Override
-    public void onReplySelected(Moment weibo, ReplyItem replyItem) {
+    public void onReplyAdded(Moment weibo, ReplyItem replyItem) {
         // The new reply goes to the top. Setting replyAdapter again also replaces the empty-state
         // adapter.
         replyEditText.setText("");
@@ -332,7 +332,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     }
 
     @Override
-    public void onReplyAdded(Moment weibo, String replyId) {
+    public void onReplyDeleted(Moment weibo, String replyId) {
         if (replies != null) {
             // Removes the first reply whose id matches. When none remain, the list switches to the
             // empty-state adapter.

@@ -213,7 +213,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 	}
 
 	@Override
-	public void onReplySelected(Moment item, ReplyItem reply) {
+	public void onReplyAdded(Moment item, ReplyItem reply) {
 		// Clears both the editor and the moment's stored draft so the old draft does not come
 		// back.
 		replyEditText.setText("");

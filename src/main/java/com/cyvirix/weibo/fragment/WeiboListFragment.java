@@ -199,7 +199,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
     }
 
     @Override
-    public void onReplySelected(Moment item, ReplyItem reply) {
+    public void onReplyAdded(Moment item, ReplyItem reply) {
         replyEditText.setText("");
         item.setDraftReply("");
     }

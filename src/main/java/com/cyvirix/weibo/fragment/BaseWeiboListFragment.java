@@ -84,16 +84,16 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.unconcern:
             case R.id.weibo_message_title_unconcern_tv:
                 if (AppUtils.requireLogin(hostActivity, null)) {
-                    Moment msg = (Moment) view.getTag();
+                    Moment moment = (Moment) view.getTag();
                     // The four group modes get the longer owner menu. Every other mode gets the
                     // fixed two-entry menu.
                     if (listMode == FeedSourceType.GROUP_MANAGER || listMode == FeedSourceType.GROUP_OWNER
                             || listMode == FeedSourceType.GROUP_VISITOR
                             || listMode == FeedSourceType.GROUP_MEMBER)
 
-                        showOwnerMenu(msg);
+                        showOwnerMenu(moment);
                     else
-                        showOtherMenu(msg);
+                        showOtherMenu(moment);
                 }
                 break;
             case R.id.btnDelete:
@@ -105,17 +105,17 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
             case R.id.btnLike:
             case R.id.like:
             case R.id.weibo_query_like_btn:
-                final TextView v = (TextView) view;
+                final TextView likeButton = (TextView) view;
                 if (AppUtils.requireLogin(hostActivity, null)) {
-                    Moment m = (Moment) view.getTag();
+                    Moment likedMoment = (Moment) view.getTag();
                     // The button's current label decides the direction. Only the exact text "点赞"
                     // likes; any other text unlikes. Changing that label in the adapter flips this
                     // branch.
-                    if ("点赞".equals(v.getText()))
+                    if ("点赞".equals(likeButton.getText()))
                     {
-                        likeMessage(m);
+                        likeMessage(likedMoment);
                     } else {
-                        unlikeMessage(m);
+                        unlikeMessage(likedMoment);
                     }
 
                 }
@@ -234,9 +234,9 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
                     // id go with the request.
                     if (replyTo != null) {
                         String replyCommentId = replyTo.getReplyId();
-                        String replyTotuid = replyTo.getReplyUserId();
+                        String replyToUserId = replyTo.getReplyUserId();
                         sendComment(selectedMessage, contentEditable.toString(), replyCommentId,
-                                replyTotuid, atedList);
+                                replyToUserId, atedList);
                     } else {
                         sendComment(selectedMessage, contentEditable.toString(), null, null, atedList);
                     }
@@ -258,16 +258,16 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
         final Dialog dialog = new Dialog(hostActivity, R.style.MyDialogTheme);
         LayoutInflater inflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_comment, null);
-        Window w = dialog.getWindow();
-        WindowManager.LayoutParams lp = w.getAttributes();
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         // The window attributes are set before show so the dialog first appears at the bottom
         // edge.
-        w.setGravity(Gravity.BOTTOM);// #alert style from bottom
+        window.setGravity(Gravity.BOTTOM);// #alert style from bottom
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.horizontalMargin = 0;
         lp.x = 0;
         lp.y = 0;
-        w.setAttributes(lp);
+        window.setAttributes(lp);
         dialog.show();
         dialog.setContentView(view);
         view.findViewById(R.id.comment_delete).setOnClickListener(new View.OnClickListener() {
@@ -321,40 +321,40 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
     private void showOwnerMenu(Moment selectedMessage) {
 
 
-        DialogButton av1 = new DialogButton(R.id.id4, "关注", R.color.black, new FollowOptionClickListener(this, selectedMessage));
-        DialogButton av2 = new DialogButton(R.id.id3, "取消关注", R.color.black,
+        DialogButton followButton = new DialogButton(R.id.id4, "关注", R.color.black, new FollowOptionClickListener(this, selectedMessage));
+        DialogButton unfollowButton = new DialogButton(R.id.id3, "取消关注", R.color.black,
                 new UnfollowOptionClickListener(this, selectedMessage));
-        DialogButton av3 = new DialogButton(R.id.id1, "置顶动态", R.color.black,
+        DialogButton pinButton = new DialogButton(R.id.id1, "置顶动态", R.color.black,
                 new PinOptionClickListener(this, selectedMessage));
 
-        DialogButton av4 = new DialogButton(R.id.id2, "删除动态", R.color.red,
+        DialogButton deleteButton = new DialogButton(R.id.id2, "删除动态", R.color.red,
                 new DeleteOptionClickListener(this, selectedMessage));
-        DialogButton av5 = new DialogButton(R.id.id5, "举报", R.color.black, new ReportClickListener(this, selectedMessage));
-        List<DialogButton> before = new ArrayList<DialogButton>();
+        DialogButton reportButton = new DialogButton(R.id.id5, "举报", R.color.black, new ReportClickListener(this, selectedMessage));
+        List<DialogButton> buttons = new ArrayList<DialogButton>();
         if (listMode == FeedSourceType.GROUP_MANAGER || listMode == FeedSourceType.GROUP_OWNER) {//是群主或管理员
-            before.add(av3);
+            buttons.add(pinButton);
         }
         if (!selectedMessage.getUserId().equals(AppPrefs.getUserId())) {//不是当前用户
             if ("0".equals(selectedMessage.getIsConcernedFriend()))
-                before.add(av1);
+                buttons.add(followButton);
             else
-                before.add(av2);
+                buttons.add(unfollowButton);
         }
-        before.add(av5);
+        buttons.add(reportButton);
         if (listMode == FeedSourceType.GROUP_MANAGER || listMode == FeedSourceType.GROUP_OWNER || selectedMessage.getUserId().equals(AppPrefs.getUserId())) {//是群主或管理员，或者当前登录者是动态发布者
-            before.add(av4);
+            buttons.add(deleteButton);
         }
 
-        ActionSheets.create(hostActivity, before).show();
+        ActionSheets.create(hostActivity, buttons).show();
     }
 
     private void showOtherMenu(Moment selectedMessage) {
 
 
-        DialogButton av2 = new DialogButton(R.id.id3, "取消关注", R.color.black,
+        DialogButton unfollowButton = new DialogButton(R.id.id3, "取消关注", R.color.black,
                 new UnfollowActionClickListener(this, selectedMessage));
-        DialogButton av5 = new DialogButton(R.id.id5, "举报", R.color.black, new ReportIntentClickListener(this, selectedMessage));
-        ActionSheets.create(hostActivity, av2, av5).show();
+        DialogButton reportButton = new DialogButton(R.id.id5, "举报", R.color.black, new ReportIntentClickListener(this, selectedMessage));
+        ActionSheets.create(hostActivity, unfollowButton, reportButton).show();
     }
 
 
@@ -445,16 +445,16 @@ public class BaseWeiboListFragment extends BaseFrament implements DialogInterfac
         RequestQueueHolder.getRequestQueue().add(request);
     }
 
-    public void likeMessage(Moment m) {
+    public void likeMessage(Moment moment) {
         showProgressDialog("", this);
-        StringRequest request = ApiRequests.likeMoment(m.getMsgId(), new LikeSuccessListener(this, m), new LikeErrorListener(this));
+        StringRequest request = ApiRequests.likeMoment(moment.getMsgId(), new LikeSuccessListener(this, moment), new LikeErrorListener(this));
         request.setTag(this);
         RequestQueueHolder.getRequestQueue().add(request);
     }
 
-    public void unlikeMessage(Moment m) {
+    public void unlikeMessage(Moment moment) {
         showProgressDialog("", this);
-        StringRequest request = ApiRequests.cancelLikeMoment(m.getMsgId(), new UnlikeSuccessListener(this, m), new UnlikeErrorListener(this));
+        StringRequest request = ApiRequests.cancelLikeMoment(moment.getMsgId(), new UnlikeSuccessListener(this, moment), new UnlikeErrorListener(this));
         request.setTag(this);
         RequestQueueHolder.getRequestQueue().add(request);
     }

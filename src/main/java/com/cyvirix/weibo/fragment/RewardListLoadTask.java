@@ -48,17 +48,17 @@ class RewardListLoadTask extends AsyncTask<String, Integer, ResponseHolder<List<
 		// Any exception, including a null response object, leaves code "9999". That is not "000",
 		// so the error dialog is shown.
 		try {
-			JSONObject headerJSon = ApiRequests.getRiceRollStage(item.getUserId(), "square", item.getMsgId());
-			response.code = headerJSon.optString("code");
-			response.message = headerJSon.optString("msg");
-			response.putExtra("leftAmt", headerJSon.optString("leftAmt"));
-			JSONArray moment2s = headerJSon.optJSONArray("data");
+			JSONObject json = ApiRequests.getRiceRollStage(item.getUserId(), "square", item.getMsgId());
+			response.code = json.optString("code");
+			response.message = json.optString("msg");
+			response.putExtra("leftAmt", json.optString("leftAmt"));
+			JSONArray stages = json.optJSONArray("data");
 			// data stays null when the array is missing or empty.
-			if (moment2s != null && moment2s.length() > 0) {
+			if (stages != null && stages.length() > 0) {
 				Type type = new TypeToken<List<RiceRollStage>>() {
 				}.getType();
 				response.data = new Gson().fromJson(
-						moment2s.toString(), type);
+						stages.toString(), type);
 			}
 		} catch (Exception e) {
 			response.code = "9999";

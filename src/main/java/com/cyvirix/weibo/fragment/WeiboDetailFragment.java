@@ -62,13 +62,13 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
      * once the activity is created.
      */
     public static WeiboDetailFragment newInstance(Moment weibo, FeedSourceType scene, boolean showKeyboard) {
-        WeiboDetailFragment weiboDetailFragment = new WeiboDetailFragment();
+        WeiboDetailFragment fragment = new WeiboDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("weiboBean", weibo);
         args.putSerializable("weiboScene", scene);
         args.putBoolean("showKeyboard", showKeyboard);
-        weiboDetailFragment.setArguments(args);
-        return weiboDetailFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -170,8 +170,7 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
                     break;
                 case R.id.weibo_query_share_btn:
                     if (AppUtils.requireLogin(hostActivity, null)) {
-                        Moment draftWeibo = (Moment) v.getTag();
-                        startTask(draftWeibo);
+                        startTask((Moment) v.getTag());
                     }
                     break;
             }
@@ -363,10 +362,10 @@ public class WeiboDetailFragment extends BaseWeiboListFragment implements Dialog
     }
 
     // loadType 1 refreshes the list, 2 appends older replies
-    private void loadReplies(final int loadType, final String messageId, final String replyId, String pageSize, String bou, String flag) {
+    private void loadReplies(final int loadType, final String messageId, final String replyId, String pageSize, String direction, String flag) {
         // Passing this as the dismiss listener ties dialog dismissal to onDismiss.
         showProgressDialog("", this);
-        com.android.volley.toolbox.StringRequest request = ApiRequests.getMessage(messageId, replyId, pageSize, bou, flag,
+        com.android.volley.toolbox.StringRequest request = ApiRequests.getMessage(messageId, replyId, pageSize, direction, flag,
                 UserTypeUtils.getUserType(hostActivity),
                 new WeiboReplyResponseListener(this, loadType, replyId), new WeiboReplyErrorListener(this));
         request.setTag(this);

@@ -70,9 +70,9 @@ class WeiboReplyResponseListener implements Response.Listener<String> {
 					break;
 				// append the next page of replies
 				case 2:
-					List<ReplyItem> items2 = result.getData().getReplyList();
-					if (items2 != null && items2.size() > 0) {
-						fragment.replies.addAll(items2);
+					List<ReplyItem> olderItems = result.getData().getReplyList();
+					if (olderItems != null && olderItems.size() > 0) {
+						fragment.replies.addAll(olderItems);
 						fragment.replyAdapter.notifyDataSetChanged();
 					}
 					break;

@@ -119,11 +119,11 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
 
         // The topic item is laid over the zoomable header image and pinned to its bottom edge.
         // WRAP_CONTENT height keeps it from covering the whole image.
-        FrameLayout headerView = listView.getHeaderContainer();
+        FrameLayout headerContainer = listView.getHeaderContainer();
         topicItem = new TopicItemView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
-        headerView.addView(topicItem.createView(hostActivity), layoutParams);
+        headerContainer.addView(topicItem.createView(hostActivity), layoutParams);
 
         // The topic card is a regular list header, so it is counted by getHeaderViewsCount and
         // shifts every item position (see onItemClick).
@@ -186,7 +186,7 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
             // Only the first topic attached to the new post is compared, so a post that lists this
             // topic second is not inserted.
             if (weiboMessage != null && weiboMessage.getTopicList().size() > 0) {
-                TopicBean topic = (TopicBean) weiboMessage.getTopicList().get(0);
+                TopicBean topic = weiboMessage.getTopicList().get(0);
                 // only insert new posts that belong to this topic
                 if (topicDetail.getTopicId().equals(topic.getTopicId())) {
                     // The newest post goes to the top. The adapter is set again, which also
@@ -259,9 +259,8 @@ public class TopicDetailFragment extends BaseWeiboListFragment implements View.O
                     break;
                 case R.id.share:
                     if (AppUtils.requireLogin(hostActivity, null)) {
-                        // The send button's tag carries the Moment being replied to.
-                        Moment weibo = (Moment) v.getTag();
-                        startTask(weibo);
+                        // The share button's tag carries its Moment.
+                        startTask((Moment) v.getTag());
                     }
                     break;
                 case R.id.backButton:

@@ -153,9 +153,9 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 		// The empty-state view sits inside a list header, so it scrolls with the list and counts
 		// in getHeaderViewsCount.
 		listView.addHeaderView(view);
-		View v = findView(R.id.near_title_layout);
-		v.getViewTreeObserver().addOnGlobalLayoutListener(
-				new WeiboFollowLayoutListener(this, v));
+		View titleLayout = findView(R.id.near_title_layout);
+		titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+				new WeiboFollowLayoutListener(this, titleLayout));
 		emptyView.setOnClickListener(new FollowLoginClickListener(this));
 		// loadLocalData and onMessageDeleted change this same list in place, then notify the
 		// adapter.
@@ -203,7 +203,7 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 	 * Ignored while this page is hidden or the user is logged out. Otherwise jumps to the top and
 	 * starts the list refresh.
 	 */
-	public void onEventMainThread(TabRefreshEvent bean) {
+	public void onEventMainThread(TabRefreshEvent event) {
 		if (pageVisible) {
 			if (AppPrefs.isLoggedIn()) {
 				listView.setSelection(0);
@@ -242,17 +242,16 @@ public class WeiboFollowFragment extends BaseWeiboListFragment implements
 	public void onClick(View view) {
 		try {
 
-			// The base handler sees every click first. The switch below only adds the comment and
+			// The base handler sees every click first. The switch below only adds the share and
 			// send-button cases.
 			onViewClick(view);
 			int viewId = view.getId();
 			switch (viewId) {
 			case R.id.share:
-				// Comment input starts only when requireLogin returns true. The moment comes from
+				// The reward list loads only when requireLogin returns true. The moment comes from
 				// the clicked view's tag.
 				if (AppUtils.requireLogin(hostActivity, null)) {
-					Moment moment = (Moment) view.getTag();
-					startTask(moment);
+					startTask((Moment) view.getTag());
 				}
 				break;
 			case R.id.iv_chat:

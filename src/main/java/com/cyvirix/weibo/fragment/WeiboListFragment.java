@@ -145,9 +145,9 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
         View view = View.inflate(hostActivity, R.layout.view_empty_list, null);
         emptyView = view.findViewById(R.id.empty_view);
         listView.addHeaderView(view);
-        View v = findView(R.id.near_title_layout);
-        v.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ListSizeSyncLayoutListener(this, v));
+        View titleLayout = findView(R.id.near_title_layout);
+        titleLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ListSizeSyncLayoutListener(this, titleLayout));
         emptyView.setOnClickListener(new ListRetryClickListener(this));
         sendButton = findView(R.id.iv_chat);
         sendButton.setOnClickListener(this);
@@ -345,9 +345,8 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
 
                 case R.id.share :
                     if (AppUtils.requireLogin(hostActivity, null)) {
-                        // The moment to comment on comes from the clicked view's tag.
-                        Moment dynamicInfo = (Moment) view.getTag();
-                        startTask(dynamicInfo);
+                        // The moment comes from the clicked view's tag.
+                        startTask((Moment) view.getTag());
                     }
                     break;
             }
@@ -435,7 +434,7 @@ public class WeiboListFragment extends BaseWeiboListFragment implements
 
     }
 
-    public void onEventMainThread(TabRefreshEvent bean) {
+    public void onEventMainThread(TabRefreshEvent event) {
         // Hidden pages ignore the tab refresh.
         if (pageVisible) {
             scrollToTopAndRefresh();

@@ -16,7 +16,7 @@ class ReplyUserClickSpan extends LinkSpan {
 
 	@Override
 	public void onClick(View v) {
-		// Opens the reply author's profile, passing group context when the item has a group name.
+		// Opens the reply author's profile, passing group context when the item has a group id.
 		weiboItemView.openPersonalPage(reply.getReplyUserId());
 	}
 }

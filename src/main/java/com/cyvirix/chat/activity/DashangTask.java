@@ -24,9 +24,9 @@ import org.json.JSONObject;
  * JSONObject.
  */
 class DashangTask extends AsyncTask {
-    DashangTask(ChatActivity activity, GroupMember groupMember2, boolean flag) {
+    DashangTask(ChatActivity activity, GroupMember member, boolean flag) {
         this.activity = activity;
-        group = groupMember2;
+        group = member;
         sendFlag = flag;
     }
 

@@ -65,7 +65,7 @@ class GroupInviteFetchTask extends AsyncTask<String, Integer, JSONObject> {
 				String retcode = result.optString("code");
 				String retmsg = result.optString("msg");
 				String groupHxId = result.optString("groupHxId");
-				GroupSummary groupInfo2 = GroupSummary.parse(result
+				GroupSummary groupSummary = GroupSummary.parse(result
 						.optJSONObject("data"));
 				// Only code "000" opens the chat; any other code, with its msg, goes to
 				// handleApiErrorNoCallback.
@@ -74,7 +74,7 @@ class GroupInviteFetchTask extends AsyncTask<String, Integer, JSONObject> {
 					GroupFragment.isRefreshing = true;
 					ToastUtils.show(retmsg);
 					Intent chatIntent = ChatActivity.getGroupLaunchIntent(
-							owner.getContext(), groupHxId, groupInfo2.role);
+							owner.getContext(), groupHxId, groupSummary.role);
 					owner.getContext().startActivity(chatIntent);
 				} else {
 					AppUtils.handleApiErrorNoCallback(owner.getContext(), retcode,

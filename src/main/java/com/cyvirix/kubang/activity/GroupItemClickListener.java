@@ -23,9 +23,9 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
             // the tap ignored.
             GroupInfo groupInfo = (GroupInfo) activity.groupAdapter.getItem(position);
             // Only the group hx id is copied, so GroupInfoActivity receives no other group fields.
-            GroupSummary groupInfo2 = new GroupSummary();
-            groupInfo2.grouphxid = groupInfo.getGroupHxId();
-            Intent intent = GroupInfoActivity.getLaunchIntent(activity, groupInfo2);
+            GroupSummary groupSummary = new GroupSummary();
+            groupSummary.grouphxid = groupInfo.getGroupHxId();
+            Intent intent = GroupInfoActivity.getLaunchIntent(activity, groupSummary);
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

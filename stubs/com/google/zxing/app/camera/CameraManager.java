@@ -1,4 +1,4 @@
-// Stand-in for the barcode-scanner helper : the camera manager; there is no camera here, so opening fails with IOException.
+// Stand-in for the barcode-scanner helper: the camera manager; there is no camera here, so opening fails with IOException.
 package com.google.zxing.app.camera;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the barcode-scanner helper : luminance source over an Android Bitmap, for the zxing core decoder.
+// Stand-in for the barcode-scanner helper: luminance source over an Android Bitmap, for the zxing core decoder.
 package com.google.zxing.app.decoding;
 
 import android.graphics.Bitmap;

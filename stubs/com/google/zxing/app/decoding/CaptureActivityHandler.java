@@ -1,4 +1,4 @@
-// Stand-in for the barcode-scanner helper : the handler that would receive camera decodes; no frames come here.
+// Stand-in for the barcode-scanner helper: the handler that would receive camera decodes; no frames come here.
 package com.google.zxing.app.decoding;
 
 import android.app.Activity;

@@ -154,7 +154,7 @@ public class FasterAlipayWebViewActivity extends FasterBaseActivity {
 		sign = AlipaySignUtils.sign(reqMap, "YOUR_ALIPAY_MD5_KEY");
 		HttpRequestUtils.charset = "utf-8";  
 		String getResult = HttpRequestUtils.request(0,
-				"http://wappaygw.alipay.com/service/rest.htm?", AlipaySignUtils.buildParams(reqMap, sign), false,
+				"https://wappaygw.alipay.com/service/rest.htm?", AlipaySignUtils.buildParams(reqMap, sign), false,
 				"alipayWeb");
 		getResult = URLDecoder.decode(getResult, "UTF-8");//解码
 
@@ -172,7 +172,7 @@ public class FasterAlipayWebViewActivity extends FasterBaseActivity {
 
 		String md5 = AlipaySignUtils.sign(reqMap1, "YOUR_ALIPAY_MD5_KEY");
 
-		this.url = "http://wappaygw.alipay.com/service/rest.htm?"
+		this.url = "https://wappaygw.alipay.com/service/rest.htm?"
 				+ "req_data=" + req_data1
 				+ "&service=alipay.wap.auth.authAndExecute" + "&sec_id="
 				+ "MD5" + "&partner=" + "YOUR_ALIPAY_PARTNER_ID_2" + "&sign="

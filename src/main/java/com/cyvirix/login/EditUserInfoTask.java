@@ -17,6 +17,12 @@ class EditUserInfoTask extends AsyncTask<String, Void, ResultStatus> {
     private Map<String, String> userInfo;
     EditUserInfoActivity activity;
 
+    EditUserInfoTask(EditUserInfoActivity activity, String mobileNumber, Map<String, String> userInfo) {
+        this.activity = activity;
+        this.mobileNumber = mobileNumber;
+        this.userInfo = userInfo;
+    }
+
     @Override
     protected ResultStatus doInBackground(String... params) {
         return requestUserInfo(params);

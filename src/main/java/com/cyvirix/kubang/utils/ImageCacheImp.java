@@ -5,7 +5,7 @@ import android.support.v4.util.LruCache;
 
 public class ImageCacheImp implements com.android.volley.toolbox.ImageLoader.ImageCache
 {
-	private BitmapLruCache cache;
+	private BitmapLruCache cache = new BitmapLruCache();
 
 	@Override
 	public Bitmap getBitmap(String url)
@@ -45,7 +45,7 @@ public class ImageCacheImp implements com.android.volley.toolbox.ImageLoader.Ima
 
 		protected BitmapLruCache()
 		{
-			super(0);
+			super((int) (Runtime.getRuntime().maxMemory() / 8));
 		}
 	}
 }

@@ -124,7 +124,7 @@ public class BeanRenderer {
 
 			// Figure out which lines are available;
 			ArrayList<int[]> empty = new ArrayList<int[]>();
-			int[] bounds = new int[] {};
+			int[] bounds = new int[] { (int) this.bounds.top, (int) this.bounds.bottom };
 			IntervalSplitter.split(bounds, taken, this.beanHeight,
 					empty);
 

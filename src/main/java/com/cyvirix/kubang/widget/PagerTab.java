@@ -275,7 +275,7 @@ public class PagerTab extends ViewGroup {
 
             // ignore invisible ones
             if (child == null || child.getVisibility() == View.GONE) {
-                skippedChild--;
+                skippedChild++;
                 continue;
             }
 

@@ -158,7 +158,7 @@ public class  UploadFileUtil {
     }
     
     /**
-     * 生产和保存json文件到sd卡
+     * 生产和保存json文件到应用内部存储
      */
     public static void saveJsonFile(Context mContext, UploadTask uploadTask) {
         // Writes the task as JSON to a file named by its uuid, replacing any earlier file for that
@@ -187,7 +187,7 @@ public class  UploadFileUtil {
     public static boolean deleteJsonFile(Context mContext) {
         // Builds the same directory as getStorageDir but does not create it. Returns true whether
         // or not anything was deleted.
-        File dir = new File(mContext.getExternalFilesDir(Environment.MEDIA_MOUNTED), "qupaiUploadTask");
+        File dir = new File(mContext.getFilesDir(), "qupaiUploadTask");
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
@@ -229,7 +229,7 @@ public class  UploadFileUtil {
     private static File getStorageDir(Context mContext) {
         // All task files live here. deleteJsonFile builds the same path separately, so both must
         // change together. A failed mkdirs is only logged, and the file is returned anyway.
-        File file = new File(mContext.getExternalFilesDir(Environment.MEDIA_MOUNTED), "qupaiUploadTask");
+        File file = new File(mContext.getFilesDir(), "qupaiUploadTask");
         if (!file.exists() && !file.mkdirs()) {
             Log.e(LOG_TAG, "Directory not created");
         }

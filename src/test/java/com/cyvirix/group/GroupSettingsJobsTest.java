@@ -393,6 +393,17 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void aGoneTabLeavesTheStripToTheVisibleOne() {
+		logIn(me, "mypass1234");
+		DaShanActivity screen = Robolectric.buildActivity(DaShanActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.tabs);
+		tabs.getChildAt(1).setVisibility(View.GONE);
+		tabs.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+		assertEquals(720, tabs.getChildAt(0).getMeasuredWidth());
+	}
+
+	@Test
 	public void whoTippedMeAndWhomITippedAreListed() {
 		server.HomeHandler.clear();
 		server.HomeHandler.addGiver(server.HomeHandler.addGame(me, "P601", "老街面馆", 1), alice, 120);

@@ -2,15 +2,23 @@ package com.cyvirix.kubang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ChatTimeFormatter;
+import com.cyvirix.kubang.utils.ImageCacheImp;
 import com.cyvirix.kubang.utils.JsonRequester;
+import com.cyvirix.kubang.widget.AdItem;
+import com.cyvirix.kubang.widget.Bean;
+import com.cyvirix.kubang.widget.BeanRenderer;
 import com.cyvirix.testing.TestServer;
 
 import java.security.MessageDigest;
@@ -100,5 +108,27 @@ public class CoreRulesTest {
 			Shadows.shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
 		}
 		assertEquals("no network", "-1", JsonRequester.getJson(root + "apihttp/noSuchEndpoint", false, null).optString("code"));
+	}
+
+	@Test
+	public void theVolleyImageCacheKeepsWhatItIsGiven() {
+		ImageCacheImp cache = new ImageCacheImp();
+		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		cache.putBitmap("http://x/a.png", bitmap);
+		assertSame(bitmap, cache.getBitmap("http://x/a.png"));
+	}
+
+	@Test
+	public void aPendingBarrageItemSpawnsABeanAtTheRightEdge() {
+		AdItem.instances.clear();
+		AdItem.instances.add(new AdItem("u1", null, "hello"));
+		BeanRenderer renderer = new BeanRenderer(RuntimeEnvironment.getApplication(), new RectF(0, 0, 480, 300));
+		Bean bean = null;
+		for (int y = 0; y < 300 && bean == null; y++) {
+			bean = renderer.findBeanAt(480, y);
+		}
+		renderer.release();
+		AdItem.instances.clear();
+		assertNotNull(bean);
 	}
 }

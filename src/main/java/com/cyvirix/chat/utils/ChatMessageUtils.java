@@ -143,9 +143,9 @@ public class ChatMessageUtils {
 		eVideo.setChatType(chatType);
 		
 		if (HttpUtil.isNetworkConnected(KzhuoApplication.getInstance())) {
-			eVideo.status = Status.FAIL;
-		} else {
 			eVideo.status = Status.CREATE;
+		} else {
+			eVideo.status = Status.FAIL;
 		}
 
 		// Send failures are only printed; the caller gets no result.

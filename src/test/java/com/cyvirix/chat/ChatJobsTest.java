@@ -82,6 +82,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import server.ChatHandler;
@@ -484,6 +485,30 @@ public class ChatJobsTest {
 		waitForRow((ListView) a.findViewById(R.id.list), "nice");
 		press(waitForView((ListView) a.findViewById(R.id.list), R.id.sendvideo_status));
 		waitFor(() -> last.status == EMMessage.Status.SUCCESS);
+	}
+
+	@Test
+	public void resendingAVideoWhoseDownloadFailedDownloadsNothing() throws Exception {
+		File dir = Files.createTempDirectory("vid").toFile();
+		EMMessage sent = EMMessage.createSendMessage(EMMessage.Type.VIDEO);
+		sent.setReceipt("vid_hx_2");
+		sent.setMsgTime(System.currentTimeMillis());
+		// sent earlier; the video has left the device and the server
+		VideoMessageBody body = new VideoMessageBody(new File(dir, "clip.mp4"), png(dir, "clip.png").getPath(), 1, 1);
+		body.setRemoteUrl(new File(dir, "gone.mp4").getPath());
+		sent.addBody(body);
+		EMChatManager.getInstance().sendMessage(sent, null);
+		sent.status = EMMessage.Status.FAIL; // its send failed: the row shows its resend icon
+		ChatActivity a = openChat("vid_hx_2");
+		press(waitForView((ListView) a.findViewById(R.id.list), R.id.sendvideo_videodp));
+		waitFor(() -> ShadowToast.showedToast("视频下载失败"));
+		sent.status = EMMessage.Status.FAIL; // still unsent
+		ShadowToast.reset();
+		// the resend sends the message again and starts no download beside it
+		press(waitForView((ListView) a.findViewById(R.id.list), R.id.sendvideo_status));
+		waitFor(() -> ShadowToast.showedToast("重新发送成功"));
+		assertFalse(ShadowToast.showedToast("视频下载失败"));
+		assertEquals(EMMessage.Status.SUCCESS, sent.status);
 	}
 
 	@Test

@@ -240,8 +240,9 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 
 	/**
 	 * Maps message status to visible widgets. In CREATE or INPROGRESS with videoStatus 3, it posts
-	 * the current progress and starts the video download. In other in-progress cases it polls by
-	 * posting MSG_REFRESH every REFRESH_DELAY ms.
+	 * the current progress and asks requestDownload for the video, whose guard starts no second
+	 * download while one runs. In other in-progress cases it polls by posting MSG_REFRESH every
+	 * REFRESH_DELAY ms.
 	 */
 	final void updateStatusView() {
 		try {
@@ -256,7 +257,7 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 					Message msg = this.handler.obtainMessage(MSG_PROGRESS);
 					msg.arg1 = this.message.progress;
 					this.handler.sendMessage(msg);
-					ChatMessageUtils.downloadVideo(this.message, videoDownloadCallback);
+					requestDownload();
 				} else {
 					this.progressBar.setVisibility(View.VISIBLE);
 					progressText.setVisibility(View.VISIBLE);
@@ -354,13 +355,15 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 			case R.id.sendvideo_status:
 
 				// Retry applies only to failed messages and needs a network connection. Status is
-				// set to CREATE and the UI refreshed before sending, so progress appears at once.
+				// set to CREATE and the UI refreshed before sending, so progress appears at once. A
+				// resend is no video download, so a videoStatus 3 left from one is cleared first.
 				if (this.message.status == EMMessage.Status.FAIL) {
 					if (!NetUtils.hasNetwork(getContext())) {
 						ToastUtils.show("网络无连接，好无奈呀");
 						return;
 					}
 					// resend message
+					this.message.setAttribute(VIDEO_STATUS_KEY, 1);
 					this.message.status = EMMessage.Status.CREATE;
 					this.updateStatusView();
 					EMChatManager.getInstance().sendMessage(this.message,
@@ -410,8 +413,8 @@ public class ChatVideoViewSend extends LinearLayout implements View.OnClickListe
 	}
 
 	private void requestDownload() {
-		// The INPROGRESS guard stops repeated taps from starting parallel downloads. Value 3 makes
-		// updateStatusView treat the message as a video download.
+		// The INPROGRESS guard stops repeated taps and rebinds from starting parallel downloads.
+		// Value 3 makes updateStatusView treat the message as a video download.
 		if (message.status != EMMessage.Status.INPROGRESS) {
 			message.status = EMMessage.Status.INPROGRESS;
 			message.setAttribute(VIDEO_STATUS_KEY, 3);

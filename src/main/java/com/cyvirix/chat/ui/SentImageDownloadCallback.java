@@ -2,15 +2,18 @@ package com.cyvirix.chat.ui;
 
 import android.os.Message;
 
+import com.easemob.chat.EMMessage;
 import com.easemob.cloud.CloudOperationCallback;
 
 class SentImageDownloadCallback implements CloudOperationCallback {
     final ChatImageViewSend sendView;
     final String filePath;
+    final EMMessage message;
 
     SentImageDownloadCallback(ChatImageViewSend chatimageviewsend, String filePath) {
         sendView = chatimageviewsend;
         this.filePath = filePath;
+        this.message = chatimageviewsend.message;
     }
 
     @Override

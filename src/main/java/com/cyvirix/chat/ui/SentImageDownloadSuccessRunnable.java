@@ -11,7 +11,7 @@ class SentImageDownloadSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.sendView.message.setAttribute("sendFilePath", callback.filePath);
+        callback.message.setAttribute("sendFilePath", callback.filePath);
         Message message = callback.sendView.handler.obtainMessage(100);
         callback.sendView.handler.sendMessage(message);
     }

@@ -138,14 +138,14 @@ public class EditUserTagActivity extends BaseActivity implements
 		.onPageStart("page_EditUserTagActivity");
 	}
 	 @Override
-	    protected void onStop() {
-	        super.onStop();
-	        // RESULT_OK is set only when the screen was opened with isFromModify. Otherwise the
-	        // caller gets the default result.
+	    public void finish() {
+	        // RESULT_OK is set only when the screen was opened with isFromModify, before
+	        // super.finish() hands the result over. Otherwise the caller gets the default result.
 	        if (isFromModify) {
 	            Intent intent = new Intent();
 	            setResult(RESULT_OK, intent);
 	        }
+	        super.finish();
 	    }
 
 	@Override

@@ -208,7 +208,9 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
     final void dispatchPayMessage(Message message) {
         switch (message.what) {
             case 1:
-                CyvirixCardPayFragment.newInstance(stillPayAmount, bonusInfo, tableInfo, callFrom);
+                // Shown in the container the host put this fragment in, on the back stack.
+                getFragmentManager().beginTransaction().replace(getId(), CyvirixCardPayFragment.newInstance(
+                        stillPayAmount, bonusInfo, tableInfo, callFrom)).addToBackStack(null).commit();
                 break;
             case 2:
                 startAlipay(((PaymentResult) message.obj).getAlipayClient());

@@ -30,11 +30,11 @@ class ConsumeHistoryResponseListener implements Response.Listener<String> {
                             if ("000".equals(code)) {
                                 // 请求成功
                                 List<ConsumeItemBean> recordList = recordListBean.getRecordList();
-                                // The list is replaced, not appended, so it holds only the latest
-                                // page. A null or empty page leaves both items and pageNum
+                                // The first page (refresh sets pageNum to 1) replaces the list and later
+                                // pages append to it. A null or empty page leaves both items and pageNum
                                 // unchanged.
                                 if (recordList != null && recordList.size() > 0) {
-                                    activity.consumeItemBeanList.clear();
+                                    if (activity.pageNum == 1) activity.consumeItemBeanList.clear();
                                     // pageNum advances only when a non-empty page arrives.
                                     activity.pageNum++;
                                     activity.consumeItemBeanList.addAll(recordList);

@@ -59,6 +59,7 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 	protected void onCancelled() {
 
 		super.onCancelled();
+		fragment.isLoading = false;
 		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
 			fragment.progressDialog.dismiss();
 		}
@@ -68,6 +69,7 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 	protected void onPreExecute() {
 
 		super.onPreExecute();
+		fragment.isLoading = true;
 		if (mode == 0) {// 首次加载
 			fragment.showLoading("加载评论中");
 		}
@@ -109,7 +111,9 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 					.getApplicationContext(), e);
 			e.printStackTrace();
 		} finally {
-			// Runs even when the body throws, so the loading views are always hidden.
+			// Runs even when the body throws, so the loading views are always hidden and the next
+			// page may load.
+			fragment.isLoading = false;
 			try {
 				fragment.loadMoreView.setVisibility(View.INVISIBLE);
 				if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {

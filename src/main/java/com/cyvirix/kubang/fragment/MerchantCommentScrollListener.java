@@ -12,9 +12,9 @@ class MerchantCommentScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The next page loads only after scrolling stops at the list end while fragment.isLoading
-		// is true; startPage is incremented first.
-		if(atListEnd && scrollState==SCROLL_STATE_IDLE && fragment.isLoading){
+		// The next page loads only after scrolling stops at the list end while no page is
+		// loading (fragment.isLoading); startPage is incremented first.
+		if(atListEnd && scrollState==SCROLL_STATE_IDLE && !fragment.isLoading){
 			fragment.startPage++;
 			fragment.emptyLayout.setVisibility(View.VISIBLE);
 			fragment.loadNextPage(1);

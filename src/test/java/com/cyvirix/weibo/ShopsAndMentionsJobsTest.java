@@ -23,7 +23,9 @@ import android.widget.ListView;
 import com.cyvirix.drarinor.views.SelectDialog;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.RiceRollStage;
+import com.cyvirix.kubang.activity.ConsumeHistoryActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
+import com.cyvirix.kubang.activity.MerchantCommentActivity;
 import com.cyvirix.kubang.fragment.CommunityFragment;
 import com.cyvirix.kubang.fragment.KeySearchShopListView;
 import com.cyvirix.kubang.fragment.MyFragment;
@@ -71,10 +73,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityHandler;
 import server.GrabHandler;
+import server.MeHandler;
+import server.PayHandler;
 import server.Store;
 import server.User;
 
-/** Shop jobs of the community part: the shop list opened from the community menu, its keyword search, the search screen and a shop's diners; a user's posts and the replies to them. */
+/** Shop jobs of the community part: the shop list opened from the community menu, its keyword search, the search screen, a shop's diners and comments, the consumption history; a user's posts and the replies to them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsAndMentionsJobsTest {
 
@@ -373,5 +377,54 @@ public class ShopsAndMentionsJobsTest {
 					&& ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() * ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getHeight() == 48);
 		}
 		waitForRow(list, "阅读：2，讨论：1人", true);
+	}
+
+	/** A shop's comments page, opened from the shop page, brings in the next page when the list is scrolled to its end. */
+	@Test
+	public void shopCommentsLoadTheNextPageAtTheListEnd() {
+		for (int i = 1; i <= 12; i++) {
+			Map<String, Object> c = new java.util.HashMap<String, Object>();
+			c.put("post_id", "c" + i);
+			c.put("user_id", me.userId);
+			c.put("name", "bob");
+			c.put("content", "comment " + i);
+			c.put("post_time", String.valueOf(System.currentTimeMillis()));
+			c.put("replyPost", new java.util.ArrayList<Object>());
+			CommunityHandler.shopComments(noodles).add(c);
+		}
+		Ui.logInByApi(me, "mypass1234");
+		ShopDetailPageActivity page = Robolectric.buildActivity(ShopDetailPageActivity.class,
+				ShopDetailPageActivity.getShopDetailPageActivity(RuntimeEnvironment.getApplication(), noodles)).setup().get();
+		waitFor(() -> page.findViewById(R.id.tv_shop_detail_morecomments).isShown());
+		Ui.press(page, R.id.tv_shop_detail_morecomments);
+		Activity comments = Robolectric.buildActivity(MerchantCommentActivity.class, nextStarted(page)).setup().get();
+		waitFor(() -> comments.findViewById(R.id.merchant_comment_listview) != null);
+		ListView list = (ListView) comments.findViewById(R.id.merchant_comment_listview);
+		waitForRow(list, "comment 6");
+		// the finger pushes the list up to its end and lets go: the next five come in (the page task fills the list, then shows it)
+		Ui.drag(comments, 160, 420, 160, 60);
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		Ui.waitForTasks();
+		waitForRow(list, "comment 10");
+	}
+
+	/** Consumption history at the shops: pulling the list up past its end brings the next page in below the first. */
+	@Test
+	public void consumptionHistoryKeepsTheFirstPageWhenTheNextComesIn() {
+		PayHandler.clear();
+		for (int i = 0; i < 21; i++) {
+			MeHandler.addPaidOrder(me, noodles, 1000 + i, "2026.12.01 12:" + (10 + i));
+		}
+		Ui.logInByApi(me, "mypass1234");
+		ConsumeHistoryActivity screen = Robolectric.buildActivity(ConsumeHistoryActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.consum_history_xlist);
+		int rows = list.getHeaderViewsCount() + list.getFooterViewsCount();
+		waitFor(() -> list.getAdapter().getCount() == rows + 20);
+		// the finger scrolls to the list's end, then pulls it further up: the 21st order comes in below the first 20
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			Ui.drag(screen, 160, 420, 160, 60);
+		}
+		Ui.drag(screen, 160, 420, 160, 60);
+		waitFor(() -> list.getAdapter().getCount() == rows + 21);
 	}
 }

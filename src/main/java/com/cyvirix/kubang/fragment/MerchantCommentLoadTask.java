@@ -35,11 +35,13 @@ class MerchantCommentLoadTask extends AsyncTask<Integer, Integer, ListResponse> 
 		try {
 			fragment.commentData = ApiRequests.getProviderPostList(providerId, params[0],
 					params[1]);
-			// Mode 0 replaces the comment list and mode 1 appends the new page to it. Any other
-			// mode leaves the list as it is.
+			// Mode 0 replaces the comment list and mode 1 appends the new page to a copy of it, as
+			// the adapter still shows the old list until onPostExecute. Any other mode leaves the
+			// list as it is.
 			if (mode == 0) {
 				fragment.comments = fragment.commentData.getItems();
 			} else if (mode == 1) {
+				fragment.comments = new ArrayList<>(fragment.comments);
 				fragment.comments.addAll(fragment.commentData.getItems());
 			}
 		} catch (Exception e) {

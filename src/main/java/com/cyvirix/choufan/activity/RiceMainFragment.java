@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.cyvirix.kubang.callback.StringArrayProvider;
 import com.cyvirix.kubang.fragment.BaseFrament;
 import com.cyvirix.kubang.fragment.ShopListMode;
+import com.cyvirix.kubang.location.LocationService;
 import com.cyvirix.kubang.utils.AnalyticsHelper;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.FragmentUtils;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RiceMainFragment extends BaseFrament implements View.OnClickListener {
-	private StringArrayProvider riceData;
+	private LocationService riceData;
 	@ViewInject(R.id.ricemain_addrice)
 	ImageView createRiceButton;
 	PrepareRiceFragment riceFragment;
@@ -45,6 +45,14 @@ public class RiceMainFragment extends BaseFrament implements View.OnClickListene
 	public void onDestroyView() {
 		super.onDestroyView();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (riceData != null) {
+			riceData.stop();
+		}
+		super.onDestroy();
+	}
 		
 	private void setupRiceFragment() {
 		showRiceFragment();
@@ -56,6 +64,7 @@ public class RiceMainFragment extends BaseFrament implements View.OnClickListene
 			// the first call.
 			if (riceFragment == null) {
 				riceFragment = new PrepareRiceFragment();
+				riceData = new LocationService(getActivity());
 				riceFragment.setDataHolder(riceData);
 				riceFragment.setFilterHolder(new CreateRiceCallback(this));
 			}

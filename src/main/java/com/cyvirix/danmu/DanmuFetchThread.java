@@ -38,15 +38,19 @@ class DanmuFetchThread extends Thread {
 					e.printStackTrace();
 				}
 				if (newDuration == 0) {
-					DanmuView.pendingItems.clear();// 清空列表，仍按默认间隔拉取
+					synchronized (DanmuView.pendingItems) {
+						DanmuView.pendingItems.clear();// 清空列表，仍按默认间隔拉取
+					}
 				} else {
 					refreshDuration = newDuration;
 				}
 				if (items.size() > 0) {
 					// A non-empty batch replaces any items not yet shown.
-					DanmuView.pendingItems.clear();
-					for(int i=0;i<items.size();i++){
-						DanmuView.pendingItems.add(items.get(i));
+					synchronized (DanmuView.pendingItems) {
+						DanmuView.pendingItems.clear();
+						for(int i=0;i<items.size();i++){
+							DanmuView.pendingItems.add(items.get(i));
+						}
 					}
 					if (view.running) {
 						view.handler.sendEmptyMessage(65298);// 重置timer

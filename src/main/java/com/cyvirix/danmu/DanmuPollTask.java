@@ -15,12 +15,14 @@ class DanmuPollTask extends TimerTask {
 	public void run() {
 		try {
 			// 如果可以显示了
-			if (DanmuView.pendingItems != null && DanmuView.pendingItems.size() > 0) {
-				if (view.running) {
-					Message msg = new Message();
-					msg.obj = DanmuView.pendingItems.pollFirst();
-					msg.what = 65297;
-					view.handler.sendMessage(msg);
+			synchronized (DanmuView.pendingItems) {
+				if (DanmuView.pendingItems != null && DanmuView.pendingItems.size() > 0) {
+					if (view.running) {
+						Message msg = new Message();
+						msg.obj = DanmuView.pendingItems.pollFirst();
+						msg.what = 65297;
+						view.handler.sendMessage(msg);
+					}
 				}
 			}
 		} catch (Exception e) {

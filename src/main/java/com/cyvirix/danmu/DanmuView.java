@@ -19,7 +19,7 @@ import java.util.Timer;
 public class DanmuView extends FrameLayout {
 	/**
 	 * Static, so every DanmuView shares one queue. DanmuFetchThread fills it, and DanmuPollTask
-	 * drains it from the Timer thread.
+	 * drains it from the Timer thread, so every use holds its lock.
 	 */
 	public static final LinkedList<DanmuItem> pendingItems = new LinkedList<DanmuItem>();
 	private static int instanceCount = 0;
@@ -118,7 +118,9 @@ public class DanmuView extends FrameLayout {
 				pollTask.cancel();
 			}
 			// The queue is static, so this also drops items waiting for any other instance.
-			pendingItems.clear();
+			synchronized (pendingItems) {
+				pendingItems.clear();
+			}
 			if (fetchThread != null && fetchThread.isAlive()) {
 				fetchThread = null;
 			}

@@ -248,6 +248,21 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void theOwnerPutsAMemberOutAndGoesBackWithWhomSheRemoved() {
+		GroupMemberActivity members = ownersMemberList();
+		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
+		com.cyvirix.testing.Ui.press(members, R.id.topbar_right_view); // 编辑
+		com.cyvirix.testing.Ui.press(waitForRow(grid, "bob").findViewById(R.id.member_delete));
+		withText(com.cyvirix.testing.Ui.waitForDialogShowing("确认将bob踢出群吗"), "确认").performClick();
+		waitFor(() -> withText(layOut(grid), "bob") == null);
+		com.cyvirix.testing.Ui.press(members, R.id.topbar_left_view); // back
+		// what the caller gets is what the screen holds as it finishes
+		assertTrue(members.isFinishing());
+		java.util.List<?> removed = (java.util.List<?>) shadowOf(members).getResultIntent().getSerializableExtra("removed");
+		assertEquals(me.userId, ((com.cyvirix.group.model.GroupMember) removed.get(0)).userid);
+	}
+
+	@Test
 	public void theOwnerScrollsHerMembersToTheEndAndPutsOneOut() {
 		// more members than the screen asks for in one page (40)
 		for (int i = 0; i < 44; i++) {

@@ -72,18 +72,18 @@ public class GroupMemberActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void finish() {
         try {
             // Hands the caller, under "removed", the members removed while this screen was open.
             // The list is created in initView, so it is empty rather than null when nobody was
-            // removed. Exceptions are caught so super.onDestroy still runs.
+            // removed. Exceptions are caught so super.finish still runs.
             Intent intent = new Intent();
             intent.putExtra("removed", removedDatalist);
             setResult(Activity.RESULT_OK, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
+        super.finish();
     }
 
     @Override

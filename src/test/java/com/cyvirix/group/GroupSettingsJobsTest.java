@@ -263,6 +263,37 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void theOwnerScrollsHerManagersAndOpensTheLastOnesProfile() {
+		User[] managers = new User[5];
+		for (int i = 0; i < managers.length; i++) {
+			managers[i] = store.addUser("1390000005" + i, "pass123456");
+			managers[i].name = "manager" + i;
+			FriendsHandler.addMember(noodles, managers[i], 2);
+		}
+		logIn(alice, "alicepass1");
+		Activity screen = Robolectric.buildActivity(com.cyvirix.group.activity.GroupMangerListActivity.class,
+				com.cyvirix.group.activity.GroupMangerListActivity.getlauncIntent(app, noodles, GroupRole.OWNER, "5", "5")).setup().get();
+		AbsListView list = (AbsListView) screen.findViewById(R.id.group_managerlist);
+		waitFor(() -> list.getCount() > 2);
+		// a finger pushes the list up to its end; the rows that leave the top come back for the lower managers
+		for (int i = 0; i < 4; i++) {
+			com.cyvirix.testing.Ui.drag(screen, 160, 400, 160, 100);
+			com.cyvirix.testing.Ui.idle(1000);
+		}
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			row = withText(list.getChildAt(i), "manager4") != null ? list.getChildAt(i) : row;
+		}
+		// a tap on the row where it shows
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float dp = row.getResources().getDisplayMetrics().density;
+		float x = (at[0] + row.getWidth() / 2) / dp, y = (at[1] + row.getHeight() / 2) / dp;
+		com.cyvirix.testing.Ui.drag(screen, x, y, x, y);
+		assertEquals(managers[4].userId, com.cyvirix.testing.Ui.nextStarted(screen).getStringExtra("userId1"));
+	}
+
+	@Test
 	public void theOwnerScrollsHerMembersToTheEndAndPutsOneOut() {
 		// more members than the screen asks for in one page (40)
 		for (int i = 0; i < 44; i++) {

@@ -32,10 +32,10 @@ class ManagerListAdapter extends GenericListAdapter<GroupMember> implements View
         if (convertView == null) {
             managerView = GroupManagerView.inflate(this.activity);
             managerView.setDeleteClickL(this);
-            managerView.setOnClickListener(new OpenMemberProfileListener(this, pos));
         } else {
             managerView = (GroupManagerView) convertView;
         }
+        managerView.setOnClickListener(new OpenMemberProfileListener(this, pos));
         managerView.setMemberData((GroupMember) getItem(pos));
         return managerView;
     }

@@ -57,6 +57,9 @@ import com.cyvirix.testing.Ui;
 import com.drarinor.AvailableVouchersActivity;
 import com.drarinor.DrariNorMYActivity;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.PayHandler;
+import server.Reply;
 import server.Store;
 import server.User;
 
@@ -490,6 +494,18 @@ public class PayJobsTest {
 
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("支付取消"));
 		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	/** The 开卓卡 pay sends the amount in whole fen: ￥19.99 is 1999, not 1998. */
+	@Test
+	public void cardPaySendsTheAmountInWholeFen() throws Exception {
+		Map<String, String> sent = new ConcurrentHashMap<String, String>();
+		TestServer.start().route("api/cyvirixPayment", c -> {
+			sent.putAll(c.params);
+			return Reply.ok();
+		});
+		ApiRequests.fastPay("2000", "19.99", "6225880123456789", "123456", "P100", "T1", "KZ1");
+		assertEquals("1999", sent.get("payAmt"));
 	}
 
 	// --- helpers

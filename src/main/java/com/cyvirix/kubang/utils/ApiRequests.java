@@ -914,7 +914,7 @@ public class ApiRequests {
 			String payOrderId) throws JSONException {
 		Map<String, String> map = new HashMap<String, String>();
 
-		String realPayFinal = String.valueOf((int) (Double.parseDouble(realPay) * 100));
+		String realPayFinal = String.valueOf(Math.round(Double.parseDouble(realPay) * 100));
 		map.put("payAmt", realPayFinal);
 		String md5dPassword = AppUtils.md5Hex(password);
 		String userSig = AppPrefs.getUserSig();

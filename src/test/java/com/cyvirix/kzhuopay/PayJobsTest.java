@@ -36,6 +36,7 @@ import com.cyvirix.kubang.activity.ChoosePayActivity;
 import com.cyvirix.kubang.activity.KzhuoMainActivity;
 import com.cyvirix.kubang.activity.PayModeType;
 import com.cyvirix.kubang.activity.PaySuccessActivity;
+import com.cyvirix.kubang.api.ChargeRecordInfo;
 import com.cyvirix.kubang.api.TableInfo;
 import com.cyvirix.kubang.bean.BaseMsg;
 import com.cyvirix.kubang.prefs.AppPrefs;
@@ -57,6 +58,7 @@ import com.cyvirix.testing.Ui;
 import com.drarinor.AvailableVouchersActivity;
 import com.drarinor.DrariNorMYActivity;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -506,6 +508,16 @@ public class PayJobsTest {
 		});
 		ApiRequests.fastPay("2000", "19.99", "6225880123456789", "123456", "P100", "T1", "KZ1");
 		assertEquals("1999", sent.get("payAmt"));
+	}
+
+	/** 充值记录: a record keeps its payment, real payment and balance beside its source and memo. */
+	@Test
+	public void chargeRecordsKeepTheirAmounts() throws Exception {
+		TestServer.start().route("apihttp/purchaseList", c -> Reply.ok().put("count", "1").put("list", Arrays.asList(
+				Reply.obj("payment", "5000", "realPayment", "4800", "balance", "3000", "price", "4800",
+						"source", "支付宝", "purchaseStatus", "1", "memo", "充值"))));
+		ChargeRecordInfo r = ApiRequests.getChargeRecords(me.userId, "1", "purchaseList?").getList().get(0);
+		assertEquals("5000 4800 3000 支付宝 充值", r.payment + " " + r.realPayment + " " + r.balance + " " + r.payChannel + " " + r.payMethod);
 	}
 
 	// --- helpers

@@ -1258,10 +1258,10 @@ public class ApiRequests {
 					recordInfo.setUsedAmount(chargeRecord.optString("isFree"));
 					recordInfo.setRefundInfo(chargeRecord.optString("price"));
 					recordInfo
-							.setRealPayment(chargeRecord.optString("source"));
-					recordInfo.setPayment(chargeRecord
+							.setPayChannel(chargeRecord.optString("source"));
+					recordInfo.setOrderNo(chargeRecord
 							.optString("purchaseStatus"));
-					recordInfo.setBalance(chargeRecord.optString("memo"));
+					recordInfo.setPayMethod(chargeRecord.optString("memo"));
 					recordInfos.add(recordInfo);
 				}
 				response.setList(recordInfos);

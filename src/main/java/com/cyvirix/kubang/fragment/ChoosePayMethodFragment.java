@@ -78,7 +78,7 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent payServiceIntent =
-                new Intent("com.chinamworld.electronicpayment.IRemoteClientService");
+                new Intent("com.chinamworld.electronicpayment.IRemoteClientService").setPackage("com.chinamworld.electronicpayment");
         getActivity().bindService(payServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         Bundle args = getArguments();
         bonusInfo = (BonusInfo) args.getSerializable("bonusInfo");

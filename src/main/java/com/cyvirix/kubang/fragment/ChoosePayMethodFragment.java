@@ -424,7 +424,7 @@ public class ChoosePayMethodFragment extends AbstractFragment implements
     private boolean isBalanceEnough() {
         boolean balanceEnough = false;
         try {
-            if (bonusInfo.getConsumeAmt() <= balanceAmount) {
+            if (bonusInfo.getConsumeAmt() - paperUsed <= balanceAmount) {
                 balanceEnough = true;
             }
         } catch (NumberFormatException e) {

@@ -669,9 +669,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            // Closes the helper's shared connection. The next getReadableDatabase or
-            // getWritableDatabase call on the helper opens it again.
-            if (db != null) db.close();
         }
 
         return itemArrayList;

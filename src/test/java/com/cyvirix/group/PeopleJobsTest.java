@@ -268,4 +268,12 @@ public class PeopleJobsTest {
 				com.cyvirix.testing.Ui.text(row, R.id.tv_age));
 		assertEquals("摩羯座", com.cyvirix.testing.Ui.text(row, R.id.tv_constellation));
 	}
+
+	/** A search of the friends list leaves the shared database open for another caller's query. */
+	@Test
+	public void friendSearchLeavesTheSharedDatabaseOpen() {
+		android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
+		DatabaseHelper.getInstance().searchUsers("alice", 2);
+		db.query("hxusers", null, null, null, null, null, null).close();
+	}
 }

@@ -56,12 +56,24 @@ public class OpenRedPackageFragment extends AbstractFragment implements View.OnC
     private int amount;
     private int threshold;
 
-    public OpenRedPackageFragment(BonusInfo redPackage, TableInfo order) {
-        this.redPackage = redPackage;
-        this.order = order;
+    public OpenRedPackageFragment() {
+    }
 
-        // Amounts arrive as strings; a value that is not a plain integer makes this constructor
-        // throw NumberFormatException.
+    public OpenRedPackageFragment(BonusInfo redPackage, TableInfo order) {
+        Bundle args = new Bundle();
+        args.putSerializable("redPackage", redPackage);
+        args.putSerializable("order", order);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.redPackage = (BonusInfo) getArguments().getSerializable("redPackage");
+        this.order = (TableInfo) getArguments().getSerializable("order");
+
+        // Amounts arrive as strings; a value that is not a plain integer makes onCreate throw
+        // NumberFormatException.
         amount = Integer.parseInt(redPackage.getAmount());
         threshold = Integer.parseInt(redPackage.getThreshold());
     }

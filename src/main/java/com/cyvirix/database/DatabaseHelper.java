@@ -944,10 +944,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    // Closes the helper's shared connection after every call, whether it succeeded
-                    // or failed.
-                    db.close();
                 }
             }
         }

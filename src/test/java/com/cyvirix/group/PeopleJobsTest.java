@@ -269,11 +269,12 @@ public class PeopleJobsTest {
 		assertEquals("摩羯座", com.cyvirix.testing.Ui.text(row, R.id.tv_constellation));
 	}
 
-	/** A search of the friends list leaves the shared database open for another caller's query. */
+	/** A search of the friends list, or the list's table rebuilt, leaves the shared database open for another caller's query. */
 	@Test
-	public void friendSearchLeavesTheSharedDatabaseOpen() {
+	public void friendSearchAndTableRebuildLeaveTheSharedDatabaseOpen() {
 		android.database.sqlite.SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 		DatabaseHelper.getInstance().searchUsers("alice", 2);
+		DatabaseHelper.getInstance().dropTable("hxusers");
 		db.query("hxusers", null, null, null, null, null, null).close();
 	}
 }

@@ -39,6 +39,7 @@ import com.cyvirix.weibo.model2.AtedUser;
 import com.cyvirix.weibo.model2.TopicBean;
 import com.cyvirix.weibo.view.WeiboEditText;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityHandler;
 import server.Store;
@@ -222,6 +224,14 @@ public class CommunityJobsTest {
 		ListView list = (ListView) square.getView().findViewById(R.id.home_msg_listview);
 		View row = waitForRow(list, "first post of the day", true);
 		assertEquals("" + java.time.Period.between(java.time.LocalDate.of(1990, 5, 1), java.time.LocalDate.now()).getYears(), Ui.text(row, R.id.gender_age));
+	}
+
+	/** A picture whose upload fails on every try: once the retries are spent, no dialog is left over the composer. */
+	@Test
+	public void aPictureUploadFailingEveryTryLeavesNoDialogUp() throws Exception {
+		File picked = new File(java.nio.file.Files.createTempDirectory("pick").toFile(), "a.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picked);
+		sendWithUploadsFailing(R.id.iv_image_btn, picked);
 	}
 
 	@Test
@@ -417,6 +427,34 @@ public class CommunityJobsTest {
 		waitFor(() -> !progress.isShowing());
 		TextView tip = (TextView) square.getView().findViewById(R.id.top_tip);
 		return tip.isShown() ? tip.getText().toString() : "";
+	}
+
+	/** Picks the file with the picker button, then sends while the upload store can not be written (a file stands for its folder). */
+	private void sendWithUploadsFailing(int pickerButton, File file) throws Exception {
+		Ui.logInByApi(me, "mypass1234");
+		SendBroadcastActivity composer = Robolectric.buildActivity(SendBroadcastActivity.class).setup().get();
+		Ui.press(composer, pickerButton);
+		Intent pick = nextStarted(composer);
+		System.setProperty("kzhuo.pick.dir", file.getParent());
+		try {
+			android.app.Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(android.app.Activity.class), pick).setup().get();
+			shadowOf(composer).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		} finally {
+			System.clearProperty("kzhuo.pick.dir");
+		}
+		((WeiboEditText) composer.findViewById(R.id.at_weibo_query_input)).setText("lunch");
+		idle(50);
+		System.setProperty("kzhuo.oss.dir", File.createTempFile("oss", null).getPath());
+		try {
+			composer.findViewById(R.id.tv_group_send_weibo).performClick();
+			waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.clearProperty("kzhuo.oss.dir");
+		}
+		for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+		assertTrue(CommunityHandler.moments().isEmpty());
 	}
 
 	private KzhuoMainActivity logIn() {

@@ -234,6 +234,16 @@ public class CommunityJobsTest {
 		sendWithUploadsFailing(R.id.iv_image_btn, picked);
 	}
 
+	/** A video whose upload fails on every try: once the retries are spent, no dialog is left over the composer. */
+	@Test
+	public void aVideoUploadFailingEveryTryLeavesNoDialogUp() throws Exception {
+		File video = new File(java.nio.file.Files.createTempDirectory("pick").toFile(), "v.mp4");
+		java.nio.file.Files.write(video.toPath(), new byte[16]);
+		org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1,
+				android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888));
+		sendWithUploadsFailing(R.id.iv_video_btn, video);
+	}
+
 	@Test
 	public void composerLengthCountsMentionsAndTopicsAsShown() {
 		List<AtedUser> ats = Arrays.asList(new AtedUser("42", "alice"));

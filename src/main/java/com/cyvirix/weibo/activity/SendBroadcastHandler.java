@@ -99,6 +99,10 @@ class SendBroadcastHandler extends Handler
                     }
                     else {
                         ToastUtils.showToast("上传失败");
+                        if (activity.dialogUpload != null) {
+                            activity.dialogUpload.dismiss();
+                        }
+                        activity.dismissProgressDialog();
                     }
                 }
                 break;

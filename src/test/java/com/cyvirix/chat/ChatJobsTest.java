@@ -293,6 +293,24 @@ public class ChatJobsTest {
 		assertFalse(ChatHandler.online(group).contains(dave.userId));
 	}
 
+	/** A private chat is open; a message of a group whose messages I receive (shield 1) still notifies. */
+	@Test
+	public void aMessageOfAnotherGroupNotifiesWhileAPrivateChatIsOpen() throws Exception {
+		FriendsHandler.clear();
+		String group = FriendsHandler.addGroup(me, "Noodle lovers", "hand-pulled noodles", "美食");
+		assertEquals("000", com.cyvirix.kubang.utils.ApiRequests.getGroupInfo(group).code);
+		openChat("friend_hx_9");
+		EMMessage m = incoming("alice_hx_9", "noodles at noon?");
+		m.setTo(group);
+		m.setChatType(EMMessage.ChatType.GroupChat);
+		EMChatManager.getInstance().receiveMessage(m);
+		idle(100);
+		// the notification's tap opens the message tab of the main screen
+		Intent tap = KzhuoMainActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), KzhuoMainActivity.MODE_MESSAGE);
+		assertNotNull(android.app.PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 11, tap,
+				android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_ONE_SHOT));
+	}
+
 	@Test
 	public void aRemoveCommandNamingMeShowsTheRemoval() {
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getGroupLaunchIntent(

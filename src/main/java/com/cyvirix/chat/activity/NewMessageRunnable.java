@@ -1,5 +1,7 @@
 package com.cyvirix.chat.activity;
 
+import com.cyvirix.group.model.GroupDao;
+import com.cyvirix.group.model.GroupSummary;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
@@ -32,8 +34,9 @@ class NewMessageRunnable implements Runnable {
                     this.host.activity.listView.setSelection(this.host.activity.listView.getCount() - 1);
                 }
             } else if (message.getChatType() == ChatType.GroupChat) {
-                // Messages from other groups notify only when the group open here has shield == 1.
-                if (this.host.activity.mGroupInfo != null && this.host.activity.mGroupInfo.shield == 1) {
+                // Messages from other groups notify only when the sending group has shield == 1.
+                GroupSummary group = GroupDao.getInstance().getGroup(chatId);
+                if (group != null && group.shield == 1) {
                     this.host.activity.notifyNewMessage(message);
                 }
             } else {

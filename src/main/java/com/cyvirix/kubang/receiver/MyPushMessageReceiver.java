@@ -2,7 +2,6 @@ package com.cyvirix.kubang.receiver;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -283,7 +282,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 			if (isBrowser) {
 				intent.setClass(context, PushCampaignCenterActivity.class);
 				launchAndReturn(context, intent,
-						PushCampaignCenterActivity.class.getName(), // 不将webview加入activity回退栈,反射关闭
+						PushCampaignCenterActivity.class.getName(), // 不将webview加入activity回退栈,在栈顶时由CLEAR_TOP关闭
 						pushBrowserAction, redirectBrowserUrl, paraMeters[0]);
 				foundActivity = true;
 			} else {
@@ -336,7 +335,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
 	private void launchAndReturn(Context context, Intent intent,
 			String clazzName, String action, String... paraMeters) {
-		ComponentName cn;
 		try {
 			ActivityManager am = (ActivityManager) context
 					.getSystemService(Activity.ACTIVITY_SERVICE);
@@ -371,16 +369,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				}
 				return;
 			}
-			cn = am.getRunningTasks(1).get(0).topActivity;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
 		try {
-			// 通过反射获取对象来获取activity类引用finish()
-			Activity lastOneActivity = (Activity) Class.forName(
-					cn.getClassName()).newInstance();
-			lastOneActivity.finish();
+			// 栈顶的该Activity由FLAG_ACTIVITY_CLEAR_TOP关闭并重新打开
 			Uri url = Uri.parse(paraMeters[0]);
 			Intent returnIntent = new Intent(action, url);
 			returnIntent
@@ -414,12 +408,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					.getClassName();
 			// 启动的Activity在TOP
 			if (topClazzName.equals(clazzName)) {
-				ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-				// 通过反射获取对象来获取activity类引用finish()
+				// 栈顶的该Activity由FLAG_ACTIVITY_CLEAR_TOP关闭并重新打开
 				try {
-					Activity lastOneActivity = (Activity) Class.forName(
-							cn.getClassName()).newInstance();
-					lastOneActivity.finish();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("push_back_style", 0);

@@ -55,8 +55,8 @@ public class ChatDashangViewReceive extends LinearLayout implements View.OnClick
 
 	private void initView()
 	{
-		mTimeStamp = (TextView) findViewById(2131100691);
-		mUserAvatar = (CircleImageView) findViewById(2131100692);
+		mTimeStamp = (TextView) findViewById(R.id.timestamp);
+		mUserAvatar = (CircleImageView) findViewById(R.id.avatar);
 		mUserAvatar.setOnClickListener(this);
 		mContentText = (TextView) findViewById(R.id.beg_from_content);
 	}

@@ -35,9 +35,11 @@ public class IntervalSplitter {
 				}
 			}
 			if (overlapping.size() == 0) {
-				outlist.add(interval);
-				if (interval[1] - interval[0] - minsize > 0 && minsize > 0) {
+				if (interval[1] - interval[0] - minsize >= minsize && minsize > 0) {
+					outlist.add(new int[] {interval[0], interval[0] + minsize});
 					split(new int[] {interval[0] + minsize, interval[1]}, overlapping, minsize, outlist);
+				} else {
+					outlist.add(interval);
 				}
 			} else {
 				int[] overlap = overlapping.remove(0);

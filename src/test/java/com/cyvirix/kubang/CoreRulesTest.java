@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cs.interval.IntervalSplitter;
 import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ChatTimeFormatter;
@@ -22,6 +23,8 @@ import com.cyvirix.kubang.widget.BeanRenderer;
 import com.cyvirix.testing.TestServer;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -130,5 +133,12 @@ public class CoreRulesTest {
 		renderer.release();
 		AdItem.instances.clear();
 		assertNotNull(bean);
+	}
+
+	@Test
+	public void aFreeSpanSplitsIntoSlotsOfAtLeastTheBeanHeight() {
+		ArrayList<int[]> free = new ArrayList<int[]>();
+		IntervalSplitter.split(new int[] { 0, 10 }, null, 3, free);
+		assertEquals("[[0, 3], [3, 6], [6, 10]]", Arrays.deepToString(free.toArray()));
 	}
 }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.cs.interval.IntervalSplitter;
+import com.cyvirix.kubang.adapter.BitmapLruCache;
 import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ChatTimeFormatter;
@@ -119,6 +120,15 @@ public class CoreRulesTest {
 		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		cache.putBitmap("http://x/a.png", bitmap);
 		assertSame(bitmap, cache.getBitmap("http://x/a.png"));
+	}
+
+	@Test
+	public void theAdapterBitmapCacheKeepsWhatItIsGiven() {
+		BitmapLruCache cache = new BitmapLruCache() {
+		};
+		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		cache.put("http://x/a.png", bitmap);
+		assertSame(bitmap, cache.get("http://x/a.png"));
 	}
 
 	@Test

@@ -29,6 +29,6 @@ public class BitmapLruCache extends LruCache<String, Bitmap> {
 
 	protected BitmapLruCache() {
 
-		super(0);
+		super((int) (Runtime.getRuntime().maxMemory() / 8));
 	}
 }

@@ -50,7 +50,7 @@ public class ReplyAdapter extends BaseAdapter {
 
             // A new listener is attached on every bind, replacing the one left by the row's
             // previous binding.
-            convertView.setOnClickListener(new ReplyClickListener(this));
+            convertView.setOnClickListener(new ReplyClickListener(this, currentReply));
             // The reviewer name and reply content are placed into the HTML unescaped.
             holder.firstView.setText(Html.fromHtml("<font size='10sp'></font><font color='#4672A9'>商户</font><font size='11sp'></font><font color='#666666'>回复</font></font><font size='10sp'></font><font color='#4672A9'>"+review.getName()+"</font></font><font size='11sp'></font><font color='#666666'>:"+currentReply.getContent()+"</font>"));
         } catch (Exception e) {

@@ -3,20 +3,23 @@ package com.cyvirix.kubang.adapter;
 import android.view.View;
 
 import com.cyvirix.kubang.activity.PersonalHomePageActivity;
+import com.cyvirix.kubang.api.ReplyPost;
 
 /**
  * 回复列表项点击监听
  */
 class ReplyClickListener implements View.OnClickListener {
     final ReplyAdapter owner;
+    final ReplyPost reply;
 
-    ReplyClickListener(final ReplyAdapter owner) {
+    ReplyClickListener(final ReplyAdapter owner, final ReplyPost reply) {
         this.owner = owner;
+        this.reply = reply;
     }
 
     @Override
     public void onClick(View v) {
-        // Reads currentReply at click time, which is the reply of the row bound last.
-        PersonalHomePageActivity.getLaunchIntent(owner.context, owner.currentReply.getUser_id());
+        // The reply of the row this listener was attached to when it was bound.
+        PersonalHomePageActivity.getLaunchIntent(owner.context, reply.getUser_id());
     }
 }

@@ -18,6 +18,7 @@ import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ChatTimeFormatter;
 import com.cyvirix.kubang.utils.ImageCacheImp;
 import com.cyvirix.kubang.utils.JsonRequester;
+import com.cyvirix.kubang.views.RandomTextView;
 import com.cyvirix.kubang.widget.AdItem;
 import com.cyvirix.kubang.widget.Bean;
 import com.cyvirix.kubang.widget.BeanRenderer;
@@ -129,6 +130,14 @@ public class CoreRulesTest {
 		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
 		cache.put("http://x/a.png", bitmap);
 		assertSame(bitmap, cache.get("http://x/a.png"));
+	}
+
+	@Test
+	public void aNewAmountReplacesTheDigitsOfTheOldOne() {
+		RandomTextView amount = new RandomTextView(RuntimeEnvironment.getApplication(), null);
+		amount.setTargetNum("12");
+		amount.setTargetNum("3.5");
+		assertEquals("3, a dot and 5", 3, amount.getChildCount());
 	}
 
 	@Test

@@ -130,10 +130,12 @@ public class RandomTextView extends LinearLayout {
     /**
      * A null target is ignored. Every character except the first dot must be a digit, or
      * Integer.valueOf throws NumberFormatException. "12.34" gives the digits 1 and 2, a dot view,
-     * then the digits 3 and 4. An empty string adds nothing.
+     * then the digits 3 and 4. An empty string adds nothing. The views of an earlier target are
+     * removed first.
      */
     public void setTargetNum(String target) {
         if (target != null) {
+            removeAllViews();
             digitViews.clear();
             // The limit of 2 splits only at the first dot. "12." still adds the dot, with no
             // fraction digits, and "1.2.3" leaves "2.3", whose second dot throws.

@@ -21,6 +21,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -40,6 +42,7 @@ import com.cyvirix.group.model.GroupSummary;
 import com.cyvirix.group.model.GroupRole;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.kubang.widget.PagerTab;
 import com.cyvirix.testing.TestServer;
 
 import java.io.File;
@@ -447,6 +450,15 @@ public class GroupSettingsJobsTest {
 		tabs.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
 		assertEquals(720, tabs.getChildAt(0).getMeasuredWidth());
+	}
+
+	@Test
+	public void aStripMadeWithAThemedContextGetsItsTabs() {
+		logIn(me, "mypass1234");
+		DaShanActivity screen = Robolectric.buildActivity(DaShanActivity.class).setup().get();
+		PagerTab strip = new PagerTab(new ContextThemeWrapper(screen, 0));
+		strip.setViewPager((ViewPager) screen.findViewById(R.id.viewPager));
+		assertEquals(2, strip.getChildCount());
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
-import com.cyvirix.kubang.activity.BaseActivity;
 import com.cyvirix.kubang.utils.AndroidUtils;
 
 /**
@@ -35,7 +34,7 @@ public class PagerTab extends ViewGroup {
     private Paint                    indicatorPaint;
     private Paint                    linePaint;
 
-    private BaseActivity             activity;
+    private Context                  activity;
 
     private boolean                  isDragging                       = false;
 
@@ -107,11 +106,8 @@ public class PagerTab extends ViewGroup {
     public PagerTab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Only a BaseActivity context is kept. With any other context, activity stays null, and
-        // that null is what the scroller, edge effects and tab views receive as their Context.
-        if (context instanceof BaseActivity) {
-            this.activity = (BaseActivity) context;
-        }
+        // The scroller, edge effects and tab views are made with the view's own context.
+        this.activity = context;
         initialize();
         // Must follow initialize, because linePaint takes lineWidth already converted to px.
         initPaints();

@@ -453,6 +453,17 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void aStripOffItsParentsLeftEdgeStartsItsFirstTabAtItsOwnLeft() {
+		logIn(me, "mypass1234");
+		DaShanActivity screen = Robolectric.buildActivity(DaShanActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) screen.findViewById(R.id.tabs);
+		tabs.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+		tabs.layout(30, 0, 750, 80);
+		assertEquals(0, tabs.getChildAt(0).getLeft());
+	}
+
+	@Test
 	public void aStripMadeWithAThemedContextGetsItsTabs() {
 		logIn(me, "mypass1234");
 		DaShanActivity screen = Robolectric.buildActivity(DaShanActivity.class).setup().get();

@@ -366,7 +366,8 @@ public class PagerTab extends ViewGroup {
         // Tabs are re-laid only when the bounds change. They are placed side by side and centred
         // vertically: a 40 px tab in 48 px of height gets top 4.
         if (changed) {
-            // lay out all children (tabs)
+            // lay out all children (tabs), in the strip's own coordinates from its left edge
+            l = 0;
             int totalWidth = l;
             int height = b - t;
             int x = totalWidth;

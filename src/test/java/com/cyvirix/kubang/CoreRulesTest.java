@@ -11,17 +11,22 @@ import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.cs.interval.IntervalSplitter;
+import com.cyvirix.kubang.adapter.BitmapLruCache;
 import com.cyvirix.kubang.utils.AmountFormatter;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.ChatTimeFormatter;
 import com.cyvirix.kubang.utils.ImageCacheImp;
 import com.cyvirix.kubang.utils.JsonRequester;
+import com.cyvirix.kubang.views.RandomTextView;
 import com.cyvirix.kubang.widget.AdItem;
 import com.cyvirix.kubang.widget.Bean;
 import com.cyvirix.kubang.widget.BeanRenderer;
 import com.cyvirix.testing.TestServer;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -119,6 +124,23 @@ public class CoreRulesTest {
 	}
 
 	@Test
+	public void theAdapterBitmapCacheKeepsWhatItIsGiven() {
+		BitmapLruCache cache = new BitmapLruCache() {
+		};
+		Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		cache.put("http://x/a.png", bitmap);
+		assertSame(bitmap, cache.get("http://x/a.png"));
+	}
+
+	@Test
+	public void aNewAmountReplacesTheDigitsOfTheOldOne() {
+		RandomTextView amount = new RandomTextView(RuntimeEnvironment.getApplication(), null);
+		amount.setTargetNum("12");
+		amount.setTargetNum("3.5");
+		assertEquals("3, a dot and 5", 3, amount.getChildCount());
+	}
+
+	@Test
 	public void aPendingBarrageItemSpawnsABeanAtTheRightEdge() {
 		AdItem.instances.clear();
 		AdItem.instances.add(new AdItem("u1", null, "hello"));
@@ -130,5 +152,12 @@ public class CoreRulesTest {
 		renderer.release();
 		AdItem.instances.clear();
 		assertNotNull(bean);
+	}
+
+	@Test
+	public void aFreeSpanSplitsIntoSlotsOfAtLeastTheBeanHeight() {
+		ArrayList<int[]> free = new ArrayList<int[]>();
+		IntervalSplitter.split(new int[] { 0, 10 }, null, 3, free);
+		assertEquals("[[0, 3], [3, 6], [6, 10]]", Arrays.deepToString(free.toArray()));
 	}
 }

@@ -485,6 +485,23 @@ public class MeJobsTest {
 		assertEquals(me.backgroundImgUrl, reopened.findViewById(R.id.iv_zone_bg).getTag());
 	}
 
+	/** A birthday after today is refused: back returns the date picked before it. */
+	@Test
+	public void aFutureBirthdayIsNotReturned() {
+		ModifyBirthdayActivity birth = Robolectric.buildActivity(ModifyBirthdayActivity.class).setup().get();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 20);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.press(birth, R.id.ll_userinfo_birthday_layout);
+		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2100, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertEquals("选择的生日大于当前日期,更正后才能设置。", ShadowToast.getTextOfLatestToast());
+		birth.onBackPressed();
+		assertEquals("1990-05-20", shadowOf(birth).getResultIntent().getStringExtra("callback_birthday"));
+	}
+
 	/** A JPEG alone in a folder of its own, for the image picker stand-in. */
 	private File pickableImage() throws IOException {
 		File dir = new File(app.getCacheDir(), "pick");

@@ -90,14 +90,14 @@ public class ModifyBirthdayActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSaveSelectedDate(String birthday) {
         // A date that fails to parse is ignored. A future date only shows a toast and leaves the
-        // age and zodiac labels unchanged.
+        // birthday and its age and zodiac labels unchanged.
         Date birthDate = BirthdayUtils.parseDate(birthday, "yyyy-MM-dd");
         if (birthDate != null) {
-            this.birthday = birthday;
             if (birthDate.getTime() > System.currentTimeMillis()) {
                 ToastUtils.showToast("选择的生日大于当前日期,更正后才能设置。");
                 return;
             }
+            this.birthday = birthday;
             tv_user_age.setText(BirthdayUtils.getAge(birthDate, new Date()) + "");
             tv_user_xingzuo.setText(BirthdayUtils.getZodiac(birthDate));
         }

@@ -69,6 +69,7 @@ import com.cyvirix.my.activity.ModifyBirthdayActivity;
 import com.cyvirix.my.activity.ModifyNoteActivity;
 import com.cyvirix.my.activity.MyQrcodeActivity;
 import com.cyvirix.my.activity.XiuGaiMyInfoActivity;
+import com.cyvirix.my.holder.ExchangeHolder;
 import com.cyvirix.search.ShopDetailPageActivity;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.frends.widget.SwitchButton;
@@ -500,6 +501,13 @@ public class MeJobsTest {
 		assertEquals("选择的生日大于当前日期,更正后才能设置。", ShadowToast.getTextOfLatestToast());
 		birth.onBackPressed();
 		assertEquals("1990-05-20", shadowOf(birth).getResultIntent().getStringExtra("callback_birthday"));
+	}
+
+	/** A voucher that can be exchanged: its row has the exchange button, ready for a tap. */
+	@Test
+	public void anExchangeRowHasItsButton() {
+		View row = new ExchangeHolder().getView();
+		assertTrue(row.findViewById(R.id.volume_exchange).hasOnClickListeners());
 	}
 
 	/** A JPEG alone in a folder of its own, for the image picker stand-in. */

@@ -70,6 +70,7 @@ import com.cyvirix.my.activity.ModifyNoteActivity;
 import com.cyvirix.my.activity.MyQrcodeActivity;
 import com.cyvirix.my.activity.XiuGaiMyInfoActivity;
 import com.cyvirix.my.holder.ExchangeHolder;
+import com.cyvirix.kubang.bean.KimsVolumesBean;
 import com.cyvirix.search.ShopDetailPageActivity;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.frends.widget.SwitchButton;
@@ -508,6 +509,18 @@ public class MeJobsTest {
 	public void anExchangeRowHasItsButton() {
 		View row = new ExchangeHolder().getView();
 		assertTrue(row.findViewById(R.id.volume_exchange).hasOnClickListeners());
+	}
+
+	/** Binding a voucher fills its row and shows the exchange button. */
+	@Test
+	public void anExchangeRowShowsItsVoucher() {
+		ExchangeHolder holder = new ExchangeHolder();
+		KimsVolumesBean.KimsVolumesData voucher = new KimsVolumesBean().new KimsVolumesData();
+		voucher.providerName = "老街面馆";
+		voucher.amt = "20";
+		holder.setData(voucher);
+		assertEquals("老街面馆", text(holder.getView(), R.id.provider));
+		assertTrue(holder.getView().findViewById(R.id.volume_exchange).getVisibility() == View.VISIBLE);
 	}
 
 	/** A JPEG alone in a folder of its own, for the image picker stand-in. */

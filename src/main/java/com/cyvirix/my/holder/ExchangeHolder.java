@@ -53,6 +53,7 @@ public class ExchangeHolder extends BaseHolder<KimsVolumesData> implements View.
 		countView = (TextView) v.findViewById(R.id.memo_map);
 		expiryView = (TextView) v.findViewById(R.id.volume_time);
 		consumeView = (TextView) v.findViewById(R.id.volume_);
+		background = (ImageView) v.findViewById(R.id.volume_background);
 		exchangeButton = (Button) v.findViewById(R.id.volume_exchange);
 		exchangeButton.setOnClickListener(this);
 		return v;

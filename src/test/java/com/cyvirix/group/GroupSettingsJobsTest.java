@@ -414,6 +414,28 @@ public class GroupSettingsJobsTest {
 		assertEquals(me.userId, FriendsHandler.group(noodles).get("ownerid"));
 	}
 
+	/** The invite picker opened from the member list leaves out friends already in the group. */
+	@Test
+	public void theInvitePickerLeavesMembersOut() {
+		User carol = store.addUser("13900000033", "carolpass1");
+		carol.name = "carol";
+		for (User friend : new User[] {me, carol}) {
+			FriendsHandler.addFollow(alice, friend);
+			FriendsHandler.addFollow(friend, alice);
+		}
+		GroupMemberActivity members = ownersMemberList();
+		waitFor(() -> AppPrefs.getBoolean(app, "init_contact_success", false)
+				&& com.cyvirix.database.DatabaseHelper.getInstance().getAttentionUsers() != null);
+		AbsListView grid = (AbsListView) members.findViewById(R.id.grid_v);
+		waitForRow(grid, "bob");
+		grid.performItemClick(grid.getChildAt(0), 0, 0); // the add cell
+		SelectPersonActivity pick = Robolectric.buildActivity(SelectPersonActivity.class,
+				com.cyvirix.testing.Ui.nextStarted(members)).setup().get();
+		AbsListView list = com.cyvirix.testing.Ui.first(pick.findViewById(R.id.select_person_listview), AbsListView.class);
+		waitForRow(list, "carol");
+		assertEquals(null, com.cyvirix.testing.Ui.rowWith(list, "bob"));
+	}
+
 	@Test
 	public void aMemberInvitesAFriendWhoFollowsBackFromThePicker() {
 		User carol = store.addUser("13900000033", "carolpass1");

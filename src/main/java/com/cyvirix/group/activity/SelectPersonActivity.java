@@ -127,6 +127,7 @@ public class SelectPersonActivity extends BaseActivity {
 			// NullPointerException.
 			mode = (SelectPersonMode) getIntent().getSerializableExtra("mode");
 			exceptedData = (ArrayList) getIntent().getSerializableExtra("excepted");
+			sortListView.setExceptedContacts(exceptedData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -79,6 +79,11 @@ public class SortListView extends FrameLayout {
      * Built once from the initial -1, so setMaxSelected does not change this text.
      */
     String maxSelectHint = "最多只能选择" + maxSelected + "个";
+    /**
+     * Contacts kept out of the list, e.g. a group's members when inviting; each is removed by its
+     * own equals, which for a GroupMember matches any contact with the same hx user id.
+     */
+    List<?> exceptedContacts;
 
     public SortListView(Context context) {
         super(context);
@@ -170,6 +175,10 @@ public class SortListView extends FrameLayout {
         listType = selectType;
     }
 
+    public void setExceptedContacts(List<?> excepted) {
+        exceptedContacts = excepted;
+    }
+
     /**
      * Sort letters are assigned again and the whole list re-sorted on every call; a null list only
      * redraws.
@@ -178,6 +187,11 @@ public class SortListView extends FrameLayout {
         if (contacts == null) {
             adapter.notifyDataSetChanged();
         } else {
+            if (exceptedContacts != null) {
+                for (Object excepted : exceptedContacts) {
+                    contacts.remove(excepted);
+                }
+            }
             assignSortLetters(contacts);
             Collections.sort(contacts, letterComparator);
             if (this.adapter != null) {

@@ -300,6 +300,21 @@ public class FriendsJobsTest {
 		assertEquals(SearchKzhuoFriendActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 	}
 
+	/** Turned, the friends screen keeps the pages its pager shows in its own list of pages. */
+	@Test
+	public void theFriendsPagesAreTheShownOnesAfterATurn() {
+		org.robolectric.android.controller.ActivityController<android.support.v4.app.FragmentActivity> host =
+				Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, FrendsFragment.newInstance(1), "friends").commitNow();
+		idle(300);
+		host.recreate();
+		idle(300);
+		FrendsFragment friends = (FrendsFragment) host.get().getSupportFragmentManager().findFragmentByTag("friends");
+		ViewPager pager = (ViewPager) friends.getView().findViewById(R.id.frends_viewpager);
+		assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).isAdded());
+	}
+
 	@Test
 	public void friendsTabGroupsPageShowsMyGroupsAndRecommendedOnes() {
 		FriendsHandler.addGroup(me, "Bob's table", "my friends", "美食");

@@ -261,6 +261,17 @@ public class FrendsFragment extends BaseFrament implements
             return fragment.fragments.get(position);
         }
 
+        /**
+         * After a recreation the child manager hands back its restored page instead of calling
+         * getItem; the list takes that page, so it holds the fragments the pager shows.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFrament page = (BaseFrament) super.instantiateItem(container, position);
+            fragment.fragments.set(position, page);
+            return page;
+        }
+
         @Override
         public int getCount() {
             return fragment.fragments.size();

@@ -69,6 +69,8 @@ import com.cyvirix.my.activity.ModifyBirthdayActivity;
 import com.cyvirix.my.activity.ModifyNoteActivity;
 import com.cyvirix.my.activity.MyQrcodeActivity;
 import com.cyvirix.my.activity.XiuGaiMyInfoActivity;
+import com.cyvirix.my.holder.ExchangeHolder;
+import com.cyvirix.kubang.bean.KimsVolumesBean;
 import com.cyvirix.search.ShopDetailPageActivity;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.frends.widget.SwitchButton;
@@ -483,6 +485,42 @@ public class MeJobsTest {
 		Ui.press(wall2.getChildAt(1).findViewById(R.id.my_photo_add_icon));
 		assertEquals("four to a row", wall2.getChildAt(0).getTop(), wall2.getChildAt(1).getTop());
 		assertEquals(me.backgroundImgUrl, reopened.findViewById(R.id.iv_zone_bg).getTag());
+	}
+
+	/** A birthday after today is refused: back returns the date picked before it. */
+	@Test
+	public void aFutureBirthdayIsNotReturned() {
+		ModifyBirthdayActivity birth = Robolectric.buildActivity(ModifyBirthdayActivity.class).setup().get();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 20);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.press(birth, R.id.ll_userinfo_birthday_layout);
+		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2100, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+		assertEquals("选择的生日大于当前日期,更正后才能设置。", ShadowToast.getTextOfLatestToast());
+		birth.onBackPressed();
+		assertEquals("1990-05-20", shadowOf(birth).getResultIntent().getStringExtra("callback_birthday"));
+	}
+
+	/** A voucher that can be exchanged: its row has the exchange button, ready for a tap. */
+	@Test
+	public void anExchangeRowHasItsButton() {
+		View row = new ExchangeHolder().getView();
+		assertTrue(row.findViewById(R.id.volume_exchange).hasOnClickListeners());
+	}
+
+	/** Binding a voucher fills its row and shows the exchange button. */
+	@Test
+	public void anExchangeRowShowsItsVoucher() {
+		ExchangeHolder holder = new ExchangeHolder();
+		KimsVolumesBean.KimsVolumesData voucher = new KimsVolumesBean().new KimsVolumesData();
+		voucher.providerName = "老街面馆";
+		voucher.amt = "20";
+		holder.setData(voucher);
+		assertEquals("老街面馆", text(holder.getView(), R.id.provider));
+		assertTrue(holder.getView().findViewById(R.id.volume_exchange).getVisibility() == View.VISIBLE);
 	}
 
 	/** A JPEG alone in a folder of its own, for the image picker stand-in. */

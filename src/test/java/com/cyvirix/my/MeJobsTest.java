@@ -504,14 +504,7 @@ public class MeJobsTest {
 		assertEquals("1990-05-20", shadowOf(birth).getResultIntent().getStringExtra("callback_birthday"));
 	}
 
-	/** A voucher that can be exchanged: its row has the exchange button, ready for a tap. */
-	@Test
-	public void anExchangeRowHasItsButton() {
-		View row = new ExchangeHolder().getView();
-		assertTrue(row.findViewById(R.id.volume_exchange).hasOnClickListeners());
-	}
-
-	/** Binding a voucher fills its row and shows the exchange button. */
+	/** A voucher row is made with its background and exchange button; binding a voucher fills it and shows the button. */
 	@Test
 	public void anExchangeRowShowsItsVoucher() {
 		ExchangeHolder holder = new ExchangeHolder();

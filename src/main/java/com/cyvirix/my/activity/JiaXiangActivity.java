@@ -22,8 +22,8 @@ import com.cyvirix.kubang.views.DialogFactory;
 import com.cyvirix.kubang.views.CommonDialogView;
 
 /**
- * Edits the hometown text. Initial text comes from getSignature() and the signature layout is
- * reused.
+ * Edits the hometown text. Initial text comes from the stored hometown (getJiaXiang()) and the
+ * signature layout is reused.
  */
 public class JiaXiangActivity extends Activity implements View.OnClickListener{
     //标题
@@ -65,7 +65,7 @@ public class JiaXiangActivity extends Activity implements View.OnClickListener{
         mEditText.setFilters(filters);
      // 设置输入框剩余字数
 		remainNum = (TextView) this.findViewById(R.id.remainnum);
-		mEditText.setText(PreferenceUtils.getInstance().getSignature());
+		mEditText.setText(PreferenceUtils.getUserInfo().getJiaXiang());
 		Editable b = mEditText.getText();
 		remainNum.setText(mEditText.getText().length() + "/" + 20);
 		// Puts the cursor at the end of the loaded text.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvirix.kubang.R;
+import com.cyvirix.kubang.utils.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -73,6 +74,7 @@ public class FasterAlipayWebViewActivity extends FasterBaseActivity {
 					alipayWeb();
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast(R.string.payment_fail);
 				}
 			}
 		}).start();

@@ -24,9 +24,13 @@ import com.cyvirix.drarinor.views.SelectDialog;
 import com.cyvirix.kubang.R;
 import com.cyvirix.kubang.api.DrariNorInfo;
 import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.widget.AdItem;
 import com.cyvirix.testing.TestServer;
 import com.cyvirix.testing.Ui;
 import com.drarinor.lib.SwipeFlingAdapterView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.GrabHandler;
+import server.Reply;
 import server.Store;
 import server.User;
 
@@ -155,6 +160,17 @@ public class GrabJobsTest {
 		waitFor(() -> GrabHandler.barrages().size() == 1);
 		assertEquals("大家好", GrabHandler.barrages().get(0)[1]);
 		waitFor(() -> "X9".equals(text(root, R.id.textView_remain)));
+	}
+
+	/** A barrage reply whose lines all lack text still hands back its ad, at the end of the empty list. */
+	@Test
+	public void barrageAdComesBackWithoutTextLines() throws Exception {
+		TestServer.start().route("apihttp/barrage", c -> Reply.ok().put("queryTime", 30)
+				.put("list", Arrays.asList(Reply.obj("showString", "", "userId", owner.userId)))
+				.put("adlist", Arrays.asList(Reply.obj("id", "A1", "position", 3))));
+		List<AdItem> items = ApiRequests.getBarrageData().data;
+		assertEquals(1, items.size());
+		assertEquals("A1", items.get(0).nativeAd.getAdId());
 	}
 
 	/** One typed character already turns the barrage button from 关闭 into 发送. */

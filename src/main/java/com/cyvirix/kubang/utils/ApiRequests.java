@@ -1849,7 +1849,7 @@ public class ApiRequests {
 				for (AdData adData : ads) {
 					int position = adData.getPosition();
 					if (position > adItems.size()) {
-						position = adItems.size() - 1;
+						position = adItems.size();
 					}
 					AdItem data = new AdItem();
 					data.setNativeAd(adData);

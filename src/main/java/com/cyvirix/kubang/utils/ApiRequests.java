@@ -4796,11 +4796,11 @@ public class ApiRequests {
                     int position = adItem.getPosition();
                     // Ads are inserted in the order AdPositionComparator gives, and each insert
                     // shifts later items by one, so a later ad's position counts the ads already
-                    // placed. A position past the end is pulled back to size - 1, so with 5 danmu
-                    // items, position 9 goes in at index 4, ahead of the last item. A position
-                    // equal to the size appends.
+                    // placed. A position past the end is pulled back to the size, so the ad is
+                    // appended: with 5 danmu items, position 9 goes in at index 5, and with none
+                    // at index 0.
                     if (position > danmuItems.size()) {
-                        position = danmuItems.size() - 1;
+                        position = danmuItems.size();
                     }
                     DanmuItem item = new DanmuItem();
                     item.setAdItem(adItem);

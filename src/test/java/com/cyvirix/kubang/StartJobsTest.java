@@ -39,6 +39,8 @@ import com.cyvirix.kubang.activity.StartActivity;
 import com.cyvirix.kubang.fragment.FrendsFragment;
 import com.cyvirix.kubang.fragment.MyFragment;
 import com.cyvirix.kubang.prefs.AppPrefs;
+import com.cyvirix.kubang.utils.ApiRequests;
+import com.cyvirix.kubang.utils.AppConfig;
 import com.cyvirix.kubang.utils.AppUtils;
 import com.cyvirix.kubang.utils.RedTipType;
 import com.cyvirix.login.EditUserInfoActivity;
@@ -51,6 +53,11 @@ import com.cyvirix.my.activity.AboutKZhuoActivity;
 import com.cyvirix.takeallowance.TakeAllowanceFragment;
 import com.cyvirix.testing.TestServer;
 import com.cyvirix.testing.Ui;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,6 +244,29 @@ public class StartJobsTest {
 		assertTrue(AppPrefs.isLoggedIn());
 		assertEquals(store.userByPhone(phone).userId, AppPrefs.getUserId());
 		assertTrue(main.findViewById(R.id.kzhuomain_bottombar).isShown());
+	}
+
+	/** A login whose connection ends without a reply answers with the error code, as a register does. */
+	@Test
+	public void aLoginWhoseConnectionEndsWithoutAReplyGivesTheErrorCode() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try {
+					while (true) {
+						try (Socket s = silent.accept()) {
+							s.shutdownOutput();
+							while (s.getInputStream().read() != -1) {
+							}
+						}
+					}
+				} catch (IOException closed) {
+				}
+			}).start();
+			System.setProperty(AppConfig.SERVER_URL_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			assertEquals("9999", ApiRequests.loginWithMode("13800000004", null, false, AppUtils.md5Hex("secret123"), null).getCode());
+		} finally {
+			TestServer.start();
+		}
 	}
 
 	@Test

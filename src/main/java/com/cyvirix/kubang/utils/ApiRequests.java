@@ -627,6 +627,11 @@ public class ApiRequests {
             }
 
         } catch (Exception e) {
+            if (e instanceof TimeoutException) {
+                loginReturn.setCode("408");
+            } else {
+                loginReturn.setCode("9999");
+            }
             e.printStackTrace();
         }
         return loginReturn;

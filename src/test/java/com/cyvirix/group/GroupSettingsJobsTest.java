@@ -519,6 +519,19 @@ public class GroupSettingsJobsTest {
 		assertEquals(null, com.cyvirix.testing.Ui.rowWith(tippedMe, "carol"));
 	}
 
+	/** A session the server has ended: the tipping lists ask to log in again, and neither says the server is busy. */
+	@Test
+	public void anEndedSessionAsksToLogInAgainOnTheTippingLists() {
+		com.cyvirix.testing.Ui.logInByApi(me, "mypass1234");
+		me.loggedIn = false;
+		Robolectric.buildActivity(ClosePeopleActivity.class).setup();
+		com.cyvirix.testing.Ui.waitForDialogShowing(app.getString(R.string.lbl_session_expired));
+		com.cyvirix.testing.Ui.waitForTasks();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(com.cyvirix.testing.Ui.holdsText(d.getWindow().getDecorView(), app.getString(R.string.default_error_msg)));
+		}
+	}
+
 	// --- helpers
 
 	private static String age(String birthday) {

@@ -2497,14 +2497,16 @@ public class ApiRequests {
         holder.code = resultObj.optString("code");
         holder.message = resultObj.optString("msg");
         JSONObject data = resultObj.optJSONObject("data");
-        JSONArray list = data.optJSONArray("begUser");
-        // Data stays null when "begUser" is missing or empty, while code and message are still
-        // set.
-        if (list != null && list.length() > 0) {
-            Type token = new BegRecordListToken().getType();
-            Gson gson = new Gson();
-            List<BegRecord> contactList = gson.fromJson(list.toString(), token);
-            holder.data = contactList;
+        if (data != null) {
+            JSONArray list = data.optJSONArray("begUser");
+            // Data stays null when "begUser" is missing or empty, while code and message are still
+            // set.
+            if (list != null && list.length() > 0) {
+                Type token = new BegRecordListToken().getType();
+                Gson gson = new Gson();
+                List<BegRecord> contactList = gson.fromJson(list.toString(), token);
+                holder.data = contactList;
+            }
         }
         return holder;
     }
@@ -5507,14 +5509,17 @@ public class ApiRequests {
         ResponseHolder<List<RobbedUser>> retObj = new ResponseHolder<List<RobbedUser>>();
         retObj.code = json.optString("code");
         retObj.message = json.optString("msg");
-        JSONArray array = json.optJSONObject("data").optJSONArray("detail");
-        retObj.putExtra("total", json.optJSONObject("data").optString("total"));
-        retObj.putExtra("people", json.optJSONObject("data").optString("people"));
-        if (array != null && array.length() > 0) {
-            Type type = new ContactListToken().getType();
-            Gson gson = new Gson();
-            List<RobbedUser> data = gson.fromJson(array.toString(), type);
-            retObj.data = data;
+        JSONObject dataObject = json.optJSONObject("data");
+        if (dataObject != null) {
+            JSONArray array = dataObject.optJSONArray("detail");
+            retObj.putExtra("total", dataObject.optString("total"));
+            retObj.putExtra("people", dataObject.optString("people"));
+            if (array != null && array.length() > 0) {
+                Type type = new ContactListToken().getType();
+                Gson gson = new Gson();
+                List<RobbedUser> data = gson.fromJson(array.toString(), type);
+                retObj.data = data;
+            }
         }
         return retObj;
     }

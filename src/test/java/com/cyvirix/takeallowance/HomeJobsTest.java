@@ -17,8 +17,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -134,6 +137,21 @@ public class HomeJobsTest {
 		list.performItemClick(findRow(list, "老街面馆"), rowPosition(list, "老街面馆"), 0);
 		Activity page = Robolectric.buildActivity(ShopDetailPageActivity.class, nextStarted(main)).setup().get();
 		waitFor(() -> withText(page.getWindow().getDecorView(), "东四北大街12号") != null);
+	}
+
+	/** Opened offline, the home tab says the network is unavailable, and nothing says the server is busy. */
+	@Test
+	public void offlineTheHomeTabSaysTheNetworkIsUnavailable() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+		homeFragment(Robolectric.buildActivity(KzhuoMainActivity.class).setup().get());
+		com.cyvirix.testing.Ui.waitForTasks();
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(holdsText(d.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.default_error_msg)));
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_no_network), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** "start rice" opens the slot game when the user runs no game, else that game's page. */

@@ -5548,10 +5548,12 @@ public class ApiRequests {
         retObj.code = json.optString("code");
         retObj.message = json.optString("msg");
         JSONArray array = json.optJSONArray("data");
-        Type type = new ActivityBannerListToken().getType();
-        Gson gson = new Gson();
-        List<ActivityBanner> banners = gson.fromJson(array.toString(), type);
-        retObj.data = banners;
+        if (array != null) {
+            Type type = new ActivityBannerListToken().getType();
+            Gson gson = new Gson();
+            List<ActivityBanner> banners = gson.fromJson(array.toString(), type);
+            retObj.data = banners;
+        }
         return retObj;
     }
 

@@ -1208,7 +1208,7 @@ public class ApiRequests {
 					for (TableInfo _table : _tables) {
 						int adPosition=_table.getAdData().getPosition();
 						if (adPosition > tableList.size()){
-							adPosition = tableList.size()-1;
+							adPosition = Math.max(tableList.size() - 1, 0);
 						}
 						tableList.add(adPosition,_table);
 					}
@@ -1854,7 +1854,7 @@ public class ApiRequests {
 				for (AdData adData : ads) {
 					int position = adData.getPosition();
 					if (position > adItems.size()) {
-						position = adItems.size();
+						position = Math.max(adItems.size() - 1, 0);
 					}
 					AdItem data = new AdItem();
 					data.setNativeAd(adData);
@@ -4803,11 +4803,11 @@ public class ApiRequests {
                     int position = adItem.getPosition();
                     // Ads are inserted in the order AdPositionComparator gives, and each insert
                     // shifts later items by one, so a later ad's position counts the ads already
-                    // placed. A position past the end is pulled back to the size, so the ad is
-                    // appended: with 5 danmu items, position 9 goes in at index 5, and with none
-                    // at index 0.
+                    // placed. A position past the end is pulled back to max(size - 1, 0), so with 5
+                    // danmu items, position 9 goes in at index 4, ahead of the last item, and with
+                    // none at index 0. A position equal to the size appends.
                     if (position > danmuItems.size()) {
-                        position = danmuItems.size();
+                        position = Math.max(danmuItems.size() - 1, 0);
                     }
                     DanmuItem item = new DanmuItem();
                     item.setAdItem(adItem);
@@ -5651,7 +5651,7 @@ public class ApiRequests {
                         AdData ad = table.getAdData();
                         int pos = ad.getPosition();
                         if (pos > tables.size()) {
-                            pos = tables.size() - 1;
+                            pos = Math.max(tables.size() - 1, 0);
                         }
                         tables.add(pos, table);
                     }

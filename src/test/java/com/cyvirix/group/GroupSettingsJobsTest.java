@@ -495,6 +495,25 @@ public class GroupSettingsJobsTest {
 	}
 
 	@Test
+	public void theStripDrawsTheIndicatorUnderTheChosenTab() {
+		logIn(me, "mypass1234");
+		DaShanActivity screen = Robolectric.buildActivity(DaShanActivity.class).setup().get();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewPager);
+		PagerTab strip = new PagerTab(screen);
+		strip.setViewPager(pager);
+		android.widget.FrameLayout frame = new android.widget.FrameLayout(screen);
+		frame.addView(strip, 320, 40);
+		frame.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+		frame.layout(0, 0, 320, 40);
+		pager.setCurrentItem(1, false);
+		Bitmap shot = Bitmap.createBitmap(320, 40, Bitmap.Config.ARGB_8888);
+		frame.draw(new android.graphics.Canvas(shot));
+		// the 3 px bar along the bottom of the second tab
+		assertEquals(0xFFFFDA44, shot.getPixel(240, 37));
+	}
+
+	@Test
 	public void whoTippedMeAndWhomITippedAreListed() {
 		server.HomeHandler.clear();
 		server.HomeHandler.addGiver(server.HomeHandler.addGame(me, "P601", "老街面馆", 1), alice, 120);

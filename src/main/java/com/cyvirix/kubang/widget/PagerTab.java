@@ -141,6 +141,9 @@ public class PagerTab extends ViewGroup {
 
         startEdgeEffect = new EdgeEffectCompat(activity);
         endEdgeEffect = new EdgeEffectCompat(activity);
+
+        // A ViewGroup skips onDraw by default; the indicator and separators are drawn there.
+        setWillNotDraw(false);
     }
 
     private void initPaints() {
